@@ -1,0 +1,271 @@
+package app.svga;
+
+import app.sdk.common.net.http.HttpClient2;
+import app.sdk.common.net.http.callback.Callback;
+import app.sdk.common.net.http.callback.FileCallback;
+import app.sdk.common.net.http.request.HttpCall;
+
+import android.content.Context;
+
+import com.netease.cc.common.log.Log;
+import com.netease.cc.common.log.NativeLogWriter;
+import com.netease.cc.utils.rx.RxRequests;
+import com.netease.ccgroomsdk.CCGRoomSDKMgr;
+import com.opensource.svgaplayer.OooO0oo_2;
+import com.opensource.svgaplayer.exception.LoadSVGAException;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.security.MessageDigest;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+import okhttp3.Response;
+import okhttp3.internal.Util;
+
+import org.jetbrains.annotations.NotNull;
+
+
+public class SvgaLoader {
+
+    /**
+     * Legacy loader that serves a cached copy when present and otherwise downloads and caches.
+     */
+    private static OooO0oo_2.OooO0O0 networkLoader = new OooO0oo_2.OooO0O0() {
+        @Override
+        public void OooO00o(@NotNull URL url, @NotNull Function1< ? super InputStream, Unit> onSuccess, @NotNull Function1< ? super Exception, Unit> onError) {
+            // Returns true as soon as the file exists; the read itself runs asynchronously.
+            boolean loaded = loadFromCache(url, onSuccess, onError);
+            if (!loaded) {
+                Log.debug("SVGAHelper", "load network");
+                loadFromNetwork(url, onSuccess, onError);
+            }
+        }
+    };
+
+    private static void loadFromNetwork(URL url, final Function1< ? super InputStream, Unit> onSuccess, final Function1< ? super Exception, Unit> onError) {
+
+        HttpClient2 httpClient = null;
+        HttpClient2.HttpRequest httpCall = httpClient.createRequest();
+        httpCall.setUrl(url.toString());
+        ((HttpClient2.RequestBuilder) httpCall).newCall().enqueue(new Callback<Void>() {
+            @Override
+            public void onError(Exception e, int id) {
+                onError.invoke(e);
+            }
+
+            @Override
+            public void onResponse(Void response, int id) {
+
+            }
+            @Override
+            public Void parseResponse(Response response, int id) {
+                // The body is written to cache inside parseResponse, and success is delivered by
+                // re-reading the cached file.
+                saveToCache(url, response.body().byteStream(), onSuccess, onError);
+                return null;
+            }
+        });
+    }
+
+
+    /**
+     * Resolves a URL to a local file, named by the MD5 of the URL, downloading on a miss.
+     */
+    private static com.opensource.svgaplayer.OooOo.OooO00o.OooO00o_2 urlFileLoader = new com.opensource.svgaplayer.OooOo.OooO00o.OooO00o_2() {
+        @NotNull
+        @Override
+        public Observable<File> OooO00o(@NotNull final String url) {
+            Log.debug("SVGAHelper", "loadURLAsFile:" + url);
+            return Observable.OooO0O0(url)
+                    .OooO0Oo(new Function<String, File>() {
+                        @Override
+                        public File apply(String s) {
+                            // Uses the captured url, not the emitted value; both are the same
+                            // string here.
+                            return getCacheFile(md5(url));
+                        }
+                    })
+                    .OooO0O0(new Function<File, ObservableSource<File>>() {
+                        @Override
+                        public ObservableSource<File> apply(final File cacheKey) {
+                            // Existence is the only check; a partial file is only removed by the
+                            // error handler after a failed parse.
+                            if (cacheKey.exists()) {
+                                Log.debug("SVGAHelper", "loadFromCache:" + url + ", cacheKey:" + cacheKey.toString());
+                                return Observable.OooO0O0(cacheKey);
+                            } else {
+                                return downloadFile(url);
+                            }
+                        }
+                    }).OooO0O0(io.reactivex.OooOoO.OooO00o.OooO0O0());
+        }
+    };
+
+    /**
+     * Lowercase hex digest, two characters per byte, so 16 bytes give 32 characters; null if
+     * hashing fails.
+     */
+    private static String md5(final String content) {
+        try {
+            MessageDigest digest = MessageDigest.getInstance("MD5");
+            byte[] result = digest.digest(content.getBytes("UTF-8"));
+            StringBuilder sb = new StringBuilder();
+            for (byte b : result) {
+                sb.append(String.format("%02x", b));
+            }
+            return sb.toString();
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    private static File getCacheFile(String cacheKey) {
+        return new File(getCacheDirPath() + "/" + cacheKey);
+    }
+
+    private static boolean loadFromCache(final URL url, final Function1< ? super InputStream, Unit> onSuccess, final Function1< ? super Exception, Unit> onError) {
+        String cacheKey = getCacheKey(url);
+        // Same directory as getCacheDirPath, so both loaders share cache entries for the same URL.
+        final File cacheFile = new File(CCGRoomSDKMgr.mContext.getCacheDir() + "/" + cacheKey);
+        if (cacheFile.exists()) {
+            Log.debug("SVGAHelper", "load cache:" + cacheKey);
+            io.reactivex.OooO00o.OooO00o(new Action() {
+                @Override
+                public void run() {
+                    InputStream inputStream = null;
+                    try {
+                        inputStream = new BufferedInputStream(new FileInputStream(cacheFile));
+                        // The stream is closed after onSuccess returns, so the consumer must read
+                        // it synchronously.
+                        onSuccess.invoke(inputStream);
+                        Log.debug("SVGAHelper", "load from cache:" + url);
+                    } catch (Exception e) {
+                        onError.invoke(e);
+                    } finally {
+                        Util.closeQuietly(inputStream);
+                    }
+                }
+            }).OooO00o(io.reactivex.OooOoO.OooO00o.OooO0O0()).OooO00o();
+            return true;
+        }
+        return false;
+    }
+
+    private static ObservableSource<File> downloadFile(final String url) {
+        return Observable.create(new ObservableOnSubscribe<File>() {
+            @Override
+            public void subscribe(final ObservableEmitter<File> emitter) {
+                HttpClient2 httpCall = null;
+                HttpClient2.HttpRequest httpRequest = httpCall.createRequest();
+                httpRequest.setUrl(url);
+                HttpCall call = ((HttpClient2.RequestBuilder) httpRequest).newCall();
+                // The downloaded file is saved under the cache key the lookup checks.
+                FileCallback fileCallback = new FileCallback(getCacheDirPath(), md5(url)) {
+                    @Override
+                    public void onResponse(File response, int id) {
+                        emitter.onNext(response);
+                        emitter.onComplete();
+                    }
+
+                    @Override
+                    public void onError(Exception e, int id) {
+                        emitter.onError(e);
+                    }
+                };
+                call.start(fileCallback);
+                // Ties the HTTP call to the emitter so disposing the subscription can cancel it.
+                RxRequests.bindRequest(emitter, call);
+            }
+        });
+    }
+
+    private static String getCacheKey(URL url) {
+        return md5(url.toString());
+    }
+
+    private static void saveToCache(URL url, InputStream inputStream, Function1< ? super InputStream, Unit> onSuccess, Function1<? super Exception, Unit> onError) {
+        String cacheKey = getCacheKey(url);
+        File file = new File(CCGRoomSDKMgr.mContext.getCacheDir() + "/" + cacheKey);
+        BufferedOutputStream outputStream = null;
+        try {
+            // An existing file is overwritten from the start.
+            if (file.exists() || file.createNewFile()) {
+                outputStream = new BufferedOutputStream(new FileOutputStream(file));
+                byte[] buffer = new byte[2048];
+                int length;
+                // Stops on a zero-length read as well as end of stream.
+                while ((length = inputStream.read(buffer)) > 0) {
+                    outputStream.write(buffer, 0, length);
+                }
+                // Reads back from disk, so onSuccess always receives a file stream rather than the
+                // network body.
+                loadFromCache(url, onSuccess, onError);
+            }
+        } catch (Exception e) {
+            onError.invoke(e);
+        } finally {
+            Util.closeQuietly(inputStream);
+            Util.closeQuietly(outputStream);
+        }
+    }
+
+    /**
+     * Falls back to an empty string, which turns cache paths into "/" plus the key.
+     */
+    private static String getCacheDirPath() {
+        try {
+            return CCGRoomSDKMgr.mContext.getCacheDir().getPath();
+        } catch (Exception e) {
+            NativeLogWriter.error("SVGAHelper", "getDirCache exception", e, new Object[0]);
+        }
+        return "";
+    }
+
+    private static OooO0oo_2.OooO0O0 getNetworkLoader() {
+        return networkLoader;
+    }
+
+    @Deprecated
+    public static OooO0oo_2 createSvgaParser(Context context) {
+        OooO0oo_2 parser = new OooO0oo_2(context);
+        parser.OooO00o(getNetworkLoader());
+        return parser;
+    }
+
+    public static com.opensource.svgaplayer.OooOo.OooO00o createParser(Context context) {
+        com.opensource.svgaplayer.OooOo.OooO00o parser = new com.opensource.svgaplayer.OooOo.OooO00o(context, urlFileLoader);
+        parser.OooO00o(createErrorHandler());
+        return parser;
+    }
+
+    /**
+     * Deletes the cached file for a failed link so the next load downloads it again instead of
+     * reusing a bad copy.
+     */
+    private static Consumer<LoadSVGAException> createErrorHandler() {
+        return new Consumer<LoadSVGAException>() {
+            @Override
+            public void accept(LoadSVGAException exception) {
+                File file = getCacheFile(md5(exception.getLink()));
+                boolean exists = file.exists();
+                boolean delete = exists && file.delete();
+                Log.warn("SVGAHelper", "doOnError load svga error, exists:" + exists + ", delete:" + delete, exception, true);
+            }
+        };
+    }
+}

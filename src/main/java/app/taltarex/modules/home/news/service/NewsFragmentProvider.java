@@ -1,0 +1,15 @@
+package app.taltarex.modules.home.news.service;
+
+import androidx.fragment.app.Fragment;
+
+import com.netease.taltarex.annoattions.tools.ServiceImpl;
+import com.netease.taltarex.modules.news.ui.MobaHomeNewsFragment;
+
+@ServiceImpl
+public class NewsFragmentProvider implements com.netease.taltarex.router.modules.NewsFragmentProvider {
+    @Override
+    public Class<? extends Fragment> getFragmentClass() {
+        // Returns the class, not an instance, so the caller decides when to create the fragment.
+        return MobaHomeNewsFragment.class;
+    }
+}

@@ -1,0 +1,95 @@
+package app.ui;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.netease.cc.common.log.Log;
+import com.netease.cc.utils.StatEvent;
+import com.netease.ccgroomsdk.CCGRoomSDKMgr;
+
+import java.lang.reflect.Field;
+
+@SuppressLint({"ShowToast", "ToastShowLint"})
+public class ToastUtil2 {
+    private static Field mHandlerField;
+    private static Field mTNField;
+
+    static {
+        try {
+            Field declaredField = Toast.class.getDeclaredField("mTN");
+            mTNField = declaredField;
+            declaredField.setAccessible(true);
+            Field declaredField2 = mTNField.getType().getDeclaredField("mHandler");
+            mHandlerField = declaredField2;
+            declaredField2.setAccessible(true);
+        } catch (Exception e11) {
+            Log.error("ToastUtil", "ToastUtil reflect error", true);
+            reportError(CCGRoomSDKMgr.mContext, e11.getMessage(), "Field init");
+        }
+    }
+
+    // Wraps the toast's internal handler so exceptions thrown while showing are caught.
+    private static void hookHandler(Toast toast) {
+        try {
+            Object obj = mTNField.get(toast);
+            // The system handler is replaced by a wrapper that forwards to the original.
+            mHandlerField.set(obj, new HookedHandler((Handler) mHandlerField.get(obj)));
+        } catch (Exception e11) {
+            Log.error("ToastUtil", "try to hook error", e11, true);
+            reportError(CCGRoomSDKMgr.mContext, e11.getMessage(), "hook handler");
+        }
+    }
+
+    private static class HookedHandler extends Handler {
+        private Handler target;
+
+        HookedHandler(Handler handler) {
+            this.target = handler;
+        }
+
+        @Override
+        public void dispatchMessage(Message message) {
+            try {
+                super.dispatchMessage(message);
+            } catch (Exception e11) {
+                Log.error("ToastUtil", "system show toast error", e11, true);
+                ToastUtil2.reportError(CCGRoomSDKMgr.mContext, e11.getMessage(), "dispatchMessage");
+            }
+        }
+
+        @Override
+        public void handleMessage(Message message) {
+            // Delegates to the original handler so the toast still behaves as before.
+            this.target.handleMessage(message);
+        }
+    }
+
+    public static void showToast(Context context, String str, int i11) {
+        if (context != null) {
+            show(Toast.makeText(context, str, i11));
+        }
+    }
+
+    public static void showToastRes(Context context, int i11, int i12) {
+        if (context != null) {
+            show(Toast.makeText(context, i11, i12));
+        }
+    }
+
+    // Hooking must happen before show so the wrapper is in place when the show message is posted.
+    public static void show(Toast toast) {
+        hookHandler(toast);
+        toast.show();
+    }
+
+    // Sends a "show_toast_error" statistics event with the message and the stage where it failed.
+    private static void reportError(Context context, String str, String str2) {
+        StatEvent.ReportBuilder create = StatEvent.ReportBuilder.create("show_toast_error");
+        create.addParam("desc", str);
+        create.addParam("where", str2);
+        create.send(context);
+    }
+}

@@ -1,0 +1,7 @@
+package com.brivono;
+
+/**
+ * Declares no members.
+ */
+public interface Tagged {
+}

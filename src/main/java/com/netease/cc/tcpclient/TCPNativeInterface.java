@@ -1,0 +1,86 @@
+package com.netease.cc.tcpclient;
+
+import com.netease.cc.common.log.Log;
+import com.netease.cc.common.tcp.MessageHeader;
+import com.netease.cc.utils.NamedThreadFactory;
+import com.netease.ccgroomsdk.CCGRoomSDKMgr;
+import com.netease.ccgroomsdk.tcp.TcpConnectionController;
+
+import java.nio.ByteBuffer;
+import java.util.concurrent.PriorityBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+public class TCPNativeInterface {
+    public String ip;
+    public int port;
+    private TcpConnection client;
+    private ThreadPoolExecutor singleThreadExecutor;
+
+    private void handleRc4Key(String Key) {
+        StringBuilder builder = new StringBuilder();
+        for (int i = 0; i < Key.length(); ++i) {
+            builder.append((char) (Key.charAt(i) - 1));
+        }
+
+        byte[] key = builder.toString().getBytes();
+        this.setRc4Key(key, key.length);
+    }
+
+    public void handleMessage(byte[] sd, int sdb) {
+        boolean initSuccess = singleThreadExecutor != null && !singleThreadExecutor.isShutdown();
+        if (!initSuccess) {
+            singleThreadExecutor = new ThreadPoolExecutor(1, 1, 0L, TimeUnit.MILLISECONDS,
+                    new PriorityBlockingQueue<>(), new NamedThreadFactory(TCPNativeInterface.class.getSimpleName()),
+                    new ThreadPoolExecutor.AbortPolicy());
+        }
+
+        MessageHeader header = new MessageHeader();
+
+        try {
+            ByteBuffer sdBuffer = header.unMarshalHeader(sd);
+            TcpTimeoutDispatcher.removeTimeout(header.mSid, header.mCid, CCGRoomSDKMgr.mContext);
+            singleThreadExecutor.execute(new MessageDispatchTask(client, header, sdBuffer, 0));
+        } catch (Throwable e) {
+            Log.error("TAG_TCP_CONNECTION", "tcp_handle_msg_error", e, true);
+            TcpEventLogger.reportErrorEvent(CCGRoomSDKMgr.mContext, "tcp_handle_msg_error", header.mSid, header.mCid, header.mComposite, TcpConnectionController.getInstance().tcpHost, TcpConnectionController.getInstance().tcpPort, android.util.Log.getStackTraceString(e));
+        }
+    }
+
+    public boolean handleRc4KeyMessage(byte[] sd, int sdb) {
+        Log.info("TAG_TCP_CONNECTION", "handleRc4KeyMessage", true);
+        MessageHeader header = new MessageHeader();
+
+        try {
+            ByteBuffer sdBuffer = header.unMarshalHeader(sd);
+            if (header.mSid == 6144 && header.mCid == 105) {
+                header.unMarshal(sdBuffer);
+                String rc4KeyString = header.mData.mJsonData.optString("key");
+                this.handleRc4Key(rc4KeyString);
+                Log.info("TAG_TCP_CONNECTION", "handleRc4KeyMessage suc", true);
+                return true;
+            }
+        } catch (Throwable e) {
+            Log.error("TAG_TCP_CONNECTION", "handleRc4KeyMessage error ", e, true);
+        }
+        return false;
+    }
+
+    public void onStatusChange(int statusType, int errorCode, int socketFd) {
+        client.onConnectStateChanged(statusType, errorCode, socketFd);
+    }
+
+    public void setTCPClient(TcpConnection client) {
+        this.client = client;
+    }
+
+    public native int connect(String ip, int port, int socketTimeout);
+
+    public native boolean isConnected();
+
+    public native void send(byte[] data, int dataLength);
+
+    public native void setRc4Key(byte[] key, int keyLength);
+
+    public native void disconnect();
+}

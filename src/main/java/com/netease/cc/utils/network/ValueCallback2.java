@@ -1,0 +1,8 @@
+package com.netease.cc.utils.network;
+
+/**
+ * Single-method callback that receives one value.
+ */
+public interface ValueCallback2<T> {
+    void onValue(T t);
+}

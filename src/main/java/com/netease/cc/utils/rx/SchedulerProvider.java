@@ -1,0 +1,13 @@
+package com.netease.cc.utils.rx;
+
+import com.netease.cc.utils.rx.schedulers.SubjectTransformer;
+
+/**
+ * Supplies the transformer that runAsync and fromCallable apply after moving work to the io
+ * scheduler.
+ */
+public interface SchedulerProvider {
+
+    <T> SubjectTransformer<T> transformer();
+
+}

@@ -1,0 +1,245 @@
+package com.netease.ccgroomsdk.activity.danmaku;
+
+import OooO0o.OooO00o.OooO00o.OooO0O0.OooO00o.OooO0Oo_2;
+import OooO0o.OooO00o.OooO00o.OooO0O0.OooO00o.OooO0oO_2;
+import OooO0o.OooO00o.OooO00o.OooO0O0.OooO00o.OooO0o_2;
+import OooO0o.OooO00o.OooO00o.OooO0O0.OooO00o.OooOO0o;
+
+import android.app.Activity;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.text.SpannableStringBuilder;
+import android.text.TextPaint;
+import android.widget.FrameLayout;
+
+import com.netease.cc.common.log.Log;
+import com.netease.cc.utils.DensityUtil;
+import com.netease.cc.utils.StringUtils;
+import com.netease.ccgroomsdk.CCGRoomSDKMgr;
+
+import java.util.HashMap;
+import java.util.Random;
+
+import master.flame.danmaku.danmaku.model.android.DanmakuContext;
+import master.flame.danmaku.danmaku.model.android.OooO;
+import master.flame.danmaku.danmaku.model.android.OooO0o0_2;
+import master.flame.danmaku.ui.widget.DanmakuView;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class DanmakuManager {
+
+    private static final int MIN_TEXT_SIZE = DensityUtil.dip2px(CCGRoomSDKMgr.mContext, 9f);
+    private static final int MAX_TEXT_SIZE = DensityUtil.dip2px(CCGRoomSDKMgr.mContext, 27f);
+    private static final int CORNER_RADIUS = DensityUtil.dip2px(CCGRoomSDKMgr.mContext, 25f);
+    private int targetType;
+    private DanmakuView danmakuView;
+    private DanmakuContext danmakuContext;
+    private Activity activity;
+    private FrameLayout container;
+    private boolean enabled = true;
+
+    private int alpha = 255;
+
+    /**
+     * Maps percent onto [25, 255]: 0 gives 25, 0.5 gives 140, 1 gives 255. Values outside [0, 1]
+     * are not clamped, so 1.2 gives 301.
+     */
+    public void setDanmakuAlpha(float percent) {
+        // 透明度取值范围 [25, 255]
+        this.alpha = (int) (25 + 230 * percent);
+    }
+
+    private int shadowColor = 0xff000000;
+    private int shadowOffset = DensityUtil.dip2px(CCGRoomSDKMgr.mContext, 1);
+    private float textScale = 0.5F;
+
+    private Random random = new Random();
+
+    public DanmakuManager(Activity activity, FrameLayout container, int targetType) {
+        this.activity = activity;
+        this.container = container;
+        this.targetType = targetType;
+        danmakuContext = DanmakuContext.OooO0oO();
+    }
+
+    private void initView() {
+        danmakuView = new DanmakuView(activity);
+        setPlaying(false);
+        if (container != null) {
+            container.addView(danmakuView);
+        }
+        HashMap<Integer, Integer> maxLinesPair = new HashMap<>();
+        maxLinesPair.put(1, null);
+        HashMap<Integer, Boolean> overlappingEnablePair = new HashMap<>();
+        overlappingEnablePair.put(1, false);
+
+        danmakuContext.OooO00o(false);
+        danmakuContext.OooO00o(0);
+        danmakuContext.OooO0O0(maxLinesPair);
+        danmakuContext.OooO00o(0, new float[]{});
+        danmakuContext.OooO00o(new DanmakuDrawer(), null);
+        danmakuContext.OooO00o(overlappingEnablePair);
+        danmakuContext.OooO00o(10f);
+
+        danmakuView.OooO00o(new OooO0o.OooO00o.OooO00o.OooO0O0.OooO0O0.OooO00o() {
+            @Override
+            protected OooOO0o OooO0OO() {
+                return createResult();
+            }
+
+            protected OooO0o0_2 createResult() {
+                return new OooO0o0_2();
+            }
+        }, danmakuContext);
+        danmakuView.setCallback(new OooO0o.OooO00o.OooO00o.OooO00o.OooO0OO_2.OooO0Oo_2() {
+            @Override
+            public void OooO00o() {
+                setPlaying(false);
+            }
+
+            @Override
+            public void OooO00o(OooO0Oo_2 danmakuParams) {
+            }
+
+            @Override
+            public void OooO0O0() {
+                danmakuView.OooO0oO();
+            }
+
+
+            @Override
+            public void OooO00o(OooO0o_2 danmakuTimer) {
+            }
+        });
+
+    }
+
+    private void setPlaying(boolean playing) {
+        if (danmakuView == null) {
+            return;
+        }
+        if (!playing) {
+            danmakuView.OooO0Oo();
+        } else {
+            danmakuView.OooO0o();
+        }
+    }
+
+    /**
+     * The view is created lazily on the first call here. sendDanmaku does nothing until this has
+     * run once.
+     */
+    public void setEnabled(boolean enabled) {
+        if (danmakuView == null) {
+            initView();
+        }
+        this.enabled = enabled;
+        if (!enabled) {
+            // Disabling pauses playback. Enabling does not resume it; sendDanmaku resumes only
+            // when the view is not shown.
+            setPlaying(enabled);
+        }
+    }
+
+    public void setTextScale(float scale) {
+        this.textScale = scale;
+    }
+
+    /**
+     * Returns without effect for null or empty text, before initialisation, or while disabled.
+     */
+    public void sendDanmaku(String danmaku, int targetType) {
+        if (danmakuView == null || StringUtils.isEmptyOrNull(danmaku)) {
+            return;
+        }
+        if (!enabled) {
+            return;
+        }
+        if (!danmakuView.isShown()) {
+            setPlaying(true);
+        }
+        //初始化弹幕，设置弹幕文本内容,弹幕类型
+        OooO0Oo_2 danmakuModel = danmakuContext.OooOOO0.OooO00o(1, danmakuContext);
+        // The text is padded with a space on each side.
+        danmakuModel.OooO0OO = new SpannableStringBuilder(" " + danmaku + " ");
+        danmakuModel.OooOoOO = targetType;
+        danmakuModel.OooO0OO(danmakuView.getCurrentTime());//设置弹幕出现时间
+        danmakuModel.OooOOO0 = 1;
+        danmakuModel.OooOoO0 = true;
+        // Text size interpolates between the 9dp and 27dp pixel bounds by textScale. With the
+        // default 0.5 it lands at 18dp. A scale above 1 exceeds the upper bound.
+        danmakuModel.OooOO0O = MIN_TEXT_SIZE + ((MAX_TEXT_SIZE - MIN_TEXT_SIZE) * textScale);
+        danmakuModel.OooO0o_3 = Color.WHITE;
+        danmakuModel.OooO = 0xFF000000;
+        // Display duration is picked uniformly from 4000 to 8000 ms, since nextInt(4001) returns 0
+        // to 4000 inclusive.
+        danmakuModel.OooO00o(new OooO0oO_2(4000L + random.nextInt(4001)));
+        // 每条弹幕单独保存 alpha
+        try {
+            JSONObject extra = new JSONObject();
+            extra.put("alpha", alpha);
+            danmakuModel.OooO0o0 = extra;
+        } catch (JSONException e) {
+            Log.e("GameDanmakuManager", "sendDanmaku set extra error : " + e.getMessage(), false);
+        }
+
+        //发送弹幕
+        danmakuView.OooO00o(danmakuModel);
+    }
+
+    private class DanmakuDrawer extends OooO {
+        final Paint bgPaint = new Paint();
+
+        @Override
+        protected void OooO00o(OooO0Oo_2 danmaku, Canvas canvas, float left, float top) {
+            // The rounded background is drawn only for items whose type equals the targetType
+            // given to the constructor. Other items get text only.
+            if (danmaku.OooOoOO == targetType) {
+                bgPaint.setColor(Color.WHITE);
+                bgPaint.setAlpha(128);
+                bgPaint.setShadowLayer(1, shadowOffset, shadowOffset, shadowColor);
+                // The 1px insets at top, bottom and right keep the rounded rect inside the item's
+                // measured bounds.
+                RectF rectF = new RectF(left, top + 0f + 1, left + danmaku.OooOOOO - 1, top + danmaku.OooOOOo - 0f - 1);
+                canvas.drawRoundRect(rectF, CORNER_RADIUS, CORNER_RADIUS, bgPaint);
+            }
+        }
+
+        @Override
+        public void OooO00o(OooO0Oo_2 danmaku, String lineText, Canvas canvas, float left, float top, TextPaint paint, boolean fromWorkerThread) {
+            JSONObject extraJsonObj = (JSONObject) danmaku.OooO0o0;
+            if (extraJsonObj != null) {
+                // Items without an extra object keep the paint's current alpha. The int is read
+                // back with a default of 255 in case the key is absent.
+                paint.setAlpha(extraJsonObj.optInt("alpha", 255));
+            }
+            paint.setAntiAlias(true);
+            paint.setFakeBoldText(true);
+            paint.setShadowLayer(1, shadowOffset, shadowOffset, shadowColor);
+            super.OooO00o(danmaku, lineText, canvas, left, top, paint, fromWorkerThread);
+        }
+
+        @Override
+        public void OooO00o(OooO0Oo_2 danmaku, String lineText, Canvas canvas, float left, float top, Paint paint) {
+
+        }
+    }
+
+    /**
+     * After release, danmakuContext is null, so calling setEnabled again would run initView
+     * against a null context.
+     */
+    public void release() {
+        if (danmakuView != null) {
+            danmakuView.OooO0o0();
+            danmakuView = null;
+        }
+        activity = null;
+        container = null;
+        danmakuContext = null;
+    }
+}

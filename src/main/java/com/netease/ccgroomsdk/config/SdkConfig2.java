@@ -1,0 +1,138 @@
+package com.netease.ccgroomsdk.config;
+
+import com.netease.ccgroomsdk.StringProvider;
+import com.netease.ccgroomsdk.controller.uinfo.model.UserDetailInfo;
+import com.netease.ccgroomsdk.data.SDKInitData;
+
+/**
+ * Process-wide singleton created eagerly in the static block; fields are not synchronized.
+ */
+public class SdkConfig2 {
+    private String clientType;
+    private String platform;
+    private String appChannel;
+    private int topSid;
+    private int subSid;
+    private int roomId;
+    private int channelType;
+    private boolean isFlagged;
+    private StringProvider userAgentCallback; //自定义 userAgent 回调
+
+    private UserDetailInfo userInfo;
+
+    private static SdkConfig2 instance;
+    static {
+        instance = new SdkConfig2();
+    }
+
+    /**
+     * -1 marks topSid, subSid, roomId and channelType as not set.
+     */
+    private SdkConfig2(){
+        this.clientType = "1001";
+        this.platform = "cc";
+        this.topSid = -1;
+        this.subSid = -1;
+        this.roomId = -1;
+        this.channelType = -1;
+        this.isFlagged = false;
+    }
+
+    public static SdkConfig2 getInstance(){
+        return instance;
+    }
+
+    /**
+     * Clears room identity only; clientType, platform, appChannel, the user-agent callback and
+     * userInfo survive a reset.
+     */
+    public SdkConfig2 reset(){
+        this.topSid = -1;
+        this.subSid = -1;
+        this.channelType = -1;
+        this.roomId = -1;
+        this.isFlagged = false;
+        return this;
+    }
+
+
+    public String getClientType() {
+        return clientType;
+    }
+
+    public String getPlatform() {
+        return platform;
+    }
+
+    public String getAppChannel() {
+        return appChannel;
+    }
+
+    public int getTopSid() {
+        return topSid;
+    }
+
+    public int getRoomId() {
+        return roomId;
+    }
+
+    public int getSubSid() {
+        return subSid;
+    }
+
+    public int getChannelType() {
+        return channelType;
+    }
+
+    public boolean isFlagged() {
+        return isFlagged;
+    }
+
+    public UserDetailInfo getUserInfo() {
+        return userInfo;
+    }
+
+    public StringProvider getUserAgentCallback() {
+        return userAgentCallback;
+    }
+
+
+
+    public SdkConfig2 setChannelType(int channelType) {
+        this.channelType = channelType;
+        return this;
+    }
+
+    public SdkConfig2 setFlagged(boolean flagged) {
+        isFlagged = flagged;
+        return this;
+    }
+
+    public SdkConfig2 setIds(int topSid, int subSid, int roomId, int channelType) {
+        this.topSid = topSid;
+        this.subSid = subSid;
+        this.roomId = roomId;
+        this.channelType = channelType;
+        return this;
+    }
+
+    /**
+     * A null argument leaves all fields unchanged. Non-null data overwrites clientType and
+     * platform even with null, and also persists the two display preferences.
+     */
+    public SdkConfig2 init(SDKInitData sdkInitData){
+        if(sdkInitData != null) {
+            this.clientType = sdkInitData.clientType;
+            this.platform = sdkInitData.platform;
+            this.appChannel = sdkInitData.appChannel;
+            this.userAgentCallback = sdkInitData.customUserAgentCallback;
+            AppSettings.setKeepVideoPlayingInBackground(sdkInitData.isKeepVideoPlayingInBackgroundSettingState);
+            AppSettings.setShowCareBtnState(sdkInitData.isShowCareBtnState);
+        }
+        return this;
+    }
+    public SdkConfig2 setUserInfo(UserDetailInfo userInfo){
+        this.userInfo = userInfo;
+        return this;
+    }
+}

@@ -1,0 +1,72 @@
+package com.netease.ccgroomsdk.plugin.base;
+
+import androidx.annotation.NonNull;
+
+import com.netease.ccgroomsdk.activity.overlay.AnchorGiftPlugin;
+import com.netease.ccgroomsdk.activity.overlay.AnywhereBrowserPlugin;
+import com.netease.ccgroomsdk.activity.overlay.AuditoriumPlugin;
+import com.netease.ccgroomsdk.activity.overlay.CommonLoadWebPagePlugin;
+import com.netease.ccgroomsdk.activity.overlay.DanmakuController;
+import com.netease.ccgroomsdk.activity.overlay.FollowCareFragment;
+import com.netease.ccgroomsdk.activity.overlay.GameAnchorContainerController;
+import com.netease.ccgroomsdk.activity.overlay.GameAnchorInfoController;
+import com.netease.ccgroomsdk.activity.overlay.GameBannerEffectFragment;
+import com.netease.ccgroomsdk.activity.overlay.GiftEntryFragment;
+import com.netease.ccgroomsdk.activity.overlay.GiftSvgaEffect;
+import com.netease.ccgroomsdk.activity.overlay.LiveTitleFragment;
+import com.netease.ccgroomsdk.activity.overlay.MatchPlugin;
+import com.netease.ccgroomsdk.activity.overlay.MicEventFragment;
+import com.netease.ccgroomsdk.activity.overlay.NoWifiTipsController;
+import com.netease.ccgroomsdk.activity.overlay.RoomBannerPlugin;
+import com.netease.ccgroomsdk.activity.overlay.RoomChatPlugin;
+import com.netease.ccgroomsdk.activity.overlay.RoomComboPlugin;
+import com.netease.ccgroomsdk.activity.overlay.RoomVideoFragment;
+import com.netease.ccgroomsdk.activity.overlay.RoomVideoPlugin;
+import com.netease.ccgroomsdk.activity.overlay.SmallGiftPlugin;
+import com.netease.ccgroomsdk.activity.overlay.SystemUiController;
+import com.netease.ccgroomsdk.activity.overlay.VideoGestureFragment;
+import com.netease.ccgroomsdk.activity.overlay.VideoQualityFragment;
+import com.netease.ccgroomsdk.activity.overlay.UserAvatarFragment;
+import com.netease.ccgroomsdk.activity.overlay.WebPluginFragment;
+import com.netease.ccgroomsdk.config.ProductProfile;
+import com.netease.ccgroomsdk.config.RemoteConfig;
+
+/**
+ * Maps registry string keys to plugin instances; many keys differ from the registered class name,
+ * so findPlugin callers must use these strings. Conditional entries are skipped when their flag is
+ * false, leaving findPlugin to return null for that key.
+ */
+class RoomPluginRegistry {
+    static RoomPluginManager install(@NonNull RoomPluginManager manager) {
+        // Every plugin object is constructed even when registerPluginIf then discards it.
+        // Registering a key that is already present replaces the earlier plugin in the map.
+        manager.registerPlugin("com.netease.ccgroomsdk.activity.plugin.RoomVideoPlugin", new RoomVideoPlugin())
+                .registerPlugin("com.netease.ccgroomsdk.activity.plugin.RoomVideoNoWifiPlugin", new NoWifiTipsController())
+                .registerPlugin("com.netease.ccgroomsdk.activity.plugin.VideoQualityPlugin", new VideoQualityFragment())
+                .registerPlugin("com.netease.ccgroomsdk.activity.plugin.RoomDirectionPlugin", new RoomVideoFragment())
+                .registerPlugin("com.netease.ccgroomsdk.activity.plugin.RoomMsgPlugin", new RoomChatPlugin())
+                .registerPlugin("com.netease.ccgroomsdk.activity.plugin.RoomMicPlugin", new MicEventFragment())
+                .registerPlugin("com.netease.ccgroomsdk.activity.plugin.RoomLiveInfoPlugin", new LiveTitleFragment())
+                .registerPlugin("com.netease.ccgroomsdk.activity.plugin.RoomAnchorInfoPlugin", new GameAnchorInfoController())
+                .registerPlugin("com.netease.ccgroomsdk.activity.plugin.RoomGesturePlugin", new VideoGestureFragment())
+                .registerPlugin("com.netease.ccgroomsdk.activity.plugin.RoomDanmakuPlugin", new DanmakuController())
+                .registerPlugin("com.netease.ccgroomsdk.activity.plugin.RoomSmallGiftMsgPlugin", new SmallGiftPlugin())
+                .registerPlugin("com.netease.ccgroomsdk.activity.plugin.RoomAuxiliaryInfoPlugin", new GameAnchorContainerController())
+                .registerPluginIf("com.netease.ccgroomsdk.activity.plugin.AnchorCarePlugin", new FollowCareFragment(), ProductProfile.enableGiftEntry)
+                .registerPluginIf("com.netease.ccgroomsdk.activity.plugin.UInfoPlugin", new UserAvatarFragment(), ProductProfile.enableChat)
+                .registerPluginIf("com.netease.ccgroomsdk.activity.plugin.RoomAuditoriumPlugin", new AuditoriumPlugin(), ProductProfile.enableBroadcast)
+                .registerPluginIf("com.netease.ccgroomsdk.activity.plugin.RoomGiftPlugin", new GiftEntryFragment(), ProductProfile.enableRecharge)
+                .registerPluginIf("com.netease.ccgroomsdk.activity.plugin.SVGAGiftEffectPlugin", new GiftSvgaEffect(), ProductProfile.enableSendGift)
+                .registerPluginIf("com.netease.ccgroomsdk.activity.plugin.SVGABannerEffectPlugin", new GameBannerEffectFragment(), ProductProfile.enableSendGift)
+                .registerPluginIf("com.netease.ccgroomsdk.activity.plugin.ComboEffectPlugin", new RoomComboPlugin(), ProductProfile.enableSendGift)
+                .registerPlugin("com.netease.ccgroomsdk.activity.plugin.RoomNotchCompatPlugin", new RoomBannerPlugin())
+                .registerPlugin("com.netease.ccgroomsdk.activity.plugin.RoomSystemUiPlugin", new SystemUiController())
+                .registerPluginIf("com.netease.ccgroomsdk.activity.plugin.ActivityPlugin", new WebPluginFragment(), RemoteConfig.isWebPluginEnabled())
+                .registerPluginIf("com.netease.ccgroomsdk.activity.plugin.AnchorGiftPlugin", new AnchorGiftPlugin(), ProductProfile.useTreasure)
+                .registerPlugin("com.netease.ccgroomsdk.activity.plugin.CommonLoadWebPagePlugin", new CommonLoadWebPagePlugin())
+                .registerPlugin("com.netease.ccgroomsdk.activity.plugin.AnywhereBrowserPlugin", new AnywhereBrowserPlugin())
+                .registerPlugin("com.netease.ccgroomsdk.activity.plugin.MatchPlugin", new MatchPlugin());
+        // Returned so installPlugins can chain off the same manager.
+        return manager;
+    }
+}

@@ -1,0 +1,72 @@
+package com.netease.ccgroomsdk.plugin.base;
+
+import androidx.annotation.CallSuper;
+
+import com.netease.cc.utils.rx.BoolSubject;
+import com.netease.cc.utils.rx.RxRequests;
+import com.netease.cc.utils.rx.RxSchedulers;
+import com.netease.cc.utils.rx.SchedulerProvider;
+
+import io.reactivex.OooOo00.OooO00o;
+import io.reactivex.OooOo00.OooO0O0;
+
+/**
+ * Plugin base that ties Rx requests to the room lifecycle and disposes collected subscriptions on
+ * destroy.
+ */
+public abstract class RoomRxPlugin extends RoomPluginBase implements SchedulerProvider {
+
+    //是否是退出房间的标记
+    private BoolSubject lifecycleState = BoolSubject.create(false);
+
+    /**
+     * Created lazily on the first addDisposable, so it stays null for plugins that never
+     * subscribe.
+     */
+    private OooO00o disposables;
+
+    /**
+     * Subclasses must call super so the lifecycle flag returns to false after a resume.
+     */
+    @CallSuper
+    @Override
+    public void onResume() {
+        super.onResume();
+        //正常状态
+        lifecycleState.push(false);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Dispose before pushing true so subscriptions are dropped before requests see the room as
+        // closing.
+        if (disposables != null) {
+            disposables.OooO00o();
+        }
+        // 表示在OnDestroy的时候
+        lifecycleState.push(true);
+    }
+
+    /**
+     * Requests built with this transformer follow lifecycleState, which becomes true in onDestroy.
+     */
+    @Override
+    public <T> RxSchedulers.RequestTransformer<T> transformer() {
+        return RxRequests.fromBoolean(lifecycleState.getSubject());
+    }
+
+
+    /**
+     * Null disposables are ignored rather than added.
+     */
+    protected void addDisposable(OooO0O0 disposable) {
+        if (disposable == null) {
+            return;
+        }
+        if (disposables == null) {
+            disposables = new OooO00o();
+        }
+        disposables.OooO0O0(disposable);
+    }
+}

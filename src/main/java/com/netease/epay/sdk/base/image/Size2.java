@@ -1,0 +1,15 @@
+package com.netease.epay.sdk.base.image;
+
+/**
+ * Mutable pair of pixel width and height; the constructor takes width first.
+ */
+public class Size2 {
+    public int height;
+
+    public int width;
+
+    public Size2(int width, int height) {
+        this.height = height;
+        this.width = width;
+    }
+}

@@ -1,0 +1,15 @@
+package com.netease.gameforums.annoattions.activity;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Kept in class files but not visible through reflection at runtime, so only build-time processing
+ * can read it.
+ */
+@Retention(RetentionPolicy.CLASS)
+@Target(ElementType.METHOD)
+public @interface BeforeClose {
+}

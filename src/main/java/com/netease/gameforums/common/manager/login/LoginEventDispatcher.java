@@ -1,0 +1,129 @@
+package com.netease.gameforums.common.manager.login;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.Observer;
+
+import com.netease.gameforums.baselib.other.livedata.NELiveData;
+import com.netease.gameforums.common.model.login.LoginEventInfo;
+import com.netease.gameforums.common.model.table.account.RoleTable;
+import com.netease.gameforums.common.model.table.account.UserTable;
+
+/**
+ * LoginEventDispatcher:
+ * 登录事件分发
+ */
+final class LoginEventDispatcher {
+
+    /**
+     * Each channel is created lazily by the first observe call, so a post before any observer
+     * exists is dropped rather than queued.
+     */
+    private NELiveData<UserTable> userEvent;
+    private NELiveData<RoleTable> roleEvent;
+    private NELiveData<LoginEventInfo> loginEvent;
+    private NELiveData logoutEvent;
+
+    void postUser(UserTable userTable) {
+        // No observer has registered yet, so there is nobody to deliver to and the event is
+        // discarded.
+        if (userEvent == null) return;
+        userEvent.emit(userTable);
+    }
+
+    void postRole(RoleTable roleTable) {
+        if (roleEvent == null) return;
+        roleEvent.emit(roleTable);
+    }
+
+    void postLogin(@NonNull LoginEventInfo loginEventInfo) {
+        if (loginEvent == null) return;
+        loginEvent.emit(loginEventInfo);
+    }
+
+    void postLogout() {
+        if (logoutEvent == null) return;
+        // Logout carries no payload; observers get null and should only react to the call itself.
+        logoutEvent.emit(null);
+    }
+
+    /**
+     * Null owner or observer is ignored silently instead of creating the channel.
+     */
+    void observeUser(LifecycleOwner owner, Observer<UserTable> observer) {
+        if (owner == null || observer == null) {
+            return;
+        }
+
+        if (userEvent == null) {
+            userEvent = new NELiveData<>();
+        }
+        userEvent.observe(owner, observer);
+    }
+
+    void observeRole(LifecycleOwner owner, Observer<RoleTable> observer) {
+        if (owner == null || observer == null) {
+            return;
+        }
+
+        if (roleEvent == null) {
+            roleEvent = new NELiveData<>();
+        }
+        roleEvent.observe(owner, observer);
+    }
+
+    /**
+     * Forever observers are not tied to a lifecycle and stay registered until removed elsewhere.
+     */
+    void observeRoleForever(Observer<RoleTable> observer) {
+        if (observer == null) {
+            return;
+        }
+        if (roleEvent == null) {
+            roleEvent = new NELiveData<>();
+        }
+        roleEvent.observeForever(observer);
+    }
+
+    void observeLogin(LifecycleOwner owner, Observer observer) {
+        if (owner == null || observer == null) {
+            return;
+        }
+
+        if (loginEvent == null) {
+            loginEvent = new NELiveData<>();
+        }
+        loginEvent.observe(owner, observer);
+    }
+
+    void observeLoginForever(Observer<LoginEventInfo> observer) {
+        if (observer == null) {
+            return;
+        }
+        if (loginEvent == null) {
+            loginEvent = new NELiveData<>();
+        }
+        loginEvent.observeForever(observer);
+    }
+
+    void observeLogout(LifecycleOwner owner, Observer observer) {
+        if (owner == null || observer == null) {
+            return;
+        }
+
+        if (logoutEvent == null) {
+            logoutEvent = new NELiveData<>();
+        }
+        logoutEvent.observe(owner, observer);
+    }
+
+    void observeLogoutForever(Observer observer) {
+        if (observer == null) {
+            return;
+        }
+        if (logoutEvent == null) {
+            logoutEvent = new NELiveData<>();
+        }
+        logoutEvent.observeForever(observer);
+    }
+}

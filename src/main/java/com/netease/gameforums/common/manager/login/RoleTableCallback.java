@@ -1,0 +1,11 @@
+package com.netease.gameforums.common.manager.login;
+
+import com.netease.gameforums.common.model.table.account.RoleTable;
+
+/**
+ * Receives the current role whenever the dispatcher posts a role change.
+ */
+public interface RoleTableCallback {
+
+    void onRoleChanged(RoleTable roleTable);
+}

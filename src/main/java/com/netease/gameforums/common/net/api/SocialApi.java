@@ -1,0 +1,27 @@
+package com.netease.gameforums.common.net.api;
+
+import com.netease.gameforums.common.model.GameFriendInfo;
+import com.netease.gameforums.common.model.im.IMServerInfo;
+import com.netease.gameforums.net.entity.ObjectData;
+
+import io.reactivex.OooOO0;
+
+import retrofit2.http.GET;
+
+public interface SocialApi {
+
+    /**
+     * Has no query parameters; if the request goes to ServerUrl's host, the interceptor adds the
+     * signature.
+     */
+    @GET("/assist/fetch_chat_gate")
+    OooOO0<ObjectData<IMServerInfo>> fetchChatGate();
+
+
+    /**
+     * 获取游戏好友列表
+     */
+    @GET("/asisit/fetch_game_friends")
+    OooOO0<ObjectData<GameFriendInfo>> fetchGameFriends();
+
+}

@@ -1,0 +1,20 @@
+package com.netease.gameforums.lib.im.client;
+
+import com.netease.gameforums.baselib.interfaces.callbacks.ResultCallback2;
+
+/**
+ * 连接到服务器
+ */
+public final class VoidActionCallback implements ResultCallback2<Void> {
+
+    private final IMClient connection;
+
+    public VoidActionCallback(IMClient connection) {
+        this.connection = connection;
+    }
+
+    @Override
+    public final void onCall(Void result2) {
+        connection.onConnectSuccessCallback(result2);
+    }
+}

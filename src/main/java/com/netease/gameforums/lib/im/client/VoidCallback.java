@@ -1,0 +1,21 @@
+package com.netease.gameforums.lib.im.client;
+
+import com.netease.gameforums.baselib.interfaces.callbacks.ResultCallback2;
+
+/**
+ * 与服务器断开
+ */
+public final class VoidCallback implements ResultCallback2<Void>  {
+
+    private final IMClient connection;
+
+    public VoidCallback(IMClient connection) {
+        this.connection = connection;
+    }
+
+    @Override
+    public final void onCall(Void result2) {
+        connection.onDisconnectedCallback(result2);
+    }
+
+}

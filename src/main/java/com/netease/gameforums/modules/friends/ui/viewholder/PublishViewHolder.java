@@ -1,0 +1,23 @@
+package com.netease.gameforums.modules.friends.ui.viewholder;
+
+import android.view.View;
+
+import com.netease.gameforums.baselib.interfaces.Clearable;
+import com.netease.gameforums.common.model.friendcircle.BaseCircleInfo;
+
+/**
+ * Common contract for the publish preview cards. hasData reflects a successful bind until reset.
+ */
+public interface PublishViewHolder extends Clearable {
+    boolean hasData();
+
+    void notifyUpdate();
+
+    View getView();
+
+    void reset();
+
+    BaseCircleInfo getCircleInfo();
+
+    void setCloseHidden(boolean b);
+}

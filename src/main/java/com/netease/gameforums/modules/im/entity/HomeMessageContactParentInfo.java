@@ -1,0 +1,8 @@
+package com.netease.gameforums.modules.im.entity;
+
+public class HomeMessageContactParentInfo {
+
+  public String name;
+
+  public boolean expanded;
+}

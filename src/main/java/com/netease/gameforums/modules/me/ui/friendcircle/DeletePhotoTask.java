@@ -1,0 +1,54 @@
+package com.netease.gameforums.modules.me.ui.friendcircle;
+
+import app.ui.ids3.StringRes2;
+
+import com.netease.gameforums.baselib.interfaces.async.BackgroundTask;
+import com.netease.gameforums.baselib.utils.UIHelper;
+import com.netease.gameforums.common.model.friendcircle.PhotoInfo;
+import com.netease.gameforums.modules.me.event.LiveDataBus;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+/**
+ * Removes every photo whose extra is non-null from the adapter's list, then reports the guids of
+ * the removed photos.
+ */
+class DeletePhotoTask extends BackgroundTask<Map<String, Void>> {
+
+    final FriendCircleAlbumEditActivity activity;
+
+    DeletePhotoTask(FriendCircleAlbumEditActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResult(Map<String, Void> deleteResult) {
+        LiveDataBus.INSTANCE.getDeletePhotoLiveData().setValue(deleteResult);
+        activity.hideLoading();
+        activity.adapter.notifyDataSetChanged();
+        UIHelper.toast(StringRes2.game_delete_success);
+    }
+
+    @Override
+    public Map<String, Void> doInBackground() {
+        // Changes the adapter's list from a background thread, and the adapter is only notified
+        // later, in onResult.
+        Iterator<PhotoInfo> iterator = activity.adapter.getDatas().iterator();
+
+        Map<String, Void> deleteResult = new HashMap<>();
+
+        while (iterator.hasNext()) {
+            PhotoInfo item = iterator.next();
+            if (item.extra != null) {
+                // The map is used as a set of guids; equal guids collapse into one key.
+                deleteResult.put(item.photoGuid, null);
+                iterator.remove();
+            }
+        }
+
+        return deleteResult;
+    }
+
+}

@@ -1,0 +1,19 @@
+package com.netease.gameforums.modules.me.ui.viewmanager;
+
+import com.netease.gameforums.baselib.interfaces.SimpleCallback;
+
+/**
+ * Passes an Integer argument to loadHeroImage; any other argument type throws ClassCastException.
+ */
+public final class LoginIntCallback implements SimpleCallback {
+  private final LoginViewManager manager;
+
+  public LoginIntCallback(LoginViewManager manager) {
+    this.manager = manager;
+  }
+
+  @Override
+  public final void onCall(Object param1Object) {
+    this.manager.loadHeroImage((Integer)param1Object);
+  }
+}

@@ -1,0 +1,35 @@
+package com.netease.gameforums.router.gen;
+
+import com.netease.gameforums.modules.me.service.MeModuleServiceImpl;
+
+import android.util.SparseArray;
+
+import com.netease.gameforums.common.modules.ComponentRegistry;
+
+import java.util.HashMap;
+
+public final class ServicesImpl$$modules_me implements ComponentRegistry{
+	
+    
+    /**
+     * Keyed by service interface; each array holds implementations by index, here only index 0.
+     */
+    private static final HashMap<Class, SparseArray<Object>> SERVICES_IMPL_MAP;
+
+    static {
+        // Filled once at class load, so the implementation is created even if never requested.
+        SERVICES_IMPL_MAP = new HashMap<>();
+        
+        SparseArray<Object> array0 = new SparseArray();
+        array0.put(0, new MeModuleServiceImpl());
+        SERVICES_IMPL_MAP.put(com.netease.gameforums.router.modules.ModuleMeService.class,array0);
+        }
+        
+    
+    @Override
+    public HashMap<Class, SparseArray<Object>> getMap() {
+        // Returns the live map, not a copy; callers that change it change it for everyone.
+        return SERVICES_IMPL_MAP;
+    }
+    
+}

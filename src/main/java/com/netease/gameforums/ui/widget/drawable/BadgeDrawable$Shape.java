@@ -1,0 +1,9 @@
+package com.netease.gameforums.ui.widget.drawable;
+
+/**
+ * Badge outline choices.
+ */
+public enum BadgeDrawable$Shape {
+    OVAL,
+    RECT
+}

@@ -1,0 +1,208 @@
+package com.netease.mpay;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.v4.app.FragmentActivity;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.netease.mpay.intent.ActivityResult;
+import com.netease.mpay.intent.BaseRequest2;
+import com.netease.mpay.widget.AdUtils;
+import com.netease.mpay.widget.AlertDialogs;
+
+/**
+ * Base for activity presenters, where T is the parsed request type; every lifecycle hook here is
+ * an empty default for subclasses to override.
+ */
+public abstract class BaseActivityPresenter<T extends BaseRequest2> {
+
+    /**
+     * Stays null until a subclass assigns it, which fixStatusBar guards against.
+     */
+    protected T presenter;
+    protected String title;
+    public FragmentActivity activity;
+    private AlertDialogs toastWidget;
+
+    public BaseActivityPresenter(FragmentActivity activity) {
+        this.activity = activity;
+        this.title = "";
+        this.toastWidget = null;
+    }
+
+    public View onCreateView(String name, Context context, AttributeSet attrs) {
+        return null;
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data, ActivityResult result) {
+
+    }
+
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+
+    }
+
+    public void onConfigurationChanged(Configuration newConfig) {
+
+    }
+
+    public void onCreate(Bundle savedInstanceState) {
+
+    }
+
+    public void onTouchEvent(MotionEvent event) {
+
+    }
+
+    /**
+     * A null title is stored as an empty string, so the title field is never null after this call.
+     */
+    public void setTitle(String title) {
+        if (title == null) {
+            title = "";
+        }
+        this.title = title;
+        // Layouts without the action bar skip the text update but still keep the stored title.
+        View actionbar = activity.findViewById(R.id.netease_mpay__actionbar);
+        if (actionbar != null) {
+            ((TextView) actionbar.findViewById(R.id.netease_mpay__action_title)).setText(this.title);
+        }
+    }
+
+    public void onHiddenChanged(boolean hidden) {
+
+    }
+
+    /**
+     * Returns false without inflating when the layout has no action menu container, and true after
+     * appending the menu into it.
+     */
+    protected boolean inflateActionMenu(int xmlActionMenuId) {
+        ViewGroup actionMenu = (ViewGroup) activity.findViewById(R.id.netease_mpay__action_menu);
+        if (actionMenu == null) {
+            return false;
+        }
+
+        LayoutInflater.from(activity).inflate(xmlActionMenuId, actionMenu);
+        return true;
+    }
+
+    protected abstract T parseIntent(Intent intent);
+
+    public void onPostCreate(Bundle savedInstanceState) {
+
+    }
+
+    public void onStart() {
+
+    }
+
+    public void onSaveInstanceState(Bundle outState) {
+
+    }
+
+    /**
+     * Orientation is applied only once both the request and its config are present, and is a no-op
+     * otherwise.
+     */
+    public void fixStatusBar() {
+        if (presenter != null && presenter.getConfig() != null) {
+            AppSupport.applyOrientation(activity, presenter.getConfig());
+        }
+    }
+
+    public void onRestoreInstanceState(Bundle savedInstanceState) {
+
+    }
+
+    public void applyWindowStyle() {
+        AppSupport.applyStatusBar(activity, activity.getWindow());
+    }
+
+    /**
+     * The alert helper is created on first use and reused afterwards.
+     */
+    protected AlertDialogs getToastWidget() {
+        if (toastWidget == null) {
+            toastWidget = new AlertDialogs(activity);
+        }
+        return toastWidget;
+    }
+
+    public void onResume() {
+
+    }
+
+    public void onPause() {
+
+    }
+
+    protected void onBackPressed() {
+
+    }
+
+    public void onDestroy() {
+
+    }
+
+    public void onRestart() {
+
+    }
+
+    public void onNewIntent() {
+
+    }
+
+    public void onEnterAnimationComplete() {
+
+    }
+
+    public void onDetach() {
+
+    }
+
+    public void onLowMemory() {
+
+    }
+
+    public boolean interceptBackPress() {
+        return false;
+    }
+
+    /**
+     * This returns whatever AdUtils.isActivityDestroyed reports for the activity.
+     */
+    public boolean isLandscape() {
+        return AdUtils.isActivityDestroyed(activity);
+    }
+
+    public boolean shouldShowTitle() {
+        return false;
+    }
+
+    public boolean isImmersive() {
+        return false;
+    }
+
+    public View getActionBarView() {
+        return activity.findViewById(R.id.netease_mpay__actionbar);
+    }
+
+    protected void toast(String msg) {
+        getToastWidget().showAlert(msg);
+    }
+
+    @SuppressLint("MissingSuperCall")
+    public void onUserLeaveHint() {
+
+    }
+}

@@ -1,0 +1,111 @@
+package com.netease.mpay;
+
+import android.support.v4.app.FragmentActivity;
+
+import com.netease.mpay.intent.BaseRequest2;
+import com.netease.mpay.intent.ChannelPayRequest;
+import com.netease.mpay.intent.SignMethodPollRequest;
+import com.netease.mpay.intent.SignMethodPollRequestAlt;
+import com.netease.mpay.intent.SignMethodsRequest;
+import com.netease.mpay.login.model.ServerConfig;
+import com.netease.mpay.f.storage.CommonConfigStore;
+import com.netease.mpay.server.response.OrderInit;
+import com.netease.mpay.server.response.SignMethods;
+
+/**
+ * Shared launch helpers for the sign-pay screens. All pay and result targets use request code 2,
+ * and channel selection uses 3.
+ */
+public abstract class SignPayBaseActivity<T extends BaseRequest2> extends BaseActivityPresenter<T> {
+    public SignPayBaseActivity(FragmentActivity activity) {
+        super(activity);
+    }
+
+    protected void startPayChannel(final OrderInit.PayChannel payChannel,
+                                   final String signOrderId,
+                                   final String paymentGameName,
+                                   final String paymentProductName) {
+        // Polling interval and timeout are read from stored config on every launch, so a changed
+        // config applies to the next screen opened.
+        ServerConfig serverConfig = new CommonConfigStore(activity).getCommonConfig();
+
+        ActivityNavigator.navigate(activity,
+                ActivityNavigator.ActivityTarget.SignPayDispatchPayChannelActivity,
+                new ChannelPayRequest(presenter.getParams(),
+                        serverConfig.getPollingInterval(),
+                        serverConfig.getPollingTimeout(),
+                        payChannel,
+                        signOrderId,
+                        paymentGameName,
+                        paymentProductName),
+                null,
+                2);
+    }
+
+    /**
+     * Holds the target of a result page until start is called. message is passed to startPayResult
+     * as the order id.
+     */
+    protected class SignPayNavigator {
+        SignMethods.SignMethod signMethod;
+        String message;
+
+        SignPayNavigator withSignMethod(SignMethods.SignMethod signMethod) {
+            this.signMethod = signMethod;
+            return this;
+        }
+
+        SignPayNavigator withMessage(String message) {
+            this.message = message;
+            // Clears any method set earlier so a reused navigator does not carry a stale one.
+            this.signMethod = null;
+            return this;
+        }
+
+        SignPayNavigator withMessageAndMethod(String message, SignMethods.SignMethod signMethod) {
+            this.message = message;
+            this.signMethod = signMethod;
+            return this;
+        }
+
+        void start() {
+            startPayResult(signMethod, message);
+        }
+    }
+
+    protected void startPayResult(SignMethods.SignMethod signMethod, final String orderId) {
+        ServerConfig serverConfig = new CommonConfigStore(activity).getCommonConfig();
+        ActivityNavigator.navigate(
+                activity,
+                ActivityNavigator.ActivityTarget.SignPayLoadResultActivity,
+                new SignMethodPollRequestAlt(presenter.getParams(),
+                        serverConfig.getPollingInterval(),
+                        serverConfig.getPollingTimeout(),
+                        signMethod,
+                        orderId),
+                null,
+                2);
+    }
+
+    protected void startChannelSelect(final SignMethods signMethods) {
+        ActivityNavigator.navigate(activity,
+                ActivityNavigator.ActivityTarget.SignChannelSelectActivity,
+                new SignMethodsRequest(presenter.getParams(),
+                        signMethods),
+                null,
+                3);
+    }
+
+    protected void startQrCodePay(final SignMethods.SignMethod signMethod, final String signOrderId) {
+        ServerConfig serverConfig = new CommonConfigStore(activity).getCommonConfig();
+        ActivityNavigator.navigate(activity,
+                ActivityNavigator.ActivityTarget.SignPayDispatchQrCodeActivity,
+                new SignMethodPollRequest(presenter.getParams(),
+                        serverConfig.getPollingInterval(),
+                        serverConfig.getPollingTimeout(),
+                        signMethod,
+                        signOrderId),
+                null,
+                2);
+    }
+}

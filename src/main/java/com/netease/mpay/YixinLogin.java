@@ -1,0 +1,42 @@
+package com.netease.mpay;
+
+import android.support.v4.app.FragmentActivity;
+
+import com.netease.mpay.auth.AuthResult;
+import com.netease.mpay.intent.AuthCallbackRequest;
+import com.netease.mpay.login2.AuthTask2;
+import com.netease.mpay.login2.TicketLoginTask3;
+import im.yixin.sdk.api.IYXAPI;
+import im.yixin.sdk.api.SendAuthToYX;
+import im.yixin.sdk.api.YXAPIFactory;
+
+public class YixinLogin extends AuthLoginActivity {
+
+    public YixinLogin(FragmentActivity activity) {
+        super(activity);
+    }
+
+    @Override
+    public String getAuthAction() {
+        return "com.netease.mpay.auth.YiXinAuthBroadCast";
+    }
+
+    @Override
+    public void onLoginResult(String token, AuthTask2.AuthCallback callback) {
+        new TicketLoginTask3(activity, ((AuthCallbackRequest) presenter).getGameId(), ((AuthCallbackRequest) presenter).getUserType(), ((AuthCallbackRequest) presenter).toBaParams(), token, callback).execute();
+    }
+
+    @Override
+    public boolean isAuthAvailable() {
+        IYXAPI api = YXAPIFactory.createYXAPI(activity, (String) AppSupport.getOAuthClientParam(activity, 19));
+        api.registerApp();
+
+        SendAuthToYX.Req req = new SendAuthToYX.Req();
+        req.state = "yixin_login";
+        AuthResult.AuthTokenVerifier tokenVerifier = new AuthResult.AuthTokenVerifier(activity);
+        req.transaction = tokenVerifier.generateToken();
+
+        return api.sendRequest(req);
+    }
+
+}

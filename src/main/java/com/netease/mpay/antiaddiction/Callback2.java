@@ -1,0 +1,5 @@
+package com.netease.mpay.antiaddiction;
+
+public interface Callback2 {
+    boolean onCheck(boolean allowed, String msg);
+}

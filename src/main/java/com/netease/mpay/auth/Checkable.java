@@ -1,0 +1,5 @@
+package com.netease.mpay.auth;
+
+public interface Checkable {
+	public boolean isValid();
+}

@@ -1,0 +1,33 @@
+package com.netease.mpay.login2;
+
+import android.app.Activity;
+
+import com.netease.mpay.login2.task.ApiTask;
+import com.netease.mpay.login2.task.ResponseCallback;
+import com.netease.mpay.server.ApiClient;
+import com.netease.mpay.server.ServerException;
+import com.netease.mpay.server.request.ContractStatusRequest;
+import com.netease.mpay.server.response.BooleanResponse;
+
+/**
+ * Task that reads the contract status of the verified account as a BooleanResponse, running in the
+ * background and silently.
+ */
+public class QueryAccountTask2  extends AccountVerifyTask {
+    public QueryAccountTask2(Activity context, String gameId, String gameSession, ResponseCallback callback) {
+        super(context, gameId, gameSession, callback);
+        super.setBackground();
+        super.setSilent();
+    }
+
+    @Override
+    protected Object executeVerified(TaskContext taskContext) throws ServerException {
+        return requestRemote(taskContext);
+    }
+
+
+    protected BooleanResponse requestRemote(ApiTask<BooleanResponse>.TaskContext taskContext) throws ServerException {
+        final ContractStatusRequest request = new ContractStatusRequest(taskContext.getDevice().deviceId, account.userId, account.token);
+        return (BooleanResponse) new ApiClient<>(context, gameId, sdkVersion).send(request);
+    }
+}

@@ -1,0 +1,40 @@
+package com.netease.mpay.login2;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import com.netease.mpay.R;
+import com.netease.mpay.data.model.LoginInfoUtils.SmsLoginOptions;
+import com.netease.mpay.server.ServerException.ServerErrorMessage;
+import com.netease.mpay.server.request.ApiRequest;
+import com.netease.mpay.server.request.YixinAuthRequest;
+import com.netease.mpay.server.response.UserInfoResponse;
+
+/**
+ * Logs in by sending a single token in a YixinAuthRequest.
+ */
+public class TicketLoginTask3 extends AuthTask2 {
+
+	private String token;
+
+	public TicketLoginTask3(Activity activity, String productId, String productKey, LoginOptions options, String token, AuthCallback cb) {
+		super(activity, productId, productKey, options, true, cb);
+		this.token = token;
+	}
+
+	@Override
+	protected ApiRequest buildRequest(RequestContext ctx) throws ServerErrorMessage {
+		// A null or empty token fails here with the generic login error, and no request is sent.
+		if (TextUtils.isEmpty(token)) {
+			throw new ServerErrorMessage(activity.getString(R.string.netease_mpay__login_failed));
+		} else {
+			return new YixinAuthRequest(ctx.userInfo.id, token);
+		}
+	}
+
+	@Override
+	protected void applyResponse(RequestContext ctx, UserInfoResponse resp) {
+		SmsLoginOptions options = new SmsLoginOptions(resp);
+		finishLoginSimple(ctx, resp, options, true);
+	}
+}

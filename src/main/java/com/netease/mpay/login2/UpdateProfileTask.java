@@ -1,0 +1,45 @@
+package com.netease.mpay.login2;
+
+import android.app.Activity;
+
+import com.netease.mpay.login.model.DeviceInfo;
+import com.netease.mpay.login2.task.ApiTask;
+import com.netease.mpay.server.ApiClient;
+import com.netease.mpay.server.ServerException;
+import com.netease.mpay.server.request.DeviceRequest;
+import com.netease.mpay.server.response.TimeResponse;
+
+/**
+ * Background task that resends the device profile only when it is stale.
+ */
+public class UpdateProfileTask extends ApiTask {
+
+    public UpdateProfileTask(Activity context, String gameId, String gameSession) {
+        super(context, gameId, gameSession, null);
+        super.setBackground();
+    }
+
+    @Override
+    protected Object execute(TaskContext taskContext) throws ServerException {
+        return requestRemote(taskContext);
+    }
+
+    protected Void requestRemote(ApiTask<Void>.TaskContext taskContext) throws ServerException {
+        DeviceInfo latest = taskContext.getDevice();
+        // Skipped when the device needs no update and its profileTime is at least the configured
+        // refresh time.
+        if (!latest.needsUpdate(context) && latest.profileTime >= taskContext.storage.gameConfig().getConfig().profileRefreshTime) { // 不需要更新, 跳过
+            return null;
+        }
+
+        TimeResponse result = (TimeResponse) new ApiClient<>(context, gameId,
+                sdkVersion).send(new DeviceRequest(latest.deviceId, latest, taskContext.storage.gameConfig().getDeviceParams(context)));
+
+        // The server's timestamp becomes the new profileTime, so the next run can skip until the
+        // refresh time moves past it.
+        latest.profileTime = result.timestamp;
+        taskContext.storage.deviceStore().save(latest);
+
+        return null;
+    }
+}

@@ -1,0 +1,66 @@
+package com.netease.mpay.server.request;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.netease.mpay.R;
+import com.netease.mpay.server.response.PayAction;
+import com.netease.mpay.widget.dns.BasicNameValue;
+import com.netease.mpay.widget.dns.HostRecord;
+
+import java.util.ArrayList;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ContractApplyAndPayRequest extends ApiRequest2 {
+    String token;
+    String contractId;
+    String signType;
+    int amount;
+    String payChannel;
+
+    public ContractApplyAndPayRequest(String token, String contractId, String signType, int amount, String payChannel) {
+        super(0, "/api/contract/apply_and_pay");
+        this.token = token;
+        this.contractId = contractId;
+        this.signType = signType;
+        this.amount = amount;
+        this.payChannel = payChannel;
+    }
+
+    protected PayAction parseResponse(Context context, JSONObject data) throws JSONException {
+        PayAction action = null;
+
+        String contractUrl = optString(data, "sign_url");
+        if (!TextUtils.isEmpty(contractUrl)) {
+            action = new PayAction.UrlAction(contractUrl);
+        } else {
+            String qrCodeUrl = optString(data, "qrcode_url");
+            String qrCodeId = optString(data, "qrcode_uid");
+            if (!TextUtils.isEmpty(qrCodeUrl) && !TextUtils.isEmpty(qrCodeId)) {
+                action = new PayAction.QrAction(qrCodeUrl, qrCodeId);
+            } else {
+                throw new JSONException(context.getString(R.string.netease_mpay__network_err_server));
+            }
+        }
+
+        return action;
+    }
+
+    @Override
+    public ArrayList<HostRecord> buildFormFields(Context context) {
+        ArrayList<HostRecord> formFields = new ArrayList<HostRecord>();
+        formFields.add(new BasicNameValue("", token));
+        formFields.add(new BasicNameValue("", contractId));
+        formFields.add(new BasicNameValue("", signType));
+        formFields.add(new BasicNameValue("", String.valueOf(amount)));
+        formFields.add(new BasicNameValue("", payChannel));
+        return formFields;
+    }
+
+    @Override
+    protected Object parseResult(Context context, JSONObject data) throws JSONException {
+        return parseResponse(context, data);
+    }
+}

@@ -1,0 +1,11 @@
+package com.netease.mpay.server.response;
+
+/**
+ * Status text with its numeric code and message.
+ */
+public class StatusInfo extends BaseResponse2 {
+
+    public String status;
+    public int code;
+    public String message;
+}

@@ -1,0 +1,17 @@
+package com.netease.taltarex.common.im.response.friendcircle;
+
+import com.netease.taltarex.common.model.friendcircle.TopicInfo;
+import com.netease.taltarex.common.model.im.IMMessageType;
+
+import java.util.List;
+
+/**
+ * Topic list, routed under HOT_TOPIC.
+ */
+public class TopicResponse extends CircleInfoResponse<List<TopicInfo>> {
+
+    @Override
+    public IMMessageType getFilterMessageType() {
+        return IMMessageType.HOT_TOPIC;
+    }
+}

@@ -1,0 +1,28 @@
+package im.friend.handle;
+
+import androidx.annotation.NonNull;
+
+import app.im.router.ResponseDecoder;
+import com.netease.taltarex.baselib.utils.StringUtil;
+import com.netease.taltarex.common.manager.account.RoleManager;
+import com.netease.taltarex.common.model.FriendInfo;
+import com.netease.taltarex.common.model.table.account.RoleTable;
+import com.netease.taltarex.lib.im.entity.BaseIMResponse;
+
+import java.util.Map;
+
+public class AddFriendToRoleHandler implements ResponseDecoder {
+
+    @Override
+    public Object decode(@NonNull BaseIMResponse param) {
+        // Nothing is returned. When the info has a non-empty guid, the role is added to
+        // RoleManager's friends; otherwise it is ignored.
+        final Map map = param.data.getMap("info");
+        final FriendInfo friendInfo = FriendInfo.fromMap(map);
+        RoleTable table = friendInfo.toRoleTable();
+        if (StringUtil.noEmpty(table.guid)) {
+            RoleManager.INSTANCE.addFriend(table);
+        }
+        return null;
+    }
+}

@@ -1,0 +1,17 @@
+package im.friend.handle;
+
+import androidx.annotation.NonNull;
+
+import app.im.router.ResponseDecoder;
+import com.netease.taltarex.common.im.response.friend.RejectFriendApplyResponse;
+import com.netease.taltarex.lib.im.entity.BaseIMResponse;
+
+public class RejectFriendApplyHandler implements ResponseDecoder<RejectFriendApplyResponse> {
+
+    @Override
+    public RejectFriendApplyResponse decode(@NonNull BaseIMResponse imResponse) {
+        final RejectFriendApplyResponse result = new RejectFriendApplyResponse();
+        result.setResult(imResponse.data.getInt("code") == 200);
+        return result;
+    }
+}

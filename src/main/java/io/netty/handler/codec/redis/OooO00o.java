@@ -1,0 +1,6 @@
+package io.netty.handler.codec.redis;
+
+/**
+ * Empty marker interface with no members.
+ */
+public interface OooO00o { }

@@ -1,0 +1,24 @@
+package taltarex.news.api;
+
+import com.netease.taltarex.modules.news.entity.NewsLabelInfo;
+import com.netease.taltarex.modules.news.entity.NewsListInfo;
+import com.netease.taltarex.net.entity.ListData;
+import com.netease.taltarex.net.entity.ObjectData;
+
+import io.reactivex.OooOO0;
+
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+
+/**
+ * Retrofit interface for the news endpoints; each call returns an OooOO0 wrapping the parsed
+ * response, and the paths are resolved against the client's base URL.
+ */
+public interface NewsApi {
+    // 获取所有资讯栏目
+    @GET("/assist/all_categories")
+    OooOO0<ListData<NewsLabelInfo>> getAllCategories();
+    // 获取栏目下的资讯
+    @GET("/assist/category_news")
+    OooOO0<ObjectData<NewsListInfo>> getCategoryNews(@Query("category") int category);
+}
