@@ -5,12 +5,12 @@ import app.im.router.MessageRouter;
 
 import androidx.annotation.NonNull;
 
-import com.netease.taltarex.baselib.utils.ToolUtil;
-import com.netease.taltarex.common.im.response.friendcircle.MyAlbumResponse;
-import com.netease.taltarex.common.model.friendcircle.AlbumInfo;
-import com.netease.taltarex.common.model.friendcircle.BaseCircleInfo;
-import com.netease.taltarex.lib.im.entity.BaseIMResponse;
-import com.netease.taltarex.lib.im.entity.response.circle.Sender;
+import com.netease.gameforums.baselib.utils.ToolUtil;
+import com.netease.gameforums.common.im.response.friendcircle.MyAlbumResponse;
+import com.netease.gameforums.common.model.friendcircle.AlbumInfo;
+import com.netease.gameforums.common.model.friendcircle.BaseCircleInfo;
+import com.netease.gameforums.lib.im.entity.BaseIMResponse;
+import com.netease.gameforums.lib.im.entity.response.circle.Sender;
 
 import java.util.ArrayList;
 import java.util.Comparator;

@@ -4,11 +4,11 @@ import app.im.router.MessageRouter;
 
 import androidx.annotation.NonNull;
 
-import com.netease.taltarex.baselib.utils.ToolUtil;
-import com.netease.taltarex.common.im.response.friendcircle.CircleInfoResponse;
-import com.netease.taltarex.common.im.response.friendcircle.OwnCircleListResponse;
-import com.netease.taltarex.common.model.friendcircle.BaseCircleInfo;
-import com.netease.taltarex.lib.im.entity.BaseIMResponse;
+import com.netease.gameforums.baselib.utils.ToolUtil;
+import com.netease.gameforums.common.im.response.friendcircle.CircleInfoResponse;
+import com.netease.gameforums.common.im.response.friendcircle.OwnCircleListResponse;
+import com.netease.gameforums.common.model.friendcircle.BaseCircleInfo;
+import com.netease.gameforums.lib.im.entity.BaseIMResponse;
 
 import java.util.ArrayList;
 import java.util.Comparator;

@@ -6,12 +6,12 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.netease.taltarex.baselib.utils.ToolUtil;
-import com.netease.taltarex.common.im.response.friendcircle.CircleInfoResponse;
-import com.netease.taltarex.common.im.response.friendcircle.MyCircleMessageCommentCountResponse;
-import com.netease.taltarex.common.model.friendcircle.BaseCircleInfo;
-import com.netease.taltarex.common.model.friendcircle.CircleMessageCommentCountInfo;
-import com.netease.taltarex.lib.im.entity.BaseIMResponse;
+import com.netease.gameforums.baselib.utils.ToolUtil;
+import com.netease.gameforums.common.im.response.friendcircle.CircleInfoResponse;
+import com.netease.gameforums.common.im.response.friendcircle.MyCircleMessageCommentCountResponse;
+import com.netease.gameforums.common.model.friendcircle.BaseCircleInfo;
+import com.netease.gameforums.common.model.friendcircle.CircleMessageCommentCountInfo;
+import com.netease.gameforums.lib.im.entity.BaseIMResponse;
 
 import java.util.HashMap;
 import java.util.List;

@@ -5,9 +5,9 @@ import app.im.router.MessageRouter;
 
 import androidx.annotation.NonNull;
 
-import com.netease.taltarex.common.im.response.friendcircle.FollowResponse;
-import com.netease.taltarex.common.model.FansInfo;
-import com.netease.taltarex.lib.im.entity.BaseIMResponse;
+import com.netease.gameforums.common.im.response.friendcircle.FollowResponse;
+import com.netease.gameforums.common.model.FansInfo;
+import com.netease.gameforums.lib.im.entity.BaseIMResponse;
 
 import java.util.Map;
 

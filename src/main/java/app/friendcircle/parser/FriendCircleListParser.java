@@ -1,8 +1,8 @@
 package app.friendcircle.parser;
 
-import com.netease.taltarex.common.im.response.friendcircle.CircleInfoResponse;
-import com.netease.taltarex.common.im.response.friendcircle.MyFriendCircleListResponse;
-import com.netease.taltarex.common.model.friendcircle.BaseCircleInfo;
+import com.netease.gameforums.common.im.response.friendcircle.CircleInfoResponse;
+import com.netease.gameforums.common.im.response.friendcircle.MyFriendCircleListResponse;
+import com.netease.gameforums.common.model.friendcircle.BaseCircleInfo;
 
 import java.util.List;
 

@@ -4,9 +4,9 @@ import app.im.router.MessageRouter;
 
 import androidx.annotation.NonNull;
 
-import com.netease.taltarex.common.im.response.friendcircle.LikeCircleResponse;
-import com.netease.taltarex.common.model.friendcircle.BaseCircleInfo;
-import com.netease.taltarex.lib.im.entity.BaseIMResponse;
+import com.netease.gameforums.common.im.response.friendcircle.LikeCircleResponse;
+import com.netease.gameforums.common.model.friendcircle.BaseCircleInfo;
+import com.netease.gameforums.lib.im.entity.BaseIMResponse;
 
 /**
  * Maps a like reply to a LikeCircleResponse keyed by "weibo_guid".

@@ -4,10 +4,10 @@ import app.im.router.MessageRouter;
 
 import androidx.annotation.NonNull;
 
-import com.netease.taltarex.common.im.response.friendcircle.PublishCircleResponse;
-import com.netease.taltarex.common.model.friendcircle.BaseCircleInfo;
-import com.netease.taltarex.common.model.im.IMMessageType;
-import com.netease.taltarex.lib.im.entity.BaseIMResponse;
+import com.netease.gameforums.common.im.response.friendcircle.PublishCircleResponse;
+import com.netease.gameforums.common.model.friendcircle.BaseCircleInfo;
+import com.netease.gameforums.common.model.im.IMMessageType;
+import com.netease.gameforums.lib.im.entity.BaseIMResponse;
 
 import java.util.Map;
 

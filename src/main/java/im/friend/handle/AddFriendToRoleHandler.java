@@ -3,11 +3,11 @@ package im.friend.handle;
 import androidx.annotation.NonNull;
 
 import app.im.router.ResponseDecoder;
-import com.netease.taltarex.baselib.utils.StringUtil;
-import com.netease.taltarex.common.manager.account.RoleManager;
-import com.netease.taltarex.common.model.FriendInfo;
-import com.netease.taltarex.common.model.table.account.RoleTable;
-import com.netease.taltarex.lib.im.entity.BaseIMResponse;
+import com.netease.gameforums.baselib.utils.StringUtil;
+import com.netease.gameforums.common.manager.account.RoleManager;
+import com.netease.gameforums.common.model.FriendInfo;
+import com.netease.gameforums.common.model.table.account.RoleTable;
+import com.netease.gameforums.lib.im.entity.BaseIMResponse;
 
 import java.util.Map;
 

@@ -3,8 +3,8 @@ package im.friend.handle;
 import androidx.annotation.NonNull;
 
 import app.im.router.ResponseDecoder;
-import com.netease.taltarex.common.im.response.friend.AgreeFriendApplyResponse;
-import com.netease.taltarex.lib.im.entity.BaseIMResponse;
+import com.netease.gameforums.common.im.response.friend.AgreeFriendApplyResponse;
+import com.netease.gameforums.lib.im.entity.BaseIMResponse;
 
 public class AgreeFriendApplyHandler implements ResponseDecoder<AgreeFriendApplyResponse> {
 

@@ -3,9 +3,9 @@ package im.friend.handle;
 import androidx.annotation.NonNull;
 
 import app.im.router.ResponseDecoder;
-import com.netease.taltarex.baselib.utils.StringUtil;
-import com.netease.taltarex.common.event.LiveDataBus;
-import com.netease.taltarex.lib.im.entity.BaseIMResponse;
+import com.netease.gameforums.baselib.utils.StringUtil;
+import com.netease.gameforums.common.event.LiveDataBus;
+import com.netease.gameforums.lib.im.entity.BaseIMResponse;
 
 public class ClearUnreadHandler implements ResponseDecoder {
 

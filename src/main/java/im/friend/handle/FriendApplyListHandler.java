@@ -3,11 +3,11 @@ package im.friend.handle;
 import androidx.annotation.NonNull;
 
 import app.im.router.ResponseDecoder;
-import com.netease.taltarex.baselib.utils.ToolUtil;
-import com.netease.taltarex.common.im.response.friend.FriendApplyListResponse;
-import com.netease.taltarex.common.model.FriendInfo;
-import com.netease.taltarex.common.model.table.account.RoleTable;
-import com.netease.taltarex.lib.im.entity.BaseIMResponse;
+import com.netease.gameforums.baselib.utils.ToolUtil;
+import com.netease.gameforums.common.im.response.friend.FriendApplyListResponse;
+import com.netease.gameforums.common.model.FriendInfo;
+import com.netease.gameforums.common.model.table.account.RoleTable;
+import com.netease.gameforums.lib.im.entity.BaseIMResponse;
 
 import java.util.ArrayList;
 import java.util.Map;

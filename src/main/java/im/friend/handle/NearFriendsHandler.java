@@ -5,13 +5,13 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import app.im.router.ResponseDecoder;
-import com.netease.taltarex.baselib.utils.ToolUtil;
-import com.netease.taltarex.baselib.utils.msgpack.MsgPackUtil;
-import com.netease.taltarex.common.im.response.friend.NearFriendsResponse;
-import com.netease.taltarex.common.manager.account.RoleManager;
-import com.netease.taltarex.common.model.FriendInfo;
-import com.netease.taltarex.common.model.table.account.RoleTable;
-import com.netease.taltarex.lib.im.entity.BaseIMResponse;
+import com.netease.gameforums.baselib.utils.ToolUtil;
+import com.netease.gameforums.baselib.utils.msgpack.MsgPackUtil;
+import com.netease.gameforums.common.im.response.friend.NearFriendsResponse;
+import com.netease.gameforums.common.manager.account.RoleManager;
+import com.netease.gameforums.common.model.FriendInfo;
+import com.netease.gameforums.common.model.table.account.RoleTable;
+import com.netease.gameforums.lib.im.entity.BaseIMResponse;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,9 +1,9 @@
 package taltarex.news.api;
 
-import com.netease.taltarex.modules.news.entity.NewsLabelInfo;
-import com.netease.taltarex.modules.news.entity.NewsListInfo;
-import com.netease.taltarex.net.entity.ListData;
-import com.netease.taltarex.net.entity.ObjectData;
+import com.netease.gameforums.modules.news.entity.NewsLabelInfo;
+import com.netease.gameforums.modules.news.entity.NewsListInfo;
+import com.netease.gameforums.net.entity.ListData;
+import com.netease.gameforums.net.entity.ObjectData;
 
 import io.reactivex.OooOO0;
 

@@ -3,11 +3,11 @@ package app.im.response.chat;
 import androidx.annotation.NonNull;
 
 import app.im.router.ResponseDecoder;
-import com.netease.taltarex.baselib.utils.ObjectPoolUtil;
-import com.netease.taltarex.common.im.response.chatresponse.SyncChatMsgResponse;
-import com.netease.taltarex.common.model.im.BaseMessage;
-import com.netease.taltarex.lib.im.entity.BaseIMResponse;
-import com.netease.taltarex.lib.im.entity.response.ChatResponse;
+import com.netease.gameforums.baselib.utils.ObjectPoolUtil;
+import com.netease.gameforums.common.im.response.chatresponse.SyncChatMsgResponse;
+import com.netease.gameforums.common.model.im.BaseMessage;
+import com.netease.gameforums.lib.im.entity.BaseIMResponse;
+import com.netease.gameforums.lib.im.entity.response.ChatResponse;
 
 import java.util.List;
 import java.util.Map;

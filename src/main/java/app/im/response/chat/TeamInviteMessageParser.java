@@ -2,11 +2,11 @@ package app.im.response.chat;
 
 import androidx.annotation.NonNull;
 
-import com.netease.taltarex.baselib.utils.ToolUtil;
-import com.netease.taltarex.common.model.im.BaseMessage;
-import com.netease.taltarex.common.model.im.TeamInviteMessage;
-import com.netease.taltarex.common.model.table.account.RoleTable;
-import com.netease.taltarex.lib.im.entity.response.ChatResponse;
+import com.netease.gameforums.baselib.utils.ToolUtil;
+import com.netease.gameforums.common.model.im.BaseMessage;
+import com.netease.gameforums.common.model.im.TeamInviteMessage;
+import com.netease.gameforums.common.model.table.account.RoleTable;
+import com.netease.gameforums.lib.im.entity.response.ChatResponse;
 
 import java.util.Map;
 

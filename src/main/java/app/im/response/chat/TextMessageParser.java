@@ -2,9 +2,9 @@ package app.im.response.chat;
 
 import androidx.annotation.NonNull;
 
-import com.netease.taltarex.common.model.im.BaseMessage;
-import com.netease.taltarex.common.model.im.TextMessage;
-import com.netease.taltarex.lib.im.entity.response.ChatResponse;
+import com.netease.gameforums.common.model.im.BaseMessage;
+import com.netease.gameforums.common.model.im.TextMessage;
+import com.netease.gameforums.lib.im.entity.response.ChatResponse;
 
 public class TextMessageParser implements ChatTypeDecoder.ChatMessageParser {
 

@@ -2,11 +2,11 @@ package app.taltarex.modules.home.news.service;
 
 import androidx.fragment.app.Fragment;
 
-import com.netease.taltarex.annoattions.tools.ServiceImpl;
-import com.netease.taltarex.modules.news.ui.MobaHomeNewsFragment;
+import com.netease.gameforums.annoattions.tools.ServiceImpl;
+import com.netease.gameforums.modules.news.ui.MobaHomeNewsFragment;
 
 @ServiceImpl
-public class NewsFragmentProvider implements com.netease.taltarex.router.modules.NewsFragmentProvider {
+public class NewsFragmentProvider implements com.netease.gameforums.router.modules.NewsFragmentProvider {
     @Override
     public Class<? extends Fragment> getFragmentClass() {
         // Returns the class, not an instance, so the caller decides when to create the fragment.

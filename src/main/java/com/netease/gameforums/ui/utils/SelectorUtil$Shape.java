@@ -1,0 +1,8 @@
+package com.netease.gameforums.ui.utils;
+
+/**
+ * Outline shapes a selector can draw.
+ */
+public enum SelectorUtil$Shape {
+        RECTANGLE, OVAL
+    }

@@ -1,6 +1,0 @@
-package com.netease.taltarex.ui.utils;
-
-/**
- * Whether a selector draws an outline or a filled shape.
- */
-public enum SelectorUtil$Type {STROKE, Fill}

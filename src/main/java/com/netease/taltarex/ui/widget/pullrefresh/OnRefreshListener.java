@@ -1,9 +1,0 @@
-package com.netease.taltarex.ui.widget.pullrefresh;
-
-/**
- * Callback for when a refresh is triggered.
- */
-public interface OnRefreshListener {
-
-    void onRefresh();
-}
