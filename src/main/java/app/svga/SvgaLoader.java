@@ -1,6 +1,6 @@
 package app.svga;
 
-import app.sdk.common.net.http.HttpClient2;
+import app.net.http.HttpClient2;
 import app.sdk.common.net.http.callback.Callback;
 import app.sdk.common.net.http.callback.FileCallback;
 import app.sdk.common.net.http.request.HttpCall;

@@ -8,7 +8,7 @@ import com.netease.cc.common.log.Log;
 import com.netease.cc.common.okhttp.utils.HttpException;
 import com.netease.cc.common.okhttp.utils.LogSink;
 import com.netease.cc.utils.StringUtils;
-import com.netease.cc.utils.TokenUtils.JwtTokenManager;
+import com.netease.cc.utils.JwtTokenManager;
 
 import java.io.IOException;
 import java.util.HashMap;

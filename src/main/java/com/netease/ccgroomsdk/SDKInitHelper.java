@@ -4,7 +4,7 @@ import app.audio.focus.AudioFocusChangedEvent;
 import app.audio.focus.AudioFocusListener;
 import app.audio.focus.AudioFocusManager;
 import app.storage.kv.ExternalFileKv;
-import app.common.base.util.http.HttpClient2;
+import app.net.http.HttpClient2;
 import app.common.base.util.http.callback.StringCallback;
 import app.util.thread.UiHandler;
 

@@ -2,7 +2,7 @@ package im.friend.handle;
 
 import androidx.annotation.NonNull;
 
-import app.im.router.ResponseDecoder;
+import app.im.router.MessageRouter.ResponseDecoder;
 import com.netease.gameforums.baselib.utils.StringUtil;
 import com.netease.gameforums.common.manager.account.RoleManager;
 import com.netease.gameforums.common.model.FriendInfo;

@@ -2,7 +2,7 @@ package im.friend.handle;
 
 import androidx.annotation.NonNull;
 
-import app.im.router.ResponseDecoder;
+import app.im.router.MessageRouter.ResponseDecoder;
 import com.netease.gameforums.common.im.response.friend.AgreeFriendApplyResponse;
 import com.netease.gameforums.lib.im.entity.BaseIMResponse;
 

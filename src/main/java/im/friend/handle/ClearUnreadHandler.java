@@ -2,7 +2,7 @@ package im.friend.handle;
 
 import androidx.annotation.NonNull;
 
-import app.im.router.ResponseDecoder;
+import app.im.router.MessageRouter.ResponseDecoder;
 import com.netease.gameforums.baselib.utils.StringUtil;
 import com.netease.gameforums.common.event.LiveDataBus;
 import com.netease.gameforums.lib.im.entity.BaseIMResponse;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import app.im.router.ResponseDecoder;
+import app.im.router.MessageRouter.ResponseDecoder;
 import com.netease.gameforums.baselib.utils.ToolUtil;
 import com.netease.gameforums.baselib.utils.msgpack.MsgPackUtil;
 import com.netease.gameforums.common.im.response.friend.NearFriendsResponse;

@@ -2,7 +2,7 @@ package app.im.response.chat;
 
 import androidx.annotation.NonNull;
 
-import app.im.router.ResponseDecoder;
+import app.im.router.MessageRouter.ResponseDecoder;
 import com.netease.gameforums.baselib.utils.ObjectPoolUtil;
 import com.netease.gameforums.common.im.response.chatresponse.SyncChatMsgResponse;
 import com.netease.gameforums.common.model.im.BaseMessage;
@@ -29,7 +29,7 @@ public class SyncChatMsgParser implements ResponseDecoder<SyncChatMsgResponse> {
             }
             tmp.clear();
             tmp.msg = (Map) data;
-            final ChatTypeDecoder.ChatMessageParser parser = ChatTypeDecoder.PARSERS.get(tmp.getChatType());
+            final ChatMessageParser.ChatTypeDecoder parser = ChatMessageParser.decoders.get(tmp.getChatType());
             if (parser == null) {
                 continue;
             }

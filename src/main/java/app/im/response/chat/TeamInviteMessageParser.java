@@ -12,7 +12,7 @@ import java.util.Map;
 
 import util.MapDataUtil;
 
-public class TeamInviteMessageParser implements ChatTypeDecoder.ChatMessageParser {
+public class TeamInviteMessageParser implements ChatMessageParser.ChatTypeDecoder {
 
     @Override
     public void fillFields(@NonNull BaseMessage param, @NonNull ChatResponse chatResponse) {

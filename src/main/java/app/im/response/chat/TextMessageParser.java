@@ -6,7 +6,7 @@ import com.netease.gameforums.common.model.im.BaseMessage;
 import com.netease.gameforums.common.model.im.TextMessage;
 import com.netease.gameforums.lib.im.entity.response.ChatResponse;
 
-public class TextMessageParser implements ChatTypeDecoder.ChatMessageParser {
+public class TextMessageParser implements ChatMessageParser.ChatTypeDecoder {
 
     @Override
     public void fillFields(@NonNull BaseMessage param, @NonNull ChatResponse chatResponse) {

@@ -10,7 +10,7 @@ import java.util.Map;
 
 import util.MapDataUtil;
 
-public class VoiceMessageParser implements ChatTypeDecoder.ChatMessageParser {
+public class VoiceMessageParser implements ChatMessageParser.ChatTypeDecoder {
 
     @Override
     public void fillFields(@NonNull BaseMessage param, @NonNull ChatResponse chatResponse) {

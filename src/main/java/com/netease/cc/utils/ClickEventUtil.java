@@ -1,6 +1,6 @@
 package com.netease.cc.utils;
 
-import lib.net.http.client.request.HttpClient2;
+import app.net.http.HttpClient2;
 import lib.net.http.client.request.HttpClient2.HttpRequest;
 import lib.net.http.client.request.HttpClient2.PostRequest;
 import lib.net.http.client.request.callback.HttpCallback2;

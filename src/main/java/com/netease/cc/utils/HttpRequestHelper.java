@@ -1,6 +1,6 @@
 package com.netease.cc.utils;
 
-import app.sdk.lib.net.http.HttpClient2;
+import app.net.http.HttpClient2;
 import app.sdk.lib.net.http.callback.HttpCallback;
 import app.sdk.lib.net.http.callback.StringCallback;
 import app.sdk.lib.net.http.request.HttpRequest;

@@ -1,6 +1,6 @@
 package com.netease.ccgroomsdk.gift;
 
-import netlib.http.client.core.request.HttpClient2;
+import app.net.http.HttpClient2;
 import netlib.http.client.core.request.callback.HttpJsonCallback;
 
 import com.netease.cc.common.log.Log;

@@ -1,6 +1,6 @@
 package com.netease.ccgroomsdk.roomdata;
 
-import app.lib.common.util.http.HttpClient2;
+import app.net.http.HttpClient2;
 import app.lib.common.util.http.HttpClient2.HttpRequestBuilder;
 import app.lib.common.util.http.call.HttpCall;
 import app.lib.common.util.http.callback.JsonCallback;

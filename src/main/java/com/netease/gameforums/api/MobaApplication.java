@@ -33,7 +33,7 @@ import com.netease.gameforums.ndk.NDKManager;
 import com.netease.gameforums.net.NetClientManager;
 import com.netease.gameforums.net.NetWorkManager;
 import com.netease.gameforums.ui.manager.imageloader.ImageLoadHooks;
-import com.netease.gameforums.ui.widget.imageloader.WidgetImageLoader;
+import com.netease.gameforums.ui.widget.bigimage.WidgetImageLoader;
 import com.netease.jzpajzs.R;
 import com.netease.ntunisdk.base.ApplicationHandler;
 
@@ -60,7 +60,7 @@ public class MobaApplication extends Application {
     private void initModules() {
         NetWorkManager.INSTANCE.init(this, Define.releaseServer, Define.sslPass);
         AppFileHelper.init();
-        WidgetImageLoader.init(ImageLoadHooks.create(ImageLoaderManager.getGlide(this), NetClientManager.INSTANCE.getImageOkHttpClient()));
+        WidgetImageLoader.initialize(ImageLoadHooks.getInstance(ImageLoaderManager.getGlide(this), NetClientManager.INSTANCE.getImageOkHttpClient()));
         MapSDK.INSTANCE.init(this);
         registerInitCallback();
     }

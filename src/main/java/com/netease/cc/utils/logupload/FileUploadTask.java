@@ -1,6 +1,6 @@
 package com.netease.cc.utils.logupload;
 
-import base.common.net.core.http.HttpClient2;
+import app.net.http.HttpClient2;
 import base.common.net.core.http.HttpClient2.HttpFormRequest;
 import base.common.net.core.http.callback.HttpCallback2;
 import base.common.net.core.http.request.HttpCall;

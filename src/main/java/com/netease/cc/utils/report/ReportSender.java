@@ -1,6 +1,6 @@
 package com.netease.cc.utils.report;
 
-import netlib.common.http.core.client.HttpClient2;
+import app.net.http.HttpClient2;
 import netlib.common.http.core.client.HttpClient2.HttpPostRequest;
 import netlib.common.http.core.client.HttpClient2.HttpRequest;
 import netlib.common.http.core.client.callback.HttpCallback2;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import app.svga.SvgaLoader;
-import app.svga.SvgaLoader.SvgaCallbackAdapter;
+import app.svga.SvgaCallbackAdapter;
 import app.lanrorel.combo.ComboEffectQueue;
 import app.lanrorel.combo.ComboEffectView;
 import app.game.effect.svga.config.SvgaConfigHelper;

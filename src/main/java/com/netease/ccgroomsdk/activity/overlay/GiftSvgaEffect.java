@@ -267,7 +267,7 @@ public class GiftSvgaEffect extends RoomRxPlugin {
         final SVGAImageView svgaPlayer = createSvgaView();
         OooO0o0_2 drawable = new OooO0o0_2(videoItem);
         svgaPlayer.setImageDrawable(drawable);
-        svgaPlayer.setCallback(new SvgaLoader.SvgaCallbackNoOp() {
+        svgaPlayer.setCallback(new app.svga.SvgaCallbackNoOp() {
             @Override
             public void onFinished() {
                 // Remove first so the finished player does not stay on screen while the next one

@@ -1,6 +1,6 @@
 package com.netease.ccgroomsdk.activity.overlay;
 
-import httplib.core.client.request.builder.HttpClient2;
+import app.net.http.HttpClient2;
 import httplib.core.client.request.builder.HttpClient2.HttpRequest;
 import httplib.core.client.request.builder.HttpClient2.HttpRequestParams;
 import httplib.core.client.request.builder.callback.HttpCallback;

@@ -1,6 +1,6 @@
 package com.netease.ccgroomsdk.controller.activityplugin;
 
-import lib.cc.sdk.common.http.HttpClient2;
+import app.net.http.HttpClient2;
 import lib.cc.sdk.common.http.HttpClient2.HttpFormRequest;
 import lib.cc.sdk.common.http.HttpClient2.HttpRequest;
 import lib.cc.sdk.common.http.callback.JsonCallback;

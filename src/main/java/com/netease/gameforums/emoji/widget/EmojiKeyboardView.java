@@ -26,8 +26,8 @@ import com.netease.gameforums.baselib.other.baseadapter.OnItemClickListener;
 import com.netease.gameforums.baselib.other.baseadapter.SimpleRecyclerViewAdapter;
 import com.netease.gameforums.baselib.utils.ToolUtil;
 import com.netease.gameforums.baselib.utils.UIHelper;
-import com.netease.gameforums.ui.widget.recycler.decoration.GridSpacingConfig;
-import com.netease.gameforums.ui.widget.recycler.decoration.GridSpacingDecoration;
+import com.netease.gameforums.ui.widget.decoration.recyclerview.GridSpacingConfig;
+import com.netease.gameforums.ui.widget.decoration.recyclerview.GridSpacingDecoration;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

@@ -36,7 +36,7 @@ import com.netease.gameforums.live.cc.http.ResponseChecker;
 import com.netease.gameforums.net.BaseSubscriber;
 import com.netease.gameforums.net.ResponseException;
 import com.netease.gameforums.net.entity.ObjectData;
-import com.netease.gameforums.ui.base.lifecycle.LifecycleProvider;
+import com.netease.gameforums.ui.base.view.LifecycleProvider;
 import com.nostra13.universalimageloader.cache.disc.DiskCache;
 import com.nostra13.universalimageloader.core.CCGRImageLoader;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -115,7 +115,7 @@ public enum CCLive {
         if (lifecycle != null) {
             return oo -> oo.OooO0O0(new ResponseChecker())
                     .OooO00o(RxUtils.applySchedulers())
-                    .OooO00o(lifecycle.bindToLifecycle());
+                    .OooO00o(lifecycle.bindLifecycle());
         } else {
             return oo -> oo.OooO0O0(new ResponseChecker())
                     .OooO00o(RxUtils.applySchedulers());

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.svga.SvgaLoader;
-import app.svga.SvgaLoader.SvgaCallbackNoOp;
+import app.svga.SvgaCallbackNoOp;
 import app.util.thread.UiHandler;
 
 import com.netease.cc.common.log.Log;

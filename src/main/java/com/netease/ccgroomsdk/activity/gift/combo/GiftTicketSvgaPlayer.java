@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 
 import app.svga.SvgaLoader;
-import app.svga.SvgaLoader.SvgaCallbackNoOp;
+import app.svga.SvgaCallbackNoOp;
 
 import com.netease.ccgroomsdk.CCGRoomSDKMgr;
 import com.netease.ccgroomsdk.activity.fragment.CCGRoomFragment;

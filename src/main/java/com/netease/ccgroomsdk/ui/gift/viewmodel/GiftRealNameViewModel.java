@@ -1,6 +1,6 @@
 package com.netease.ccgroomsdk.ui.gift.viewmodel;
 
-import app.sdk.base.util.http.HttpClient2;
+import app.net.http.HttpClient2;
 import app.util.thread.UiHandler;
 
 import androidx.lifecycle.MutableLiveData;

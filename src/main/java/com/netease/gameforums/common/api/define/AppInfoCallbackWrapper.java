@@ -6,7 +6,7 @@ import com.netease.gameforums.baselib.interfaces.SimpleCallback;
  * Starts another global app info fetch when the delayed callback fires, reusing the original
  * caller's callback.
  */
-public final class AppInfoCallbackWrapper implements com.netease.gameforums.baselib.interfaces.Callbacks.ResultCallback2 {
+public final class AppInfoCallbackWrapper implements com.netease.gameforums.baselib.interfaces.callbacks.ResultCallback2 {
     private final SimpleCallback callback;
 
     public AppInfoCallbackWrapper(SimpleCallback callback) {
@@ -20,6 +20,6 @@ public final class AppInfoCallbackWrapper implements com.netease.gameforums.base
 
     @Override
     public void onError(Throwable e) {
-        com.netease.gameforums.baselib.interfaces.Callbacks.ResultCallbackDefaults.onError(this, e);
+        com.netease.gameforums.baselib.interfaces.callbacks.CallbackHelper.ignoreError(this, e);
     }
 }

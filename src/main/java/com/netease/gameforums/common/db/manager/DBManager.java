@@ -2,7 +2,7 @@ package com.netease.gameforums.common.db.manager;
 
 import app.AppContext;
 import app.db.helper.ChatDbHelper;
-import shared.core.lib.data.db.helper.ImageDbHelper;
+import app.db.helper.ImageDbHelper;
 import app.db.helper.ShareUserDbHelper;
 import app.db.helper.UserDbHelper;
 

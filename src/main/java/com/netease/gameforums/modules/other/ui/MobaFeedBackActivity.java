@@ -1,7 +1,7 @@
 package com.netease.gameforums.modules.other.ui;
 
 import app.shared.core.res.R;
-import app.shared.core.util.RandomName;
+import app.res2.NameGenerator;
 
 import android.text.TextUtils;
 import android.view.View;
@@ -58,7 +58,7 @@ public class MobaFeedBackActivity extends NEBaseAppActivity {
         // Empty input only shows a toast and keeps the screen open; the phone field is never
         // checked.
         if (TextUtils.isEmpty(edFeedback.getText())) {
-            UIHelper.toast(RandomName.randomName());
+            UIHelper.toast(NameGenerator.randomName());
         } else {
             // Success is reported without sending the text anywhere; the screen closes right away.
             UIHelper.toast("反馈成功");

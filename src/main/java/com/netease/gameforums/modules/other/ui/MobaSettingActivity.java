@@ -53,7 +53,7 @@ import com.netease.gameforums.lib.im.callback.IMSendResponseListener;
 import com.netease.gameforums.router.modules.FriendCircleService;
 import com.netease.gameforums.router.modules.ModuleMeService;
 import com.netease.gameforums.ui.utils.ViewUtil;
-import com.netease.gameforums.ui.widget.recycler.decoration.DividerItemDecoration;
+import com.netease.gameforums.ui.widget.decoration.recyclerview.DividerItemDecoration;
 import com.netease.gameforums.ui.widget.textview.NETextView;
 import com.netease.gameforums.ui.widget.textview.button.NEButton;
 

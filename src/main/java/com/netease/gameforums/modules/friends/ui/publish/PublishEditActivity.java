@@ -55,7 +55,7 @@ import com.netease.gameforums.emoji.widget.EmojiKeyboardView;
 import com.netease.gameforums.lib.im.callback.IMSendResponseListener;
 import com.netease.gameforums.modules.friends.ui.topic.TopicListActivity;
 import com.netease.gameforums.modules.friends.ui.viewholder.PublishEquipViewHolder;
-import com.netease.gameforums.modules.friends.ui.viewholder.PublishExtraViewHolder;
+import com.netease.gameforums.modules.friends.ui.viewholder.PublishShareViewHolder;
 import com.netease.gameforums.modules.friends.ui.viewholder.PublishMantraViewHolder;
 import com.netease.gameforums.modules.friends.ui.viewholder.PublishPicViewHolder;
 import com.netease.gameforums.modules.friends.ui.viewholder.PublishViewHolder;
@@ -225,7 +225,7 @@ public class PublishEditActivity extends NEBaseAppActivity<PublishEditActivity.D
                 if (data != null) {
                     viewHolder = getExtraViewHolder();
                     viewHolder.reset();
-                    ((PublishExtraViewHolder) viewHolder).bindExtra(data.circleInfo);
+                    ((PublishShareViewHolder) viewHolder).bindShare(data.circleInfo);
                 } else {
                     // open picture selection choose panel
                     KeyboardUtil.hideKeyboardFromView(edInput);
@@ -337,7 +337,7 @@ public class PublishEditActivity extends NEBaseAppActivity<PublishEditActivity.D
     private PublishViewHolder getExtraViewHolder() {
         PublishViewHolder viewHolder = viewHolders.get(16);
         if (viewHolder == null) {
-            viewHolder = new PublishExtraViewHolder(layoutAttachmentContainer);
+            viewHolder = new PublishShareViewHolder(layoutAttachmentContainer);
             viewHolders.put(16, viewHolder);
         }
         return viewHolder;

@@ -32,8 +32,8 @@ import com.netease.gameforums.common.ui.photobrowser.PhotoBrowser;
 import com.netease.gameforums.common.widget.popup.PopupPhoto;
 import com.netease.gameforums.modules.friends.viewmodel.LiveDataBus;
 import com.netease.gameforums.ui.utils.ViewUtil;
-import com.netease.gameforums.ui.widget.recycler.decoration.GridSpacingDecoration;
-import com.netease.gameforums.ui.widget.recycler.decoration.GridSpacingConfig;
+import com.netease.gameforums.ui.widget.decoration.recyclerview.GridSpacingDecoration;
+import com.netease.gameforums.ui.widget.decoration.recyclerview.GridSpacingConfig;
 import com.netease.gameforums.ui.widget.crop.config.CropConfig;
 import com.netease.gameforums.ui.widget.imageview.NEImageView;
 

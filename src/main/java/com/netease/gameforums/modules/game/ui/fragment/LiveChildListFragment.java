@@ -24,8 +24,8 @@ import com.netease.gameforums.common.manager.imageloader.ImageLoaderManager;
 import com.netease.gameforums.live.cc.CCLive;
 import com.netease.gameforums.live.cc.entity.LiveListInfo;
 import com.netease.gameforums.live.cc.entity.http.CCListData;
-import com.netease.gameforums.ui.widget.decoration.grid.GridSpacingConfig;
-import com.netease.gameforums.ui.widget.decoration.grid.GridSpacingDecoration;
+import com.netease.gameforums.ui.widget.decoration.recyclerview.GridSpacingConfig;
+import com.netease.gameforums.ui.widget.decoration.recyclerview.GridSpacingDecoration;
 import com.netease.gameforums.ui.widget.imageview.NEImageView;
 import com.netease.gameforums.ui.widget.recyclerview.pullrefresh.PullRefreshRecyclerView;
 

@@ -23,8 +23,8 @@ import com.netease.gameforums.baselib.utils.UIHelper;
 import com.netease.gameforums.common.manager.imageloader.ImageLoaderManager;
 import com.netease.gameforums.modules.game.entity.GameTeamInfo;
 import com.netease.gameforums.ui.utils.ViewUtil;
-import com.netease.gameforums.ui.widget.recyclerview.decoration.GridSpacingDecoration;
-import com.netease.gameforums.ui.widget.recyclerview.decoration.GridSpacingConfig;
+import com.netease.gameforums.ui.widget.decoration.recyclerview.GridSpacingDecoration;
+import com.netease.gameforums.ui.widget.decoration.recyclerview.GridSpacingConfig;
 import com.netease.gameforums.ui.widget.imageview.NEImageView;
 import com.netease.gameforums.ui.widget.textview.NETextView;
 

@@ -2,7 +2,7 @@ package com.netease.gameforums.modules.me.ui.friendcircle;
 
 import app.ui.ids3.StringRes2;
 
-import com.netease.gameforums.baselib.interfaces.async.BackgroundTask;
+import com.netease.gameforums.baselib.interfaces.callbacks.BackgroundTask;
 import com.netease.gameforums.baselib.utils.UIHelper;
 import com.netease.gameforums.common.model.friendcircle.PhotoInfo;
 import com.netease.gameforums.modules.me.event.LiveDataBus;

@@ -20,7 +20,7 @@ import butterknife.OnClick;
 
 import com.netease.gameforums.baselib.app.permissions.PermissionCallback2;
 import com.netease.gameforums.baselib.app.permissions.PermissionHelper;
-import com.netease.gameforums.baselib.interfaces.task.BackgroundTask;
+import com.netease.gameforums.baselib.interfaces.callbacks.BackgroundTask;
 import com.netease.gameforums.baselib.other.baseadapter.BaseRecyclerViewAdapter;
 import com.netease.gameforums.baselib.other.baseadapter.BaseSimpleRecyclerViewHolder;
 import com.netease.gameforums.baselib.other.baseadapter.OnItemClickListener;
@@ -44,8 +44,8 @@ import com.netease.gameforums.ui.base.IntentData;
 import com.netease.gameforums.ui.base.NEBaseLibActivity;
 import com.netease.gameforums.ui.utils.ImageUtil;
 import com.netease.gameforums.ui.widget.imageview.NEImageView;
-import com.netease.gameforums.ui.widget.recyclerview.decoration.GridSpacingConfig;
-import com.netease.gameforums.ui.widget.recyclerview.decoration.GridSpacingDecoration;
+import com.netease.gameforums.ui.widget.decoration.recyclerview.GridSpacingConfig;
+import com.netease.gameforums.ui.widget.decoration.recyclerview.GridSpacingDecoration;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -30,8 +30,8 @@ import com.netease.gameforums.common.manager.imageloader.ImageRequestBuilder;
 import com.netease.gameforums.common.manager.resource.GameResourceManager;
 import com.netease.gameforums.common.model.game.resource.FrameResource;
 import com.netease.gameforums.modules.me.ui.widget.PopupAvatarDetail;
-import com.netease.gameforums.ui.widget.recycler.decoration.GridSpacingConfig;
-import com.netease.gameforums.ui.widget.recycler.decoration.GridSpacingDecoration;
+import com.netease.gameforums.ui.widget.decoration.recyclerview.GridSpacingConfig;
+import com.netease.gameforums.ui.widget.decoration.recyclerview.GridSpacingDecoration;
 import com.netease.gameforums.ui.widget.imageview.NEImageView;
 
 import java.util.ArrayList;

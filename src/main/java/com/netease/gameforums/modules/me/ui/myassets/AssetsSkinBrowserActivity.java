@@ -24,7 +24,7 @@ import com.netease.gameforums.common.manager.resource.GameResourceManager;
 import com.netease.gameforums.common.model.game.resource.SkinResource;
 import com.netease.gameforums.modules.me.ui.widget.SkinIndicatorView;
 import com.netease.gameforums.ui.base.IntentData;
-import com.netease.gameforums.ui.base.pager.PagerAdapterBase;
+import com.netease.gameforums.ui.base.adapter.PagerAdapterBase;
 import com.netease.gameforums.ui.manager.imageloader.ImageLoadHooks;
 import com.netease.gameforums.ui.utils.PageScrollListener;
 import com.netease.gameforums.ui.utils.ViewUtil;

@@ -29,8 +29,8 @@ import com.netease.gameforums.common.manager.imageloader.ImageLoaderManager;
 import com.netease.gameforums.common.widget.popup.PopupPhoto;
 import com.netease.gameforums.modules.me.entity.UserAvatarEditInfo;
 import com.netease.gameforums.ui.utils.ViewUtil;
-import com.netease.gameforums.ui.widget.recycler.decoration.GridSpacingConfig;
-import com.netease.gameforums.ui.widget.recycler.decoration.GridSpacingDecoration;
+import com.netease.gameforums.ui.widget.decoration.recyclerview.GridSpacingConfig;
+import com.netease.gameforums.ui.widget.decoration.recyclerview.GridSpacingDecoration;
 import com.netease.gameforums.ui.widget.crop.config.CropConfig;
 import com.netease.gameforums.ui.widget.imageview.NEImageView;
 

@@ -23,8 +23,8 @@ import com.netease.gameforums.common.event.LiveDataBus;
 import com.netease.gameforums.common.manager.imageloader.ImageLoaderManager;
 import com.netease.gameforums.common.model.friendcircle.PhotoInfo;
 import com.netease.gameforums.ui.utils.ViewUtil;
-import com.netease.gameforums.ui.widget.recycler.decoration.GridSpacingDecoration;
-import com.netease.gameforums.ui.widget.recycler.decoration.GridSpacingConfig;
+import com.netease.gameforums.ui.widget.decoration.recyclerview.GridSpacingDecoration;
+import com.netease.gameforums.ui.widget.decoration.recyclerview.GridSpacingConfig;
 import com.netease.gameforums.ui.widget.imageview.NEImageView;
 import com.netease.gameforums.ui.widget.layout.NEFrameLayout;
 

@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.netease.gameforums.baselib.interfaces.Clearable;
-import com.netease.gameforums.baselib.interfaces.task.BackgroundTask;
+import com.netease.gameforums.baselib.interfaces.callbacks.BackgroundTask;
 import com.netease.gameforums.baselib.utils.ButterKnifeUtil;
 import com.netease.gameforums.baselib.utils.StringUtil;
 import com.netease.gameforums.baselib.utils.ToolUtil;
