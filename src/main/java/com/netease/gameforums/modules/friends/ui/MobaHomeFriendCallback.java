@@ -17,6 +17,6 @@ public final class MobaHomeFriendCallback implements SimpleCallback {
     @Override
     public final void onCall(Object obj) {
         // Any non-null argument fails the Void cast with a ClassCastException.
-        this.fragment.onCallResult((Void) obj);
+        this.fragment.hideEmptyView((Void) obj);
     }
 }

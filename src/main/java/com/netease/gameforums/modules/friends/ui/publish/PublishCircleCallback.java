@@ -21,6 +21,6 @@ public final class PublishCircleCallback implements SimpleCallback {
     public final void onCall(Object obj) {
         // The cast fails with ClassCastException if the callback is fed anything other than a
         // FriendCircleService.
-        this.activity.publishCircleInfo(this.info, (FriendCircleService) obj);
+        this.activity.onPublishServiceReady(this.info, (FriendCircleService) obj);
     }
 }

@@ -19,6 +19,6 @@ public final class PublishTextCallback implements SimpleCallback {
     @Override
     public final void onCall(Object obj) {
         // The delivered object must be a FriendCircleService or the cast throws.
-        this.activity.transmitCircleInfo(this.text, (FriendCircleService) obj);
+        this.activity.onTransmitServiceReady(this.text, (FriendCircleService) obj);
     }
 }

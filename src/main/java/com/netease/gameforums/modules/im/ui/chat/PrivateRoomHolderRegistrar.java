@@ -13,6 +13,6 @@ public final class PrivateRoomHolderRegistrar implements SimpleCallback {
 
   @Override
   public final void onCall(Object obj) {
-    PrivateRoomActivity.registerHolders((MultiRecyclerViewAdapter) obj);
+    PrivateRoomActivity.registerViewHolders((MultiRecyclerViewAdapter) obj);
   }
 }

@@ -13,6 +13,6 @@ public final class UnionRoomHolderRegistrar implements SimpleCallback {
 
   @Override
   public final void onCall(Object obj) {
-    UnionRoomActivity.registerHolders((MultiRecyclerViewAdapter) obj);
+    UnionRoomActivity.registerViewHolders((MultiRecyclerViewAdapter) obj);
   }
 }
