@@ -11,7 +11,7 @@ import com.netease.gameforums.common.manager.account.RoleManager;
 import com.netease.gameforums.common.manager.login.LoginManager;
 import com.netease.gameforums.common.modules.ModuleManager;
 import com.netease.gameforums.common.modules.circle.ModuleInitializer;
-import com.netease.gameforums.common.modules.circle.ResultCallback2;
+import com.netease.gameforums.common.modules.circle.ResultCallbackService;
 import com.netease.gameforums.common.widget.dialog.BackInterceptDialog;
 import com.netease.gameforums.common.widget.dialog.CommonAlertDialog;
 import com.netease.gameforums.common.widget.dialog.DismissCondition;
@@ -110,9 +110,9 @@ public enum TokenExceptionHandler {
             public boolean shouldDismissOnPositive() {
                 activity.dismissLoadingDialog();
                 if (ToolUtil.sizeOf(RoleManager.INSTANCE.getRoles()) > 0) {
-                    (ModuleManager.INSTANCE.getService(ResultCallback2.class)).onSuccess(activity);
+                    (ModuleManager.INSTANCE.getService(ResultCallbackService.class)).onSuccess(activity);
                 } else {
-                    (ModuleManager.INSTANCE.getService(ResultCallback2.class)).onFailure(activity);
+                    (ModuleManager.INSTANCE.getService(ResultCallbackService.class)).onFailure(activity);
                 }
                 if (!activity.isLoginRequired()) {
                     activity.finish();

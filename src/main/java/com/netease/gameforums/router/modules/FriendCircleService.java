@@ -1,5 +1,7 @@
 package com.netease.gameforums.router.modules;
 
+import com.netease.gameforums.baselib.interfaces.SimpleCallback;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -312,4 +314,16 @@ public interface FriendCircleService{
 
 
 
+
+    /**
+     * Handed to ModuleManager.safeRun; gets the service once the module offers it.
+     */
+    interface Callback<T> extends SimpleCallback<T> {
+        void onModuleReady(T moduleApi);
+
+        @Override
+        default void onCall(T t) {
+            onModuleReady(t);
+        }
+    }
 }

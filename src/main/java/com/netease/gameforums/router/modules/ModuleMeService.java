@@ -1,5 +1,7 @@
 package com.netease.gameforums.router.modules;
 
+import com.netease.gameforums.baselib.interfaces.SimpleCallback;
+
 import androidx.fragment.app.Fragment;
 
 public interface ModuleMeService {
@@ -24,4 +26,16 @@ public interface ModuleMeService {
     }
 
 
+
+    /**
+     * Handed to ModuleManager.safeRun; gets the service once the module offers it.
+     */
+    interface Callback<T> extends SimpleCallback<T> {
+        void onModuleReady(T moduleApi);
+
+        @Override
+        default void onCall(T t) {
+            onModuleReady(t);
+        }
+    }
 }

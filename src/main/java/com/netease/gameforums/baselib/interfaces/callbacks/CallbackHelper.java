@@ -14,4 +14,16 @@ public final class CallbackHelper {
      */
     public static <T> void ignoreError(ResultCallback2<T> callback, Throwable error) {
     }
+
+    public static <T> void handleError(ResultCallback2<T> callback, Throwable error) {
+        ignoreError(callback, error);
+    }
+
+    public static <T> void onError(ResultCallback2<T> callback, Throwable error) {
+        ignoreError(callback, error);
+    }
+
+    public static <T> void defaultOnError(ResultCallback2<T> callback, Throwable error) {
+        ignoreError(callback, error);
+    }
 }

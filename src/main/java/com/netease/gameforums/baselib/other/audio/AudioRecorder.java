@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import com.netease.gameforums.baselib.utils.FileUtil;
 import com.netease.gameforums.baselib.utils.log.NELog;
 
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
@@ -61,10 +62,10 @@ public class AudioRecorder {
         if (state == State.RECORDING && recorder != null) {
             if (amplitudeListener != null) {
                 // First sample after 50 ms, then every 150 ms.
-                amplitudeDisposable = io.reactivex.OooOO0.OooO00o(50, 150, TimeUnit.MILLISECONDS)
-                    .OooO00o(RxUtils.applySchedulers())
-                    .OooO0O0(aLong -> sampling)
-                    .OooO0OO(aLong -> {
+                amplitudeDisposable = Observable.interval(50, 150, TimeUnit.MILLISECONDS)
+                    .compose(RxUtils.applySchedulers())
+                    .filter(aLong -> sampling)
+                    .subscribe(aLong -> {
                         // A tick can still arrive after stopRecording has nulled the recorder.
                         if (recorder == null)
                             return;
@@ -140,11 +141,11 @@ public class AudioRecorder {
         countdownSeconds = 15;
         nearEnd = false;
         //每秒更新
-        countdownDisposable = io.reactivex.OooOO0.OooO00o(0, 1, TimeUnit.SECONDS)
-                .OooO0O0(AndroidSchedulers.mainThread())
-                .OooO00o(AndroidSchedulers.mainThread())
-                .OooO0O0(aLong -> sampling)
-                .OooO0OO((Consumer<Long>) aLong -> {
+        countdownDisposable = Observable.interval(0, 1, TimeUnit.SECONDS)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter(aLong -> sampling)
+                .subscribe((Consumer<Long>) aLong -> {
                     countdownSeconds --;
                     if (countdownSeconds <= 3) {
                         nearEnd = true;

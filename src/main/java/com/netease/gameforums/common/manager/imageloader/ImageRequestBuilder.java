@@ -26,7 +26,7 @@ import com.netease.gameforums.baselib.utils.ToolUtil;
 import com.netease.gameforums.baselib.utils.UIHelper;
 import com.netease.gameforums.baselib.utils.log.NELog;
 import com.netease.gameforums.ui.manager.imageloader.CircleCropTransformation;
-import com.netease.gameforums.ui.manager.imageloader.ImageLoadContract;
+import com.netease.gameforums.ui.manager.imageloader.ImageLoadHooks;
 import com.netease.gameforums.ui.manager.imageloader.RoundedCornersTransformation;
 import com.netease.gameforums.ui.utils.ImageUtil;
 import com.netease.gameforums.ui.widget.imageview.NEImageView;
@@ -63,8 +63,8 @@ public class ImageRequestBuilder implements Cloneable {
      * changes never touch this instance.
      */
     static RequestOptions defaultRequestOptions = new RequestOptions()
-            .OooO0O0(defaultPlaceholderDrawable)
-            .OooO00o(defaultErrorDrawable);
+            .placeholder(defaultPlaceholderDrawable)
+            .error(defaultErrorDrawable);
 
     public static Drawable emptyDrawable = new ColorDrawable(Color.TRANSPARENT);
 
@@ -77,7 +77,7 @@ public class ImageRequestBuilder implements Cloneable {
             return defaultRequestOptions.clone();
         } catch (Exception e) {
         }
-        return new RequestOptions().OooO0O0(defaultPlaceholderDrawable).OooO00o(defaultErrorDrawable);
+        return new RequestOptions().placeholder(defaultPlaceholderDrawable).error(defaultErrorDrawable);
     }
 
     /**
@@ -89,7 +89,7 @@ public class ImageRequestBuilder implements Cloneable {
     }
 
 
-    ImageLoadContract.LoadListener loadListener;
+    ImageLoadHooks.LoadListener loadListener;
 
     ImageView.ScaleType scaleType;
 
@@ -130,7 +130,7 @@ public class ImageRequestBuilder implements Cloneable {
         return this;
     }
 
-    public ImageRequestBuilder setLoadListener(ImageLoadContract.LoadListener loadListener) {
+    public ImageRequestBuilder setLoadListener(ImageLoadHooks.LoadListener loadListener) {
         this.loadListener = loadListener;
         return this;
     }
@@ -149,7 +149,7 @@ public class ImageRequestBuilder implements Cloneable {
      */
     public ImageRequestBuilder setPlaceholder(Drawable drawable) {
         placeholderDrawable = drawable;
-        requestOptions.OooO0O0(drawable);
+        requestOptions.placeholder(drawable);
         return this;
     }
 
@@ -160,7 +160,7 @@ public class ImageRequestBuilder implements Cloneable {
 
     public ImageRequestBuilder setError(Drawable drawable) {
         errorDrawable = drawable;
-        requestOptions.OooO00o(drawable);
+        requestOptions.error(drawable);
         return this;
     }
 
@@ -249,11 +249,11 @@ public class ImageRequestBuilder implements Cloneable {
      */
     void applyOptions(View target, Object model) {
 
-        if (target instanceof ImageLoadContract.ImageLoadView) {
-            ((ImageLoadContract.ImageLoadView) target).setUrl(String.valueOf(model));
+        if (target instanceof ImageLoadHooks.ImageLoadView) {
+            ((ImageLoadHooks.ImageLoadView) target).setKey(String.valueOf(model));
 
             if (loadListener != null) {
-                ((ImageLoadContract.ImageLoadView) target).setLoadListener(loadListener);
+                ((ImageLoadHooks.ImageLoadView) target).setListener(loadListener);
             }
         }
         // Order matters: custom transformations run first, then circle crop, then the view's
@@ -315,14 +315,14 @@ public class ImageRequestBuilder implements Cloneable {
         }
 
         if (!ToolUtil.isEmpty(transforms)) {
-            requestOptions.OooO00o(new MultiTransformation((List) transforms));
+            requestOptions.transform(new MultiTransformation((List) transforms));
         }
         // Placeholder and error drawables are applied last, so any rounded versions made above
         // replace the defaults.
-        requestOptions.OooO0O0(placeholderDrawable)
-                .OooO00o(errorDrawable)
-                .OooO0O0(!crossFadeEnabled)
-                .OooO00o(crossFadeEnabled ? DiskCacheStrategy.OooO0Oo : DiskCacheStrategy.OooO0O0);
+        requestOptions.placeholder(placeholderDrawable)
+                .error(errorDrawable)
+                .skipMemoryCache(!crossFadeEnabled)
+                .diskCacheStrategy(crossFadeEnabled ? DiskCacheStrategy.AUTOMATIC : DiskCacheStrategy.NONE);
     }
 
     /**
@@ -355,13 +355,13 @@ public class ImageRequestBuilder implements Cloneable {
         // A pooled bitmap is fetched only when the size is known. Otherwise a null bitmap is
         // passed to drawableToBitmap.
         if (width > 0 && height > 0) {
-            bitmap = Glide.OooO00o(AppContext.getAppContext()).OooO0OO().OooO0O0(width, height, config);
+            bitmap = Glide.get(AppContext.getAppContext()).getBitmapPool().get(width, height, config);
         }
 
         Bitmap temp = ImageUtil.drawableToBitmap(source, bitmap);
         if (temp != null) {
             try {
-                Glide.OooO00o(AppContext.getAppContext()).OooO0OO().OooO00o(bitmap);
+                Glide.get(AppContext.getAppContext()).getBitmapPool().put(bitmap);
             } catch (Exception e) {
                 NELog.e(e);
             }

@@ -23,10 +23,10 @@ public class ScaleTypeImageViewTarget extends DrawableImageViewTarget {
      * with the requested type.
      */
     @Override
-    public void OooO00o(@Nullable Drawable resource) {
+    protected void setResource(@Nullable Drawable resource) {
         if (view != null) {
             ((ImageView) this.view).setScaleType(scaleType);
         }
-        super.OooO00o(resource);
+        super.setResource(resource);
     }
 }

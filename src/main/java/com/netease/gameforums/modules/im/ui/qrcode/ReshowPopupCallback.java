@@ -5,7 +5,7 @@ import com.netease.gameforums.baselib.interfaces.callbacks.CallbackHelper;
 /**
  * Runs after the 500 ms delay and reopens the friend-apply popup. Errors are ignored.
  */
-public final class ReshowPopupCallback implements com.netease.gameforums.baselib.interfaces.callbacks.ResultCallback {
+public final class ReshowPopupCallback implements com.netease.gameforums.baselib.interfaces.callbacks.ResultCallback2 {
   private final MyQrCodeActivity activity;
 
   public ReshowPopupCallback(MyQrCodeActivity activity) {

@@ -1,0 +1,12 @@
+package com.netease.gameforums.baselib.app.permissions;
+
+/**
+ * 持有 PermissionHelper 的页面（并把 onRequestPermissionsResult 转给它）
+ */
+public interface PermissionCallback {
+    PermissionHelper getPermissionHelper();
+
+    default PermissionHelper getPermissionRequester() {
+        return getPermissionHelper();
+    }
+}

@@ -1,0 +1,46 @@
+package com.netease.gameforums.baselib.other.baseadapter;
+
+import android.content.Context;
+import android.view.View;
+
+import androidx.annotation.IdRes;
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * 列表项的 ViewHolder，由 BaseRecyclerViewAdapter 按 inflateLayoutResourceId 创建并绑定数据
+ */
+public abstract class BaseAdapterViewHolder<T> extends RecyclerView.ViewHolder {
+    private T data;
+    private BaseRecyclerViewAdapter<T> adapter;
+
+    public BaseAdapterViewHolder(@NonNull View itemView) {
+        super(itemView);
+    }
+
+    public abstract int inflateLayoutResourceId();
+
+    public abstract void onBindData(@NonNull BaseRecyclerViewAdapter<T> adapter, T data, int position);
+
+    void bind(BaseRecyclerViewAdapter<T> adapter, T data, int position) {
+        this.adapter = adapter;
+        this.data = data;
+        onBindData(adapter, data, position);
+    }
+
+    public T getData() {
+        return data;
+    }
+
+    public BaseRecyclerViewAdapter<T> getAdapter() {
+        return adapter;
+    }
+
+    public Context getContext() {
+        return itemView.getContext();
+    }
+
+    public <V extends View> V findViewById(@IdRes int id) {
+        return itemView.findViewById(id);
+    }
+}
