@@ -17,7 +17,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
-import com.bumptech.glide.load.OooO0OO_2;
+import com.bumptech.glide.load.Key;
 import com.bumptech.glide.load.Option;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -51,8 +51,8 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     @Override
     @NonNull
     @CheckResult
-    public GlideRequestBuilder<TranscodeType> OooO00o(@Nullable RequestListener<TranscodeType> requestListener) {
-        super.OooO00o(requestListener);
+    public GlideRequestBuilder<TranscodeType> listener(@Nullable RequestListener<TranscodeType> requestListener) {
+        super.listener(requestListener);
         return this;
     }
 
@@ -104,8 +104,8 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     @Override
     @NonNull
     @CheckResult
-    public GlideRequestBuilder<TranscodeType> OooO0O0(boolean isCrossFade) {
-        return (GlideRequestBuilder<TranscodeType>) super.OooO0O0(isCrossFade);
+    public GlideRequestBuilder<TranscodeType> skipMemoryCache(boolean isCrossFade) {
+        return (GlideRequestBuilder<TranscodeType>) super.skipMemoryCache(isCrossFade);
     }
 
     /**
@@ -121,50 +121,50 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestBuilder<TranscodeType> OooO0OO(boolean flag) {
-        return (GlideRequestBuilder<TranscodeType>) super.OooO0OO(flag);
+    public GlideRequestBuilder<TranscodeType> useUnlimitedSourceGeneratorsPool(boolean flag) {
+        return (GlideRequestBuilder<TranscodeType>) super.useUnlimitedSourceGeneratorsPool(flag);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestBuilder<TranscodeType> OooOooO() {
-        return (GlideRequestBuilder<TranscodeType>) super.OooOooO();
+    public GlideRequestBuilder<TranscodeType> centerCrop() {
+        return (GlideRequestBuilder<TranscodeType>) super.centerCrop();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestBuilder<TranscodeType> OooOooo() {
-        return (GlideRequestBuilder<TranscodeType>) super.OooOooo();
+    public GlideRequestBuilder<TranscodeType> fitCenter() {
+        return (GlideRequestBuilder<TranscodeType>) super.fitCenter();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestBuilder<TranscodeType> Oooo000() {
-        return (GlideRequestBuilder<TranscodeType>) super.Oooo000();
+    public GlideRequestBuilder<TranscodeType> circleCrop() {
+        return (GlideRequestBuilder<TranscodeType>) super.circleCrop();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestBuilder<TranscodeType> OooO0O0(@Nullable Drawable drawable) {
-        return (GlideRequestBuilder<TranscodeType>) super.OooO0O0(drawable);
+    public GlideRequestBuilder<TranscodeType> placeholder(@Nullable Drawable drawable) {
+        return (GlideRequestBuilder<TranscodeType>) super.placeholder(drawable);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestBuilder<TranscodeType> OooO0O0(@DrawableRes int resourceId) {
-        return (GlideRequestBuilder<TranscodeType>) super.OooO0O0(resourceId);
+    public GlideRequestBuilder<TranscodeType> placeholder(@DrawableRes int resourceId) {
+        return (GlideRequestBuilder<TranscodeType>) super.placeholder(resourceId);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestBuilder<TranscodeType> OooO0O0() {
-        return (GlideRequestBuilder<TranscodeType>) super.OooO0O0();
+    public GlideRequestBuilder<TranscodeType> dontAnimate() {
+        return (GlideRequestBuilder<TranscodeType>) super.dontAnimate();
     }
 
     @Override
@@ -177,8 +177,8 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestBuilder<TranscodeType> OooO00o(boolean flag) {
-        return (GlideRequestBuilder<TranscodeType>) super.OooO00o(flag);
+    public GlideRequestBuilder<TranscodeType> onlyRetrieveFromCache(boolean flag) {
+        return (GlideRequestBuilder<TranscodeType>) super.onlyRetrieveFromCache(flag);
     }
 
     @Override
@@ -198,15 +198,15 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestBuilder<TranscodeType> OooO00o(@Nullable Drawable drawable) {
-        return (GlideRequestBuilder<TranscodeType>) super.OooO00o(drawable);
+    public GlideRequestBuilder<TranscodeType> error(@Nullable Drawable drawable) {
+        return (GlideRequestBuilder<TranscodeType>) super.error(drawable);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestBuilder<TranscodeType> OooO00o(@DrawableRes int resourceId) {
-        return (GlideRequestBuilder<TranscodeType>) super.OooO00o(resourceId);
+    public GlideRequestBuilder<TranscodeType> error(@DrawableRes int resourceId) {
+        return (GlideRequestBuilder<TranscodeType>) super.error(resourceId);
     }
 
     @Override
@@ -219,8 +219,8 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestBuilder<TranscodeType> OooO00o(@NonNull OooO0OO_2 value) {
-        return (GlideRequestBuilder<TranscodeType>) super.OooO00o(value);
+    public GlideRequestBuilder<TranscodeType> signature(@NonNull Key value) {
+        return (GlideRequestBuilder<TranscodeType>) super.signature(value);
     }
 
     @Override
@@ -254,8 +254,8 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestBuilder<TranscodeType> OooO00o(@NonNull Transformation<Bitmap> transformation) {
-        return (GlideRequestBuilder<TranscodeType>) super.OooO00o(transformation);
+    public GlideRequestBuilder<TranscodeType> transform(@NonNull Transformation<Bitmap> transformation) {
+        return (GlideRequestBuilder<TranscodeType>) super.transform(transformation);
     }
 
     /**

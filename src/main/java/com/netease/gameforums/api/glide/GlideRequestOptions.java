@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.load.OooO0OO_2;
+import com.bumptech.glide.load.Key;
 import com.bumptech.glide.load.Option;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -30,8 +30,8 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestOptions OooO0OO(boolean flag) {
-        return (GlideRequestOptions) super.OooO0OO(flag);
+    public GlideRequestOptions useUnlimitedSourceGeneratorsPool(boolean flag) {
+        return (GlideRequestOptions) super.useUnlimitedSourceGeneratorsPool(flag);
     }
 
     /**
@@ -40,30 +40,30 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
      */
     @Override
     @NonNull
-    public GlideRequestOptions OooOoo() {
-        super.OooOoo();
+    public GlideRequestOptions lock() {
+        super.lock();
         return this;
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestOptions OooOooO() {
-        return (GlideRequestOptions) super.OooOooO();
+    public GlideRequestOptions centerCrop() {
+        return (GlideRequestOptions) super.centerCrop();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestOptions OooOooo() {
-        return (GlideRequestOptions) super.OooOooo();
+    public GlideRequestOptions fitCenter() {
+        return (GlideRequestOptions) super.fitCenter();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestOptions Oooo000() {
-        return (GlideRequestOptions) super.Oooo000();
+    public GlideRequestOptions circleCrop() {
+        return (GlideRequestOptions) super.circleCrop();
     }
 
     /**
@@ -79,29 +79,29 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestOptions OooO0O0(@Nullable Drawable drawable) {
-        return (GlideRequestOptions) super.OooO0O0(drawable);
+    public GlideRequestOptions placeholder(@Nullable Drawable drawable) {
+        return (GlideRequestOptions) super.placeholder(drawable);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestOptions OooO0O0(@DrawableRes int resourceId) {
-        return (GlideRequestOptions) super.OooO0O0(resourceId);
+    public GlideRequestOptions placeholder(@DrawableRes int resourceId) {
+        return (GlideRequestOptions) super.placeholder(resourceId);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestOptions OooO0O0(boolean flag) {
-        return (GlideRequestOptions) super.OooO0O0(flag);
+    public GlideRequestOptions skipMemoryCache(boolean flag) {
+        return (GlideRequestOptions) super.skipMemoryCache(flag);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestOptions OooO0O0() {
-        return (GlideRequestOptions) super.OooO0O0();
+    public GlideRequestOptions dontAnimate() {
+        return (GlideRequestOptions) super.dontAnimate();
     }
 
     @Override
@@ -114,8 +114,8 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestOptions OooO00o(boolean flag) {
-        return (GlideRequestOptions) super.OooO00o(flag);
+    public GlideRequestOptions onlyRetrieveFromCache(boolean flag) {
+        return (GlideRequestOptions) super.onlyRetrieveFromCache(flag);
     }
 
     @Override
@@ -135,15 +135,15 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestOptions OooO00o(@Nullable Drawable drawable) {
-        return (GlideRequestOptions) super.OooO00o(drawable);
+    public GlideRequestOptions error(@Nullable Drawable drawable) {
+        return (GlideRequestOptions) super.error(drawable);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestOptions OooO00o(@DrawableRes int resourceId) {
-        return (GlideRequestOptions) super.OooO00o(resourceId);
+    public GlideRequestOptions error(@DrawableRes int resourceId) {
+        return (GlideRequestOptions) super.error(resourceId);
     }
 
     @Override
@@ -156,8 +156,8 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestOptions OooO00o(@NonNull OooO0OO_2 value) {
-        return (GlideRequestOptions) super.OooO00o(value);
+    public GlideRequestOptions signature(@NonNull Key value) {
+        return (GlideRequestOptions) super.signature(value);
     }
 
     @Override
@@ -195,8 +195,8 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     @Override
     @CheckResult
     @NonNull
-    public GlideRequestOptions OooO00o(@NonNull Transformation<Bitmap> transformation) {
-        return (GlideRequestOptions) super.OooO00o(transformation);
+    public GlideRequestOptions transform(@NonNull Transformation<Bitmap> transformation) {
+        return (GlideRequestOptions) super.transform(transformation);
     }
 
     /**
@@ -211,7 +211,7 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
 
     @Override
     @NonNull
-    public GlideRequestOptions OooO00o() {
-        return (GlideRequestOptions) super.OooO00o();
+    public GlideRequestOptions dontTransform() {
+        return (GlideRequestOptions) super.dontTransform();
     }
 }

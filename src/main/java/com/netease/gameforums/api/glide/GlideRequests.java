@@ -83,15 +83,15 @@ public class GlideRequests extends RequestManager {
     @Override
     @NonNull
     @CheckResult
-    public GlideRequestBuilder<File> OooO0o() {
-        return (GlideRequestBuilder<File>) super.OooO0o();
+    public GlideRequestBuilder<File> downloadOnly() {
+        return (GlideRequestBuilder<File>) super.downloadOnly();
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequestBuilder<File> OooO0oO() {
-        return (GlideRequestBuilder<File>) super.OooO0oO();
+    public GlideRequestBuilder<File> asFile() {
+        return (GlideRequestBuilder<File>) super.asFile();
     }
 
     /**

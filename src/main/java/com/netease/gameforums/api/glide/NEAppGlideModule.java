@@ -61,7 +61,7 @@ public class NEAppGlideModule extends AppGlideModule {
     public void registerComponents(@NonNull Context context, @NonNull Glide glide, @NonNull Registry registry) {
         // super runs first so this registration comes after anything the base class registers.
         super.registerComponents(context, glide, registry);
-        registry.OooO0O0(GlideUrl.class, InputStream.class,
+        registry.replace(GlideUrl.class, InputStream.class,
                 new OkHttpUrlLoader.Factory(NetClientManager.INSTANCE.getImageOkHttpClient()));
     }
 }

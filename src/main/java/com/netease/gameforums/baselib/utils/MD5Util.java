@@ -11,6 +11,17 @@ public class MD5Util {
         return md5(text.getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }
 
+    /**
+     * @return "" when the file can not be read
+     */
+    public static String md5(java.io.File file) {
+        try {
+            return md5(java.nio.file.Files.readAllBytes(file.toPath()));
+        } catch (java.io.IOException e) {
+            return "";
+        }
+    }
+
     public static String md5(byte[] bytes) {
         try {
             StringBuilder sb = new StringBuilder();

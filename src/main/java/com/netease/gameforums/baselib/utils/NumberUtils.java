@@ -22,6 +22,10 @@ public class NumberUtils {
         return Math.max(min, Math.min(max, value));
     }
 
+    public static long range(long value, long min, long max) {
+        return Math.max(min, Math.min(max, value));
+    }
+
     public static float range(float value, float min, float max) {
         return Math.max(min, Math.min(max, value));
     }

@@ -148,7 +148,7 @@ public enum VersionManager {
 
     public interface UpdateApi {
         @GET("/assist/update_info")
-        io.reactivex.OooOO0<ObjectData<VersionInfo>> getUpdateInfo();
+        io.reactivex.Observable<ObjectData<VersionInfo>> getUpdateInfo();
     }
 
     public static boolean isNewVersionBigger(String newVersion, String curVersion) {
@@ -232,9 +232,9 @@ public enum VersionManager {
     public void checkVersion(final NEBaseLibActivity activity, final boolean showNoUpdate) {
         ApiClient.createService(UpdateApi.class)
                 .getUpdateInfo()
-                .OooO0O0(new ResponseCheckConsumer())
-                .OooO00o(RxUtils.applySchedulers())
-                .OooO00o(new BaseSubscriber<ObjectData<VersionInfo>>() {
+                .doOnNext(new ResponseCheckConsumer())
+                .compose(RxUtils.applySchedulers())
+                .subscribe(new BaseSubscriber<ObjectData<VersionInfo>>() {
                     @Override
                     public void onNext(ObjectData<VersionInfo> userBaseInfoObjectData) {
                         VersionInfo versionInfo = userBaseInfoObjectData.getData();

@@ -56,7 +56,7 @@ public class ApiClient extends ApiServiceBase {
                         .addInterceptor(new HttpLogInterceptor())
                         .build());
                 builder.baseUrl(Define.voiceUploadUrl);
-                builder.addCallAdapterFactory(RxJava2CallAdapterFactory.OooO00o());
+                builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
                 retrofitInstance = builder.build();
             }
             return retrofitInstance;
@@ -87,7 +87,7 @@ public class ApiClient extends ApiServiceBase {
         Retrofit.Builder builder = new Retrofit.Builder();
         builder.client(client);
         builder.baseUrl(ServerUrl.getServerUrl());
-        builder.addCallAdapterFactory(RxJava2CallAdapterFactory.OooO00o());
+        builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
         builder.addConverterFactory(GsonConverterFactory.create(GsonUtil.INSTANCE.getGson()));
         return builder.build();
     }
@@ -97,7 +97,7 @@ public class ApiClient extends ApiServiceBase {
      * interceptors. An empty or null baseUrl falls back to ServerUrl.getServerUrl().
      */
     @Override
-    protected Retrofit buildService(OkHttpClient client, String baseUrl) {
+    protected Retrofit buildServiceForUrl(OkHttpClient client, String baseUrl) {
         Retrofit.Builder builder = new Retrofit.Builder();
         OkHttpClient cc = new OkHttpClient.Builder()
                 .addInterceptor(new HttpLogInterceptor())
@@ -107,7 +107,7 @@ public class ApiClient extends ApiServiceBase {
         builder.client(cc);
 
         builder.baseUrl(TextUtils.isEmpty(baseUrl) ? ServerUrl.getServerUrl() : baseUrl);
-        builder.addCallAdapterFactory(RxJava2CallAdapterFactory.OooO00o());
+        builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
         builder.addConverterFactory(GsonConverterFactory.create(GsonUtil.INSTANCE.getGson()));
         return builder.build();
     }

@@ -230,22 +230,22 @@ public class DownloadManager {
     if (TextUtils.isEmpty(config.serviceKey)) {
       retrofit = ApiClient.getRetrofit();
     } else {
-      retrofit = ApiClient.getInstance().getRetrofit(config.serviceKey);
+      retrofit = ApiClient.getInstance().createService(config.serviceKey);
     }
     if (config.callback != null) {
       ApiServiceBase.setDownloadListener(config.url, config.callback);
     }
     Observable<String> download =
         retrofit.create(AssistApi.class)
-            .download(config.url)
-            .OooO0O0(Schedulers.OooO0O0())
-            .OooO00o(Schedulers.OooO0O0())
-            .OooO0Oo(response -> {
+            .downloadFile(config.url)
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
+            .map(response -> {
 
-              if (response.OooO0O0() != 200) {
+              if (response.code() != 200) {
                 throw new DownLoadErrorException(
-                    "Http request failed with status code: " + response.OooO0O0(),
-                    response.OooO0O0());
+                    "Http request failed with status code: " + response.code(),
+                    response.code());
               }
 
               if (cancelled) {
@@ -253,7 +253,7 @@ public class DownloadManager {
               }
 
               String path = config.getFilePath();
-              ResponseBody body = response.OooO00o();
+              ResponseBody body = response.body();
               if (body == null || body.contentLength() <= 0) {
                 throw new DownLoadErrorException("download body is empty", 23333);
               }
@@ -275,11 +275,11 @@ public class DownloadManager {
           "LifeCycleFragment"
       );
       if (fragment != null) {
-        download.OooO00o(fragment.bindUntilEvent(RxLifeCycle.FragmentEvent.DESTROY));
+        download.compose(fragment.bindUntilEvent(RxLifeCycle.FragmentEvent.DESTROY));
       }
     }
-    download.OooO00o(AndroidSchedulers.mainThread())
-        .OooO00o(path -> {
+    download.observeOn(AndroidSchedulers.mainThread())
+        .subscribe(path -> {
                    if (cancelled) {
                      return;
                    }

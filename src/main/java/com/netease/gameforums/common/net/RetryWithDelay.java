@@ -32,14 +32,14 @@ public class RetryWithDelay implements Function<Observable<? extends Throwable>,
     @Override
     public Observable<?> apply(Observable<? extends Throwable> throwable) throws Exception {
         final Observable<? extends Throwable> errors = throwable;
-      return errors.OooO0O0(throwable1 -> {
+      return errors.flatMap(throwable1 -> {
         //if there is an exception
         if (++retryCount <= maxRetries) {
           NELog.e("RetryHandler", "重试请求",tag, errors);
 
-          return Observable.OooO00o(delayMillis, TimeUnit.MILLISECONDS);
+          return Observable.timer(delayMillis, TimeUnit.MILLISECONDS);
         }
-        return Observable.<Throwable>OooO00o(throwable1);
+        return Observable.<Throwable>error(throwable1);
       });
     }
 

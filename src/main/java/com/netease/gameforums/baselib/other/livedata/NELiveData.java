@@ -25,6 +25,18 @@ public class NELiveData<T> extends MutableLiveData<T> {
         setValue(value);
     }
 
+    public void post(T value) {
+        setValue(value);
+    }
+
+    public void setData(T value) {
+        setValue(value);
+    }
+
+    public void emit(T value) {
+        setValue(value);
+    }
+
     @Override
     public void observeForever(@NonNull Observer<? super T> observer) {
         if (ToolUtil.isMainThread()) {

@@ -95,10 +95,10 @@ public class Define {
         retryWithDelay.setTag("Define#fetchGlobalAppInfo");
         ApiClient.createService(AssistApi.class)
                 .fetchAppInfo()
-                .OooO0O0(new ResponseCheckConsumer())
-                .OooO0o0(retryWithDelay)
-                .OooO00o(RxUtils.applySchedulers())
-                .OooO00o(new GlobalAppInfoCallback(false, callback));
+                .doOnNext(new ResponseCheckConsumer())
+                .retryWhen(retryWithDelay)
+                .compose(RxUtils.applySchedulers())
+                .subscribe(new GlobalAppInfoCallback(false, callback));
     }
 
     public static final String getEquipPageUrl(String equipId) {

@@ -40,8 +40,8 @@ import com.netease.gameforums.net.entity.ObjectData;
 import com.netease.gameforums.net.event.TokenExceptionManager;
 import com.netease.gameforums.net.rx.TransformerProvider;
 
-import io.reactivex.OooOO0;
-import io.reactivex.OooOo00.OooO0O0;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -59,7 +59,7 @@ public enum RoleManager {
      * Handle of the pending role switch; changeRole disposes it first so only the newest switch
      * can finish.
      */
-    private OooO0O0 changeDisposable;
+    private Disposable changeDisposable;
     private NELiveData<FansData> fansInfoNELiveData;
 
     /**
@@ -129,10 +129,10 @@ public enum RoleManager {
         } else {
             ApiClient.createService(AccountApi.class)
                     .fetchWeiboRelation()
-                    .OooO0O0(new ResponseCheckConsumer())
-                    .OooO0O0(io.reactivex.OooOoO.OooO00o.OooO0O0())
-                    .OooO00o(io.reactivex.OooOoO.OooO00o.OooO0O0())
-                    .OooO00o(new BaseSubscriber<ObjectData<FansData>>() {
+                    .doOnNext(new ResponseCheckConsumer())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.schedulers.Schedulers.io())
+                    .subscribe(new BaseSubscriber<ObjectData<FansData>>() {
                         @Override
                         public void onFailure(ResponseException e, int resultCode, String resultMsg) {
                             super.onFailure(e, resultCode, resultMsg);
@@ -216,12 +216,12 @@ public enum RoleManager {
      */
     public void fetchFriends(@Nullable TransformerProvider provider,
                              SimpleCallback<List<RoleTable>> callback) {
-        OooOO0<ObjectData<GameFriendInfo>> observable = ApiClient.createService(SocialApi.class)
+        Observable<ObjectData<GameFriendInfo>> observable = ApiClient.createService(SocialApi.class)
                 .fetchGameFriends();
-        (provider != null ? observable.OooO00o(provider.getTransformer()) :
-                observable.OooO0O0(new ResponseCheckConsumer())
-                        .OooO00o(RxUtils.applySchedulers()))
-                .OooO00o(new BaseSubscriber<ObjectData<GameFriendInfo>>() {
+        (provider != null ? observable.compose(provider.createTransformer()) :
+                observable.doOnNext(new ResponseCheckConsumer())
+                        .compose(RxUtils.applySchedulers()))
+                .subscribe(new BaseSubscriber<ObjectData<GameFriendInfo>>() {
                     @Override
                     public void onNext(ObjectData<GameFriendInfo> data) {
                         if (data.getData() == null) {
@@ -279,14 +279,16 @@ public enum RoleManager {
         if (roleTable == null || myCircleInfo == null) return;
         roleTable.myCircleInfo = myCircleInfo;
         // persist the circle info of this role in the background
-        RxUtils.runInBackground(ignored -> {
-            UpdateBuilder builder = DBManager.INSTANCE.getUserDB()
-                    .getRoleDao()
-                    .update("NERole");
-            builder.set("role_circle_info", GsonUtil.INSTANCE.toString(myCircleInfo));
-            builder.where("role_id", "=?", String.valueOf(roleTable.uid));
-            builder.execute();
-        });
+        RxUtils.runInBackground(new RoleCallback(myCircleInfo, roleTable));
+    }
+
+    static void onCircleInfoResult(RoleTable.MyCircleInfo myCircleInfo, RoleTable roleTable, Void ignored) {
+        UpdateBuilder builder = DBManager.INSTANCE.getUserDB()
+                .getRoleDao()
+                .update("NERole");
+        builder.set("role_circle_info", GsonUtil.INSTANCE.toString(myCircleInfo));
+        builder.where("role_id", "=?", String.valueOf(roleTable.uid));
+        builder.execute();
     }
 
     public void updateAvatar(String avatar) {
@@ -339,13 +341,13 @@ public enum RoleManager {
     final void refreshRoleInfoInternal(
             @Nullable TransformerProvider provider, String token,
             @Nullable final SimpleCallback<RoleTable> callback) {
-        OooOO0<ObjectData<RoleTable>> observable =
+        Observable<ObjectData<RoleTable>> observable =
                 ApiClient.createService(PlayerApi.class)
                         .fetchPlayerData(token);
-        (provider != null ? observable.OooO00o(provider.getTransformer())
-                : observable.OooO0O0(new ResponseCheckConsumer())
-                .OooO00o(RxUtils.applySchedulers()))
-                .OooO00o(new BaseSubscriber<ObjectData<RoleTable>>() {
+        (provider != null ? observable.compose(provider.createTransformer())
+                : observable.doOnNext(new ResponseCheckConsumer())
+                .compose(RxUtils.applySchedulers()))
+                .subscribe(new BaseSubscriber<ObjectData<RoleTable>>() {
                     @Override
                     public void onNext(ObjectData<RoleTable> data) {
                         final RoleTable roleTable = data.getData();
@@ -377,9 +379,9 @@ public enum RoleManager {
             final SimpleCallback<RoleTable> callback) {
         ApiClient.createService(AccountApi.class)
                 .fetchChatInfo(token)
-                .OooO0O0(new ResponseCheckConsumer())
-                .OooO00o(RxUtils.applySchedulers())
-                .OooO00o(new BaseSubscriber<ObjectData<Map>>() {
+                .doOnNext(new ResponseCheckConsumer())
+                .compose(RxUtils.applySchedulers())
+                .subscribe(new BaseSubscriber<ObjectData<Map>>() {
                     @Override
                     public void onNext(ObjectData<Map> data) {
                         roleTable.setOriginIMUserMap(data.getData());
@@ -497,13 +499,13 @@ public enum RoleManager {
             }
             return;
         }
-        OooOO0<ObjectData<HashMap<String, String>>> observable =
+        Observable<ObjectData<HashMap<String, String>>> observable =
                 ApiClient.createService(AccountApi.class)
                         .fetchBindInfo(token);
-        (provider != null ? observable.OooO00o(provider.getTransformer()) :
-                observable.OooO0O0(new ResponseCheckConsumer())
-                        .OooO00o(RxUtils.applySchedulers()))
-                .OooO00o(new BaseSubscriber<ObjectData<HashMap<String, String>>>(false) {
+        (provider != null ? observable.compose(provider.createTransformer()) :
+                observable.doOnNext(new ResponseCheckConsumer())
+                        .compose(RxUtils.applySchedulers()))
+                .subscribe(new BaseSubscriber<ObjectData<HashMap<String, String>>>(false) {
                     @Override
                     public void onFailure(ResponseException e, int resultCode, String resultMsg) {
                         super.onFailure(e, resultCode, resultMsg);
@@ -700,14 +702,14 @@ public enum RoleManager {
         if (roleTable == null) {
             return;
         }
-        OooOO0<ListData<RoleTable.RecentGameInfo>>
+        Observable<ListData<RoleTable.RecentGameInfo>>
                 observable =
                 ApiClient.createService(PlayerApi.class)
                         .fetchPlayerCombat();
-        (provider != null ? observable.OooO00o(provider.getTransformer()) :
-                observable.OooO0O0(new ResponseCheckConsumer())
-                        .OooO00o(RxUtils.applySchedulers()))
-                .OooO00o(new RecentGamesCallback(this, false, roleTable));
+        (provider != null ? observable.compose(provider.createTransformer()) :
+                observable.doOnNext(new ResponseCheckConsumer())
+                        .compose(RxUtils.applySchedulers()))
+                .subscribe(new RecentGamesCallback(this, false, roleTable));
     }
 
     /**

@@ -30,7 +30,7 @@ import com.netease.gameforums.net.ResponseException;
 import com.netease.gameforums.net.entity.ObjectData;
 import com.netease.gameforums.net.rx.TransformerProvider;
 
-import io.reactivex.OooOO0;
+import io.reactivex.Observable;
 
 /**
  * 登录管理类，各种登录的回调都这里来调用
@@ -76,18 +76,18 @@ public enum LoginManager {
         // The device fields are added after the login fields, into the same signed parameter set.
         DeviceInfoAppender.appendDeviceInfo(params);
 
-        OooOO0<ObjectData<LoginInfo>> request = ApiClient
+        Observable<ObjectData<LoginInfo>> request = ApiClient
                 .createService(AccountApi.class)
                 .loginApp(params.toRequestBody());
         // A caller-supplied transformer replaces the default schedulers entirely, so it must
         // handle threading itself.
         if (transformerProvider != null){
-            request = request.OooO00o(transformerProvider.createTransformer());
+            request = request.compose(transformerProvider.createTransformer());
         }else{
-            request = request.OooO00o(RxUtils.applySchedulers());
+            request = request.compose(RxUtils.applySchedulers());
         }
 
-        request.OooO00o(new BaseSubscriber<ObjectData<LoginInfo>>() {
+        request.subscribe(new BaseSubscriber<ObjectData<LoginInfo>>() {
 
             @Override
             public void onFailure(ResponseException ex, int errGrade, String errMessage) {

@@ -19,7 +19,7 @@ public final class ChainedCallback implements ResultCallback2 {
     public final void onCall(Object obj) {
 
         // The stored next callback and the Void-cast argument are handed on as they are.
-        GameResourceManager.OnFetchResourceCallback.access$6200(this.next, (Void) obj);
+        this.next.onCall((Void) obj);
     }
 
     @Override

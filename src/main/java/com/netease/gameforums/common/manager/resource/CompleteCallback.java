@@ -19,7 +19,7 @@ public final class CompleteCallback implements ResultCallback2 {
     public final void onCall(Object obj) {
 
         // The argument is cast to Void; only null can pass.
-        this.callback.onFinishResult((Void) obj);
+        this.callback.onFinish((Void) obj);
     }
 
     @Override

@@ -48,11 +48,11 @@ import com.netease.gameforums.common.model.game.resource.SkinResource;
 import com.netease.gameforums.common.model.game.resource.TalentResource;
 import com.netease.gameforums.common.model.table.image.ImageTable;
 import com.netease.gameforums.common.net.ApiClient;
-import com.netease.gameforums.common.net.DownloadStorageDir;
+import com.netease.gameforums.common.net.DownloadManager;
 import com.netease.gameforums.common.net.UrlBuilder;
 import com.netease.gameforums.common.net.api.AssistApi;
 
-import io.reactivex.OooOoO.OooO00o;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -264,7 +264,7 @@ public enum GameResourceManager {
             url = builder.build(true);
         }
         NELog.i(TAG, url, md5);
-        DownloadStorageDir.DownloadCall call = DownloadStorageDir.newDownloadCall();
+        DownloadManager.Builder call = DownloadManager.builder();
         call.setUrl(url);
         call.setStorageDir(AppFileHelper.getDownloadDir());
         call.setFileName("proto_zip");
@@ -703,9 +703,9 @@ public enum GameResourceManager {
         private void fetchImageList() {
             ApiClient.createService(AssistApi.class)
                     .fetchImage(Define.imageApisUrl)
-                    .OooO0O0(OooO00o.OooO0O0())
-                    .OooO00o(OooO00o.OooO0O0())
-                    .OooO00o(imageInfo -> {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
+                    .subscribe(imageInfo -> {
                         if (imageInfo == null || !imageInfo.success) {
                             return;
                         }
@@ -797,9 +797,9 @@ public enum GameResourceManager {
         private void fetchImageUrl(String url) {
             ApiClient.createService(AssistApi.class)
                     .fetchImageWithPath(Define.imageApisUrl, url)
-                    .OooO0O0(OooO00o.OooO00o())
-                    .OooO00o(OooO00o.OooO00o())
-                    .OooO00o(singleImageInfo -> {
+                    .subscribeOn(Schedulers.computation())
+                    .observeOn(Schedulers.computation())
+                    .subscribe(singleImageInfo -> {
                         if (singleImageInfo != null && singleImageInfo.success) {
                             urlMap.put(url, singleImageInfo.url);
                             ImageTable table = new ImageTable();

@@ -28,7 +28,7 @@ public final class ProgressCallback implements ResultCallback2 {
 
         // The stage values are passed through unchanged; the fetcher reads 16 as loading and 17 as
         // saving.
-        this.callback.onProgressResult(this.percent, this.stage, (Void) obj);
+        this.callback.onProgress(this.percent, this.stage, (Void) obj);
     }
 
     @Override

@@ -19,7 +19,7 @@ public final class SuccessCallback implements ResultCallback2 {
     public final void onCall(Object obj) {
 
         // The argument is cast to Void; only null can pass.
-        this.callback.onSuccessResult((Void) obj);
+        this.callback.onSuccess((Void) obj);
     }
 
     @Override

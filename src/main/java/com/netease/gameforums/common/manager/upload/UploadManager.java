@@ -23,7 +23,7 @@ import com.netease.gameforums.net.BaseSubscriber;
 import com.netease.gameforums.net.ResponseException;
 import com.netease.gameforums.net.entity.ObjectData;
 
-import io.reactivex.OooOO0;
+import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
 
 import java.io.File;
@@ -56,11 +56,11 @@ public enum UploadManager {
     @SuppressLint({"CheckResult"})
     final void toTranslate(String key, UploadCallback<ModuleConfig> uploadCallback) {
         // Builds a Retrofit client each time through getRetroFit.
-        OooOO0<ResponseBody> observable = getRetroFit().create(UploadApi.class).getTranslation(key).OooO00o(RxUtils.applySchedulers());
+        Observable<ResponseBody> observable = getRetroFit().create(UploadApi.class).getTranslation(key).compose(RxUtils.applySchedulers());
         // Up to 3 retries, 1000 ms apart, before the error consumer reports failure.
         RetryWithDelay retryWithDelay = new RetryWithDelay(3, 1000);
         retryWithDelay.setTag("UploadManager#toTranslate");
-        observable.OooO0o0(retryWithDelay).OooO00o(new Consumer<ResponseBody>() {
+        observable.retryWhen(retryWithDelay).subscribe(new Consumer<ResponseBody>() {
             @Override
             public void accept(ResponseBody responseBody) throws Exception {
                 String[] split = responseBody.string().split("\n");
@@ -164,7 +164,7 @@ public enum UploadManager {
      */
     public AtomicBoolean uploadPhotos(final List<File> list, final UploadCallback<List<String>> uploadCallback) {
         final AtomicBoolean atomicBoolean = new AtomicBoolean(false);
-        ApiClient.createService(AssistApi.class).fetchFilePickerToken().OooO0O0(new ResponseCheckConsumer()).OooO00o(RxUtils.applySchedulers()).OooO00o(new BaseSubscriber<ObjectData<SingleStringResponse>>() {
+        ApiClient.createService(AssistApi.class).fetchFilePickerToken().doOnNext(new ResponseCheckConsumer()).compose(RxUtils.applySchedulers()).subscribe(new BaseSubscriber<ObjectData<SingleStringResponse>>() {
             @Override
             public void onNext(ObjectData<SingleStringResponse> objectData) {
                 // The token from the picker response is passed to each uploader.upload call.
@@ -249,7 +249,7 @@ public enum UploadManager {
      */
     public AtomicBoolean uploadPhoto(final File file, final UploadCallback<String> uploadCallback) {
         final AtomicBoolean atomicBoolean = new AtomicBoolean(false);
-        ApiClient.createService(AssistApi.class).fetchFilePickerToken().OooO0O0(new ResponseCheckConsumer()).OooO00o(RxUtils.applySchedulers()).OooO00o(new BaseSubscriber<ObjectData<SingleStringResponse>>() {
+        ApiClient.createService(AssistApi.class).fetchFilePickerToken().doOnNext(new ResponseCheckConsumer()).compose(RxUtils.applySchedulers()).subscribe(new BaseSubscriber<ObjectData<SingleStringResponse>>() {
             @Override
             public void onNext(ObjectData<SingleStringResponse> objectData) {
                 UploadManager.this.doUploadSingle(atomicBoolean, objectData.getData().getResult(), file, uploadCallback);
@@ -316,11 +316,11 @@ public enum UploadManager {
     interface UploadApi {
         @GET("/get_translation")
         @Headers("User-Agent: g78")
-        OooOO0<ResponseBody> getTranslation(@Query(encoded = true, value = "key") String key);
+        Observable<ResponseBody> getTranslation(@Query(encoded = true, value = "key") String key);
 
         @Headers("User-Agent: g78")
         @Multipart
         @POST("/upload?host=89&tousers=_1_&usernum=1024")
-        OooOO0<ResponseBody> uploadVoiceFile(@Query("md5") String md5, @Part MultipartBody.Part part);
+        Observable<ResponseBody> uploadVoiceFile(@Query("md5") String md5, @Part MultipartBody.Part part);
     }
 }

@@ -5,8 +5,8 @@ import com.netease.gameforums.baselib.interfaces.callbacks.ResultCallback2;
 import com.netease.gameforums.baselib.utils.MD5Util;
 import com.netease.gameforums.common.net.RetryWithDelay;
 
-import io.reactivex.OooOO0;
-import io.reactivex.OooOOoo.OooO0O0.OooO00o;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.io.File;
 
@@ -33,12 +33,12 @@ class VoiceUpload implements ResultCallback2<Void> {
         try {
             // The MD5 goes in the query and the file body in the "voice_data" part; reading the
             // file here can throw, which the catch below turns into onError.
-            OooOO0<ResponseBody> observable = manager.getRetroFit().create(UploadManager.UploadApi.class).uploadVoiceFile(MD5Util.md5(file), MultipartBody.Part.createFormData("voice_data", file.getName(), manager.parseFileBody(file))).OooO00o(OooO00o.OooO00o());
+            Observable<ResponseBody> observable = manager.getRetroFit().create(UploadManager.UploadApi.class).uploadVoiceFile(MD5Util.md5(file), MultipartBody.Part.createFormData("voice_data", file.getName(), manager.parseFileBody(file))).observeOn(AndroidSchedulers.mainThread());
             // Same 3 tries at 1000 ms as toTranslate, counted separately, so one voice can cause
             // up to eight requests in all.
             RetryWithDelay retryWithDelay = new RetryWithDelay(3, 1000);
             retryWithDelay.setTag("UploadManager#uploadVoice");
-            observable.OooO0o0(retryWithDelay).OooO00o(new VoiceUploadResponseHandler(this),
+            observable.retryWhen(retryWithDelay).subscribe(new VoiceUploadResponseHandler(this),
                     error -> manager.callError(callback, new UploadFileException(error)));
         } catch (Exception e) {
             manager.callError(callback, new UploadFileException(e));

@@ -8,7 +8,7 @@ import com.netease.gameforums.common.model.SingleImageInfo;
 import com.netease.gameforums.common.model.common.SingleStringResponse;
 import com.netease.gameforums.net.entity.ObjectData;
 
-import io.reactivex.OooOO0;
+import io.reactivex.Observable;
 
 import okhttp3.ResponseBody;
 
@@ -21,33 +21,33 @@ import retrofit2.http.Url;
 public interface AssistApi {
 
     @GET("/assist/app_info")
-    OooOO0<ObjectData<GlobalAppleInfo>> fetchAppInfo();
+    Observable<ObjectData<GlobalAppleInfo>> fetchAppInfo();
 
     /**
      * 请求图片信息，path 作为查询参数附加
      */
     @GET
-    OooOO0<SingleImageInfo> fetchImageWithPath(@Url String pathUrl, @Query("path") @Nullable String path);
+    Observable<SingleImageInfo> fetchImageWithPath(@Url String pathUrl, @Query("path") @Nullable String path);
 
     /**
      * 获取filepicker token
      */
     @GET("/assist/filepicker_token")
-    OooOO0<ObjectData<SingleStringResponse>> fetchFilePickerToken();
+    Observable<ObjectData<SingleStringResponse>> fetchFilePickerToken();
 
     /**
      * The full URL is supplied by the caller, so the base URL is bypassed and signing applies only
      * when that host matches ServerUrl.
      */
     @GET
-    OooOO0<ImageInfo> fetchImage(@Url String url);
+    Observable<ImageInfo> fetchImage(@Url String url);
 
     /**
      * 下载文件
      */
     @GET
     @Streaming
-    OooOO0<Response<ResponseBody>> downloadFile(@Url String url);
+    Observable<Response<ResponseBody>> downloadFile(@Url String url);
 
 
 }

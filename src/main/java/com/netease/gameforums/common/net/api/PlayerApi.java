@@ -4,7 +4,7 @@ import com.netease.gameforums.common.model.table.account.RoleTable;
 import com.netease.gameforums.net.entity.ListData;
 import com.netease.gameforums.net.entity.ObjectData;
 
-import io.reactivex.OooOO0;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
@@ -18,12 +18,12 @@ public interface PlayerApi {
      * 获取游戏内玩家数据
      */
     @GET("/assist/fetch_player_data")
-    OooOO0<ObjectData<RoleTable>> fetchPlayerData(@Query("token") String token);
+    Observable<ObjectData<RoleTable>> fetchPlayerData(@Query("token") String token);
 
     /**
      * 获取最近对局游戏数据
      */
     @GET("/assist/fetch_player_combat")
-    OooOO0<ListData<RoleTable.RecentGameInfo>> fetchPlayerCombat();
+    Observable<ListData<RoleTable.RecentGameInfo>> fetchPlayerCombat();
 
 }

@@ -3,7 +3,7 @@ package com.netease.gameforums.common.net.api;
 import com.netease.gameforums.common.model.search.SearchResultInfo;
 import com.netease.gameforums.net.entity.ListData;
 
-import io.reactivex.OooOO0;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
@@ -17,12 +17,12 @@ public interface SearchApi {
      * 搜索
      */
     @GET("/assist/search_news")
-    OooOO0<ListData<SearchResultInfo>> searchNews(@Query("search") String keyword);
+    Observable<ListData<SearchResultInfo>> searchNews(@Query("search") String keyword);
 
     /**
      * 热搜搜索词
      */
     @GET("/assist/hot_search")
-    OooOO0<ListData<String>> fetchHotSearch();
+    Observable<ListData<String>> fetchHotSearch();
 
 }

@@ -4,7 +4,7 @@ import com.netease.gameforums.common.model.GameFriendInfo;
 import com.netease.gameforums.common.model.im.IMServerInfo;
 import com.netease.gameforums.net.entity.ObjectData;
 
-import io.reactivex.OooOO0;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 
@@ -15,13 +15,13 @@ public interface SocialApi {
      * signature.
      */
     @GET("/assist/fetch_chat_gate")
-    OooOO0<ObjectData<IMServerInfo>> fetchChatGate();
+    Observable<ObjectData<IMServerInfo>> fetchChatGate();
 
 
     /**
      * 获取游戏好友列表
      */
     @GET("/asisit/fetch_game_friends")
-    OooOO0<ObjectData<GameFriendInfo>> fetchGameFriends();
+    Observable<ObjectData<GameFriendInfo>> fetchGameFriends();
 
 }

@@ -75,9 +75,9 @@ public enum MessageReceiveBuffer {
         // new serialized subject replaces it.
         if (publisher != null) {
             publisher.onComplete();
-            publisher = io.reactivex.OooOoOO.OooO0O0.<IMessage>OooO().toSerialized();
+            publisher = io.reactivex.subjects.PublishSubject.<IMessage>create().toSerialized();
         }else {
-            publisher = io.reactivex.OooOoOO.OooO0O0.<IMessage>OooO().toSerialized();
+            publisher = io.reactivex.subjects.PublishSubject.<IMessage>create().toSerialized();
         }
         RxUtils.disposeQuietly(publisherDisposable);
         // Messages are grouped by getGroup() and each group is buffered for up to 500 ms or 20
@@ -87,8 +87,8 @@ public enum MessageReceiveBuffer {
                 publisher
                         .toFlowable(BackpressureStrategy.BUFFER)
                         .groupBy(IMessage::getGroup)
-                        .OooO0O0(Schedulers.OooO00o())
-                        .OooO00o(Schedulers.OooO00o())
+                        .subscribeOn(Schedulers.computation())
+                        .observeOn(Schedulers.computation())
                         .subscribe(group -> group.buffer(TIME_SPAN, TimeUnit.MILLISECONDS, MAX_BUFFER_SIZE)
                                 .subscribe(messages -> {
                                     // A timed buffer emits empty lists when nothing arrived in its

@@ -124,7 +124,7 @@ public class MobaHomeNewsFragment extends BaseHomeFragment {
      */
     private void fetchLabels() {
         showLoadingDialog(false);
-        OooOO0<ListData<NewsLabelInfo>> request = ApiClient.create(NewsApi.class)
+        OooOO0<ListData<NewsLabelInfo>> request = ApiClient.createService(NewsApi.class)
                 .getAllCategories();
         // Retries the label request up to 3 times with 200 as the delay argument; the tag
         // identifies it in retry logs.

@@ -76,7 +76,7 @@ public class UnionMembersActivity extends NEBaseAppActivity<UnionMembersActivity
    */
   private void loadMembers() {
     showLoading(true);
-    ApiClient.create(AccountApi.class).getUnionMembers()
+    ApiClient.createService(AccountApi.class).getUnionMembers()
         .compose(lifecycleTransformer())
         .subscribe(new BaseSubscriber<ListData<FriendInfo>>() {
           @Override
