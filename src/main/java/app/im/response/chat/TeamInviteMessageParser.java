@@ -2,17 +2,17 @@ package app.im.response.chat;
 
 import androidx.annotation.NonNull;
 
-import com.netease.taltarex.baselib.utils.ToolUtil;
-import com.netease.taltarex.common.model.im.BaseMessage;
-import com.netease.taltarex.common.model.im.TeamInviteMessage;
-import com.netease.taltarex.common.model.table.account.RoleTable;
-import com.netease.taltarex.lib.im.entity.response.ChatResponse;
+import com.netease.gameforums.baselib.utils.ToolUtil;
+import com.netease.gameforums.common.model.im.BaseMessage;
+import com.netease.gameforums.common.model.im.TeamInviteMessage;
+import com.netease.gameforums.common.model.table.account.RoleTable;
+import com.netease.gameforums.lib.im.entity.response.ChatResponse;
 
 import java.util.Map;
 
 import util.MapDataUtil;
 
-public class TeamInviteMessageParser implements ChatTypeDecoder.ChatMessageParser {
+public class TeamInviteMessageParser implements ChatMessageParser.ChatTypeDecoder {
 
     @Override
     public void fillFields(@NonNull BaseMessage param, @NonNull ChatResponse chatResponse) {

@@ -2,11 +2,11 @@ package app.im.response.chat;
 
 import androidx.annotation.NonNull;
 
-import com.netease.taltarex.common.model.im.BaseMessage;
-import com.netease.taltarex.common.model.im.TextMessage;
-import com.netease.taltarex.lib.im.entity.response.ChatResponse;
+import com.netease.gameforums.common.model.im.BaseMessage;
+import com.netease.gameforums.common.model.im.TextMessage;
+import com.netease.gameforums.lib.im.entity.response.ChatResponse;
 
-public class TextMessageParser implements ChatTypeDecoder.ChatMessageParser {
+public class TextMessageParser implements ChatMessageParser.ChatTypeDecoder {
 
     @Override
     public void fillFields(@NonNull BaseMessage param, @NonNull ChatResponse chatResponse) {

@@ -2,15 +2,15 @@ package app.im.response.chat;
 
 import androidx.annotation.NonNull;
 
-import com.netease.taltarex.common.model.im.BaseMessage;
-import com.netease.taltarex.common.model.im.VoiceMessage;
-import com.netease.taltarex.lib.im.entity.response.ChatResponse;
+import com.netease.gameforums.common.model.im.BaseMessage;
+import com.netease.gameforums.common.model.im.VoiceMessage;
+import com.netease.gameforums.lib.im.entity.response.ChatResponse;
 
 import java.util.Map;
 
 import util.MapDataUtil;
 
-public class VoiceMessageParser implements ChatTypeDecoder.ChatMessageParser {
+public class VoiceMessageParser implements ChatMessageParser.ChatTypeDecoder {
 
     @Override
     public void fillFields(@NonNull BaseMessage param, @NonNull ChatResponse chatResponse) {
