@@ -1,0 +1,7 @@
+package app.res.common.ui.ids;
+
+import com.netease.jzpajzs.R;
+
+public final class ColorIds {
+    public static final int color_222222 = R.color.color_222222;
+}

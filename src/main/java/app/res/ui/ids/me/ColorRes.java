@@ -1,0 +1,7 @@
+package app.res.ui.ids.me;
+
+import com.netease.jzpajzs.R;
+
+public final class ColorRes {
+    public static final int common_red = R.color.common_red;
+}

@@ -1,0 +1,52 @@
+package app.res2;
+
+import com.netease.jzpajzs.R;
+
+public final class StringRes2 {
+    public static final int cancel = R.string.cancel;
+    public static final int chat_players_level_1 = R.string.chat_players_level_1;
+    public static final int chat_players_level_2 = R.string.chat_players_level_2;
+    public static final int chat_players_level_3 = R.string.chat_players_level_3;
+    public static final int chat_players_level_4 = R.string.chat_players_level_4;
+    public static final int circle_equip_desc = R.string.circle_equip_desc;
+    public static final int common_gender_boy = R.string.common_gender_boy;
+    public static final int common_gender_girl = R.string.common_gender_girl;
+    public static final int common_hint_comment = R.string.common_hint_comment;
+    public static final int common_install_tips = R.string.common_install_tips;
+    public static final int common_loading_resource = R.string.common_loading_resource;
+    public static final int common_loading_resource_failed = R.string.common_loading_resource_failed;
+    public static final int common_newest_version = R.string.common_newest_version;
+    public static final int common_redonwload = R.string.common_redonwload;
+    public static final int common_reload = R.string.common_reload;
+    public static final int common_reply = R.string.common_reply;
+    public static final int common_report_selected_tips = R.string.common_report_selected_tips;
+    public static final int common_saving_resource = R.string.common_saving_resource;
+    public static final int common_tips = R.string.common_tips;
+    public static final int common_update_title = R.string.common_update_title;
+    public static final int confirm = R.string.confirm;
+    public static final int error_limit = R.string.error_limit;
+    public static final int friend_circle_empty = R.string.friend_circle_empty;
+    public static final int game_count = R.string.game_count;
+    public static final int im_circle_msg_notify_content_equip = R.string.im_circle_msg_notify_content_equip;
+    public static final int im_circle_msg_notify_content_pic = R.string.im_circle_msg_notify_content_pic;
+    public static final int im_circle_msg_notify_content_talent = R.string.im_circle_msg_notify_content_talent;
+    public static final int im_time_week = R.string.im_time_week;
+    public static final int im_time_yesterday = R.string.im_time_yesterday;
+    public static final int login_error_account = R.string.login_error_account;
+    public static final int login_error_cancel = R.string.login_error_cancel;
+    public static final int login_error_default = R.string.login_error_default;
+    public static final int login_error_network = R.string.login_error_network;
+    public static final int login_error_not_ready = R.string.login_error_not_ready;
+    public static final int login_error_relogin = R.string.login_error_relogin;
+    public static final int login_error_server = R.string.login_error_server;
+    public static final int login_error_timeout = R.string.login_error_timeout;
+    public static final int net_error_513 = R.string.net_error_513;
+    public static final int to_update = R.string.to_update;
+    public static final int token_duplicate = R.string.token_duplicate;
+    public static final int token_duplicate_title = R.string.token_duplicate_title;
+    public static final int token_invalidated = R.string.token_invalidated;
+    public static final int token_invalidated_tips = R.string.token_invalidated_tips;
+    public static final int token_unbind_msg = R.string.token_unbind_msg;
+    public static final int token_unbind_title = R.string.token_unbind_title;
+    public static final int victory_count = R.string.victory_count;
+}

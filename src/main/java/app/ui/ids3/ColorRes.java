@@ -1,0 +1,10 @@
+package app.ui.ids3;
+
+import com.netease.jzpajzs.R;
+
+public final class ColorRes {
+    public static final int color_game_detail_blue = R.color.color_game_detail_blue;
+    public static final int color_game_detail_green = R.color.color_game_detail_green;
+    public static final int color_game_detail_red = R.color.color_game_detail_red;
+    public static final int color_game_detail_yellow = R.color.color_game_detail_yellow;
+}
