@@ -556,7 +556,6 @@ public class GiftConfigInfoDao extends AbstractDao<GiftConfigInfo, Long> {
         entity.setSvgaEffect(cursor.isNull(offset + 28) ? null : cursor.getString(offset + 28));
      }
 
-    @Override
     public int deleteWithWhere(List<WhereCondition> whereList) {
         // A null or empty condition list deletes nothing and returns -1. This keeps it apart from
         // 0, which means conditions were given but no row matched.
@@ -567,9 +566,9 @@ public class GiftConfigInfoDao extends AbstractDao<GiftConfigInfo, Long> {
         for (WhereCondition condition : whereList) {
             // All conditions are added to one builder, so a row must meet all of them to be
             // selected.
-            queryBuilder.OooO00o(condition);
+            queryBuilder.where(condition);
         }
-        List<GiftConfigInfo> entityForUpdate = queryBuilder.OooO00o().OooO0O0();
+        List<GiftConfigInfo> entityForUpdate = queryBuilder.build().list();
         if (entityForUpdate != null && entityForUpdate.size() > 0) {
             // Rows are deleted one at a time through delete. Each deletion therefore goes through
             // the per-entity path by key rather than a single bulk DELETE.
@@ -583,7 +582,6 @@ public class GiftConfigInfoDao extends AbstractDao<GiftConfigInfo, Long> {
         return 0;
     }
 
-    @Override
     public int updateWithWhere(GiftConfigInfo entity, List<WhereCondition> whereList) {
         // A null entity changes nothing and returns 0.
         if (entity == null) {
@@ -599,9 +597,9 @@ public class GiftConfigInfoDao extends AbstractDao<GiftConfigInfo, Long> {
         }
         QueryBuilder<GiftConfigInfo> queryBuilder = queryBuilder();
         for (WhereCondition condition : whereList) {
-            queryBuilder.OooO00o(condition);
+            queryBuilder.where(condition);
         }
-        List<GiftConfigInfo> entityForUpdate = queryBuilder.OooO00o().OooO0O0();
+        List<GiftConfigInfo> entityForUpdate = queryBuilder.build().list();
         if (entityForUpdate != null && entityForUpdate.size() > 0) {
             // Each matched row keeps its stored values except where the input has a non-null
             // field. The merged row is then written back by its key.

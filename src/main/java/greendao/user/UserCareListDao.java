@@ -4,15 +4,15 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import de.greenrobot.dao.OooO00o.OooO00o;
-import de.greenrobot.dao.OooO0O0;
-import de.greenrobot.dao.OooO0OO.OooO0oO_2;
-import de.greenrobot.dao.OooO0OO.OooO0o_2;
-import de.greenrobot.dao.OooO0oo_2;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
+import de.greenrobot.dao.query.QueryBuilder;
+import de.greenrobot.dao.query.WhereCondition;
 
 import java.util.List;
 
-public class UserCareListDao extends OooO0O0<UserCareList, Long> {
+public class UserCareListDao extends AbstractDao<UserCareList, Long> {
 
     public static final String TABLENAME = "USER_CARE_LIST";
 
@@ -21,16 +21,16 @@ public class UserCareListDao extends OooO0O0<UserCareList, Long> {
      * Can be used for QueryBuilder and for referencing column names.
     */
     public static class Properties {
-        public final static OooO0oo_2 Id = new OooO0oo_2(0, Long.class, "id", true, "_id");
-        public final static OooO0oo_2 Uid = new OooO0oo_2(1, Integer.class, "uid", false, "UID");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Uid = new Property(1, Integer.class, "uid", false, "UID");
     }
 
 
-    public UserCareListDao(OooO00o config) {
+    public UserCareListDao(DaoConfig config) {
         super(config);
     }
     
-    public UserCareListDao(OooO00o config, DaoSession daoSession) {
+    public UserCareListDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -158,8 +158,7 @@ public class UserCareListDao extends OooO0O0<UserCareList, Long> {
          return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
      }
 
-	@Override
-	public int updateWithWhere(UserCareList insert_entity, List<OooO0oO_2> prms) {
+	public int updateWithWhere(UserCareList insert_entity, List<WhereCondition> prms) {
 		// Returns 0 for a null entity, -1 when it updated by key with no conditions, and otherwise
 		// the number of matched rows.
 		if (insert_entity == null)
@@ -172,13 +171,13 @@ public class UserCareListDao extends OooO0O0<UserCareList, Long> {
 			return -1;
 		}
 		
-		OooO0o_2<UserCareList> queryBuilder = queryBuilder();
+		QueryBuilder<UserCareList> queryBuilder = queryBuilder();
 		// All conditions are added to one query builder, so a row must satisfy every one of them.
-		for (OooO0oO_2 prm : prms) {
-			queryBuilder.OooO00o(prm);
+		for (WhereCondition prm : prms) {
+			queryBuilder.where(prm);
 		}
 		
-		List<UserCareList> list = queryBuilder.OooO00o().OooO0O0();
+		List<UserCareList> list = queryBuilder.build().list();
 		if (list == null || list.size() <= 0) {
 			return 0;
 		} else {
@@ -193,18 +192,17 @@ public class UserCareListDao extends OooO0O0<UserCareList, Long> {
 		return list.size();
 	}
 	
-	@Override
-	public int deleteWithWhere(List<OooO0oO_2> prms) {
+	public int deleteWithWhere(List<WhereCondition> prms) {
 		// Returns -1 with no conditions, so an empty list never deletes the whole table.
 		if (prms == null || prms.size() <= 0)
 			return -1;
 		
-		OooO0o_2<UserCareList> queryBuilder = queryBuilder();
-		for (OooO0oO_2 prm : prms) {
-			queryBuilder.OooO00o(prm);
+		QueryBuilder<UserCareList> queryBuilder = queryBuilder();
+		for (WhereCondition prm : prms) {
+			queryBuilder.where(prm);
 		}
 		
-		List<UserCareList> list = queryBuilder.OooO00o().OooO0O0();
+		List<UserCareList> list = queryBuilder.build().list();
 		if (list == null || list.size() <= 0) {
 			return 0;
 		} else {

@@ -13,26 +13,40 @@ import com.netease.gameforums.lib.im.callback.IMConnectCallback;
  */
 public interface IMConnection {
 
-    void connect(@NonNull String ip, int port, @NonNull IMConnectCallback callback);
+    void connectTo(@NonNull String ip, int port, @NonNull IMConnectCallback callback);
 
-    boolean isConnected();
+    /**
+     * Connected once the server accepted the connection (connect state 17).
+     */
+    default boolean isConnected() {
+        return getConnectState() == 17;
+    }
 
     /**
      * Returns whether the message was accepted for sending.
      */
-    boolean send(IMessage imMessage);
+    default boolean send(IMessage imMessage) {
+        return sendMessage(imMessage, null);
+    }
 
     /**
      * The listener may be null when no send result is needed.
      */
-    boolean send(IMessage imMessage, @Nullable BaseIMSendResponseListener listener);
+    boolean sendMessage(IMessage imMessage, @Nullable BaseIMSendResponseListener listener);
 
-    void addMessageReceiver(IMMessageReceiver imMessageReceiver);
+    /**
+     * Stores a message to be sent in the IM database; returns whether it was stored.
+     */
+    boolean saveMessage(IMessage imMessage);
+
+    void registerReceiver(IMMessageReceiver imMessageReceiver);
+
+    boolean isLoggedIn();
 
     /**
      * Status codes are defined by the implementation.
      */
-    int getStatus();
+    int getConnectState();
 
     void close();
 

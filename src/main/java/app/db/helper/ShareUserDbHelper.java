@@ -33,7 +33,7 @@ public class ShareUserDbHelper extends DbHelper {
     }
 
     @NonNull
-    public RoleSharedDao getSharedRoleDao() {
+    public RoleSharedDao getRoleDao() {
         return sharedRoleDao;
     }
 

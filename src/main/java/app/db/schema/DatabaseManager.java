@@ -131,7 +131,7 @@ public class DatabaseManager {
         return onlineStringDao;
     }
 
-    public GiftConfigInfoDao getGiftConfigInfoDao2() {
+    public GiftConfigInfoDao getGiftConfigInfoDao() {
         GiftConfigInfoDao giftConfigInfoDao = null;
         if (getCommonSession() != null) {
             giftConfigInfoDao = getCommonSession().getGiftConfigInfoDao();

@@ -6,7 +6,8 @@ import android.widget.TextView;
 
 import androidx.collection.LruCache;
 
-import com.bumptech.glide.load.engine.OooOO0;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import app.drawable.AnimatedDrawableWrapper;
 import app.forum.lib.emoji.EmojiDrawables;
@@ -104,7 +105,7 @@ public class EmojiLoader {
 
         if (null == drawable) {
             try {
-                drawable = new AnimatedDrawableWrapper(new pl.droidsonroids.gif.OooO0OO_2(AppContext.getResources(), resourceId));
+                drawable = new AnimatedDrawableWrapper(new pl.droidsonroids.gif.GifDrawable(AppContext.getResources(), resourceId));
             } catch (IOException e) {
                 e.printStackTrace();
                 drawable = new AnimatedDrawableWrapper();
@@ -128,13 +129,13 @@ public class EmojiLoader {
         // arrives.
         if (!drawable.hasDrawable()) {
             // no drawable could be decoded directly, so load it through Glide into the wrapper
-            com.bumptech.glide.OooO0OO_2.OooO0Oo(AppContext.getAppContext())
-                    .OooO00o(res)
-                    .OooO0O0(true)
-                    .OooO00o(OooOO0.OooO0O0)
-                    .OooO0O0(null)
-                    .OooO00o(0)
-                    .OooO00o(new DrawableTarget(drawable));
+            Glide.with(AppContext.getAppContext())
+                    .load(res)
+                    .skipMemoryCache(true)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .placeholder(null)
+                    .error(0)
+                    .into(new DrawableTarget(drawable));
         }
 
         SpannableString spannableString = new SpannableString(code);

@@ -250,7 +250,7 @@ public class HttpClient2 {
                             callback.onFinish(id);
                         }
                     } catch (Exception ex) {
-                        Log.debug("OkHttp Response Exception", ex, true);
+                        Log.debug("OkHttpUtil", "OkHttp Response Exception", ex, true);
                     }
                 }
             });

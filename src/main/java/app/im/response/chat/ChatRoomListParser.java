@@ -57,7 +57,7 @@ public class ChatRoomListParser implements MessageRouter.ResponseDecoder<BaseMes
         if (chatRoomInt == 19 ||
                 chatRoomInt == 18) {
             if (!TextUtils.equals(chatResponse.fromRole.guid, RoleManager.INSTANCE.getCurRoleGuid())) {
-                DBManager.INSTANCE.getShareUserDB().roleDao().saveRole(chatResponse.fromRole);
+                DBManager.INSTANCE.getShareUserDB().getRoleDao().insert(chatResponse.fromRole);
             }
         }
         List list = MapDataUtil.getList(msg, "msg");

@@ -380,9 +380,9 @@ public enum MessageReceiveBuffer {
         if (TextUtils.equals(group, "club_chat")) {
             // The club chat and the other groups record the last msgId through different calls on
             // the msg-id DAO.
-            db.getMsgIdDao().updater(((BaseMessage) lastMsg).msgId);
+            db.getMsgIdDao().updateClubChatMsgId(((BaseMessage) lastMsg).msgId);
         } else {
-            db.getMsgIdDao().setTableName(((BaseMessage) lastMsg).msgId);
+            db.getMsgIdDao().updateChatMsgId(((BaseMessage) lastMsg).msgId);
         }
         // The summary row keyed by the last message's group holds its preview text and time.
         TableDao dao = db.getMessageDao();

@@ -390,9 +390,9 @@ enum MessageSendQueue {
             // A msgId of 0 means the server assigned none, so there is nothing to mark.
             if (table.msgId != 0) {
                 if (message.chatRoom == 19) {
-                    imDB.getMsgIdDao().markAck(result.messageId);
+                    imDB.getMsgIdDao().updateChatMsgId(result.messageId);
                 } else if (message.chatRoom == 18) {
-                    imDB.getMsgIdDao().markRead(result.messageId);
+                    imDB.getMsgIdDao().updateClubChatMsgId(result.messageId);
                 }
             }
             // Reinserting the same id overwrites the row with its new status.
