@@ -9,8 +9,7 @@ import com.netease.gameforums.baselib.interfaces.callbacks.ResultCallback2;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
-import io.reactivex.OooO0o0_2;
-import io.reactivex.OooOOO;
+import io.reactivex.ObservableTransformer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
@@ -20,12 +19,12 @@ import java.util.concurrent.TimeUnit;
 
 public class RxUtils {
 
-    public static <T> OooOOO<T, T> applySchedulers() {
-        return upstream -> upstream.OooO0O0(Schedulers.OooO0O0()).OooO00o(AndroidSchedulers.mainThread());
+    public static <T> ObservableTransformer<T, T> applySchedulers() {
+        return upstream -> upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
-     * Runs job.onCall(null) on the Schedulers.OooO0O0() scheduler. Failures reach job.onError
+     * Runs job.onCall(null) on the Schedulers.io() scheduler. Failures reach job.onError
      * through doOnError.
      */
     public static Disposable runInBackground(@NonNull final ResultCallback2<Void> job) {
@@ -35,7 +34,7 @@ public class RxUtils {
                 job.onCall(null);
                 emitter.onComplete();
             }
-        }).OooO0O0(Schedulers.OooO0O0()).doOnError(job::onError).subscribe();
+        }).subscribeOn(Schedulers.io()).doOnError(job::onError).subscribe();
     }
 
     /**
@@ -61,8 +60,8 @@ public class RxUtils {
                     emitter.onNext(result);
                 }
             }
-        }).OooO0O0(Schedulers.OooO0O0())
-                .OooO00o(AndroidSchedulers.mainThread())
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(task::onResult, task::onError);
     }
 
@@ -70,8 +69,8 @@ public class RxUtils {
                                                      @NonNull Consumer<Throwable> onError) {
         // The callback is delivered on the Android main thread, and errors thrown by it go to
         // onError.
-        return OooO0o0_2.just(callback)
-                .OooO00o(AndroidSchedulers.mainThread())
+        return Observable.just(callback)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(t -> {
                     // Callbacks that carry their own value are invoked with it, others with null
                     if (t instanceof ButterKnifeBinder) {
@@ -98,7 +97,7 @@ public class RxUtils {
     public static Disposable delayCallbackWithErrorHandler(long delay, TimeUnit unit,
                                                            @NonNull final ResultCallback2<Long> onDelay,
                                                            @NonNull Consumer<Throwable> onError) {
-        return OooO0o0_2.OooO00o(delay, unit).OooO00o(AndroidSchedulers.mainThread()).subscribe(onDelay::onCall, onError);
+        return Observable.timer(delay, unit).observeOn(AndroidSchedulers.mainThread()).subscribe(onDelay::onCall, onError);
     }
 
     /**

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 
 import com.netease.cc.common.log.Log;
 import com.netease.cc.utils.dialog.EffectDialog;
-import com.netease.ccgroomsdk.R$string;
+import com.netease.ccgroomsdk.R;
 
 public class DialogActions {
     /**
@@ -55,7 +55,7 @@ public class DialogActions {
         effectDialog.setTitleText((CharSequence) null);
         effectDialog.setMessage(str);
         // The confirm button text comes from a string resource, not from the caller.
-        effectDialog.setPositiveText(effectDialog.getContext().getString(R$string.ccgroomsdk__txt_confirm));
+        effectDialog.setPositiveText(effectDialog.getContext().getString(R.string.ccgroomsdk__txt_confirm));
         effectDialog.setPositiveTextColor();
         effectDialog.setPositiveClickListener(onClickListener);
         effectDialog.show();

@@ -14,9 +14,7 @@ import com.netease.cc.common.anim.BaseViewAnimator;
 import com.netease.cc.common.anim.EffectsType;
 import com.netease.cc.common.log.Log;
 import com.netease.cc.common.widget.CircleProgressBar;
-import com.netease.ccgroomsdk.R$id;
-import com.netease.ccgroomsdk.R$layout;
-import com.netease.ccgroomsdk.R$style;
+import com.netease.ccgroomsdk.R;
 
 /**
  * Full-screen progress dialog with an optional message and a slide-in animation on show.
@@ -34,7 +32,7 @@ public class NiftyDialog extends Dialog implements DialogInterface {
     }
 
     public NiftyDialog(Context context) {
-        super(context, R$style.ccgroomsdk__NiftyDialog);
+        super(context, R.style.ccgroomsdk__NiftyDialog);
         initView(context);
     }
 
@@ -69,10 +67,10 @@ public class NiftyDialog extends Dialog implements DialogInterface {
 
     private void initView(Context context) {
         // Inflated with the application context rather than the dialog context.
-        View inflate = View.inflate(context.getApplicationContext(), R$layout.ccgroomsdk__layout_effect_progress_dialog, null);
-        this.dialogLayout = (RelativeLayout) inflate.findViewById(R$id.layout_dialog);
-        this.progressBar = (CircleProgressBar) inflate.findViewById(R$id.pb_dialog);
-        this.messageView = (TextView) inflate.findViewById(R$id.text_dialog_message);
+        View inflate = View.inflate(context.getApplicationContext(), R.layout.ccgroomsdk__layout_effect_progress_dialog, null);
+        this.dialogLayout = (RelativeLayout) inflate.findViewById(R.id.layout_dialog);
+        this.progressBar = (CircleProgressBar) inflate.findViewById(R.id.pb_dialog);
+        this.messageView = (TextView) inflate.findViewById(R.id.text_dialog_message);
         setContentView(inflate);
         // The animation starts when the dialog becomes visible, not when show is called.
         setOnShowListener(new DialogInterface.OnShowListener() {

@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 public class ViewVisibilityUtil {
@@ -92,4 +93,34 @@ public class ViewVisibilityUtil {
         }
     }
 
+    // The live-room SDK calls these under other names.
+    public static void setVisibility(View view, int visibility) {
+        setViewVisibility(view, visibility);
+    }
+
+    public static float measureWidth(TextView textView) {
+        return getTextWidth(textView);
+    }
+
+    public static void setBackground(View view, Drawable drawable) {
+        setBackgroundCompat(view, drawable);
+    }
+
+    public static void setBackgroundDrawable(View view, Drawable drawable) {
+        setBackgroundCompat(view, drawable);
+    }
+
+    public static void setViewBackground(View view, Drawable drawable) {
+        setBackgroundCompat(view, drawable);
+    }
+
+    public static void hideSoftKeyboard(Context context, View view) {
+        hideKeyboard(context, view);
+    }
+
+    public static void setDrawable(ImageView imageView, Drawable drawable) {
+        if (imageView != null) {
+            imageView.setImageDrawable(drawable);
+        }
+    }
 }

@@ -78,7 +78,7 @@ public abstract class BaseFragment extends BaseRxFragment {
                 }
             });
         }
-        DialogActions.showDialog(loadingDialog, null, true);
+        DialogActions.showMessageDialog(loadingDialog, null, true);
     }
 
 

@@ -1,0 +1,21 @@
+package app.initbox.sdk.util;
+
+import android.util.Log;
+
+import app.initbox.InitBoxConfig;
+
+/** Init-box log lines, written only while InitBoxConfig's logging is on. */
+public final class Logger {
+
+    public static void d(String tag, String msg) {
+        if (InitBoxConfig.isLogging2()) {
+            Log.d(tag, msg);
+        }
+    }
+
+    public static void e(String tag, String msg) {
+        if (InitBoxConfig.isLogging2()) {
+            Log.e(tag, msg);
+        }
+    }
+}
