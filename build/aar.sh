@@ -21,6 +21,24 @@ EXTRA_R=(
 
   # location-misc
 
+  # lib
+  app.base.core
+  app.base.core.res
+  app.core.module.im.base
+  app.core.module.res
+  app.emoji.lib.core
+  app.forum.common.im
+  app.main.moba.resource
+  app.main.shared.moba.setting
+  app.res.generated.ids
+  app.res.ids
+  app.resource.generated.module
+  app.resources.common.strings
+  app.shared.core.res
+  app.ui.ids2
+  lib.core.common
+  res.gameforums.modules.friends.main
+
 )
 
 res=() pkgs=("${EXTRA_R[@]}")
