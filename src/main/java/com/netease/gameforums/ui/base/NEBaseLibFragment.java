@@ -43,7 +43,7 @@ public abstract class NEBaseLibFragment extends Fragment implements Clearable, P
      * Receives one FragmentEvent per lifecycle callback, and bindUntilEvent builds its
      * transformers from it, so every override below must keep emitting its event.
      */
-    private final io.reactivex.OooOoOO.OooO00o<RxLifeCycle.FragmentEvent> lifecycleSubject;
+    private final io.reactivex.subjects.BehaviorSubject<RxLifeCycle.FragmentEvent> lifecycleSubject;
     protected final DialogState dialogState;
     protected Dialog loadingDialog;
     private Context attachedContext;
@@ -56,7 +56,7 @@ public abstract class NEBaseLibFragment extends Fragment implements Clearable, P
 
     public NEBaseLibFragment() {
         this.logTag = getClass().getSimpleName();
-        this.lifecycleSubject = io.reactivex.OooOoOO.OooO00o.OooO();
+        this.lifecycleSubject = io.reactivex.subjects.BehaviorSubject.create();
         this.dialogState = new DialogState();
     }
 

@@ -174,7 +174,7 @@ public class CropImageView extends PhotoView implements CropRectListener {
      * Translates the image by how far each crop edge lies outside the displayed image. As a
      * result, the crop rect never shows empty area.
      */
-    private void keepCropInside() {
+    public void keepCropInside() {
         RectF displayRect = getDisplayRect();
         if (displayRect == null || displayRect.isEmpty()) {
             return;

@@ -87,7 +87,7 @@ public class PhotoAttacherImpl extends PhotoAttacher
 		scaleDragDetector = new ScaleDragDetector(view.getContext(), gestureCallback);
 	}
 
-	public void translate(float offsetX, float offsetY, boolean animate) {
+	public void translateBy(float offsetX, float offsetY, boolean animate) {
 		// A zero offset posts nothing and notifies no listener.
 		if (offsetX == 0 && offsetY == 0) {
 			return;
@@ -101,7 +101,7 @@ public class PhotoAttacherImpl extends PhotoAttacher
 		}
 	}
 
-	public void rotate(float angle) {
+	public void rotateBy(float angle) {
 		// Animates over 500 ms around the display rect centre taken at construction.
 		imageView.post(new RotateRunnable(angle));
 	}
