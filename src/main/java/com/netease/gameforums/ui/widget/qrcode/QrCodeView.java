@@ -38,10 +38,12 @@ import app.res.ids.LayoutIds;
 import app.res.ids.ViewIds;
 
 import io.reactivex.BackpressureStrategy;
-import io.reactivex.OooOO0;
-import io.reactivex.OooOo0O.OooO0o_2;
-import io.reactivex.OooOoO.OooO00o;
-import io.reactivex.OooOoOO.OooO0Oo_2;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.Subject;
 
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -68,7 +70,7 @@ public class QrCodeView extends FrameLayout implements Camera.PreviewCallback {
      * them; cleared by notifyResult or notifyError.
      */
     AtomicBoolean decoding = new AtomicBoolean(false);
-    OooO0Oo_2<byte[]> frameSubject;
+    Subject<byte[]> frameSubject;
     MultiFormatReader reader;
 
     boolean started;
@@ -81,8 +83,8 @@ public class QrCodeView extends FrameLayout implements Camera.PreviewCallback {
      * are offered to the decoder.
      */
     int scanPeriod = 300;//ms
-    io.reactivex.OooOo00.OooO0O0 decodeDisposable;
-    io.reactivex.OooOo00.OooO0O0 timerDisposable;
+    Disposable decodeDisposable;
+    Disposable timerDisposable;
     boolean qrEnabled = true;
     ScanCallback scanCallback;
     ZoomListener zoomListener;
@@ -115,11 +117,11 @@ public class QrCodeView extends FrameLayout implements Camera.PreviewCallback {
         releaseResources();
         started = true;
         requestPreviewFrame();
-        frameSubject = io.reactivex.OooOoOO.OooO0O0.<byte[]>OooO().OooO0oo();
-        decodeDisposable = frameSubject.OooO00o(BackpressureStrategy.BUFFER)
-                        .OooO0O0(OooO00o.OooO00o())
-                        .OooO00o(OooO00o.OooO00o())
-                        .OooO00o(data -> {
+        frameSubject = PublishSubject.<byte[]>create().toSerialized();
+        decodeDisposable = frameSubject.toFlowable(BackpressureStrategy.BUFFER)
+                        .subscribeOn(Schedulers.computation())
+                        .observeOn(Schedulers.computation())
+                        .subscribe(data -> {
                     // Frames arriving after this are dropped in onPreviewFrame until notifyResult
                     // or notifyError clears the flag.
                     decoding.compareAndSet(false, true);
@@ -147,10 +149,10 @@ public class QrCodeView extends FrameLayout implements Camera.PreviewCallback {
 
         // Periodic timer that starts at delay 0, so one frame is requested right away and then
         // every scanPeriod ms.
-        timerDisposable = OooOO0.OooO00o(0, scanPeriod, TimeUnit.MILLISECONDS)
-                        .OooO00o(OooO00o.OooO00o())
-                        .OooO0O0((OooO0o_2<Long>) aLong -> requestPreviewFrame())
-                        .OooO0o0();
+        timerDisposable = Observable.interval(0, scanPeriod, TimeUnit.MILLISECONDS)
+                        .observeOn(Schedulers.computation())
+                        .doOnNext((Consumer<Long>) aLong -> requestPreviewFrame())
+                        .subscribe();
     }
 
     private void initViews(Context context) {
