@@ -33,7 +33,7 @@ import com.netease.gameforums.ui.utils.ViewUtil;
 import com.netease.gameforums.ui.utils.TransitionConfig;
 import com.netease.gameforums.ui.widget.banner.TwillIndicatorView;
 import com.netease.gameforums.ui.widget.bigimageviewer.view.ImageViewer;
-import com.netease.gameforums.ui.widget.bigimage.indicator.ProgressIndicator;
+import com.netease.gameforums.ui.widget.bigimageviewer.view.ProgressIndicator;
 import com.netease.gameforums.ui.widget.image.loader.callback.ImageLoaderCallback;
 import com.netease.gameforums.ui.widget.image.loader.callback.SimpleImageLoaderCallback;
 import com.netease.gameforums.ui.widget.viewpager.ControllableViewPager;
@@ -224,7 +224,7 @@ public class NEPhotoBrowserActivity extends NEBaseAppActivity<NEPhotoBrowserActi
         }
 
         @Override
-        protected void bindImage(ImageViewer imageViewer, int position) {
+        protected void bindItemView(ImageViewer imageViewer, int position) {
             String url = data.photos.get(position).getPhoto();
             // The thumbnail keeps the unmodified url; only the main image gets the built options
             // url.

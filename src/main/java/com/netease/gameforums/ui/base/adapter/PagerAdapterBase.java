@@ -11,7 +11,7 @@ import com.netease.gameforums.ui.utils.ViewUtil;
 
 /**
  * Recycles pages. Views removed in destroyItem go back to a pool, and instantiateItem reuses them
- * before it calls createView.
+ * before it calls createItemView.
  */
 public abstract class PagerAdapterBase<V extends View> extends PagerAdapter {
 
@@ -25,9 +25,9 @@ public abstract class PagerAdapterBase<V extends View> extends PagerAdapter {
 
     private SimplePool<V> viewPool;
 
-    protected abstract V createView(ViewGroup parent, int position);
+    protected abstract V createItemView(ViewGroup parent, int position);
 
-    protected abstract void bindView(V v, int position);
+    protected abstract void bindItemView(V v, int position);
 
     @Override
     public boolean isViewFromObject(@NonNull View view, @NonNull Object o) {
@@ -55,12 +55,12 @@ public abstract class PagerAdapterBase<V extends View> extends PagerAdapter {
         if(viewFromPool != null) {
             view = viewFromPool;
         } else {
-            view = createView(container, position);
+            view = createItemView(container, position);
         }
 
-        // A pooled view still holds its old content, so bindView runs for every page, whether
+        // A pooled view still holds its old content, so bindItemView runs for every page, whether
         // reused or new.
-        bindView((V) view, position);
+        bindItemView((V) view, position);
 
         // Ensure to remove it from its previous parent before adding
         container.addView(ViewUtil.removeFromParent(view), -1, -1);

@@ -39,7 +39,7 @@ public class GrayscaleBitmapTransformation extends BitmapTransformation {
         final Bitmap.Config config =
                 toTransform.getConfig() != null ? toTransform.getConfig() : Bitmap.Config.ARGB_8888;
         // The result keeps the source size. outWidth and outHeight are not used.
-        final Bitmap result = pool.OooO00o(width, height, config);
+        final Bitmap result = pool.get(width, height, config);
 
         copyDensity(toTransform, result);
 

@@ -103,9 +103,9 @@ public class ImageLoadHooks implements Downloader {
                     // goes on the copy and the caller's client is left as it was.
                     builder.addNetworkInterceptor(createInterceptor(new ProgressDispatcher()));
 
-                    glide.OooO0oO().OooO0O0(GlideUrl.class,
+                    glide.getRegistry().replace(GlideUrl.class,
                             InputStream.class, new OkHttpUrlLoader.Factory(builder.build()));
-                    instance = new ImageLoadHooks(Glide.OooO0Oo(AppContext.getAppContext()));
+                    instance = new ImageLoadHooks(Glide.with(AppContext.getAppContext()));
                 }
             }
         }
@@ -144,8 +144,8 @@ public class ImageLoadHooks implements Downloader {
             }
 
             @Override
-            public void OooO00o(Drawable errorDrawable) {
-                super.OooO00o(errorDrawable);
+            public void onLoadFailed(Drawable errorDrawable) {
+                super.onLoadFailed(errorDrawable);
                 callback.onFail(new GlideLoaderException(errorDrawable));
             }
 
@@ -160,9 +160,9 @@ public class ImageLoadHooks implements Downloader {
         downloadUri(uri, s);
     }
 
-    protected void downloadUri(Uri uri, com.bumptech.glide.request.OooOO0O.OooO0oo_2<File> s) {
+    protected void downloadUri(Uri uri, com.bumptech.glide.request.target.Target<File> s) {
         NELog.i("downuri", uri);
-        requestManager.OooO0oO()
+        requestManager.downloadOnly()
                 .load(uri)
                 .into(s);
     }

@@ -25,8 +25,8 @@ public final class ImageLoaderTarget extends ImageViewTarget<Drawable> {
     }
 
     @Override
-    public void OooO0OO(@Nullable Drawable errorDrawable) {
-        super.OooO0OO(errorDrawable);
+    public void onLoadCleared(@Nullable Drawable errorDrawable) {
+        super.onLoadCleared(errorDrawable);
         notifyFinished();
         ImageLoadHooks.removeProgressListener(url);
         l = null;
@@ -39,33 +39,33 @@ public final class ImageLoaderTarget extends ImageViewTarget<Drawable> {
 
     void notifyFinished(){
         // Ensures l gets at most one onFinish, even when several end callbacks arrive.
-        // OooO0O0(Drawable) resets the flag.
+        // onLoadStarted resets the flag.
         if (finished) return;
         if (l != null) l.onFinish();
         finished = true;
     }
 
     @Override
-    public void OooO00o(@Nullable Drawable errorDrawable) {
+    public void onLoadFailed(@Nullable Drawable errorDrawable) {
         // After a terminal callback, progress for url is no longer dispatched and the listener is
         // dropped.
-        super.OooO00o(errorDrawable);
+        super.onLoadFailed(errorDrawable);
         notifyFinished();
         ImageLoadHooks.removeProgressListener(url);
         l = null;
     }
 
     @Override
-    public void OooO0O0(@Nullable Drawable placeholder) {
-        super.OooO0O0(placeholder);
+    public void onLoadStarted(@Nullable Drawable placeholder) {
+        super.onLoadStarted(placeholder);
         finished = false;
         // Registering under url is what makes the network interceptor wrap the responses for it.
         ImageLoadHooks.addProgressListener(url, l);
     }
 
     @Override
-    public void OooO0O0(@NonNull SizeReadyCallback callback) {
-        super.OooO0O0(callback);
+    public void getSize(@NonNull SizeReadyCallback callback) {
+        super.getSize(callback);
     }
 
     @Override
