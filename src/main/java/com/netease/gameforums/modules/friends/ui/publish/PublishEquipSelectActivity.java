@@ -61,7 +61,7 @@ public class PublishEquipSelectActivity extends NEBaseAppActivity {
         @BindView(2013)
         LinearLayout containerEquip;
         private FillViewUtil.ItemCreator<EquipResource, FillViewUtil.FillViewHolder> listener = new FillViewUtil.ItemCreator<EquipResource, FillViewUtil.FillViewHolder>() {
-            public FillViewUtil.FillViewHolder createHolder(View view, EquipResource equipResource, int position) {
+            public FillViewUtil.FillViewHolder onCreateViewHolder(View view, EquipResource equipResource, int position) {
                 ((LinearLayout.LayoutParams) view.getLayoutParams()).leftMargin = position == 0 ? 0 : UIHelper.DP6;
                 return new InnerEquipViewHolder(view);
             }

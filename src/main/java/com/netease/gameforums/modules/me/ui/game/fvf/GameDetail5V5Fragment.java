@@ -290,7 +290,7 @@ public class GameDetail5V5Fragment extends NEBaseAppFragment {
             FillViewUtil.fillView(userInfo.equipResources, layoutEquip, LayoutRes2.include_game_detail_equip, new FillViewUtil.ItemCreator<EquipResource, InnerEquipViewHolder>() {
 
                 @Override
-                public InnerEquipViewHolder createItem(View view, EquipResource filledData, int position) {
+                public InnerEquipViewHolder onCreateViewHolder(View view, EquipResource filledData, int position) {
                     LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) view.getLayoutParams();
                     params.width = 0;
                     params.weight = 1;
