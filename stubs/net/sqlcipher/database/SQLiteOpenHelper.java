@@ -26,6 +26,10 @@ public abstract class SQLiteOpenHelper {
 
     public abstract void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion);
 
+    public synchronized void close() {
+        helper.close();
+    }
+
     public synchronized SQLiteDatabase getWritableDatabase(String password) {
         return new SQLiteDatabase(helper.getWritableDatabase());
     }

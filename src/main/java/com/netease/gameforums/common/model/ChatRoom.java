@@ -30,20 +30,28 @@ public interface ChatRoom {
     /**
      * 聊天室int类型
      */
-    int chatRoomInt(String type);
+    default int chatRoomInt(String type) {
+        return ChatRoomKt.chatRoomInt(this, type);
+    }
     /**
      * 聊天室String类型
      */
-    String chatRoomStr(int type);
+    default String chatRoomStr(int type) {
+        return ChatRoomKt.chatRoomStr(this, type);
+    }
 
     /**
      * 是否为聊天室
      */
-    boolean isChatRoom(String roomStr);
+    default boolean isChatRoom(String roomStr) {
+        return ChatRoomKt.isChatRoom(this, roomStr);
+    }
 
     /**
      * 聊天室String类型
      */
-    String chatRoomStr(IMMessageType type);
+    default String chatRoomStr(IMMessageType type) {
+        return ChatRoomKt.chatRoomStr(this, type);
+    }
 
 }

@@ -52,8 +52,8 @@ public enum DBManager {
 
     public boolean clearUserData() {
         try {
-            userDB.getUserDao().deleteAll();
-            userDB.getRoleDao().deleteAll();
+            userDB.getUserDao().clearTable();
+            userDB.getRoleDao().clearTable();
         } catch (Exception e) {
             NELog.e(e);
             return false;
@@ -73,7 +73,7 @@ public enum DBManager {
 
     void doVerify() {
 
-        List<SecurityTable> items = userDB.getSecurityDao().queryAll();
+        List<SecurityTable> items = userDB.getSecurityDao().listAll();
         if (ToolUtil.isEmpty(items)) {
             SecurityTable item = new SecurityTable();
             item.devId = DeviceUtil.getDeviceId();

@@ -47,7 +47,7 @@ final class ChangeRoleCallback implements SimpleCallback<RoleTable> {
             task.user.setCurRole(roleTable.guid);
         }
         // Persists the user so the chosen current role survives a restart.
-        DBManager.INSTANCE.getUserDB().getUserDao().save();
+        DBManager.INSTANCE.getUserDB().getUserDao().saveCurrentUser();
         if (task.callback != null) {
             task.callback.onCall(roleTable);
         }

@@ -1,7 +1,7 @@
 package com.netease.gameforums.common.manager.account;
 
 import app.base.lib.common.StringRes;
-import app.base.lib.common.db.sql.builder.UpdateBuilder;
+import app.db.table.TableDao;
 import app.rx.RxUtils;
 
 import android.annotation.SuppressLint;
@@ -283,12 +283,12 @@ public enum RoleManager {
     }
 
     static void onCircleInfoResult(RoleTable.MyCircleInfo myCircleInfo, RoleTable roleTable, Void ignored) {
-        UpdateBuilder builder = DBManager.INSTANCE.getUserDB()
+        TableDao.Updater builder = DBManager.INSTANCE.getUserDB()
                 .getRoleDao()
-                .update("NERole");
+                .updater("NERole");
         builder.set("role_circle_info", GsonUtil.INSTANCE.toString(myCircleInfo));
         builder.where("role_id", "=?", String.valueOf(roleTable.uid));
-        builder.execute();
+        builder.update();
     }
 
     public void updateAvatar(String avatar) {

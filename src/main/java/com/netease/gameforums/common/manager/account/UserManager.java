@@ -72,7 +72,7 @@ public enum  UserManager {
 
     @Nullable
     public UserTable getUserTable(long id) {
-        return DBManager.INSTANCE.getUserDB().userDao().getUser(id);
+        return DBManager.INSTANCE.getUserDB().getUserDao().findById(id);
     }
 
     public void init() {
@@ -112,7 +112,7 @@ public enum  UserManager {
                 roleTable.token = detailInfo.token;
                 // A role the database rejects with -1 is skipped and cannot become the current
                 // role.
-                if (DBManager.INSTANCE.getUserDB().roleDao().insertRole(roleTable) == -1) {
+                if (DBManager.INSTANCE.getUserDB().getRoleDao().insertRole(roleTable) == -1) {
                     continue;
                 }
                 userTable.addRole(roleTable);
@@ -129,7 +129,7 @@ public enum  UserManager {
                 userTable.setCurRole(lastUseRole.guid);
             }
             userTable.refreshRoles();
-            DBManager.INSTANCE.getUserDB().userDao().insertUser(userTable);
+            DBManager.INSTANCE.getUserDB().getUserDao().insertUser(userTable);
             final UserTable finalTable = userTable;
             // Event 2 fires after the user is saved but before role info is refreshed; event 5 or
             // -1 follows from the refresh callback.
@@ -149,7 +149,7 @@ public enum  UserManager {
                 }
             });
         } else {
-            DBManager.INSTANCE.getUserDB().userDao().insertUser(userTable);
+            DBManager.INSTANCE.getUserDB().getUserDao().insertUser(userTable);
             LoginManager.INSTANCE.onLoginCallback(new LoginEventInfo(4, loginInfo));
         }
     }
@@ -192,11 +192,11 @@ public enum  UserManager {
         // hashes share a record. An empty account maps to 0, the same as the missing-preference
         // default.
         long userId = TextUtils.isEmpty(userAccount) ? 0L : userAccount.hashCode();
-        UserTable userTable = DBManager.INSTANCE.getUserDB().userDao().getUser(userId);
+        UserTable userTable = DBManager.INSTANCE.getUserDB().getUserDao().findById(userId);
         if (userTable == null) {
             userTable = new UserTable();
             userTable.id = userAccount.hashCode();
-            DBManager.INSTANCE.getUserDB().userDao().insertUser(userTable);
+            DBManager.INSTANCE.getUserDB().getUserDao().insertUser(userTable);
         }
         return userTable;
     }

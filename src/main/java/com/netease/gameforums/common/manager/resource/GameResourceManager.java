@@ -720,7 +720,7 @@ public enum GameResourceManager {
                             }
                         }
 
-                        DBManager.INSTANCE.getImageDB().imageDao().saveImages(urlMap);
+                        DBManager.INSTANCE.getImageDB().getImageDao().saveImages(urlMap);
                         isUpdating.compareAndSet(true, false);
                         MobaPreferences.putLong("sp_res_update_time", System.currentTimeMillis());
                     }, throwable -> NELog.e(new Object[]{throwable}));
@@ -747,7 +747,7 @@ public enum GameResourceManager {
          */
         private void loadImages() {
             if (urlMap.isEmpty()) {
-                List<ImageTable> images = DBManager.INSTANCE.getImageDB().imageDao().queryAll();
+                List<ImageTable> images = DBManager.INSTANCE.getImageDB().getImageDao().queryAll();
                 if (!ToolUtil.isEmpty(images)) {
                     for (ImageTable image : images) {
                         urlMap.put(image.imageUrl, image.imageFPUrl);
@@ -805,7 +805,7 @@ public enum GameResourceManager {
                             ImageTable table = new ImageTable();
                             table.imageUrl = url;
                             table.imageFPUrl = singleImageInfo.url;
-                            DBManager.INSTANCE.getImageDB().imageDao().saveImage(table);
+                            DBManager.INSTANCE.getImageDB().getImageDao().saveImage(table);
                         }
                     }, throwable -> NELog.e(new Object[]{throwable}));
         }

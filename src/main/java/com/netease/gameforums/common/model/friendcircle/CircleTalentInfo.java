@@ -45,7 +45,7 @@ public class CircleTalentInfo extends BaseCircleInfo {
                     // sum the attribute values over all talents
                     for (TalentResource.Attr attr : resource.attrs) {
                         // Throws if the attribute id has no resource entry.
-                        String attrName = GameResourceManager.INSTANCE.getResource().getAttribute(attr.id).name;
+                        String attrName = GameResourceManager.INSTANCE.getResource().getAttrs(attr.id).name;
                         map.put(attrName, ToolUtil.cast(map.get(attrName), Float.class, 0F) + attr.value);
                     }
                 } else {

@@ -28,7 +28,11 @@ public interface NETable {
     /**
      * The default in NETableDefaultsKt returns false.
      */
-    boolean isUpdate();
+    default boolean isUpdate() {
+        return NETableDefaultsKt.isUpdate(this);
+    }
 
-    void onRowKeyUpdate(long rowId);
+    default void onRowKeyUpdate(long rowId) {
+        NETableDefaultsKt.onRowKeyUpdate(this, rowId);
+    }
 }

@@ -180,7 +180,7 @@ enum IMClient implements IMConnection {
                 // The executor is shut down here, yet reconnectIfNeeded submits to it straight
                 // after close(); that ordering depends on TaskExecutor accepting work after
                 // shutdown.
-                taskExecutor.shutdown();
+                taskExecutor.shutdownExecutor();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -134,7 +134,7 @@ public enum MessageReceiveBuffer {
             return;
         }
 
-        if (MessageSendQueue.INSTANCE.handleResponse(type, messages)) {
+        if (MessageSendQueue.INSTANCE.onSendResults(type, messages)) {
             return;
         }
 

@@ -496,11 +496,11 @@ enum MessageSendQueue {
                 String oldPath = msg.content;
                 // The recording is moved into the chat folder named by its row id, e.g. id 42
                 // becomes ".../42".
-                String newPath = AppFileHelper.getUserDirectory(table.fromId).getChatDir(msg.getGroup()) + id;
+                String newPath = AppFileHelper.getUserDirectory(table.fromId).getVoiceDirectory(msg.getGroup()) + id;
                 String newName = String.valueOf(id);
 
                 if (FileUtil.moveAndRenameFile(oldPath, newPath, newName)) {
-                    msg.content = AppFileHelper.getUserDirectory(table.fromId).getChatDir(msg.getGroup()) + id;
+                    msg.content = AppFileHelper.getUserDirectory(table.fromId).getVoiceDirectory(msg.getGroup()) + id;
                 } else {
                     // A failed move returns false but leaves the chat row already inserted.
                     return false;

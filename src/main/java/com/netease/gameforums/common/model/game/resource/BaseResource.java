@@ -18,7 +18,7 @@ public abstract class BaseResource implements Serializable {
         // Looked up once and cached; a value set through setImageResource is kept and never
         // replaced by the lookup.
         if (imageResource == null) {
-            imageResource = GameResourceManager.INSTANCE.getResource().getImageResourceById(onGetImageResourceId());
+            imageResource = GameResourceManager.INSTANCE.getResource().getImageResource(onGetImageResourceId());
         }
         return imageResource;
     }

@@ -34,7 +34,7 @@ public class FrameResource extends BaseResource {
         // Path is cached after the first lookup; an empty result is looked up again on the next
         // call.
         if(TextUtils.isEmpty(imgPath)) {
-            imgPath = GameResourceManager.INSTANCE.getResource().getImagePath(icon);
+            imgPath = GameResourceManager.INSTANCE.getResource().resolveUrl(icon);
         }
         return imgPath;
     }

@@ -42,7 +42,7 @@ public class ImageResource implements Serializable {
     public String getImagePath() {
         // The resolved path is cached; an empty result is tried again on each call.
         if(TextUtils.isEmpty(imagePath)) {
-            imagePath = GameResourceManager.INSTANCE.getResource().getImagePath(getPath());
+            imagePath = GameResourceManager.INSTANCE.getResource().resolveUrl(getPath());
         }
         return imagePath;
     }

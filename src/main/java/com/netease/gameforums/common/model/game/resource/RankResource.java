@@ -33,7 +33,7 @@ public class RankResource extends BaseResource {
      */
     public String getRankImagePath() {
         if(TextUtils.isEmpty(imgPath)) {
-            imgPath = GameResourceManager.INSTANCE.getResource().getImagePath(image);
+            imgPath = GameResourceManager.INSTANCE.getResource().resolveUrl(image);
         }
         return imgPath;
     }
@@ -43,7 +43,7 @@ public class RankResource extends BaseResource {
      */
     public String getRankSmallImagePath() {
         if(TextUtils.isEmpty(imgSmallPath)) {
-            imgSmallPath = GameResourceManager.INSTANCE.getResource().getImagePath(imageSmall);
+            imgSmallPath = GameResourceManager.INSTANCE.getResource().resolveUrl(imageSmall);
         }
         return imgSmallPath;
     }

@@ -32,7 +32,7 @@ public class TalentResource extends BaseResource {
             return desc;
         } else {
             //技能id取天赋描述
-            SkillResource skillResource = GameResourceManager.INSTANCE.getResource().getSkillById(spell.id);
+            SkillResource skillResource = GameResourceManager.INSTANCE.getResource().getSkill(spell.id);
             return skillResource.desc;
         }
     }

@@ -190,7 +190,7 @@ public class RoleTable implements Serializable, NETable {
             return avatar;
         }
 
-        return GameResourceManager.INSTANCE.getResource().getResourceById(avatarId).icon;
+        return GameResourceManager.INSTANCE.getResource().getAvatar(avatarId).icon;
     }
 
     @Override
@@ -206,7 +206,7 @@ public class RoleTable implements Serializable, NETable {
     }
 
     public void toDB() {
-        DBManager.INSTANCE.getUserDB().tableDao().insert(this);
+        DBManager.INSTANCE.getUserDB().getRoleDao().insert(this);
     }
 
     /**
@@ -214,7 +214,7 @@ public class RoleTable implements Serializable, NETable {
      * refreshed after the insert, so the cached role reflects the row just written.
      */
     public void saveToUserDb(Void object) {
-        DBManager.INSTANCE.getUserDB().tableDao().insert(this);
+        DBManager.INSTANCE.getUserDB().getRoleDao().insert(this);
 
         // 更新 UserManager 中的缓存
         UserTable curUser = UserManager.INSTANCE.getCurUser();
@@ -225,7 +225,7 @@ public class RoleTable implements Serializable, NETable {
 
     public void saveFriendsToShareDb(Void object) {
         // Writes the friend roles to the shared user database, not the per-user one.
-        DBManager.INSTANCE.getShareUserDB().tableDao().insertAll(friends);
+        DBManager.INSTANCE.getShareUserDB().getRoleDao().insertAll(friends);
     }
 
     public void toDBAsync() {
@@ -545,7 +545,7 @@ public class RoleTable implements Serializable, NETable {
     }
 
     public void updateAppSetting() {
-        TableDao.Updater updater = DBManager.INSTANCE.getUserDB().tableDao().updater();
+        TableDao.Updater updater = DBManager.INSTANCE.getUserDB().getRoleDao().updater();
         // Uses getAppSettingInfo, so a null setting is stored as a freshly created default object
         // and also kept on this role.
         updater.set(TABLE_SETTING, GsonUtil.INSTANCE.toString(getAppSettingInfo()));
@@ -587,7 +587,7 @@ public class RoleTable implements Serializable, NETable {
     }
 
     public String getRankDetailName() {
-        return GameResourceManager.INSTANCE.getResource().getRankResource(rankLevel).rankDetailName;
+        return GameResourceManager.INSTANCE.getResource().getRank(rankLevel).rankDetailName;
     }
 
     /**
@@ -660,7 +660,7 @@ public class RoleTable implements Serializable, NETable {
             for (RoleTable friend : friends) {
                 tempList.add(friend.guid);
             }
-            TableDao.Updater updater = DBManager.INSTANCE.getUserDB().tableDao().updater(TABLE_NAME);
+            TableDao.Updater updater = DBManager.INSTANCE.getUserDB().getRoleDao().updater(TABLE_NAME);
             updater.set(TABLE_FRIENDS, GsonUtil.INSTANCE.toString(tempList));
             updater.where(TABLE_ID, "=?", String.valueOf(uid));
             updater.update();
@@ -672,7 +672,7 @@ public class RoleTable implements Serializable, NETable {
         // update changes no row.
         this.token = token;
 
-        TableDao.Updater updater = DBManager.INSTANCE.getUserDB().tableDao().updater(TABLE_NAME);
+        TableDao.Updater updater = DBManager.INSTANCE.getUserDB().getRoleDao().updater(TABLE_NAME);
         updater.set(TABLE_TOKEN, this.token);
         updater.where(TABLE_ID, "=?", String.valueOf(uid));
         updater.update();
@@ -682,7 +682,7 @@ public class RoleTable implements Serializable, NETable {
         if (ToolUtil.isEmpty(recentGameInfos)) return -1;
         int result = -1;
         try {
-            TableDao.Updater updater = DBManager.INSTANCE.getUserDB().tableDao().updater();
+            TableDao.Updater updater = DBManager.INSTANCE.getUserDB().getRoleDao().updater();
             updater.set(TABLE_RECENT_GAME, GsonUtil.INSTANCE.toString(recentGameInfos));
             updater.where(TABLE_ID, "=?", String.valueOf(uid));
             result = updater.update();
@@ -950,7 +950,7 @@ public class RoleTable implements Serializable, NETable {
         // The whole map, including expired entries, is rewritten to the column on each add. Adding
         // the same guid again only refreshes its time.
         ignoreTeamInviteMap.put(guid, System.currentTimeMillis());
-        TableDao.Updater updater = DBManager.INSTANCE.getUserDB().tableDao().updater(TABLE_NAME);
+        TableDao.Updater updater = DBManager.INSTANCE.getUserDB().getRoleDao().updater(TABLE_NAME);
         updater.set(TABLE_IGNORE_TEAMINVTE, GsonUtil.INSTANCE.toString(ignoreTeamInviteMap));
         updater.where(TABLE_ID, "=?", String.valueOf(uid));
         updater.update();

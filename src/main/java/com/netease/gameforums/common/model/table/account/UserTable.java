@@ -103,7 +103,7 @@ public class UserTable implements Serializable, NETable {
         }
 
         if (curRole == null || !TextUtils.equals(curRoleId, curRole.guid)) {
-            curRole = DBManager.INSTANCE.getUserDB().roleDao().queryByGuid(curRoleId);
+            curRole = DBManager.INSTANCE.getUserDB().getRoleDao().getByGuid(curRoleId);
         }
 
         return curRole;
@@ -129,7 +129,7 @@ public class UserTable implements Serializable, NETable {
 
         // Otherwise reload from the database; an empty id leaves no current role.
         if (StringUtil.noEmpty(curRoleId)) {
-            curRole = DBManager.INSTANCE.getUserDB().roleDao().queryByGuid(curRoleId);
+            curRole = DBManager.INSTANCE.getUserDB().getRoleDao().getByGuid(curRoleId);
         } else {
             curRole = null;
         }
@@ -199,7 +199,7 @@ public class UserTable implements Serializable, NETable {
             myRoleTableCache.clear();
 
             for (long roleId : myRoleIds) {
-                RoleTable table = DBManager.INSTANCE.getUserDB().roleDao().queryByUid(roleId);
+                RoleTable table = DBManager.INSTANCE.getUserDB().getRoleDao().queryByUid(roleId);
                 if (table != null)
                     myRoleTableCache.add(table);
             }
@@ -237,12 +237,12 @@ public class UserTable implements Serializable, NETable {
         // Removes from the cache before the id, so the sizes stay equal and myRoles does not
         // reload.
         myRoles().remove(role);
-        DBManager.INSTANCE.getUserDB().roleDao().delete(role);
+        DBManager.INSTANCE.getUserDB().getRoleDao().delete(role);
         if (!ToolUtil.isEmpty(myRoleIds)) {
             myRoleIds.remove(role.uid);
         }
-        // Runs after the role row is deleted, so entries that pointed at it can be cleaned up.
-        DBManager.INSTANCE.getUserDB().unionRoleDao().cleanUp();
+        // Saves the user after the role row is deleted, so its role list no longer points at it.
+        DBManager.INSTANCE.getUserDB().getUserDao().insert(this);
     }
 
     @Override

@@ -207,7 +207,7 @@ public class FriendCircleDetailInfo {
                 // Only Integer ids are resolved. Numbers that were parsed as other Number types
                 // are dropped silently.
                 if(o instanceof Integer){
-                    EquipResource res = GameResourceManager.INSTANCE.getResource().getEquipResource(((Integer) o).intValue());
+                    EquipResource res = GameResourceManager.INSTANCE.getResource().getEquip(((Integer) o).intValue());
                     info.equipInfoList.add(res);
                 }
             }
@@ -216,7 +216,7 @@ public class FriendCircleDetailInfo {
         info.heroId = MapDataUtil.getInt(equipMap, "hero_id");
         // A heroId of 0 means no hero, so the lookup is skipped.
         if(info.heroId != 0){
-            info.heroName = GameResourceManager.INSTANCE.getResource().getHeroResource(info.heroId).heroName;
+            info.heroName = GameResourceManager.INSTANCE.getResource().getHero(info.heroId).heroName;
         }
 
 
@@ -261,7 +261,7 @@ public class FriendCircleDetailInfo {
             info.talents = new ArrayList<>();
             for(Object o:values){
                 if(o instanceof Integer){
-                    TalentResource res = GameResourceManager.INSTANCE.getResource().getTalentResource(((Integer) o).intValue());
+                    TalentResource res = GameResourceManager.INSTANCE.getResource().getTalent(((Integer) o).intValue());
                     info.talents.add(res);
                 }
             }
