@@ -29,11 +29,11 @@ public enum ShareUserManager {
     public RoleTable getUser(String str) {
         // The current role guid is served from RoleManager's in-memory role; any other guid is
         // read from the share-user database and may be null.
-        return !TextUtils.equals(str, RoleManager.INSTANCE.getCurRoleGuid()) ? DBManager.INSTANCE.getShareUserDB().getRoleDao().getRole(str) : RoleManager.INSTANCE.getCurRole();
+        return !TextUtils.equals(str, RoleManager.INSTANCE.getCurRoleGuid()) ? DBManager.INSTANCE.getShareUserDB().getRoleDao().getByGuid(str) : RoleManager.INSTANCE.getCurRole();
     }
     
     public void init() {
-        List<RoleTable> roles = DBManager.INSTANCE.getShareUserDB().getRoleDao().getAllRoles();
+        List<RoleTable> roles = DBManager.INSTANCE.getShareUserDB().getRoleDao().listAll();
         // An empty or null role list leaves the map unchanged; init does not clear earlier
         // entries.
         if (!ToolUtil.isEmpty(roles)) {

@@ -112,7 +112,7 @@ public enum  UserManager {
                 roleTable.token = detailInfo.token;
                 // A role the database rejects with -1 is skipped and cannot become the current
                 // role.
-                if (DBManager.INSTANCE.getUserDB().getRoleDao().insertRole(roleTable) == -1) {
+                if (DBManager.INSTANCE.getUserDB().getRoleDao().insert(roleTable) == -1) {
                     continue;
                 }
                 userTable.addRole(roleTable);
@@ -129,7 +129,7 @@ public enum  UserManager {
                 userTable.setCurRole(lastUseRole.guid);
             }
             userTable.refreshRoles();
-            DBManager.INSTANCE.getUserDB().getUserDao().insertUser(userTable);
+            DBManager.INSTANCE.getUserDB().getUserDao().insert(userTable);
             final UserTable finalTable = userTable;
             // Event 2 fires after the user is saved but before role info is refreshed; event 5 or
             // -1 follows from the refresh callback.
@@ -149,7 +149,7 @@ public enum  UserManager {
                 }
             });
         } else {
-            DBManager.INSTANCE.getUserDB().getUserDao().insertUser(userTable);
+            DBManager.INSTANCE.getUserDB().getUserDao().insert(userTable);
             LoginManager.INSTANCE.onLoginCallback(new LoginEventInfo(4, loginInfo));
         }
     }
@@ -196,7 +196,7 @@ public enum  UserManager {
         if (userTable == null) {
             userTable = new UserTable();
             userTable.id = userAccount.hashCode();
-            DBManager.INSTANCE.getUserDB().getUserDao().insertUser(userTable);
+            DBManager.INSTANCE.getUserDB().getUserDao().insert(userTable);
         }
         return userTable;
     }

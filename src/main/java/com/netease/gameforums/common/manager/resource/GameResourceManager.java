@@ -720,7 +720,7 @@ public enum GameResourceManager {
                             }
                         }
 
-                        DBManager.INSTANCE.getImageDB().getImageDao().saveImages(urlMap);
+                        DBManager.INSTANCE.getImageDB().getImageDao().saveAll(urlMap);
                         isUpdating.compareAndSet(true, false);
                         MobaPreferences.putLong("sp_res_update_time", System.currentTimeMillis());
                     }, throwable -> NELog.e(new Object[]{throwable}));
@@ -805,7 +805,7 @@ public enum GameResourceManager {
                             ImageTable table = new ImageTable();
                             table.imageUrl = url;
                             table.imageFPUrl = singleImageInfo.url;
-                            DBManager.INSTANCE.getImageDB().getImageDao().saveImage(table);
+                            DBManager.INSTANCE.getImageDB().getImageDao().insert(table);
                         }
                     }, throwable -> NELog.e(new Object[]{throwable}));
         }

@@ -22,7 +22,7 @@ public class SyncOfflineChatMessage implements IMessage {
         final MapDataUtil.MapPacker packer = MapDataUtil.newPacker();
         packer.put("guid", RoleManager.INSTANCE.getCurRoleGuid());
         // The server is asked for chat messages after the last message id stored locally.
-        packer.put("msg_id", DBManager.INSTANCE.getImDB().getMessageDao().getLastChatMsgId());
+        packer.put("msg_id", DBManager.INSTANCE.getImDB().getMsgIdDao().getChatMsgId());
         packer.put("read_msg", 0);
         return packer.toBytes();
     }

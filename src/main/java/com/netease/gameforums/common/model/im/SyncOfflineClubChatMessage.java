@@ -28,7 +28,7 @@ public class SyncOfflineClubChatMessage implements IMessage {
         // With no role or club the empty club guid is still sent, along with the last stored club
         // message id.
         packer.put("club_guid", clubInfo == null ? "" : clubInfo.clubId);
-        packer.put("msg_id", DBManager.INSTANCE.getImDB().getMessageDao().getLastClubMsgId());
+        packer.put("msg_id", DBManager.INSTANCE.getImDB().getMsgIdDao().getClubChatMsgId());
         return packer.toBytes();
     }
 

@@ -27,7 +27,6 @@ import com.netease.gameforums.common.model.im.IMMessageType;
 import com.netease.gameforums.common.model.im.IMessage;
 import com.netease.gameforums.common.model.im.TextMessage;
 import com.netease.gameforums.common.model.im.VoiceMessage;
-import com.netease.gameforums.common.model.table.chat.BaseChatTable;
 import com.netease.gameforums.common.model.table.chat.IMChatTable;
 import com.netease.gameforums.common.model.table.msg.IMMessageTable;
 import com.netease.gameforums.lib.im.entity.response.SendResultMessage;
@@ -382,7 +381,7 @@ enum MessageSendQueue {
         }
         ChatDbHelper imDB = DBManager.INSTANCE.getImDB();
         IMChatDao dao = imDB.getChatDao(message.getGroup());
-        BaseChatTable table = dao.getById(message.localTableId);
+        IMChatTable table = dao.getById(message.localTableId);
         if (table != null) {
             // Status 1 means sent and 2 means failed, the same codes as the stored chat row.
             table.status = result.success ? 1 : 2;

@@ -199,7 +199,7 @@ public class UserTable implements Serializable, NETable {
             myRoleTableCache.clear();
 
             for (long roleId : myRoleIds) {
-                RoleTable table = DBManager.INSTANCE.getUserDB().getRoleDao().queryByUid(roleId);
+                RoleTable table = DBManager.INSTANCE.getUserDB().getRoleDao().getById(roleId);
                 if (table != null)
                     myRoleTableCache.add(table);
             }
