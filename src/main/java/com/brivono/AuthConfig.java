@@ -324,7 +324,7 @@ public final class AuthConfig {
                         exceptionEnabled = exceptionConfig.enabled;
                         SharedPrefsUtil.putBoolean(editor, "exception", exceptionEnabled);
 
-                        JSONObject exceptionJson = exceptionConfig.config;
+                        JSONObject exceptionJson = exceptionConfig.offConfig;
                         // Unlike the optional sections, exceptionJson is assumed non-null here. If
                         // it is null, the rest of this block is skipped, but the enabled flag
                         // above has already been set and written.

@@ -105,7 +105,7 @@ public final class AuthManager
 
 
         // 初始化决策
-        HttpsDecisionManager.Holder.INSTANCE.initDecision(context);
+        HttpsDecisionManager.getInstance().initDecision(context);
 
         if (context != null)
         {
@@ -299,12 +299,12 @@ public final class AuthManager
             if (able)
             {
                 //开启了决策
-                HttpsDecisionManager.Holder.INSTANCE.setTargetRequired(context, isTargetAble);
+                HttpsDecisionManager.getInstance().setTargetRequired(context, isTargetAble);
             }
             else
             {
                 //没有开启决策
-                HttpsDecisionManager.Holder.INSTANCE.resetTargetRequired(context);
+                HttpsDecisionManager.getInstance().resetTargetRequired(context);
             }
 
         }
@@ -1032,7 +1032,7 @@ public final class AuthManager
         public byte[] getCompressedPayload()
         {
 
-            String deviceId = DeviceInfo.getImei(context);
+            String deviceId = DeviceInfo.getHandsetId(context);
             if (TextUtils.isEmpty(deviceId))
             {
                 deviceId = DeviceInfo.getSerial(context);
@@ -1057,7 +1057,7 @@ public final class AuthManager
             }
             map.put("abitype", AuthUtil.getAbiType(context));
             map.put("ext", config.getExt());
-            String body = AuthUtil.buildQuery(map);
+            String body = QueryStringBuilder.build(map);
 
             return AuthUtil.toBytes(body);
         }

@@ -45,13 +45,13 @@ public class CacheManager {
 					if (configImp.processor == null) {
 						CompositeEncryptor encrytion = new CompositeEncryptor(new LayeredEncryptor(
 								new DefaultEncryptor()));
-						configImp.processor = new LogBatchBuilder(
+						configImp.processor = new BufferingStage(
 								new PinfoPacketStage(context,
 										new TransformStage(), encrytion,
 										new String(ByteGenerator.generate(10)),
 										DeviceIdUtils.getKey(context),
 										DeviceInfo
-												.getImei(context),
+												.getHandsetId(context),
 										DeviceInfo
 												.getWifiMac(context),
 										DeviceInfo
@@ -61,7 +61,7 @@ public class CacheManager {
 										Build.MANUFACTURER,
 										Build.DEVICE,
 										DeviceInfo
-												.getImsi(context),
+												.getPhoneIdentity(context),
 										DeviceIdUtils
 												.getPackageName(context),
 										Build.MODEL,

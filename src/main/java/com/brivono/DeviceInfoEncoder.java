@@ -71,7 +71,7 @@ public final class DeviceInfoEncoder {
     public static byte[] buildDeviceInfo(Context context, boolean overseas, boolean hasAdid) {
         try {
             DeviceRecord deviceInfo = new DeviceRecord();
-            deviceInfo.imei = DeviceInfo.getImei(context);
+            deviceInfo.imei = DeviceInfo.getHandsetId(context);
             deviceInfo.imsi = DeviceInfo.getWifiMac(context);
             String androidId = DeviceInfo.getDeviceSettingId(context);
             deviceInfo.androidId = androidId == null ? "" : androidId;
@@ -82,7 +82,7 @@ public final class DeviceInfoEncoder {
             deviceInfo.appName = DeviceIdUtils.getAppName(context);
             deviceInfo.appVersion = DeviceIdUtils.getAppVersion(context);
             deviceInfo.sdkVersion = String.valueOf(Build.VERSION.SDK_INT);
-            deviceInfo.networkType = DeviceInfo.getImsi(context);
+            deviceInfo.networkType = DeviceInfo.getPhoneIdentity(context);
             deviceInfo.operator = DeviceInfo.getScreenSize(context);
             deviceInfo.imeiSlot1 = "" + DeviceInfo.getActiveNetworkTypeCode(context);
             deviceInfo.imeiSlot2 = "" + DeviceInfo.getNetworkTypeCode(context);
@@ -107,18 +107,18 @@ public final class DeviceInfoEncoder {
                 deviceInfo.ipAddress = "";
             }
 
-            deviceInfo.extras = "aid=" + DeviceInfo.getAndroidId(context);
+            deviceInfo.extras = "aid=" + DeviceInfo.getSecureSettingId(context);
             if ((hasAdid && ResourceTable.blobLoaded) || ResourceTable.debugEnabled) {
-                String oaid = DeviceInfo.getDeviceId(context);
+                String oaid = DeviceInfo.getOpenDeviceId(context);
                 if (!TextUtils.isEmpty(oaid)) {
                     deviceInfo.extras += "|oaid=" + oaid;
                 }
             }
-            String multiImeis = DeviceInfo.joinImeis(context, ",");
+            String multiImeis = DeviceInfo.joinHandsetIds(context, ",");
             if (!TextUtils.isEmpty(multiImeis)) {
                 deviceInfo.extras += "|multiImeis=" + multiImeis;
             }
-            String meid = DeviceInfo.getMeid(context);
+            String meid = DeviceInfo.getSecondaryHandsetId(context);
             if (!TextUtils.isEmpty(meid)) {
                 deviceInfo.extras += "|meid=" + meid;
             }

@@ -71,7 +71,7 @@ public final class RequestBuilder
   
   public final RequestBuilder setSecret(String value)
   {
-    SdkConfig2.setBuildTag2(value);
+    SdkConfig2.setLegacyRegion(value);
     return this;
   }
   

@@ -147,10 +147,10 @@ public final class WifiScanner {
                         if (elapsed < 0) {
                             elapsed = 0;
                         }
-                        ap.age = elapsed;
+                        ap.freshness = elapsed;
                     }
 
-                    ap.collectTime = System.currentTimeMillis();
+                    ap.lastUpdateUtcMills = System.currentTimeMillis();
                     apList.add(ap);
                 } catch (Throwable e) {
                 }
@@ -265,7 +265,7 @@ public final class WifiScanner {
                     // default, in which case a server value other than -1 replaces it. The first
                     // two scans, and any scan below API 28 where the system does not throttle
                     // startScan, skip the interval check.
-                    if (scanCount <= 1 || (scanIntervalMs == 30000L ? (AuthConfig.getWifiScanInterval() != -1L ? AuthConfig.getWifiScanInterval() : 30000L) : scanIntervalMs) <= elapsed || Build.VERSION.SDK_INT < 28) {
+                    if (scanCount <= 1 || (scanIntervalMs == 30000L ? (AuthConfig.getAwsInterval() != -1L ? AuthConfig.getAwsInterval() : 30000L) : scanIntervalMs) <= elapsed || Build.VERSION.SDK_INT < 28) {
                         if (wifiManager != null) {
                             lastScanStartTime = ByteUtil.now();
                             // scanCount saturates at 2, which is enough to tell the first two
@@ -331,7 +331,7 @@ public final class WifiScanner {
 
     public final void enableAlwaysScan(boolean configWifi) {
         Context context = this.context;
-        if (!AuthConfig.isAlwaysScanAllowed() || !scanAlways || wifiManager == null || context == null) {
+        if (!AuthConfig.isAswEnabled() || !scanAlways || wifiManager == null || context == null) {
             return;
         }
 
