@@ -148,13 +148,9 @@ public final class ServiceCore implements LocationCollector, Handler.Callback {
         if (cells.isEmpty() && wifi.isEmpty()) {
             return error(AMapLocation.ERROR_CODE_FAILURE_NOWIFIANDAP, "no cell and no Wi-Fi to locate by");
         }
+        // No satellite position goes with a network fix, so only the cells and the scan can change.
         GpsLocation position = new GpsLocation();
         position.time = System.currentTimeMillis();
-        if (lastFix != null) {
-            position.latitude = lastFix.getLatitude();
-            position.longitude = lastFix.getLongitude();
-            position.accuracy = lastFix.getAccuracy();
-        }
         byte radio = (byte) telephony.getDataNetworkType();
         String operator = telephony.getNetworkOperator();
         long now = System.currentTimeMillis();

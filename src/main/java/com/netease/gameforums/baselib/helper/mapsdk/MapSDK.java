@@ -16,10 +16,11 @@ public enum MapSDK {
     private AMapLocationClient client;
 
     public void init(Context context) {
-        if (client == null) {
-            client = new AMapLocationClient(context);
-            client.setLocationOption(new AMapLocationClientOption().setOnceLocation(true));
+        if (client != null) {
+            client.onDestroy();
         }
+        client = new AMapLocationClient(context);
+        client.setLocationOption(new AMapLocationClientOption().setOnceLocation(true));
     }
 
     /**

@@ -1,0 +1,80 @@
+package com.netease.gameforums.baselib.helper.mapsdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+
+import com.amap.api.location.AMapLocation;
+
+import java.util.Arrays;
+import java.util.Collections;
+
+import localserver.location.LocationServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.CellIdentityLteBuilder;
+import org.robolectric.shadows.CellInfoLteBuilder;
+
+@RunWith(RobolectricTestRunner.class)
+public class MapSDKTest {
+    private LocationServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new LocationServer();
+        System.setProperty("local.location.server", server.url());
+    }
+
+    @After
+    public void stopServer() {
+        server.close();
+    }
+
+    /** Shadowed scan and cell in, a fix out, within ten seconds. */
+    public static AMapLocation await(AMapLocation[] box) throws InterruptedException {
+        for (int i = 0; i < 500 && box[0] == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertNotNull("no fix delivered", box[0]);
+        return box[0];
+    }
+
+    @Test
+    public void initAtAppStartThenALocationRequestDeliversTheServersFix() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ScanResult scan = new ScanResult();
+        scan.BSSID = "00:11:22:33:44:55";
+        scan.SSID = "moba";
+        scan.level = -50;
+        shadowOf(app.getSystemService(WifiManager.class)).setScanResults(Collections.singletonList(scan));
+        shadowOf(app.getSystemService(TelephonyManager.class)).setAllCellInfo(Collections.singletonList(CellInfoLteBuilder.newBuilder()
+                .setRegistered(true)
+                .setCellIdentity(CellIdentityLteBuilder.newBuilder().setMcc("460").setMnc("00").setTac(4096).setCi(12345).build())
+                .build()));
+        server.putAccessPoint("00:11:22:33:44:55", 31.2304, 121.4737, 30);
+
+        MapSDK.INSTANCE.init(app);
+        AMapLocation[] box = new AMapLocation[1];
+        MapSDK.INSTANCE.getLocation(location -> box[0] = location);
+
+        AMapLocation fix = await(box);
+        assertEquals(fix.getErrorInfo(), 0, fix.getErrorCode());
+        assertEquals(31.2304, fix.getLatitude(), 1e-6);
+        assertEquals(121.4737, fix.getLongitude(), 1e-6);
+        assertEquals(AMapLocation.LOCATION_TYPE_WIFI, fix.getLocationType());
+        assertTrue(server.requests.get(0).containsAll(Arrays.asList("cell:460:0:4096:12345", "wifi:" + 0x001122334455L)));
+    }
+}
