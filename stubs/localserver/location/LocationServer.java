@@ -41,6 +41,7 @@ import javax.crypto.spec.SecretKeySpec;
  *   request ("PANDORA$", version, mode, device block, data block) and answers the mean position
  *   of the access points it holds, else of the cells it holds, else status 0.
  * - /ws/log/upload: keeps each upload and answers code 1.
+ * - / with ?host=, HTTP-DNS: answers this machine's loopback address for any host.
  */
 public class LocationServer implements Closeable {
     private final HttpServer server;
@@ -60,6 +61,8 @@ public class LocationServer implements Closeable {
             uploads.add(new String(read(exchange), "UTF-8"));
             answer(exchange, "{\"code\":1}".getBytes("UTF-8"));
         });
+        server.createContext("/", exchange -> answer(exchange, exchange.getRequestURI().getQuery() != null
+                && exchange.getRequestURI().getQuery().startsWith("host=") ? "{\"ips\":[\"127.0.0.1\"],\"ttl\":120}".getBytes("UTF-8") : null));
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
     }

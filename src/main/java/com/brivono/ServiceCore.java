@@ -33,7 +33,8 @@ import org.json.JSONObject;
  * A fix: the key is authenticated first (a refused key gives error 7 and no fix); then the cells
  * and the Wi-Fi scan are collected; when neither changed since the last fix and that fix is still
  * fresh, it is answered again from the cache; else the collection is encoded, framed and sent to
- * the location server, and its answer goes through LocationFilter.
+ * the location server (by the address HTTP-DNS gave for it, once it gave one), and its answer goes
+ * through LocationFilter.
  */
 public final class ServiceCore implements LocationCollector, Handler.Callback {
     static final String LOCATION_URL = "http://apilocate.amap.com/mobile/binary";
@@ -171,12 +172,20 @@ public final class ServiceCore implements LocationCollector, Handler.Callback {
         request.setUrl(LOCATION_URL);
         request.headers = new HashMap<>();
         request.requestBody = encoder.encode(position, all, AuthConfig.getCacheTime(), wifi);
+        HttpDnsManager dns = HttpDnsManager.getInstance(context);
+        boolean byIp = dns.resolveUrl(request, HttpDnsManager.TYPE_IPV4) != null;
         HttpResult result;
         try {
             result = new HttpClient2().execute(request, request.isHttps());
             AuthManager.reportRequestStat(LOCATION_URL, false, false, true, System.currentTimeMillis() - now);
+            if (byIp) {
+                dns.setCacheValid(true, HttpDnsManager.TYPE_IPV4);
+            }
         } catch (AuthException e) {
             AuthManager.reportRequestStat(LOCATION_URL, false, false, false, System.currentTimeMillis() - now);
+            if (byIp) {
+                dns.markBadIp(HttpDnsManager.TYPE_IPV4);
+            }
             return error(AMapLocation.ERROR_CODE_FAILURE_CONNECTION, e.getErrorMessage());
         }
         try {
