@@ -1,9 +1,9 @@
 package app.svga;
 
+import app.core.base.common.http.callback.FileCallback;
+import app.core.base.common.http.callback.ResponseCallback;
+import app.core.base.common.http.request.HttpRequest;
 import app.net.http.HttpClient2;
-import app.sdk.common.net.http.callback.Callback;
-import app.sdk.common.net.http.callback.FileCallback;
-import app.sdk.common.net.http.request.HttpCall;
 
 import android.content.Context;
 
@@ -59,10 +59,8 @@ public class SvgaLoader {
 
     private static void loadFromNetwork(URL url, final Function1< ? super InputStream, Unit> onSuccess, final Function1< ? super Exception, Unit> onError) {
 
-        HttpClient2 httpClient = null;
-        HttpClient2.HttpRequest httpCall = httpClient.createRequest();
-        httpCall.setUrl(url.toString());
-        ((HttpClient2.RequestBuilder) httpCall).newCall().enqueue(new Callback<Void>() {
+        HttpRequest httpCall = HttpClient2.newGetBuilder().setUrl(url.toString()).build();
+        httpCall.enqueue(new ResponseCallback<Void>() {
             @Override
             public void onError(Exception e, int id) {
                 onError.invoke(e);
@@ -170,10 +168,7 @@ public class SvgaLoader {
         return Observable.create(new ObservableOnSubscribe<File>() {
             @Override
             public void subscribe(final ObservableEmitter<File> emitter) {
-                HttpClient2 httpCall = null;
-                HttpClient2.HttpRequest httpRequest = httpCall.createRequest();
-                httpRequest.setUrl(url);
-                HttpCall call = ((HttpClient2.RequestBuilder) httpRequest).newCall();
+                HttpRequest call = HttpClient2.newGetBuilder().setUrl(url).build();
                 // The downloaded file is saved under the cache key the lookup checks.
                 FileCallback fileCallback = new FileCallback(getCacheDirPath(), md5(url)) {
                     @Override
@@ -187,7 +182,7 @@ public class SvgaLoader {
                         emitter.onError(e);
                     }
                 };
-                call.start(fileCallback);
+                call.enqueue(fileCallback);
                 // Ties the HTTP call to the emitter so disposing the subscription can cancel it.
                 RxRequests.bindRequest(emitter, call);
             }
