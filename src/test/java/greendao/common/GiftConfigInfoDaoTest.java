@@ -1,0 +1,40 @@
+package greendao.common;
+
+import static org.junit.Assert.assertEquals;
+
+import de.greenrobot.dao.identityscope.IdentityScopeType;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.Collections;
+
+/** The live room's gift config table: a conditional update merges, a conditional delete counts. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class GiftConfigInfoDaoTest {
+
+    @Test
+    public void updateWithWhereKeepsWhatTheInputLeavesNull() {
+        GiftConfigInfoDao dao = new DaoMaster(new DaoMaster.DevOpenHelper(RuntimeEnvironment.getApplication(), null, null).getWritableDatabase()).newSession(IdentityScopeType.None).getGiftConfigInfoDao();
+        GiftConfigInfo gift = new GiftConfigInfo();
+        gift.setGiftId(7);
+        gift.setGiftName("rose");
+        gift.setGiftPrice(10);
+        dao.insert(gift);
+
+        GiftConfigInfo change = new GiftConfigInfo();
+        change.setGiftPrice(20);
+        assertEquals(1, dao.updateWithWhere(change, Collections.singletonList(GiftConfigInfoDao.Properties.GiftId.eq(7))));
+        GiftConfigInfo stored = dao.queryBuilder().where(GiftConfigInfoDao.Properties.GiftId.eq(7)).unique();
+        assertEquals("rose", stored.getGiftName());
+        assertEquals(Integer.valueOf(20), stored.getGiftPrice());
+
+        assertEquals(-1, dao.deleteWithWhere(Collections.emptyList()));
+        assertEquals(1, dao.deleteWithWhere(Collections.singletonList(GiftConfigInfoDao.Properties.GiftId.eq(7))));
+        assertEquals(0, dao.count());
+    }
+}
