@@ -100,7 +100,13 @@ public final class ServiceCore implements LocationCollector, Handler.Callback {
         try {
             switch (message.what) {
                 case 1:
-                    AMapLocation location = locate();
+                    AMapLocation location;
+                    try {
+                        location = locate();
+                    } catch (Throwable e) {
+                        // A refused permission or a broken scan still gets an answer.
+                        location = error(AMapLocation.ERROR_CODE_FAILURE_LOCATION, String.valueOf(e));
+                    }
                     if (message.replyTo != null) {
                         message.replyTo.send(Message.obtain(null, 1, location));
                     }
