@@ -20,7 +20,7 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.netease.cc.common.log.LogInitializer;
+import com.netease.cc.common.log.LogCommander;
 import com.netease.cc.common.log.NativeLogWriter;
 import com.netease.cc.common.log.logconfig.LogConfigBuilder;
 import com.netease.cc.common.okhttp.utils.HttpDnsCache;
@@ -49,7 +49,7 @@ import com.netease.cc.utils.network.ValueCallback2;
 import com.netease.cc.utils.report.ReportBuilder;
 import com.netease.cc.utils.rx.BoolSubject;
 import com.netease.cc.utils.rx.RxRequests;
-import com.netease.cc.utils.rx.RxSchedulers;
+import com.netease.cc.utils.rx.transformer.TrueFilterTransformer;
 import com.netease.cc.utils.rx.SchedulerProvider;
 import com.netease.ccgroomsdk.config.AppSettings;
 import com.netease.ccgroomsdk.config.ProductProfile;
@@ -292,7 +292,7 @@ public class SDKInitHelper {
         },
         new SchedulerProvider() {
           @Override
-          public <T> RxSchedulers.Transformer<T> transformer() {
+          public <T> TrueFilterTransformer<T> transformer() {
             return RxRequests.fromBoolean(stateSubject.getSubject());
           }
         })
@@ -312,23 +312,23 @@ public class SDKInitHelper {
     boolean useNewLog = false;
 
     LogConfigBuilder logConfigBuilder = LogConfigBuilder.create();
-    logConfigBuilder.log2Console(false);
+    logConfigBuilder.setLog2Console(false);
     logConfigBuilder.setLogTag(AppSettings.getPrefixedUuidThree());
     logConfigBuilder.setLogFilePath(SdkDirectory.logDir);
     logConfigBuilder.setFileLevel(newFileLevel);
     logConfigBuilder.setThreadFactory(new NamedThreadFactory("Log2File"));
 
-    LogInitializer.init(appContext, logConfigBuilder);
+    LogCommander.configure(appContext, logConfigBuilder);
 
     // Writes each value of the remote total range on its own, after a common prefix.
     if (logTotalRange.length > 0) {
-      NativeLogWriter.write("CCGRoomSDKInitHelper", "initLogConfig() lastNum:");
+      NativeLogWriter.info("CCGRoomSDKInitHelper", "initLogConfig() lastNum:");
       for (String range : logTotalRange) {
-        NativeLogWriter.write("CCGRoomSDKInitHelper", "%s, ", range);
+        NativeLogWriter.info("CCGRoomSDKInitHelper", "%s, ", range);
       }
     }
 
-    NativeLogWriter.write("CCGRoomSDKInitHelper", "initLogConfig() useNewLog:%s,userUid:%s,isOpenNewLog:%s,inLevel:%s",
+    NativeLogWriter.info("CCGRoomSDKInitHelper", "initLogConfig() useNewLog:%s,userUid:%s,isOpenNewLog:%s,inLevel:%s",
         useNewLog, userUid, openNewLog, newFileLevel);
   }
 

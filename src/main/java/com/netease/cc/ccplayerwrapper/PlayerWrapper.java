@@ -91,7 +91,7 @@ public class PlayerWrapper {
         }
     }
 
-    public void start2() {
+    public void start() {
         if (null != m_playerHandler)
             m_playerHandler.obtainMessage(107).sendToTarget();
     }
@@ -116,7 +116,7 @@ public class PlayerWrapper {
             m_playerHandler.obtainMessage(118, videoConfig).sendToTarget();
     }
 
-    public long getDuration2() {
+    public long getDuration() {
         // This is read on the caller's thread, not the handler thread. It is 0 when there is no
         // handler or player.
         return (m_playerHandler != null && m_playerHandler.getMediaPlayer() != null) ? m_playerHandler.getMediaPlayer().getDuration() : 0;
@@ -127,7 +127,7 @@ public class PlayerWrapper {
             m_playerHandler.obtainMessage(113, time).sendToTarget();
     }
 
-    public long getCurrentPosition2() {
+    public long getCurrentPosition() {
         return (m_playerHandler != null && m_playerHandler.getMediaPlayer() != null) ? m_playerHandler.getMediaPlayer().getCurrentPosition() : 0;
     }
 
@@ -139,7 +139,7 @@ public class PlayerWrapper {
             m_playerHandler.obtainMessage(112, isEnabled).sendToTarget();
     }
 
-    public void sendJsonMessage(JSONObject jsonObject) {
+    public void sendCmd(JSONObject jsonObject) {
         if (null != m_playerHandler)
             m_playerHandler.obtainMessage(117, jsonObject).sendToTarget();
     }

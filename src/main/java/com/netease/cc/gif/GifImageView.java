@@ -32,7 +32,7 @@ public class GifImageView extends pl.droidsonroids.gif.GifImageView {
     // True when the current drawable is a GifDrawable that this view should start and stop.
     private boolean hasActiveGif() {
         Drawable drawable = getDrawable();
-        return drawable != null && drawable instanceof GifDrawable && !((GifDrawable) drawable).OooO0o0();
+        return drawable != null && drawable instanceof GifDrawable && !((GifDrawable) drawable).isRecycled();
     }
 
     @Override

@@ -7,10 +7,10 @@ import androidx.fragment.app.DialogFragment;
 
 import com.netease.cc.utils.rx.BoolSubject;
 import com.netease.cc.utils.rx.RxRequests;
-import com.netease.cc.utils.rx.RxSchedulers.SchedulerTransformer;
+import com.netease.cc.utils.rx.transformer.TrueFilterTransformer;
 import com.netease.cc.utils.rx.SchedulerProvider;
 
-import io.reactivex.OooOo00.OooO00o;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Fragment的基类,实现SchedulerProvider接口以提供RxSchedulers.SchedulerTransformer方便Rx的数据流操作.
@@ -21,7 +21,7 @@ public class BaseRxDialogFragment extends DialogFragment implements SchedulerPro
      * transformer().
      */
     private BoolSubject attachedState = BoolSubject.create(false);
-    private OooO00o disposable;
+    private CompositeDisposable disposable;
     public DialogInterface.OnDismissListener dismissListener;
 
     public void setOnDismissListener(DialogInterface.OnDismissListener listener) {
@@ -29,7 +29,7 @@ public class BaseRxDialogFragment extends DialogFragment implements SchedulerPro
     }
 
     @Override
-    public <T> SchedulerTransformer<T> transformer() {
+    public <T> TrueFilterTransformer<T> transformer() {
         return RxRequests.fromBoolean(attachedState.getSubject());
     }
 
@@ -43,9 +43,9 @@ public class BaseRxDialogFragment extends DialogFragment implements SchedulerPro
 
     @Override
     public void onDestroyView() {
-        OooO00o disposable = this.disposable;
+        CompositeDisposable disposable = this.disposable;
         if (disposable != null) {
-            disposable.OooO00o();
+            disposable.dispose();
         }
         // The flag is pushed before super.onDestroyView(), so streams end while the view still
         // exists; complete() then closes the subject for good.

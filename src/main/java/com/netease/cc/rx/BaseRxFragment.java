@@ -6,10 +6,10 @@ import androidx.fragment.app.Fragment;
 
 import com.netease.cc.utils.rx.BoolSubject;
 import com.netease.cc.utils.rx.RxRequests;
-import com.netease.cc.utils.rx.RxSchedulers.SchedulerTransformer;
+import com.netease.cc.utils.rx.transformer.TrueFilterTransformer;
 import com.netease.cc.utils.rx.SchedulerProvider;
 
-import io.reactivex.OooOo00.OooO00o;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Fragment的基类,实现SchedulerProvider接口以提供RxSchedulers.SchedulerTransformer方便Rx的数据流操作.
@@ -19,10 +19,10 @@ public class BaseRxFragment extends Fragment implements SchedulerProvider {
      * Streams from transformer() follow this flag, which turns true when the view is destroyed.
      */
     private BoolSubject attachedState = BoolSubject.create(false);
-    private OooO00o disposable;
+    private CompositeDisposable disposable;
 
     @Override
-    public <T> SchedulerTransformer<T> transformer() {
+    public <T> TrueFilterTransformer<T> transformer() {
         return RxRequests.fromBoolean(attachedState.getSubject());
     }
 
@@ -38,7 +38,7 @@ public class BaseRxFragment extends Fragment implements SchedulerProvider {
         // false and reuse it.
         super.onDestroyView();
         if (disposable != null) {
-            disposable.OooO00o();
+            disposable.dispose();
         }
         attachedState.push(true);
     }

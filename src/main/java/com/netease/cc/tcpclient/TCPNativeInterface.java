@@ -11,11 +11,13 @@ import java.util.concurrent.PriorityBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-public class TCPNativeInterface {
+public class TCPNativeInterface implements CSimpleTcp.Callback {
     public String ip;
     public int port;
     private TcpConnection client;
     private ThreadPoolExecutor singleThreadExecutor;
+    // the csimpletcp library (on the JVM its Java replacement, in stubs/)
+    private final CSimpleTcp library = new CSimpleTcp(this);
 
     private void handleRc4Key(String Key) {
         StringBuilder builder = new StringBuilder();
@@ -74,13 +76,23 @@ public class TCPNativeInterface {
         this.client = client;
     }
 
-    public native int connect(String ip, int port, int socketTimeout);
+    public int connect(String ip, int port, int socketTimeout) {
+        return library.connect(ip, port, socketTimeout);
+    }
 
-    public native boolean isConnected();
+    public boolean isConnected() {
+        return library.isConnected();
+    }
 
-    public native void send(byte[] data, int dataLength);
+    public void send(byte[] data, int dataLength) {
+        library.send(data, dataLength);
+    }
 
-    public native void setRc4Key(byte[] key, int keyLength);
+    public void setRc4Key(byte[] key, int keyLength) {
+        library.setRc4Key(key, keyLength);
+    }
 
-    public native void disconnect();
+    public void disconnect() {
+        library.disconnect();
+    }
 }

@@ -44,10 +44,6 @@ public class TcpConnection {
     private final TCPNativeInterface nativeInterface;
     private final BNetworkTester eventDispatcher = new BNetworkTester();
 
-    static {
-        System.loadLibrary("csimpletcp");
-    }
-
     private final Runnable heartbeatTask = new Runnable() {
         @Override
         public void run() {
@@ -64,7 +60,7 @@ public class TcpConnection {
         registerTcpHandler();
     }
 
-    private void sendHeartbeat() {
+    void sendHeartbeat() {
         // 发送tcp心跳
         Log.info("TAG_TCP_CONNECTION", "\u53d1\u9001\u5fc3\u8df3", true);
         sendPacket((short) 6144, (short) 5, (short) 6144, (short) 5, new JsonData(), true, false);
@@ -212,7 +208,7 @@ public class TcpConnection {
             Log.info("TAG_TCP_CONNECTION", "\u5f53\u524d\u7f51\u7edc\u6b63\u5e38\uff0c\u542f\u52a8TCP\u8fde\u63a5\u5b9a\u65f6\u5668,\u9ed8\u8ba410\u79d2", false);
             TcpTimeoutManager.scheduleTimeout(appContext, 0, 0, JsonData.obtain().toString());
         }
-        TcpEventLogger.logConnect(CCGRoomSDKMgr.mContext, nativeInterface.ip, nativeInterface.port, result, "");
+        TcpEventLogger.reportConnectStart(CCGRoomSDKMgr.mContext, nativeInterface.ip, nativeInterface.port, result, "");
         return result;
     }
 
@@ -223,9 +219,9 @@ public class TcpConnection {
             Log.info("TAG_TCP_CONNECTION", "TCP\u8fde\u63a5\u6210\u529f,\u53d6\u6d88TCP\u8fde\u63a5\u5b9a\u65f6\u5668", true);
             TcpTimeoutDispatcher.removeTimeout(0, 0, appContext);
             registerDevice();
-            TcpEventLogger.logConnectSuccess(CCGRoomSDKMgr.mContext, nativeInterface.ip, nativeInterface.port, state, "");
+            TcpEventLogger.reportConnectSuccess(CCGRoomSDKMgr.mContext, nativeInterface.ip, nativeInterface.port, state, "");
         } else {
-            TcpEventLogger.logConnectFailure(CCGRoomSDKMgr.mContext, nativeInterface.ip, nativeInterface.port, state, "");
+            TcpEventLogger.reportConnectFailed(CCGRoomSDKMgr.mContext, nativeInterface.ip, nativeInterface.port, state, "");
             Log.info("TAG_TCP_CONNECTION", "TCP\u8fde\u63a5\u65ad\u5f00,\u5f53\u524d\u7f51\u7edc\u73af\u5883:" + NetworkMonitor.isNetworkAvailable(appContext), true);
             cancelHeartbeat();
             if (NetworkMonitor.isNetworkAvailable(appContext)) {
@@ -310,7 +306,7 @@ public class TcpConnection {
     }
 
     public void disconnect(String reason) {
-        TcpEventLogger.logDisconnect(CCGRoomSDKMgr.mContext, nativeInterface.ip, nativeInterface.port, reason);
+        TcpEventLogger.reportDisconnect(CCGRoomSDKMgr.mContext, nativeInterface.ip, nativeInterface.port, reason);
         cancelHeartbeat();
         nativeInterface.disconnect();
         registered = false;

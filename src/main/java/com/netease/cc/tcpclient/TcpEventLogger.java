@@ -3,7 +3,7 @@ package com.netease.cc.tcpclient;
 import android.content.Context;
 
 import com.netease.cc.utils.MemoryUtil;
-import com.netease.cc.utils.StatEvent.ReportBuilder;
+import com.netease.cc.utils.report.ReportBuilder;
 
 public class TcpEventLogger {
     static void reportConnectStart(Context context, String ip, int port, int errorCode, String msg) {
@@ -59,6 +59,15 @@ public class TcpEventLogger {
         builder.addParam("cid", toUnsignedShort(cid));
         builder.addParam("tcp_ip", ip);
         builder.addParam("tcp_port", port);
+        builder.send(context);
+    }
+
+    static void logRequestError(Context context, int sid, int cid, String reason, int errorCode) {
+        ReportBuilder builder = ReportBuilder.create("tcp_request_error");
+        builder.addParam("sid", toUnsignedShort(sid));
+        builder.addParam("cid", toUnsignedShort(cid));
+        builder.addParam("error_code", errorCode);
+        builder.addParam("desc", reason);
         builder.send(context);
     }
 

@@ -10,7 +10,7 @@ import com.netease.cc.common.tcp.helper.TcpHelper;
 import com.netease.cc.common.tcp.helper.TcpResponseHandler;
 import com.netease.cc.utils.ParseUtil;
 import com.netease.cc.utils.ResUtil;
-import com.netease.cc.utils.StringUtil;
+import com.netease.cc.utils.StringUtils;
 import com.netease.ccgroomsdk.CCGRoomSDKMgr;
 import com.netease.ccgroomsdk.R;
 import com.netease.ccgroomsdk.activity.chat.model.ChatMessage;
@@ -261,7 +261,7 @@ public class RoomMessageManager extends BaseRoomManager {
         historyRequested = true;
 
         int speakerUid = MicQueueController.getInstance().getFragment() == 0 ? 0
-                : StringUtil.parseIntOrZero(MicQueueController.getInstance().getFirstSpeakerUid());
+                : StringUtils.parseIntOrZero(MicQueueController.getInstance().getFirstSpeakerUid());
 
         if (speakerUid == 0) {
             return;
@@ -412,7 +412,7 @@ public class RoomMessageManager extends BaseRoomManager {
                 // Stealth users get a fixed placeholder instead of their name. Other names are cut
                 // down to 15 characters.
                 String nick = message.stealth ? ResUtil.getString2(R.string.ccgroomsdk__text_stealth, new Object[0])
-                        : StringUtil.ellipsize(msg.optString("name"), 15);
+                        : StringUtils.ellipsize(msg.optString("name"), 15);
                 message.displayNick = nick;
                 message.msgType = 1;
                 message.spannedSummary = RoomMsgUtils.buildEnterRoomMessage(nick, wealth, motive, noble, protect, icon, false, message.stealth);
@@ -487,13 +487,13 @@ public class RoomMessageManager extends BaseRoomManager {
             String rawNick = msgObj.optString("from_nick");
             // Merged entries use a name shortened to 13 characters once it is over 14. Gifts
             // posted singly keep rawNick.
-            String nick = rawNick.length() > 14 ? StringUtil.ellipsize(rawNick, 13) : rawNick;
+            String nick = rawNick.length() > 14 ? StringUtils.ellipsize(rawNick, 13) : rawNick;
             String game = msgObj.optString("game");
             GiftMessageModel gift = new GiftMessageModel();
             gift.saleId = msgObj.optInt("gift_id");
             gift.giftName = msgObj.optString("gift_name");
             gift.giftNum = msgObj.optInt("num");
-            GiftModel giftModel = ChannelConfigDBUtil.getGiftByGameGiftId(StringUtil.concat(new String[]{game, "_", String.valueOf(gift.saleId)}));
+            GiftModel giftModel = ChannelConfigDBUtil.getGiftByGameGiftId(StringUtils.concat(new String[]{game, "_", String.valueOf(gift.saleId)}));
             if (giftModel != null) {
                 gift.giftPic = giftModel.picUrl;
             }
@@ -563,11 +563,11 @@ public class RoomMessageManager extends BaseRoomManager {
             String bigUrl = props.optString("38");
             // A small custom face URL turns the entry into a face message (type 7). Otherwise it
             // is plain text (type 0). A pack id is added only when the big URL parses as JSON.
-            if (StringUtil.isNotEmpty(smallUrl)) {
+            if (StringUtils.isNotEmpty(smallUrl)) {
                 message.msgType = 7;
                 message.spannedText = RoomMsgUtils.buildCustomFaceMessage(CCGRoomSDKMgr.mContext, message, smallUrl);
                 message.customFace = new CustomFaceModel(smallUrl);
-                JSONObject bigPicObj = StringUtil.parseJsonObject(bigUrl);
+                JSONObject bigPicObj = StringUtils.parseJsonObject(bigUrl);
                 if (bigPicObj != null) {
                     message.customFace.packId = bigPicObj.optString("pack_id");
                 }
@@ -613,7 +613,7 @@ public class RoomMessageManager extends BaseRoomManager {
             // Entries without user JSON are skipped. If parsing fails, only that entry is lost and
             // the loop continues.
             String userJson = item.optString("7");
-            if (StringUtil.isEmpty(userJson)) {
+            if (StringUtils.isEmptyOrNull(userJson)) {
                 continue;
             }
             try {
@@ -659,19 +659,19 @@ public class RoomMessageManager extends BaseRoomManager {
             message.stealth = msgObj.optInt("151") == 1;
             String badge = msgObj.optString("99");
             // Badge details are applied only when the field holds valid JSON.
-            if (StringUtil.isNotEmpty(badge)) {
-                JSONObject badgeObj = StringUtil.parseJsonObject(badge);
+            if (StringUtils.isNotEmpty(badge)) {
+                JSONObject badgeObj = StringUtils.parseJsonObject(badge);
                 if (badgeObj != null) {
                     message.parseBadge(badgeObj);
                 }
             }
             String smallUrl = msgObj.optString("37");
             String bigUrl = msgObj.optString("38");
-            if (StringUtil.isNotEmpty(smallUrl)) {
+            if (StringUtils.isNotEmpty(smallUrl)) {
                 message.msgType = 7;
                 message.spannedText = RoomMsgUtils.buildCustomFaceMessage(CCGRoomSDKMgr.mContext, message, smallUrl);
                 message.customFace = new CustomFaceModel(smallUrl);
-                JSONObject bigPicObj = StringUtil.parseJsonObject(bigUrl);
+                JSONObject bigPicObj = StringUtils.parseJsonObject(bigUrl);
                 if (bigPicObj != null) {
                     message.customFace.packId = bigPicObj.optString("pack_id");
                 }

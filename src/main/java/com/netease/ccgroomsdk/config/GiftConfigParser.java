@@ -3,7 +3,7 @@ package com.netease.ccgroomsdk.config;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.netease.cc.utils.StringUtil;
+import com.netease.cc.utils.StringUtils;
 import com.netease.ccgroomsdk.activity.gift.model.GiftModel;
 import com.netease.ccgroomsdk.gift.ChannelConfigDBUtil;
 
@@ -90,7 +90,7 @@ public class GiftConfigParser {
         model.price = jsonGift.optInt("price");
         model.picUrl = jsonGift.optString("pic");
         model.gifUrl = jsonGift.optString("mgif");
-        model.gameGiftId = StringUtil.concat(new String[]{"0_", String.valueOf(saleId)});
+        model.gameGiftId = StringUtils.concat(new String[]{"0_", String.valueOf(saleId)});
         model.tips = jsonGift.optString("desc");
         model.paidOnly = jsonGift.optInt("paidonly");
         model.max = jsonGift.optInt("max");
@@ -146,7 +146,7 @@ public class GiftConfigParser {
         int saleId = jsonGift.optInt("gift_id");
         GiftModel model = new GiftModel();
         model.saleId = saleId;
-        model.gameGiftId = StringUtil.concat(new String[]{appid, "_", String.valueOf(saleId)});
+        model.gameGiftId = StringUtils.concat(new String[]{appid, "_", String.valueOf(saleId)});
         model.picUrl = jsonGift.optString("icon");
         model.price = jsonGift.optInt("price");
         model.name = jsonGift.optString("name");

@@ -19,7 +19,7 @@ import com.netease.cc.utils.DebouncedClickListener;
 import com.netease.cc.utils.FragmentUtil;
 import com.netease.cc.utils.StringUtils;
 import com.netease.cc.utils.dialog.EffectDialog;
-import com.netease.cc.utils.rx.ComputationsKt;
+import com.netease.cc.utils.rx.RxRequests;
 import com.netease.cc.utils.rx.RxHelper;
 import com.netease.cc.utils.rx.TcpRx;
 import com.netease.ccgroomsdk.R;
@@ -248,7 +248,7 @@ public class GiftController extends RxRoomController {
                 return (ArrayList<GiftModel>) GiftWhiteListController.getInstance().filterGifts(mModelList);
             }
         };
-        addDisposable(ComputationsKt.asyncToMain(mCallable, new OooO0o_2<ArrayList<GiftModel>>() {
+        addDisposable(RxRequests.runAsync(mCallable, new OooO0o_2<ArrayList<GiftModel>>() {
             @Override
             public void accept(ArrayList<GiftModel> models) {
                 postToHandler(4, models);
@@ -416,7 +416,7 @@ public class GiftController extends RxRoomController {
                         }
                     }, true);
                 } catch (Exception e) {
-                    NativeLogWriter.logException("GiftController", e);
+                    NativeLogWriter.warn("GiftController", e);
                     postToHandler(-12, content);
                 }
             }
@@ -454,7 +454,7 @@ public class GiftController extends RxRoomController {
                         }
                     }, true);
                 } catch (Exception e) {
-                    NativeLogWriter.logException("GiftController", e);
+                    NativeLogWriter.warn("GiftController", e);
                 }
             }
         });

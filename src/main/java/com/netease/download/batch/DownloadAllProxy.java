@@ -265,12 +265,12 @@ public class DownloadAllProxy {
                 // and any other code becomes 1. The collect condition is also changed, but only on
                 // success.
                 if (result == 0) {
-                    ReportInfo.getInstance().status = 0;
+                    ReportInfo.getInstance().lastErrorCode = 0;
                     ReportInfo.getInstance().extraMap.put(DownloadReportKeys.collectCondition,"36");
                 } else if (12 == result) {
-                    ReportInfo.getInstance().status = 2;
+                    ReportInfo.getInstance().lastErrorCode = 2;
                 } else {
-                    ReportInfo.getInstance().status = 1;
+                    ReportInfo.getInstance().lastErrorCode = 1;
                 }
 
                 // The elapsed time covers everything from just before the first submission to the

@@ -1,6 +1,6 @@
 package com.netease.download.cache;
 
-import com.netease.download.queue.DownloadConfig;
+import com.netease.download.core2.DownloadConfig;
 import com.netease.download.util.StrUtil;
 
 public class CheckTime {
@@ -68,7 +68,7 @@ public class CheckTime {
         final long second = (markTime - startTime) / 1000;
         // Interval index, e.g. 25 s elapsed with checkInterval 10 gives 2; the check runs only
         // when this index changes.
-        final int currentInterval = (int) (second / DownloadConfig.getSettings().checkInterval);
+        final int currentInterval = (int) (second / DownloadConfig.getInstance().checkInterval);
         if (currentInterval == lastInterval) {
             return false;
         }

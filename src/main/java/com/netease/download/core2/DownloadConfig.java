@@ -24,6 +24,12 @@ public class DownloadConfig {
     private long lastUpdate = 0;
 
     private String statusFlag = "false";
+    // slow-download check of CheckTime: off unless enabled; every checkInterval seconds a speed
+    // under minRatio percent of the best speed and under minSpeed KB/s counts as slow
+    public boolean enabled = false;
+    public int checkInterval = 10;
+    public int minRatio = 50;
+    public int minSpeed = 100;
 
     private DownloadConfig() {
     }

@@ -55,6 +55,11 @@ public class DownloadReportKeys {
     
     public static String downloadSpeedLinkAvg = "dl_speed_link_avg";//平均单链路下载速度
     public static String overall = "overall";
+    public static String downloadSpeedAvg = "dl_speed_avg";
+    public static String totalCount = "total_count";
+    public static String successCount = "success_count";
+    public static String failCount = "fail_count";
+    public static String otherCount = "other_count";
 
     /**
      * The trailing comments in this block give the meanings in Chinese: time spent, average speed,

@@ -56,12 +56,12 @@ public class CompositeLogPrinter implements LogPrinter {
 
         if (builder.fileOutput) {
             FileLogWriter.FileLogWriterBuilder fileBilder = new FileLogWriter.FileLogWriterBuilder();
-            fileBilder.setDirectory(builder.directory);
-            fileBilder.setFileName(builder.fileName);
+            fileBilder.setBufferFilePath(new File(builder.directory, builder.prefix).getAbsolutePath());
+            fileBilder.setLogFilePath(builder.fileName);
             fileBilder.setBufferSize(builder.bufferSize);
-            fileBilder.setAutoFlush(builder.autoFlush);
+            fileBilder.setDebug(builder.autoFlush);
             fileBilder.setFormatter(new TimestampLogFormatter());
-            fileBilder.setPrefix(builder.prefix);
+            fileBilder.setLogFileName(builder.prefix);
             fileWriter = fileBilder.build();
         }
     }
@@ -99,7 +99,7 @@ public class CompositeLogPrinter implements LogPrinter {
 
     public void close() {
         if (fileWriter != null) {
-            fileWriter.close();
+            fileWriter.flushBuffer();
         }
     }
 

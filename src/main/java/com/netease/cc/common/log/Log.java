@@ -41,9 +41,9 @@ public final class Log {
                 if (cLevel < fileMinLevel) {
                     cLevel = fileMinLevel;
                 }
-                NativeLogWriter.write(cLevel, 5, tag, tr, msg, emptyArgs);
+                NativeLogWriter.log(cLevel, 5, tag, tr, msg, emptyArgs);
             } else {
-                NativeLogWriter.write(cLevel, 5, tag, tr, msg, emptyArgs);
+                NativeLogWriter.log(cLevel, 5, tag, tr, msg, emptyArgs);
             }
             // Returning here means native mode never writes to logcat or to the file dispatcher.
             return;
@@ -114,7 +114,7 @@ public final class Log {
         }
 
         // getLogFilePath returns null when no directory has been set.
-        LogDispatcher.submit(fileTarget.getLogFilePath(), level, tag, msg, tr);
+        LogDispatcher.writeLog(fileTarget.getLogFilePath(), level, tag, msg, tr);
     }
 
     /**
@@ -228,6 +228,10 @@ public final class Log {
         log(LEVEL.DEBUG, tag, msg, tr, forced);
     }
 
+    public static void debug(String msg, Throwable tr, boolean forced) {
+        debug(null, msg, tr, forced);
+    }
+
     public static void info(String tag, String msg) {
         log(LEVEL.INFO, tag, msg, null, false);
     }
@@ -250,6 +254,10 @@ public final class Log {
 
     public static void warn(String msg, Throwable tr, boolean forced) {
         warn(null, msg, tr, forced);
+    }
+
+    public static void error(String tag, String msg) {
+        log(LEVEL.ERROR, tag, msg, null, false);
     }
 
     public static void error(String tag, String msg, boolean forced) {

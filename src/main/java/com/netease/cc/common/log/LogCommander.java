@@ -4,11 +4,11 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import com.netease.cc.common.log.LogConfigBuilder;
-import com.netease.cc.common.log.LogConfiger;
-import com.netease.cc.common.log.LogParameter;
-import com.netease.cc.common.log.NewLogConfiger;
-import com.netease.cc.common.log.OldLogConfiger;
+import com.netease.cc.common.log.logconfig.LogConfigBuilder;
+import com.netease.cc.common.log.logconfig.LogConfiger;
+import com.netease.cc.common.log.logconfig.LogParameter;
+import com.netease.cc.common.log.logconfig.NewLogConfiger;
+import com.netease.cc.common.log.logconfig.OldLogConfiger;
 
 import java.util.ArrayList;
 import java.util.List;

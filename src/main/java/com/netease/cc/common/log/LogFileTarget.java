@@ -84,7 +84,7 @@ public abstract class LogFileTarget {
                 dir.mkdirs();
             }
 
-            String suffix = LogFileSuffix.getSuffix();
+            String suffix = LogFileSuffix.dateStamp();
 
             // For example, prefix "app", suffix "x" and extension ".log" give "app_x.log".
             fileName = namePrefix + '_' + suffix + extension;

@@ -1,25 +1,29 @@
 package com.netease.cc.common.log;
 
 /**
- * Bindings to the cc-log native library, which loads when this class is first initialised.
+ * Bindings to the cc-log library (on the JVM its Java replacement CcLogLibrary, in stubs/).
  */
 public class LogNativeInterface {
 
     public LogNativeInterface() {
     }
 
-    static {
-        System.loadLibrary("cc-log");
-    }
-
     /**
      * Returns a native handle that must be passed to write, flush and release.
      */
-    native long init(String filePath, int bufferSize, String identifier, boolean aesEnable);
+    long init(String filePath, int bufferSize, String identifier, boolean aesEnable) {
+        return CcLogLibrary.init(filePath, bufferSize, identifier, aesEnable);
+    }
 
-    native void write(long address, String logEntity);
+    void write(long address, String logEntity) {
+        CcLogLibrary.write(address, logEntity);
+    }
 
-    native void flush(long address);
+    void flush(long address) {
+        CcLogLibrary.flush(address);
+    }
 
-    native void release(long address);
+    void release(long address) {
+        CcLogLibrary.release(address);
+    }
 }

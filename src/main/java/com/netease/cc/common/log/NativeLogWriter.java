@@ -102,6 +102,17 @@ public class NativeLogWriter {
         log(3, tag, msg, args);
     }
 
+    /**
+     * Sends every entry from now on to the config's printer.
+     */
+    public static void open(LogConfig config) {
+        setDispatcher(new LogDispatcher2.DispatcherBuilder().addWriter(config.printer).build());
+    }
+
+    public static void close() {
+        flush();
+    }
+
     public static void setDispatcher(LogDispatcher2 dispatcher) {
         NativeLogWriter.dispatcher = dispatcher;
     }

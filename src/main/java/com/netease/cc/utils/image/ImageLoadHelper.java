@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import com.netease.cc.common.log.Log;
 import com.netease.cc.utils.StringUtils;
-import com.netease.cc.utils.rx.RxSchedulers;
+import com.netease.cc.utils.rx.transformer.ThreadTransformers;
 import com.netease.cc.utils.rx.SchedulerProvider;
 import com.netease.ccgroomsdk.R;
 import com.netease.ccgroomsdk.constants.NetConfig;
@@ -20,7 +20,7 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
 
-import io.reactivex.OooOO0;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -251,16 +251,16 @@ public class ImageLoadHelper {
         return id;
     }
 
-    public static OooOO0<File> getCachedFile(final String url, SchedulerProvider schedulerProvider) {
+    public static Observable<File> getCachedFile(final String url, SchedulerProvider schedulerProvider) {
         // The disk cache is read inside the Callable, so the lookup runs when the result is
         // subscribed, on the io scheduler. The result is then passed through the caller's
         // transformer.
-        return OooOO0.OooO0O0(new Callable<File>() {
+        return Observable.fromCallable(new Callable<File>() {
             @Override
             public File call() throws Exception {
                 return ImageLoader.getInstance().getDiskCache().get(url);
             }
-        }).OooO00o(RxSchedulers.SchedulerHolder.io())
-                .OooO00o(schedulerProvider.transformer());
+        }).compose(ThreadTransformers.<File>getInstance())
+                .compose(schedulerProvider.<File>transformer());
     }
 }

@@ -1,16 +1,16 @@
 package com.netease.cc.utils.rx;
 
-import io.reactivex.OooOoOO.OooO00o;
+import io.reactivex.subjects.BehaviorSubject;
 
 /**
  * Wraps a Boolean subject seeded with an initial value; push and complete forward to it.
  */
 public class BoolSubject {
 
-    private OooO00o<Boolean> subject;
+    private BehaviorSubject<Boolean> subject;
 
     private BoolSubject(boolean init) {
-        subject = OooO00o.OooO0o0(init);
+        subject = BehaviorSubject.createDefault(init);
     }
 
     public static BoolSubject create(boolean init) {
@@ -25,7 +25,7 @@ public class BoolSubject {
         subject.onComplete();
     }
 
-    public OooO00o<Boolean> getSubject() {
+    public BehaviorSubject<Boolean> getSubject() {
         return subject;
     }
 }

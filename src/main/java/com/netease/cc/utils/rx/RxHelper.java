@@ -1,9 +1,9 @@
 package com.netease.cc.utils.rx;
 
-import io.reactivex.OooO00o;
-import io.reactivex.OooOO0;
-import io.reactivex.OooOo0O.OooO0oO_2;
-import io.reactivex.OooOo0O.OooO0oo_2;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,24 +18,24 @@ public class RxHelper {
      * Maps a response to its "data" object when "result" is 0; any other or missing result gives
      * an empty stream instead of an error.
      */
-    public static OooO0oO_2<JSONObject, OooOO0<JSONObject>> parseData() {
-        return new OooO0oO_2<JSONObject, OooOO0<JSONObject>>() {
+    public static Function<JSONObject, Observable<JSONObject>> parseData() {
+        return new Function<JSONObject, Observable<JSONObject>>() {
             @Override
-            public OooOO0<JSONObject> apply(JSONObject result) {
+            public Observable<JSONObject> apply(JSONObject result) {
                 if (result.optInt("result", -1) == 0) {
-                    return OooOO0.OooO0O0(result.optJSONObject("data"));
+                    return Observable.just(result.optJSONObject("data"));
                 }
-                return OooOO0.OooO0oO();
+                return Observable.empty();
             }
         };
     }
 
 
     static {
-        new OooO0oO_2<Object, OooO00o>() {
+        new Function<Object, Completable>() {
             @Override
-            public OooO00o apply(Object disposable) {
-                return OooO00o.OooO00o(new CancellationException());
+            public Completable apply(Object disposable) {
+                return Completable.error(new CancellationException());
             }
         };
     }
@@ -43,8 +43,8 @@ public class RxHelper {
     /**
      * A non-object element becomes a null entry, so the list keeps the array length and indexes.
      */
-    public static OooO0oO_2<JSONArray, List<JSONObject>> toJsonList() {
-        return new OooO0oO_2<JSONArray, List<JSONObject>>() {
+    public static Function<JSONArray, List<JSONObject>> toJsonList() {
+        return new Function<JSONArray, List<JSONObject>>() {
             @Override
             public List<JSONObject> apply(JSONArray jsonArray) {
 
@@ -58,10 +58,10 @@ public class RxHelper {
         };
     }
 
-    public static <T> OooO0oo_2<T> nonNull() {
-        return new OooO0oo_2<T>() {
+    public static <T> Predicate<T> nonNull() {
+        return new Predicate<T>() {
             @Override
-            public boolean OooO00o(T t) {
+            public boolean test(T t) {
                 return t != null;
             }
         };
@@ -71,10 +71,10 @@ public class RxHelper {
      * Passes only non-null responses whose "result" is 0; a missing "result" counts as failure
      * through the -1 default.
      */
-    public static OooO0oo_2<? super JSONObject> isSuccess() {
-        return new OooO0oo_2<JSONObject>() {
+    public static Predicate<? super JSONObject> isSuccess() {
+        return new Predicate<JSONObject>() {
             @Override
-            public boolean OooO00o(JSONObject jsonObject) {
+            public boolean test(JSONObject jsonObject) {
                 return checkResult(jsonObject);
             }
 

@@ -4,15 +4,17 @@ import app.base.common.utils.http.request.RequestTask;
 
 import com.netease.cc.common.log.Log;
 import com.netease.cc.utils.JsonModel;
-import com.netease.cc.utils.rx.schedulers.SchedulerTransformers;
-import com.netease.cc.utils.rx.schedulers.SubjectTransformer;
+import com.netease.cc.utils.rx.transformer.ThreadTransformers;
+import com.netease.cc.utils.rx.transformer.TrueFilterTransformer;
 
-import io.reactivex.OooOO0;
-import io.reactivex.OooOO0O;
-import io.reactivex.OooOOO0;
-import io.reactivex.OooOo0O.OooO0oO_2;
-import io.reactivex.OooOo0O.OooO0o_2;
-import io.reactivex.OooOoOO.OooO00o;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableSource;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.subjects.BehaviorSubject;
 
 import java.io.Serializable;
 import java.util.concurrent.Callable;
@@ -25,47 +27,47 @@ public class RxRequests {
      * Emits the parsed "data" when "result" is 0; otherwise fails with ResultErrorException, using
      * -1 when the json is null.
      */
-    public static <T extends Serializable> OooOO0<T> fromJson(final JSONObject json, final Class<T> clazz) {
+    public static <T extends Serializable> Observable<T> fromJson(final JSONObject json, final Class<T> clazz) {
 
-        return OooOO0.OooO0O0(json)
-                .OooO0O0(new OooO0oO_2<JSONObject, OooOOO0<T>>() {
+        return Observable.just(json)
+                .flatMap(new Function<JSONObject, ObservableSource<T>>() {
                     @Override
-                    public OooOOO0<T> apply(JSONObject jsonObject) {
+                    public ObservableSource<T> apply(JSONObject jsonObject) {
                         int result = -1;
                         if (jsonObject != null) {
                             result = jsonObject.optInt("result", -1);
                             if (result == 0) {
-                                return OooOO0.OooO0O0(JsonModel.parseObject(jsonObject.optJSONObject("data"), clazz));
+                                return Observable.just(JsonModel.parseObject(jsonObject.optJSONObject("data"), clazz));
                             }
                         }
 
                         // Error path also covers a present object with a non-zero result.
-                        return OooOO0.OooO00o(new ResultErrorException(result));
+                        return Observable.error(new ResultErrorException(result));
                     }
                 })
-                .OooO00o(SchedulerTransformers.io());
+                .compose(ThreadTransformers.<T>getInstance());
     }
 
     @SuppressWarnings("unchecked")
-    public static <T> io.reactivex.OooOo00.OooO0O0 runAsync(Callable<T> callable, OooO0o_2<T> onResult, SchedulerProvider schedulerProvider) {
+    public static <T> Disposable runAsync(Callable<T> callable, Consumer<T> onResult, SchedulerProvider schedulerProvider) {
 
         // Callable runs on io first, then the provider's transformer decides where results are
         // delivered.
-        return OooOO0.OooO0O0(callable)
-                .OooO00o(SchedulerTransformers.io())
-                .OooO00o(schedulerProvider.<T>transformer())
-                .OooO0OO(onResult);
+        return Observable.fromCallable(callable)
+                .compose(ThreadTransformers.<T>getInstance())
+                .compose(schedulerProvider.<T>transformer())
+                .subscribe(onResult);
     }
 
-    public static<T> OooOO0<T> fromCallable(Callable<T> callable, SchedulerProvider schedulerProvider) {
-        return OooOO0.OooO0O0(callable)
-                .OooO00o(SchedulerTransformers.io())
-                .OooO00o(schedulerProvider.<T>transformer());
+    public static<T> Observable<T> fromCallable(Callable<T> callable, SchedulerProvider schedulerProvider) {
+        return Observable.fromCallable(callable)
+                .compose(ThreadTransformers.<T>getInstance())
+                .compose(schedulerProvider.<T>transformer());
     }
 
     @SuppressWarnings("unchecked")
-    public static <T> SubjectTransformer<T> fromBoolean(OooO00o<Boolean> boolSubject) {
-        return SubjectTransformer.fromBoolean(boolSubject);
+    public static <T> TrueFilterTransformer<T> fromBoolean(BehaviorSubject<Boolean> boolSubject) {
+        return TrueFilterTransformer.of(boolSubject);
     }
 
     /**
@@ -73,7 +75,7 @@ public class RxRequests {
      * the default handling.
      */
     public static void initErrorHandler() {
-        io.reactivex.OooOoO0.OooO00o.OooO00o(new OooO0o_2<Throwable>() {
+        RxJavaPlugins.setErrorHandler(new Consumer<Throwable>() {
             @Override
             public void accept(Throwable e) {
                 Log.error("TAG_RX2", "ErrorHandler:" + e);
@@ -84,8 +86,8 @@ public class RxRequests {
     /**
      * Disposing the emitter cancels the HTTP task, so an unsubscribed request stops its call.
      */
-    public static <T> void bindRequest(final OooOO0O<T> em, final RequestTask task) {
-        em.OooO00o(new io.reactivex.OooOo00.OooO0O0() {
+    public static <T> void bindRequest(final ObservableEmitter<T> em, final RequestTask task) {
+        em.setDisposable(new Disposable() {
             @Override
             public void dispose() {
                 task.cancel();

@@ -1,6 +1,6 @@
 package com.netease.cc.utils.rx;
 
-import com.netease.cc.utils.rx.schedulers.SubjectTransformer;
+import com.netease.cc.utils.rx.transformer.TrueFilterTransformer;
 
 /**
  * Supplies the transformer that runAsync and fromCallable apply after moving work to the io
@@ -8,6 +8,6 @@ import com.netease.cc.utils.rx.schedulers.SubjectTransformer;
  */
 public interface SchedulerProvider {
 
-    <T> SubjectTransformer<T> transformer();
+    <T> TrueFilterTransformer<T> transformer();
 
 }

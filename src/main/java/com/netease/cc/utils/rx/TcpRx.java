@@ -6,9 +6,10 @@ import com.netease.cc.common.tcp.JsonData;
 import com.netease.cc.common.tcp.helper.TcpHelper;
 import com.netease.cc.common.tcp.helper.TcpResponseHandler;
 
-import io.reactivex.OooOO0;
-import io.reactivex.OooOO0O;
-import io.reactivex.OooOO0o;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.disposables.Disposable;
 
 import org.json.JSONObject;
 
@@ -17,9 +18,9 @@ public class TcpRx {
     /**
      * Disposal removes only this request's listener, matched by command, sub id and tag.
      */
-    private static void cancelOnDispose(final OooOO0O<JSONObject> em, final String tag, final short cmdId, final short sid) {
+    private static void cancelOnDispose(final ObservableEmitter<JSONObject> em, final String tag, final short cmdId, final short sid) {
 
-        em.OooO00o(new io.reactivex.OooOo00.OooO0O0() {
+        em.setDisposable(new Disposable() {
             @Override
             public void dispose() {
                 TcpHelper.getInstance().cancelSingleTag(cmdId, sid, tag);
@@ -44,12 +45,12 @@ public class TcpRx {
         return TcpRx.tagOf(cmd, sub) + "_" + System.currentTimeMillis();
     }
 
-    public static OooOO0<JSONObject> request(final short cmd, final short sub) {
+    public static Observable<JSONObject> request(final short cmd, final short sub) {
 
         final String tag = buildTag(cmd, sub);
-        return OooOO0.OooO00o(new OooOO0o<JSONObject>() {
+        return Observable.create(new ObservableOnSubscribe<JSONObject>() {
             @Override
-            public void OooO00o(final OooOO0O<JSONObject> em) {
+            public void subscribe(final ObservableEmitter<JSONObject> em) {
                 // Each matching broadcast emits one value; the stream never completes by itself.
                 TcpHelper.getInstance().recvBroadcast(tag, cmd, sub, true, new TcpResponseHandler() {
                     @Override

@@ -3,11 +3,11 @@ package com.netease.ccgroomsdk.OooO0OO.lifecycle;
 import com.netease.cc.utils.rx.BoolSubject;
 import com.netease.cc.utils.rx.RxRequests;
 import com.netease.cc.utils.rx.SchedulerProvider;
-import com.netease.cc.utils.rx.transformer.Transformer;
+import com.netease.cc.utils.rx.transformer.TrueFilterTransformer;
 import com.netease.ccgroomsdk.activity.fragment.CCGRoomFragment;
 
-import io.reactivex.OooOo00.OooO00o;
-import io.reactivex.OooOo00.OooO0O0;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * 需要使用Rx的房间Controller
@@ -18,10 +18,10 @@ public class RxRoomController extends BaseRoomController implements SchedulerPro
      * Starts false; pushing true ends every stream bound through bindToLifecycle.
      */
     private BoolSubject loadingState = BoolSubject.create(false);
-    private OooO00o disposables;
+    private CompositeDisposable disposables;
 
     @Override
-    public <T> Transformer<T> bindToLifecycle() {
+    public <T> TrueFilterTransformer<T> transformer() {
         return RxRequests.fromBoolean(loadingState.getSubject());
     }
 
@@ -37,7 +37,7 @@ public class RxRoomController extends BaseRoomController implements SchedulerPro
         // Disposables are created lazily, so a controller that never added one has nothing to
         // cancel.
         if (disposables != null) {
-            disposables.OooO00o();
+            disposables.dispose();
         }
         // Disposables are cleared before the lifecycle subject fires, then subclass cleanup runs
         // through super.release().
@@ -48,13 +48,13 @@ public class RxRoomController extends BaseRoomController implements SchedulerPro
     /**
      * disposable会在release()时取消
      */
-    public void addDisposable(OooO0O0 disposable) {
+    public void addDisposable(Disposable disposable) {
         if (disposable == null) {
             return;
         }
         if (disposables == null) {
-            disposables = new OooO00o();
+            disposables = new CompositeDisposable();
         }
-        disposables.OooO0O0(disposable);
+        disposables.add(disposable);
     }
 }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.netease.cc.common.log.Log;
 import com.netease.cc.utils.DisplayUtil;
 import com.netease.cc.utils.ImageUrlBuilder;
-import com.netease.cc.utils.StringUtil;
+import com.netease.cc.utils.StringUtils;
 import com.netease.cc.utils.image.ImageLoadHelper;
 import com.netease.cc.widget.CircleImageView;
 import com.netease.ccgroomsdk.CCGRoomSDKMgr;
@@ -162,7 +162,7 @@ public class AuditoriumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     continue;
                 }
                 // An empty eid never matches, and only the first match for each eid is removed.
-                if (StringUtil.isNotEmpty(eid) && user.eid.equals(eid)) {
+                if (StringUtils.isNotEmpty(eid) && user.eid.equals(eid)) {
                     it.remove();
                     notifyItemRemoved(index);
                     // break is needed; going on with this iterator after more removals would skip

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.netease.cc.common.log.Log;
 import com.netease.cc.utils.rx.BoolSubject;
 import com.netease.cc.utils.rx.RxRequests;
-import com.netease.cc.utils.rx.RxSchedulers;
+import com.netease.cc.utils.rx.transformer.TrueFilterTransformer;
 import com.netease.cc.utils.rx.SchedulerProvider;
 
 import java.util.ArrayList;
@@ -122,7 +122,7 @@ public class MarqueeEffectManager implements SchedulerProvider {
     }
 
     @Override
-    public <T> RxSchedulers.Transformer<T> transformer() {
+    public <T> TrueFilterTransformer<T> transformer() {
         return RxRequests.fromBoolean(stateSubject.getSubject());
     }
 

@@ -119,7 +119,7 @@ public class CCGRoomFragment extends BaseRxFragment {
     }
 
     private void registerNetworkListener(){
-        networkReceiver = NetworkMonitor.registerNetworkReceiver(getContext(), new ValueCallback2<NetworkChangeState>() {
+        networkReceiver = NetworkMonitor.register(getContext(), new ValueCallback2<NetworkChangeState>() {
             @Override
             public void onValue(NetworkChangeState networkChangeState) {
                 presenter.dispatchNetworkChanged(networkChangeState);

@@ -134,7 +134,7 @@ public class NoWifiTipsController extends RoomPluginBase {
 	private void updateTipsVisibility(boolean isNoWifi, int videoPathState) {
 		// Tip shows only when connected, not on Wi-Fi, and the video path state is 2; all three
 		// must hold.
-		boolean shouldShowNetTips = NetworkMonitor.isNetworkConnected(CCGRoomSDKMgr.mContext) && isNoWifi && videoPathState == 2;
+		boolean shouldShowNetTips = NetworkMonitor.isNetworkAvailable(CCGRoomSDKMgr.mContext) && isNoWifi && videoPathState == 2;
 		// May be called before onCreateView has bound the view.
 		if (null != noWifiTipsView) {
 			noWifiTipsView.setTipsVisible(shouldShowNetTips);

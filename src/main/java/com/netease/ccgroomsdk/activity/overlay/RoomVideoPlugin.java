@@ -399,7 +399,7 @@ public class RoomVideoPlugin extends RoomRxPlugin {
      * reconnecting.
      */
     private void retryReloadVideo() {
-        if (NetworkMonitor.isNetworkConnected(CCGRoomSDKMgr.mContext)) {
+        if (NetworkMonitor.isNetworkAvailable(CCGRoomSDKMgr.mContext)) {
             Log.debug("videoPath", "retryReloadVideo", false);
             showDefaultState(true);
             loadVideoPath();

@@ -260,7 +260,7 @@ public class PlayVideoActivity extends BaseActivity implements ValueCallback2<Ne
     public void onPlayToggle(boolean isRestart) {
 
         // Without a connection the request is dropped and the current overlay stays as it is.
-        if(!NetworkMonitor.isConnected(this)){
+        if(!NetworkMonitor.isNetworkAvailable(this)){
             return;
         }
 

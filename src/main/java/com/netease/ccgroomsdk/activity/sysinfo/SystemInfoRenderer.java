@@ -3,7 +3,7 @@ package com.netease.ccgroomsdk.activity.sysinfo;
 import android.opengl.GLSurfaceView;
 import android.util.Log;
 
-import com.netease.cc.utils.StringUtil;
+import com.netease.cc.utils.StringUtils;
 import com.netease.ccgroomsdk.config.AppSettings;
 
 import javax.microedition.khronos.egl.EGLConfig;
@@ -21,7 +21,7 @@ public class SystemInfoRenderer implements GLSurfaceView.Renderer {
         // glGetString is only valid on the GL thread, which is why it is read in this callback.
         Log.d("SystemInfo", "GL_RENDERER = " + gl10.glGetString(GL10.GL_RENDERER));
         // An empty renderer string is not saved, so an earlier stored value is kept.
-        if (StringUtil.isNotEmpty(gl10.glGetString(GL10.GL_RENDERER))) {
+        if (StringUtils.isNotEmpty(gl10.glGetString(GL10.GL_RENDERER))) {
             AppSettings.setSettingStringF(gl10.glGetString(GL10.GL_RENDERER));
         }
         Log.d("SystemInfo", "GL_VENDOR = " + gl10.glGetString(GL10.GL_VENDOR));

@@ -4,7 +4,7 @@ import androidx.annotation.CallSuper;
 
 import com.netease.cc.utils.rx.BoolSubject;
 import com.netease.cc.utils.rx.RxRequests;
-import com.netease.cc.utils.rx.RxSchedulers;
+import com.netease.cc.utils.rx.transformer.TrueFilterTransformer;
 import com.netease.cc.utils.rx.SchedulerProvider;
 
 import io.reactivex.OooOo00.OooO00o;
@@ -52,7 +52,7 @@ public abstract class RoomRxPlugin extends RoomPluginBase implements SchedulerPr
      * Requests built with this transformer follow lifecycleState, which becomes true in onDestroy.
      */
     @Override
-    public <T> RxSchedulers.RequestTransformer<T> transformer() {
+    public <T> TrueFilterTransformer<T> transformer() {
         return RxRequests.fromBoolean(lifecycleState.getSubject());
     }
 

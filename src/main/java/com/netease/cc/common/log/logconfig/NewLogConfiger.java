@@ -8,7 +8,7 @@ import com.netease.cc.common.log.CompositeLogPrinter;
 import com.netease.cc.common.log.Log;
 import com.netease.cc.common.log.LogConfig;
 import com.netease.cc.common.log.LogFileTarget;
-import com.netease.cc.common.log.LogLevelNames;
+import com.netease.cc.common.log.LogLevelUtil;
 import com.netease.cc.common.log.NativeLogWriter;
 
 import java.io.File;
@@ -57,7 +57,7 @@ public class NewLogConfiger implements LogConfiger {
                 NewLogConfiger.class.getSimpleName(),
                 "log config , isLog2Console : %s , level2File %s ",
                 false,
-                LogLevelNames.levelName(parameter.log2FileMinLevel));
+                LogLevelUtil.getLevelName(parameter.log2FileMinLevel));
 
         NativeLogWriter.info(
                 NewLogConfiger.class.getSimpleName(),

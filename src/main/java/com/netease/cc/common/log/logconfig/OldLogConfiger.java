@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.netease.cc.common.log.Log;
 import com.netease.cc.common.log.LogConfig;
-import com.netease.cc.common.log.LogLevelNames;
+import com.netease.cc.common.log.LogLevelUtil;
 import com.netease.cc.common.log.NativeLogWriter;
 
 import java.util.concurrent.ThreadFactory;
@@ -38,7 +38,7 @@ public class OldLogConfiger implements LogConfiger {
                 OldLogConfiger.class.getSimpleName(),
                 "log config , isLog2Console : %s , level2File %s ",
                 false,
-                LogLevelNames.levelName(parameter.log2FileMinLevel));
+                LogLevelUtil.getLevelName(parameter.log2FileMinLevel));
         Log.info(OldLogConfiger.class.getSimpleName(), "log with old log", true);
     }
 

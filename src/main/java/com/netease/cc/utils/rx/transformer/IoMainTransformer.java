@@ -1,7 +1,9 @@
 package com.netease.cc.utils.rx.transformer;
 
-import io.reactivex.OooOO0;
-import io.reactivex.OooOOO0;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * IO 线程转 MAIN 线程
@@ -15,8 +17,8 @@ public class IoMainTransformer<T> implements ThreadTransformer<T> {
     IoMainTransformer() {}
 
     @Override
-    public OooOOO0<T> OooO00o(OooOO0<T> upstream) {
-        return upstream.OooO0O0(io.reactivex.OooOoO.OooO00o.OooO0O0()).OooO00o(io.reactivex.OooOOoo.OooO0O0.OooO00o.OooO00o());
+    public ObservableSource<T> apply(Observable<T> upstream) {
+        return upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
 }

@@ -1,40 +1,41 @@
 package com.netease.cc.utils.rx.transformer;
 
-import io.reactivex.OooOO0;
-import io.reactivex.OooOOO0;
-import io.reactivex.OooOo0O.OooO0oo_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Predicate;
+import io.reactivex.subjects.BehaviorSubject;
 
 public final class TrueFilterTransformer<T> implements ThreadTransformer<T> {
 
   // 只放行值为 true 的元素
-  private static OooO0oo_2<Boolean> trueFilter = new OooO0oo_2<Boolean>() {
+  private static Predicate<Boolean> trueFilter = new Predicate<Boolean>() {
     @Override
-    public boolean OooO00o(Boolean value) {
+    public boolean test(Boolean value) {
       // Auto-unboxing: a null element throws NullPointerException here.
       return value;
     }
   };
 
-  private OooOO0<Boolean> source;
+  private Observable<Boolean> source;
 
-  public TrueFilterTransformer(OooOO0<Boolean> source) {
+  public TrueFilterTransformer(Observable<Boolean> source) {
     this.source = source;
   }
 
-  private static OooOO0<Boolean> applyTrueFilter(OooOO0<Boolean> originSource) {
-    return originSource.OooO00o(trueFilter);
+  private static Observable<Boolean> applyTrueFilter(Observable<Boolean> originSource) {
+    return originSource.filter(trueFilter);
   }
 
   @Override
-  public OooOOO0<T> OooO00o(OooOO0<T> upstream) {
-    return upstream.OooO00o(source);
+  public ObservableSource<T> apply(Observable<T> upstream) {
+    return upstream.takeUntil(source);
   }
 
   /**
    * Only this factory wraps the source with trueFilter; the public constructor stores the source
    * as given.
    */
-  public static <T> TrueFilterTransformer<T> of(io.reactivex.OooOoOO.OooO00o<Boolean> source) {
+  public static <T> TrueFilterTransformer<T> of(BehaviorSubject<Boolean> source) {
     return new TrueFilterTransformer<>(applyTrueFilter(source));
   }
 }

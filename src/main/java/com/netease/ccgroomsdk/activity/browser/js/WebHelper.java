@@ -31,7 +31,7 @@ import com.netease.cc.common.log.NativeLogWriter;
 import com.netease.cc.common.okhttp.utils.UserAgentInterceptor;
 import com.netease.cc.common.tcp.JsonData;
 import com.netease.cc.common.tcp.helper.ActEvent;
-import com.netease.cc.tcpclient.TcpClient;
+import com.netease.cc.tcpclient.TcpConnection;
 import com.netease.cc.utils.FragmentUtil;
 import com.netease.cc.utils.VideoLayoutUtils;
 import com.netease.cc.utils.StringUtils;
@@ -487,8 +487,8 @@ public class WebHelper implements Serializable {
                     String key = iterator.next().toString();
                     jsonData.mJsonData.put(key, params.opt(key));
                 }
-                TcpClient.getInstance(CCGRoomSDKMgr.mContext)
-                        .send(routeSid, routeCid, routeSid, routeCid, jsonData, true, true);
+                TcpConnection.getInstance(CCGRoomSDKMgr.mContext)
+                        .sendPacket(routeSid, routeCid, routeSid, routeCid, jsonData, true, true);
             } catch (JSONException e) {
                 Log.warn(TAG, String.format("data from web: %s", data), e, true);
             }

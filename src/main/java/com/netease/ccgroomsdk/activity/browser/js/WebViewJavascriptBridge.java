@@ -197,7 +197,7 @@ public class WebViewJavascriptBridge implements Serializable {
 					});
 				} else {
 					NativeLogWriter.info("WebView",String.format("WVJB Warning: No handler for %s",_handlerName));
-					NativeLogWriter.errorFormat(TAG_JS_ERROR, "handlername is not null but handler object not exists due to js invoke client api not implement:\ndata:%s\nresponseId:%s\nresponseData:%s\ncallbackId:%s\nhandlerName:%s", _data, _responseId, responseData, _callbackId, _handlerName);
+					NativeLogWriter.error(TAG_JS_ERROR, "handlername is not null but handler object not exists due to js invoke client api not implement:\ndata:%s\nresponseId:%s\nresponseData:%s\ncallbackId:%s\nhandlerName:%s", _data, _responseId, responseData, _callbackId, _handlerName);
 					responseCallback.onResponse(WebHelper.getErrorResult("not implement"));
 				}
 			}catch (Exception e){

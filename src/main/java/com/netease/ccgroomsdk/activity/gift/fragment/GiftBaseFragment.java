@@ -38,7 +38,7 @@ import com.netease.cc.utils.DeviceInfo;
 import com.netease.cc.utils.FragmentUtil;
 import com.netease.cc.utils.StringUtils;
 import com.netease.cc.utils.screen.NotchUtils;
-import com.netease.cc.utils.rx.RxTaskHelper;
+import com.netease.cc.utils.rx.RxRequests;
 import com.netease.ccgroomsdk.CCGRoomSDKMgr;
 import com.netease.ccgroomsdk.config.RemoteConfig;
 import com.netease.ccgroomsdk.config.UserPrefs;
@@ -330,7 +330,7 @@ public abstract class GiftBaseFragment extends BaseRxDialogFragment implements G
                 return loadInBackground();
             }
         };
-        RxTaskHelper.fromCallable(callable, this).start();
+        RxRequests.fromCallable(callable, this).subscribe();
     }
 
     protected int getSpeakerUid() {

@@ -118,12 +118,12 @@ public class VideoPlayerHelper
         playerStatInfo.topSid = SdkConfig.getInstance().getTopSid();
         playerStatInfo.subSid = SdkConfig.getInstance().getSubSid();
         playerStatInfo.appId = UserInfoController.getInstance().appId;
-        playerStatInfo.prefixedUuidThree = AppSettings.getPrefixedUuidThree();
+        playerStatInfo.uuid = AppSettings.getPrefixedUuidThree();
         // The stats action is always join, no matter which URL is played.
         playerStatInfo.action = "join";
         playerStatInfo.gameType = RoomVideoController.getInstance().getConsumeGameType();
         playerStatInfo.networkType = NetworkMonitor.getNetworkType(CCGRoomSDKMgr.mContext);
-        playerStatInfo.prefixedUuidOne = AppSettings.getPrefixedUuidOne();
+        playerStatInfo.deviceId = AppSettings.getPrefixedUuidOne();
 
         return playerStatInfo;
     }

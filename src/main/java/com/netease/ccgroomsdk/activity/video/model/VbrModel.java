@@ -1,7 +1,7 @@
 package com.netease.ccgroomsdk.activity.video.model;
 
 import com.netease.cc.utils.ResourceUtil;
-import com.netease.cc.utils.StringUtil;
+import com.netease.cc.utils.StringUtils;
 import com.netease.ccgroomsdk.R;
 
 import java.io.Serializable;
@@ -63,7 +63,7 @@ public class VbrModel implements Serializable {
      * @param re 清晰度
      */
     private void setSupportVbr(String re) {
-        if (StringUtil.isEmptyOrNull(re)) {
+        if (StringUtils.isEmptyOrNull(re)) {
             return;
         }
         // Unknown names such as original are ignored; original never sets a flag.

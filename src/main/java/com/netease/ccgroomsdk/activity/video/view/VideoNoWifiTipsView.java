@@ -13,7 +13,7 @@ import com.netease.cc.common.log.Log;
 import com.netease.cc.utils.DebouncedClickListener;
 import com.netease.cc.utils.DeviceInfo;
 import com.netease.cc.utils.ResourceUtil;
-import com.netease.cc.utils.StringUtil;
+import com.netease.cc.utils.StringUtils;
 import com.netease.ccgroomsdk.R;
 import com.netease.ccgroomsdk.activity.callback.RoomPlayerCallback;
 
@@ -122,7 +122,7 @@ public class VideoNoWifiTipsView extends RelativeLayout {
 
         // 已经处于目标状态时只记录日志，不通知监听器
         if (needStateChange) {
-            Log.info("TAG_ROOM", StringUtil.formatString("%s video no wifi tips, visibility:%d",
+            Log.info("TAG_ROOM", StringUtils.formatString("%s video no wifi tips, visibility:%d",
                     show ? "show" : "hide", getVisibility()), true);
         } else {
             if (listener != null) {

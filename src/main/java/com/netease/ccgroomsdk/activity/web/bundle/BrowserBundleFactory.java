@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 
 import com.netease.cc.utils.AppUtil;
-import com.netease.cc.utils.StringUtil;
+import com.netease.cc.utils.StringUtils;
 import com.netease.ccgroomsdk.CCGRoomSDKMgr;
 import com.netease.ccgroomsdk.activity.browser.model.WebBrowserBundle;
 import com.netease.ccgroomsdk.constants.IntentPath;
@@ -74,7 +74,7 @@ public class BrowserBundleFactory {
     public static String appendQueryParams(String url, int roomId, int subCid, int topCid, String anchorId) {
 
         // An empty anchor id is sent as "0" so the parameter is never blank.
-        anchorId = StringUtil.isEmpty(anchorId) ? "0" : anchorId;
+        anchorId = StringUtils.isEmptyOrNull(anchorId) ? "0" : anchorId;
         String userId = UserInfoController.getInstance().uid;
         String version = AppUtil.getVersionName(CCGRoomSDKMgr.mContext);
 

@@ -13,7 +13,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.netease.cc.common.log.NativeLogWriter;
-import com.netease.cc.utils.StringUtil;
+import com.netease.cc.utils.StringUtils;
 import com.netease.cc.utils.UrlUtil;
 import com.netease.ccgroomsdk.CCGRoomSDKMgr;
 import com.netease.ccgroomsdk.activity.web.callback.WebViewCallback;
@@ -63,13 +63,13 @@ public class CallbackWebViewClient extends WebViewClient {
                 // Counts as handled even when the activity is gone and nothing was started.
                 isSuccess = true;
             } catch (Exception e) {
-                NativeLogWriter.logError("BaseWebViewClient", "processCommonRedirection", e, new Object[0]);
+                NativeLogWriter.error("BaseWebViewClient", "processCommonRedirection", e, new Object[0]);
                 showNotInstalledToast(uri);
             }
             return isSuccess;
         } else {
             //没有安装可以处理此协议的应用
-            NativeLogWriter.logWarn("BaseWebViewClient", "processCommonRedirection: handle redirect failure");
+            NativeLogWriter.warn("BaseWebViewClient", "processCommonRedirection: handle redirect failure");
             showNotInstalledToast(uri);
         }
 
@@ -113,7 +113,7 @@ public class CallbackWebViewClient extends WebViewClient {
 
     @Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-        NativeLogWriter.logInfo("BaseWebViewClient", "onReceivedError");
+        NativeLogWriter.info("BaseWebViewClient", "onReceivedError");
         if (callbackRef != null) {
             WebViewCallback callback = callbackRef.get();
             if (callback != null) {
@@ -132,7 +132,7 @@ public class CallbackWebViewClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        if (StringUtil.isEmpty(url)) {
+        if (StringUtils.isEmptyOrNull(url)) {
             return false;
         }
         // Any url starting with "http" (http and https) is loaded here so the Referer header is
@@ -195,7 +195,7 @@ public class CallbackWebViewClient extends WebViewClient {
             // sent.
             refer = webView.getUrl();
         }
-        if (StringUtil.isNotEmpty(refer)) {
+        if (StringUtils.isNotEmpty(refer)) {
             Map<String, String> headers = new HashMap<>();
             headers.put("Referer", refer);
             return headers;

@@ -1,0 +1,5 @@
+package com.netease.cc.utils.network;
+
+public enum NetworkChangeState {
+    WIFI, MOBILE, DISCONNECTED
+}

@@ -1,0 +1,20 @@
+package tv.danmaku.ijk.media.player;
+
+/**
+ * Stand-in for the forked ijkplayer's player interface: the event codes the player reports and
+ * the one listener it reports them to.
+ */
+public interface IMediaPlayer {
+    int MEDIA_PREPARED = 1;
+    int MEDIA_PLAYBACK_COMPLETE = 2;
+    int MEDIA_SEEK_COMPLETE = 4;
+    int MEDIA_ERROR = 100;
+    int MEDIA_INFO = 200;
+    int MEDIA_INFO_VIDEO_RENDERING_START = 3;
+    int MEDIA_ERROR_IO = -1004;
+
+    interface OnPlayerEventListener {
+        /** Returns true when the event is consumed. */
+        boolean onEvent(int event, int arg1, int arg2, Object obj);
+    }
+}
