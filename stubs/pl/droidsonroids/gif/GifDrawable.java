@@ -40,4 +40,8 @@ public class GifDrawable extends BitmapDrawable implements Animatable {
     public boolean isRunning() {
         return false;
     }
+
+    public boolean isRecycled() {
+        return getBitmap().isRecycled();
+    }
 }
