@@ -1,5 +1,7 @@
 package com.netease.gameforums.api;
 
+import app.AppContext;
+
 import app.debug.release.CrashReporter;
 import app.rx.RxUtils;
 
@@ -74,6 +76,7 @@ public class MobaApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        AppContext.init(this);
 
         // The SDK hook runs in every process, before the main-process check below.
         ApplicationHandler.handleOnApplicationOnCreate(getApplicationContext(), this);
