@@ -16,6 +16,8 @@ import com.netease.gameforums.ui.widget.textview.NETextView;
 import com.netease.jzpajzs.R;
 
 import razerdp.basepopup.BasePopupWindow;
+import razerdp.util.animation.AnimationHelper;
+import razerdp.util.animation.AlphaConfig;
 
 /**
  * 组队邀请弹窗
@@ -23,18 +25,14 @@ import razerdp.basepopup.BasePopupWindow;
 public class PopupTeamInvite extends BasePopupWindow {
     TeamInviteMessage teamInviteMessage;
 
-    /**
-     * These lookups run as field initializers after the superclass constructor, so the layout from
-     * OooO00o() must already be inflated by that point.
-     */
-    private TextView titleText = (TextView) OooO0O0(R.id.tv_title);
-    private UserAvatarLayout avatarLayout = (UserAvatarLayout) OooO0O0(R.id.layout_avatar);
-    private TextView userNameText = (TextView) OooO0O0(R.id.tv_user_name);
-    private TextView rankText = (TextView) OooO0O0(R.id.tv_rank);
-    private ImageView replyIcon = (ImageView) OooO0O0(R.id.iv_reply);
-    private AppCompatCheckBox rejectCheckBox = (AppCompatCheckBox) OooO0O0(R.id.check_reject);
-    private NETextView cancelButton = (NETextView) OooO0O0(R.id.btn_cancel);
-    private NETextView acceptButton = (NETextView) OooO0O0(R.id.btn_accept);
+    private TextView titleText;
+    private UserAvatarLayout avatarLayout;
+    private TextView userNameText;
+    private TextView rankText;
+    private ImageView replyIcon;
+    private AppCompatCheckBox rejectCheckBox;
+    private NETextView cancelButton;
+    private NETextView acceptButton;
 
     AcceptListener acceptListener;
     ReplyListener replyListener;
@@ -42,6 +40,16 @@ public class PopupTeamInvite extends BasePopupWindow {
 
     public PopupTeamInvite(Context context) {
         super(context);
+        setContentView(onCreateContentView());
+        // The views are looked up once the content view is set.
+        titleText = (TextView) findViewById(R.id.tv_title);
+        avatarLayout = (UserAvatarLayout) findViewById(R.id.layout_avatar);
+        userNameText = (TextView) findViewById(R.id.tv_user_name);
+        rankText = (TextView) findViewById(R.id.tv_rank);
+        replyIcon = (ImageView) findViewById(R.id.iv_reply);
+        rejectCheckBox = (AppCompatCheckBox) findViewById(R.id.check_reject);
+        cancelButton = (NETextView) findViewById(R.id.btn_cancel);
+        acceptButton = (NETextView) findViewById(R.id.btn_accept);
 
         // Cancel and accept both report the reject checkbox state and always dismiss the popup,
         // even when no listener is set.
@@ -65,24 +73,23 @@ public class PopupTeamInvite extends BasePopupWindow {
         });
     }
 
-    @Override
-    public View OooO00o() {
-        return OooO00o(R.layout.popup_team_invite);
+    public View onCreateContentView() {
+        return createPopupById(R.layout.popup_team_invite);
     }
 
 
     @Override
-    protected Animation OooO0oo() {
-        razerdp.util.animation.OooO0O0 builder = razerdp.util.animation.OooO0OO_2.OooO00o();
-        builder.OooO00o(razerdp.util.animation.OooO00o.OooOOo);
-        return ((razerdp.util.animation.OooO0OO_2.OooO00o) builder).OooO00o();
+    protected Animation onCreateShowAnimation() {
+        AnimationHelper.AnimationBuilder builder = AnimationHelper.asAnimation();
+        builder.withAlpha(AlphaConfig.IN);
+        return builder.toShow();
     }
 
     @Override
-    protected Animation OooOO0() {
-        razerdp.util.animation.OooO0O0 builder = razerdp.util.animation.OooO0OO_2.OooO00o();
-        builder.OooO00o(razerdp.util.animation.OooO00o.OooOOo0);
-        return ((razerdp.util.animation.OooO0OO_2.OooO00o) builder).OooO0O0();
+    protected Animation onCreateDismissAnimation() {
+        AnimationHelper.AnimationBuilder builder = AnimationHelper.asAnimation();
+        builder.withAlpha(AlphaConfig.OUT);
+        return builder.toDismiss();
     }
 
     public void setMessage(TeamInviteMessage message) {
@@ -102,7 +109,7 @@ public class PopupTeamInvite extends BasePopupWindow {
         // An unknown matchId produces an empty game name in the title.
         titleText.setText(StringUtil.getString(R.string.team_invite_title, gt == null ? "" : gt.name));
         // The message is filled in before this call, so the popup shows its content immediately.
-        super.OooOOOO();
+        super.showPopupWindow();
     }
 
     public PopupTeamInvite setAcceptListener(AcceptListener acceptListener) {

@@ -8,7 +8,8 @@ import app.res2.LayoutRes;
 import app.res2.ViewIds;
 
 import razerdp.basepopup.BasePopupWindow;
-import razerdp.util.animation.OooO0O0;
+import razerdp.util.animation.AnimationHelper;
+import razerdp.util.animation.TranslationConfig;
 
 /**
  * Popup with shoot, album and cancel choices. Shoot and album notify the listener before closing,
@@ -20,31 +21,31 @@ public class PopupPhoto extends BasePopupWindow implements View.OnClickListener 
 
     public PopupPhoto(Context context) {
         super(context);
-        shootButton = OooO0O0(ViewIds.shoot);
-        albumButton = OooO0O0(ViewIds.album);
-        cancelButton = OooO0O0(ViewIds.cancel);
+        setContentView(onCreateContentView());
+        shootButton = findViewById(ViewIds.shoot);
+        albumButton = findViewById(ViewIds.album);
+        cancelButton = findViewById(ViewIds.cancel);
 
         // One listener, this popup, serves all three buttons; onClick tells them apart by view id.
-        OooO00o(this, shootButton, albumButton, cancelButton);
+        setViewClickListener(this, shootButton, albumButton, cancelButton);
+    }
+
+    public View onCreateContentView() {
+        return createPopupById(LayoutRes.popup_select_photo);
     }
 
     @Override
-    public View OooO00o() {
-        return OooO00o(LayoutRes.popup_select_photo);
+    protected Animation onCreateShowAnimation() {
+        AnimationHelper.AnimationBuilder builder = AnimationHelper.asAnimation();
+        builder.withTranslation(TranslationConfig.FROM_BOTTOM);
+        return builder.toShow();
     }
 
     @Override
-    protected Animation OooO0oo() {
-        OooO0O0 builder = razerdp.util.animation.OooO0OO_2.OooO00o();
-        builder.OooO00o(razerdp.util.animation.OooO0o_2.OooOoO0);
-        return ((razerdp.util.animation.OooO0OO_2.OooO00o) builder).OooO00o();
-    }
-
-    @Override
-    protected Animation OooOO0() {
-        OooO0O0 builder = razerdp.util.animation.OooO0OO_2.OooO00o();
-        builder.OooO00o(razerdp.util.animation.OooO0o_2.OooOo0o);
-        return ((razerdp.util.animation.OooO0OO_2.OooO00o) builder).OooO0O0();
+    protected Animation onCreateDismissAnimation() {
+        AnimationHelper.AnimationBuilder builder = AnimationHelper.asAnimation();
+        builder.withTranslation(TranslationConfig.TO_BOTTOM);
+        return builder.toDismiss();
     }
 
     @Override
@@ -56,14 +57,14 @@ public class PopupPhoto extends BasePopupWindow implements View.OnClickListener 
             }
 
             // Closing happens even when no listener is set, so a tap always closes the popup.
-            OooO00o(false);
+            dismiss(false);
 
         } else if (id == ViewIds.album) {
             if (listener != null) {
                 listener.onAlbumSelected();
             }
 
-            OooO00o(false);
+            dismiss(false);
 
         } else if (id == ViewIds.cancel) {
             dismiss();

@@ -15,7 +15,8 @@ import com.netease.gameforums.common.model.im.TeamInviteMessage;
 import com.netease.gameforums.ui.widget.textview.NETextView;
 
 import razerdp.basepopup.BasePopupWindow;
-import razerdp.util.animation.OooO0O0;
+import razerdp.util.animation.AnimationHelper;
+import razerdp.util.animation.AlphaConfig;
 
 /**
  * Popup that sends one of two canned replies to a team invite, with the option to reject it as
@@ -32,12 +33,13 @@ public class PopupQuickReply extends BasePopupWindow {
 
     public PopupQuickReply(Context context) {
         super(context);
-        this.radioGroup = (RadioGroup) OooO0O0(ViewIds.radio_group);
-        this.replyButton1 = (AppCompatRadioButton) OooO0O0(ViewIds.btn_quick_reply_1);
-        this.replyButton2 = (AppCompatRadioButton) OooO0O0(ViewIds.btn_quick_reply_2);
-        this.rejectCheckBox = (AppCompatCheckBox) OooO0O0(ViewIds.check_reject);
-        this.cancelButton = (NETextView) OooO0O0(ViewIds.btn_cancel);
-        this.sendButton = (NETextView) OooO0O0(ViewIds.btn_send);
+        setContentView(onCreateContentView());
+        this.radioGroup = (RadioGroup) findViewById(ViewIds.radio_group);
+        this.replyButton1 = (AppCompatRadioButton) findViewById(ViewIds.btn_quick_reply_1);
+        this.replyButton2 = (AppCompatRadioButton) findViewById(ViewIds.btn_quick_reply_2);
+        this.rejectCheckBox = (AppCompatCheckBox) findViewById(ViewIds.check_reject);
+        this.cancelButton = (NETextView) findViewById(ViewIds.btn_cancel);
+        this.sendButton = (NETextView) findViewById(ViewIds.btn_send);
 
         sendButton.setOnClickListener( view -> {
             if (listener != null) {
@@ -56,23 +58,22 @@ public class PopupQuickReply extends BasePopupWindow {
         cancelButton.setOnClickListener( view -> dismiss());
     }
 
-    @Override
-    public View OooO00o() {
-        return OooO00o(LayoutRes.popup_quick_reply);
+    public View onCreateContentView() {
+        return createPopupById(LayoutRes.popup_quick_reply);
     }
 
     @Override
-    protected Animation OooO0oo() {
-        OooO0O0 builder = razerdp.util.animation.OooO0OO_2.OooO00o();
-        builder.OooO00o(razerdp.util.animation.OooO00o.OooOOo);
-        return ((razerdp.util.animation.OooO0OO_2.OooO00o) builder).OooO00o();
+    protected Animation onCreateShowAnimation() {
+        AnimationHelper.AnimationBuilder builder = AnimationHelper.asAnimation();
+        builder.withAlpha(AlphaConfig.IN);
+        return builder.toShow();
     }
 
     @Override
-    protected Animation OooOO0() {
-        OooO0O0 builder = razerdp.util.animation.OooO0OO_2.OooO00o();
-        builder.OooO00o(razerdp.util.animation.OooO00o.OooOOo0);
-        return ((razerdp.util.animation.OooO0OO_2.OooO00o) builder).OooO0O0();
+    protected Animation onCreateDismissAnimation() {
+        AnimationHelper.AnimationBuilder builder = AnimationHelper.asAnimation();
+        builder.withAlpha(AlphaConfig.OUT);
+        return builder.toDismiss();
     }
 
     /**
@@ -85,7 +86,7 @@ public class PopupQuickReply extends BasePopupWindow {
         }
 
         this.message = message;
-        super.OooOOOO();
+        super.showPopupWindow();
     }
 
     public PopupQuickReply setReplyListener(ReplyListener listener) {

@@ -17,7 +17,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import razerdp.basepopup.BasePopupWindow;
-import razerdp.util.animation.OooO0O0;
+import razerdp.util.animation.AnimationHelper;
+import razerdp.util.animation.ScaleConfig;
 
 /**
  * Report popup. The four reason labels act as toggles, and OK sends the selected reasons in a
@@ -32,15 +33,16 @@ public class PopupReport extends BasePopupWindow {
 
     public PopupReport(Context context) {
         super(context);
-        adText = (NETextView) OooO0O0(ViewIds.tv_report_ad);
-        abuseText = (NETextView) OooO0O0(ViewIds.tv_report_abuse);
-        pornText = (NETextView) OooO0O0(ViewIds.tv_report_porn);
-        fraudText = (NETextView) OooO0O0(ViewIds.tv_report_fraud);
-        cancelButton = (NETextView) OooO0O0(ViewIds.btn_cancel);
-        spacer = (Space) OooO0O0(ViewIds.spacer);
-        okButton = (NETextView) OooO0O0(ViewIds.btn_ok);
+        setContentView(onCreateContentView());
+        adText = (NETextView) findViewById(ViewIds.tv_report_ad);
+        abuseText = (NETextView) findViewById(ViewIds.tv_report_abuse);
+        pornText = (NETextView) findViewById(ViewIds.tv_report_porn);
+        fraudText = (NETextView) findViewById(ViewIds.tv_report_fraud);
+        cancelButton = (NETextView) findViewById(ViewIds.btn_cancel);
+        spacer = (Space) findViewById(ViewIds.spacer);
+        okButton = (NETextView) findViewById(ViewIds.btn_ok);
 
-        OooO0o0(true);
+        setPopupFadeEnable(true);
         cancelButton.setOnClickListener(v -> dismiss());
         okButton.setOnClickListener(v -> {
             // Order is always ad, abuse, porn, fraud, whatever order they were tapped in. For
@@ -74,26 +76,25 @@ public class PopupReport extends BasePopupWindow {
         });
 
         // Selection state lives in each view's selected flag, which the OK handler reads back.
-        OooO00o(v -> v.setSelected(!v.isSelected()), adText, abuseText, pornText, fraudText);
+        setViewClickListener(v -> v.setSelected(!v.isSelected()), adText, abuseText, pornText, fraudText);
+    }
+
+    public View onCreateContentView() {
+        return createPopupById(LayoutRes.popup_report);
     }
 
     @Override
-    public View OooO00o() {
-        return OooO00o(LayoutRes.popup_report);
+    protected Animation onCreateShowAnimation() {
+        AnimationHelper.AnimationBuilder builder = AnimationHelper.asAnimation();
+        builder.withScale(ScaleConfig.CENTER);
+        return builder.toShow();
     }
 
     @Override
-    protected Animation OooO0oo() {
-        OooO0O0 builder = razerdp.util.animation.OooO0OO_2.OooO00o();
-        builder.OooO00o(razerdp.util.animation.OooO0o0_2.OooOo00);
-        return ((razerdp.util.animation.OooO0OO_2.OooO00o) builder).OooO00o();
-    }
-
-    @Override
-    protected Animation OooOO0() {
-        OooO0O0 builder = razerdp.util.animation.OooO0OO_2.OooO00o();
-        builder.OooO00o(razerdp.util.animation.OooO0o0_2.OooOo00);
-        return ((razerdp.util.animation.OooO0OO_2.OooO00o) builder).OooO0O0();
+    protected Animation onCreateDismissAnimation() {
+        AnimationHelper.AnimationBuilder builder = AnimationHelper.asAnimation();
+        builder.withScale(ScaleConfig.CENTER);
+        return builder.toDismiss();
     }
 
     public PopupReport setReportListener(ReportListener listener) {

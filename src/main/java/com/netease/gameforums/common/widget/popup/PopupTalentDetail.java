@@ -32,18 +32,19 @@ public class PopupTalentDetail extends BasePopupWindow {
 
     public PopupTalentDetail(Context context) {
         super(context);
-        mantraImage = (NEImageView) OooO0O0(ViewIds.iv_mantra);
-        nameText = (TextView) OooO0O0(ViewIds.tv_name);
-        descText = (TextView) OooO0O0(ViewIds.tv_desc);
-        closeButton = (ImageView) OooO0O0(ViewIds.iv_close);
-        contentText = (TextView) OooO0O0(ViewIds.tv_content);
-        okButton = (NETextView) OooO0O0(ViewIds.tv_ok);
+        setContentView(onCreateContentView());
+        mantraImage = (NEImageView) findViewById(ViewIds.iv_mantra);
+        nameText = (TextView) findViewById(ViewIds.tv_name);
+        descText = (TextView) findViewById(ViewIds.tv_desc);
+        closeButton = (ImageView) findViewById(ViewIds.iv_close);
+        contentText = (TextView) findViewById(ViewIds.tv_content);
+        okButton = (NETextView) findViewById(ViewIds.tv_ok);
 
-        OooO0Oo(false);
-        OooO0oO(false);
-        OooO0o(false);
+        setOutSideDismiss(false);
+        setBackPressEnable(false);
+        setOutSideTouchable(false);
 
-        OooO00o(new View.OnClickListener() {
+        setViewClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
@@ -52,35 +53,34 @@ public class PopupTalentDetail extends BasePopupWindow {
     }
 
     @Override
-    protected Animator OooO() {
+    protected Animator onCreateDismissAnimator() {
         AnimatorSet set = new AnimatorSet();
         // The negative tension makes the exit path dip the other way first before it travels the
         // full 160 px.
-        ObjectAnimator yAnimator = ObjectAnimator.ofObject(OooO0Oo(), View.TRANSLATION_Y, null, 0f, 160f);
+        ObjectAnimator yAnimator = ObjectAnimator.ofObject(getDisplayAnimateView(), View.TRANSLATION_Y, null, 0f, 160f);
         yAnimator.setDuration(800);
         yAnimator.setInterpolator(new OvershootInterpolator(-6f));
 
         // Fades over the same 800 ms as the slide, so both parts of the exit end together.
-        ObjectAnimator alphaAnimator = ObjectAnimator.ofObject(OooO0Oo(), View.ALPHA, null, 1f, 0f);
+        ObjectAnimator alphaAnimator = ObjectAnimator.ofObject(getDisplayAnimateView(), View.ALPHA, null, 1f, 0f);
         alphaAnimator.setDuration(800);
 
         set.playTogether(yAnimator, alphaAnimator);
         return set;
     }
 
-    @Override
-    public View OooO00o() {
-        return OooO00o(LayoutRes.popup_mantra_detail);
+    public View onCreateContentView() {
+        return createPopupById(LayoutRes.popup_mantra_detail);
     }
 
     @Override
-    protected Animator OooOO0O() {
+    protected Animator onCreateShowAnimator() {
         AnimatorSet set = new AnimatorSet();
-        ObjectAnimator yAnimator = ObjectAnimator.ofObject(OooO0Oo(), View.TRANSLATION_Y, null, 160f, 0f);
+        ObjectAnimator yAnimator = ObjectAnimator.ofObject(getDisplayAnimateView(), View.TRANSLATION_Y, null, 160f, 0f);
         yAnimator.setDuration(800);
         yAnimator.setInterpolator(new OvershootInterpolator(6f));
 
-        ObjectAnimator alphaAnimator = ObjectAnimator.ofObject(OooO0Oo(), View.ALPHA, null, 0f, 1f);
+        ObjectAnimator alphaAnimator = ObjectAnimator.ofObject(getDisplayAnimateView(), View.ALPHA, null, 0f, 1f);
         // The fade-in ends after 300 ms, well before the 800 ms slide settles.
         alphaAnimator.setDuration(300);
 

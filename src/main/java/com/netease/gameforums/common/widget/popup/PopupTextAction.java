@@ -17,6 +17,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import razerdp.basepopup.BasePopupWindow;
+import razerdp.util.animation.AnimationHelper;
+import razerdp.util.animation.TranslationConfig;
 import app.base.core.res.R;
 import app.widget.picker.listener.OptionSelectListener;
 
@@ -34,9 +36,10 @@ public class PopupTextAction extends BasePopupWindow {
 
     public PopupTextAction(Context context) {
         super(context);
-        container = (FrameLayout) OooO0O0(R.id.layout_container);
+        setContentView(onCreateContentView());
+        container = (FrameLayout) findViewById(R.id.layout_container);
         items = new ArrayList<>();
-        OooO0o0(true);
+        setPopupFadeEnable(true);
         PickerBuilder builder = new PickerBuilder(context, new OptionSelectListener() {
 
             @Override
@@ -79,22 +82,21 @@ public class PopupTextAction extends BasePopupWindow {
     }
 
     @Override
-    protected Animation OooO0oo() {
-        razerdp.util.animation.OooO0O0 builder = razerdp.util.animation.OooO0OO_2.OooO00o();
-        builder.OooO00o(razerdp.util.animation.OooO0o_2.OooOoO0);
-        return ((razerdp.util.animation.OooO0OO_2.OooO00o) builder).OooO0O0();
+    protected Animation onCreateShowAnimation() {
+        AnimationHelper.AnimationBuilder builder = AnimationHelper.asAnimation();
+        builder.withTranslation(TranslationConfig.FROM_BOTTOM);
+        return builder.toDismiss();
     }
 
     @Override
-    protected Animation OooOO0() {
-        razerdp.util.animation.OooO0O0 builder = razerdp.util.animation.OooO0OO_2.OooO00o();
-        builder.OooO00o(razerdp.util.animation.OooO0o_2.OooOo0o);
-        return ((razerdp.util.animation.OooO0OO_2.OooO00o) builder).OooO0O0();
+    protected Animation onCreateDismissAnimation() {
+        AnimationHelper.AnimationBuilder builder = AnimationHelper.asAnimation();
+        builder.withTranslation(TranslationConfig.TO_BOTTOM);
+        return builder.toDismiss();
     }
 
-    @Override
-    public View OooO00o() {
-        return OooO00o(R.layout.popup_text_action);
+    public View onCreateContentView() {
+        return createPopupById(R.layout.popup_text_action);
     }
 
 
@@ -104,7 +106,7 @@ public class PopupTextAction extends BasePopupWindow {
         if (res == 0) {
             return this;
         }
-        String[] stringArray = OooO0OO().getResources().getStringArray(res);
+        String[] stringArray = getContext().getResources().getStringArray(res);
         addItems(stringArray);
         return this;
     }
@@ -128,7 +130,7 @@ public class PopupTextAction extends BasePopupWindow {
 
 
     @Override
-    public void OooOOOO() {
+    public void showPopupWindow() {
         // Options are rebuilt only after a change, which avoids resetting the picker on every
         // show.
         if (dataChanged) {
@@ -137,7 +139,7 @@ public class PopupTextAction extends BasePopupWindow {
         // The remembered index is applied after any rebuild so the rebuild cannot override it.
         picker.setSelectOption(selectedIndex);
         picker.show(false);
-        super.OooOOOO();
+        super.showPopupWindow();
     }
 
     public void setItems(List<String> items) {
