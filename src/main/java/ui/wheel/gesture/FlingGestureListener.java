@@ -21,7 +21,7 @@ public final class FlingGestureListener extends GestureDetector.SimpleOnGestureL
     public final boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
         // Returning true marks the fling as consumed; only the vertical velocity is passed to the
         // wheel.
-        wheelView.OooO00o(velocityY);
+        wheelView.scrollBy(velocityY);
         return true;
     }
 }

@@ -33,20 +33,20 @@ public final class ItemScrollTask extends TimerTask {
                 realOffset = 1;
             }
         }
-        // Within one pixel the scroll ends with OooO00o() and handler code 3000.
+        // Within one pixel the scroll ends with cancelFuture() and handler code 3000.
         if (Math.abs(realTotalOffset) <= 1) {
-            wheelView.OooO00o();
+            wheelView.cancelFuture();
             wheelView.getHandler().sendEmptyMessage(3000);
         } else {
             wheelView.setTotalScrollY(wheelView.getTotalScrollY() + realOffset);
-            if (!wheelView.OooO0O0()) {
+            if (!wheelView.isLoop()) {
                 float itemHeight = wheelView.getItemHeight();
                 float top = (-wheelView.getInitPosition()) * itemHeight;
                 float bottom = (wheelView.getItemsCount() - 1 - wheelView.getInitPosition()) * itemHeight;
                 // Reaching or passing the first or last item undoes this step and ends the scroll.
                 if ((double) wheelView.getTotalScrollY() <= top || (double) wheelView.getTotalScrollY() >= bottom) {
                     wheelView.setTotalScrollY(wheelView.getTotalScrollY() - realOffset);
-                    wheelView.OooO00o();
+                    wheelView.cancelFuture();
                     wheelView.getHandler().sendEmptyMessage(3000);
                     return;
                 }

@@ -23,10 +23,10 @@ public final class SmoothScrollTask extends TimerTask {
             // limit the starting velocity to +/-2000
             velocity = Math.abs(initialVelocity) > 2000F ? (initialVelocity > 0.0F ? 2000F : -2000F) : initialVelocity;
         }
-        // A speed within ±20 ends the fling: the wheel gets OooO00o() and the handler gets code
+        // A speed within ±20 ends the fling: the wheel gets cancelFuture() and the handler gets code
         // 2000.
         if (Math.abs(velocity) >= 0.0F && Math.abs(velocity) <= 20F) {
-            wheelView.OooO00o();
+            wheelView.cancelFuture();
             wheelView.getHandler().sendEmptyMessage(2000);
             return;
         }
@@ -35,7 +35,7 @@ public final class SmoothScrollTask extends TimerTask {
         int velocityY = (int) (velocity / 100F);
         // A positive velocity lowers totalScrollY.
         wheelView.setTotalScrollY(wheelView.getTotalScrollY() - velocityY);
-        if (!wheelView.OooO0O0()) {
+        if (!wheelView.isLoop()) {
             float initialDelta = wheelView.getItemHeight();
             // With itemHeight 40, initPosition 2 and 10 items, topDelta is -80 and bottomDelta is
             // 280.

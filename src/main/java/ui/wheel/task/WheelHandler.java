@@ -24,10 +24,10 @@ public final class WheelHandler extends Handler {
                 wheelView.invalidate();
                 break;
             case 2000:
-                wheelView.OooO00o(WheelView.ACTION.FLING);
+                wheelView.smoothScroll(WheelView.ACTION.FLING);
                 break;
             case 3000:
-                wheelView.OooO0OO();
+                wheelView.onItemSelected();
                 break;
         }
     }

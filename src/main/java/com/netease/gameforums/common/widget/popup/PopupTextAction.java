@@ -20,7 +20,7 @@ import razerdp.basepopup.BasePopupWindow;
 import razerdp.util.animation.AnimationHelper;
 import razerdp.util.animation.TranslationConfig;
 import app.base.core.res.R;
-import app.widget.picker.listener.OptionSelectListener;
+import lib.ui.pickerview.listener.OnOptionsSelectListener;
 
 /**
  * Popup that shows a single-column picker of strings; items are pushed into the picker only when
@@ -40,10 +40,10 @@ public class PopupTextAction extends BasePopupWindow {
         container = (FrameLayout) findViewById(R.id.layout_container);
         items = new ArrayList<>();
         setPopupFadeEnable(true);
-        PickerBuilder builder = new PickerBuilder(context, new OptionSelectListener() {
+        PickerBuilder builder = new PickerBuilder(context, new OnOptionsSelectListener() {
 
             @Override
-            public void onOptionSelected(int options1, int options2, int options3, View v) {
+            public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 // The picked row is remembered so the next show reopens on it; options2 and
                 // options3 are ignored because only one column is ever supplied.
                 selectedIndex = options1;

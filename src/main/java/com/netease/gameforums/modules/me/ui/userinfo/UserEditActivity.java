@@ -29,8 +29,8 @@ import com.netease.gameforums.ui.widget.imageview.NEImageView;
 
 import java.util.Date;
 
-import app.picker.time.listener.OnTimeSelectListener;
-import app.picker.time.view.TimePickerView;
+import lib.ui.pickerview.listener.OnTimeSelectListener;
+import lib.ui.pickerview.view.TimePickerView;
 
 /**
  * Profile edit screen: shows the current role's avatar, hero image and nickname, and opens an
