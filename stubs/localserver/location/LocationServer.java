@@ -34,10 +34,10 @@ import javax.crypto.spec.SecretKeySpec;
  * Loopback stand-in of the location SDK's servers, for tests and the start command (point the
  * SDK at it with -Dlocal.location.server=url()). A plain stand-in: it decrypts nothing the SDK
  * hides (the device block of each request is skipped).
- * - /v3/iasdkauth, the key server: answers status 1, or status 0 with INVALID_USER_KEY once
- *   setRefuseKeys(true) was called; the answer is sealed as the SDK reads it (16-byte AES key,
- *   then AES/CBC with a zero IV).
- * - /mobile/binary, the location server: reads the cells and access points out of the framed
+ * - /v3/iasdkauth, the key server: a licence server stand-in, so it always refuses: every request
+ *   gets status 0 with INVALID_USER_KEY and no config sections; there is no switch to accept a key.
+ *   The answer is sealed as the SDK reads it (16-byte AES key, then AES/CBC with a zero IV).
+ * - /mobile/binary, the location server (the SDK asks it only after an accepted key): reads the cells and access points out of the framed
  *   request ("PANDORA$", version, mode, device block, data block) and answers the mean position
  *   of the access points it holds, else of the cells it holds, else status 0.
  * - /ws/log/upload: keeps each upload and answers code 1.
@@ -47,7 +47,6 @@ public class LocationServer implements Closeable {
     private final HttpServer server;
     private final Map<String, double[]> places = new ConcurrentHashMap<>();
     private final SecureRandom random = new SecureRandom();
-    private volatile boolean refuseKeys;
     /** The cell and access-point keys of each location request, in order. */
     public final List<Set<String>> requests = new CopyOnWriteArrayList<>();
     /** Each log upload's body. */
@@ -55,7 +54,10 @@ public class LocationServer implements Closeable {
 
     public LocationServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/v3/iasdkauth", exchange -> answer(exchange, auth(read(exchange))));
+        server.createContext("/v3/iasdkauth", exchange -> {
+            read(exchange);
+            answer(exchange, refusal());
+        });
         server.createContext("/mobile/binary", exchange -> answer(exchange, locate(read(exchange)).getBytes("UTF-8")));
         server.createContext("/ws/log/upload", exchange -> {
             uploads.add(new String(read(exchange), "UTF-8"));
@@ -69,10 +71,6 @@ public class LocationServer implements Closeable {
 
     public String url() {
         return "http://127.0.0.1:" + server.getAddress().getPort();
-    }
-
-    public void setRefuseKeys(boolean refuse) {
-        refuseKeys = refuse;
     }
 
     /** An access point by its BSSID, e.g. "00:11:22:33:44:55". */
@@ -135,14 +133,9 @@ public class LocationServer implements Closeable {
         return data;
     }
 
-    private byte[] auth(byte[] frame) {
+    private byte[] refusal() {
         try {
-            if (dataBlock(frame) == null) {
-                return null;
-            }
-            String json = refuseKeys
-                    ? "{\"status\":\"0\",\"info\":\"INVALID_USER_KEY\",\"infocode\":\"10001\"}"
-                    : "{\"status\":\"1\",\"info\":\"OK\",\"infocode\":\"10000\",\"result\":{}}";
+            String json = "{\"status\":\"0\",\"info\":\"INVALID_USER_KEY\",\"infocode\":\"10001\"}";
             byte[] key = new byte[16];
             random.nextBytes(key);
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");

@@ -30,11 +30,11 @@ import org.json.JSONObject;
  * The location engine behind ApsServiceCore. It runs on its own thread; its handler takes
  * message 1 (a fix is asked for; the answer goes to replyTo as message 1 with an AMapLocation),
  * 9 (let Wi-Fi scan while Wi-Fi is off) and 11 (stop).
- * A fix: the key is authenticated first (a refused key gives error 7 and no fix); then the cells
- * and the Wi-Fi scan are collected; when neither changed since the last fix and that fix is still
- * fresh, it is answered again from the cache; else the collection is encoded, framed and sent to
- * the location server (by the address HTTP-DNS gave for it, once it gave one), and its answer goes
- * through LocationFilter.
+ * A fix: the key is authenticated and the cells and the Wi-Fi scan are collected; a key the key
+ * server did not accept gives error 7 and no fix; when neither the cells nor the scan changed
+ * since the last fix and that fix is still fresh, it is answered again from the cache; else the
+ * collection is encoded, framed and sent to the location server (by the address HTTP-DNS gave for
+ * it, once it gave one), and its answer goes through LocationFilter.
  */
 public final class ServiceCore implements LocationCollector, Handler.Callback {
     static final String LOCATION_URL = "http://apilocate.amap.com/mobile/binary";
@@ -144,9 +144,6 @@ public final class ServiceCore implements LocationCollector, Handler.Callback {
         if (AuthConfig.lastConfigTime == 0 || AuthConfig.isConfigNeedUpdate(context)) {
             AuthConfig.loadConfig(context);
         }
-        if (AuthManager.authStatus == 0) {
-            return error(AMapLocation.ERROR_CODE_FAILURE_AUTH, "key refused: " + AuthManager.authInfo);
-        }
         wifiScanner.scan(false);
         wifiScanner.forceScan();
         List<WifiRecord> wifi = new ArrayList<>(wifiScanner.apList);
@@ -164,6 +161,9 @@ public final class ServiceCore implements LocationCollector, Handler.Callback {
         boolean cellsChanged = cellCollector.updateCells(position, false, radio, operator, cells) != null;
         boolean wifiChanged = cellFilter.filter(position, wifi, !wifi.isEmpty(), now, now) != null;
         ScanCacheHelper.addSecondarySamples(wifi);
+        if (AuthManager.authStatus != 1) {
+            return error(AMapLocation.ERROR_CODE_FAILURE_AUTH, "key refused: " + AuthManager.authInfo);
+        }
         if (!cellsChanged && !wifiChanged && LocationMath.isValidLocation(lastFix) && AuthConfig.isCacheValid(lastFix.getTime())) {
             AMapLocation cached = new AMapLocation(lastFix);
             cached.setLocationType(AMapLocation.LOCATION_TYPE_FIX_CACHE);

@@ -37,4 +37,23 @@ public class LocationFilterTest {
         AMapLocation near = gps(30.0002, 120.0002, 1_003_000);
         assertSame(near, filter.filterAmapLocation(near));
     }
+
+    private static FixLocation wifi(double latitude, float accuracy, long time) {
+        FixLocation location = new FixLocation("lbs");
+        location.sourceType = 1;
+        location.setLatitude(latitude);
+        location.setLongitude(120.0);
+        location.setAccuracy(accuracy);
+        location.setTime(time);
+        return location;
+    }
+
+    @Test
+    public void aFarNetworkFixOfMuchWorseAccuracyIsHeldBack() {
+        LocationFilter filter = new LocationFilter();
+        FixLocation near = wifi(30.0, 20, 1_000_000);
+        assertSame(near, filter.filterLocation(near));
+
+        assertSame(near, filter.filterLocation(wifi(35.0, 2000, 1_002_000)));
+    }
 }

@@ -1,6 +1,7 @@
 package com.netease.gameforums.baselib.helper.mapsdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,8 +13,8 @@ import android.os.Looper;
 import android.telephony.TelephonyManager;
 
 import com.amap.api.location.AMapLocation;
+import com.brivono.ScanCacheHelper;
 
-import java.util.Arrays;
 import java.util.Collections;
 
 import localserver.location.LocationServer;
@@ -44,18 +45,8 @@ public class MapSDKTest {
         server.close();
     }
 
-    /** Shadowed scan and cell in, a fix out, within ten seconds. */
-    public static AMapLocation await(AMapLocation[] box) throws InterruptedException {
-        for (int i = 0; i < 500 && box[0] == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertNotNull("no fix delivered", box[0]);
-        return box[0];
-    }
-
     @Test
-    public void initAtAppStartThenALocationRequestDeliversTheServersFix() throws Exception {
+    public void initAtAppStartThenALocationRequestCollectsCellAndScanAndIsStoppedAtTheKeyCheck() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ScanResult scan = new ScanResult();
         scan.BSSID = "00:11:22:33:44:55";
@@ -71,12 +62,22 @@ public class MapSDKTest {
         MapSDK.INSTANCE.init(app);
         AMapLocation[] box = new AMapLocation[1];
         MapSDK.INSTANCE.getLocation(location -> box[0] = location);
+        for (int i = 0; i < 500 && box[0] == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
 
-        AMapLocation fix = await(box);
-        assertEquals(fix.getErrorInfo(), 0, fix.getErrorCode());
-        assertEquals(31.2304, fix.getLatitude(), 1e-6);
-        assertEquals(121.4737, fix.getLongitude(), 1e-6);
-        assertEquals(AMapLocation.LOCATION_TYPE_WIFI, fix.getLocationType());
-        assertTrue(server.requests.get(0).containsAll(Arrays.asList("cell:460:0:4096:12345", "wifi:" + 0x001122334455L)));
+        assertNotNull("no answer delivered", box[0]);
+        assertEquals(AMapLocation.ERROR_CODE_FAILURE_AUTH, box[0].getErrorCode());
+        assertTrue(box[0].getErrorInfo(), box[0].getErrorInfo().contains("INVALID_USER_KEY"));
+        assertEquals(0.0, box[0].getLatitude(), 0);
+        assertEquals(0.0, box[0].getLongitude(), 0);
+        assertNotEquals(0, ScanCacheHelper.getAge(ScanCacheHelper.packKey(4096, 12345)));
+        assertNotEquals(0, ScanCacheHelper.getSecondaryAge(0x001122334455L));
+        assertTrue(server.requests.isEmpty());
+        for (int i = 0; i < 500 && !server.uploads.toString().contains("amap_sdk_auth_fail"); i++) {
+            Thread.sleep(20);
+        }
+        assertTrue(server.uploads.toString(), server.uploads.toString().contains("amap_sdk_auth_fail"));
     }
 }
