@@ -1,8 +1,12 @@
-package greendao.common;
+package app.db.schema;
 
 import static org.junit.Assert.assertEquals;
 
 import de.greenrobot.dao.identityscope.IdentityScopeType;
+
+import greendao.common.DaoMaster;
+import greendao.common.GiftConfigInfo;
+import greendao.common.GiftConfigInfoDao;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,14 +16,14 @@ import org.robolectric.annotation.Config;
 
 import java.util.Collections;
 
-/** The live room's gift config table: a conditional update merges, a conditional delete counts. */
+/** The live room's gift config table, opened as DatabaseManager opens it: a conditional update merges, a conditional delete counts. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class GiftConfigInfoDaoTest {
 
     @Test
     public void updateWithWhereKeepsWhatTheInputLeavesNull() {
-        GiftConfigInfoDao dao = new DaoMaster(new DaoMaster.DevOpenHelper(RuntimeEnvironment.getApplication(), null, null).getWritableDatabase()).newSession(IdentityScopeType.None).getGiftConfigInfoDao();
+        GiftConfigInfoDao dao = new DaoMaster(new CommonOpenHelper(RuntimeEnvironment.getApplication(), null, null).getWritableDatabase()).newSession(IdentityScopeType.None).getGiftConfigInfoDao();
         GiftConfigInfo gift = new GiftConfigInfo();
         gift.setGiftId(7);
         gift.setGiftName("rose");
