@@ -27,7 +27,6 @@ import com.netease.gameforums.common.model.im.IMMessageType;
 import com.netease.gameforums.common.model.im.IMessage;
 import com.netease.gameforums.common.model.im.TextMessage;
 import com.netease.gameforums.common.model.im.VoiceMessage;
-import com.netease.gameforums.common.model.table.chat.BaseChatTable;
 import com.netease.gameforums.common.model.table.chat.IMChatTable;
 import com.netease.gameforums.common.model.table.msg.IMMessageTable;
 import com.netease.gameforums.lib.im.entity.response.SendResultMessage;
@@ -382,7 +381,7 @@ enum MessageSendQueue {
         }
         ChatDbHelper imDB = DBManager.INSTANCE.getImDB();
         IMChatDao dao = imDB.getChatDao(message.getGroup());
-        BaseChatTable table = dao.getById(message.localTableId);
+        IMChatTable table = dao.getById(message.localTableId);
         if (table != null) {
             // Status 1 means sent and 2 means failed, the same codes as the stored chat row.
             table.status = result.success ? 1 : 2;
@@ -496,11 +495,11 @@ enum MessageSendQueue {
                 String oldPath = msg.content;
                 // The recording is moved into the chat folder named by its row id, e.g. id 42
                 // becomes ".../42".
-                String newPath = AppFileHelper.getUserDirectory(table.fromId).getChatDir(msg.getGroup()) + id;
+                String newPath = AppFileHelper.getUserDirectory(table.fromId).getVoiceDirectory(msg.getGroup()) + id;
                 String newName = String.valueOf(id);
 
                 if (FileUtil.moveAndRenameFile(oldPath, newPath, newName)) {
-                    msg.content = AppFileHelper.getUserDirectory(table.fromId).getChatDir(msg.getGroup()) + id;
+                    msg.content = AppFileHelper.getUserDirectory(table.fromId).getVoiceDirectory(msg.getGroup()) + id;
                 } else {
                     // A failed move returns false but leaves the chat row already inserted.
                     return false;
