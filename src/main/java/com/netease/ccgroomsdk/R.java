@@ -581,4 +581,138 @@ public final class R {
             pull_up_to_load_more_release_lable = 2131755928;
         }
     }
+    public static final class anim {
+        public static final int abc_fade_in = 2130771968;
+        public static final int abc_fade_out = 2130771969;
+        public static final int abc_grow_fade_in_from_bottom = 2130771970;
+        public static final int abc_popup_enter = 2130771971;
+        public static final int abc_popup_exit = 2130771972;
+        public static final int abc_shrink_fade_out_from_bottom = 2130771973;
+        public static final int abc_slide_in_bottom = 2130771974;
+        public static final int abc_slide_in_top = 2130771975;
+        public static final int abc_slide_out_bottom = 2130771976;
+        public static final int abc_slide_out_top = 2130771977;
+        public static final int ccgroomsdk__anim_banner_in = 2130771993;
+        public static final int ccgroomsdk__anim_banner_out = 2130771994;
+        public static final int ccgroomsdk__anim_game_browser_dialog_exit = 2130771995;
+        public static final int ccgroomsdk__anim_game_browser_dialog_show = 2130771996;
+        public static final int ccgroomsdk__anim_gift_batter = com.netease.jzpajzs.R.anim.ccgroomsdk__anim_gift_batter;
+        public static final int ccgroomsdk__anim_gift_detail_info_hide_left_bottom = 2130771998;
+        public static final int ccgroomsdk__anim_gift_detail_info_hide_left_top = 2130771999;
+        public static final int ccgroomsdk__anim_gift_detail_info_hide_middle_bottom = 2130772000;
+        public static final int ccgroomsdk__anim_gift_detail_info_hide_middle_top = 2130772001;
+        public static final int ccgroomsdk__anim_gift_detail_info_hide_right_bottom = 2130772002;
+        public static final int ccgroomsdk__anim_gift_detail_info_hide_right_top = 2130772003;
+        public static final int ccgroomsdk__anim_gift_detail_info_show_left_bottom = 2130772004;
+        public static final int ccgroomsdk__anim_gift_detail_info_show_left_top = 2130772005;
+        public static final int ccgroomsdk__anim_gift_detail_info_show_middle_bottom = 2130772006;
+        public static final int ccgroomsdk__anim_gift_detail_info_show_middle_top = 2130772007;
+        public static final int ccgroomsdk__anim_gift_detail_info_show_right_bottom = 2130772008;
+        public static final int ccgroomsdk__anim_gift_detail_info_show_right_top = 2130772009;
+        public static final int ccgroomsdk__anim_marquee_in = com.netease.jzpajzs.R.anim.ccgroomsdk__anim_marquee_in;
+        public static final int ccgroomsdk__anim_marquee_out = com.netease.jzpajzs.R.anim.ccgroomsdk__anim_marquee_out;
+        public static final int ccgroomsdk__anim_rolling_text_in = com.netease.jzpajzs.R.anim.ccgroomsdk__anim_rolling_text_in;
+        public static final int ccgroomsdk__anim_rolling_text_out = com.netease.jzpajzs.R.anim.ccgroomsdk__anim_rolling_text_out;
+        public static final int ccgroomsdk__anim_room_video_bottombar_in = com.netease.jzpajzs.R.anim.ccgroomsdk__anim_room_video_bottombar_in;
+        public static final int ccgroomsdk__anim_room_video_bottombar_out = com.netease.jzpajzs.R.anim.ccgroomsdk__anim_room_video_bottombar_out;
+        public static final int ccgroomsdk__anim_room_video_topbar_in = com.netease.jzpajzs.R.anim.ccgroomsdk__anim_room_video_topbar_in;
+        public static final int ccgroomsdk__anim_room_video_topbar_out = com.netease.jzpajzs.R.anim.ccgroomsdk__anim_room_video_topbar_out;
+        public static final int ccgroomsdk__anim_scale_room_combo_number = com.netease.jzpajzs.R.anim.ccgroomsdk__anim_scale_room_combo_number;
+        public static final int ccgroomsdk__pop_win_content_fade_in = 2130772019;
+        public static final int ccgroomsdk__pop_win_content_fade_out = 2130772020;
+        public static final int ccgroomsdk__trans_activity_close_in = 2130772021;
+        public static final int ccgroomsdk__trans_activity_close_out = 2130772022;
+        public static final int ccgroomsdk__trans_activity_open_in = 2130772023;
+        public static final int ccgroomsdk__trans_activity_open_out = 2130772024;
+        public static final int ccgroomsdk__trans_fans_badge_tips_hide = 2130772025;
+        public static final int ccgroomsdk__trans_fans_badge_tips_show = 2130772026;
+        public static final int ccgroomsdk__trans_in_from_bottom = 2130772027;
+        public static final int ccgroomsdk__trans_out_to_bottom = 2130772028;
+        public static final int ccgroomsdk__trans_pop_login_down = 2130772029;
+        public static final int ccgroomsdk__trans_pop_login_up = 2130772030;
+        public static final int ccgroomsdk__trans_user_info_dialog_enter = 2130772031;
+        public static final int ccgroomsdk__trans_user_info_dialog_exit = 2130772032;
+    }
+    public static final class array {
+        public static final int ccgroomsdk__tabs_msg_area = com.netease.jzpajzs.R.array.ccgroomsdk__tabs_msg_area;
+    }
+    public static final class drawable {
+        public static final int default_image = com.netease.jzpajzs.R.drawable.default_image;
+        public static final int face_0 = com.netease.jzpajzs.R.drawable.face_0;
+    }
+    public static final class id {
+        public static final int ccgroomsdk__edit_text = com.netease.jzpajzs.R.id.ccgroomsdk__edit_text;
+        public static final int ccgroomsdk__img_delete_input = com.netease.jzpajzs.R.id.ccgroomsdk__img_delete_input;
+        public static final int gradient_text_view = com.netease.jzpajzs.R.id.gradient_text_view;
+        public static final int img_red_point = com.netease.jzpajzs.R.id.img_red_point;
+        public static final int text_view = com.netease.jzpajzs.R.id.text_view;
+        public static final int v_translucent = com.netease.jzpajzs.R.id.v_translucent;
+    }
+    public static final class layout {
+        public static final int ccgroomsdk__layout_common_sliding_tab_strip = com.netease.jzpajzs.R.layout.ccgroomsdk__layout_common_sliding_tab_strip;
+        public static final int ccgroomsdk__layout_custom_login_input = com.netease.jzpajzs.R.layout.ccgroomsdk__layout_custom_login_input;
+        public static final int ccgroomsdk__layout_gradient_red_point_textview = com.netease.jzpajzs.R.layout.ccgroomsdk__layout_gradient_red_point_textview;
+    }
+    public static final class styleable {
+        public static final int[] RoundRectFrameLayout = com.netease.jzpajzs.R.styleable.RoundRectFrameLayout;
+        public static final int RoundRectFrameLayout_rrRadius = com.netease.jzpajzs.R.styleable.RoundRectFrameLayout_rrRadius;
+        public static final int RoundRectFrameLayout_leftTopCorner = com.netease.jzpajzs.R.styleable.RoundRectFrameLayout_leftTopCorner;
+        public static final int RoundRectFrameLayout_rightTopCorner = com.netease.jzpajzs.R.styleable.RoundRectFrameLayout_rightTopCorner;
+        public static final int RoundRectFrameLayout_leftBottomCorner = com.netease.jzpajzs.R.styleable.RoundRectFrameLayout_leftBottomCorner;
+        public static final int RoundRectFrameLayout_rightBottomCorner = com.netease.jzpajzs.R.styleable.RoundRectFrameLayout_rightBottomCorner;
+        public static final int[] ccgroomsdk__CircleImageView = com.netease.jzpajzs.R.styleable.ccgroomsdk__CircleImageView;
+        public static final int ccgroomsdk__CircleImageView_ccgroomsdk__border_width = com.netease.jzpajzs.R.styleable.ccgroomsdk__CircleImageView_ccgroomsdk__border_width;
+        public static final int ccgroomsdk__CircleImageView_ccgroomsdk__border_color = com.netease.jzpajzs.R.styleable.ccgroomsdk__CircleImageView_ccgroomsdk__border_color;
+        public static final int ccgroomsdk__CircleImageView_ccgroomsdk__border_fillstyle = com.netease.jzpajzs.R.styleable.ccgroomsdk__CircleImageView_ccgroomsdk__border_fillstyle;
+        public static final int ccgroomsdk__CircleImageView_ccgroomsdk__border_ishalf = com.netease.jzpajzs.R.styleable.ccgroomsdk__CircleImageView_ccgroomsdk__border_ishalf;
+        public static final int[] ccgroomsdk__CircleProgressBar = com.netease.jzpajzs.R.styleable.ccgroomsdk__CircleProgressBar;
+        public static final int ccgroomsdk__CircleProgressBar_ccgroomsdk__progressbarCircleColor = com.netease.jzpajzs.R.styleable.ccgroomsdk__CircleProgressBar_ccgroomsdk__progressbarCircleColor;
+        public static final int ccgroomsdk__CircleProgressBar_ccgroomsdk__progressbarColor = com.netease.jzpajzs.R.styleable.ccgroomsdk__CircleProgressBar_ccgroomsdk__progressbarColor;
+        public static final int ccgroomsdk__CircleProgressBar_ccgroomsdk__textColor = com.netease.jzpajzs.R.styleable.ccgroomsdk__CircleProgressBar_ccgroomsdk__textColor;
+        public static final int ccgroomsdk__CircleProgressBar_ccgroomsdk__progressbarLengthRatio = com.netease.jzpajzs.R.styleable.ccgroomsdk__CircleProgressBar_ccgroomsdk__progressbarLengthRatio;
+        public static final int ccgroomsdk__CircleProgressBar_ccgroomsdk__padding = com.netease.jzpajzs.R.styleable.ccgroomsdk__CircleProgressBar_ccgroomsdk__padding;
+        public static final int ccgroomsdk__CircleProgressBar_ccgroomsdk__textSize = com.netease.jzpajzs.R.styleable.ccgroomsdk__CircleProgressBar_ccgroomsdk__textSize;
+        public static final int ccgroomsdk__CircleProgressBar_ccgroomsdk__drawText = com.netease.jzpajzs.R.styleable.ccgroomsdk__CircleProgressBar_ccgroomsdk__drawText;
+        public static final int[] ccgroomsdk__CommonSlidingTabStrip = com.netease.jzpajzs.R.styleable.ccgroomsdk__CommonSlidingTabStrip;
+        public static final int ccgroomsdk__CommonSlidingTabStrip_mst_scrollOffset = com.netease.jzpajzs.R.styleable.ccgroomsdk__CommonSlidingTabStrip_mst_scrollOffset;
+        public static final int ccgroomsdk__CommonSlidingTabStrip_mst_textSize = com.netease.jzpajzs.R.styleable.ccgroomsdk__CommonSlidingTabStrip_mst_textSize;
+        public static final int ccgroomsdk__CommonSlidingTabStrip_mst_textChoseSize = com.netease.jzpajzs.R.styleable.ccgroomsdk__CommonSlidingTabStrip_mst_textChoseSize;
+        public static final int ccgroomsdk__CommonSlidingTabStrip_mst_textColor = com.netease.jzpajzs.R.styleable.ccgroomsdk__CommonSlidingTabStrip_mst_textColor;
+        public static final int ccgroomsdk__CommonSlidingTabStrip_mst_textChoseColor = com.netease.jzpajzs.R.styleable.ccgroomsdk__CommonSlidingTabStrip_mst_textChoseColor;
+        public static final int ccgroomsdk__CommonSlidingTabStrip_mst_textChoseBold = com.netease.jzpajzs.R.styleable.ccgroomsdk__CommonSlidingTabStrip_mst_textChoseBold;
+        public static final int ccgroomsdk__CommonSlidingTabStrip_mst_indicatorHeight = com.netease.jzpajzs.R.styleable.ccgroomsdk__CommonSlidingTabStrip_mst_indicatorHeight;
+        public static final int ccgroomsdk__CommonSlidingTabStrip_mst_indicatorWidth = com.netease.jzpajzs.R.styleable.ccgroomsdk__CommonSlidingTabStrip_mst_indicatorWidth;
+        public static final int ccgroomsdk__CommonSlidingTabStrip_mst_indicatorOffset = com.netease.jzpajzs.R.styleable.ccgroomsdk__CommonSlidingTabStrip_mst_indicatorOffset;
+        public static final int ccgroomsdk__CommonSlidingTabStrip_mst_indicatorColor = com.netease.jzpajzs.R.styleable.ccgroomsdk__CommonSlidingTabStrip_mst_indicatorColor;
+        public static final int ccgroomsdk__CommonSlidingTabStrip_mst_underlineHeight = com.netease.jzpajzs.R.styleable.ccgroomsdk__CommonSlidingTabStrip_mst_underlineHeight;
+        public static final int ccgroomsdk__CommonSlidingTabStrip_mst_underlineColor = com.netease.jzpajzs.R.styleable.ccgroomsdk__CommonSlidingTabStrip_mst_underlineColor;
+        public static final int ccgroomsdk__CommonSlidingTabStrip_mst_dividerPadding = com.netease.jzpajzs.R.styleable.ccgroomsdk__CommonSlidingTabStrip_mst_dividerPadding;
+        public static final int ccgroomsdk__CommonSlidingTabStrip_mst_dividerColor = com.netease.jzpajzs.R.styleable.ccgroomsdk__CommonSlidingTabStrip_mst_dividerColor;
+        public static final int ccgroomsdk__CommonSlidingTabStrip_mst_tabPadding = com.netease.jzpajzs.R.styleable.ccgroomsdk__CommonSlidingTabStrip_mst_tabPadding;
+        public static final int ccgroomsdk__CommonSlidingTabStrip_mst_tabPaddingTop = com.netease.jzpajzs.R.styleable.ccgroomsdk__CommonSlidingTabStrip_mst_tabPaddingTop;
+        public static final int ccgroomsdk__CommonSlidingTabStrip_mst_tabPaddingBottom = com.netease.jzpajzs.R.styleable.ccgroomsdk__CommonSlidingTabStrip_mst_tabPaddingBottom;
+        public static final int ccgroomsdk__CommonSlidingTabStrip_mst_paddingBottom = com.netease.jzpajzs.R.styleable.ccgroomsdk__CommonSlidingTabStrip_mst_paddingBottom;
+        public static final int ccgroomsdk__CommonSlidingTabStrip_mst_textBold = com.netease.jzpajzs.R.styleable.ccgroomsdk__CommonSlidingTabStrip_mst_textBold;
+        public static final int ccgroomsdk__CommonSlidingTabStrip_mst_firstItemPaddingLeft = com.netease.jzpajzs.R.styleable.ccgroomsdk__CommonSlidingTabStrip_mst_firstItemPaddingLeft;
+        public static final int ccgroomsdk__CommonSlidingTabStrip_mst_shouldExpand = com.netease.jzpajzs.R.styleable.ccgroomsdk__CommonSlidingTabStrip_mst_shouldExpand;
+        public static final int ccgroomsdk__CommonSlidingTabStrip_mst_needWrapLayout = com.netease.jzpajzs.R.styleable.ccgroomsdk__CommonSlidingTabStrip_mst_needWrapLayout;
+        public static final int ccgroomsdk__CommonSlidingTabStrip_mst_shouldSmoothScroll = com.netease.jzpajzs.R.styleable.ccgroomsdk__CommonSlidingTabStrip_mst_shouldSmoothScroll;
+        public static final int ccgroomsdk__CommonSlidingTabStrip_mst_tabBackground = com.netease.jzpajzs.R.styleable.ccgroomsdk__CommonSlidingTabStrip_mst_tabBackground;
+        public static final int ccgroomsdk__CommonSlidingTabStrip_mst_needGradientChange = com.netease.jzpajzs.R.styleable.ccgroomsdk__CommonSlidingTabStrip_mst_needGradientChange;
+        public static final int ccgroomsdk__CommonSlidingTabStrip_mst_needUnderLineCircular = com.netease.jzpajzs.R.styleable.ccgroomsdk__CommonSlidingTabStrip_mst_needUnderLineCircular;
+        public static final int[] ccgroomsdk__CustomLoginInputView = com.netease.jzpajzs.R.styleable.ccgroomsdk__CustomLoginInputView;
+        public static final int ccgroomsdk__CustomLoginInputView_edit_ime_action = com.netease.jzpajzs.R.styleable.ccgroomsdk__CustomLoginInputView_edit_ime_action;
+        public static final int ccgroomsdk__CustomLoginInputView_edit_input_type = com.netease.jzpajzs.R.styleable.ccgroomsdk__CustomLoginInputView_edit_input_type;
+        public static final int ccgroomsdk__CustomLoginInputView_edit_hint = com.netease.jzpajzs.R.styleable.ccgroomsdk__CustomLoginInputView_edit_hint;
+        public static final int ccgroomsdk__CustomLoginInputView_edit_max_length = com.netease.jzpajzs.R.styleable.ccgroomsdk__CustomLoginInputView_edit_max_length;
+        public static final int[] ccgroomsdk__OutlineTextView = com.netease.jzpajzs.R.styleable.ccgroomsdk__OutlineTextView;
+        public static final int ccgroomsdk__OutlineTextView_ccgroomsdk__outlineStrokeWidth = com.netease.jzpajzs.R.styleable.ccgroomsdk__OutlineTextView_ccgroomsdk__outlineStrokeWidth;
+        public static final int ccgroomsdk__OutlineTextView_ccgroomsdk__outlineColor = com.netease.jzpajzs.R.styleable.ccgroomsdk__OutlineTextView_ccgroomsdk__outlineColor;
+        public static final int[] ccgroomsdk__RollingTextView = com.netease.jzpajzs.R.styleable.ccgroomsdk__RollingTextView;
+        public static final int ccgroomsdk__RollingTextView_ccgroomsdk__txt = com.netease.jzpajzs.R.styleable.ccgroomsdk__RollingTextView_ccgroomsdk__txt;
+        public static final int ccgroomsdk__RollingTextView_ccgroomsdk__txtSize = com.netease.jzpajzs.R.styleable.ccgroomsdk__RollingTextView_ccgroomsdk__txtSize;
+        public static final int ccgroomsdk__RollingTextView_ccgroomsdk__txtColor = com.netease.jzpajzs.R.styleable.ccgroomsdk__RollingTextView_ccgroomsdk__txtColor;
+        public static final int ccgroomsdk__RollingTextView_ccgroomsdk__inAnim = com.netease.jzpajzs.R.styleable.ccgroomsdk__RollingTextView_ccgroomsdk__inAnim;
+        public static final int ccgroomsdk__RollingTextView_ccgroomsdk__outAnim = com.netease.jzpajzs.R.styleable.ccgroomsdk__RollingTextView_ccgroomsdk__outAnim;
+    }
 }

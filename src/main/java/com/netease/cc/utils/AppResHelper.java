@@ -115,7 +115,7 @@ public class AppResHelper {
     }
 
     
-    public static int getIdentifier2(String name, String defType) {
+    public static int getIdentifier(String name, String defType) {
         try {
             return CCGRoomSDKMgr.mContext.getResources().getIdentifier(name, defType, CCGRoomSDKMgr.mContext.getPackageName());
         } catch (Exception e) {
@@ -125,6 +125,18 @@ public class AppResHelper {
     }
 
     
+    public static String getString(int uid, Object... formatArgs) {
+        return getString2(uid, formatArgs);
+    }
+
+    public static int getDimensionPixelOffset(int uid) {
+        return getDimensionPixelOffset2(uid);
+    }
+
+    public static int getDimensionPixelSize(int uid) {
+        return getDimensionPixelSize2(uid);
+    }
+
     public static String getString2(int uid, Object... formatArgs) {
         try {
             return CCGRoomSDKMgr.mContext.getResources().getString(uid, formatArgs);

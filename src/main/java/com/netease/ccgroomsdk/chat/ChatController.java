@@ -8,7 +8,7 @@ import com.netease.cc.common.tcp.JsonData;
 import com.netease.cc.common.tcp.helper.TcpHelper;
 import com.netease.cc.common.tcp.helper.TcpResponseHandler;
 import com.netease.cc.utils.AppResHelper;
-import com.netease.cc.utils.HtmlUtils;
+import com.netease.cc.utils.HtmlCompat;
 import com.netease.cc.utils.StringUtils;
 import com.netease.ccgroomsdk.CCGRoomSDKMgr;
 import com.netease.ccgroomsdk.R;
@@ -355,7 +355,7 @@ public class ChatController extends BaseRoomController {
             if (StringUtils.isNotEmpty(srcNick) && StringUtils.isNotEmpty(dstNick)) {
                 ChatMessage message = new ChatMessage();
                 message.msgType = 5;
-                message.spannedNick = HtmlUtils.fromHtml(AppResHelper.getString(R.string.ccgroomsdk__txt_manager_enable_chat, srcNick, dstNick));
+                message.spannedNick = HtmlCompat.fromHtml(AppResHelper.getString(R.string.ccgroomsdk__txt_manager_enable_chat, srcNick, dstNick));
                 RoomMessageManager.getInstance().dispatchMessage(message);
             }
 
@@ -364,7 +364,7 @@ public class ChatController extends BaseRoomController {
                 ChatMessage message = new ChatMessage();
                 message.msgType = 5;
 
-                message.spannedNick = HtmlUtils.fromHtml(AppResHelper.getString(R.string.ccgroomsdk__txt_manager_disable_chat, srcNick, dstNick));
+                message.spannedNick = HtmlCompat.fromHtml(AppResHelper.getString(R.string.ccgroomsdk__txt_manager_disable_chat, srcNick, dstNick));
                 RoomMessageManager.getInstance().dispatchMessage(message);
 
             }

@@ -9,7 +9,7 @@ import com.netease.cc.common.tcp.JsonData;
 import com.netease.cc.common.tcp.helper.TcpHelper;
 import com.netease.cc.common.tcp.helper.TcpResponseHandler;
 import com.netease.cc.utils.ParseUtil;
-import com.netease.cc.utils.ResUtil;
+import com.netease.cc.utils.AppResHelper;
 import com.netease.cc.utils.StringUtils;
 import com.netease.ccgroomsdk.CCGRoomSDKMgr;
 import com.netease.ccgroomsdk.R;
@@ -411,7 +411,7 @@ public class RoomMessageManager extends BaseRoomManager {
                 message.stealth = msg.optInt("stealth") == 1;
                 // Stealth users get a fixed placeholder instead of their name. Other names are cut
                 // down to 15 characters.
-                String nick = message.stealth ? ResUtil.getString2(R.string.ccgroomsdk__text_stealth, new Object[0])
+                String nick = message.stealth ? AppResHelper.getString2(R.string.ccgroomsdk__text_stealth, new Object[0])
                         : StringUtils.ellipsize(msg.optString("name"), 15);
                 message.displayNick = nick;
                 message.msgType = 1;

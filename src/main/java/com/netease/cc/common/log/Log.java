@@ -276,6 +276,54 @@ public final class Log {
         error(null, msg, tr, forced);
     }
 
+    public static void d(String tag, String msg) {
+        debug(tag, msg);
+    }
+
+    public static void d(String tag, String msg, boolean forced) {
+        debug(tag, msg, forced);
+    }
+
+    public static void i(String tag, String msg) {
+        info(tag, msg);
+    }
+
+    public static void i(String tag, String msg, boolean forced) {
+        info(tag, msg, forced);
+    }
+
+    public static void notice(String tag, String msg, boolean forced) {
+        info(tag, msg, forced);
+    }
+
+    public static void e(String tag, String msg) {
+        error(tag, msg);
+    }
+
+    public static void e(String tag, String msg, boolean forced) {
+        error(tag, msg, forced);
+    }
+
+    public static void e(String tag, String msg, Throwable tr, boolean forced) {
+        error(tag, msg, tr, forced);
+    }
+
+    public static void warnWithException(String tag, String msg, Throwable tr, boolean forced) {
+        warn(tag, msg, tr, forced);
+    }
+
+    public static void exception(String tag, String msg, Throwable tr, boolean forced) {
+        error(tag, msg, tr, forced);
+    }
+
+    public static void exception(String tag, Throwable tr, boolean forced) {
+        error(tag, String.valueOf(tr), tr, forced);
+    }
+
+    public static void printException(String tag, Throwable tr, boolean forced) {
+        exception(tag, tr, forced);
+    }
+
     /**
      * 日志等级
      */

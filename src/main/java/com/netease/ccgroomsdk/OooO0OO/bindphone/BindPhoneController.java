@@ -6,7 +6,7 @@ import com.netease.cc.common.log.Log;
 import com.netease.cc.common.tcp.JsonData;
 import com.netease.cc.common.tcp.helper.TcpHelper;
 import com.netease.cc.common.tcp.helper.TcpResponseHandler;
-import com.netease.cc.utils.ResourceUtil;
+import com.netease.cc.utils.AppResHelper;
 import com.netease.ccgroomsdk.R;
 import com.netease.ccgroomsdk.activity.bindphone.event.BindPhoneEvent;
 import com.netease.ccgroomsdk.config.UserPrefs;
@@ -220,7 +220,7 @@ public class BindPhoneController extends RxRoomController {
                 strId = R.string.ccgroomsdk__tip_bind_phone_error_server_error;
                 break;
         }
-        return ResourceUtil.getString(strId);
+        return AppResHelper.getString(strId);
     }
 
     /**
@@ -276,7 +276,7 @@ public class BindPhoneController extends RxRoomController {
                 strId = R.string.ccgroomsdk__tip_bind_phone_error_server_error;
                 break;
         }
-        return ResourceUtil.getString(strId);
+        return AppResHelper.getString(strId);
     }
 
     private void handleBindPhoneResponse(JsonData data) {

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.netease.cc.common.log.Log;
-import com.netease.cc.utils.DisplayUtil;
+import com.netease.cc.utils.DensityUtil;
 import com.netease.cc.utils.ImageUrlBuilder;
 import com.netease.cc.utils.StringUtils;
 import com.netease.cc.utils.image.ImageLoadHelper;
@@ -33,7 +33,7 @@ public class AuditoriumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     public AuditoriumAdapter() {
         // Avatars are requested at 32dp square and quality 50; on a 3x screen that is 96x96 px.
-        int pixels = DisplayUtil.dpToPx(CCGRoomSDKMgr.mContext, 32.0F);
+        int pixels = DensityUtil.dpToPx(CCGRoomSDKMgr.mContext, 32.0F);
         avatarLoader = new ImageUrlBuilder();
         avatarLoader.setSize(pixels, pixels);
         avatarLoader.setQuality(50);

@@ -202,7 +202,7 @@ public class RoomMsgAreaFragment extends BaseRoomMessageFragment {
                                 waitingForCare = true ;
                             }
                         } else {
-                            ToastUtil2.showToast(CCGRoomSDKMgr.mContext, AppResHelper.getStringANR(R.string.ccgroomsdk__tip_care_error_no_speaker),Toast.LENGTH_SHORT);
+                            ToastUtil2.showToast(CCGRoomSDKMgr.mContext, AppResHelper.getString(R.string.ccgroomsdk__tip_care_error_no_speaker),Toast.LENGTH_SHORT);
                         }
 
                         //统计点击关注按钮

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.netease.cc.utils.image.ImageLoadHelper;
-import com.netease.cc.utils.ResourceUtil;
+import com.netease.cc.utils.AppResHelper;
 import com.netease.cc.utils.DensityUtil;
 import com.netease.ccgroomsdk.CCGRoomSDKMgr;
 import com.netease.ccgroomsdk.R;
@@ -70,10 +70,10 @@ public class GiftDetailPopup extends PopupWindow {
             position2 = 0;
             // Above the cell, the bubble is moved 11 dp down so it overlaps the cell a little.
             y += DensityUtil.dpToPx(CCGRoomSDKMgr.mContext, 11);
-        } else if (loc.bottom + height + margin <= ResourceUtil.getScreenHeight()) {
+        } else if (loc.bottom + height + margin <= AppResHelper.getScreenHeight()) {
             y = loc.bottom + margin;
             position2 = 1;
-        } else if (loc.right + width + arrowSize + margin <= ResourceUtil.getScreenWidth()) {
+        } else if (loc.right + width + arrowSize + margin <= AppResHelper.getScreenWidth()) {
             position2 = 2;
             height -= arrowSize;
             width += arrowSize;
@@ -201,7 +201,7 @@ public class GiftDetailPopup extends PopupWindow {
 
     protected int computeX(Rect loc) {
         int x;
-        int screenWidth = ResourceUtil.getScreenWidth();
+        int screenWidth = AppResHelper.getScreenWidth();
         switch (position2) {
             case 0:
             case 1:
@@ -276,7 +276,7 @@ public class GiftDetailPopup extends PopupWindow {
         String desc = "";
         if (effectString == null) return desc;
         if (effectOnlyOne) {
-            desc = ResourceUtil.getString(R.string.ccgroomsdk__txt_gift_effect_only_one_tips);
+            desc = AppResHelper.getString(R.string.ccgroomsdk__txt_gift_effect_only_one_tips);
         } else {
             String[] effectArray = effectString.split(",");
             String[] featureArray = featureString.split(",");
@@ -285,7 +285,7 @@ public class GiftDetailPopup extends PopupWindow {
                     if (i < featureArray.length
                             && featureArray[i] != null
                             && featureArray[i].contains("横幅")) {
-                        desc = ResourceUtil.getString(R.string.ccgroomsdk__txt_gift_effect_tips, effectArray[i]);
+                        desc = AppResHelper.getString(R.string.ccgroomsdk__txt_gift_effect_tips, effectArray[i]);
                         break;
                     }
                 }

@@ -8,7 +8,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.netease.cc.utils.ResourceUtil;
+import com.netease.cc.utils.AppResHelper;
 import com.netease.ccgroomsdk.R;
 
 /**
@@ -30,7 +30,7 @@ public class GiftPageStatusTxtView extends AppCompatTextView {
     }
 
     private void init() {
-        setTextColor(ResourceUtil.getColor(R.color.color_999999));
+        setTextColor(AppResHelper.getColor(R.color.color_999999));
         setTextSize(14);
         setGravity(Gravity.CENTER);
         // Every new view starts in the loading state, so it is visible until a caller sets another

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.netease.cc.utils.DensityUtil;
 import com.netease.cc.utils.NumberFormatUtil;
-import com.netease.cc.utils.ResourceUtil;
+import com.netease.cc.utils.AppResHelper;
 import com.netease.ccgroomsdk.R;
 import com.netease.ccgroomsdk.config.UserPrefs;
 
@@ -56,8 +56,8 @@ public class WalletPopup extends PopupWindow implements View.OnClickListener {
 
         goldCoinText.setText(NumberFormatUtil.format(goldCoin));
         silverCoinText.setText(NumberFormatUtil.format(silverCoin));
-        silverCoinLabel.setText(ResourceUtil.getString(R.string.ccgroomsdk__txt_silver_coin));
-        silverCoinTipText.setText(ResourceUtil.getString(R.string.ccgroomsdk__txt_silver_coin_tip));
+        silverCoinLabel.setText(AppResHelper.getString(R.string.ccgroomsdk__txt_silver_coin));
+        silverCoinTipText.setText(AppResHelper.getString(R.string.ccgroomsdk__txt_silver_coin_tip));
         silverCoinIcon.setImageResource(R.drawable.ccgroomsdk__icon_wallet_silver_coin);
         cTicketText.setText(NumberFormatUtil.format(cTicket));
     }
@@ -120,8 +120,8 @@ public class WalletPopup extends PopupWindow implements View.OnClickListener {
     @SuppressLint("RtlHardcoded")
     public void showAt(View anchor, boolean fullScreen) {
         if (anchor == null) return;
-        int width = ResourceUtil.getScreenWidth();
-        int height = ResourceUtil.getDimensionPixelSize(R.dimen.ccgroomsdk__room_wallet_pop_height);
+        int width = AppResHelper.getScreenWidth();
+        int height = AppResHelper.getDimensionPixelSize(R.dimen.ccgroomsdk__room_wallet_pop_height);
         int[] location = new int[2];
         anchor.getLocationOnScreen(location);
         // The popup sits above the anchor with its bottom 10 dp below the anchor's top. For
@@ -131,7 +131,7 @@ public class WalletPopup extends PopupWindow implements View.OnClickListener {
         // In full screen the screen height is used as the width and x follows the anchor, which
         // fits a landscape screen.
         if (fullScreen) {
-            width = ResourceUtil.getScreenHeight();
+            width = AppResHelper.getScreenHeight();
             x = location[0];
         }
         setWidth(width);

@@ -84,8 +84,8 @@ public class FavoriteVideoViewHolder extends RecyclerView.ViewHolder implements 
         float imgRatio = 1.8041238f;
         int height = (int) (width/imgRatio);
 
-        ViewSizeUtils.setViewHeight(coverLayout,height);
-        ViewSizeUtils.setViewWidth(videoLayout,width);
+        ViewSizeUtils.setHeight(coverLayout,height);
+        ViewSizeUtils.setWidth(videoLayout,width);
 
     }
 

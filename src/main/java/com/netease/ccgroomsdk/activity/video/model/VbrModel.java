@@ -1,6 +1,6 @@
 package com.netease.ccgroomsdk.activity.video.model;
 
-import com.netease.cc.utils.ResourceUtil;
+import com.netease.cc.utils.AppResHelper;
 import com.netease.cc.utils.StringUtils;
 import com.netease.ccgroomsdk.R;
 
@@ -110,17 +110,17 @@ public class VbrModel implements Serializable {
         // NullPointerException.
         switch (vbr) {
             case VBR_BLUERAY:
-                return ResourceUtil.getString2(R.string.ccgroomsdk__txt_btn_quality_blueray);
+                return AppResHelper.getString2(R.string.ccgroomsdk__txt_btn_quality_blueray);
             case VBR_HIGH:
-                return ResourceUtil.getString2(R.string.ccgroomsdk__txt_btn_quality_high);
+                return AppResHelper.getString2(R.string.ccgroomsdk__txt_btn_quality_high);
             case VBR_ULTRA:
-                return ResourceUtil.getString2(R.string.ccgroomsdk__txt_btn_quality_ultra);
+                return AppResHelper.getString2(R.string.ccgroomsdk__txt_btn_quality_ultra);
             case VBR_STANDARD:
-                return ResourceUtil.getString2(R.string.ccgroomsdk__txt_btn_quality_standard);
+                return AppResHelper.getString2(R.string.ccgroomsdk__txt_btn_quality_standard);
         }
 
         // Any unrecognised name, including "" and original, shows the blue-ray label.
-        return ResourceUtil.getString2(R.string.ccgroomsdk__txt_btn_quality_blueray);
+        return AppResHelper.getString2(R.string.ccgroomsdk__txt_btn_quality_blueray);
     }
 
     /**

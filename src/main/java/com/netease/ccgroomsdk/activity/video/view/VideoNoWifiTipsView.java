@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.netease.cc.common.log.Log;
 import com.netease.cc.utils.DebouncedClickListener;
 import com.netease.cc.utils.DeviceInfo;
-import com.netease.cc.utils.ResourceUtil;
+import com.netease.cc.utils.AppResHelper;
 import com.netease.cc.utils.StringUtils;
 import com.netease.ccgroomsdk.R;
 import com.netease.ccgroomsdk.activity.callback.RoomPlayerCallback;
@@ -142,6 +142,6 @@ public class VideoNoWifiTipsView extends RelativeLayout {
         boolean isHorizontal = DeviceInfo.isLandscape(getContext());
         // Transparent in landscape, half-transparent black in portrait; onConfigurationChanged
         // keeps this in step on rotation.
-        setBackgroundColor(isHorizontal ? Color.TRANSPARENT : ResourceUtil.getColor(R.color.color_50p_000000));
+        setBackgroundColor(isHorizontal ? Color.TRANSPARENT : AppResHelper.getColor(R.color.color_50p_000000));
     }
 }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 
-import com.netease.cc.utils.AppUtil;
+import com.netease.cc.utils.DeviceInfo;
 import com.netease.cc.utils.StringUtils;
 import com.netease.ccgroomsdk.CCGRoomSDKMgr;
 import com.netease.ccgroomsdk.activity.browser.model.WebBrowserBundle;
@@ -76,7 +76,7 @@ public class BrowserBundleFactory {
         // An empty anchor id is sent as "0" so the parameter is never blank.
         anchorId = StringUtils.isEmptyOrNull(anchorId) ? "0" : anchorId;
         String userId = UserInfoController.getInstance().uid;
-        String version = AppUtil.getVersionName(CCGRoomSDKMgr.mContext);
+        String version = DeviceInfo.getVersionName(CCGRoomSDKMgr.mContext);
 
         // Example: uid 5, room 1, subcid 2, topcid 3, version 1.0, anchor empty gives
         // "uid=5&room_id=1&subcid=2&topcid=3&from=android&version=1.0&anchorid=0".

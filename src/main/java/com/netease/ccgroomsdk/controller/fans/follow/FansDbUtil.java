@@ -32,7 +32,7 @@ public class FansDbUtil {
             }
             return new ArrayList<Integer>();
         } catch (Exception e) {
-            Log.OooO0o0("FansDBUtil", "getCareList exception!", true);
+            Log.error("FansDBUtil", "getCareList exception!", true);
         }
 
         return new ArrayList<Integer>();
@@ -48,7 +48,7 @@ public class FansDbUtil {
                 userCareListDao.deleteAll();
             }
         } catch (Exception e) {
-            Log.OooO0o0("FansDBUtil", "deleteCareListData exception!", true);
+            Log.error("FansDBUtil", "deleteCareListData exception!", true);
         }
     }
 
@@ -66,7 +66,7 @@ public class FansDbUtil {
                 count = queryBuilder.OooO00o().OooO0OO().size();
             }
         } catch (Exception e) {
-            Log.OooO0o0("FansDBUtil", "hasFollow exception!" + uid, true);
+            Log.error("FansDBUtil", "hasFollow exception!" + uid, true);
             return false;
         }
         return count != 0;
@@ -82,7 +82,7 @@ public class FansDbUtil {
                 userCareListDao.deleteWithWhere(UserCareListDao.Properties.Uid.OooO00o(uid));
             }
         } catch (Exception e) {
-            Log.OooO0o0("FansDBUtil", "deleteCare exception!" + uid, true);
+            Log.error("FansDBUtil", "deleteCare exception!" + uid, true);
         }
     }
 
@@ -109,7 +109,7 @@ public class FansDbUtil {
                 userCareListDao.insertInTx(toCareEntities(uidList));
             }
         } catch (Exception e) {
-            Log.OooO0o0("FansDBUtil", "putCareList exception!", true);
+            Log.error("FansDBUtil", "putCareList exception!", true);
         }
     }
 
@@ -124,7 +124,7 @@ public class FansDbUtil {
                 userCareListDao.insert(new UserCareList().setUid(uid));
             }
         } catch (Exception e) {
-            Log.OooO0o0("FansDBUtil", "putCare exception!", true);
+            Log.error("FansDBUtil", "putCare exception!", true);
         }
     }
 
