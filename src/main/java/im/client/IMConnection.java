@@ -7,6 +7,7 @@ import com.netease.gameforums.common.im.BaseIMSendResponseListener;
 import com.netease.gameforums.common.model.im.IMessage;
 import com.netease.gameforums.lib.im.callback.IMMessageReceiver;
 import com.netease.gameforums.lib.im.callback.IMConnectCallback;
+import com.netease.gameforums.net.NetWorkManager;
 
 /**
  * 网络连接接口
@@ -16,10 +17,10 @@ public interface IMConnection {
     void connectTo(@NonNull String ip, int port, @NonNull IMConnectCallback callback);
 
     /**
-     * Connected once the server accepted the connection (connect state 17).
+     * Whether the device has a network to connect over (IMManager fetches the gate only then).
      */
     default boolean isConnected() {
-        return getConnectState() == 17;
+        return NetWorkManager.INSTANCE.isNetworkAvailable();
     }
 
     /**

@@ -5,13 +5,16 @@ package com.netease.gameforums.common.manager.upload;
  */
 public interface UploadCallback<T> {
 	
-	public void onStart(long fileSize);
+	default void onStart(long fileSize) {
+	}
 	
-	public void onProgress(long loadedSize, long fileSize);
+	default void onProgress(long loadedSize, long fileSize) {
+	}
 	
 	public void onError(UploadFileException e);
 	
-	public void onCancel();
+	default void onCancel() {
+	}
 
 	public void onSuccess(T result);
 

@@ -16,8 +16,9 @@ import com.netease.gameforums.baselib.utils.log.NELog;
 import com.netease.gameforums.common.model.im.VoiceMessage;
 import com.netease.gameforums.common.net.ApiClient;
 
-import io.reactivex.OooOO0;
-import io.reactivex.OooOoO.OooO00o;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.nio.charset.Charset;
@@ -42,11 +43,11 @@ public enum IMDownloadManager {
     @SuppressLint("CheckResult")
     private void doDownload(VoiceMessage message) {
         ApiClient.buildRetrofit()
-                .createService(VoiceFileApi.class)
+                .create(VoiceFileApi.class)
                 .downloadVoiceFile(message.key)
-                .OooO0O0(OooO00o.OooO0O0())
-                .OooO00o(OooO00o.OooO0O0())
-                .OooO00o(new io.reactivex.OooOo0O.OooO0o_2<ResponseBody>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(new Consumer<ResponseBody>() {
 
                     private Charset resolveCharset(ResponseBody responseBody) {
                         MediaType mediaType = responseBody.contentType();
@@ -96,6 +97,6 @@ public enum IMDownloadManager {
 
         @Headers("User-Agent: g78")
         @GET("/getfile?host=89&usernum=1024")
-        OooOO0<ResponseBody> downloadVoiceFile(@Query(value = "key",encoded = true) String key);
+        Observable<ResponseBody> downloadVoiceFile(@Query(value = "key",encoded = true) String key);
     }
 }

@@ -51,7 +51,7 @@ import java.util.Map;
 
 public enum IMManager implements IMConnectCallback {
     INSTANCE;
-    private io.reactivex.OooOo00.OooO0O0 connectDisposable;
+    private io.reactivex.disposables.Disposable connectDisposable;
     private IMMessageReceiver receiver = new IMMessageReceiver() {
         @Override
         public void onMessagesReceived(Pair<String, List<IMessage>> messages) {
@@ -73,9 +73,9 @@ public enum IMManager implements IMConnectCallback {
         if (ToolUtil.isEmpty(role.originIMUserMap)) {
             ApiClient.createService(AccountApi.class)
                     .fetchChatInfo()
-                    .OooO0O0(new ResponseCheckConsumer())
-                    .OooO00o(RxUtils.applySchedulers())
-                    .OooO00o(new BaseSubscriber<ObjectData<Map>>() {
+                    .doOnNext(new ResponseCheckConsumer())
+                    .compose(RxUtils.applySchedulers())
+                    .subscribe(new BaseSubscriber<ObjectData<Map>>() {
 
                         @Override
                         public void onNext(ObjectData<Map> mapObjectData) {
@@ -107,9 +107,9 @@ public enum IMManager implements IMConnectCallback {
 
         ApiClient.createService(SocialApi.class)
                 .fetchChatGate()
-                .OooO0O0(new ResponseCheckConsumer())
-                .OooO00o(RxUtils.applySchedulers())
-                .OooO00o(new BaseSubscriber<ObjectData<IMServerInfo>>(false) {
+                .doOnNext(new ResponseCheckConsumer())
+                .compose(RxUtils.applySchedulers())
+                .subscribe(new BaseSubscriber<ObjectData<IMServerInfo>>(false) {
                     @Override
                     public void onNext(ObjectData<IMServerInfo> imServerInfoObjectData) {
                         serverInfo = imServerInfoObjectData.getData();
@@ -145,7 +145,7 @@ public enum IMManager implements IMConnectCallback {
             }
         }
 
-        liveData.sendValue(message);
+        liveData.setValue(message);
     }
 
     private void initIM(@NonNull IMServerInfo imServerInfo) {
@@ -161,9 +161,9 @@ public enum IMManager implements IMConnectCallback {
             return;
         }
 
-        IMConnectionProvider.getConnection().connect(pair.first, pair.second, this);
+        IMConnectionProvider.getConnection().connectTo(pair.first, pair.second, this);
 
-        IMConnectionProvider.getConnection().addReceiver(receiver);
+        IMConnectionProvider.getConnection().registerReceiver(receiver);
     }
 
     @Override
@@ -229,6 +229,7 @@ public enum IMManager implements IMConnectCallback {
             @Override
             public void onResponse(@NonNull EnterChatRoomResponse chatRoomRead) {
                 NELog.i("enterClubChat", chatRoomRead);
+                LiveDataBus.INSTANCE.getChannelChangeLiveData().setOrPostValue(Pair.create("club_chat", chatRoomRead));
                 send(new SyncOfflineClubChatMessage());
             }
         });
@@ -281,7 +282,7 @@ public enum IMManager implements IMConnectCallback {
     }
 
     public int getConnectState() {
-        return IMConnectionProvider.getConnection().getState();
+        return IMConnectionProvider.getConnection().getConnectState();
     }
 
     public NELiveData<Integer> getConnectStateLiveData() {
@@ -360,7 +361,7 @@ public enum IMManager implements IMConnectCallback {
     }
 
     public boolean saveToDB(IMessage msg) {
-        return IMConnectionProvider.getConnection().save(msg);
+        return IMConnectionProvider.getConnection().saveMessage(msg);
     }
 
     public boolean send(IMessage msg) {

@@ -271,7 +271,7 @@ public class ModuleIMServiceImpl implements FriendCircleService {
 
   @Override
   public void updateLocation(int locType, double lat, double lon, BaseIMSendResponseListener<UpdateLocationResponse> listener) {
-    UpdateLocationRequest request = new UpdateLocationRequest(locType, lat, lon);
+    UpdateLocationRequest request = new UpdateLocationRequest(locType, lon, lat);
     sendRequest(request, listener);
   }
 
@@ -480,7 +480,7 @@ public class ModuleIMServiceImpl implements FriendCircleService {
 
   @Override
   public void getNearFriends(int type, double lat, double lon, BaseIMSendResponseListener<NearFriendsResponse> listener) {
-    NearFriendRequest request = new NearFriendRequest(type, lat, lon);
+    NearFriendRequest request = new NearFriendRequest(type, lon, lat);
     sendRequest(request, listener);
   }
 }

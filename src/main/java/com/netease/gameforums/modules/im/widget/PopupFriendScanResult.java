@@ -17,9 +17,8 @@ import com.netease.gameforums.ui.widget.imageview.NEImageView;
 import com.netease.gameforums.ui.widget.textview.NETextView;
 
 import razerdp.basepopup.BasePopupWindow;
-import razerdp.util.animation.OooO0O0;
-import razerdp.util.animation.OooO0OO_2;
-import razerdp.util.animation.OooO0o0_2;
+import razerdp.util.animation.AnimationHelper;
+import razerdp.util.animation.ScaleConfig;
 
 /**
  * Popup showing a scanned user's avatar, name and rank, with cancel and add-friend actions.
@@ -42,11 +41,12 @@ public class PopupFriendScanResult extends BasePopupWindow {
 
   public PopupFriendScanResult(Context context) {
     super(context);
-    avatarView = (NEImageView) OooO0O0(R.id.iv_user_avatar);
-    nameView = (TextView) OooO0O0(R.id.tv_user_name);
-    rankView = (TextView) OooO0O0(R.id.tv_rank);
-    cancelButton = (NETextView) OooO0O0(R.id.btn_cancel);
-    addFriendButton = (NETextView) OooO0O0(R.id.btn_add_friend);
+    setContentView(onCreateContentView());
+    avatarView = (NEImageView) findViewById(R.id.iv_user_avatar);
+    nameView = (TextView) findViewById(R.id.tv_user_name);
+    rankView = (TextView) findViewById(R.id.tv_rank);
+    cancelButton = (NETextView) findViewById(R.id.btn_cancel);
+    addFriendButton = (NETextView) findViewById(R.id.btn_add_friend);
 
     // Cancel only dismisses the popup; it does not notify any listener.
     cancelButton.setOnClickListener(v -> dismiss());
@@ -60,25 +60,24 @@ public class PopupFriendScanResult extends BasePopupWindow {
     });
   }
 
-  @Override
-  public View OooO00o() {
-    return OooO00o(R.layout.popup_scan_result);
+  public View onCreateContentView() {
+    return createPopupById(R.layout.popup_scan_result);
   }
 
   @Override
-  protected Animation OooO0oo() {
+  protected Animation onCreateShowAnimation() {
     // The show and dismiss animations share the same builder setup and differ only in the final
     // call.
-    OooO0O0 animation = OooO0OO_2.OooO00o();
-    animation.OooO00o(OooO0o0_2.OooOo00);
-    return ((OooO0OO_2.OooO00o) animation).OooO00o();
+    AnimationHelper.AnimationBuilder animation = AnimationHelper.asAnimation();
+    animation.withScale(ScaleConfig.CENTER);
+    return animation.toShow();
   }
 
   @Override
-  protected Animation OooOO0() {
-    OooO0O0 animation = OooO0OO_2.OooO00o();
-    animation.OooO00o(OooO0o0_2.OooOo00);
-    return ((OooO0OO_2.OooO00o) animation).OooO0O0();
+  protected Animation onCreateDismissAnimation() {
+    AnimationHelper.AnimationBuilder animation = AnimationHelper.asAnimation();
+    animation.withScale(ScaleConfig.CENTER);
+    return animation.toDismiss();
   }
 
   /**
@@ -89,10 +88,10 @@ public class PopupFriendScanResult extends BasePopupWindow {
     this.roleTable = roleTable;
     ImageRequestBuilder request = ImageLoaderManager.INSTANCE.option();
     // The same round default avatar is used while loading and on failure.
-    request.placeholder(app.forum.common.R.drawable.ic_default_avatar_round);
-    request.error(app.forum.common.R.drawable.ic_default_avatar_round);
-    request.options(ImageOptions.DEFAULT_OPTIONS);
-    request.into(avatarView, roleTable.getAvatar());
+    request.setPlaceholder(R.drawable.ic_default_avatar_round);
+    request.setError(R.drawable.ic_default_avatar_round);
+    request.setCallback(ImageOptions.DEFAULT_OPTIONS);
+    request.loadInto(avatarView, roleTable.getAvatar());
 
     nameView.setText(roleTable.nickName);
     rankView.setText(roleTable.getRankDetailName());

@@ -95,8 +95,8 @@ public abstract class BaseChatActivity<T extends IntentData> extends NEBaseAppAc
   protected ChatAdapter adapter;
 
   @Override
-  protected void onInitChat() {
-    super.onInitChat();
+  protected void onViewCreated(View view) {
+    super.onViewCreated(view);
     // Applies the current state once, since the live data observer only reports later changes.
     onConnectStateChanged(IMManager.INSTANCE.getConnectState());
     IMManager.INSTANCE.registerReceiverForLifecycle(this, pair -> {
@@ -149,8 +149,9 @@ public abstract class BaseChatActivity<T extends IntentData> extends NEBaseAppAc
    * visible.
    */
   protected void addLoadingItem() {
-    if (!adapter.contatins(IMLoading.INSTANCE)) {
-      adapter.addData(0, IMLoading.INSTANCE);
+    if (!adapter.getDatas().contains(IMLoading.INSTANCE)) {
+      adapter.getDatas().add(0, IMLoading.INSTANCE);
+      adapter.notifyItemInserted(0);
       layoutManager.scrollToPositionWithOffset(0, 0);
     }
   }
@@ -238,7 +239,6 @@ public abstract class BaseChatActivity<T extends IntentData> extends NEBaseAppAc
         onViewHolderBound(baseViewHolder);
       }
 
-      @Override
       public void onViewHolderUnbind(@NonNull BaseAdapterViewHolder baseViewHolder) {
 
       }
@@ -376,7 +376,7 @@ public abstract class BaseChatActivity<T extends IntentData> extends NEBaseAppAc
   protected void addMessages(List<IMessage> messages, boolean scrollToBottom) {
     // prepareMessages clears and rebuilds the passed list, so the caller's list is modified.
     prepareMessages(messages);
-    adapter.addData(messages);
+    adapter.addMore(messages);
     if (scrollToBottom) {
       scrollToBottom();
     }

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.netease.gameforums.baselib.other.baseadapter.MultiRecyclerViewAdapter;
 import com.netease.gameforums.baselib.utils.NumberUtils;
 import com.netease.gameforums.baselib.utils.StringUtil;
 import com.netease.gameforums.baselib.utils.TextWatcherAdapter;
@@ -125,11 +126,7 @@ public class ChatRoomActivity extends BaseChatActivity<ChatRoomActivity.Data> {
 
         bindInputBox(viewInput, rvContent);
         // 注册聊天室各消息类型对应的 ViewHolder
-        setupRecyclerView(rvContent, adapter -> adapter
-                .appendHolder(IMTextViewHolder.class, IMMessageType.TEXT.getTypeInt())
-                .appendHolder(SystemNoticeViewHolder.class, IMMessageType.NOTIFICATION.getTypeInt())
-                .appendHolder(IMVoiceViewHolder.class, IMMessageType.AUDIO.getTypeInt())
-                .appendHolder(ChannelNoticeViewHolder.class, IMMessageType.CHANNEL.getTypeInt()));
+        setupRecyclerView(rvContent, ChatRoomHolderRegistrar.instance);
         // Whether older history can be paged in starts from the dispatch manager's state.
         // onChannelMessagesLoaded updates it after each page.
         setCanLoadMore(IMMessageDispatchManager.INSTANCE.hasPrevious("default"));
@@ -234,6 +231,14 @@ public class ChatRoomActivity extends BaseChatActivity<ChatRoomActivity.Data> {
     @Override
     protected void onConnectStateUnknown() {
         setTitle(StringUtil.getString(StringRes2.im_chat_room_title));
+    }
+
+    static void registerViewHolders(MultiRecyclerViewAdapter adapter) {
+        adapter
+                .appendHolder(IMTextViewHolder.class, IMMessageType.TEXT.getTypeInt())
+                .appendHolder(SystemNoticeViewHolder.class, IMMessageType.NOTIFICATION.getTypeInt())
+                .appendHolder(IMVoiceViewHolder.class, IMMessageType.AUDIO.getTypeInt())
+                .appendHolder(ChannelNoticeViewHolder.class, IMMessageType.CHANNEL.getTypeInt());
     }
 
     @Override
@@ -357,7 +362,7 @@ public class ChatRoomActivity extends BaseChatActivity<ChatRoomActivity.Data> {
         m.chatRoom = 16;
         // The failed entry is removed at its adapter position and added again at the end as a new
         // pending item.
-        messages.remove(holder.getAdapterPosition());
+        adapter.remove(adapter.getItem(holder.getAdapterPosition()));
         addMessage(voiceMessage, true);
 
         File file = new File(voiceMessage.content);
@@ -408,9 +413,9 @@ public class ChatRoomActivity extends BaseChatActivity<ChatRoomActivity.Data> {
 
             // Emits 0..cooldownSeconds once per second, starting immediately. Example: 15 gives 16
             // ticks showing 15 down to 0, and completion then re-enables sending.
-            cooldownDisposable = io.reactivex.OooOO0.OooO00o(0, cooldownSeconds + 1, 0, 1, TimeUnit.SECONDS)
-                    .OooO00o(AndroidSchedulers.mainThread())
-                    .OooO0O0((Consumer<Long>) i -> {
+            cooldownDisposable = io.reactivex.Observable.intervalRange(0, cooldownSeconds + 1, 0, 1, TimeUnit.SECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnNext((Consumer<Long>) i -> {
                         viewInput.setSendEnable(false);
                         // Written back to the static field each tick, so an exit mid-countdown
                         // keeps the remaining seconds.
@@ -419,8 +424,8 @@ public class ChatRoomActivity extends BaseChatActivity<ChatRoomActivity.Data> {
                                 StringRes2.im_disable_on_cd,
                                 ChatRoomActivity.cooldownSeconds));
                     })
-                    .OooO00o(() -> viewInput.setSendEnable(true))
-                    .OooO0o0();
+                    .doOnComplete(() -> viewInput.setSendEnable(true))
+                    .subscribe();
         } else {
             viewInput.setSendEnable(true);
         }

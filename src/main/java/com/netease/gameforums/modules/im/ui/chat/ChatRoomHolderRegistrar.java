@@ -13,6 +13,6 @@ public final class ChatRoomHolderRegistrar implements SimpleCallback {
 
   @Override
   public final void onCall(Object obj) {
-    ChatRoomActivity.registerHolders((MultiRecyclerViewAdapter) obj);
+    ChatRoomActivity.registerViewHolders((MultiRecyclerViewAdapter) obj);
   }
 }

@@ -94,17 +94,17 @@ public class MeetRoomActivity extends BaseChatActivity<MeetRoomActivity.Data> {
         viewInput.setDisableReason(StringUtil.getString(StringRes2.im_disable_on_cd, duration));
         // Emits ticks 0..duration, so duration + 1 values; for duration 15 the text shows 15, 14,
         // ... 0 and sending is re-enabled on completion.
-        cooldownTimer = io.reactivex.OooOO0.OooO00o(0, duration + 1,
+        cooldownTimer = io.reactivex.Observable.intervalRange(0, duration + 1,
                 0, 1, TimeUnit.SECONDS)
-                .OooO00o(AndroidSchedulers.mainThread())
-                .OooO0O0((Consumer<Long>) tick -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext((Consumer<Long>) tick -> {
                     // Re-disabled each tick because other code may enable the button while the
                     // countdown runs.
                     viewInput.setSendEnable(false);
                     cooldownRemaining = duration - tick;
                     viewInput.setDisableReason(StringUtil.getString(StringRes2.im_disable_on_cd, cooldownRemaining));
-                }).OooO00o(() -> viewInput.setSendEnable(true))
-                .OooO0o0();
+                }).doOnComplete(() -> viewInput.setSendEnable(true))
+                .subscribe();
     }
 
     @Override
@@ -118,7 +118,7 @@ public class MeetRoomActivity extends BaseChatActivity<MeetRoomActivity.Data> {
         if (getChatRoomResponse() == null) {
             IMManager.INSTANCE.enterMeetChatRoom();
         }
-        setCanLoadMore(IMMessageDispatchManager.INSTANCE.hasPrevious("default"));
+        setCanLoadMore(IMMessageDispatchManager.INSTANCE.hasPrevious("lbs"));
         // Without a room response, messages are built with subId -1 and an empty room guid.
         viewInput.setSendListener((type, content, time) -> {
             EnterChatRoomResponse response = getChatRoomResponse();
@@ -236,7 +236,7 @@ public class MeetRoomActivity extends BaseChatActivity<MeetRoomActivity.Data> {
         // carry.
         message.chatRoom = 17;
         // The old row is removed before re-adding so the message appears only once.
-        adapter.remove(holder.getAdapterPosition());
+        adapter.remove(adapter.getItem(holder.getAdapterPosition()));
         addMessage(voiceMessage, true);
 
         UploadManager.INSTANCE.uploadVoice(new File(voiceMessage.content), new UploadCallback<ModuleConfig>() {

@@ -22,8 +22,8 @@ public class MeetRoomActivity_ViewBinding implements Unbinder {
   public MeetRoomActivity_ViewBinding(MeetRoomActivity target, View source) {
     this.target = target;
 
-    target.rvContent = butterknife.internal.Utils.OooO0O0(source, ResourceIds.rv_content, "field 'rvContent'", RecyclerView.class);
-    target.viewInput = butterknife.internal.Utils.OooO0O0(source, ResourceIds.view_input, "field 'viewInput'", IMInputBox.class);
+    target.rvContent = butterknife.internal.Utils.findRequiredViewAsType(source, ResourceIds.rv_content, "field 'rvContent'", RecyclerView.class);
+    target.viewInput = butterknife.internal.Utils.findRequiredViewAsType(source, ResourceIds.view_input, "field 'viewInput'", IMInputBox.class);
   }
 
   @Override

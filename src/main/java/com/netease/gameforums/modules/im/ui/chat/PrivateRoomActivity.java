@@ -93,7 +93,7 @@ public class PrivateRoomActivity extends
   }
 
   @Override
-  protected boolean initData(@Nullable Data data) {
+  protected boolean parseIntentData(@Nullable Data data) {
     // The field is assigned even when the data is rejected; every later use of data.target depends
     // on initData having returned true.
     this.data = data;
@@ -210,12 +210,12 @@ public class PrivateRoomActivity extends
 
     // 从数据库删除
     DBManager.INSTANCE.getImDB()
-        .getChatTable(m.toId)
+        .getChatDao(m.toId)
         .deleteById((int) m.localTableId);
     m.status = 0;
     m.chatRoom = 19;
 
-    adapter.remove(viewHolder.getAdapterPosition());
+    adapter.remove(adapter.getItem(viewHolder.getAdapterPosition()));
 
     switch (m.getMessageType()) {
       case AUDIO:
@@ -232,7 +232,7 @@ public class PrivateRoomActivity extends
             voiceMessage.key = config.key;
             voiceMessage.translateContent = config.secret;
             // Unlike the first send, this path calls sendMessage with false after upload.
-            sendMessage(voiceMessage, false);
+            sendMessageAndAdd(voiceMessage, false);
           }
 
           @Override

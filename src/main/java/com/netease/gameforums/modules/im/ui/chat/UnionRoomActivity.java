@@ -150,7 +150,7 @@ public class UnionRoomActivity extends BaseChatActivity<UnionRoomActivity.Data> 
   @Override
   public void onTitleRightClick(View view) {
     // The right title button opens the chat room screen with no extra data.
-    ImRouter.openChatRoom((Object) this, (UnionMembersActivity.Data) null);
+    ImRouter.openUnionMembers((Object) this, (UnionMembersActivity.Data) null);
   }
 
   // 注册消息类型对应的 ViewHolder

@@ -377,14 +377,14 @@ public class IMContactHomeFragment extends NEBaseAppFragment {
                 viewAvatar.setRole(info.roleTable);
                 // This assumes the rank resource exists for the role's rank level, because
                 // rankDetailName is read without a null check.
-                RankResource rankResource = GameResourceManager.INSTANCE.getResource().getRankResource(info.roleTable.rankLevel);
+                RankResource rankResource = GameResourceManager.INSTANCE.getResource().getRank(info.roleTable.rankLevel);
                 FriendOnlineStateResponse.State state = info.state;
                 if (state != null) {
                     if (state.isOnline) {
                         String stateFormat = StringUtil.getString(StringRes2.im_home_contact_friend_state, rankResource.rankDetailName, state.getStateDesc());
                         // The state description appears in the formatted text and is then appended
                         // again as a green span.
-                        SpanUtil.StyledSpanBuilder spanBuilder = SpanUtil.from(stateFormat).append(info.state.getStateDesc());
+                        SpanUtil.StyledSpanBuilder spanBuilder = SpanUtil.from(stateFormat).start(info.state.getStateDesc());
                         spanBuilder.setTextColorRes(ColorRes.common_green);
                         spanBuilder.applyTo(tvState);
                     } else {

@@ -56,7 +56,7 @@ public class StarMessageFragment extends BaseCircleMessageFragment<CircleMessage
      */
     static void openCircleDetail(View view, CircleMessageNotifyInfo.DetailInfo detailInfo,
                                  FriendCircleCallback callback) {
-        callback.toCircleDetail(view.getContext(), ((BaseCircleInfo) detailInfo.circleInfo).circleGuid);
+        callback.onUnlikeTarget(view.getContext(), ((BaseCircleInfo) detailInfo.circleInfo).circleGuid);
     }
 
     @Override
@@ -105,10 +105,10 @@ public class StarMessageFragment extends BaseCircleMessageFragment<CircleMessage
             String extra = data.getContent();
             // The text is "@", the nickname, a full-width colon, then the content. For example,
             // role "Ann" and content "hi" give "@Ann：hi". withText receives only the content part.
-            SpanUtil.SpanBuilder builder = SpanUtil.from("@" + (curRole != null ? curRole.nickName : "") + "：" + extra)
-                    .withText(extra);
+            SpanUtil.StyledSpanBuilder builder = SpanUtil.from("@" + (curRole != null ? curRole.nickName : "") + "：" + extra)
+                    .start(extra);
             builder.setTextColorRes(ColorRes.color_6F7082);
-            builder.into(tvExtra);
+            builder.applyTo(tvExtra);
         }
     }
 }

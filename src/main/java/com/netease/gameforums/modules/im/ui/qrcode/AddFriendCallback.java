@@ -27,11 +27,11 @@ public final class AddFriendCallback implements SimpleCallback {
 
   @Override
   public void onError(Throwable throwable) {
-    SimpleCallbackDefaults.defaultOnError(this, throwable);
+    SimpleCallbackDefaults.$default$onError(this, throwable);
   }
 
   @Override
   public void onStart() {
-    SimpleCallbackDefaults.defaultOnStart(this);
+    SimpleCallbackDefaults.$default$onStart(this);
   }
 }

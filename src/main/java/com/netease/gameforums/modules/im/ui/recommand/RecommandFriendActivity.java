@@ -80,7 +80,7 @@ public class RecommandFriendActivity extends NEBaseAppActivity {
                             }
                         }
                         // The empty state is updated before the new data is handed to the adapter.
-                        updateEmptyState(rvContent, userInfos);
+                        updateEmptyView(rvContent, userInfos);
                         adapter.updateData(userInfos);
                         hideLoading();
                     }
@@ -91,7 +91,7 @@ public class RecommandFriendActivity extends NEBaseAppActivity {
                         hideLoading();
                         // A failure passes null, which shows the empty state. Rows from an earlier
                         // successful load stay in the adapter.
-                        updateEmptyState(rvContent, null);
+                        updateEmptyView(rvContent, null);
                     }
                 });
     }

@@ -27,10 +27,10 @@ public class UnionMembersActivity$InnerViewHolder_ViewBinding implements Unbinde
       UnionMembersActivity.InnerViewHolder target, View source) {
     this.target = target;
 
-    target.layoutAvatar = Utils.OooO0O0(source, R.id.layout_avatar, "field 'layoutAvatar'", UserAvatarLayout.class);
-    target.tvName = Utils.OooO0O0(source, R.id.tv_name, "field 'tvName'", TextView.class);
-    target.tvState = Utils.OooO0O0(source, R.id.tv_state, "field 'tvState'", TextView.class);
-    target.btnFocus = Utils.OooO0O0(source, R.id.btn_focus, "field 'btnFocus'", NETextView.class);
+    target.layoutAvatar = Utils.findRequiredViewAsType(source, R.id.layout_avatar, "field 'layoutAvatar'", UserAvatarLayout.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
+    target.tvState = Utils.findRequiredViewAsType(source, R.id.tv_state, "field 'tvState'", TextView.class);
+    target.btnFocus = Utils.findRequiredViewAsType(source, R.id.btn_focus, "field 'btnFocus'", NETextView.class);
   }
 
   @Override

@@ -76,7 +76,7 @@ public class UnionMembersActivity extends NEBaseAppActivity<UnionMembersActivity
    */
   private void loadMembers() {
     showLoading(true);
-    ApiClient.createService(AccountApi.class).getUnionMembers()
+    ApiClient.createService(AccountApi.class).fetchClubMembers()
         .compose(lifecycleTransformer())
         .subscribe(new BaseSubscriber<ListData<FriendInfo>>() {
           @Override
@@ -148,7 +148,7 @@ public class UnionMembersActivity extends NEBaseAppActivity<UnionMembersActivity
       // Assumes every rankLevel has a matching rank resource; a missing one would make the next
       // line fail.
       RankResource resource =
-          GameResourceManager.INSTANCE.getResource().getRankResource(role.rankLevel);
+          GameResourceManager.INSTANCE.getResource().getRank(role.rankLevel);
       tvState.setText(resource.rankDetailName);
     }
   }

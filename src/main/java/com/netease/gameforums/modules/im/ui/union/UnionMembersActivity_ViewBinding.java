@@ -23,7 +23,7 @@ public class UnionMembersActivity_ViewBinding implements Unbinder {
   public UnionMembersActivity_ViewBinding(UnionMembersActivity target, View source) {
     this.target = target;
 
-    target.rvContent = Utils.OooO0O0(source, R.id.rv_content, "field 'rvContent'", NERecyclerView.class);
+    target.rvContent = Utils.findRequiredViewAsType(source, R.id.rv_content, "field 'rvContent'", NERecyclerView.class);
   }
 
   @Override

@@ -646,7 +646,7 @@ public class IMInputBox extends LinearLayout implements KeyboardUtil.KeyboardLis
     }
 
     @Override
-    public void onRecordFinished(String recordFile, long time) {
+    public void onRecordFinish(String recordFile, long time) {
         if (sendListener != null) {
             sendListener.onSend(InputMode.VOICE, recordFile, time);
         }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.Observer;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.netease.gameforums.baselib.other.audio.AudioPlayer;
 import com.netease.gameforums.baselib.utils.StringUtil;
@@ -122,11 +123,11 @@ public class IMVoiceViewHolder extends BaseIMViewHolder<VoiceMessage> {
                 if (TextUtils.isEmpty(getData().content)) {
                     if (getData().saveToDB) {
                         getData().content = AppFileHelper.getUserDirectory(RoleManager.INSTANCE.getCurRoleGuid())
-                                .getSavedVoicePath(getData().getGroup())
+                                .getVoiceDirectory(getData().getGroup())
                                 + getData().localTableId;
                     } else {
                         getData().content = AppFileHelper.getUserDirectory(RoleManager.INSTANCE.getCurRoleGuid())
-                                .getTempVoicePath(getData().getGroup())
+                                .getTempDirectory(getData().getGroup())
                                 + getAdapterPosition();
                     }
                 }
@@ -154,7 +155,7 @@ public class IMVoiceViewHolder extends BaseIMViewHolder<VoiceMessage> {
                             // content, and skips it if the holder has been recycled, so a reused
                             // row never plays or shows the wrong message.
                             if (TextUtils.equals(path, getData().content)) {
-                                if (isRecycled()) {
+                                if (getAdapterPosition() == RecyclerView.NO_POSITION) {
                                     return;
                                 }
 

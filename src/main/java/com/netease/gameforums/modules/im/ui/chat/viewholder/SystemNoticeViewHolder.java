@@ -36,9 +36,9 @@ public class SystemNoticeViewHolder extends BaseMultiRecyclerViewHolder<SystemNo
     static {
         // The "sep1" and "sep2" text is replaced by the red separator image, which frames the
         // notice title.
-        SpanUtil.SpanBuilder builder = SpanUtil.fromRes(StringRes2.im_system_notice).append("sep1");
+        SpanUtil.StyledSpanBuilder builder = SpanUtil.fromRes(StringRes2.im_system_notice).start("sep1");
         builder.setImageRes(DrawableRes.ic_sep_red);
-        SpanUtil.SpanBuilder tailBuilder = builder.append("sep2");
+        SpanUtil.StyledSpanBuilder tailBuilder = builder.append("sep2");
         tailBuilder.setImageRes(DrawableRes.ic_sep_red);
         sTtile = tailBuilder.build(UIHelper.getColor(ColorRes.common_red));
     }
