@@ -12,6 +12,7 @@ EXTRA_R=(
   # core
 
   # ui
+  com.netease.gameforums.common.modules.friendcircle.viewholder
 
   # modules
 

@@ -9,14 +9,19 @@ import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 
 /**
- * 在宿主（LifecycleOwner，或 Context 所属的 Activity）销毁时回调一次 onDestroy
+ * 在宿主（LifecycleOwner，或 Context 所属的 Activity）销毁时回调一次 onDestroy; each resume of the host
+ * calls onResume.
  */
 public class LifeCycleHolder<T> implements LifecycleEventObserver {
     private T value;
     private Callback<T> callback;
 
-    public interface Callback<T> {
-        void onDestroy(@Nullable T value);
+    public abstract static class Callback<T> {
+        public void onDestroy(@Nullable T value) {
+        }
+
+        public void onResume(@Nullable T value) {
+        }
     }
 
     private LifeCycleHolder(T value, Callback<T> callback) {
@@ -42,7 +47,9 @@ public class LifeCycleHolder<T> implements LifecycleEventObserver {
 
     @Override
     public void onStateChanged(@NonNull LifecycleOwner source, @NonNull Lifecycle.Event event) {
-        if (event == Lifecycle.Event.ON_DESTROY) {
+        if (event == Lifecycle.Event.ON_RESUME) {
+            callback.onResume(value);
+        } else if (event == Lifecycle.Event.ON_DESTROY) {
             source.getLifecycle().removeObserver(this);
             callback.onDestroy(value);
             value = null;

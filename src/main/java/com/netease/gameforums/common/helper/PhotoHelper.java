@@ -220,7 +220,7 @@ public class PhotoHelper {
         if (callback != null) {
             callback.configureCrop(config);
         }
-        config.startCrop(activity, new CropListener() {
+        config.start(activity, new CropListener() {
             @Override
             public void onError(CropException exception) {
                 notifyError(callback, exception.getMessage());

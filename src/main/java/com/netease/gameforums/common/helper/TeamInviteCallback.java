@@ -24,7 +24,7 @@ public final class TeamInviteCallback implements ResultCallback2 {
     public final void onCall(Object t) {
         // The callback result is cast to Long. Any other non-null type throws ClassCastException
         // before the helper runs. A null result reaches the helper as null.
-        TeamInviteHelper.access$6200(this.context, this.inviteMessage, (Long) t);
+        TeamInviteHelper.relaunch(this.context, this.inviteMessage, (Long) t);
     }
 
     @Override

@@ -37,14 +37,16 @@ public class TeamInviteHelper {
             // 找到 moba 包时通过 deep link 拉起
             ToolUtil.openInSystemBroswer(context, body.getDeepLinkUrl(null));
             // 10s 后再次拉起
-            RxUtils.delayCallback(10 * DateUtils.SECOND_IN_MILLIS, aLong -> {
-                NELog.i("TeamInviteHelper", "再次拉起");
-                ToolUtil.openInSystemBroswer(context, body.getDeepLinkUrl(null));
-            });
+            RxUtils.delayCallback(10 * DateUtils.SECOND_IN_MILLIS, new TeamInviteCallback(context, body));
         } else {
             // 普通拉起
             ToolUtil.openInSystemBroswer(context, body.url);
         }
+    }
+
+    static void relaunch(Context context, TeamInviteMessage body, Long delay) {
+        NELog.i("TeamInviteHelper", "再次拉起");
+        ToolUtil.openInSystemBroswer(context, body.getDeepLinkUrl(null));
     }
 
     /**

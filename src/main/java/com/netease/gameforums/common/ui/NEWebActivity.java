@@ -163,8 +163,8 @@ public class NEWebActivity extends NEBaseAppActivity<NEWebActivity.IntentData> {
         }
 
         @Override
-        public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-            super.onReceivedError(view, request, error);
+        public void onReceivedResourceError(WebView view, WebResourceRequest request, WebResourceError error) {
+            super.onReceivedResourceError(view, request, error);
             pullRefreshLayout.finishRefresh();
         }
 
@@ -184,7 +184,7 @@ public class NEWebActivity extends NEBaseAppActivity<NEWebActivity.IntentData> {
             if (intentData != null) {
                 MobaPreferences.putInt("sp_selected_hero", heroId);
                 if (intentData.callbackSelected) {
-                    LiveDataBus.INSTANCE.getSelectHeroLiveData().OooO00o(heroId);
+                    LiveDataBus.INSTANCE.getSelectHeroLiveData().setOrPostValue(heroId);
                     finish();
                 } else {
                     webView.loadUrl(Define.getGonglueListUrl(heroId));

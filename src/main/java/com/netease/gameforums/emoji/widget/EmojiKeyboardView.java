@@ -81,10 +81,10 @@ public class EmojiKeyboardView extends FrameLayout {
         addViewInLayout(recyclerView, -1, new LayoutParams(-1, -1), true);
         layoutManager = new GridLayoutManager(context, 6);
         recyclerView.setLayoutManager(layoutManager);
-        GridSpacingConfig.Builder builder = new GridSpacingConfig.Builder();
+        GridSpacingConfig.GridSpacingConfigBuilder builder = new GridSpacingConfig.GridSpacingConfigBuilder();
         builder.setSpacing(UIHelper.DP12);
         builder.setIncludeEdge(true);
-        builder.setIncludeTop(true);
+        builder.setHalfEdgeSpacing(true);
         recyclerView.addItemDecoration(new GridSpacingDecoration(builder.build()));
         // Filled only while empty, so later instances reuse the entries built by the first.
         if (ToolUtil.isEmpty(emojis)) {

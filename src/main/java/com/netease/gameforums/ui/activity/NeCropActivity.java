@@ -39,7 +39,7 @@ public class NeCropActivity extends NEBaseLibActivity implements View.OnClickLis
         rotateButton = (ImageView) findViewById(ViewIds.iv_rotate);
         // Reads the static config, so a null currentConfig throws here.
         cropLayout.setCropConfig(CropLauncher.currentConfig);
-        CropLauncher.currentConfig.startCropActivity(this);
+        CropLauncher.currentConfig.addListener(this);
         ViewUtil.setClickListeners(this, cancelButton, confirmButton,rotateButton);
     }
 

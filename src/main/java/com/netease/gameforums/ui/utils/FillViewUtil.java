@@ -21,9 +21,17 @@ public class FillViewUtil {
      */
     public abstract static class FillViewHolder<D> {
         public final View itemView;
+        D data;
 
         public FillViewHolder(View itemView) {
             this.itemView = itemView;
+        }
+
+        /**
+         * The data bound last.
+         */
+        public D getData() {
+            return data;
         }
 
         public Context getContext() {
@@ -64,7 +72,9 @@ public class FillViewUtil {
                 container.addView(itemView, i);
                 itemView.setTag(layoutId, creator.onCreateViewHolder(itemView, data.get(i), i));
             }
-            ((FillViewHolder<D>) itemView.getTag(layoutId)).onBindData(data.get(i), i, reused);
+            FillViewHolder<D> holder = (FillViewHolder<D>) itemView.getTag(layoutId);
+            holder.data = data.get(i);
+            holder.onBindData(holder.data, i, reused);
         }
     }
 

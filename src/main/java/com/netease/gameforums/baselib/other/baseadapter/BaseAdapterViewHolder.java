@@ -11,7 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
  * 列表项的 ViewHolder，由 BaseRecyclerViewAdapter 按 inflateLayoutResourceId 创建并绑定数据
  */
 public abstract class BaseAdapterViewHolder<T> extends RecyclerView.ViewHolder {
-    private T data;
+    protected T data;
+    private boolean recycled;
     private BaseRecyclerViewAdapter<T> adapter;
 
     public BaseAdapterViewHolder(@NonNull View itemView) {
@@ -25,7 +26,25 @@ public abstract class BaseAdapterViewHolder<T> extends RecyclerView.ViewHolder {
     void bind(BaseRecyclerViewAdapter<T> adapter, T data, int position) {
         this.adapter = adapter;
         this.data = data;
+        recycled = false;
         onBindData(adapter, data, position);
+    }
+
+    void recycle() {
+        recycled = true;
+    }
+
+    /**
+     * True once the adapter recycled this holder, until it is bound again.
+     */
+    public boolean isRecycled() {
+        return recycled;
+    }
+
+    /**
+     * Called when the item view leaves the window.
+     */
+    protected void onDetachToWindow() {
     }
 
     public T getData() {

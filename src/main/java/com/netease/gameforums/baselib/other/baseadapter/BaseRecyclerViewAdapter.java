@@ -86,6 +86,18 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<Ba
     }
 
     @Override
+    public void onViewDetachedFromWindow(@NonNull BaseAdapterViewHolder<T> holder) {
+        super.onViewDetachedFromWindow(holder);
+        holder.onDetachToWindow();
+    }
+
+    @Override
+    public void onViewRecycled(@NonNull BaseAdapterViewHolder<T> holder) {
+        super.onViewRecycled(holder);
+        holder.recycle();
+    }
+
+    @Override
     public int getItemCount() {
         return datas.size();
     }

@@ -238,7 +238,7 @@ public class CommentCircleViewHolder extends BaseMultiRecyclerViewHolder<Comment
             // Produces "nick：content" with a full-width colon; the nick prefix is then coloured.
             String content = String.format(FORMAT, nick, data.content);
             SpanUtil.StyledSpanBuilder styledSpanBuilder = SpanUtil.from(content)
-                    .append(nick + "：");
+                    .start(nick + "：");
             styledSpanBuilder.setTextColorRes(ColorRes.text_black1);
             styledSpanBuilder.applyTo(tvSubComment);
         }

@@ -91,7 +91,7 @@ public class Banner extends FrameLayout implements ViewPager.OnPageChangeListene
             }
         });
     }
-    private io.reactivex.OooOo00.OooO0O0 disposable;
+    private io.reactivex.disposables.Disposable disposable;
 
     public Banner(Context context) {
         this(context, null);

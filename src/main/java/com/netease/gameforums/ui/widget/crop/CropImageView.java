@@ -119,22 +119,22 @@ public class CropImageView extends PhotoView implements CropRectListener {
     private void loadImage() {
         if (cropConfig.getSourceFile() != null) {
             Glide.with(this)
-                    .OooO00o()
+                    .asBitmap()
                     .load(cropConfig.getSourceFile())
                     .into(CropImageView.this);
         } else if (cropConfig.getSourceUri() != null) {
             Glide.with(this)
-                    .OooO00o()
+                    .asBitmap()
                     .load(cropConfig.getSourceUri())
                     .into(CropImageView.this);
         } else if (cropConfig.getSourceType() != 0) {
             Glide.with(this)
-                    .OooO00o()
+                    .asBitmap()
                     .load(Integer.valueOf(cropConfig.getSourceType()))
                     .into(CropImageView.this);
         } else if (!TextUtils.isEmpty(cropConfig.getSourcePath())) {
             Glide.with(this)
-                    .OooO00o()
+                    .asBitmap()
                     .load(cropConfig.getSourcePath())
                     .into(CropImageView.this);
         }

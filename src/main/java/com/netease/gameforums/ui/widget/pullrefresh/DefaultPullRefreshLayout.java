@@ -46,7 +46,7 @@ public class DefaultPullRefreshLayout extends PullRefreshLayout {
     @Override
     protected void onOptionsChanged(@NonNull PullRefreshLayout.PullRefreshOptions options) {
         // Forces header pull mode whenever options change, overriding any caller-supplied mode.
-        options.refreshMode = RefreshMode.PULL_HEADER;
+        options.headerLayoutMode = RefreshMode.PULL_HEADER;
     }
 
     protected void setupHeader(Context context, Drawable background) {
@@ -72,7 +72,7 @@ public class DefaultPullRefreshLayout extends PullRefreshLayout {
         // Marks refresh as requested, starts the pull and scrolls content down, then reports true.
         refreshState.refreshRequested = true;
         onStartPull(refreshState);
-        smoothScrollContentTo(view, view.getLeft(), ScrollDirection.DOWN);
+        smoothScrollContentTo(view, view.getLeft(), getRefreshPosition());
         return true;
     }
 

@@ -79,7 +79,7 @@ public class PullRefreshLayout extends FrameLayout implements PullStateListener 
             this.started = true;
             this.position = 0;
             if (headerView instanceof PullHeader)
-                ((PullHeader) headerView).onStart(this);
+                ((PullHeader) headerView).onStartPull(this);
             final PullStateListener listener = options.pullStateListener;
             if (listener != null) listener.onStartPull(this);
         }
@@ -101,7 +101,7 @@ public class PullRefreshLayout extends FrameLayout implements PullStateListener 
             this.started = false;
             this.released = true;
             if (headerView instanceof PullHeader) {
-                ((PullHeader) headerView).onRelease(this);
+                ((PullHeader) headerView).onRefreshing(this);
             }
             final OnRefreshListener refreshListener = options.refreshListener;
             if (refreshListener != null) refreshListener.onRefresh();
@@ -115,7 +115,7 @@ public class PullRefreshLayout extends FrameLayout implements PullStateListener 
             this.started = false;
             this.released = false;
             if (headerView instanceof PullHeader) {
-                ((PullHeader) headerView).onReset(this);
+                ((PullHeader) headerView).onFinish(this);
             }
             final PullStateListener listener = options.pullStateListener;
             if (listener != null) listener.onFinish(this);

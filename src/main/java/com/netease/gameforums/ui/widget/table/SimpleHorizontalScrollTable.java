@@ -201,7 +201,7 @@ public class SimpleHorizontalScrollTable extends LinearLayout {
         void addColumn(TableColumn column){
             ColumnView columnView = new ColumnView(getContext());
             columnView.fillColumn(column);
-            addViewInLayout(columnView, -1, new LayoutParams(WRAP_CONTENT, WRAP_CONTENT), true);
+            addViewInLayout(columnView, -1, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT), true);
         }
     }
 

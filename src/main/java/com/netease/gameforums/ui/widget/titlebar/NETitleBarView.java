@@ -59,14 +59,14 @@ public class NETitleBarView extends FrameLayout implements View.OnClickListener,
     protected int mode = TitleBarMode.MODE_LEFT;
     private DualActionListener titleClickListener = new DualActionListener() {
         @Override
-        public void onSingleTap() {
+        public void onSingleClick() {
             if (NETitleBarView.this.listener != null) {
                 listener.onTitleClick();
             }
         }
 
         @Override
-        public void onDoubleTap() {
+        public void onDoubleClick() {
             if (listener != null) {
                 listener.onTitleDoubleClick();
             }

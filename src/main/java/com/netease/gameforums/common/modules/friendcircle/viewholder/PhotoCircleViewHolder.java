@@ -168,7 +168,7 @@ public class PhotoCircleViewHolder extends BaseCircleViewHolder<CirclePhotoInfo>
                 int position = ToolUtil.cast(v.getTag(ViewIds.friend_circle_imageview_tag), Integer.class, 0);
                 photoBrowser.setPhotos(photos);
                 photoBrowser.setSharedView((ImageView) v);
-                photoBrowser.setStartPosition2(position);
+                photoBrowser.setStartPosition(position);
                 // The context is unwrapped to its Activity, which start() needs to be a
                 // ComponentActivity.
                 photoBrowser.start(ToolUtil.cast(ActivityUtil.getActivity(v.getContext()), ComponentActivity.class));

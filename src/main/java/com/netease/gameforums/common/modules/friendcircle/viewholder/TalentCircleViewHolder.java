@@ -48,7 +48,7 @@ public class TalentCircleViewHolder extends BaseCircleViewHolder<CircleTalentInf
                     popupTalentDetail = new PopupTalentDetail(getContext());
                 }
                 popupTalentDetail.bindTalent(getData());
-                popupTalentDetail.showPopup();
+                popupTalentDetail.showPopupWindow();
             }
         });
         ViewUtil.expandTouchArea(layoutDetail,50);

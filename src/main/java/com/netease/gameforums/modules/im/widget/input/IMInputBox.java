@@ -432,7 +432,7 @@ public class IMInputBox extends LinearLayout implements KeyboardUtil.KeyboardLis
             ImageRequestBuilder builder = ImageLoaderManager.INSTANCE.option();
             builder.setPlaceholder(null);
             builder.setError((Drawable) null);
-            builder.loadInto(view, Integer.valueOf(emoji.resId));
+            builder.loadInto(view, Integer.valueOf(emoji.code));
         });
         emojiKeyboard.setEditText(inputEdit);
         LayoutParams params = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,

@@ -302,7 +302,7 @@ public class PullRefreshRecyclerView extends FrameLayout {
         // 准备拉取数据则底部开启loading
         state.addFlag(PullState.FLAG_LOADING);
         ViewUtil.setVisibilityAll(View.VISIBLE, footer);
-        footer.startLoading();
+        footer.showLoading();
 
         dataLoader.onLoadMore(pullRefreshLayout, recyclerView, state.page);
         NELog.i("PullRefreshRecyclerView", ">>load more<<", state.page);
@@ -598,7 +598,7 @@ public class PullRefreshRecyclerView extends FrameLayout {
                         emptyHeight == ViewGroup.LayoutParams.WRAP_CONTENT ? ViewGroup.LayoutParams.MATCH_PARENT : emptyHeight);
             }
         }
-        recyclerView.setAdapter(adapter, dataObserver);
+        recyclerView.setAdapterWithObserver(adapter, dataObserver);
     }
 
     /**

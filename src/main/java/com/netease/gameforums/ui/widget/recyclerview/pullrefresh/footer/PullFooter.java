@@ -86,4 +86,16 @@ public class PullFooter extends FrameLayout {
     public boolean isNoMoreContent() {
         return noMoreContent;
     }
+
+    public boolean isLoading() {
+        return loading;
+    }
+
+    /**
+     * Back to neither loading nor at the end of the content.
+     */
+    public void resetState() {
+        loading = false;
+        noMoreContent = false;
+    }
 }
