@@ -636,6 +636,9 @@ public final class R {
     public static final class array {
         public static final int ccgroomsdk__tabs_msg_area = com.netease.jzpajzs.R.array.ccgroomsdk__tabs_msg_area;
     }
+    public static final class color {
+        public static final int color_10p_000000 = com.netease.jzpajzs.R.color.color_10p_000000;
+    }
     public static final class drawable {
         public static final int default_image = com.netease.jzpajzs.R.drawable.default_image;
         public static final int face_0 = com.netease.jzpajzs.R.drawable.face_0;
@@ -647,11 +650,18 @@ public final class R {
         public static final int img_red_point = com.netease.jzpajzs.R.id.img_red_point;
         public static final int text_view = com.netease.jzpajzs.R.id.text_view;
         public static final int v_translucent = com.netease.jzpajzs.R.id.v_translucent;
+        public static final int layout_dialog = com.netease.jzpajzs.R.id.layout_dialog;
+        public static final int pb_dialog = com.netease.jzpajzs.R.id.pb_dialog;
+        public static final int text_dialog_message = com.netease.jzpajzs.R.id.text_dialog_message;
     }
     public static final class layout {
         public static final int ccgroomsdk__layout_common_sliding_tab_strip = com.netease.jzpajzs.R.layout.ccgroomsdk__layout_common_sliding_tab_strip;
         public static final int ccgroomsdk__layout_custom_login_input = com.netease.jzpajzs.R.layout.ccgroomsdk__layout_custom_login_input;
         public static final int ccgroomsdk__layout_gradient_red_point_textview = com.netease.jzpajzs.R.layout.ccgroomsdk__layout_gradient_red_point_textview;
+        public static final int ccgroomsdk__layout_effect_progress_dialog = com.netease.jzpajzs.R.layout.ccgroomsdk__layout_effect_progress_dialog;
+    }
+    public static final class style {
+        public static final int ccgroomsdk__NiftyDialog = com.netease.jzpajzs.R.style.ccgroomsdk__NiftyDialog;
     }
     public static final class styleable {
         public static final int[] RoundRectFrameLayout = com.netease.jzpajzs.R.styleable.RoundRectFrameLayout;

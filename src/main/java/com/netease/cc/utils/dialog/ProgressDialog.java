@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 import androidx.annotation.Nullable;
 
 import com.netease.cc.utils.AppResHelper;
-import com.netease.ccgroomsdk.R$color;
+import com.netease.ccgroomsdk.R;
 
 /**
  * Full-screen fragment that dims the screen and shows a centered indeterminate spinner.
@@ -25,7 +25,7 @@ public class ProgressDialog extends FullScreenDialogFragment {
         // The root fills its parent so the 10% black tint covers the whole screen behind the
         // spinner.
         FrameLayout rootView = new FrameLayout(getActivity());
-        rootView.setBackgroundColor(AppResHelper.getColor(R$color.color_10p_000000));
+        rootView.setBackgroundColor(AppResHelper.getColor(R.color.color_10p_000000));
         rootView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup
                 .LayoutParams.MATCH_PARENT));
         ProgressBar progressBar = new ProgressBar(getActivity());
