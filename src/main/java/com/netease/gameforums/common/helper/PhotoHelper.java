@@ -258,9 +258,13 @@ public class PhotoHelper {
     }
 
     public interface PhotoCallback {
-        void configureCrop(@NonNull CropConfig cropConfig);
+        default void configureCrop(@NonNull CropConfig cropConfig) {
+            PhotoCropHelper.applyCrop(this, cropConfig);
+        }
 
-        void configure(@NonNull MultiSelectOption option);
+        default void configure(@NonNull MultiSelectOption option) {
+            PhotoCropHelper.applyCrop(this, option);
+        }
 
         void onSuccess(String path);
 

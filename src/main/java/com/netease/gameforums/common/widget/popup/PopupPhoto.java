@@ -30,6 +30,10 @@ public class PopupPhoto extends BasePopupWindow implements View.OnClickListener 
         setViewClickListener(this, shootButton, albumButton, cancelButton);
     }
 
+    public void show() {
+        showPopupWindow();
+    }
+
     public View onCreateContentView() {
         return createPopupById(LayoutRes.popup_select_photo);
     }

@@ -95,6 +95,10 @@ public class PopupTextAction extends BasePopupWindow {
         return builder.toDismiss();
     }
 
+    public void show() {
+        showPopupWindow();
+    }
+
     public View onCreateContentView() {
         return createPopupById(R.layout.popup_text_action);
     }

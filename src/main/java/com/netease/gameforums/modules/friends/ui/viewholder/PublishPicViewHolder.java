@@ -175,13 +175,13 @@ public class PublishPicViewHolder implements PublishViewHolder
                 @Override
                 public void configure(@NonNull PhotoHelper.MultiSelectOption multiSelectOption)
                 {
-                    PhotoCropHelper.configure(this, multiSelectOption);
+                    PhotoCropHelper.applyCrop(this, multiSelectOption);
                 }
 
                 @Override
                 public void configureCrop(@NonNull CropConfig config)
                 {
-                    PhotoCropHelper.configureCrop(this, config);
+                    PhotoCropHelper.applyCrop(this, config);
                 }
 
             };
@@ -191,13 +191,13 @@ public class PublishPicViewHolder implements PublishViewHolder
                 @Override
                 public void onAlbumSelected()
                 {
-                    PhotoHelper.selectFromAlbum((FragmentActivity) context, callback);
+                    PhotoHelper.pickImage((FragmentActivity) context, callback);
                 }
 
                 @Override
                 public void onShootSelected()
                 {
-                    PhotoHelper.takePhoto((FragmentActivity) context, callback);
+                    PhotoHelper.captureImage((FragmentActivity) context, callback);
                 }
             });
         }

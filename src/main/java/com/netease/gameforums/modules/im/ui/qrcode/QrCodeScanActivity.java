@@ -83,7 +83,7 @@ public class QrCodeScanActivity extends NEBaseAppActivity implements PhotoHelper
         });
         // The zoom gesture is reused here to open the photo picker. The activity itself receives
         // the picker callbacks as the PhotoCallback.
-        mViewScanQrcode.setZoomListener(() -> PhotoHelper.pickPhoto(
+        mViewScanQrcode.setZoomListener(() -> PhotoHelper.pickImage(
                 this,
                 false,
                 QrCodeScanActivity.this
@@ -153,7 +153,7 @@ public class QrCodeScanActivity extends NEBaseAppActivity implements PhotoHelper
 
     @Override
     public void configure(@NonNull PhotoHelper.MultiSelectOption option) {
-        PhotoCropHelper.applySelectOption(this, option);
+        PhotoCropHelper.applyCrop(this, option);
     }
 
     @Override

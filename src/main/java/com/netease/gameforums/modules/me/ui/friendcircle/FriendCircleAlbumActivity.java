@@ -276,13 +276,13 @@ public class FriendCircleAlbumActivity extends NEBaseAppActivity {
                 @Override
                 public void onAlbumSelected() {
                     hideKeyboard();
-                    PhotoHelper.selectFromAlbum(FriendCircleAlbumActivity.this, callback);
+                    PhotoHelper.pickImage(FriendCircleAlbumActivity.this, callback);
                 }
 
                 @Override
                 public void onShootSelected() {
                     hideKeyboard();
-                    PhotoHelper.takePhoto(FriendCircleAlbumActivity.this, callback);
+                    PhotoHelper.captureImage(FriendCircleAlbumActivity.this, callback);
                 }
             });
         }

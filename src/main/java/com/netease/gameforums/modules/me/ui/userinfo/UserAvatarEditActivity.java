@@ -160,13 +160,13 @@ public class UserAvatarEditActivity extends NEBaseAppActivity {
                     // Called before the camera or album opens, so the activity is ready to receive
                     // the result.
                     UserAvatarEditActivity.this.prepareForResult();
-                    PhotoHelper.openCamera(UserAvatarEditActivity.this, callback);
+                    PhotoHelper.captureImage(UserAvatarEditActivity.this, callback);
                 }
 
                 @Override
                 public void onAlbumSelected() {
                     UserAvatarEditActivity.this.prepareForResult();
-                    PhotoHelper.openAlbum(UserAvatarEditActivity.this, callback);
+                    PhotoHelper.pickImage(UserAvatarEditActivity.this, callback);
                 }
             });
         }
