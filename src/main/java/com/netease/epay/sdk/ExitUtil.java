@@ -2,7 +2,7 @@ package com.netease.epay.sdk;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.util.SparseArray;
 
 import com.netease.epay.sdk.base.core.BaseData;

@@ -1,8 +1,8 @@
 package com.netease.epay.sdk;
 
 import android.net.Uri;
-import android.support.annotation.NonNull;
-import android.support.v4.app.FragmentActivity;
+import androidx.annotation.NonNull;
+import androidx.fragment.app.FragmentActivity;
 import android.text.TextUtils;
 
 import com.netease.epay.sdk.base.core.BaseData;

@@ -14,7 +14,7 @@ public final class BuildConfig {
   public static final String VERSION_NAME = "android6.4.0";
   public static final String HOST_URL = "epay.example";
   public static final String EX_HOST_URL = "epay-test.epay.example";
-  public static final String urlPrefix = "https://epay.example/sdk_api/v1/";
+  public static final String urlPrefix = System.getProperty("local.epay.url", "https://epay.example/sdk_api/v1/");
   // Fields from build type: release
   public static final String KAOLA_ORDER_LIST_URL = "https://epay.example/h5/shop/trade/list/index.htm";
   public static final String KAOLA_BALANCE_LIST_URL = "https://epay.example/h5/shop/balance/list/index.htm";

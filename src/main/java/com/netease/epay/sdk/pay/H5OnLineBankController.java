@@ -1,7 +1,7 @@
 package com.netease.epay.sdk.pay;
 
 import android.content.Context;
-import android.support.annotation.Keep;
+import androidx.annotation.Keep;
 import android.text.TextUtils;
 
 import com.netease.epay.sdk.base.event.BaseEvent;

@@ -2,7 +2,7 @@ package com.netease.epay.sdk.register;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.annotation.Keep;
+import androidx.annotation.Keep;
 
 import com.netease.epay.sdk.Constants;
 import com.netease.epay.sdk.base.core.BaseData;

@@ -28,7 +28,7 @@ public abstract class BaseTicket {
     private static final String APPPLATFORM_ID = "appPlatformId";
     protected Class responseClass;
     protected boolean isHome;
-    private CustomerDataBus bus;
+    protected CustomerDataBus bus;
 
     public BaseTicket(Class responseClass) {
         this.responseClass = responseClass;

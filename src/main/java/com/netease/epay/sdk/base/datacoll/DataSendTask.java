@@ -60,7 +60,7 @@ public abstract class DataSendTask<T> extends AsyncTask<T, Integer, String> {
             LogUtil.e("DATrackUtil : url encode error", e1);
             encodedData = null;
         }
-        builder.url("https://hubble.example/track/s/?data=" + encodedData);
+        builder.url(System.getProperty("local.hubble.url", "https://hubble.example") + "/track/s/?data=" + encodedData);
         // retryCount is a field and never reset, so one task makes at most two attempts in total,
         // even across calls.
         while (retryCount <= 1) {

@@ -2,8 +2,8 @@ package com.netease.epay.sdk.base.image;
 
 import android.graphics.Bitmap;
 import android.os.Build;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.util.LruCache;
 
 /**

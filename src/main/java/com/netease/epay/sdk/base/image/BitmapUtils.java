@@ -8,7 +8,6 @@ import android.media.ExifInterface;
 import android.text.TextUtils;
 
 import com.netease.epay.sdk.base.stream.ExposedByteArrayOutputStream;
-import com.netease.epay.sdk.base.stream.ResettableByteStream;
 import com.netease.epay.sdk.base.util.FileUtil;
 import com.netease.epay.sdk.base.util.SdkBase64;
 import com.netease.epay.sdk.base.util.UiUtil;
@@ -58,7 +57,7 @@ public class BitmapUtils {
         if (bitmap == null) {
             return null;
         }
-        ResettableByteStream stream = new ResettableByteStream();
+        ExposedByteArrayOutputStream stream = new ExposedByteArrayOutputStream();
         int quality = 100;
         bitmap.compress(Bitmap.CompressFormat.JPEG, quality, stream);
 
@@ -88,7 +87,7 @@ public class BitmapUtils {
         if (bitmap == null) {
             return null;
         }
-        ResettableByteStream stream = new ResettableByteStream();
+        ExposedByteArrayOutputStream stream = new ExposedByteArrayOutputStream();
         int quality = 100;
         bitmap.compress(Bitmap.CompressFormat.JPEG, quality, stream);
 

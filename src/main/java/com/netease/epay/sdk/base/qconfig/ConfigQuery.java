@@ -1,7 +1,7 @@
 package com.netease.epay.sdk.base.qconfig;
 
 import android.content.Context;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.text.TextUtils;
 
 import com.netease.epay.sdk.base.network.HttpClient;

@@ -1,6 +1,6 @@
 package com.netease.epay.sdk.base.qconfig;
 
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import com.netease.epay.sdk.base.network.INetCallback;
 import com.netease.epay.sdk.base.network.NewBaseResponse;

@@ -1,7 +1,7 @@
 package com.netease.epay.sdk.card.presenter;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.text.TextUtils;
 
 import com.netease.epay.sdk.NetCallback;
@@ -206,7 +206,7 @@ public class AddCardPresenter implements AddCardFragment.AddCardFragmentListener
             // view has already been dereferenced above, so a null view would throw before reaching
             // this check.
             if (view != null) {
-                android.support.v4.app.Fragment next = SignAuthCodeFragment.newInstance(2, AddCardPresenter.this.bankId,
+                androidx.fragment.app.Fragment next = SignAuthCodeFragment.newInstance(2, AddCardPresenter.this.bankId,
                         AddCardPresenter.this.cardNumber,
                         phoneNum,
                         certNo,

@@ -2,8 +2,8 @@ package com.netease.epay.sdk.card.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.netease.epay.sdk.NetCallback;
 import com.netease.epay.sdk.base.event.BaseEvent;

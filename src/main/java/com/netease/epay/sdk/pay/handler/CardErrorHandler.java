@@ -1,6 +1,6 @@
 package com.netease.epay.sdk.pay.handler;
 
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import com.netease.epay.sdk.ExitUtil;
 import com.netease.epay.sdk.base.event.BaseEvent;

@@ -1,7 +1,7 @@
 package com.netease.epay.sdk.pay.handler;
 
 import android.app.Activity;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import com.netease.epay.sdk.NetCallback;
 import com.netease.epay.sdk.base.core.BaseData;

@@ -1,7 +1,7 @@
 package com.netease.epay.sdk.pay.handler;
 
-import android.support.annotation.NonNull;
-import android.support.v4.app.FragmentActivity;
+import androidx.annotation.NonNull;
+import androidx.fragment.app.FragmentActivity;
 import android.text.TextUtils;
 
 import com.netease.epay.sdk.NetCallback;

@@ -1,6 +1,6 @@
 package com.netease.epay.sdk.pay.password;
 
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import com.netease.epay.sdk.NetCallback;
 import com.netease.epay.sdk.base.core.BaseData;

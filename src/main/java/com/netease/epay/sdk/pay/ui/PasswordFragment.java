@@ -67,9 +67,9 @@ public class PasswordFragment extends PayBaseFragment implements IFullScreenDial
             if (isDel) {
                 // Each delete or key press is logged as a millisecond timestamp string in the
                 // shared PayCache lists.
-                PayCache.riskDeleteTimes.add(String.valueOf(System.currentTimeMillis()));
+                PayCache.deletePwdTimes.add(String.valueOf(System.currentTimeMillis()));
             } else {
-                PayCache.riskInputTimes.add(String.valueOf(System.currentTimeMillis()));
+                PayCache.enterPwdTimes.add(String.valueOf(System.currentTimeMillis()));
             }
         }
     };

@@ -1,9 +1,9 @@
 package com.netease.epay.sdk.base.hybrid.handle;
 
 import android.content.Context;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import android.webkit.WebView;
 
 import com.netease.epay.sdk.base.hybrid.JsCallback;
