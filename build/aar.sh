@@ -18,6 +18,11 @@ EXTRA_R=(
   # live-sdk
 
   # mpay-epay
+  com.netease.epay.sdk.base
+  com.netease.epay.sdk.pay
+  com.netease.epay.sdk.card
+  com.netease.epay.sdk.messenger
+  com.netease.epay.sdk.psw
 
   # location-misc
 

@@ -25,6 +25,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import javax.crypto.Cipher;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -61,6 +62,8 @@ public class EpayServer {
         public String identityNo;
         public String balance = "0.00";
         public final JSONArray cards = new JSONArray();
+        /** Prepaid cards: status ("BIND" is usable), balance, denominationDesc, ... */
+        public final JSONArray prepayCards = new JSONArray();
     }
 
     public static class Order {
@@ -94,14 +97,7 @@ public class EpayServer {
         bins.put("622588", new String[]{"5007", "招商银行", "credit"});
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/sdk_api/v1/", this::api);
-        server.createContext("/track/s/", exchange -> {
-            String data = exchange.getRequestURI().getRawQuery().substring("data=".length());
-            JSONArray points = new JSONArray(new String(SdkBase64.decode(URLDecoder.decode(data, "utf-8")), StandardCharsets.UTF_8));
-            for (int i = 0; i < points.length(); i++) {
-                trackedEvents.add(points.getJSONObject(i).optString("eventId"));
-            }
-            answer(exchange, "{}");
-        });
+        server.createContext("/track/s/", this::track);
         server.createContext("/pacman/upload", exchange -> {
             errorReports.add(new String(read(exchange), StandardCharsets.UTF_8));
             answer(exchange, "{}");
@@ -148,7 +144,28 @@ public class EpayServer {
         return smsCodes.get(phone);
     }
 
+    private void track(HttpExchange exchange) throws IOException {
+        String data = exchange.getRequestURI().getRawQuery().substring("data=".length());
+        try {
+            JSONArray points = new JSONArray(new String(SdkBase64.decode(URLDecoder.decode(data, "utf-8")), StandardCharsets.UTF_8));
+            for (int i = 0; i < points.length(); i++) {
+                trackedEvents.add(points.getJSONObject(i).optString("eventId"));
+            }
+        } catch (JSONException e) {
+            throw new IOException(e);
+        }
+        answer(exchange, "{}");
+    }
+
     private void api(HttpExchange exchange) throws IOException {
+        try {
+            serve(exchange);
+        } catch (JSONException e) {
+            throw new IOException(e);
+        }
+    }
+
+    private void serve(HttpExchange exchange) throws IOException, JSONException {
         String name = exchange.getRequestURI().getPath().substring("/sdk_api/v1/".length());
         requests.add(name);
         Map<String, String> form = new ConcurrentHashMap<>();
@@ -280,7 +297,15 @@ public class EpayServer {
 
     private JSONObject home(Account account, Order order) throws Exception {
         boolean enough = Double.parseDouble(account.balance) >= Double.parseDouble(order.amount);
-        return ok().put("orderAmount", order.amount).put("goodsName", order.goodsName)
+        double prepaid = 0;
+        for (int i = 0; i < account.prepayCards.length(); i++) {
+            JSONObject card = account.prepayCards.getJSONObject(i);
+            prepaid += "BIND".equals(card.optString("status")) ? card.getDouble("balance") : 0;
+        }
+        JSONObject prepayInfo = account.prepayCards.length() == 0 ? null : new JSONObject().put("isUseable", prepaid > 0)
+                .put("deductionAmount", String.format("%.2f", Math.min(prepaid, Double.parseDouble(order.amount))))
+                .put("precardList", account.prepayCards);
+        return ok().put("prepayInfo", prepayInfo).put("orderAmount", order.amount).put("goodsName", order.goodsName)
                 .put("hasShortPwd", account.shortPwd != null).put("accountState", account.realName != null ? "VERIFIED" : "NATURAL")
                 .put("balanceInfo", new JSONObject().put("balance", account.balance).put("useable", enough ? "USEABLE" : "BALANCE_NOT_ENOUGH")
                         .put("msg", enough ? null : "余额不足"))

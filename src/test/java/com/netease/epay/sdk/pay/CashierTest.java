@@ -1,0 +1,83 @@
+package com.netease.epay.sdk.pay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+
+import com.netease.epay.sdk.EpayFlowTest;
+import com.netease.epay.sdk.base.ui.TwoButtonMessageFragment;
+import com.netease.epay.sdk.core.EpayHelper;
+import com.netease.epay.sdk.model.BizType;
+import com.netease.epay.sdk.pay.ui.PasswordFragment;
+import com.netease.epay.sdk.pay.ui.PayingActivity;
+import com.netease.epay.sdk.pay.ui.PaymentFragment;
+import com.netease.epay.sdk.pay.ui.PrepayFragment;
+import com.netease.epay.sdk.register.RegisterActivity;
+
+import localserver.epay.EpayServer;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class CashierTest extends EpayFlowTest {
+
+    private PayingActivity openCashier(EpayServer.Account account) throws Exception {
+        account.shortPwd = "123456";
+        account.balance = "50.00";
+        EpayHelper.pay(host(), callback);
+        launched(RegisterActivity.class);
+        return launched(PayingActivity.class);
+    }
+
+    private static void enterPassword(PayingActivity activity, String password) throws Exception {
+        PasswordFragment fragment = shown(activity, PasswordFragment.class);
+        ((TextView) fragment.getView().findViewById(R.id.et_payshorty_pwd)).setText(password);
+    }
+
+    @Test
+    public void prepaidCardsAndPasswordPayIsAnsweredUnpaid() throws Exception {
+        EpayServer.Account account = signIn("cashier");
+        account.prepayCards.put(new JSONObject().put("status", "BIND").put("balance", "20.00"))
+                .put(new JSONObject().put("status", "EXPIRED").put("balance", "5.00"));
+        PayingActivity activity = openCashier(account);
+
+        shown(activity, PaymentFragment.class).getView().findViewById(R.id.ll_prepay).performClick();
+        PrepayFragment prepay = shown(activity, PrepayFragment.class);
+        assertEquals(3, ((ListView) prepay.getView().findViewById(R.id.lv_prepay)).getAdapter().getCount());
+        prepay.getView().findViewById(R.id.ll_prepay_choose).performClick();
+        assertEquals("已抵扣 ¥9.90", ((TextView) prepay.getView().findViewById(R.id.tv_prepay_discount)).getText().toString());
+        ((ViewGroup) prepay.getView().findViewById(R.id.ftb)).getChildAt(0).performClick();
+
+        shown(activity, PaymentFragment.class).getView().findViewById(R.id.btn_pay).performClick();
+        enterPassword(activity, "123456");
+        awaitResult();
+        assertFalse(result.isSucc);
+        assertEquals("017000", result.code);
+        assertEquals(BizType.BIZ_Epay.type(), result.biztype);
+        assertTrue(server.requests.contains("upload_risk_info.htm"));
+    }
+
+    @Test
+    public void wrongPasswordAsksAgainAndAPaidOrderSucceeds() throws Exception {
+        PayingActivity activity = openCashier(signIn("retry"));
+        shown(activity, PaymentFragment.class).getView().findViewById(R.id.btn_pay).performClick();
+        enterPassword(activity, "111111");
+        TwoButtonMessageFragment dialog = shown(activity, TwoButtonMessageFragment.class);
+        dialog.getView().findViewById(R.id.btn_left).performClick();
+        assertEquals("", ((TextView) shown(activity, PasswordFragment.class).getView().findViewById(R.id.et_payshorty_pwd)).getText().toString());
+
+        server.setPaid("order-retry");
+        enterPassword(activity, "123456");
+        awaitResult();
+        assertTrue(result.isSucc);
+        assertTrue(activity.isFinishing());
+    }
+}
