@@ -1,32 +1,84 @@
-// Stand-in for the platform sign-in SDK's (UniSDK) base channel, which is not part of this
-// project: a property store, the extend-function channel to the game (logged), and the game's GL thread.
+/*
+ * Stand-in for the platform sign-in SDK's channel (ntunisdk), which needs the maker's account
+ * servers. ntLogin signs in a local guest account at once (code 0) and publishes its SAUTH_JSON
+ * and FULL_UIN; ntLogout signs it out (code 0, or 2 when nobody is signed in). Extend-function
+ * calls to the game are logged; the game's GL thread is a thread of its own.
+ */
 package com.netease.ntunisdk.base;
 
 import android.util.Log;
 
+import org.json.JSONObject;
+
+import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
+import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public class SdkBase {
-    private final Map<String, String> props = new ConcurrentHashMap<>();
+public class SdkBase implements GamerInterface {
+    private final Map<String, String> props = new HashMap<>();
     private final ExecutorService glThread = Executors.newSingleThreadExecutor();
+    private OnLoginDoneListener loginListener;
+    private OnLogoutDoneListener logoutListener;
 
-    public String getPropStr(String key) {
-        return props.get(key);
-    }
-
-    public void setPropStr(String key, String value) {
-        props.put(key, value);
-    }
-
-    public int getPropInt(String key, int defValue) {
+    @Override
+    public synchronized String getPropStr(String key) {
         String value = props.get(key);
+        return value == null ? "" : value;
+    }
+
+    public synchronized int getPropInt(String key, int defValue) {
         try {
-            return value != null ? Integer.parseInt(value) : defValue;
+            return props.containsKey(key) ? Integer.parseInt(props.get(key)) : defValue;
         } catch (NumberFormatException e) {
             return defValue;
+        }
+    }
+
+    @Override
+    public void setLoginListener(OnLoginDoneListener listener) {
+        loginListener = listener;
+    }
+
+    @Override
+    public void setLogoutListener(OnLogoutDoneListener listener) {
+        logoutListener = listener;
+    }
+
+    @Override
+    public void ntLogin() {
+        String uid = "guest" + UniSdkUtils.getDeviceUDID(null).substring(0, 8);
+        try {
+            JSONObject sauth = new JSONObject()
+                    .put("sessionid", UUID.randomUUID().toString())
+                    .put("sdkuid", uid)
+                    .put("udid", UniSdkUtils.getDeviceUDID(null))
+                    .put("deviceid", UniSdkUtils.getDeviceUDID(null))
+                    .put("is_unisdk_guest", 1)
+                    .put("login_channel", "guest")
+                    .put("platform", "ad");
+            synchronized (this) {
+                props.put("SAUTH_JSON", sauth.toString());
+                props.put("FULL_UIN", uid + "@guest");
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        if (loginListener != null) {
+            loginListener.loginDone(0);
+        }
+    }
+
+    @Override
+    public void ntLogout() {
+        boolean loggedIn;
+        synchronized (this) {
+            loggedIn = props.remove("SAUTH_JSON") != null;
+            props.remove("FULL_UIN");
+        }
+        if (logoutListener != null) {
+            logoutListener.logoutDone(loggedIn ? 0 : 2);
         }
     }
 

@@ -1,11 +1,13 @@
-// Stand-in for the platform sign-in SDK's (UniSDK) manager, which is not part of this project:
-// it hands out the one SdkBase that holds the SDK's properties.
+/*
+ * Stand-in for the platform sign-in SDK (ntunisdk), which needs the maker's account servers: it
+ * hands out the one channel, an SdkBase (see there for what it does).
+ */
 package com.netease.ntunisdk.base;
 
 public class SdkMgr {
-    private static final SdkBase inst = new SdkBase();
+    private static final SdkBase INSTANCE = new SdkBase();
 
-    public static SdkBase getInst() {
-        return inst;
+    public static GamerInterface getInst() {
+        return INSTANCE;
     }
 }
