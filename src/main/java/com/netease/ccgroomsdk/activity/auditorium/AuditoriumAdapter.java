@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.netease.cc.common.log.Log;
 import com.netease.cc.utils.DensityUtil;
-import com.netease.cc.utils.ImageUrlBuilder;
+import com.netease.cc.utils.ImageViewUrlBuilder;
 import com.netease.cc.utils.StringUtils;
 import com.netease.cc.utils.image.ImageLoadHelper;
 import com.netease.cc.widget.CircleImageView;
@@ -29,12 +29,12 @@ import java.util.List;
  */
 public class AuditoriumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private List<UserListItemModel> users = new ArrayList<>();
-    private ImageUrlBuilder avatarLoader;
+    private ImageViewUrlBuilder avatarLoader;
 
     public AuditoriumAdapter() {
         // Avatars are requested at 32dp square and quality 50; on a 3x screen that is 96x96 px.
         int pixels = DensityUtil.dpToPx(CCGRoomSDKMgr.mContext, 32.0F);
-        avatarLoader = new ImageUrlBuilder();
+        avatarLoader = new ImageViewUrlBuilder();
         avatarLoader.setSize(pixels, pixels);
         avatarLoader.setQuality(50);
     }
@@ -114,7 +114,7 @@ public class AuditoriumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (user.isStealth) {
             viewHolder.avatarView.setImageResource(R.drawable.ccgroomsdk__icon_stealth);
         } else {
-            ImageLoadHelper.displayWithPlaceholder(viewHolder.avatarView, avatarLoader.build(user.avatorUrl), R.drawable.face_0);
+            ImageLoadHelper.displayWithPlaceholder(viewHolder.avatarView, avatarLoader.buildUrl(user.avatorUrl), R.drawable.face_0);
         }
 
         if (user.noble > 0 && !user.isStealth) {
