@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 
 import com.netease.epay.sdk.EpayFlowTest;
+import com.netease.epay.sdk.base.core.BaseData;
+import com.netease.epay.sdk.base.ui.OnlyMessageFragment;
 import com.netease.epay.sdk.base.ui.TwoButtonMessageFragment;
 import com.netease.epay.sdk.core.EpayHelper;
 import com.netease.epay.sdk.model.BizType;
@@ -63,6 +65,18 @@ public class CashierTest extends EpayFlowTest {
         assertEquals("017000", result.code);
         assertEquals(BizType.BIZ_Epay.type(), result.biztype);
         assertTrue(server.requests.contains("upload_risk_info.htm"));
+        await(() -> !server.errorReports.isEmpty() && server.trackedEvents.contains("pay"));
+    }
+
+    @Test
+    public void orderTheServerDoesNotHoldIsShownAndEndsThePayment() throws Exception {
+        EpayServer.Account account = signIn("lost");
+        BaseData.getBus().orderId = "order-missing";
+        PayingActivity activity = openCashier(account);
+        shown(activity, OnlyMessageFragment.class).getView().findViewById(R.id.btn_right).performClick();
+        awaitResult();
+        assertFalse(result.isSucc);
+        assertEquals("060001", result.code);
     }
 
     @Test
