@@ -15,6 +15,8 @@ EXTRA_R=(
   com.netease.gameforums.common.modules.friendcircle.viewholder
 
   # modules
+  res.gameforums.modules.common
+  com.netease.gameforums.modules.me.ui
 
   # live-sdk
 

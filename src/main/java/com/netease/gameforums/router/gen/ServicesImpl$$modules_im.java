@@ -23,6 +23,8 @@ public final class ServicesImpl$$modules_im implements ComponentRegistry{
         SparseArray<Object> array0 = new SparseArray();
         array0.put(0, new ModuleIMServiceImpl());
         SERVICES_IMPL_MAP.put(com.netease.gameforums.router.modules.FriendCircleService.class,array0);
+        // The same instance follows and unfollows for the fans list.
+        SERVICES_IMPL_MAP.put(com.netease.gameforums.router.modules.FollowService.class,array0);
         
         SparseArray<Object> array1 = new SparseArray();
         array1.put(0, new CircleLikeServiceImpl());

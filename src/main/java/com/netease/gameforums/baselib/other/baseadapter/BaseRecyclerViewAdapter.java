@@ -128,6 +128,11 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<Ba
         notifyItemInserted(datas.size() - 1);
     }
 
+    public void addData(int position, T item) {
+        datas.add(position, item);
+        notifyItemInserted(position);
+    }
+
     public void addMore(List<T> list) {
         if (list != null && !list.isEmpty()) {
             int start = datas.size();

@@ -82,16 +82,16 @@ public class MobaHomeFriendFragment extends BaseHomeFragment {
     // Two login levels: SDK login first, then app login (account binding). The prompt and the tap
     // action follow whichever is missing.
     if (emptyView != null) {
-      emptyView.setEmptyImage(drawable.ic_empty_network);
+      emptyView.setEmptyIcon(drawable.ic_empty_network);
       emptyView.setBackgroundColor(UIHelper.getColor(color.common_window_background));
       if (!LoginManager.INSTANCE.isSdkLogin()) {
         emptyView.setEmptyText(string.friends_no_login_tips);
-        emptyView.setActionText(string.friends_to_login);
-        emptyView.showAction(true);
+        emptyView.setReloadTextRes(string.friends_to_login);
+        emptyView.setShowReload(true);
       } else if (!LoginManager.INSTANCE.isAppLogin()) {
         emptyView.setEmptyText(string.friends_no_bind_tips);
-        emptyView.setActionText(string.friends_to_bind);
-        emptyView.showAction(true);
+        emptyView.setReloadTextRes(string.friends_to_bind);
+        emptyView.setShowReload(true);
       }
       emptyView.setOnEmptyClickListener(v -> {
         if (!LoginManager.INSTANCE.isSdkLogin()) {
@@ -150,8 +150,8 @@ public class MobaHomeFriendFragment extends BaseHomeFragment {
           // bind prompt.
           if (emptyView != null) {
             emptyView.setEmptyText(string.friends_no_bind_tips);
-            emptyView.setActionText(string.friends_to_bind);
-            emptyView.showAction(true);
+            emptyView.setReloadTextRes(string.friends_to_bind);
+            emptyView.setShowReload(true);
           }
           showLoadingDialog(true);
           // Account save runs off the main thread; only the error path closes the dialog here,
@@ -194,8 +194,8 @@ public class MobaHomeFriendFragment extends BaseHomeFragment {
   public void onLogout() {
     if (emptyView != null) {
       emptyView.setEmptyText(string.friends_no_login_tips);
-      emptyView.setActionText(string.friends_to_login);
-      emptyView.showAction(true);
+      emptyView.setReloadTextRes(string.friends_to_login);
+      emptyView.setShowReload(true);
       emptyView.setVisibility(View.VISIBLE);
     }
   }

@@ -83,6 +83,7 @@ import com.netease.gameforums.lib.im.entity.request.circle.TransmitCircleRequest
 import com.netease.gameforums.lib.im.entity.request.circle.UnFollowRequest;
 import com.netease.gameforums.lib.im.exceptions.IMMessageException;
 import com.netease.gameforums.modules.im.manager.IMManager;
+import com.netease.gameforums.router.modules.FollowService;
 import com.netease.gameforums.router.modules.FriendCircleService;
 
 import java.util.ArrayList;
@@ -94,7 +95,7 @@ import java.util.List;
  * in.
  */
 @ServiceImpl
-public class ModuleIMServiceImpl implements FriendCircleService {
+public class ModuleIMServiceImpl implements FriendCircleService, FollowService {
 
 
   /**

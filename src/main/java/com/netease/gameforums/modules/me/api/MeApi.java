@@ -4,7 +4,7 @@ import com.netease.gameforums.modules.me.entity.chessdetail.ChessDetail;
 import com.netease.gameforums.modules.me.entity.matchdetail.MatchDetailInfo;
 import com.netease.gameforums.net.entity.ObjectData;
 
-import io.reactivex.OooOO0;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
@@ -15,12 +15,12 @@ public interface MeApi {
      * parsed into differs.
      */
     @GET("/assist/fetch_combat_result")
-    OooOO0<ObjectData<ChessDetail>> fetchChessCombatResult(
+    Observable<ObjectData<ChessDetail>> fetchChessCombatResult(
             @Query("map_guid") String map_guid,
             @Query("game_over_time") int game_over_time);
 
     @GET("/assist/fetch_combat_result")
-    OooOO0<ObjectData<MatchDetailInfo>> fetchMatchCombatResult(
+    Observable<ObjectData<MatchDetailInfo>> fetchMatchCombatResult(
             @Query("map_guid") String map_guid,
             @Query("game_over_time") int game_over_time);
 }

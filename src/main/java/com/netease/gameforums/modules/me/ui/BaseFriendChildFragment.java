@@ -4,17 +4,14 @@ import com.netease.gameforums.common.base.NEBaseLazyFragment;
 import com.netease.gameforums.modules.me.ui.viewmanager.LoginViewModel;
 
 public abstract class BaseFriendChildFragment extends NEBaseLazyFragment {
-    @Override
     public boolean needsLazyLoad() {
         return true;
     }
 
-    @Override
     public void onLazyLoadData() {
 
     }
 
-    @Override
     public void onRefreshData() {
         /*
         子类，自己实现逻辑。

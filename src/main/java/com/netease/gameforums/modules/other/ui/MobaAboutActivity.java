@@ -31,7 +31,7 @@ public class MobaAboutActivity extends NEBaseAppActivity {
 
         // The agreement line is built as one styled text: a plain lead-in, then two linked
         // segments, each colored and made clickable on its own.
-        SpanUtil.StyledSpanBuilder styledSpanBuilder = SpanUtil.fromRes(R.string.moba_about_aggrement).appendRes(R.string.moba_about_aggrement_zs);
+        SpanUtil.StyledSpanBuilder styledSpanBuilder = SpanUtil.fromRes(R.string.moba_about_aggrement).startRes(R.string.moba_about_aggrement_zs);
         // Color and click listener set here apply to the segment just appended, not to the
         // lead-in.
         styledSpanBuilder.setTextColorRes(R.color.common_blue);

@@ -192,7 +192,7 @@ public class MobaSettingActivity extends NEBaseAppActivity {
                         // resource manager is not left without it.
                         GameResourceManager.INSTANCE.clearProto();
                         GameResourceManager.INSTANCE.fetchProto(null, null);
-                        GameResourceManager.INSTANCE.getResource().clearCache();
+                        GameResourceManager.INSTANCE.getResource().reload();
                         return true;
                     }
                 }
@@ -266,7 +266,7 @@ public class MobaSettingActivity extends NEBaseAppActivity {
     void clearCache() {
         // The dialog stays open unless its positive action runs. Returning true closes it once
         // clearing has started.
-        CommonAlertDialog.create(this,
+        CommonAlertDialog.createFromResources(this,
                 R.string.common_warm_tips,
                 R.string.setting_clear_cache_tips,
                 18,
@@ -282,7 +282,7 @@ public class MobaSettingActivity extends NEBaseAppActivity {
     @OnClick(R.id.btn_logout)
     void logout() {
         dismissKeyboard();
-        CommonAlertDialog dialog = CommonAlertDialog.create(this,
+        CommonAlertDialog dialog = CommonAlertDialog.createFromResources(this,
                 R.string.logout_title,
                 R.string.logout_tips,
                 18,

@@ -111,7 +111,7 @@ public class CircleDetailActivity extends NEBaseAppActivity<CircleDetailActivity
                         adapter.getDatas().remove(CircleEmptyInfo.INSTANCE);
                         adapter.getDatas().add(response.response);
                         adapter.notifyDataSetChanged();
-                        rvContent.finishLoading();
+                        rvContent.finishRefresh(false);
                         scrollToBottom();
                     }
                     // Other screens watching this bus see the new comment even when the adapter is
@@ -231,7 +231,7 @@ public class CircleDetailActivity extends NEBaseAppActivity<CircleDetailActivity
                         }
                         rvContent.checkListEmpty(response.response);
                         rvContent.addPage(ToolUtil.sizeOf(response.response));
-                        rvContent.finishLoading();
+                        rvContent.finishRefresh(false);
                     }
 
                     @Override
@@ -455,7 +455,7 @@ public class CircleDetailActivity extends NEBaseAppActivity<CircleDetailActivity
                 }
             });
         }
-        popupReport.show();
+        popupReport.showPopupWindow();
     }
 
     private void reportComment(@Nullable CommentInfo commentInfo, List<String> images) {

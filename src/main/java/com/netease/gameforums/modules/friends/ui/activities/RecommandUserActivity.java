@@ -95,7 +95,7 @@ public class RecommandUserActivity extends NEBaseAppActivity {
                                  result.add(friendInfo.toRoleTable());
                              }
                          } else {
-                             updateEmptyState(rvContent, null);
+                             updateEmptyView(rvContent, null);
                          }
                          // Runs on both branches, so a reload with no users removes any rows from
                          // the previous load.
@@ -109,7 +109,7 @@ public class RecommandUserActivity extends NEBaseAppActivity {
                          // stay in place and only the empty state is updated.
                          super.onFailure(e, code, message);
                          dismissDialogIfShowing();
-                         updateEmptyState(rvContent, null);
+                         updateEmptyView(rvContent, null);
                      }
                  });
 

@@ -113,7 +113,7 @@ public abstract class BaseFriendsFragment extends NEBaseAppFragment {
         popupReport.setReportListener(imgUrls -> {
             submitComment(commentInfo, baseCircleInfo, imgUrls);
         });
-        popupReport.show();
+        popupReport.showPopupWindow();
     }
 
     protected void observeCircleEvents(BaseRecyclerViewAdapter<BaseCircleInfo> adapter) {
@@ -128,7 +128,7 @@ public abstract class BaseFriendsFragment extends NEBaseAppFragment {
                 }
             }
             if (position != -1) {
-                adapter.remove(position);
+                adapter.remove(adapter.getItem(position));
             }
         });
         // 朋友圈评论监听

@@ -114,7 +114,7 @@ public class FocusFragment extends BaseFriendsFragment {
         // the header's own listener.
         ViewUtil.setClickListeners(v -> {
             asFragment();
-            FriendsRouter.openRecommendUsersFromFragment(FocusFragment.this);
+            FriendsRouter.openRecommendUsers(FocusFragment.this);
         }, headerHolder.tvRecommand);
 
         // Before login nothing is loaded; onLoginEvent triggers the first load.
@@ -164,7 +164,7 @@ public class FocusFragment extends BaseFriendsFragment {
                     rvContent.checkListEmpty((List) circleListResponse.response);
                     adapter.addMore((List) circleListResponse.response);
                 }
-                rvContent.finishLoading();
+                rvContent.finishRefresh(false);
                 // The next page comes from the server's pos, not from page + 1.
                 rvContent.setPage(circleListResponse.pos);
             }
@@ -176,7 +176,7 @@ public class FocusFragment extends BaseFriendsFragment {
                     // keeps the rows already loaded.
                     adapter.updateData(null);
                 }
-                rvContent.finishLoading();
+                rvContent.finishRefresh(false);
                 // Resetting to the requested page lets the next load-more retry that same page.
                 rvContent.setPage(page);
             }

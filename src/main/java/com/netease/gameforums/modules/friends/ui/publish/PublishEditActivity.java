@@ -289,7 +289,7 @@ public class PublishEditActivity extends NEBaseAppActivity<PublishEditActivity.D
                 canPublish = canPublish || viewHolder.isPhotoChanged();
         }
 
-        setPublishEnabled(canPublish);
+        titleBar.setRightTextEnabled(canPublish);
     }
 
     @OnClick(R2.id.iv_publish_equip)
@@ -395,12 +395,13 @@ public class PublishEditActivity extends NEBaseAppActivity<PublishEditActivity.D
     }
 
     @Override
-    protected void parseIntent(Intent intent) {
+    protected boolean parseIntentData(Data intentData) {
         // A Data without circleInfo is treated as no Data, so the screen opens as a new post
         // rather than a forward.
-        data = getIntentData();
+        data = intentData;
         if (data != null && data.circleInfo == null)
             data = null;
+        return true;
     }
 
     @Override
@@ -408,10 +409,10 @@ public class PublishEditActivity extends NEBaseAppActivity<PublishEditActivity.D
         setTitle(data == null ?
                 Strings.friends_publish_title :
                 Strings.friends_publish_title_trans);
-        setTitleRightText(data == null ?
+        titleBar.setRightText(StringUtil.getString(data == null ?
                 Strings.friends_publish :
                 Strings.friends_publish_trans
-        );
+        ));
         updatePublishState();
 
         // When the soft keyboard opens, the emoji panel is closed so the two are never shown at
@@ -564,7 +565,7 @@ public class PublishEditActivity extends NEBaseAppActivity<PublishEditActivity.D
 
             @Override
             public void onCancel() {
-                CallbackStubs.onCancel(this);
+                UploadCallback.super.onCancel();
             }
         });
     }
@@ -721,7 +722,7 @@ public class PublishEditActivity extends NEBaseAppActivity<PublishEditActivity.D
             ImageRequestBuilder builder = ImageLoaderManager.INSTANCE.option();
             builder.setPlaceholder(null);
             builder.setError((Drawable) null);
-            builder.loadInto(view, emoji.resId);
+            builder.loadInto(view, emoji.code);
         }))).setEditText(edInput);
         // The panel is given the last stored keyboard height so swapping between keyboard and
         // emoji keeps the layout still. 835 is used when no height is stored.

@@ -114,8 +114,8 @@ public class PublishEquipSelectActivity extends NEBaseAppActivity {
         WebLauncher.WebOption create = WebLauncher.create();
         // Opens the strategy page in selection mode; the chosen hero comes back through the
         // selectHero live data observed in initView.
-        create.setUrl(Define.gonglueUrl);
-        create.setCallbackSelected(true);
+        create.setUrl2(Define.gonglueUrl);
+        create.setCallbackSelected2(true);
         create.start(this);
     }
 
@@ -167,7 +167,7 @@ public class PublishEquipSelectActivity extends NEBaseAppActivity {
      */
     private void showHeroEquips(Integer heroId) {
         RoleTable curRole = RoleManager.INSTANCE.getCurRole();
-        HeroResource heroResource = GameResourceManager.INSTANCE.getResource().getHeroResource(heroId);
+        HeroResource heroResource = GameResourceManager.INSTANCE.getResource().getHero(heroId);
         RoleTable.HeroProInfo heroProInfo = null;
         if (curRole != null) {
             heroProInfo = curRole.heroProMap.get(heroId);
@@ -207,7 +207,7 @@ public class PublishEquipSelectActivity extends NEBaseAppActivity {
                 if (!ToolUtil.isEmpty(heroProEquipInfo.equipsId)) {
                     circleEquipInfo.equipInfoList = new ArrayList<>();
                     for (Integer equipId : heroProEquipInfo.equipsId) {
-                        circleEquipInfo.equipInfoList.add(GameResourceManager.INSTANCE.getResource().getEquipResource(equipId.intValue()));
+                        circleEquipInfo.equipInfoList.add(GameResourceManager.INSTANCE.getResource().getEquip(equipId.intValue()));
                     }
                 }
                 arrayList.add(circleEquipInfo);

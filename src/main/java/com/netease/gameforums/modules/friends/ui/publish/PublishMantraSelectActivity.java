@@ -158,7 +158,7 @@ public class PublishMantraSelectActivity extends NEBaseAppActivity {
                 popupTalentDetail = new PopupTalentDetail(getContext());
             }
             popupTalentDetail.bindTalent(getData());
-            popupTalentDetail.show();
+            popupTalentDetail.showPopupWindow();
         }
 
         public InnerViewHolder(@NonNull View itemView) {

@@ -31,7 +31,7 @@ import com.netease.gameforums.ui.base.IntentData;
 import com.netease.gameforums.ui.widget.pullrefresh.PullRefreshLayout;
 import com.netease.gameforums.ui.widget.recyclerview.pullrefresh.PullRefreshRecyclerView;
 import com.netease.gameforums.ui.widget.recyclerview.pullrefresh.config.PullMode;
-import com.netease.gameforums.ui.widget.recyclerview.pullrefresh.listener.PullListener;
+import com.netease.gameforums.ui.widget.recyclerview.pullrefresh.listener.PullRefreshAdapter;
 
 /**
  * Shows the circle timeline of one topic, with paged loading and a publish button that hides while
@@ -129,7 +129,7 @@ public class TopicListActivity extends NEBaseAppActivity<TopicListActivity.Data>
                 // The next page is given as the item count, so paging follows the number of loaded
                 // items.
                 rvContent.setPage(adapter.getItemCount());
-                rvContent.finishLoading();
+                rvContent.finishRefresh(false);
                 dismissDialogIfShowing();
             }
 
@@ -158,7 +158,7 @@ public class TopicListActivity extends NEBaseAppActivity<TopicListActivity.Data>
         setTitle(data.topic);
         // Only load-more is enabled; the first page is requested directly below.
         rvContent.setMode(PullMode.ONLY_MORE);
-        rvContent.setDataLoader(new PullListener() {
+        rvContent.setDataLoader(new PullRefreshAdapter() {
             @Override
             public void onLoadMore(PullRefreshLayout layout, RecyclerView rv, int page) {
                 loadTopics(page);
@@ -195,7 +195,7 @@ public class TopicListActivity extends NEBaseAppActivity<TopicListActivity.Data>
                             }
                         }
                         if (index != -1) {
-                            adapter.remove(index);
+                            adapter.remove(adapter.getItem(index));
                         }
                     }
                 });

@@ -170,7 +170,7 @@ public class TopicSearchFragment extends NEBaseAppFragment {
         @Override
         public void onBindData(@NonNull BaseRecyclerViewAdapter<String> adapter, String item, int position) {
             // highlights the current keyword inside the topic text
-            SpanUtil.StyledSpanBuilder builder = SpanUtil.from(item).append(keyword);
+            SpanUtil.StyledSpanBuilder builder = SpanUtil.from(item).start(keyword);
             builder.setTextColorRes(ColorIds.common_red);
             builder.applyTo(tvContent);
         }
@@ -205,7 +205,7 @@ public class TopicSearchFragment extends NEBaseAppFragment {
             updateEmptyState(rvSearchList, null);
         } else {
             FriendCircleService service = getFriendCircleService();
-            prepareRequest();
+            asFragment();
             // The response is matched by CIRCLE_FIND_TOPIC. The listener gets this fragment as its
             // constructor argument.
             service.findCircleTopics(key, new IMSendResponseListener<FindCircleTopicListResponse>(this) {

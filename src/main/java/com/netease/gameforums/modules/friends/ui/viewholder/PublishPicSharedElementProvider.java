@@ -17,7 +17,7 @@ public final class PublishPicSharedElementProvider implements SharedElementProvi
 
     @Override
     public final ImageView getSharedView(ImageView imageView, int position) {
-        PublishPicViewHolder.PhotoItemClickListener.passThrough(imageView, position);
+        PublishPicViewHolder$PhotoItemClickListener.passThrough(imageView, position);
         return imageView;
     }
 }

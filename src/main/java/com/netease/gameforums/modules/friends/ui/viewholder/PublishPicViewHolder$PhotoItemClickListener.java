@@ -55,7 +55,7 @@ import com.netease.gameforums.common.ui.photobrowser.PhotoBrowser;
     /**
      * The clicked image view is always the shared element, whatever index the browser asks for.
      */
-    private static ImageView passThrough(ImageView shareElement, int index)
+    static ImageView passThrough(ImageView shareElement, int index)
     {
         return shareElement;
     }

@@ -69,7 +69,7 @@ public class PublishPicViewHolder implements PublishViewHolder
         recyclerView.setPadding(UIHelper.DP6, 0, UIHelper.DP6, 0);
         GridSpacingConfig config = new GridSpacingConfig.GridSpacingConfigBuilder().build();
         recyclerView.addItemDecoration(new GridSpacingDecoration(config));
-        recyclerView.setItemAnimator(new OooO0o0.OooO00o.OooO00o.OooO00o.OooO0OO_2(new DecelerateInterpolator()));
+        recyclerView.setItemAnimator(new lib.recyclerview.item.animator.InterpolatorItemAnimator(new DecelerateInterpolator()));
         recyclerView.setNestedScrollingEnabled(false);
 
         addPhotoInfo = new PhotoInfo();
@@ -101,6 +101,29 @@ public class PublishPicViewHolder implements PublishViewHolder
         // published photo list.
         photoInfo.mPhotos.remove(addPhotoInfo);
         return photoInfo;
+    }
+
+    @Override
+    public boolean hasData()
+    {
+        return photoChanged;
+    }
+
+    @Override
+    public BaseCircleInfo getCircleInfo()
+    {
+        return getPhotoInfo();
+    }
+
+    @Override
+    public void notifyUpdate()
+    {
+        updateLayout();
+    }
+
+    @Override
+    public void setCloseHidden(boolean hidden)
+    {
     }
 
     @Override
@@ -218,7 +241,7 @@ public class PublishPicViewHolder implements PublishViewHolder
 
     private void removePhotoAt(int index)
     {
-        adapter.remove(index);
+        adapter.remove(adapter.getItem(index));
         // Removing a photo from a full grid frees a slot, so the placeholder comes back at the
         // end.
         if (!adapter.getDatas().contains(addPhotoInfo))

@@ -20,4 +20,21 @@ public interface PublishViewHolder extends Clearable {
     BaseCircleInfo getCircleInfo();
 
     void setCloseHidden(boolean b);
+
+    /** Whether the card holds something to publish; the picture card answers for picked photos. */
+    default boolean isPhotoChanged() {
+        return hasData();
+    }
+
+    /** The post this card makes; the picture card builds it from its photos. */
+    default BaseCircleInfo getPhotoInfo() {
+        return getCircleInfo();
+    }
+
+    default void onVisibilityChanged(boolean visible) {
+    }
+
+    default void updateLayout() {
+        PublishViewUpdater.updateLayout(this);
+    }
 }

@@ -11,4 +11,8 @@ public final class PublishViewUpdater {
     public static void update(PublishViewHolder holder) {
         LiveDataBus.INSTANCE.getNotifyLiveData().setValue(null);
     }
+
+    public static void updateLayout(PublishViewHolder holder) {
+        update(holder);
+    }
 }

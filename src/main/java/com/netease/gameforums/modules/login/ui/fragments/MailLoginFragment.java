@@ -48,7 +48,7 @@ public class MailLoginFragment extends NEBaseAppFragment {
     @Override
     protected void initView(View view) {
         // init checking agreements
-        SpanUtil.StyledSpanBuilder spanBuilder = SpanUtil.fromRes(StringIds.login_agreement_all).appendRes(StringIds.login_agreement_user);
+        SpanUtil.StyledSpanBuilder spanBuilder = SpanUtil.fromRes(StringIds.login_agreement_all).startRes(StringIds.login_agreement_user);
         spanBuilder.setTextColorRes(ColorIds.common_red);
         spanBuilder.setClickListener(new View.OnClickListener() {
             @Override

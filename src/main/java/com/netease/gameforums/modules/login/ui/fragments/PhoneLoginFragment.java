@@ -75,7 +75,7 @@ public class PhoneLoginFragment extends NEBaseAppFragment {
     @Override
     protected void initView(View view) {
         // init checking agreements
-        SpanUtil.StyledSpanBuilder spanBuilder = SpanUtil.fromRes(StringIds.login_agreement_all).appendRes(StringIds.login_agreement_user);
+        SpanUtil.StyledSpanBuilder spanBuilder = SpanUtil.fromRes(StringIds.login_agreement_all).startRes(StringIds.login_agreement_user);
         spanBuilder.setTextColorRes(ColorIds.common_red);
         spanBuilder.setClickListener(new View.OnClickListener() {
             @Override
@@ -139,7 +139,7 @@ public class PhoneLoginFragment extends NEBaseAppFragment {
         if (null == countDownTimer) {
             countDownTimer = CountDownHelper.createCountDownTimer(this, 60 * 1000L, 1 * 1000L, new CountDownHelper.TickCallback() {
                 @Override
-                public void onTick2(long millisUntilFinished) {
+                public void onTick(long millisUntilFinished) {
                     // Whole seconds left, e.g. 59500 ms becomes 59.
                     int remainSeconds = (int) (millisUntilFinished / 1000);
                     // Disabled on every tick so it stays off even if doCheck re-enabled it during

@@ -69,7 +69,7 @@ public class ChessFetterInfo {
 
 
     public String getImagePath() {
-        return GameResourceManager.INSTANCE.getResource().getIconResource(icon).getImagePath();
+        return GameResourceManager.INSTANCE.getResource().getImageResource(icon).getImagePath();
     }
 
     /**
@@ -77,7 +77,7 @@ public class ChessFetterInfo {
      * resource table; it must run before the getters, which cache their first result.
      */
     void transfer() {
-        AutoChessFetterResource fetterResource = GameResourceManager.INSTANCE.getResource().getFetterResource(id);
+        AutoChessFetterResource fetterResource = GameResourceManager.INSTANCE.getResource().getAutoChessFetter(id);
         name = fetterResource.name;
         fetterDescs = new ArrayList<>();
         // With level 0 the list stays empty and conditionLevel keeps its old value; when
@@ -86,7 +86,7 @@ public class ChessFetterInfo {
             int index = ToolUtil.safeGet(fetterResource.fetterSeplls, i, -1);
             // An index of -1 means there is no spell at that level, so no description is added.
             if (index != -1) {
-                AutoChessSkillResource skillResource = GameResourceManager.INSTANCE.getResource().getSkillResource(index);
+                AutoChessSkillResource skillResource = GameResourceManager.INSTANCE.getResource().getAutoChessSkill(index);
                 fetterDescs.add(skillResource.desc);
             }
             conditionLevel = ToolUtil.safeGet(fetterResource.fetterCondition, i, level);

@@ -49,7 +49,7 @@ public class ChessGamePlayerlInfo {
                 info.transfer();
             }
 
-            AutoChessRankResource rankResource = GameResourceManager.INSTANCE.getResource().getRankResource(chessRankLevel);
+            AutoChessRankResource rankResource = GameResourceManager.INSTANCE.getResource().getAutoChessRank(chessRankLevel);
             rank = rankResource.name;
             // The level suffix is appended only when present; for example a name "Knight" and
             // level "3" give "Knight3".

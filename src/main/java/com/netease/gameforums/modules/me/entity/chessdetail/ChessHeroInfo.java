@@ -18,6 +18,6 @@ public class ChessHeroInfo {
      * loaded.
      */
     void transfer() {
-        quality = GameResourceManager.INSTANCE.getResource().getChessHeroResource(heroId).quality;
+        quality = GameResourceManager.INSTANCE.getResource().getAutoChessHero(heroId).quality;
     }
 }

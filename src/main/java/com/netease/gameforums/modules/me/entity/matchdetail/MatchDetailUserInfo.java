@@ -113,7 +113,7 @@ public class MatchDetailUserInfo {
         // keep the order of equips.
         for (Integer equip : equips) {
             if (equip != null) {
-                equipResources.add(GameResourceManager.INSTANCE.getResource().getEquipResource(equip));
+                equipResources.add(GameResourceManager.INSTANCE.getResource().getEquip(equip));
             }
         }
     }

@@ -7,7 +7,7 @@ import app.forum.base.module.me.LayoutIds;
 import app.forum.base.module.me.R2;
 import app.forum.base.module.me.StringIds;
 import app.ui.ids3.ViewIds;
-import app.forum.base.module.me.router.PageRouter;
+import com.netease.gameforums.modules.me.navigation.MeNavigator;
 import app.rx.RxUtils;
 
 import android.content.Context;
@@ -199,12 +199,12 @@ public class AbilityFragment extends BaseFriendChildFragment {
         rvContent.setAutoEmptyCheck(false);
 
         if (heroAdapter == null) {
-            // Five heroes per row; the decoration below adds 16dp spacing using a span count of 1.
+            // Five heroes per row; the decoration below adds 16dp spacing and skips the header.
             GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 5);
             rvContent.setLayoutManager(layoutManager);
             RecyclerView rv = rvContent.getRecyclerView();
-            GridSpacingConfig.Builder builder = new GridSpacingConfig.Builder();
-            builder.setSpanCount(1);
+            GridSpacingConfig.GridSpacingConfigBuilder builder = new GridSpacingConfig.GridSpacingConfigBuilder();
+            builder.setHeaderCount(1);
             builder.setSpacing(UIHelper.dip2px(16));
             GridSpacingConfig config = builder.build();
             rv.addItemDecoration(new GridSpacingDecoration(config));
@@ -213,8 +213,7 @@ public class AbilityFragment extends BaseFriendChildFragment {
             heroAdapter = new SimpleRecyclerViewAdapter<>(getContext());
             heroAdapter.setHolder(CommonUsageHeroViewHolder.class);
             heroAdapter.setOnItemClickListener((view1, position, data) -> {
-                dismissPopupWindow();
-                PageRouter.open(AbilityFragment.this, new CommonUsageHeroStrategyActivity.Data().setMyHeroAssetInfo(data));
+                MeNavigator.openCommonUsageHeroStrategy(AbilityFragment.this, new CommonUsageHeroStrategyActivity.Data().setMyHeroAssetInfo(data));
             });
 
             // The header is added before the adapter is set, so it sits above the hero grid.
@@ -575,8 +574,8 @@ public class AbilityFragment extends BaseFriendChildFragment {
                         TextView tvData = itemView.findViewById(ViewIds.tv_data);
                         // The value and label go on two lines, and only the value is made bold, 18
                         // in size and black2 in color.
-                        SpanUtil.SpanBuilder spanBuilder = SpanUtil.from(data.first + "\n" + data.second)
-                                .append(data.first);
+                        SpanUtil.StyledSpanBuilder spanBuilder = SpanUtil.from(data.first + "\n" + data.second)
+                                .start(data.first);
                         spanBuilder.setTypeface(Typeface.DEFAULT_BOLD);
                         spanBuilder.setTextSize(18);
                         // setMatchLast marks the last occurrence of the value text, which is the

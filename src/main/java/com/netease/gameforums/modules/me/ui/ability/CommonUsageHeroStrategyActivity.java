@@ -6,6 +6,7 @@ import app.ui.ids3.DrawableRes2;
 import app.game.forums.module.me.LayoutRes;
 import app.ui.ids3.StringRes2;
 import app.ui.ids3.ViewIds;
+import com.netease.jzpajzs.R;
 import com.netease.gameforums.modules.me.navigation.MeNavigator;
 
 import android.graphics.Typeface;
@@ -55,25 +56,25 @@ import java.util.List;
  * be switched through a web page that reports the pick back over the select-hero live data.
  */
 public class CommonUsageHeroStrategyActivity extends NEBaseAppActivity<CommonUsageHeroStrategyActivity.Data> {
-    @BindView(ViewIds.iv_avatar)
+    @BindView(R.id.iv_avatar)
     NEImageView ivAvatar;
-    @BindView(ViewIds.tv_name)
+    @BindView(R.id.tv_name)
     TextView tvName;
-    @BindView(ViewIds.tv_hero_line)
+    @BindView(R.id.tv_hero_line)
     TextView tvHeroLine;
-    @BindView(ViewIds.tv_hero_type)
+    @BindView(R.id.tv_hero_type)
     TextView tvHeroType;
-    @BindView(ViewIds.tv_change_hero)
+    @BindView(R.id.tv_change_hero)
     TextView tvChangeHero;
-    @BindView(ViewIds.tv_session)
+    @BindView(R.id.tv_session)
     TextView tvSession;
-    @BindView(ViewIds.tv_win_rate)
+    @BindView(R.id.tv_win_rate)
     TextView tvWinRate;
-    @BindView(ViewIds.tv_level)
+    @BindView(R.id.tv_level)
     TextView tvLevel;
-    @BindView(ViewIds.tv_proficiency)
+    @BindView(R.id.tv_proficiency)
     TextView tvProficiency;
-    @BindView(ViewIds.rv_content)
+    @BindView(R.id.rv_content)
     RecyclerView rvContent;
 
     Data heroData;
@@ -84,11 +85,11 @@ public class CommonUsageHeroStrategyActivity extends NEBaseAppActivity<CommonUsa
         return LayoutRes.activity_common_usage_hero_strategy;
     }
 
-    @OnClick(ViewIds.tv_change_hero)
+    @OnClick(R.id.tv_change_hero)
     void selectHero() {
         WebLauncher.WebOption option = WebLauncher.create();
-        option.setUrl(Define.gonglueUrl);
-        option.setCallbackSelected(true);
+        option.setUrl2(Define.gonglueUrl);
+        option.setCallbackSelected2(true);
         option.start(this);
     }
 
@@ -113,11 +114,9 @@ public class CommonUsageHeroStrategyActivity extends NEBaseAppActivity<CommonUsa
             if (gameType == null) return;
             switch (gameType){
                 case G_3V3V3:
-                    prepareNavigation();
                     MeNavigator.open3v3v3GameDetail(CommonUsageHeroStrategyActivity.this, data);
                     break;
                 case CHESS:
-                    prepareNavigation();
                     MeNavigator.openChessGameDetail(CommonUsageHeroStrategyActivity.this, data);
                     break;
                 // All these modes share the 5v5 detail screen; a new game type falls to default
@@ -129,7 +128,6 @@ public class CommonUsageHeroStrategyActivity extends NEBaseAppActivity<CommonUsa
                 case BOT:
                 case RANK:
                 case G_5V5:
-                    prepareNavigation();
                     MeNavigator.open5v5GameDetail(CommonUsageHeroStrategyActivity.this, data);
                     break;
                 default:
@@ -158,7 +156,7 @@ public class CommonUsageHeroStrategyActivity extends NEBaseAppActivity<CommonUsa
         String[] split = text.split("\n");
         // The whole text is laid down first, then the part after the newline is appended and
         // restyled.
-        SpanUtil.StyledSpanBuilder builder = SpanUtil.from(text).append(split[1]);
+        SpanUtil.StyledSpanBuilder builder = SpanUtil.from(text).start(split[1]);
         builder.setTextSize(12);
         builder.setTextColorRes(ColorRes.text_black3);
         builder.applyTo(tvText);
@@ -214,7 +212,7 @@ public class CommonUsageHeroStrategyActivity extends NEBaseAppActivity<CommonUsa
         setSubtitledText(tvLevel,  StringUtil.getString(StringRes2.me_strategy_hero_level, heroInfo.curLevel.levelName));
         setSubtitledText(tvProficiency, StringUtil.getString(StringRes2.me_strategy_hero_proficiency, heroInfo.exp, heroInfo.curLevel.max));
 
-        RxUtils.runTask(new BackgroundTask<List<RoleTable.RecentGameInfo>>() {
+        RxUtils.executeInBackground(new BackgroundTask<List<RoleTable.RecentGameInfo>>() {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
@@ -264,7 +262,7 @@ public class CommonUsageHeroStrategyActivity extends NEBaseAppActivity<CommonUsa
         }
     }
 
-    private static class InnerViewHolder extends BaseSimpleRecyclerViewHolder<RoleTable.RecentGameInfo>{
+    public static class InnerViewHolder extends BaseSimpleRecyclerViewHolder<RoleTable.RecentGameInfo>{
         NEImageView ivAvatar;
         NETextView tvTime;
         TextView tvGameDataTitle;
@@ -309,7 +307,7 @@ public class CommonUsageHeroStrategyActivity extends NEBaseAppActivity<CommonUsa
                         }
                         // Each order string is appended after the formatted text and restyled, so
                         // the highlighted part is whichever order text matches.
-                        SpanUtil.StyledSpanBuilder builder =  SpanUtil.format(StringRes2.me_record_item_result, order, data.kda).append(GameDataHelper.G_3V3V3_ORDER_1);
+                        SpanUtil.StyledSpanBuilder builder =  SpanUtil.fromResFormat(StringRes2.me_record_item_result, order, data.kda).start(GameDataHelper.G_3V3V3_ORDER_1);
                         builder.setTextColorRes(ColorRes.win_blue);
                         builder.setTextSize(16);
                         builder.setTypeface(Typeface.DEFAULT_BOLD);
@@ -327,7 +325,7 @@ public class CommonUsageHeroStrategyActivity extends NEBaseAppActivity<CommonUsa
                         // chess records always show this fixed hero avatar
                         data.heroId = 1906;
                         order = StringUtil.getString(StringRes2.game_chess_order, data.gameResult);
-                        SpanUtil.StyledSpanBuilder builder2 =  SpanUtil.format(StringRes2.me_record_item_result, order, data.kda).append(order);
+                        SpanUtil.StyledSpanBuilder builder2 =  SpanUtil.fromResFormat(StringRes2.me_record_item_result, order, data.kda).start(order);
                         // Only first place is coloured as a win; every other place uses the lose
                         // colour.
                         builder2.setTextColorRes(data.gameResult == 1 ? ColorRes.win_blue : ColorRes.lose_red);
@@ -343,11 +341,11 @@ public class CommonUsageHeroStrategyActivity extends NEBaseAppActivity<CommonUsa
                 // loss.
                 if (TextUtils.isEmpty(order)){
                     String score = StringUtil.getString(data.gameResult == 1 ? StringRes2.common_win : StringRes2.common_lose);
-                    SpanUtil.StyledSpanBuilder builder2 =  SpanUtil.format(StringRes2.me_record_item_result, score, data.kda).append(StringRes2.common_win);
+                    SpanUtil.StyledSpanBuilder builder2 =  SpanUtil.fromResFormat(StringRes2.me_record_item_result, score, data.kda).startRes(StringRes2.common_win);
                     builder2.setTextColorRes(ColorRes.win_blue);
                     builder2.setTextSize(16);
                     builder2.setTypeface(Typeface.DEFAULT_BOLD);
-                    builder2 = builder2.append(StringRes2.common_lose);
+                    builder2 = builder2.appendRes(StringRes2.common_lose);
                     builder2.setTextColorRes(ColorRes.lose_red);
                     builder2.setTextSize(16);
                     builder2.setTypeface(Typeface.DEFAULT_BOLD);

@@ -45,7 +45,7 @@ import com.netease.gameforums.common.model.im.IMMessageType;
 import com.netease.gameforums.common.model.table.account.RolePermissionInfo;
 import com.netease.gameforums.common.modules.ModuleManager;
 import com.netease.gameforums.common.net.ApiClient;
-import com.netease.gameforums.common.net.api.RoleApi;
+import com.netease.gameforums.common.net.api.AccountApi;
 import com.netease.gameforums.common.ui.photobrowser.PhotoBrowser;
 import com.netease.gameforums.common.widget.popup.PopupPhoto;
 import com.netease.gameforums.common.widget.popup.PopupTextAction;
@@ -145,7 +145,7 @@ public class FriendCircleAlbumActivity extends NEBaseAppActivity {
         rvContent.addHeaderView(headerHolder.rootView);
         RecyclerView recyclerView = rvContent.getRecyclerView();
         GridSpacingConfig.GridSpacingConfigBuilder config = new GridSpacingConfig.GridSpacingConfigBuilder();
-        config.setSpanCount(1);
+        config.setHeaderCount(1);
         config.setSpacing(UIHelper.dip2px(12f));
         recyclerView.addItemDecoration(new GridSpacingDecoration(config.build()));
 
@@ -225,8 +225,8 @@ public class FriendCircleAlbumActivity extends NEBaseAppActivity {
                 albumAdapter.notifyDataSetChanged();
             }
         });
-        ApiClient.createService(RoleApi.class)
-                .getRolePermission(RoleManager.INSTANCE.getCurRoleGuid())
+        ApiClient.createService(AccountApi.class)
+                .fetchWeiboAuth(RoleManager.INSTANCE.getCurRoleGuid())
                 .compose(bindLifecycle())
                 .subscribe(new BaseSubscriber<ObjectData<RolePermissionInfo>>() {
                     @Override
@@ -301,7 +301,7 @@ public class FriendCircleAlbumActivity extends NEBaseAppActivity {
         photos.remove(0);
 
         FriendCircleAlbumEditActivity.Data content = new FriendCircleAlbumEditActivity.Data(photos);
-        MeNavigator.openAlbumEdit(this, content);
+        MeNavigator.openFriendCircleAlbumEdit(this, content);
     }
 
     /**
@@ -328,7 +328,7 @@ public class FriendCircleAlbumActivity extends NEBaseAppActivity {
             UIHelper.toast(StringRes2.common_no_file);
             return;
         }
-        this.showProgress(false);
+        this.showLoading(false);
         UploadManager.INSTANCE.uploadPhoto(file, new UploadCallback<String>() {
             @Override
             public void onStart(long totalSize) {
@@ -351,7 +351,7 @@ public class FriendCircleAlbumActivity extends NEBaseAppActivity {
             @Override
             public void onError(UploadFileException e) {
                 // An upload failure only closes the progress dialog, with no message.
-                hideProgress();
+                hideLoading();
             }
         });
     }
@@ -374,7 +374,7 @@ public class FriendCircleAlbumActivity extends NEBaseAppActivity {
                                 LiveDataBus.INSTANCE.getAddPhtotLiveData().emit(mockData);
                             }
                         }
-                        hideProgress();
+                        hideLoading();
                     }
 
                     @Override
@@ -384,7 +384,7 @@ public class FriendCircleAlbumActivity extends NEBaseAppActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        hideProgress();
+                        hideLoading();
                     }
                 });
             }
@@ -396,7 +396,7 @@ public class FriendCircleAlbumActivity extends NEBaseAppActivity {
      */
     private void loadAlbums(int page) {
         if (page == 0) {
-            this.showProgress(true);
+            this.showLoading(true);
         }
         FriendCircleService service = ModuleManager.INSTANCE.getService(FriendCircleService.class);
         if (service == null) {
@@ -415,7 +415,7 @@ public class FriendCircleAlbumActivity extends NEBaseAppActivity {
                     return;
                 }
                 if (page == 0) {
-                    FriendCircleAlbumActivity.this.hideProgress();
+                    FriendCircleAlbumActivity.this.hideLoading();
 
                     List<AlbumInfo> list = data.response;
                     // An empty first page still gets the add tile so the user can upload.
@@ -431,7 +431,7 @@ public class FriendCircleAlbumActivity extends NEBaseAppActivity {
                 }
                 rvContent.checkListEmpty(data.response);
 
-                rvContent.finishLoading();
+                rvContent.finishRefresh();
             }
 
             @Override
@@ -442,7 +442,7 @@ public class FriendCircleAlbumActivity extends NEBaseAppActivity {
             @Override
             public void onError(Throwable e) {
                 if (page == 0) {
-                    FriendCircleAlbumActivity.this.hideProgress();
+                    FriendCircleAlbumActivity.this.hideLoading();
                 }
                 // Any error, even on a later page, drops loaded photos and leaves only the add
                 // tile.
@@ -454,12 +454,14 @@ public class FriendCircleAlbumActivity extends NEBaseAppActivity {
     }
 
     private void changeAlbumPermission(String text, int index) {
-        ModuleManager.INSTANCE.safeRun(FriendCircleService.class, service -> {
-            // The success toast shows right after the request is sent, without waiting for a
-            // response.
-            service.setAlbumPermission(index);
-            UIHelper.toast(StringRes2.common_change_success);
-        });
+        ModuleManager.INSTANCE.safeRun(FriendCircleService.class, new AlbumActivityCallback(index));
+    }
+
+    static void handleAlbum(int index, FriendCircleService service) {
+        // The success toast shows right after the request is sent, without waiting for a
+        // response.
+        service.clearCircleCache(index);
+        UIHelper.toast(StringRes2.common_change_success);
     }
 
     /**
@@ -495,7 +497,7 @@ public class FriendCircleAlbumActivity extends NEBaseAppActivity {
         @Override
         public void onBindData(@NonNull BaseRecyclerViewAdapter<AlbumInfo> workflowAdapter, AlbumInfo item, int position) {
             ImageRequestBuilder builder = ImageLoaderManager.INSTANCE.option();
-            builder.setOptions(imageOptions);
+            builder.setCallback(imageOptions);
             builder.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             // Loads the add icon for the placeholder and the photo url for real items, at 120dp.
             builder.loadInto(ivPhoto, item == addPlaceholder ? DrawableRes2.ic_add_photo : item.photoUrl);

@@ -9,7 +9,7 @@ import androidx.annotation.UiThread;
 import app.ui.ids3.ViewIds;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.netease.gameforums.ui.widget.imageview.NEImageView;
@@ -31,7 +31,7 @@ public class FriendCircleAlbumEditActivity$InnerViewHolder_ViewBinding implement
     target.ivSelect = Utils.castView(view, ViewIds.iv_select, "field 'ivSelect'", ImageView.class);
     ivSelectView = view;
     // The debouncing listener drops rapid repeat taps, so one tap changes the flag only once.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.toggle();

@@ -88,7 +88,7 @@ public class FriendCircleAlbumEditActivity extends NEBaseAppActivity<FriendCircl
             setTitle(StringUtil.getString(StringRes2.me_friend_album_edit_title_select, selectCount));
         }
         // With an empty list, selectCount and size are both 0, so the button reads "unselect all".
-        setRightTitle(adapter.getDatas().size() == selectCount ? StringRes2.common_unselect_all : StringRes2.common_select_all);
+        titleBar.setRightText(StringUtil.getString(adapter.getDatas().size() == selectCount ? StringRes2.common_unselect_all : StringRes2.common_select_all));
         // The bar slides down by its own height to hide when nothing is selected and back to 0 to
         // show; the post in initView sets the same offset as the start state.
         if (selectCount == 0) {
@@ -243,9 +243,8 @@ public class FriendCircleAlbumEditActivity extends NEBaseAppActivity<FriendCircl
 
         // With no photos the empty view is shown and adapter stays null; onTitleRightClick checks
         // for that null.
-        if (ToolUtil.isEmpty(getData().mPhotoInfos)) {
-            setEmptyType(16);
-            showEmpty(rvContent, getData().mPhotoInfos);
+        if (ToolUtil.isEmpty(getIntentData().mPhotoInfos)) {
+            showEmptyView(rvContent, getIntentData().mPhotoInfos);
             return;
         }
 
@@ -257,7 +256,7 @@ public class FriendCircleAlbumEditActivity extends NEBaseAppActivity<FriendCircl
         // select-all is toggled.
         rvContent.setItemAnimator(null);
 
-        adapter = new SimpleRecyclerViewAdapter<>(this, getData().mPhotoInfos);
+        adapter = new SimpleRecyclerViewAdapter<>(this, getIntentData().mPhotoInfos);
         adapter.setHolder(InnerViewHolder.class)
                 .outher(this);
         adapter.setOnItemClickListener(new OnItemClickListener<PhotoInfo>() {
@@ -284,7 +283,7 @@ public class FriendCircleAlbumEditActivity extends NEBaseAppActivity<FriendCircl
                 PhotoBrowser browser = photoBrowser;
                 browser.setPhotos(adapter.getDatas());
                 browser.setSharedView(holder.ivPhoto);
-                browser.setStartPosition2(position);
+                browser.setStartPosition(position);
                 NEBaseLibActivity activity = FriendCircleAlbumEditActivity.this;
                 activity.showLoading();
                 browser.start(activity);

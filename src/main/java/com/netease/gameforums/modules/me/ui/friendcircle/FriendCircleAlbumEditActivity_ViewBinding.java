@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ui.ids3.ViewIds;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 public class FriendCircleAlbumEditActivity_ViewBinding implements Unbinder {
@@ -34,7 +34,7 @@ public class FriendCircleAlbumEditActivity_ViewBinding implements Unbinder {
     tvSaveView = view;
     // Save and delete use debouncing listeners, so a quick double tap does not start two saves or
     // two delete requests.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.save();
@@ -43,7 +43,7 @@ public class FriendCircleAlbumEditActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, ViewIds.tv_delete, "field 'tvDelete' and method 'delete'");
     target.tvDelete = Utils.castView(view, ViewIds.tv_delete, "field 'tvDelete'", TextView.class);
     tvDeleteView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.delete();

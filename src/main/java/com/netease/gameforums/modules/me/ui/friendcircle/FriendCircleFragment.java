@@ -101,7 +101,7 @@ public class FriendCircleFragment extends BaseFriendChildFragment {
                 }
             }
             if (dataPos != -1) {
-                circleAdapter.remove(dataPos);
+                circleAdapter.remove(circleAdapter.getItem(dataPos));
             }
         });
 
@@ -182,9 +182,9 @@ public class FriendCircleFragment extends BaseFriendChildFragment {
         // Only load-more is enabled. Page 0 is loaded by onLazyLoadData, and later pages arrive
         // here with the page number the list tracks.
         rvContent.setMode(PullMode.ONLY_MORE);
-        rvContent.setPullRefreshAdapter(new PullRefreshAdapter() {
+        rvContent.setDataLoader(new PullRefreshAdapter() {
             @Override
-            public void onPullRefresh(PullRefreshLayout pullRefreshLayout, RecyclerView recyclerView, int page) {
+            public void onLoadMore(PullRefreshLayout pullRefreshLayout, RecyclerView recyclerView, int page) {
                 loadCircles(page);
             }
         });
@@ -270,7 +270,7 @@ public class FriendCircleFragment extends BaseFriendChildFragment {
                     rvContent.checkListEmpty(message.response);
                     circleAdapter.addMore(message.response);
                 }
-                rvContent.finishLoading();
+                rvContent.finishRefresh(false);
                 // The next page position comes from the response's pos, not from page + 1.
                 rvContent.setPage(message.pos);
                 resetUnLoginView();
@@ -283,7 +283,7 @@ public class FriendCircleFragment extends BaseFriendChildFragment {
                 if (page == 0) {
                     circleAdapter.updateData(null);
                 }
-                rvContent.finishLoading();
+                rvContent.finishRefresh(false);
                 resetUnLoginView();
                 rvContent.setPage(page);
             }

@@ -146,7 +146,7 @@ public class FriendCircleMsgDetailActivity extends NEBaseAppActivity<FriendCircl
                         // The page counter moves on by the number of items returned, for example
                         // 20 replies add 20.
                         rvContent.addPage(ToolUtil.sizeOf(response.response.comments));
-                        rvContent.finishLoading();
+                        rvContent.finishRefresh(false);
                         hideLoading();
                     }
 
@@ -201,7 +201,7 @@ public class FriendCircleMsgDetailActivity extends NEBaseAppActivity<FriendCircl
             return;
         }
 
-        circleService.publishCircle(String.valueOf(content), data.commentInfo.commentGuid, new IMSendResponseListener<PostCircleMessageResponse>() {
+        circleService.postCircleMessage(String.valueOf(content), data.commentInfo.commentGuid, new IMSendResponseListener<PostCircleMessageResponse>() {
             @Override
             public void onResponse(@NonNull PostCircleMessageResponse response) {
 

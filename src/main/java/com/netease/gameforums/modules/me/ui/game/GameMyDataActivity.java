@@ -174,7 +174,7 @@ public class GameMyDataActivity extends NEBaseAppActivity {
     private void setHornorText(TextView view, int ids, BattleDataHornorInfo info, int color) {
         // The count is passed to the format string and also appended as plain text, so it appears
         // after the formatted label.
-        SpanUtil.StyledSpanBuilder builder = SpanUtil.fromResFormat(ids, info.count).append(String.valueOf(info.count));
+        SpanUtil.StyledSpanBuilder builder = SpanUtil.fromResFormat(ids, info.count).start(String.valueOf(info.count));
         builder.setTextSize(20);
         builder.setTextColorRes(color);
         builder.applyTo(view);
@@ -263,7 +263,7 @@ public class GameMyDataActivity extends NEBaseAppActivity {
                         public void onBindData(RoleTable.RankRecord item, int index, boolean isLast) {
                             // The resource is used without a null check, so every maxRankLevel
                             // shown must map to a rank resource.
-                            RankResource resource = GameResourceManager.INSTANCE.getResource().getRankResource(item.maxRankLevel);
+                            RankResource resource = GameResourceManager.INSTANCE.getResource().getRank(item.maxRankLevel);
                             tvLadderLevel.setText(resource.rankDetailName);
                             // Alternating colours by position: even rows blue with green win rate,
                             // odd rows red with yellow.

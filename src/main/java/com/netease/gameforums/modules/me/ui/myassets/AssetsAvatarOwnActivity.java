@@ -5,6 +5,7 @@ import app.ui.ids3.DrawableRes2;
 import app.shared.core.ui.res.LayoutRes2;
 import app.ui.ids3.StringRes2;
 import app.ui.ids3.ViewIds;
+import com.netease.jzpajzs.R;
 
 import android.util.Pair;
 import android.view.View;
@@ -40,9 +41,9 @@ import java.util.Map;
 
 public class AssetsAvatarOwnActivity extends NEBaseAppActivity {
 
-    @BindView(ViewIds.rv_content)
+    @BindView(R.id.rv_content)
     RecyclerView                                      rvContent;
-    @BindView(ViewIds.tv_my_avatar_count)
+    @BindView(R.id.tv_my_avatar_count)
     TextView                                          tvCounts;
     private SimpleRecyclerViewAdapter<Pair<FrameResource, Boolean>> avatarAdapter;
     private PopupAvatarDetail                         avatarDetailPopup;

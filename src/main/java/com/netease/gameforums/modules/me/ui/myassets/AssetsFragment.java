@@ -133,24 +133,24 @@ public class AssetsFragment extends BaseFriendChildFragment {
         String magatama = String.valueOf(curRole.jade);
         // The value is formatted into the string resource and then appended as the span target, so
         // the builder can colour that number inside the full text.
-        SpanUtil.Builder magatamaSpan = SpanUtil.from(StringUtil.getString(StringRes2.me_fragment_assets_magatama, magatama))
-                .append(magatama);
-        magatamaSpan.setColorRes(ColorRes2.text_black1);
+        SpanUtil.StyledSpanBuilder magatamaSpan = SpanUtil.from(StringUtil.getString(StringRes2.me_fragment_assets_magatama, magatama))
+                .start(magatama);
+        magatamaSpan.setTextColorRes(ColorRes2.text_black1);
         magatamaSpan.applyTo(tvAssetsMagatama);
 
         String coin = String.valueOf(curRole.gold);
-        SpanUtil.Builder coinSpan = SpanUtil.from(StringUtil.getString(StringRes2.me_fragment_assets_coin, coin))
-                .append(coin);
-        coinSpan.setColorRes(ColorRes2.text_black1);
+        SpanUtil.StyledSpanBuilder coinSpan = SpanUtil.from(StringUtil.getString(StringRes2.me_fragment_assets_coin, coin))
+                .start(coin);
+        coinSpan.setTextColorRes(ColorRes2.text_black1);
         coinSpan.applyTo(tvAssetsCoin);
 
         String ownAvatar = String.valueOf(ToolUtil.sizeOf(curRole.frames));
         String totalAvatar = String.valueOf(ToolUtil.sizeOf(GameResourceManager.INSTANCE.getResourceMap(GameResourceManager.Type.AVATAR_FRAME)));
         // Fills the shared "owned/total" format, for example 3 owned out of 40 gives "3/40". The
         // owned count is then the span target.
-        SpanUtil.Builder avatarSpan = SpanUtil.fromResFormat(StringRes2.common_percentage_count, ownAvatar, totalAvatar)
-                .append(ownAvatar);
-        avatarSpan.setColorRes(ColorRes2.text_black1);
+        SpanUtil.StyledSpanBuilder avatarSpan = SpanUtil.fromResFormat(StringRes2.common_percentage_count, ownAvatar, totalAvatar)
+                .start(ownAvatar);
+        avatarSpan.setTextColorRes(ColorRes2.text_black1);
         // The span is limited to the first match because the owned number can also occur inside
         // the total; with 4 and 40, an unrestricted match would colour part of "40" too.
         avatarSpan.setOnlyFirst(true);
@@ -159,9 +159,9 @@ public class AssetsFragment extends BaseFriendChildFragment {
 
         String ownHero = String.valueOf(ToolUtil.sizeOf(curRole.heros));
         String totalHero = String.valueOf(ToolUtil.sizeOf(GameResourceManager.INSTANCE.getResourceMap(GameResourceManager.Type.HERO)));
-        SpanUtil.Builder heroSpan = SpanUtil.fromResFormat(StringRes2.common_percentage_count, ownHero, totalHero)
-                .append(ownHero);
-        heroSpan.setColorRes(ColorRes2.text_black1);
+        SpanUtil.StyledSpanBuilder heroSpan = SpanUtil.fromResFormat(StringRes2.common_percentage_count, ownHero, totalHero)
+                .start(ownHero);
+        heroSpan.setTextColorRes(ColorRes2.text_black1);
         heroSpan.setOnlyFirst(true);
         heroSpan.applyTo(tvAssetsHeroCount);
         loadHeroes(curRole, layoutHeroContainer);
@@ -170,9 +170,9 @@ public class AssetsFragment extends BaseFriendChildFragment {
         // from the size of a map.
         String ownSkin = String.valueOf(curRole.mySkinSize());
         String totalSkin = String.valueOf(ToolUtil.sizeOf(GameResourceManager.INSTANCE.getResourceMap(GameResourceManager.Type.SKIN)));
-        SpanUtil.Builder skinSpan = SpanUtil.fromResFormat(StringRes2.common_percentage_count, ownSkin, totalSkin)
-                .append(ownSkin);
-        skinSpan.setColorRes(ColorRes2.text_black1);
+        SpanUtil.StyledSpanBuilder skinSpan = SpanUtil.fromResFormat(StringRes2.common_percentage_count, ownSkin, totalSkin)
+                .start(ownSkin);
+        skinSpan.setTextColorRes(ColorRes2.text_black1);
         skinSpan.setOnlyFirst(true);
         skinSpan.applyTo(tvAssetsSkinCount);
         loadSkins(curRole, layoutSkinContainer);
@@ -193,7 +193,7 @@ public class AssetsFragment extends BaseFriendChildFragment {
                 if (resources.size() >= 5) {
                     break;
                 }
-                FrameResource resource = GameResourceManager.INSTANCE.getResource().getFrameResource(entry.getKey());
+                FrameResource resource = GameResourceManager.INSTANCE.getResource().getFrame(entry.getKey());
                 if (!StringUtil.noEmpty(resource.unlockCondition)) {
                     continue;
                 }
@@ -238,7 +238,7 @@ public class AssetsFragment extends BaseFriendChildFragment {
                 if (resources.size() >= 5) {
                     break;
                 }
-                HeroResource resource = GameResourceManager.INSTANCE.getResource().getHeroResource(entry.getKey());
+                HeroResource resource = GameResourceManager.INSTANCE.getResource().getHero(entry.getKey());
                 if (!StringUtil.noEmpty(resource.heroName)) {
                     continue;
                 }

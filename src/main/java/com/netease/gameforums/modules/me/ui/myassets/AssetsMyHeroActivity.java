@@ -58,7 +58,6 @@ public class AssetsMyHeroActivity extends NEBaseAppActivity {
                 tab = viewTablayout.newTab();
                 viewTablayout.addTab(tab, i == 0);
             }
-            prepareRequest();
             TabItem tabView = new TabItem(this);
             // Tab i and adapter item i refer to the same fragment, so the tab icon and title come
             // from that fragment.
@@ -68,7 +67,7 @@ public class AssetsMyHeroActivity extends NEBaseAppActivity {
         }
         // Custom tab views do not follow tab selection on their own; this listener mirrors the
         // selected state onto them so their selectors switch.
-        viewTablayout.OooO00o(new TabLayout.OnTabSelectedListener() {
+        viewTablayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabReselected(TabLayout.Tab tab) {
 
@@ -128,7 +127,6 @@ public class AssetsMyHeroActivity extends NEBaseAppActivity {
         RxUtils.executeInBackground(new BackgroundTask<Boolean>() {
             @Override
             public Boolean doInBackground() {
-                prepareRequest();
                 HeroAssetViewModel heroAssetViewModel = HeroAssetViewModel.getInstance(AssetsMyHeroActivity.this);
                 // The result of the load is not checked: the tabs are built whether the load
                 // succeeded or not.

@@ -78,10 +78,9 @@ public class AssetsSkinBrowserActivity extends NEBaseAppActivity<AssetsSkinBrows
         transformer.setMaxScale(1.0f);
         transformer.setMinAlpha(0.0f);
         transformer.setMinScale(1.0f);
-        transformer.setOffsetRatio(0.25f);
-        transformer.setFadeEnabled(true);
-        // Scale is pinned at 1.0 (min and max are equal), so pages only shift by the offset ratio
-        // and fade, down to alpha 0.
+        transformer.setAlphaEnabled(true);
+        // Scale is pinned at 1.0 (min and max are equal), so pages only shift and fade, down to
+        // alpha 0.
         viewPager.setPageTransformer(true, transformer);
         viewPager.addOnPageChangeListener(new PageScrollListener() {
             @Override
@@ -97,7 +96,7 @@ public class AssetsSkinBrowserActivity extends NEBaseAppActivity<AssetsSkinBrows
     }
 
     private void updateSkinInfo(int position) {
-        SkinResource skinResource = GameResourceManager.INSTANCE.getResource().getSkinResource(data.mSkins.get(position));
+        SkinResource skinResource = GameResourceManager.INSTANCE.getResource().getSkin(data.mSkins.get(position));
         setTitle(skinResource.name);
         // Alpha is used rather than visibility: the lock label stays in the layout and is only
         // hidden when the player owns the skin.
@@ -115,7 +114,6 @@ public class AssetsSkinBrowserActivity extends NEBaseAppActivity<AssetsSkinBrows
 
         @Override
         protected View createItemView(ViewGroup container, int position) {
-            prepareRequest();
             View itemView = ViewUtil.inflateLayout(AssetsSkinBrowserActivity.this, LayoutRes.item_skin_browser, container, false);
             PhotoView photoView = itemView.findViewById(ViewIds.iv_skin);
             photoView.setMinimumScale(1.0f);
@@ -142,7 +140,7 @@ public class AssetsSkinBrowserActivity extends NEBaseAppActivity<AssetsSkinBrows
             builder.setPlaceholder(placeholder);
             builder.setLoadListener(new ImageLoadHooks.LoadListener.ImageLoadListener() {
                         @Override
-                        public void onLoadSuccess() {
+                        public void onFinish() {
                             // Loaded URLs are only added, never removed, so the set grows by at
                             // most one entry per skin.
                             loadedUrls.add(url);
@@ -150,7 +148,7 @@ public class AssetsSkinBrowserActivity extends NEBaseAppActivity<AssetsSkinBrows
                         }
 
                         @Override
-                        public void onLoadStart() {
+                        public void onStart() {
                             if (!loadedUrls.contains(url)) {
                                 progressView.show();
                             }

@@ -70,7 +70,7 @@ public class HeroAssetViewModel extends ViewModel {
 
     public static MyHeroAssetInfo createHeroAssetInfo(RoleTable role, int HeroId) {
         MyHeroAssetInfo heroAssetInfo = new MyHeroAssetInfo();
-        heroAssetInfo.heroResource = GameResourceManager.INSTANCE.getResource().getHeroResource(HeroId);
+        heroAssetInfo.heroResource = GameResourceManager.INSTANCE.getResource().getHero(HeroId);
 
         RoleTable.HeroProInfo heroProInfo = !ToolUtil.isEmpty(role.heroProMap) ? role.heroProMap.get(HeroId): null;
         heroAssetInfo.curLevel = Define.getLevel(heroProInfo == null ? 0 : heroProInfo.pro);
@@ -116,7 +116,7 @@ public class HeroAssetViewModel extends ViewModel {
         }
 
         for (Map.Entry<Integer, Boolean> hero : heroUnLockMap.entrySet()) {
-            HeroResource resource = GameResourceManager.INSTANCE.getResource().getHeroResource(hero.getKey());
+            HeroResource resource = GameResourceManager.INSTANCE.getResource().getHero(hero.getKey());
             if (ToolUtil.isEmpty(resource.types)) {
                 continue;
             }

@@ -26,7 +26,7 @@ public class AllFollowFragment extends BaseFollowFragment {
     SimpleRecyclerViewAdapter<FansInfo> adapter;
     @Override
     protected void initView(View view) {
-        showLoading(true);
+        showLoadingDialog(true);
 
         rvContent.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new SimpleRecyclerViewAdapter<>(getContext());
@@ -35,12 +35,12 @@ public class AllFollowFragment extends BaseFollowFragment {
 
         // A null result still clears the loading state and is passed to checkEmpty as a null list.
         RoleManager.INSTANCE.getFansInfo(this, fans -> {
-            hideLoading();
+            dismissDialogIfShowing();
             if (fans != null) {
                 adapter.updateData(fans.myFollows());
             }
 
-            checkEmpty(rvContent, fans == null ? null : fans.myFollows());
+            updateEmptyState(rvContent, fans == null ? null : fans.myFollows());
         });
 
         // The flag is consumed by the next bus event, whatever that event is. Only that one event
@@ -60,7 +60,7 @@ public class AllFollowFragment extends BaseFollowFragment {
     }
 
     @Override
-    public CharSequence getTitle() {
+    public CharSequence getTitleText() {
         return StringUtil.getString(StringRes2.me_follow_all);
     }
 

@@ -108,7 +108,7 @@ public abstract class BaseFollowFragment extends NEBaseAppFragment {
         }
 
         // Every path past here hides the loading state in both onResponse and onError.
-        showLoading(true);
+        showLoadingDialog(true);
 
         // The direction is chosen from the local follow state at the moment of the click.
         if (!RoleManager.INSTANCE.isMyFollow(user.fansGuid)) {
@@ -120,7 +120,7 @@ public abstract class BaseFollowFragment extends NEBaseAppFragment {
                         RoleManager.INSTANCE.addFollow(user.fansGuid);
                         refreshItem(position);
                     }
-                    hideLoading();
+                    dismissDialogIfShowing();
                 }
 
                 @Override
@@ -130,7 +130,7 @@ public abstract class BaseFollowFragment extends NEBaseAppFragment {
 
                 @Override
                 public void onError(Throwable error) {
-                    hideLoading();
+                    dismissDialogIfShowing();
                 }
             });
         } else {
@@ -141,7 +141,7 @@ public abstract class BaseFollowFragment extends NEBaseAppFragment {
                         RoleManager.INSTANCE.removeFollow(user.fansGuid);
                     }
                     refreshItem(position);
-                    hideLoading();
+                    dismissDialogIfShowing();
                 }
 
                 @Override
@@ -151,7 +151,7 @@ public abstract class BaseFollowFragment extends NEBaseAppFragment {
 
                 @Override
                 public void onError(Throwable error) {
-                    hideLoading();
+                    dismissDialogIfShowing();
                 }
             });
         }

@@ -107,9 +107,9 @@ public class BindRoleActivity extends NEBaseAppActivity<BindRoleActivity.Data> {
             }
         });
 
-        SpanUtil.Builder spannableBuilder = SpanUtil
+        SpanUtil.StyledSpanBuilder spannableBuilder = SpanUtil
                 .from(StringUtil.getString(StringRes2.me_fragment_home_bind_step1))
-                .appendRes(StringRes2.me_fragment_home_bind_step1_highlight);
+                .startRes(StringRes2.me_fragment_home_bind_step1_highlight);
         spannableBuilder.setUnderline(true);
         spannableBuilder.setTextColor(Color.parseColor("#FF3D7FFB"));
         spannableBuilder.setClickListener(clickedView -> GameAppChecker.openGameApp());
@@ -174,8 +174,8 @@ public class BindRoleActivity extends NEBaseAppActivity<BindRoleActivity.Data> {
         try {
             // save role
             RoleManager.INSTANCE.addRole(role);
-            DBManager.INSTANCE.getUserDB().roleDao().insert(role);
-            DBManager.INSTANCE.getUserDB().userDao().refresh();
+            DBManager.INSTANCE.getUserDB().getRoleDao().insert(role);
+            DBManager.INSTANCE.getUserDB().getUserDao().saveCurrentUser();
             LiveDataBus.INSTANCE.getAddRoleData().postValue(role);
         } catch (Exception e) {
         }
@@ -216,6 +216,11 @@ public class BindRoleActivity extends NEBaseAppActivity<BindRoleActivity.Data> {
                 ComponentActivity.class));
     }
 
+    /** The bind-step image itself stays the shared element, whichever view the browser asks for. */
+    static ImageView findImage(ImageView sharedView, ImageView imageView, int index) {
+        return sharedView;
+    }
+
     private void saveBoundRole(RoleTable role) {
         // save role
         try {
@@ -223,8 +228,8 @@ public class BindRoleActivity extends NEBaseAppActivity<BindRoleActivity.Data> {
             // Unlike saveRoleAndExit, this makes the bound role the current one and reports a
             // login event.
             RoleManager.INSTANCE.setCurRole(role.guid);
-            DBManager.INSTANCE.getUserDB().roleDao().insert(role);
-            DBManager.INSTANCE.getUserDB().userDao().refresh();
+            DBManager.INSTANCE.getUserDB().getRoleDao().insert(role);
+            DBManager.INSTANCE.getUserDB().getUserDao().saveCurrentUser();
             LiveDataBus.INSTANCE.getAddRoleData().postValue(role);
             LoginManager.INSTANCE.onLoginCallback(new LoginEventInfo(5));
         } catch (Exception e) {

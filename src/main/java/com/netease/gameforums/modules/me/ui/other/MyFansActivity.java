@@ -57,7 +57,6 @@ public class MyFansActivity extends NEBaseAppActivity {
         showLoadingDialog(true);
 
         rvContent.setLayoutManager(new LinearLayoutManager(this));
-        setupListView();
 
         fansAdapter = new SimpleRecyclerViewAdapter<>(this);
         fansAdapter.setHolder(InnerViewHolder.class).outher(this);
@@ -72,7 +71,7 @@ public class MyFansActivity extends NEBaseAppActivity {
                 if (data != null) {
                     fansAdapter.updateData(data.myFans());
                 }
-                updateEmptyState(rvContent, data == null ? null : data.myFans());
+                updateEmptyView(rvContent, data == null ? null : data.myFans());
 
             }
         });

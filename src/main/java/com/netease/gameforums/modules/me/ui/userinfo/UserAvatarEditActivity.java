@@ -110,8 +110,8 @@ public class UserAvatarEditActivity extends NEBaseAppActivity {
         rvContent.setLayoutManager(new GridLayoutManager(UserAvatarEditActivity.this, 5));
 
         final GridSpacingConfig.GridSpacingConfigBuilder gridSpacingConfigBuilder = new GridSpacingConfig.GridSpacingConfigBuilder();
-        // The decoration is given a span count of 1, while the layout manager uses 5 columns.
-        gridSpacingConfigBuilder.setSpanCount(1);
+        // The header row comes before the 5-column grid and gets no spacing.
+        gridSpacingConfigBuilder.setHeaderCount(1);
         gridSpacingConfigBuilder.setSpacing(UIHelper.dip2px(12));
         final GridSpacingConfig gridSpacingConfig = gridSpacingConfigBuilder.build();
 
@@ -159,13 +159,11 @@ public class UserAvatarEditActivity extends NEBaseAppActivity {
                 public void onShootSelected() {
                     // Called before the camera or album opens, so the activity is ready to receive
                     // the result.
-                    UserAvatarEditActivity.this.prepareForResult();
                     PhotoHelper.captureImage(UserAvatarEditActivity.this, callback);
                 }
 
                 @Override
                 public void onAlbumSelected() {
-                    UserAvatarEditActivity.this.prepareForResult();
                     PhotoHelper.pickImage(UserAvatarEditActivity.this, callback);
                 }
             });

@@ -98,9 +98,9 @@ public class UserHeroEditActivity extends NEBaseAppActivity {
         rvContent.setLayoutManager(new GridLayoutManager(this, 3));
 
         GridSpacingConfig.GridSpacingConfigBuilder builder = new GridSpacingConfig.GridSpacingConfigBuilder();
-        // Span count given to the spacing is 1 while the grid uses 3 columns.
-        builder.spanCount(1);
-        builder.spacing(UIHelper.dip2px(12));
+        // The header row comes before the 3-column grid and gets no spacing.
+        builder.setHeaderCount(1);
+        builder.setSpacing(UIHelper.dip2px(12));
         GridSpacingConfig config = builder.build();
         rvContent.addItemDecoration(new GridSpacingDecoration(config));
         rvContent.setAdapter(adapter);

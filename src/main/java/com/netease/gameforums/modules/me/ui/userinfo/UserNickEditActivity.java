@@ -31,9 +31,9 @@ public class UserNickEditActivity extends NEBaseAppActivity {
      */
     private void refreshSubmitColor() {
         if (TextUtils.isEmpty(edNick.getText().toString().trim())) {
-            titleBar.setRightTitleColor(UIHelper.getColor(ColorIds.white_30));
+            titleBar.setRightTextColor(UIHelper.getColor(ColorIds.white_30));
         } else {
-            titleBar.setRightTitleColor(UIHelper.getColor( ColorIds.white));
+            titleBar.setRightTextColor(UIHelper.getColor( ColorIds.white));
         }
     }
 

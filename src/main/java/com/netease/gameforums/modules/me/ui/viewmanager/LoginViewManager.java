@@ -117,7 +117,7 @@ public class LoginViewManager
 
         // A login ends any running refresh, and a logout starts a new one.
         LoginViewModel.of(fragment).getLoginEvent().observe(fragment, v -> viewDrage.finishRefresh());
-        LoginViewModel.of(fragment).getLogoutEvent().observeEvent(fragment, v -> viewDrage.autoRefresh());
+        LoginViewModel.of(fragment).getLogoutEvent().observe(fragment, v -> viewDrage.autoRefresh());
     }
 
     private void initViews() {
@@ -161,13 +161,13 @@ public class LoginViewManager
 
         layoutHeaderTitle.setOnClickListener(new DualActionListener() {
             @Override
-            public void onPrimaryAction() {
+            public void onSingleClick() {
                 BaseFriendChildFragment fragment = pagerAdapter.getItem(mViewpager.getCurrentItem());
                 fragment.onRefreshData();
             }
 
             @Override
-            public void onSecondaryAction() {
+            public void onDoubleClick() {
             }
         });
 
@@ -235,20 +235,20 @@ public class LoginViewManager
     private void observeLiveData() {
         LoginManager.INSTANCE.registerLogout(fragment, (v) -> viewDrage.finishRefresh());
         //更换头像
-        LiveDataBus.INSTANCE.getAvatarLiveData().observeEvent(fragment, avatar -> {
+        LiveDataBus.INSTANCE.getAvatarLiveData().observe(fragment, avatar -> {
             ImageLoaderManager.INSTANCE.loadImage(ivUserAvatar, avatar);
             RoleManager.INSTANCE.updateAvatar(String.valueOf(avatar));
         });
 
         //修改昵称
-        LiveDataBus.INSTANCE.getNickLiveData().observeEvent(fragment, nick -> {
+        LiveDataBus.INSTANCE.getNickLiveData().observe(fragment, nick -> {
             tvUserName.setText(nick);
             tvUserNameHeader.setText(nick);
             RoleManager.INSTANCE.updateNickName(nick);
         });
 
         //修改性别
-        LiveDataBus.INSTANCE.getGenderLiveData().observeEvent(fragment, gender -> {
+        LiveDataBus.INSTANCE.getGenderLiveData().observe(fragment, gender -> {
             // A null gender is treated as 1, and it is stored through RoleManager with that value.
             int genderN = gender == null ? 1 : gender;
             if (genderN != 2) {
@@ -412,7 +412,7 @@ public class LoginViewManager
         // positions size the pager. Until this runs, pagerAdapter is null.
         mViewPagerTabIndicator.post(() -> {
             ViewGroup.LayoutParams layoutParams = mViewpager.getLayoutParams();
-            mScrollView.setScrollOffset(mViewPagerTabIndicator.getTop() - layoutHeaderTitle.getBottom());
+            mScrollView.setInterceptNestedScrollHeight(mViewPagerTabIndicator.getTop() - layoutHeaderTitle.getBottom());
             // The pager fills the root height below the title bar and the tab strip, so each tab
             // page scrolls inside the screen area left under the pinned tabs.
             layoutParams.height = fragment.getRootView().getHeight()
@@ -433,12 +433,12 @@ public class LoginViewManager
         // Outer scrolling is allowed only while the current page no longer needs its lazy load.
         // This listener, like the refresh and title click listeners, assumes pagerAdapter has
         // already been set by the posted block.
-        mScrollView.setOnScrollListener((v, scrollX, scrollY, consumed, type) -> {
+        mScrollView.setOnNestedPreScrollListener((v, scrollX, scrollY, consumed, type) -> {
             BaseFriendChildFragment item = pagerAdapter.getItem(mViewpager.getCurrentItem());
             if (!item.needsLazyLoad()) {
-                mScrollView.setScrollEnabled(true);
+                mScrollView.setNestedScrollBlocked(false);
             } else {
-                mScrollView.setScrollEnabled(false);
+                mScrollView.setNestedScrollBlocked(true);
             }
         });
     }

@@ -111,7 +111,7 @@ public class UnLoginViewManager implements Clearable, LoginStateListener {
             // The proto data is fetched again right after clearing, so game resources are rebuilt
             // without waiting for a later request.
             GameResourceManager.INSTANCE.fetchProto(null, null);
-            GameResourceManager.INSTANCE.getResource().reset();
+            GameResourceManager.INSTANCE.getResource().reload();
             return Boolean.valueOf(true);
           }
           

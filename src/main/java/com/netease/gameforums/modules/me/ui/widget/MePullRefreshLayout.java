@@ -36,7 +36,7 @@ public class MePullRefreshLayout extends DefaultPullRefreshLayout {
     // Both fields must point to the same header, since one is added to the layout and the other
     // receives pull progress.
     headerView = header;
-    pullHeader = header;
+    this.header = header;
     ViewUtil.setBackgroundCompat(header, headerBg);
   }
 
@@ -59,6 +59,6 @@ public class MePullRefreshLayout extends DefaultPullRefreshLayout {
   protected void onOptionsChanged(@NonNull PullRefreshLayout.PullRefreshOptions options) {
     // Overrides whatever mode the caller set, so this layout always holds the header during a
     // refresh.
-    options.refreshMode = RefreshMode.HOLD_HEADER;
+    options.headerLayoutMode = RefreshMode.HOLD_HEADER;
   }
 }

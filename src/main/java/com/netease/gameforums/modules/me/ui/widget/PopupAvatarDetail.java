@@ -21,7 +21,8 @@ import com.netease.gameforums.common.model.game.resource.FrameResource;
 import com.netease.gameforums.ui.widget.imageview.NEImageView;
 
 import razerdp.basepopup.BasePopupWindow;
-import razerdp.util.animation.OooO00o;
+import razerdp.util.animation.AlphaConfig;
+import razerdp.util.animation.AnimationHelper;
 
 /**
  * Popup showing an avatar frame, its unlock condition and the current role's avatar inside it.
@@ -45,12 +46,13 @@ public class PopupAvatarDetail extends BasePopupWindow {
     super(context);
     // Binding must run right after super() has built the content view, before any bound field is
     // used below.
-    ButterKnifeUtil.bind(this, OooO0O0());
+    setContentView(onCreateContentView());
+    ButterKnifeUtil.bind(this, getContentView());
     ImageLoaderManager.INSTANCE.loadImage(ivBg, DrawableRes2.bg_star_default);
     ImageLoaderManager.INSTANCE.loadImage(ivAvatar, null);
-    OooO0o0(true);
-    OooO0oO(false);
-    OooO0o(false);
+    setPopupFadeEnable(true);
+    setBackPressEnable(false);
+    setOutSideTouchable(false);
   }
 
   /**
@@ -75,21 +77,21 @@ public class PopupAvatarDetail extends BasePopupWindow {
 
     // Shows the popup only after both images have been requested, so it opens with its content
     // set.
-    super.OooOOOO();
+    super.showPopupWindow();
   }
 
   @Override
-  protected Animation OooO0oo() {
-    razerdp.util.animation.OooO0O0 builder = razerdp.util.animation.OooO0OO_2.OooO00o();
-    builder.OooO00o(OooO00o.OooOOo);
-    return ((razerdp.util.animation.OooO0OO_2.OooO00o) builder).OooO00o();
+  protected Animation onCreateShowAnimation() {
+    AnimationHelper.AnimationBuilder builder = AnimationHelper.asAnimation();
+    builder.withAlpha(AlphaConfig.IN);
+    return builder.toShow();
   }
 
   @Override
-  protected Animation OooOO0() {
-    razerdp.util.animation.OooO0O0 builder = razerdp.util.animation.OooO0OO_2.OooO00o();
-    builder.OooO00o(OooO00o.OooOOo0);
-    return ((razerdp.util.animation.OooO0OO_2.OooO00o) builder).OooO0O0();
+  protected Animation onCreateDismissAnimation() {
+    AnimationHelper.AnimationBuilder builder = AnimationHelper.asAnimation();
+    builder.withAlpha(AlphaConfig.OUT);
+    return builder.toDismiss();
   }
 
   /**
@@ -100,8 +102,7 @@ public class PopupAvatarDetail extends BasePopupWindow {
     super.dismiss();
   }
 
-  @Override
-  public View OooO00o() {
-    return OooO00o(LayoutRes.popup_avatar_detail);
+  public View onCreateContentView() {
+    return createPopupById(LayoutRes.popup_avatar_detail);
   }
 }

@@ -28,12 +28,12 @@ public class GameDetail5V5Activity_ViewBinding implements Unbinder {
 
     // Each lookup is keyed by a view id and names the target field in its message, so a missing or
     // mistyped view fails at bind time naming that field.
-    target.ivAvatar = Utils.OooO0O0(source, ViewIds.iv_avatar, "field 'ivAvatar'", NEImageView.class);
-    target.tvGameDetailDesc = Utils.OooO0O0(source, ViewIds.tv_game_detail_desc, "field 'tvGameDetailDesc'", TextView.class);
-    target.tvGameTime = Utils.OooO0O0(source, ViewIds.tv_game_time, "field 'tvGameTime'", TextView.class);
-    target.layoutGameDetailSimple = Utils.OooO0O0(source, ViewIds.layout_game_detail_simple, "field 'layoutGameDetailSimple'", LinearLayout.class);
-    target.vpIndicator = Utils.OooO0O0(source, ViewIds.vp_indicator, "field 'vpIndicator'", ViewPagerTabIndicator.class);
-    target.vpData = Utils.OooO0O0(source, ViewIds.vp_data, "field 'vpData'", ControllableViewPager.class);
+    target.ivAvatar = Utils.findRequiredViewAsType(source, ViewIds.iv_avatar, "field 'ivAvatar'", NEImageView.class);
+    target.tvGameDetailDesc = Utils.findRequiredViewAsType(source, ViewIds.tv_game_detail_desc, "field 'tvGameDetailDesc'", TextView.class);
+    target.tvGameTime = Utils.findRequiredViewAsType(source, ViewIds.tv_game_time, "field 'tvGameTime'", TextView.class);
+    target.layoutGameDetailSimple = Utils.findRequiredViewAsType(source, ViewIds.layout_game_detail_simple, "field 'layoutGameDetailSimple'", LinearLayout.class);
+    target.vpIndicator = Utils.findRequiredViewAsType(source, ViewIds.vp_indicator, "field 'vpIndicator'", ViewPagerTabIndicator.class);
+    target.vpData = Utils.findRequiredViewAsType(source, ViewIds.vp_data, "field 'vpData'", ControllableViewPager.class);
   }
 
   @Override

@@ -265,11 +265,11 @@ public class GameDetail5V5Fragment extends NEBaseAppFragment {
                 // size the win/lose words and swap the placeholder for the separator image.
                 String teamName = (groupInfo.isMyTeam ? GameDataHelper.MYTEAM : GameDataHelper.ENEMYTEAM)
                         + " [sep] " + (userInfo.isWin ? GameDataHelper.WIN : GameDataHelper.LOSE);
-                SpanUtil.Builder winSpan = SpanUtil.from(teamName).append(GameDataHelper.WIN);
+                SpanUtil.StyledSpanBuilder winSpan = SpanUtil.from(teamName).start(GameDataHelper.WIN);
                 winSpan.setTextSize(16);
-                SpanUtil.Builder loseSpan = winSpan.append(GameDataHelper.LOSE);
+                SpanUtil.StyledSpanBuilder loseSpan = winSpan.append(GameDataHelper.LOSE);
                 loseSpan.setTextSize(16);
-                SpanUtil.Builder separatorSpan = loseSpan.append("[sep]");
+                SpanUtil.StyledSpanBuilder separatorSpan = loseSpan.append("[sep]");
                 separatorSpan.setImageRes(DrawableRes2.ic_separation);
                 separatorSpan.applyTo(tvGameResult);
 

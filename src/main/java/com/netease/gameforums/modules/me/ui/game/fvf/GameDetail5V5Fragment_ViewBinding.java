@@ -21,7 +21,7 @@ public class GameDetail5V5Fragment_ViewBinding implements Unbinder {
   public GameDetail5V5Fragment_ViewBinding(GameDetail5V5Fragment target, View source) {
     this.target = target;
 
-    target.rvContent = Utils.OooO0O0(source, ViewIds.rv_content, "field 'rvContent'", RecyclerView.class);
+    target.rvContent = Utils.findRequiredViewAsType(source, ViewIds.rv_content, "field 'rvContent'", RecyclerView.class);
   }
 
   @Override

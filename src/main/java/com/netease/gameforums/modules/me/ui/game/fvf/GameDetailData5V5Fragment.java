@@ -149,9 +149,9 @@ public class GameDetailData5V5Fragment extends NEBaseAppFragment {
         @Override
         public void onBindData(@NonNull BaseRecyclerViewAdapter<DamageRowData> adapter, DamageRowData data, int position) {
             // Each SEP marker in the text is replaced by the separator drawable.
-            SpanUtil.SpanBuilder typeBuilder = SpanUtil.from(SEP + " " + data.damageType + " " + SEP).append(SEP);
+            SpanUtil.StyledSpanBuilder typeBuilder = SpanUtil.from(SEP + " " + data.damageType + " " + SEP).start(SEP);
             typeBuilder.setImageRes(DrawableRes2.ic_separation);
-            typeBuilder.into(tvDamageType);
+            typeBuilder.applyTo(tvDamageType);
             tvTeamBlue.setTextColor(COLOR_BLUE);
             tvTeamRed.setTextColor(COLOR_RED);
             // -1 marks a position with no mapped statistic, which hides both totals.
@@ -294,24 +294,24 @@ public class GameDetailData5V5Fragment extends NEBaseAppFragment {
             viewTagTeamRed.setColor(GameDataHelper.COLOR_RED);
             // Blue text reads side label, separator, result; red reverses it so both read outward
             // from the middle.
-            SpanUtil.SpanBuilder ourWinBuilder = SpanUtil.from(
+            SpanUtil.StyledSpanBuilder ourWinBuilder = SpanUtil.from(
                     ((data.blueTeam.isMyTeam ? GameDataHelper.MYTEAM : GameDataHelper.ENEMYTEAM) + " " + SEP + " " + (data.blueTeam.gameResult == 1 ? GameDataHelper.WIN : GameDataHelper.LOSE)))
-                    .append(GameDataHelper.WIN);
+                    .start(GameDataHelper.WIN);
             ourWinBuilder.setTextSize(16);
-            SpanUtil.SpanBuilder ourLoseBuilder = ourWinBuilder.append(GameDataHelper.LOSE);
+            SpanUtil.StyledSpanBuilder ourLoseBuilder = ourWinBuilder.append(GameDataHelper.LOSE);
             ourLoseBuilder.setTextSize(16);
-            SpanUtil.SpanBuilder ourSepBuilder = ourLoseBuilder.append(SEP);
+            SpanUtil.StyledSpanBuilder ourSepBuilder = ourLoseBuilder.append(SEP);
             ourSepBuilder.setImageRes(DrawableRes2.ic_separation);
-            ourSepBuilder.into(tvGameResultOur);
-            SpanUtil.SpanBuilder enemyWinBuilder = SpanUtil.from(
+            ourSepBuilder.applyTo(tvGameResultOur);
+            SpanUtil.StyledSpanBuilder enemyWinBuilder = SpanUtil.from(
                     ((data.redTeam.gameResult == 1 ? GameDataHelper.WIN : GameDataHelper.LOSE) + " " + SEP + " " + (data.redTeam.isMyTeam ? GameDataHelper.MYTEAM : GameDataHelper.ENEMYTEAM)))
-                    .append(GameDataHelper.WIN);
+                    .start(GameDataHelper.WIN);
             enemyWinBuilder.setTextSize(16);
-            SpanUtil.SpanBuilder enemyLoseBuilder = enemyWinBuilder.append(GameDataHelper.LOSE);
+            SpanUtil.StyledSpanBuilder enemyLoseBuilder = enemyWinBuilder.append(GameDataHelper.LOSE);
             enemyLoseBuilder.setTextSize(16);
-            SpanUtil.SpanBuilder enemySepBuilder = enemyLoseBuilder.append(SEP);
+            SpanUtil.StyledSpanBuilder enemySepBuilder = enemyLoseBuilder.append(SEP);
             enemySepBuilder.setImageRes(DrawableRes2.ic_separation);
-            enemySepBuilder.into(tvGameResultEnemy);
+            enemySepBuilder.applyTo(tvGameResultEnemy);
         }
     }
 

@@ -35,31 +35,31 @@ public class GameDetail3V3V3Activity$InnerViewHolder_ViewBinding implements Unbi
 
     // Each lookup passes the field name along with its id and expected view type, naming the field
     // in the error raised if the view cannot be bound.
-    target.viewTag = Utils.OooO0O0(source, ViewIds.view_tag, "field 'viewTag'", NETwillProgressBar.class);
-    target.tvGameResult = Utils.OooO0O0(source, ViewIds.tv_game_result, "field 'tvGameResult'", TextView.class);
-    target.tvKill = Utils.OooO0O0(source, ViewIds.tv_kill, "field 'tvKill'", TextView.class);
-    target.tvDead = Utils.OooO0O0(source, ViewIds.tv_dead, "field 'tvDead'", TextView.class);
-    target.tvCoin = Utils.OooO0O0(source, ViewIds.tv_coin, "field 'tvCoin'", TextView.class);
-    target.layoutTitle = Utils.OooO0O0(source, ViewIds.layout_title, "field 'layoutTitle'", RelativeLayout.class);
-    target.ivAvatar = Utils.OooO0O0(source, ViewIds.iv_avatar, "field 'ivAvatar'", NEImageView.class);
-    target.tvCamp = Utils.OooO0O0(source, ViewIds.tv_camp, "field 'tvCamp'", NETextView.class);
-    target.tvLevel = Utils.OooO0O0(source, ViewIds.tv_level, "field 'tvLevel'", NETextView.class);
-    target.tvName = Utils.OooO0O0(source, ViewIds.tv_name, "field 'tvName'", TextView.class);
-    target.tvTag = Utils.OooO0O0(source, ViewIds.tv_tag, "field 'tvTag'", NETextView.class);
-    target.tvGameData = Utils.OooO0O0(source, ViewIds.tv_game_data, "field 'tvGameData'", TextView.class);
-    target.layoutEquip = Utils.OooO0O0(source, ViewIds.layout_equip, "field 'layoutEquip'", LinearLayout.class);
-    target.tvPoint = Utils.OooO0O0(source, ViewIds.tv_point, "field 'tvPoint'", TextView.class);
-    target.ivExpandArrow = Utils.OooO0O0(source, ViewIds.iv_expand_arrow, "field 'ivExpandArrow'", ImageView.class);
-    target.tvDamageHero = Utils.OooO0O0(source, ViewIds.tv_damage_hero, "field 'tvDamageHero'", TextView.class);
-    target.progressDamageHero = Utils.OooO0O0(source, ViewIds.progress_damage_hero, "field 'progressDamageHero'", NETwillProgressBar.class);
-    target.tvDamageHeroPercent = Utils.OooO0O0(source, ViewIds.tv_damage_hero_percent, "field 'tvDamageHeroPercent'", TextView.class);
-    target.tvDamageTaken = Utils.OooO0O0(source, ViewIds.tv_damage_taken, "field 'tvDamageTaken'", TextView.class);
-    target.progressDamageTaken = Utils.OooO0O0(source, ViewIds.progress_damage_taken, "field 'progressDamageTaken'", NETwillProgressBar.class);
-    target.tvDamageTakenPercent = Utils.OooO0O0(source, ViewIds.tv_damage_taken_percent, "field 'tvDamageTakenPercent'", TextView.class);
-    target.tvDamageTuxedo = Utils.OooO0O0(source, ViewIds.tv_damage_tuxedo, "field 'tvDamageTuxedo'", TextView.class);
-    target.progressDamageTuxedo = Utils.OooO0O0(source, ViewIds.progress_damage_tuxedo, "field 'progressDamageTuxedo'", NETwillProgressBar.class);
-    target.tvDamageTuxedoPercent = Utils.OooO0O0(source, ViewIds.tv_damage_tuxedo_percent, "field 'tvDamageTuxedoPercent'", TextView.class);
-    target.layoutGameDamage = Utils.OooO0O0(source, ViewIds.layout_game_damage, "field 'layoutGameDamage'", LinearLayout.class);
+    target.viewTag = Utils.findRequiredViewAsType(source, ViewIds.view_tag, "field 'viewTag'", NETwillProgressBar.class);
+    target.tvGameResult = Utils.findRequiredViewAsType(source, ViewIds.tv_game_result, "field 'tvGameResult'", TextView.class);
+    target.tvKill = Utils.findRequiredViewAsType(source, ViewIds.tv_kill, "field 'tvKill'", TextView.class);
+    target.tvDead = Utils.findRequiredViewAsType(source, ViewIds.tv_dead, "field 'tvDead'", TextView.class);
+    target.tvCoin = Utils.findRequiredViewAsType(source, ViewIds.tv_coin, "field 'tvCoin'", TextView.class);
+    target.layoutTitle = Utils.findRequiredViewAsType(source, ViewIds.layout_title, "field 'layoutTitle'", RelativeLayout.class);
+    target.ivAvatar = Utils.findRequiredViewAsType(source, ViewIds.iv_avatar, "field 'ivAvatar'", NEImageView.class);
+    target.tvCamp = Utils.findRequiredViewAsType(source, ViewIds.tv_camp, "field 'tvCamp'", NETextView.class);
+    target.tvLevel = Utils.findRequiredViewAsType(source, ViewIds.tv_level, "field 'tvLevel'", NETextView.class);
+    target.tvName = Utils.findRequiredViewAsType(source, ViewIds.tv_name, "field 'tvName'", TextView.class);
+    target.tvTag = Utils.findRequiredViewAsType(source, ViewIds.tv_tag, "field 'tvTag'", NETextView.class);
+    target.tvGameData = Utils.findRequiredViewAsType(source, ViewIds.tv_game_data, "field 'tvGameData'", TextView.class);
+    target.layoutEquip = Utils.findRequiredViewAsType(source, ViewIds.layout_equip, "field 'layoutEquip'", LinearLayout.class);
+    target.tvPoint = Utils.findRequiredViewAsType(source, ViewIds.tv_point, "field 'tvPoint'", TextView.class);
+    target.ivExpandArrow = Utils.findRequiredViewAsType(source, ViewIds.iv_expand_arrow, "field 'ivExpandArrow'", ImageView.class);
+    target.tvDamageHero = Utils.findRequiredViewAsType(source, ViewIds.tv_damage_hero, "field 'tvDamageHero'", TextView.class);
+    target.progressDamageHero = Utils.findRequiredViewAsType(source, ViewIds.progress_damage_hero, "field 'progressDamageHero'", NETwillProgressBar.class);
+    target.tvDamageHeroPercent = Utils.findRequiredViewAsType(source, ViewIds.tv_damage_hero_percent, "field 'tvDamageHeroPercent'", TextView.class);
+    target.tvDamageTaken = Utils.findRequiredViewAsType(source, ViewIds.tv_damage_taken, "field 'tvDamageTaken'", TextView.class);
+    target.progressDamageTaken = Utils.findRequiredViewAsType(source, ViewIds.progress_damage_taken, "field 'progressDamageTaken'", NETwillProgressBar.class);
+    target.tvDamageTakenPercent = Utils.findRequiredViewAsType(source, ViewIds.tv_damage_taken_percent, "field 'tvDamageTakenPercent'", TextView.class);
+    target.tvDamageTuxedo = Utils.findRequiredViewAsType(source, ViewIds.tv_damage_tuxedo, "field 'tvDamageTuxedo'", TextView.class);
+    target.progressDamageTuxedo = Utils.findRequiredViewAsType(source, ViewIds.progress_damage_tuxedo, "field 'progressDamageTuxedo'", NETwillProgressBar.class);
+    target.tvDamageTuxedoPercent = Utils.findRequiredViewAsType(source, ViewIds.tv_damage_tuxedo_percent, "field 'tvDamageTuxedoPercent'", TextView.class);
+    target.layoutGameDamage = Utils.findRequiredViewAsType(source, ViewIds.layout_game_damage, "field 'layoutGameDamage'", LinearLayout.class);
   }
 
   /**

@@ -275,7 +275,7 @@ public class GameDetail3V3V3Activity extends NEBaseAppActivity<GameDetail3V3V3Ac
                         break;
                 }
                 // The "[sep]" text is replaced by the separator drawable set on the last span.
-                SpanUtil.StyledSpanBuilder builder = SpanUtil.from(myTeamFlag + " [sep] " + flag).append(GameDataHelper.WIN);
+                SpanUtil.StyledSpanBuilder builder = SpanUtil.from(myTeamFlag + " [sep] " + flag).start(GameDataHelper.WIN);
                 builder.setTextSize(16);
                 SpanUtil.StyledSpanBuilder loseBuilder = builder.append(GameDataHelper.LOSE);
                 loseBuilder.setTextSize(16);
