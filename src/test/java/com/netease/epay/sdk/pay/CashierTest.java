@@ -69,6 +69,16 @@ public class CashierTest extends EpayFlowTest {
     }
 
     @Test
+    public void leavingTheCashierEndsThePaymentAsAbandoned() throws Exception {
+        PayingActivity activity = openCashier(signIn("leave"));
+        shown(activity, PaymentFragment.class);
+        activity.onBackPressed();
+        awaitResult();
+        assertEquals("-100", result.code);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void orderTheServerDoesNotHoldIsShownAndEndsThePayment() throws Exception {
         EpayServer.Account account = signIn("lost");
         BaseData.getBus().orderId = "order-missing";

@@ -2,6 +2,7 @@ package com.netease.epay.sdk.pay.ui;
 
 import android.graphics.Color;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,8 @@ import com.netease.epay.sdk.base.model.IPayChooser;
 import com.netease.epay.sdk.base.model.Promotion;
 import com.netease.epay.sdk.base.ui.IFullScreenDialogFragment;
 import com.netease.epay.sdk.base.util.LogicUtil;
+import com.netease.epay.sdk.base.util.UiUtil;
+import com.netease.epay.sdk.base.view.NetLoadImageView;
 import com.netease.epay.sdk.pay.PayCache;
 import com.netease.epay.sdk.pay.PayConstants;
 import com.netease.epay.sdk.pay.R;
@@ -53,13 +56,20 @@ public class PaymentFragment extends PayBaseFragment implements IFullScreenDialo
             ((TextView) view.findViewById(R.id.tv_promotion)).setText(promotion.promotionName + " -¥" + promotion.getAmount());
         }
         LinearLayout methods = view.findViewById(R.id.ll_pay_methods);
+        int iconSize = UiUtil.dp2px(getContext(), 24);
         for (final IPayChooser chooser : choosers(home)) {
+            LinearLayout line = new LinearLayout(getContext());
+            line.setGravity(Gravity.CENTER_VERTICAL);
+            line.addView(new NetLoadImageView(getContext()).defaultRes(chooser.getIconDefaultRes()).setImageUrl(chooser.getIconUrl()),
+                    new LinearLayout.LayoutParams(iconSize, iconSize));
             RadioButton row = new RadioButton(getContext());
-            row.setText(chooser.getDesp() == null ? chooser.getTitle() : chooser.getTitle() + "\n" + chooser.getDesp());
+            String title = chooser.getLabel() == null ? chooser.getTitle() : chooser.getTitle() + " [" + chooser.getLabel() + "]";
+            row.setText(chooser.getDesp() == null ? title : title + "\n" + chooser.getDesp());
             row.setChecked(chooser == PayCache.selectedPayMethod);
             if (!chooser.isUsable()) {
                 row.setTextColor(Color.GRAY);
             }
+            line.addView(row);
             final PayChooserClickListener reason = new PayChooserClickListener(chooser);
             row.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -75,7 +85,7 @@ public class PaymentFragment extends PayBaseFragment implements IFullScreenDialo
                     }
                 }
             });
-            methods.addView(row);
+            methods.addView(line);
         }
         View prepay = view.findViewById(R.id.ll_prepay);
         prepay.setVisibility(PayCache.prepayInfo != null ? View.VISIBLE : View.GONE);
