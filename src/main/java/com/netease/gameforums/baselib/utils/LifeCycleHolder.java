@@ -9,8 +9,7 @@ import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 
 /**
- * 在宿主（LifecycleOwner，或 Context 所属的 Activity）销毁时回调一次 onDestroy; each resume of the host
- * calls onResume.
+ * 在宿主（LifecycleOwner，或 Context 所属的 Activity）停止、恢复时回调 onStop、onResume，销毁时回调一次 onDestroy
  */
 public class LifeCycleHolder<T> implements LifecycleEventObserver {
     private T value;
@@ -18,6 +17,9 @@ public class LifeCycleHolder<T> implements LifecycleEventObserver {
 
     public abstract static class Callback<T> {
         public void onDestroy(@Nullable T value) {
+        }
+
+        public void onStop(@Nullable T value) {
         }
 
         public void onResume(@Nullable T value) {
@@ -47,7 +49,9 @@ public class LifeCycleHolder<T> implements LifecycleEventObserver {
 
     @Override
     public void onStateChanged(@NonNull LifecycleOwner source, @NonNull Lifecycle.Event event) {
-        if (event == Lifecycle.Event.ON_RESUME) {
+        if (event == Lifecycle.Event.ON_STOP) {
+            callback.onStop(value);
+        } else if (event == Lifecycle.Event.ON_RESUME) {
             callback.onResume(value);
         } else if (event == Lifecycle.Event.ON_DESTROY) {
             source.getLifecycle().removeObserver(this);
