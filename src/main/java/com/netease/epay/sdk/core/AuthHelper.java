@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.netease.epay.sdk.SdkInit;
 import com.netease.epay.sdk.base.model.EpayBiz;
+import com.netease.epay.sdk.base.ui.SuggestActionFragment;
 import com.netease.epay.sdk.base.util.AppUtils;
 import com.netease.epay.sdk.base.util.LogicUtil;
 import com.netease.epay.sdk.controller.ControllerCallback;
@@ -38,7 +39,8 @@ class AuthHelper {
 
     static void startBizWithOption(Context context, EpayCallBack callback, JSONObject params, EpayBiz biz, ControllerCallback next,
                                    boolean isNeedUI, boolean isNeedLoading) {
-        new SdkInit.Builder().setBiz(biz).setCallBack(callback).setCtrlManifest(EpayHelper.CTRL_MANIFEST).build().trigger();
+        new SdkInit.Builder().setBiz(biz).setCallBack(callback).setCtrlManifest(EpayHelper.CTRL_MANIFEST)
+                .setClazzSuggestion(SuggestActionFragment.class).build().trigger();
         LogicUtil.jsonPut(params, "isNeedUI", isNeedUI);
         LogicUtil.jsonPut(params, "isNeedLoading", isNeedLoading);
         ControllerRouter.route("register", context, params, next);

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.netease.epay.sdk.EpayFlowTest;
+import com.netease.epay.sdk.base.ui.NoSmsFragment;
 import com.netease.epay.sdk.card.ui.AddCardActivity;
 import com.netease.epay.sdk.card.ui.AddCardFormFragment;
 import com.netease.epay.sdk.card.ui.AddCardFragment;
@@ -53,6 +54,10 @@ public class AddCardTest extends EpayFlowTest {
         AddCardActivity activity = open(account);
         enterCard(activity, "6222020000001234", "张三").getView().findViewById(R.id.btn_next).performClick();
         android.view.View sign = shown(activity, SignAuthCodeFragment.class).getView();
+        sign.findViewById(R.id.tv_no_sms).performClick();
+        android.view.View help = shown(activity, NoSmsFragment.class).getView();
+        assertEquals(android.view.View.VISIBLE, help.findViewById(R.id.tvHint).getVisibility());
+        help.findViewById(R.id.btn_nosms_confirm_c).performClick();
         type(sign, R.id.et_code, server.smsCode("13800000001"));
         sign.findViewById(R.id.btn_next).performClick();
 

@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.netease.epay.sdk.NetCallback;
 import com.netease.epay.sdk.base.network.HttpClient;
+import com.netease.epay.sdk.base.ui.NoSmsFragment;
 import com.netease.epay.sdk.base.ui.SdkFragment;
 import com.netease.epay.sdk.base.util.LogicUtil;
 import com.netease.epay.sdk.model.JsonBuilder;
@@ -60,6 +61,12 @@ public class SmsVerifyFragment extends SdkFragment {
                         ((ConfirmIDActivity) activity).realNameActivate();
                     }
                 });
+            }
+        });
+        view.findViewById(R.id.tv_no_sms).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                NoSmsFragment.getInstance(NoSmsFragment.TYPE_NEW_PHONE_NUM, phone).show(getParentFragmentManager(), "noSms");
             }
         });
         return view;

@@ -14,6 +14,7 @@ import com.netease.epay.sdk.base.core.BaseConstants;
 import com.netease.epay.sdk.base.event.BaseEvent;
 import com.netease.epay.sdk.base.model.AddCardInfo;
 import com.netease.epay.sdk.base.network.HttpClient;
+import com.netease.epay.sdk.base.ui.NoSmsFragment;
 import com.netease.epay.sdk.base.ui.SdkFragment;
 import com.netease.epay.sdk.base.util.DigestUtil;
 import com.netease.epay.sdk.base.util.LogicUtil;
@@ -62,6 +63,12 @@ public class SignAuthCodeFragment extends SdkFragment {
             @Override
             public void onClick(View v) {
                 request(BaseConstants.signCardUrl, codeEdit.getText().toString());
+            }
+        });
+        view.findViewById(R.id.tv_no_sms).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                NoSmsFragment.getInstance(NoSmsFragment.TYPE_BANKSEND, getArguments().getString("mobilePhone")).show(getParentFragmentManager(), "noSms");
             }
         });
         if (getArguments().getBoolean("shouldSendCode")) {

@@ -10,8 +10,10 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.netease.epay.sdk.NetCallback;
 import com.netease.epay.sdk.base.model.Card;
+import com.netease.epay.sdk.base.core.BaseData;
 import com.netease.epay.sdk.base.network.HttpClient;
 import com.netease.epay.sdk.base.ui.IFullScreenDialogFragment;
+import com.netease.epay.sdk.base.ui.NoSmsFragment;
 import com.netease.epay.sdk.base.util.LogicUtil;
 import com.netease.epay.sdk.model.JsonBuilder;
 import com.netease.epay.sdk.pay.PayCache;
@@ -37,6 +39,7 @@ public class PayVerifyFragment extends PayBaseFragment implements IFullScreenDia
         codeEdit = view.findViewById(R.id.et_code);
         view.findViewById(R.id.btn_send).setOnClickListener(this);
         view.findViewById(R.id.btn_confirm).setOnClickListener(this);
+        view.findViewById(R.id.tv_no_sms).setOnClickListener(this);
         return view;
     }
 
@@ -51,6 +54,8 @@ public class PayVerifyFragment extends PayBaseFragment implements IFullScreenDia
                 public void success(FragmentActivity activity, Object result) {
                 }
             });
+        } else if (v.getId() == R.id.tv_no_sms) {
+            NoSmsFragment.getInstance(NoSmsFragment.TYPE_EPAYSEND, BaseData.accountMobile).show(getParentFragmentManager(), "noSms");
         } else if (v.getId() == R.id.btn_confirm && codeEdit.length() > 0) {
             JSONObject challenge = new JSONObject();
             LogicUtil.jsonPut(challenge, "challengeType", "sms");
