@@ -17,6 +17,7 @@ EXTRA_R=(
   # modules
   res.gameforums.modules.common
   com.netease.gameforums.modules.me.ui
+  com.netease.gameforums.modules.game.ui.fragment
 
   # live-sdk
 

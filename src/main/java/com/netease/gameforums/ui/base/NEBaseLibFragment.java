@@ -20,11 +20,13 @@ import butterknife.Unbinder;
 
 import com.netease.gameforums.baselib.app.permissions.PermissionCallback;
 import com.netease.gameforums.baselib.app.permissions.PermissionHelper;
+import com.netease.gameforums.baselib.app.rxlife.LifecycleBinder;
 import com.netease.gameforums.baselib.app.rxlife.LifecycleTransformer;
 import com.netease.gameforums.baselib.app.rxlife.RxLifeCycle;
 import com.netease.gameforums.baselib.interfaces.Clearable;
 import com.netease.gameforums.baselib.utils.ToolUtil;
 import com.netease.gameforums.baselib.utils.log.NELog;
+import com.netease.gameforums.ui.base.view.LifecycleProvider;
 import com.netease.gameforums.ui.utils.KeyboardUtil;
 import com.netease.gameforums.ui.utils.ViewUtil;
 import com.netease.gameforums.ui.widget.NEEmptyView;
@@ -37,7 +39,8 @@ import java.util.List;
  * Base fragment that publishes each lifecycle callback as a FragmentEvent, caches its inflated
  * root view across view recreation, and owns one lazily created loading dialog.
  */
-public abstract class NEBaseLibFragment extends Fragment implements Clearable, PermissionCallback, NETitleBarView.TitleBarListener, BaseViewContract.LifecycleView, BaseViewContract.LoadingView {
+public abstract class NEBaseLibFragment extends Fragment implements Clearable, PermissionCallback, NETitleBarView.TitleBarListener, BaseViewContract.LifecycleView, BaseViewContract.LoadingView,
+        LifecycleProvider {
     protected final String logTag;
     /**
      * Receives one FragmentEvent per lifecycle callback, and bindUntilEvent builds its
@@ -83,6 +86,11 @@ public abstract class NEBaseLibFragment extends Fragment implements Clearable, P
     @Override
     public <P> LifecycleTransformer<P> bindUntilDestroyView() {
         return bindUntilEvent(RxLifeCycle.FragmentEvent.DESTROY_VIEW);
+    }
+
+    @Override
+    public <P> LifecycleBinder<P> bindLifecycle() {
+        return bindUntilDestroyView();
     }
 
     @Override

@@ -110,28 +110,26 @@ public class MobaHomeDataFragment extends BaseHomeFragment {
         // with no login at all, the user is sent to log in.
         if (view.getId() == R.id.view_imenter) {
             if (LoginManager.INSTANCE.isAppLogin()) {
-                ModuleManager.INSTANCE.safeRun(FriendCircleService.class, new FriendCircleService.Callback<FriendCircleService>() {
-                    @Override
-                    public void onModuleReady(FriendCircleService moduleApi) {
-                        // The call's result is not used.
-                        asFragment();
-                        moduleApi.sendRawMessage(MobaHomeDataFragment.this);
-                    }
-                });
+                ModuleManager.INSTANCE.safeRun(FriendCircleService.class, new DataRouterCallback(this));
             } else {
                 if (!LoginManager.INSTANCE.isSdkLogin()) {
                     LoginManager.INSTANCE.login(this);
                 } else {
-                    ModuleManager.INSTANCE.safeRun(ModuleMeService.class, new ModuleMeService.Callback<ModuleMeService>() {
-                        @Override
-                        public void onModuleReady(ModuleMeService moduleApi) {
-                            asFragment();
-                            moduleApi.bindRole(MobaHomeDataFragment.this, ModuleMeService.Mode.FIRST_BIND);
-                        }
-                    });
+                    ModuleManager.INSTANCE.safeRun(ModuleMeService.class, new DataMeServiceCallback(this));
                 }
             }
         }
+    }
+
+    void onAppLoginReady(FriendCircleService service) {
+        // The call's result is not used.
+        asFragment();
+        service.sendRawMessage(this);
+    }
+
+    void onMeServiceReady(ModuleMeService service) {
+        asFragment();
+        service.bindRole(this, ModuleMeService.Mode.FIRST_BIND);
     }
 
     @Override

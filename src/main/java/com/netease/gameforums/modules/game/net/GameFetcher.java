@@ -28,7 +28,7 @@ import com.netease.gameforums.net.entity.ObjectData;
 
 import app.rx.RxUtils;
 
-import io.reactivex.OooOO0;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -65,12 +65,12 @@ public class GameFetcher {
         }
         // The full schedule is requested only when both round and pageNum are zero or negative.
         // Any positive value in either one selects the paged endpoint.
-        OooOO0<ObjectData<String>> observable = round <= 0 && pageNum <= 0 ? ApiClient.createService(GameApi.class).fetchAllGameSchedules(seasonId) : ApiClient.createService(GameApi.class).fetchGameSchedules(seasonId, round, pageNum);
+        Observable<ObjectData<String>> observable = round <= 0 && pageNum <= 0 ? ApiClient.createService(GameApi.class).fetchAllGameSchedules(seasonId) : ApiClient.createService(GameApi.class).fetchGameSchedules(seasonId, round, pageNum);
 
 
         observable
-                .OooO00o(transformerProvider != null ? transformerProvider.createTransformer() : RxUtils.applySchedulers())
-                .OooO00o(new BaseSubscriber<ObjectData<String>>() {
+                .compose(transformerProvider != null ? transformerProvider.createTransformer() : RxUtils.applySchedulers())
+                .subscribe(new BaseSubscriber<ObjectData<String>>() {
                     @Override
                     public void onNext(ObjectData<String> value) {
                         // Parsing and sorting run in the background task, and its result or error
@@ -116,8 +116,8 @@ public class GameFetcher {
      */
     private static void fetchGameSeasons(@Nullable TransformerProvider transformerProvider, final SimpleCallback<List<MatchSeasonInfo>> cb) {
         ApiClient.createService(GameApi.class).fetchGameSeason()
-                .OooO00o(transformerProvider != null ? transformerProvider.createTransformer() : RxUtils.applySchedulers())
-                .OooO00o(new BaseSubscriber<ObjectData<String>>() {
+                .compose(transformerProvider != null ? transformerProvider.createTransformer() : RxUtils.applySchedulers())
+                .subscribe(new BaseSubscriber<ObjectData<String>>() {
                     @Override
                     public void onNext(ObjectData<String> value) {
                         RxUtils.executeInBackground(new BackgroundTask<List<MatchSeasonInfo>>() {
@@ -154,8 +154,8 @@ public class GameFetcher {
     public static void fetchGameTeams(@Nullable TransformerProvider transformerProvider, String seasonId, final SimpleCallback<List<GameTeamInfo>> cb) {
 
         ApiClient.createService(GameApi.class).fetchGameTeams(seasonId)
-                .OooO00o(transformerProvider != null ? transformerProvider.createTransformer() : RxUtils.applySchedulers())
-                .OooO00o(new BaseSubscriber<ObjectData<String>>() {
+                .compose(transformerProvider != null ? transformerProvider.createTransformer() : RxUtils.applySchedulers())
+                .subscribe(new BaseSubscriber<ObjectData<String>>() {
                     @Override
                     public void onNext(ObjectData<String> value) {
                         RxUtils.executeInBackground(new BackgroundTask<List<GameTeamInfo>>() {
@@ -190,8 +190,8 @@ public class GameFetcher {
     public static void getPlayerGameRecords(@Nullable TransformerProvider transformerProvider, String seasonId, final SimpleCallback<List<TeamPlayerRecordInfo>> cb) {
 
         ApiClient.createService(GameApi.class).getPlayerGameRecords(seasonId)
-                .OooO00o(transformerProvider != null ? transformerProvider.createTransformer() : RxUtils.applySchedulers())
-                .OooO00o(new BaseSubscriber<ObjectData<String>>() {
+                .compose(transformerProvider != null ? transformerProvider.createTransformer() : RxUtils.applySchedulers())
+                .subscribe(new BaseSubscriber<ObjectData<String>>() {
                     @Override
                     public void onNext(ObjectData<String> value) {
                         RxUtils.executeInBackground(new BackgroundTask<List<TeamPlayerRecordInfo>>() {
@@ -232,8 +232,8 @@ public class GameFetcher {
 
     public static void getTeamGameRecords(@Nullable TransformerProvider transformerProvider, String seasonId, final SimpleCallback<List<TeamGameRecordInfo>> cb) {
         ApiClient.createService(GameApi.class).getTeamGameRecords(seasonId)
-                .OooO00o(transformerProvider != null ? transformerProvider.createTransformer() : RxUtils.applySchedulers())
-                .OooO00o(new BaseSubscriber<ObjectData<String>>() {
+                .compose(transformerProvider != null ? transformerProvider.createTransformer() : RxUtils.applySchedulers())
+                .subscribe(new BaseSubscriber<ObjectData<String>>() {
                     @Override
                     public void onNext(ObjectData<String> value) {
                         RxUtils.executeInBackground(new BackgroundTask<List<TeamGameRecordInfo>>() {
@@ -276,8 +276,8 @@ public class GameFetcher {
 
     public static void getTeamPlayersInfo(@Nullable TransformerProvider transformerProvider, String team, String seasonId, final SimpleCallback<List<TeamPlayerInfo>> cb) {
         ApiClient.createService(GameApi.class).getTeamPlayerInfos(team, seasonId)
-                .OooO00o(transformerProvider != null ? transformerProvider.createTransformer() : RxUtils.applySchedulers())
-                .OooO00o(new BaseSubscriber<ObjectData<String>>() {
+                .compose(transformerProvider != null ? transformerProvider.createTransformer() : RxUtils.applySchedulers())
+                .subscribe(new BaseSubscriber<ObjectData<String>>() {
                     @Override
                     public void onNext(ObjectData<String> value) {
                         RxUtils.executeInBackground(new BackgroundTask<List<TeamPlayerInfo>>() {

@@ -119,7 +119,7 @@ public class MobaHomeGameFragment extends BaseHomeFragment {
         viewDrage.setPullEnabled(true);
         viewDrage.setDragRate(0.8F);
 
-        viewDrage.setRefreshMode(RefreshMode.PULL_HEADER);
+        viewDrage.setHeaderLayoutMode(RefreshMode.PULL_HEADER);
 
         viewDrage.setOnRefreshListener(() -> {
 
@@ -138,7 +138,7 @@ public class MobaHomeGameFragment extends BaseHomeFragment {
         });
 
         //是否允许下拉
-        viewDrage.setPullChecker((view, direction) -> {
+        viewDrage.setCheckListener((view, direction) -> {
             // The pull is allowed only when the current tab's content is scrolled to the top and
             // the layout itself permits pulling down.
             if (childAdapter != null) {
@@ -179,7 +179,7 @@ public class MobaHomeGameFragment extends BaseHomeFragment {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         FlagViewModel flagViewModel = FlagViewModel.obtain(this);
-        flagViewModel.getVisibleState().emit(!hidden);
+        flagViewModel.getFlag().setValue(!hidden);
     }
 
     /**
@@ -209,7 +209,7 @@ public class MobaHomeGameFragment extends BaseHomeFragment {
         /**
          * 聊天module已准备，跳转到好友群聊
          */
-        prepareNavigation();
+        asFragment();
         service.sendRawMessage(this);
     }
 
@@ -217,7 +217,7 @@ public class MobaHomeGameFragment extends BaseHomeFragment {
         /**
          * 账号模块已准备，角色绑定
          */
-        prepareNavigation();
+        asFragment();
         service.bindRole(this, ModuleMeService.Mode.FIRST_BIND);
     }
 }

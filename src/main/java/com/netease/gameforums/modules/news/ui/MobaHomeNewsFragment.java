@@ -11,6 +11,7 @@ import androidx.lifecycle.Observer;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.netease.gameforums.baselib.app.rxlife.RxLifeCycle;
 import com.netease.gameforums.baselib.utils.ToolUtil;
 import com.netease.gameforums.baselib.utils.UIHelper;
 import com.netease.gameforums.common.event.LiveDataBus;
@@ -32,7 +33,7 @@ import com.netease.gameforums.router.modules.ModuleMeService;
 import com.netease.gameforums.ui.widget.viewpager.ControllableViewPager;
 import com.netease.gameforums.ui.widget.viewpager.indicator.ViewPagerTabIndicator;
 
-import io.reactivex.OooOO0;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,7 +69,7 @@ public class MobaHomeNewsFragment extends BaseHomeFragment {
     }
 
     /**
-     * Three paths: app-logged-in opens circle info, no SDK login starts login, SDK-only login
+     * Three paths: app-logged-in opens the IM home, no SDK login starts login, SDK-only login
      * binds a role first.
      */
     @OnClick(2354)
@@ -94,8 +95,8 @@ public class MobaHomeNewsFragment extends BaseHomeFragment {
             emptyView.setEmptyIcon(DrawableIds.ic_empty_network);
             emptyView.setBackgroundColor(UIHelper.getColor(ColorIds.common_window_background));
             emptyView.setEmptyText(StringIds.news_load_failed);
-            emptyView.setEmptyButtonText(StringIds.news_label_reload);
-            emptyView.setEmptyButtonVisible(true);
+            emptyView.setReloadTextRes(StringIds.news_label_reload);
+            emptyView.setShowReload(true);
             // Hiding the empty view before refetching lets the loading dialog show instead of the
             // error page.
             emptyView.setOnEmptyClickListener(v -> {
@@ -124,7 +125,7 @@ public class MobaHomeNewsFragment extends BaseHomeFragment {
      */
     private void fetchLabels() {
         showLoadingDialog(false);
-        OooOO0<ListData<NewsLabelInfo>> request = ApiClient.createService(NewsApi.class)
+        Observable<ListData<NewsLabelInfo>> request = ApiClient.createService(NewsApi.class)
                 .getAllCategories();
         // Retries the label request up to 3 times with 200 as the delay argument; the tag
         // identifies it in retry logs.
@@ -132,8 +133,8 @@ public class MobaHomeNewsFragment extends BaseHomeFragment {
         retry.setTag("MobaHomeNewsFragment#fetchLabels");
         // bindUntilDestroy drops the subscription when the fragment is destroyed, so callbacks
         // never touch unbound views.
-        request.OooO0o0(retry).OooO00o(bindUntilDestroy())
-                .OooO00o(new BaseSubscriber<ListData<NewsLabelInfo>>(false) {
+        request.retryWhen(retry).compose(bindUntilEvent(RxLifeCycle.FragmentEvent.DESTROY))
+                .subscribe(new BaseSubscriber<ListData<NewsLabelInfo>>(false) {
                     @Override
                     public void onNext(ListData<NewsLabelInfo> listData) {
                         // An empty or null label list is passed on; setupPages still installs an
@@ -198,7 +199,7 @@ public class MobaHomeNewsFragment extends BaseHomeFragment {
      */
     public void onAppLogin(FriendCircleService service) {
         asFragment();
-        service.getMyCircleInfo(this);
+        service.sendRawMessage(this);
     }
 
     public void onSdkLogin(ModuleMeService service) {

@@ -12,11 +12,13 @@ import androidx.viewpager.widget.ViewPager;
 
 /**
  * Page indicator of slanted bars, one per page, the current one filled; hidden for a single page.
+ * It follows a bound ViewPager, or a Banner that it is added to as its PageIndicator.
  */
-public class TwillIndicatorView extends View implements ViewPager.OnPageChangeListener {
+public class TwillIndicatorView extends View implements ViewPager.OnPageChangeListener, PageIndicator {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Path path = new Path();
     private ViewPager viewPager;
+    private int pageCount, current;
 
     public TwillIndicatorView(Context context) {
         this(context, null);
@@ -31,12 +33,19 @@ public class TwillIndicatorView extends View implements ViewPager.OnPageChangeLi
             this.viewPager.removeOnPageChangeListener(this);
         }
         this.viewPager = viewPager;
+        current = viewPager.getCurrentItem();
         viewPager.addOnPageChangeListener(this);
         invalidate();
     }
 
     private int getCount() {
-        return viewPager == null || viewPager.getAdapter() == null ? 0 : viewPager.getAdapter().getCount();
+        return viewPager == null ? pageCount : viewPager.getAdapter() == null ? 0 : viewPager.getAdapter().getCount();
+    }
+
+    @Override
+    public void setPageCount(int pageCount) {
+        this.pageCount = pageCount;
+        invalidate();
     }
 
     @Override
@@ -51,7 +60,7 @@ public class TwillIndicatorView extends View implements ViewPager.OnPageChangeLi
         float total = count * barWidth + (count - 1) * gap;
         float left = (getWidth() - total) / 2, top = (getHeight() - barHeight) / 2;
         for (int i = 0; i < count; i++) {
-            paint.setColor(i == viewPager.getCurrentItem() ? Color.WHITE : 0x66FFFFFF);
+            paint.setColor(i == current ? Color.WHITE : 0x66FFFFFF);
             float x = left + i * (barWidth + gap);
             path.reset();
             path.moveTo(x + slant, top);
@@ -69,6 +78,7 @@ public class TwillIndicatorView extends View implements ViewPager.OnPageChangeLi
 
     @Override
     public void onPageSelected(int position) {
+        current = position;
         invalidate();
     }
 

@@ -362,6 +362,15 @@ public class PullRefreshLayout extends FrameLayout implements PullStateListener 
         return this.options;
     }
 
+    /**
+     * Damping given as the share of the finger's move that the content follows at most (0.8 is a
+     * damping factor of 1.25).
+     */
+    public PullRefreshOptions setDragRate(float dragRate) {
+        this.options.dampFactor = 1 / dragRate;
+        return this.options;
+    }
+
     public PullRefreshOptions setOnRefreshListener(OnRefreshListener listener) {
         this.options.refreshListener = listener;
         return this.options;

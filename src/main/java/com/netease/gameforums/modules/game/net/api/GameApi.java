@@ -3,7 +3,7 @@ package com.netease.gameforums.modules.game.net.api;
 import com.netease.gameforums.modules.game.net.base.GameNewsResponse;
 import com.netease.gameforums.net.entity.ObjectData;
 
-import io.reactivex.OooOO0;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
@@ -15,41 +15,41 @@ import retrofit2.http.Query;
 public interface GameApi {
 
     @GET("/assist/custom_url?resource=g78_op_esports_team_list")
-    OooOO0<ObjectData<String>> fetchGameTeams(@Query("season_id") String seasonId);
+    Observable<ObjectData<String>> fetchGameTeams(@Query("season_id") String seasonId);
 
     @GET("/assist/custom_url?resource=g78_op_esports_seasons")
-    OooOO0<ObjectData<String>> fetchGameSeason();
+    Observable<ObjectData<String>> fetchGameSeason();
 
     /**
      * Paged variant of the schedule resource; fetchAllGameSchedules hits the same resource without
      * offset and limit.
      */
     @GET("/assist/custom_url?resource=g78_op_esports_schedule_info_for_app")
-    OooOO0<ObjectData<String>> fetchGameSchedules(@Query("season_id") String seasonId,
+    Observable<ObjectData<String>> fetchGameSchedules(@Query("season_id") String seasonId,
                                                  @Query("offset") int offset,
                                                  @Query("limit") int limit);
 
     @GET("/assist/custom_url?resource=g78_op_esports_schedule_info_for_app")
-    OooOO0<ObjectData<String>> fetchAllGameSchedules(@Query("season_id") String seasonId);
+    Observable<ObjectData<String>> fetchAllGameSchedules(@Query("season_id") String seasonId);
 
 
     @GET("/assist/custom_url?resource=g78_op_esports_team_stat_by_team_name")
-    OooOO0<ObjectData<String>> getTeamGameRecords(@Query("team_name") String teamName);
+    Observable<ObjectData<String>> getTeamGameRecords(@Query("team_name") String teamName);
 
     /**
      * The season_id query is bound to a parameter named teamId, so callers must pass a season id
      * here.
      */
     @GET("/assist/custom_url?resource=g78_op_esports_player_stat_by_team_name_app")
-    OooOO0<ObjectData<String>> getTeamPlayerInfos(@Query("team_name") String teamName,
+    Observable<ObjectData<String>> getTeamPlayerInfos(@Query("team_name") String teamName,
                                                   @Query("season_id") String teamId);
 
     @GET("/assist/custom_url?resource=g78_op_esports_player_stat_by_role_id_app")
-    OooOO0<ObjectData<String>> getPlayerGameRecords(@Query("role_id") String roleId);
+    Observable<ObjectData<String>> getPlayerGameRecords(@Query("role_id") String roleId);
 
     /**
      * 新闻
      */
     @GET("/assist/opl_news")
-    OooOO0<ObjectData<GameNewsResponse>> fetchOplGameNews(@Query("start") int start);
+    Observable<ObjectData<GameNewsResponse>> fetchOplGameNews(@Query("start") int start);
 }

@@ -142,7 +142,7 @@ public class PlayerHomeDetailActivity extends NEBaseAppActivity<PlayerHomeDetail
     void showTeamPopup() {
         if (teamPopup == null) {
             // On a tap, the popup is built lazily if the setupViews attempt had no roster.
-            setupTeamPopup(GameFetcher.getTeamPlayers(getData().playerInfo.teamName));
+            setupTeamPopup(GameFetcher.getTeamPlayers(getIntentData().playerInfo.teamName));
         } else {
             teamPopup.show();
         }
@@ -199,8 +199,8 @@ public class PlayerHomeDetailActivity extends NEBaseAppActivity<PlayerHomeDetail
                 }
             }
         });
-        setupTeamPopup(GameFetcher.getTeamPlayers(getData().playerInfo.teamName));
-        bindPlayerInfo(getData().playerInfo);
+        setupTeamPopup(GameFetcher.getTeamPlayers(getIntentData().playerInfo.teamName));
+        bindPlayerInfo(getIntentData().playerInfo);
     }
 
     /**
@@ -225,7 +225,7 @@ public class PlayerHomeDetailActivity extends NEBaseAppActivity<PlayerHomeDetail
     private void bindPlayerInfo(@NonNull TeamPlayerInfo playerInfo) {
         mTvPlayer.setText(playerInfo.roleName);
         mTvPlayerName.setText(playerInfo.roleName);
-        Define.HeroRole role = Define.getGameType(playerInfo.playerLocation);
+        Define.HeroRole role = Define.getHeroRoleByName(playerInfo.playerLocation);
         if (role != null) {
             mTvPlayerLocation.setVisibility(View.VISIBLE);
             mTvPlayerLocation.setText(role.roleName);
@@ -294,7 +294,7 @@ public class PlayerHomeDetailActivity extends NEBaseAppActivity<PlayerHomeDetail
                 // The initial selection is the player the activity was opened with, matched by
                 // roleName. If no name matches, the first entry is selected, and with duplicate
                 // names the last match wins.
-                if (TextUtils.equals(getData().playerInfo.roleName, roleName)) {
+                if (TextUtils.equals(getIntentData().playerInfo.roleName, roleName)) {
                     index = i;
                 }
             }

@@ -150,7 +150,7 @@ public class TeamHomeDetailActivity extends NEBaseAppActivity<TeamHomeDetailActi
                 GameTeamInfo tInfo = teams.get(i);
                 String teamName = tInfo.teamName;
                 teamNames.add(teamName);
-                if(TextUtils.equals(getData().teamName,teamName)) {
+                if(TextUtils.equals(getIntentData().teamName,teamName)) {
                     selectedIndex = i;
                 }
             }
@@ -195,7 +195,7 @@ public class TeamHomeDetailActivity extends NEBaseAppActivity<TeamHomeDetailActi
     };
 
     @Override
-    protected boolean checkData(@Nullable Data data) {
+    protected boolean checkIntentData(@Nullable Data data) {
         // The screen cannot load without a team name, since every fetch and lookup is keyed by it.
         return data!= null && StringUtil.noEmpty(data.teamName);
     }
@@ -316,7 +316,7 @@ public class TeamHomeDetailActivity extends NEBaseAppActivity<TeamHomeDetailActi
             setupTeamPopup(teamList);
             // The team name was checked as non-empty in checkData, and showTeam handles a name
             // that is not in the map.
-            showTeam(getData().teamName);//这里是安全的
+            showTeam(getIntentData().teamName);//这里是安全的
         }
     }
 
@@ -363,7 +363,7 @@ public class TeamHomeDetailActivity extends NEBaseAppActivity<TeamHomeDetailActi
                 }
                 // showTeam runs before setupTeamPopup, so the header is filled even if the list is
                 // empty and no popup is built.
-                showTeam(getData().teamName);//这里是安全的
+                showTeam(getIntentData().teamName);//这里是安全的
                 setupTeamPopup(teams);
             }
 

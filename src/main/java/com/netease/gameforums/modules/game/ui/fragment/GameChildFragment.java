@@ -273,7 +273,7 @@ public class GameChildFragment extends BaseGameChildFragment {
                 // The next page is set to the item count, so after 20 items the next request asks
                 // for page 20. The loader's paging is therefore by offset.
                 rvContent.setPage(adapter.getItemCount());
-                rvContent.finishLoading();
+                rvContent.finishRefresh(false);
             }
         });
     }

@@ -81,7 +81,7 @@ public class LiveChildFragment extends BaseGameChildFragment {
                 // The first successful load creates the adapter and wires the indicator; later
                 // loads swap the labels and rebuild the tabs.
                 if (pagerAdapter == null) {
-                    ensureAttached();
+                    asFragment();
                     pagerAdapter = new LiveChildPagerAdapter(getChildFragmentManager());
                     pagerAdapter.setLabels(data.getData());
                     vpContent.setAdapter(pagerAdapter);
@@ -116,7 +116,7 @@ public class LiveChildFragment extends BaseGameChildFragment {
             CounterViewModel counter;
 
             {
-                LiveChildFragment.this.ensureAttached();
+                LiveChildFragment.this.asFragment();
                 counter = CounterViewModel.obtain(LiveChildFragment.this);
             }
 
@@ -172,21 +172,21 @@ public class LiveChildFragment extends BaseGameChildFragment {
         vpIndicator.post(() -> {
             ViewGroup.LayoutParams contentParam = vpContent.getLayoutParams();
             // The strip sticks once it reaches the bottom of the space view.
-            scrollView.setStickyOffset(vpIndicator.getTop() - space.getBottom());
-            ensureAttached();
+            scrollView.setInterceptNestedScrollHeight(vpIndicator.getTop() - space.getBottom());
+            asFragment();
             // Sizes the pager to fill what remains below the space and the strip. For example, a
             // 1920 px root, a space bottom of 300 and a 120 px strip give 1500.
             contentParam.height = getRootView().getHeight() - (space.getBottom() + vpIndicator.getHeight());
             vpContent.setLayoutParams(contentParam);
         });
-        scrollView.addOnScrollListener((v, scrollX, scrollY, oldScrollX, oldScrollY) -> {
+        scrollView.setOnNestedPreScrollListener((target, dx, dy, consumed, type) -> {
             // The outer scroll is unlocked only while the current page is at its top; otherwise
             // the inner list keeps the gesture. This throws if it is called before the adapter
             // exists.
             if (pagerAdapter.getItem(vpContent.getCurrentItem()).isAtTop()) {
-                scrollView.setScrollLocked(false);
+                scrollView.setNestedScrollBlocked(false);
             } else {
-                scrollView.setScrollLocked(true);
+                scrollView.setNestedScrollBlocked(true);
             }
         });
         loadLabels();

@@ -22,7 +22,7 @@ public class LiveChildListFragment_ViewBinding implements Unbinder {
     @UiThread
     public LiveChildListFragment_ViewBinding(LiveChildListFragment target, View source) {
         this.target = target;
-        target.rvContent = Utils.OooO0O0(source, ViewIds.rv_content,
+        target.rvContent = Utils.findRequiredViewAsType(source, ViewIds.rv_content,
                 "field 'rvContent'", NERecyclerView.class);
     }
 

@@ -32,7 +32,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import razerdp.basepopup.BasePopupWindow;
-import razerdp.util.animation.OooO0O0;
+import razerdp.util.animation.AnimationHelper;
+import razerdp.util.animation.TranslationConfig;
 
 /**
  * Team picker popup laid out as a grid where teams toggle on tap and the confirm button reports
@@ -46,14 +47,17 @@ public class PopupSelectTeam extends BasePopupWindow {
      * only current while a listener is set.
      */
     int selectedCount = 0;
-    RecyclerView recyclerView = OooO0O0(ViewIds.rv_content);
-    NETextView okView = OooO0O0(ViewIds.tv_ok);
+    RecyclerView recyclerView;
+    NETextView okView;
 
     public PopupSelectTeam(Context context) {
         super(context);
-        OooO0O0(true);
-        OooO0oO(false);
-        OooO0oo(true);
+        setContentView(onCreateContentView());
+        recyclerView = findViewById(ViewIds.rv_content);
+        okView = findViewById(ViewIds.tv_ok);
+        setAlignBackground(true);
+        setBackPressEnable(false);
+        setClipChildren(true);
         int spanCount = 4;
         recyclerView.setLayoutManager(new GridLayoutManager(context, spanCount));
         GridSpacingConfig.GridSpacingConfigBuilder configBuilder = new GridSpacingConfig.GridSpacingConfigBuilder();
@@ -147,23 +151,22 @@ public class PopupSelectTeam extends BasePopupWindow {
         listener.onCountChanged(selectedCount, selectedCount == adapter.getDatas().size());
     }
 
-    @Override
-    public View OooO00o() {
-        return OooO00o(LayoutIds.popup_select_team);
+    public View onCreateContentView() {
+        return createPopupById(LayoutIds.popup_select_team);
     }
 
     @Override
-    protected Animation OooO0oo() {
-        OooO0O0 builder = razerdp.util.animation.OooO0OO_2.OooO00o();
-        builder.OooO00o(razerdp.util.animation.OooO0o_2.OooOo);
-        return ((razerdp.util.animation.OooO0OO_2.OooO00o) builder).OooO00o();
+    protected Animation onCreateShowAnimation() {
+        AnimationHelper.AnimationBuilder builder = AnimationHelper.asAnimation();
+        builder.withTranslation(TranslationConfig.FROM_TOP);
+        return builder.toShow();
     }
 
     @Override
-    protected Animation OooOO0() {
-        OooO0O0 builder = razerdp.util.animation.OooO0OO_2.OooO00o();
-        builder.OooO00o(razerdp.util.animation.OooO0o_2.OooOo0O);
-        return ((razerdp.util.animation.OooO0OO_2.OooO00o) builder).OooO0O0();
+    protected Animation onCreateDismissAnimation() {
+        AnimationHelper.AnimationBuilder builder = AnimationHelper.asAnimation();
+        builder.withTranslation(TranslationConfig.TO_TOP);
+        return builder.toDismiss();
     }
 
     /**

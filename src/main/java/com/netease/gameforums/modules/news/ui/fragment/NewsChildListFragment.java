@@ -3,7 +3,7 @@ package com.netease.gameforums.modules.news.ui.fragment;
 import forums.app.main.shared.res.DrawableIds;
 import forums.app.main.shared.res.LayoutIds;
 import forums.app.main.shared.res.StringIds;
-import app.ui.ids4.ViewIds;
+import com.netease.jzpajzs.R;
 
 import taltarex.news.api.NewsApi;
 
@@ -43,7 +43,7 @@ import com.netease.gameforums.ui.widget.recyclerview.pullrefresh.listener.LoadMo
 import java.util.List;
 
 public class NewsChildListFragment extends BaseHomeNewsChildFragment {
-    @BindView(ViewIds.rv_content)
+    @BindView(R.id.rv_content)
     PullRefreshRecyclerView rvContent;
     SimpleRecyclerViewAdapter<NewsDetail> adapter;
     HeaderViewHolder headerHolder;
@@ -60,7 +60,7 @@ public class NewsChildListFragment extends BaseHomeNewsChildFragment {
         rvContent.setMode(PullMode.ONLY_PULL);
         rvContent.setDataLoader(new LoadMoreAdapter() {
             @Override
-            public void onLoadMore(final PullRefreshLayout layout, RecyclerView recyclerView, int page) {
+            public void onPullRefresh(final PullRefreshLayout layout, RecyclerView recyclerView, int page) {
                 loadNews();
             }
         });
@@ -73,11 +73,11 @@ public class NewsChildListFragment extends BaseHomeNewsChildFragment {
         // error shown instead.
         if (labelInfo == null) {
             UIHelper.toast(StringIds.net_error_default);
-            rvContent.finishLoading();
+            rvContent.finishRefresh(false);
         } else {
             ApiClient.createService(NewsApi.class)
                     .getCategoryNews(labelInfo.id)
-                    .compose(bindToLifecycle())
+                    .compose(bindUntilDestroyView())
                     .subscribe(new BaseSubscriber<ObjectData<NewsListInfo>>() {
                         @Override
                         public void onComplete() {
@@ -147,13 +147,13 @@ public class NewsChildListFragment extends BaseHomeNewsChildFragment {
          * Placeholder text that SpanUtil replaces with the image set by setImageRes.
          */
         static final String IMG_TAG = "[img1]";
-        @BindView(ViewIds.tv_article_title)
+        @BindView(R.id.tv_article_title)
         TextView tvArticleTitle;
-        @BindView(ViewIds.iv_cover)
+        @BindView(R.id.iv_cover)
         NEImageView ivCover;
-        @BindView(ViewIds.tv_author)
+        @BindView(R.id.tv_author)
         TextView tvAuthor;
-        @BindView(ViewIds.tv_read)
+        @BindView(R.id.tv_read)
         TextView tvRead;
 
         public ArticleViewHolder(@NonNull View itemView) {
@@ -170,7 +170,7 @@ public class NewsChildListFragment extends BaseHomeNewsChildFragment {
         public void onBindData(@NonNull BaseRecyclerViewAdapter<NewsDetail> adapter, NewsDetail data, int position) {
             if (data.isTop) {
                 // The tag in front of the title is shown as the sticky icon
-                SpanUtil.StyledSpanBuilder builder = SpanUtil.from(IMG_TAG + data.title).append(IMG_TAG);
+                SpanUtil.StyledSpanBuilder builder = SpanUtil.from(IMG_TAG + data.title).start(IMG_TAG);
                 builder.setImageRes(DrawableIds.ic_top_sticky);
                 // Offsets the icon by 6dp so it lines up with the title text.
                 builder.setImageAlignment(UIHelper.dip2px(6.0F));
@@ -190,9 +190,9 @@ public class NewsChildListFragment extends BaseHomeNewsChildFragment {
      */
     static class HeaderViewHolder {
         View rootView;
-        @BindView(ViewIds.banner)
+        @BindView(R.id.banner)
         Banner banner;
-        @BindView(ViewIds.banner_indicator)
+        @BindView(R.id.banner_indicator)
         TwillIndicatorView bannerIndicator;
 
         HeaderViewHolder(NewsChildListFragment fragment, View rootView) {

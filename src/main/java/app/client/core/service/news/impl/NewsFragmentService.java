@@ -1,4 +1,4 @@
-package app.taltarex.modules.home.news.service;
+package app.client.core.service.news.impl;
 
 import androidx.fragment.app.Fragment;
 
@@ -6,7 +6,7 @@ import com.netease.gameforums.annoattions.tools.ServiceImpl;
 import com.netease.gameforums.modules.news.ui.MobaHomeNewsFragment;
 
 @ServiceImpl
-public class NewsFragmentProvider implements com.netease.gameforums.router.modules.NewsFragmentProvider {
+public class NewsFragmentService implements com.netease.gameforums.router.modules.NewsFragmentProvider {
     @Override
     public Class<? extends Fragment> getFragmentClass() {
         // Returns the class, not an instance, so the caller decides when to create the fragment.
