@@ -1,0 +1,116 @@
+package com.netease.gameforums.common.helper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.netease.gameforums.ui.activity.NeCropActivity;
+import com.netease.gameforums.ui.base.IntentData;
+import com.netease.gameforums.ui.base.NEBaseLibActivity;
+import com.netease.gameforums.ui.widget.crop.CropImageView;
+import com.netease.gameforums.ui.widget.crop.CropLayout;
+import com.netease.gameforums.ui.widget.crop.config.CropConfig;
+import com.netease.jzpajzs.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.AppContext;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PhotoCropTest {
+    /**
+     * A screen of the app that asks for a photo.
+     */
+    public static class HostActivity extends NEBaseLibActivity<IntentData> {
+        @Override
+        public int getLayoutId() {
+            return R.layout.widget_load_more;
+        }
+    }
+
+    private final List<String> results = new ArrayList<>();
+    private final PhotoHelper.PhotoCallback callback = new PhotoHelper.PhotoCallback() {
+        @Override
+        public void onSuccess(String path) {
+            results.add(path);
+        }
+
+        @Override
+        public void onError(String error) {
+            results.add("error: " + error);
+        }
+    };
+
+    @Before
+    public void setUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        // What MobaApplication does first: the app context and the app's folders.
+        AppContext.init(app);
+        AppFileHelper.init();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    private static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void aPickedPhotoIsCroppedOnTheCropScreenAndSaved() throws Exception {
+        File photo = new File(AppFileHelper.getImageDir(), "picked.png");
+        Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        HostActivity host = Robolectric.buildActivity(HostActivity.class).setup().get();
+
+        PhotoHelper.pickImage(host, true, callback);
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult pick = shadowOf(host).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        shadowOf(host).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent cropIntent = shadowOf(host).getNextStartedActivity();
+        assertEquals(NeCropActivity.class.getName(), cropIntent.getComponent().getClassName());
+        NeCropActivity crop = Robolectric.buildActivity(NeCropActivity.class, cropIntent).setup().get();
+        CropLayout cropLayout = crop.findViewById(R.id.layout_crop);
+        CropImageView image = (CropImageView) cropLayout.getChildAt(0);
+        idleUntil(() -> image.getDrawable() instanceof BitmapDrawable);
+
+        crop.findViewById(R.id.tv_confirm).performClick();
+        idleUntil(() -> !results.isEmpty());
+        assertEquals(1, results.size());
+        assertTrue(results.get(0), new File(results.get(0)).exists());
+        assertTrue(crop.isFinishing());
+    }
+}
