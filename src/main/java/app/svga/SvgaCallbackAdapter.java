@@ -1,16 +1,16 @@
 package app.svga;
 
-import com.opensource.svgaplayer.OooO0OO_2;
+import com.opensource.svgaplayer.SVGACallback;
 
 /**
- * Subclasses must implement OooO00o() and onFailed; all other callbacks default to no-ops.
+ * Subclasses must implement onFinished() and onFailed; all other callbacks default to no-ops.
  */
-public abstract class SvgaCallbackAdapter implements OooO0OO_2 {
+public abstract class SvgaCallbackAdapter implements SVGACallback {
     @Override
-    public abstract void OooO00o();
+    public abstract void onFinished();
 
     @Override
-    public void OooO00o(int frame, double percentage) {
+    public void onStep(int frame, double percentage) {
 
     }
 
@@ -20,17 +20,17 @@ public abstract class SvgaCallbackAdapter implements OooO0OO_2 {
     }
 
     @Override
-    public void OooO0O0() {
+    public void onPause() {
 
     }
 
     /**
-     * Not part of OooO0OO_2 here; subclasses must still supply it.
+     * Not part of SVGACallback here; subclasses must still supply it.
      */
     public abstract void onFailed();
 
     @Override
-    public void OooO0OO() {
+    public void onRepeat() {
 
     }
 

@@ -1,18 +1,18 @@
 package app.svga;
 
-import com.opensource.svgaplayer.OooO0OO_2;
+import com.opensource.svgaplayer.SVGACallback;
 
 /**
  * Every callback is a no-op, so subclasses override only what they need.
  */
-public abstract class SvgaCallbackNoOp implements OooO0OO_2 {
+public abstract class SvgaCallbackNoOp implements SVGACallback {
     @Override
-    public void OooO00o() {
+    public void onFinished() {
 
     }
 
     @Override
-    public void OooO00o(int frame, double percentage) {
+    public void onStep(int frame, double percentage) {
 
     }
 
@@ -22,12 +22,12 @@ public abstract class SvgaCallbackNoOp implements OooO0OO_2 {
     }
 
     @Override
-    public void OooO0O0() {
+    public void onPause() {
 
     }
 
     @Override
-    public void OooO0OO() {
+    public void onRepeat() {
 
     }
 

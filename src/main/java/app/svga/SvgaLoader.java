@@ -11,7 +11,8 @@ import com.netease.cc.common.log.Log;
 import com.netease.cc.common.log.NativeLogWriter;
 import com.netease.cc.utils.rx.RxRequests;
 import com.netease.ccgroomsdk.CCGRoomSDKMgr;
-import com.opensource.svgaplayer.OooO0oo_2;
+import com.opensource.svgaplayer.SVGAParser;
+import com.opensource.svgaplayer.url.UrlParser;
 import com.opensource.svgaplayer.exception.LoadSVGAException;
 
 import io.reactivex.Observable;
@@ -45,9 +46,9 @@ public class SvgaLoader {
     /**
      * Legacy loader that serves a cached copy when present and otherwise downloads and caches.
      */
-    private static OooO0oo_2.OooO0O0 networkLoader = new OooO0oo_2.OooO0O0() {
+    private static SVGAParser.FileDownloader networkLoader = new SVGAParser.FileDownloader() {
         @Override
-        public void OooO00o(@NotNull URL url, @NotNull Function1< ? super InputStream, Unit> onSuccess, @NotNull Function1< ? super Exception, Unit> onError) {
+        public void resume(@NotNull URL url, @NotNull Function1< ? super InputStream, Unit> onSuccess, @NotNull Function1< ? super Exception, Unit> onError) {
             // Returns true as soon as the file exists; the read itself runs asynchronously.
             boolean loaded = loadFromCache(url, onSuccess, onError);
             if (!loaded) {
@@ -84,13 +85,13 @@ public class SvgaLoader {
     /**
      * Resolves a URL to a local file, named by the MD5 of the URL, downloading on a miss.
      */
-    private static com.opensource.svgaplayer.OooOo.OooO00o.OooO00o_2 urlFileLoader = new com.opensource.svgaplayer.OooOo.OooO00o.OooO00o_2() {
+    private static UrlParser.FileFetcher urlFileLoader = new UrlParser.FileFetcher() {
         @NotNull
         @Override
-        public Observable<File> OooO00o(@NotNull final String url) {
+        public Observable<File> loadURLAsFile(@NotNull final String url) {
             Log.debug("SVGAHelper", "loadURLAsFile:" + url);
-            return Observable.OooO0O0(url)
-                    .OooO0Oo(new Function<String, File>() {
+            return Observable.just(url)
+                    .map(new Function<String, File>() {
                         @Override
                         public File apply(String s) {
                             // Uses the captured url, not the emitted value; both are the same
@@ -98,19 +99,19 @@ public class SvgaLoader {
                             return getCacheFile(md5(url));
                         }
                     })
-                    .OooO0O0(new Function<File, ObservableSource<File>>() {
+                    .flatMap(new Function<File, ObservableSource<File>>() {
                         @Override
                         public ObservableSource<File> apply(final File cacheKey) {
                             // Existence is the only check; a partial file is only removed by the
                             // error handler after a failed parse.
                             if (cacheKey.exists()) {
                                 Log.debug("SVGAHelper", "loadFromCache:" + url + ", cacheKey:" + cacheKey.toString());
-                                return Observable.OooO0O0(cacheKey);
+                                return Observable.just(cacheKey);
                             } else {
                                 return downloadFile(url);
                             }
                         }
-                    }).OooO0O0(io.reactivex.OooOoO.OooO00o.OooO0O0());
+                    }).subscribeOn(io.reactivex.schedulers.Schedulers.io());
         }
     };
 
@@ -142,7 +143,7 @@ public class SvgaLoader {
         final File cacheFile = new File(CCGRoomSDKMgr.mContext.getCacheDir() + "/" + cacheKey);
         if (cacheFile.exists()) {
             Log.debug("SVGAHelper", "load cache:" + cacheKey);
-            io.reactivex.OooO00o.OooO00o(new Action() {
+            io.reactivex.Completable.fromAction(new Action() {
                 @Override
                 public void run() {
                     InputStream inputStream = null;
@@ -158,7 +159,7 @@ public class SvgaLoader {
                         Util.closeQuietly(inputStream);
                     }
                 }
-            }).OooO00o(io.reactivex.OooOoO.OooO00o.OooO0O0()).OooO00o();
+            }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe();
             return true;
         }
         return false;
@@ -231,20 +232,20 @@ public class SvgaLoader {
         return "";
     }
 
-    private static OooO0oo_2.OooO0O0 getNetworkLoader() {
+    private static SVGAParser.FileDownloader getNetworkLoader() {
         return networkLoader;
     }
 
     @Deprecated
-    public static OooO0oo_2 createSvgaParser(Context context) {
-        OooO0oo_2 parser = new OooO0oo_2(context);
-        parser.OooO00o(getNetworkLoader());
+    public static SVGAParser createSvgaParser(Context context) {
+        SVGAParser parser = new SVGAParser(context);
+        parser.setFileDownloader(getNetworkLoader());
         return parser;
     }
 
-    public static com.opensource.svgaplayer.OooOo.OooO00o createParser(Context context) {
-        com.opensource.svgaplayer.OooOo.OooO00o parser = new com.opensource.svgaplayer.OooOo.OooO00o(context, urlFileLoader);
-        parser.OooO00o(createErrorHandler());
+    public static UrlParser createParser(Context context) {
+        UrlParser parser = new UrlParser(context, urlFileLoader);
+        parser.setErrorCallback(createErrorHandler());
         return parser;
     }
 

@@ -197,7 +197,7 @@ public class ComboEffectView {
         activeContainer.addView(rootView, new ViewGroup.LayoutParams(-1, -1));
 
         svgaView.setCallback(endCallback);
-        svgaView.OooO0OO();
+        svgaView.startAnimation();
 
         currentAnimator = AnimatorHelper.playTogether(
                 AnimatorHelper.slideInFromRight(activeContainer)).setDuration(500);

@@ -1,10 +1,11 @@
 package com.opensource.svgaplayer.url
 
 import android.content.Context
-import com.opensource.svgaplayer.OooO0oO_2
 import com.opensource.svgaplayer.SVGAParser
 import com.opensource.svgaplayer.SVGAVideoEntity
+import com.opensource.svgaplayer.cache.SVGACacheItem
 import com.opensource.svgaplayer.exception.LoadSVGAException
+import com.opensource.svgaplayer.utils.log.LogUtils
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 import java.io.File
@@ -20,30 +21,29 @@ class UrlParser (context: Context, private val fileFetcher: FileFetcher) : SVGAP
      */
     var errorCallback: Consumer<LoadSVGAException>? = null
     fun loadUrl(url: String): Observable<SVGAVideoEntity> {
-        val key: String = OooO00o(url)
-        var item: com.opensource.svgaplayer.OooOo0o.OooO0O0? = null
-        val cache = OooO00o()
+        val key: String = buildCacheKey(url)
+        var item: SVGACacheItem? = null
+        val cache = cache
         // Without a cache, every call downloads and parses again.
         if (cache != null) {
-            item = cache[key] as com.opensource.svgaplayer.OooOo0o.OooO0O0?
+            item = cache[key]
         }
         if (item != null) {
-            OooO0oO_2.OooO00o.OooO00o( "SVGAParser" ) { "cache hit: $url, size: ${item.OooO0O0()}" }
-            return Observable.just(item.OooO00o())
+            LogUtils.info("SVGAParser", "cache hit: $url, size: ${item.size}")
+            return Observable.just(item.entity)
         }
 
-        SVGAParser.let { }
-        OooO0oO_2.OooO00o.OooO00o( "SVGAParser") { "cache not hit : $url" }
+        LogUtils.info("SVGAParser", "cache not hit : $url")
         // Parse the downloaded file and keep the parsed result in the cache
         return fileFetcher.loadURLAsFile(url)
                 .map { file: File ->
-                    OooO0O0(file.inputStream(), key)
+                    decodeInputStream(file.inputStream(), key)
                 }
                 .map { pair ->
                     pair.first?.let(){
                         // Only a non-null parse result is cached, under the same key used for the
                         // lookup.
-                        this.OooO00o(key, url.toUrl(), it, pair.second)
+                        this.putCache(key, url.toUrl(), it, pair.second)
                     }
                     // A null parse result throws here, so it reaches doOnError and errorCallback
                     // instead of being cached.

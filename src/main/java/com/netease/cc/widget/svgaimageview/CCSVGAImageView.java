@@ -11,15 +11,16 @@ import android.view.ViewGroup;
 
 import com.netease.cc.common.log.Log;
 import com.netease.ccgroomsdk.R;
-import com.opensource.svgaplayer.OooO0o0_2;
-import com.opensource.svgaplayer.OooO0o_2;
-import com.opensource.svgaplayer.OooO0oo_2;
-import com.opensource.svgaplayer.OooOOOO;
+import com.opensource.svgaplayer.SVGADrawable;
+import com.opensource.svgaplayer.SVGADynamicEntity;
+import com.opensource.svgaplayer.SVGAParser;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 import com.opensource.svgaplayer.SVGAImageView;
 
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Locale;
+import java.util.Map;
 
 /**
  * SVGA view that loads its source from an asset name or a URL on demand and reuses the drawable
@@ -33,7 +34,7 @@ public class CCSVGAImageView extends SVGAImageView {
      * holder builds it with the SDK's application context.
      */
     @SuppressLint("StaticFieldLeak")
-    private static OooO0oo_2 svgaParser;
+    private static SVGAParser svgaParser;
 
     private boolean animating = false;
     private boolean sourceChanged = false;
@@ -74,13 +75,13 @@ public class CCSVGAImageView extends SVGAImageView {
      * The asset name wins when both are set; a malformed URL is logged, not thrown, and then the
      * callback is never called.
      */
-    private void loadSvga(OooO0oo_2.OooO0OO_2 callback) {
+    private void loadSvga(SVGAParser.ParseCompletion callback) {
         try {
             if (assetsName != null) {
-                svgaParser.OooO00o(assetsName, callback);
+                svgaParser.decodeFromAssets(assetsName, callback);
             } else if (svgaUrl != null) {
                 URL url = new URL(svgaUrl);
-                svgaParser.OooO00o(url, callback);
+                svgaParser.decodeFromURL(url, callback);
             }
         } catch (Exception ex) {
             Log.error(LOG_TAG, "loadSvga", ex, true);
@@ -97,17 +98,19 @@ public class CCSVGAImageView extends SVGAImageView {
      */
     private boolean isSvgaDrawableShowing() {
         Drawable drawable = getDrawable();
-        return !sourceChanged && drawable != null && drawable instanceof OooO0o0_2;
+        return !sourceChanged && drawable != null && drawable instanceof SVGADrawable;
     }
 
-    private void setSvgaDrawable(OooOOOO videoItem) {
+    private void setSvgaDrawable(SVGAVideoEntity videoItem) {
         if (dynamicImages.size() > 0) {
-            OooO0o_2 dynamicItem = new OooO0o_2();
-            dynamicItem.OooO00o(dynamicImages);
-            OooO0o0_2 drawable = new OooO0o0_2(videoItem, dynamicItem);
+            SVGADynamicEntity dynamicItem = new SVGADynamicEntity();
+            for (Map.Entry<String, Bitmap> image : dynamicImages.entrySet()) {
+                dynamicItem.setDynamicImage(image.getValue(), image.getKey());
+            }
+            SVGADrawable drawable = new SVGADrawable(videoItem, dynamicItem);
             setImageDrawable(drawable);
         } else {
-            OooO0o0_2 drawable = new OooO0o0_2(videoItem);
+            SVGADrawable drawable = new SVGADrawable(videoItem);
             setImageDrawable(drawable);
         }
     }
@@ -117,25 +120,25 @@ public class CCSVGAImageView extends SVGAImageView {
         // drawing and playing.
         animating = true;
         if (isSvgaDrawableShowing()) {
-            OooO0OO();
+            startAnimation();
         } else if (hasSource()) {
-            loadSvga(new OooO0oo_2.OooO0OO_2() {
+            loadSvga(new SVGAParser.ParseCompletion() {
                 @Override
-                public void OooO00o(OooOOOO videoItem) {
+                public void onComplete(SVGAVideoEntity videoItem) {
                     if (animating) {
-                        if (videoItem.OooO0o() != null) {
+                        if (videoItem.getVideoSize() != null) {
                             // Resizes before the drawable is set, using the item's ratio values;
                             // non-positive ratios are ignored.
-                            adjustSizeByRatio(videoItem.OooO0o().OooO0O0(), videoItem.OooO0o().OooO00o());
+                            adjustSizeByRatio(videoItem.getVideoSize().getWidth(), videoItem.getVideoSize().getHeight());
                         }
                         setSvgaDrawable(videoItem);
-                        CCSVGAImageView.this.OooO0OO();
+                        CCSVGAImageView.this.startAnimation();
                         Log.debug(LOG_TAG, String.format("startAnimation : %s", videoItem));
                     }
                 }
 
                 @Override
-                public void OooO00o(Exception ex) {
+                public void onError(Exception ex) {
                     Log.error(LOG_TAG, "startSVGAAnimation", ex, true);
                     stopSvgaAnimation();
                 }
@@ -146,8 +149,8 @@ public class CCSVGAImageView extends SVGAImageView {
     public void stopSvgaAnimation() {
         animating = false;
         Log.debug(LOG_TAG, "stopSVGAAnimation");
-        if (OooO00o()) {
-            OooO0Oo();
+        if (isAnimating()) {
+            stopAnimation();
         }
     }
 
@@ -180,12 +183,12 @@ public class CCSVGAImageView extends SVGAImageView {
         Log.debug(LOG_TAG, String.format(Locale.getDefault(), "stepToFrame, index: %d", index));
         Drawable drawable = getDrawable();
         if (isSvgaDrawableShowing()) {
-            OooOOOO videoItem = ((OooO0o0_2) drawable).OooO0O0();
+            SVGAVideoEntity videoItem = ((SVGADrawable) drawable).getVideoItem();
             checkAndStepToFrame(videoItem, index);
         } else if (hasSource()) {
-            loadSvga(new OooO0oo_2.OooO0OO_2() {
+            loadSvga(new SVGAParser.ParseCompletion() {
                 @Override
-                public void OooO00o(OooOOOO videoItem) {
+                public void onComplete(SVGAVideoEntity videoItem) {
                     if (videoItem != null) {
                         setSvgaDrawable(videoItem);
                         checkAndStepToFrame(videoItem, index);
@@ -193,17 +196,17 @@ public class CCSVGAImageView extends SVGAImageView {
                 }
 
                 @Override
-                public void OooO00o(Exception ex) {
+                public void onError(Exception ex) {
                     Log.error(LOG_TAG, "stepToFrame", ex, true);
                 }
             });
         }
     }
 
-    private void checkAndStepToFrame(OooOOOO videoItem, int index) {
+    private void checkAndStepToFrame(SVGAVideoEntity videoItem, int index) {
         // Only the upper bound is checked; a negative index is passed on.
-        if (videoItem != null && index < videoItem.OooO0OO()) {
-            OooO00o(index, false);
+        if (videoItem != null && index < videoItem.getFrames()) {
+            stepToFrame(index, false);
         } else {
             Log.warn(LOG_TAG, String.format(Locale.getDefault(), "checkAndStepToFrame, invalid index: %d", index));
         }

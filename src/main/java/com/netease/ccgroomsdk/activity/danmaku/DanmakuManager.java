@@ -1,10 +1,5 @@
 package com.netease.ccgroomsdk.activity.danmaku;
 
-import OooO0o.OooO00o.OooO00o.OooO0O0.OooO00o.OooO0Oo_2;
-import OooO0o.OooO00o.OooO00o.OooO0O0.OooO00o.OooO0oO_2;
-import OooO0o.OooO00o.OooO00o.OooO0O0.OooO00o.OooO0o_2;
-import OooO0o.OooO00o.OooO00o.OooO0O0.OooO00o.OooOO0o;
-
 import android.app.Activity;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -22,9 +17,15 @@ import com.netease.ccgroomsdk.CCGRoomSDKMgr;
 import java.util.HashMap;
 import java.util.Random;
 
+import master.flame.danmaku.controller.DrawHandler;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import master.flame.danmaku.danmaku.model.DanmakuTimer;
+import master.flame.danmaku.danmaku.model.Duration;
+import master.flame.danmaku.danmaku.model.IDanmakus;
 import master.flame.danmaku.danmaku.model.android.DanmakuContext;
-import master.flame.danmaku.danmaku.model.android.OooO;
-import master.flame.danmaku.danmaku.model.android.OooO0o0_2;
+import master.flame.danmaku.danmaku.model.android.Danmakus;
+import master.flame.danmaku.danmaku.model.android.SpannedCacheStuffer;
+import master.flame.danmaku.danmaku.parser.BaseDanmakuParser;
 import master.flame.danmaku.ui.widget.DanmakuView;
 
 import org.json.JSONException;
@@ -63,7 +64,7 @@ public class DanmakuManager {
         this.activity = activity;
         this.container = container;
         this.targetType = targetType;
-        danmakuContext = DanmakuContext.OooO0oO();
+        danmakuContext = DanmakuContext.create();
     }
 
     private void initView() {
@@ -77,42 +78,42 @@ public class DanmakuManager {
         HashMap<Integer, Boolean> overlappingEnablePair = new HashMap<>();
         overlappingEnablePair.put(1, false);
 
-        danmakuContext.OooO00o(false);
-        danmakuContext.OooO00o(0);
-        danmakuContext.OooO0O0(maxLinesPair);
-        danmakuContext.OooO00o(0, new float[]{});
-        danmakuContext.OooO00o(new DanmakuDrawer(), null);
-        danmakuContext.OooO00o(overlappingEnablePair);
-        danmakuContext.OooO00o(10f);
+        danmakuContext.setDuplicateMergingEnabled(false);
+        danmakuContext.setDanmakuMargin(0);
+        danmakuContext.setMaximumLines(maxLinesPair);
+        danmakuContext.setDanmakuStyle(0, new float[]{});
+        danmakuContext.setCacheStuffer(new DanmakuDrawer(), null);
+        danmakuContext.preventOverlapping(overlappingEnablePair);
+        danmakuContext.setScrollSpeedFactor(10f);
 
-        danmakuView.OooO00o(new OooO0o.OooO00o.OooO00o.OooO0O0.OooO0O0.OooO00o() {
+        danmakuView.prepare(new BaseDanmakuParser() {
             @Override
-            protected OooOO0o OooO0OO() {
+            protected IDanmakus parse() {
                 return createResult();
             }
 
-            protected OooO0o0_2 createResult() {
-                return new OooO0o0_2();
+            protected Danmakus createResult() {
+                return new Danmakus();
             }
         }, danmakuContext);
-        danmakuView.setCallback(new OooO0o.OooO00o.OooO00o.OooO00o.OooO0OO_2.OooO0Oo_2() {
+        danmakuView.setCallback(new DrawHandler.Callback() {
             @Override
-            public void OooO00o() {
+            public void drawingFinished() {
                 setPlaying(false);
             }
 
             @Override
-            public void OooO00o(OooO0Oo_2 danmakuParams) {
+            public void danmakuShown(BaseDanmaku danmakuParams) {
             }
 
             @Override
-            public void OooO0O0() {
-                danmakuView.OooO0oO();
+            public void prepared() {
+                danmakuView.start();
             }
 
 
             @Override
-            public void OooO00o(OooO0o_2 danmakuTimer) {
+            public void updateTimer(DanmakuTimer danmakuTimer) {
             }
         });
 
@@ -123,9 +124,9 @@ public class DanmakuManager {
             return;
         }
         if (!playing) {
-            danmakuView.OooO0Oo();
+            danmakuView.pause();
         } else {
-            danmakuView.OooO0o();
+            danmakuView.resume();
         }
     }
 
@@ -163,55 +164,55 @@ public class DanmakuManager {
             setPlaying(true);
         }
         //初始化弹幕，设置弹幕文本内容,弹幕类型
-        OooO0Oo_2 danmakuModel = danmakuContext.OooOOO0.OooO00o(1, danmakuContext);
+        BaseDanmaku danmakuModel = danmakuContext.mDanmakuFactory.createDanmaku(1, danmakuContext);
         // The text is padded with a space on each side.
-        danmakuModel.OooO0OO = new SpannableStringBuilder(" " + danmaku + " ");
-        danmakuModel.OooOoOO = targetType;
-        danmakuModel.OooO0OO(danmakuView.getCurrentTime());//设置弹幕出现时间
-        danmakuModel.OooOOO0 = 1;
-        danmakuModel.OooOoO0 = true;
+        danmakuModel.text = new SpannableStringBuilder(" " + danmaku + " ");
+        danmakuModel.userId = targetType;
+        danmakuModel.setTime(danmakuView.getCurrentTime());//设置弹幕出现时间
+        danmakuModel.priority = 1;
+        danmakuModel.isLive = true;
         // Text size interpolates between the 9dp and 27dp pixel bounds by textScale. With the
         // default 0.5 it lands at 18dp. A scale above 1 exceeds the upper bound.
-        danmakuModel.OooOO0O = MIN_TEXT_SIZE + ((MAX_TEXT_SIZE - MIN_TEXT_SIZE) * textScale);
-        danmakuModel.OooO0o_3 = Color.WHITE;
-        danmakuModel.OooO = 0xFF000000;
+        danmakuModel.textSize = MIN_TEXT_SIZE + ((MAX_TEXT_SIZE - MIN_TEXT_SIZE) * textScale);
+        danmakuModel.textColor = Color.WHITE;
+        danmakuModel.textShadowColor = 0xFF000000;
         // Display duration is picked uniformly from 4000 to 8000 ms, since nextInt(4001) returns 0
         // to 4000 inclusive.
-        danmakuModel.OooO00o(new OooO0oO_2(4000L + random.nextInt(4001)));
+        danmakuModel.setDuration(new Duration(4000L + random.nextInt(4001)));
         // 每条弹幕单独保存 alpha
         try {
             JSONObject extra = new JSONObject();
             extra.put("alpha", alpha);
-            danmakuModel.OooO0o0 = extra;
+            danmakuModel.tag = extra;
         } catch (JSONException e) {
             Log.e("GameDanmakuManager", "sendDanmaku set extra error : " + e.getMessage(), false);
         }
 
         //发送弹幕
-        danmakuView.OooO00o(danmakuModel);
+        danmakuView.addDanmaku(danmakuModel);
     }
 
-    private class DanmakuDrawer extends OooO {
+    private class DanmakuDrawer extends SpannedCacheStuffer {
         final Paint bgPaint = new Paint();
 
         @Override
-        protected void OooO00o(OooO0Oo_2 danmaku, Canvas canvas, float left, float top) {
+        protected void drawBackground(BaseDanmaku danmaku, Canvas canvas, float left, float top) {
             // The rounded background is drawn only for items whose type equals the targetType
             // given to the constructor. Other items get text only.
-            if (danmaku.OooOoOO == targetType) {
+            if (danmaku.userId == targetType) {
                 bgPaint.setColor(Color.WHITE);
                 bgPaint.setAlpha(128);
                 bgPaint.setShadowLayer(1, shadowOffset, shadowOffset, shadowColor);
                 // The 1px insets at top, bottom and right keep the rounded rect inside the item's
                 // measured bounds.
-                RectF rectF = new RectF(left, top + 0f + 1, left + danmaku.OooOOOO - 1, top + danmaku.OooOOOo - 0f - 1);
+                RectF rectF = new RectF(left, top + 0f + 1, left + danmaku.paintWidth - 1, top + danmaku.paintHeight - 0f - 1);
                 canvas.drawRoundRect(rectF, CORNER_RADIUS, CORNER_RADIUS, bgPaint);
             }
         }
 
         @Override
-        public void OooO00o(OooO0Oo_2 danmaku, String lineText, Canvas canvas, float left, float top, TextPaint paint, boolean fromWorkerThread) {
-            JSONObject extraJsonObj = (JSONObject) danmaku.OooO0o0;
+        public void drawText(BaseDanmaku danmaku, String lineText, Canvas canvas, float left, float top, TextPaint paint, boolean fromWorkerThread) {
+            JSONObject extraJsonObj = (JSONObject) danmaku.tag;
             if (extraJsonObj != null) {
                 // Items without an extra object keep the paint's current alpha. The int is read
                 // back with a default of 255 in case the key is absent.
@@ -220,11 +221,11 @@ public class DanmakuManager {
             paint.setAntiAlias(true);
             paint.setFakeBoldText(true);
             paint.setShadowLayer(1, shadowOffset, shadowOffset, shadowColor);
-            super.OooO00o(danmaku, lineText, canvas, left, top, paint, fromWorkerThread);
+            super.drawText(danmaku, lineText, canvas, left, top, paint, fromWorkerThread);
         }
 
         @Override
-        public void OooO00o(OooO0Oo_2 danmaku, String lineText, Canvas canvas, float left, float top, Paint paint) {
+        public void drawStroke(BaseDanmaku danmaku, String lineText, Canvas canvas, float left, float top, Paint paint) {
 
         }
     }
@@ -235,7 +236,7 @@ public class DanmakuManager {
      */
     public void release() {
         if (danmakuView != null) {
-            danmakuView.OooO0o0();
+            danmakuView.release();
             danmakuView = null;
         }
         activity = null;

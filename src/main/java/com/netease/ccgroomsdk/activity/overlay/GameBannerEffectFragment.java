@@ -24,7 +24,7 @@ import com.netease.ccgroomsdk.R;
 import com.netease.ccgroomsdk.activity.gift.model.GiftModel;
 import com.netease.ccgroomsdk.gift.ChannelConfigDBUtil;
 import com.netease.ccgroomsdk.gift.GiftController;
-import com.netease.ccgroomsdk.module.plugin.RoomLifecyclePluginBase;
+import com.netease.ccgroomsdk.plugin.base.RoomRxPlugin;
 import com.netease.ccgroomsdk.roomentry.EnterRoomController;
 
 import org.json.JSONObject;
@@ -36,7 +36,7 @@ import io.reactivex.functions.Function;
  * 接收到游戏频道赠送的礼物特效消息，展示出来
  */
 @SuppressLint("SetTextI18n")
-public class GameBannerEffectFragment extends RoomLifecyclePluginBase {
+public class GameBannerEffectFragment extends RoomRxPlugin {
 
     private Context context;
     private FrameLayout effectContainer;
@@ -46,7 +46,7 @@ public class GameBannerEffectFragment extends RoomLifecyclePluginBase {
      * Parser for banner SVGA files, created once per fragment with the SDK-wide context; its cache
      * size is set in onViewCreated.
      */
-    private com.opensource.svgaplayer.OooOo.OooO00o svgaParser = SvgaLoader.createParser(CCGRoomSDKMgr.mContext);
+    private com.opensource.svgaplayer.url.UrlParser svgaParser = SvgaLoader.createParser(CCGRoomSDKMgr.mContext);
 
     /**
      * Serializes banner effects: an item is processed only when the view is idle, and the view
@@ -89,7 +89,7 @@ public class GameBannerEffectFragment extends RoomLifecyclePluginBase {
         effectContainer = view.findViewById(R.id.ccgroomsdk__layout_svga_banner_effect_container);
         // Must run before the first parse request below, so the cache size applies to every banner
         // load.
-        svgaParser.OooO00o(com.opensource.svgaplayer.OooOo0o.OooO00o.OooO00o.OooO00o(5 * 1024));
+        svgaParser.setCache(com.opensource.svgaplayer.cache.SVGAMemoryCache.create(5 * 1024));
         effectDelegate = new ComboEffectView(context, effectContainer);
 
         // Fetch only after effectDelegate exists, since a response may enqueue an effect that
@@ -111,7 +111,7 @@ public class GameBannerEffectFragment extends RoomLifecyclePluginBase {
 
     private void requestBannerGift() {
         GiftController.fetchFreeGiftConfig()
-                .compose(bindToLifecycle())
+                .compose(transformer())
                 .map(new Function<JSONObject, GameBannerGiftData>() {
                     @Override
                     public GameBannerGiftData apply(JSONObject rspData) {
@@ -167,12 +167,12 @@ public class GameBannerEffectFragment extends RoomLifecyclePluginBase {
 
             // Parsing may run off the main thread; results are moved back to it because
             // playSvgaEffect touches views.
-            svgaParser.OooO0o0(svgaFileName)
-                    .OooO00o(AndroidSchedulers.mainThread())
-                    .compose(this.<com.opensource.svgaplayer.OooOOOO>bindToLifecycle())
-                    .subscribe(new SimpleObserver<com.opensource.svgaplayer.OooOOOO>() {
+            svgaParser.loadUrl(svgaFileName)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .compose(this.<com.opensource.svgaplayer.SVGAVideoEntity>transformer())
+                    .subscribe(new SimpleObserver<com.opensource.svgaplayer.SVGAVideoEntity>() {
                         @Override
-                        public void onNext(com.opensource.svgaplayer.OooOOOO entity) {
+                        public void onNext(com.opensource.svgaplayer.SVGAVideoEntity entity) {
                             playSvgaEffect(item, entity);
                         }
 
@@ -186,10 +186,10 @@ public class GameBannerEffectFragment extends RoomLifecyclePluginBase {
         }
     }
 
-    private void playSvgaEffect(SvgaBannerItem item, com.opensource.svgaplayer.OooOOOO svgaVideoEntity) {
+    private void playSvgaEffect(SvgaBannerItem item, com.opensource.svgaplayer.SVGAVideoEntity svgaVideoEntity) {
         effectDelegate.showEffect(item, svgaVideoEntity, new SvgaCallbackAdapter() {
             @Override
-            public void onFinish() {
+            public void onFinished() {
                 // Clear the finished banner before the next item is shown in the same container.
                 effectContainer.removeAllViews();
                 delegateCallback.playNext();

@@ -25,8 +25,8 @@ import com.netease.ccgroomsdk.config.RemoteConfig;
 import com.netease.ccgroomsdk.gift.ChannelConfigDBUtil;
 import com.netease.ccgroomsdk.gift.GiftController;
 import com.netease.ccgroomsdk.plugin.base.RoomRxPlugin;
-import com.opensource.svgaplayer.OooO0o0_2;
-import com.opensource.svgaplayer.OooOOOO;
+import com.opensource.svgaplayer.SVGADrawable;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 import com.opensource.svgaplayer.SVGAImageView;
 
 import org.json.JSONArray;
@@ -39,7 +39,7 @@ import org.json.JSONObject;
 public class GiftSvgaEffect extends RoomRxPlugin {
     private Context context;
     private boolean landscape = false;
-    private final com.opensource.svgaplayer.OooOo.OooO00o svgaLoader = SvgaLoader.createParser(CCGRoomSDKMgr.mContext);
+    private final com.opensource.svgaplayer.url.UrlParser svgaLoader = SvgaLoader.createParser(CCGRoomSDKMgr.mContext);
 
     private FrameLayout effectContainer;
     @Nullable
@@ -61,7 +61,7 @@ public class GiftSvgaEffect extends RoomRxPlugin {
         // this container, if any.
         View view = viewGroup.findViewWithTag("LanroRelGiftEffect");
         if (view != null && view instanceof SVGAImageView) {
-            ((SVGAImageView) view).OooO0Oo();
+            ((SVGAImageView) view).stopAnimation();
         } else {
             Log.debug("LanroRelGiftEffect", "findAndStopAnimationOnMain, view not found:" + view + ", childCount:" + viewGroup.getChildCount(), true);
         }
@@ -128,7 +128,7 @@ public class GiftSvgaEffect extends RoomRxPlugin {
         context = view.getContext();
         registerGiftMessage();
         // The loader is configured with the value 5120 once per view creation.
-        svgaLoader.OooO00o(com.opensource.svgaplayer.OooOo0o.OooO00o.OooO00o.OooO00o(5120));
+        svgaLoader.setCache(com.opensource.svgaplayer.cache.SVGAMemoryCache.create(5120));
     }
 
     @Override
@@ -244,9 +244,9 @@ public class GiftSvgaEffect extends RoomRxPlugin {
             return;
         }
         // Load result is delivered on the scheduler passed here before the player view is touched.
-        svgaLoader.OooO0o0(svgaUrl).OooO00o(io.reactivex.OooOOoo.OooO0O0.OooO00o.OooO00o())
-                .OooO00o(transformer())
-                .OooO00o(new SimpleObserver() {
+        svgaLoader.loadUrl(svgaUrl).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(transformer())
+                .subscribe(new SimpleObserver() {
                     @Override
                     public void onError(Throwable e) {
                         stopQueuedEffects();
@@ -254,7 +254,7 @@ public class GiftSvgaEffect extends RoomRxPlugin {
 
                     @Override
                     public void onNext(Object object) {
-                        playEffect((OooOOOO) object);
+                        playEffect((SVGAVideoEntity) object);
                     }
                 });
     }
@@ -263,9 +263,9 @@ public class GiftSvgaEffect extends RoomRxPlugin {
         pendingEffects.postSignal(new GiftSignalBus.Signal(effect, effectCallback));
     }
 
-    private void playEffect(OooOOOO videoItem) {
+    private void playEffect(SVGAVideoEntity videoItem) {
         final SVGAImageView svgaPlayer = createSvgaView();
-        OooO0o0_2 drawable = new OooO0o0_2(videoItem);
+        SVGADrawable drawable = new SVGADrawable(videoItem);
         svgaPlayer.setImageDrawable(drawable);
         svgaPlayer.setCallback(new app.svga.SvgaCallbackNoOp() {
             @Override
@@ -277,7 +277,7 @@ public class GiftSvgaEffect extends RoomRxPlugin {
             }
         });
         addEffectView(svgaPlayer);
-        svgaPlayer.OooO0OO();
+        svgaPlayer.startAnimation();
     }
 
     private void removeEffectView(SVGAImageView svgaPlayer) {

@@ -31,7 +31,7 @@ public class SvgaEffectManager implements SvgaEffectTask.Callback2 {
     /**
      * One parser is shared by every task this manager starts.
      */
-    private final com.opensource.svgaplayer.OooOo.OooO00o svgaParser = SvgaLoader.createParser(CCGRoomSDKMgr.mContext);
+    private final com.opensource.svgaplayer.url.UrlParser svgaParser = SvgaLoader.createParser(CCGRoomSDKMgr.mContext);
     private Context context;
     private FrameLayout container;
     private int offsetY;
@@ -176,7 +176,7 @@ public class SvgaEffectManager implements SvgaEffectTask.Callback2 {
         // only views tagged elsewhere.
         View view = group.findViewWithTag("RoomComboSvgaEffectManager");
         if (view != null && view instanceof SVGAImageView) {
-            ((SVGAImageView) view).OooO0Oo();
+            ((SVGAImageView) view).stopAnimation();
         }
     }
 
@@ -213,14 +213,14 @@ public class SvgaEffectManager implements SvgaEffectTask.Callback2 {
         // item.
         view.setCallback(new SvgaCallbackNoOp() {
             @Override
-            public void OooO00o() {//结束
+            public void onFinished() {//结束
                 removeViews();
                 requestNext();
             }
 
         });
         addSvgaView(view);
-        view.OooO0OO();//开始动画
+        view.startAnimation();//开始动画
     }
 
 }

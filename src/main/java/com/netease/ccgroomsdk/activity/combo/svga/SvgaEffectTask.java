@@ -42,13 +42,13 @@ public class SvgaEffectTask {
     }
 
     private Context context;
-    private com.opensource.svgaplayer.OooOo.OooO00o SVGAParser;
+    private com.opensource.svgaplayer.url.UrlParser SVGAParser;
     private GiftSvgaPair effectItem;
     private boolean cancelled;
     private boolean landscape = false;
     private Callback2 callback;
 
-    public SvgaEffectTask(Context context, com.opensource.svgaplayer.OooOo.OooO00o parser, GiftSvgaPair ci, boolean landscape) {
+    public SvgaEffectTask(Context context, com.opensource.svgaplayer.url.UrlParser parser, GiftSvgaPair ci, boolean landscape) {
         this.context = context;
         this.SVGAParser = parser;
         this.effectItem = ci;
@@ -134,7 +134,7 @@ public class SvgaEffectTask {
             return;
         }
         // Results are delivered on the main thread, so onReady and the view work run there.
-        SVGAParser.OooO0o0(url).OooO00o(AndroidSchedulers.mainThread()).OooO00o(new SimpleObserver() {
+        SVGAParser.loadUrl(url).observeOn(AndroidSchedulers.mainThread()).subscribe(new SimpleObserver() {
             @Override
             public void onNext(Object o) {
                 onSvgaLoaded((SVGAVideoEntity) o);

@@ -21,9 +21,7 @@ import com.netease.cc.utils.image.ImageLoadHelper;
 import com.netease.cc.utils.rx.BoolSubject;
 import com.netease.cc.utils.rx.SchedulerProvider;
 import com.netease.cc.utils.rx.SimpleObserver;
-import com.netease.ccgroomsdk.R$drawable;
-import com.netease.ccgroomsdk.R$id;
-import com.netease.ccgroomsdk.R$layout;
+import com.netease.ccgroomsdk.R;
 import com.netease.ccgroomsdk.activity.gift.callback.GiftCountListener;
 import com.netease.ccgroomsdk.activity.gift.combo.GiftPriceHelper;
 import com.netease.ccgroomsdk.activity.gift.model.GiftModel;
@@ -117,17 +115,17 @@ public class GiftGridAdapter extends RecyclerView.Adapter {
         // overrides any of these.
         switch (gift.tag) {
             case 2: {
-                holder.tagView.setBackgroundResource(R$drawable.ccgroomsdk__icon_gift_tag_activity);
+                holder.tagView.setBackgroundResource(R.drawable.ccgroomsdk__icon_gift_tag_activity);
                 holder.tagView.setVisibility(View.VISIBLE);
                 break;
             }
             case 3: {
-                holder.tagView.setBackgroundResource(R$drawable.ccgroomsdk__icon_gift_tag_lucky);
+                holder.tagView.setBackgroundResource(R.drawable.ccgroomsdk__icon_gift_tag_lucky);
                 holder.tagView.setVisibility(View.VISIBLE);
                 break;
             }
             case 4: {
-                holder.tagView.setBackgroundResource(R$drawable.ccgroomsdk__icon_gift_tag_star);
+                holder.tagView.setBackgroundResource(R.drawable.ccgroomsdk__icon_gift_tag_star);
                 holder.tagView.setVisibility(View.VISIBLE);
                 break;
             }
@@ -139,7 +137,7 @@ public class GiftGridAdapter extends RecyclerView.Adapter {
                 holder.tagView.setVisibility(View.GONE);
         }
         if (gift.isNobleGift()) {
-            holder.tagView.setBackgroundResource(R$drawable.ccgroomsdk__icon_gift_tag_noble);
+            holder.tagView.setBackgroundResource(R.drawable.ccgroomsdk__icon_gift_tag_noble);
             holder.tagView.setVisibility(View.VISIBLE);
         }
     }
@@ -242,7 +240,7 @@ public class GiftGridAdapter extends RecyclerView.Adapter {
     public GiftViewHolder inflateHolder(ViewGroup parent, int viewType) {
         // Inflated with a null parent, so the root layout params of the item layout are not
         // applied by the parent.
-        View view = LayoutInflater.from(context).inflate(R$layout.ccgroomsdk__grid_item_gift, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.ccgroomsdk__grid_item_gift, null);
         GiftViewHolder holder = new GiftViewHolder(view);
         return holder;
     }
@@ -282,12 +280,12 @@ public class GiftGridAdapter extends RecyclerView.Adapter {
                 ImageLoadHelper.displayImageWithListener(picUrl, holder.picView, new SimpleImageLoadingListener() {
                     @Override
                     public void onLoadingStarted(String imageUri, View view) {
-                        ((ImageView) view).setImageResource(R$drawable.ccgroomsdk__img_gift_default);
+                        ((ImageView) view).setImageResource(R.drawable.ccgroomsdk__img_gift_default);
                     }
 
                     @Override
                     public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-                        ((ImageView) view).setImageResource(R$drawable.ccgroomsdk__img_gift_default);
+                        ((ImageView) view).setImageResource(R.drawable.ccgroomsdk__img_gift_default);
                     }
 
                     @Override
@@ -295,7 +293,7 @@ public class GiftGridAdapter extends RecyclerView.Adapter {
                         if (loadedImage != null) {
                             ((ImageView) view).setImageBitmap(loadedImage);
                         } else {
-                            ((ImageView) view).setImageResource(R$drawable.ccgroomsdk__img_gift_default);
+                            ((ImageView) view).setImageResource(R.drawable.ccgroomsdk__img_gift_default);
                         }
                     }
                 });
@@ -461,13 +459,13 @@ public class GiftGridAdapter extends RecyclerView.Adapter {
 
         public GiftViewHolder(View itemView) {
             super(itemView);
-            this.nameText = (TextView) itemView.findViewById(R$id.tv_gift_name);
-            this.tagView = (ImageView) itemView.findViewById(R$id.iv_gift_tag);
-            this.priceText = (TextView) itemView.findViewById(R$id.tv_gift_price);
-            this.picView = (ImageView) itemView.findViewById(R$id.img_gift_pic);
-            this.gifView = (GifImageView) itemView.findViewById(R$id.gif_gift_pic);
-            this.selectedTagView = (ImageView) itemView.findViewById(R$id.iv_gift_selected_tag);
-            this.redPointView = itemView.findViewById(R$id.iv_gift_red_point);
+            this.nameText = (TextView) itemView.findViewById(R.id.tv_gift_name);
+            this.tagView = (ImageView) itemView.findViewById(R.id.iv_gift_tag);
+            this.priceText = (TextView) itemView.findViewById(R.id.tv_gift_price);
+            this.picView = (ImageView) itemView.findViewById(R.id.img_gift_pic);
+            this.gifView = (GifImageView) itemView.findViewById(R.id.gif_gift_pic);
+            this.selectedTagView = (ImageView) itemView.findViewById(R.id.iv_gift_selected_tag);
+            this.redPointView = itemView.findViewById(R.id.iv_gift_red_point);
         }
     }
 }

@@ -7,8 +7,7 @@ import android.widget.BaseAdapter;
 
 import com.netease.cc.utils.StringUtils;
 import com.netease.cc.utils.ViewHolder;
-import com.netease.ccgroomsdk.R$id;
-import com.netease.ccgroomsdk.R$layout;
+import com.netease.ccgroomsdk.R;
 import com.netease.ccgroomsdk.activity.gift.callback.GiftResultListener;
 import com.netease.ccgroomsdk.activity.gift.model.GiftNotice;
 
@@ -71,18 +70,18 @@ public class GiftNumberAdapter extends BaseAdapter {
         final GiftNotice model = items.get(position);
         ViewHolder holder;
         if (type == 1) {
-            holder = ViewHolder.obtain(context, convertView, parent, R$layout.ccgroomsdk__list_item_gift_num_other);
+            holder = ViewHolder.obtain(context, convertView, parent, R.layout.ccgroomsdk__list_item_gift_num_other);
         } else {
-            holder = ViewHolder.obtain(context, convertView, parent, R$layout.ccgroomsdk__list_item_gift_num);
-            holder.setText(R$id.tv_num, String.valueOf(model.count));
+            holder = ViewHolder.obtain(context, convertView, parent, R.layout.ccgroomsdk__list_item_gift_num);
+            holder.setText(R.id.tv_num, String.valueOf(model.count));
             // Compares the stored count with this row's count, so two presets with the same count
             // would both show the icon.
-            holder.setVisible(R$id.img_num_icon, selectedPosition == model.count);
+            holder.setVisible(R.id.img_num_icon, selectedPosition == model.count);
             if (StringUtils.isNotEmpty(model.text)) {
-                holder.setText(R$id.tv_num_mean, model.text);
-                holder.setVisible(R$id.tv_num_mean, true);
+                holder.setText(R.id.tv_num_mean, model.text);
+                holder.setVisible(R.id.tv_num_mean, true);
             } else {
-                holder.setVisible(R$id.tv_num_mean, false);
+                holder.setVisible(R.id.tv_num_mean, false);
             }
         }
         holder.getItemView().setOnClickListener(new View.OnClickListener() {

@@ -11,7 +11,8 @@ import com.netease.ccgroomsdk.CCGRoomSDKMgr;
 import com.netease.ccgroomsdk.activity.fragment.CCGRoomFragment;
 import com.netease.ccgroomsdk.activity.gift.fragment.GiftBaseFragment;
 import com.netease.ccgroomsdk.activity.overlay.GiftSvgaEffect;
-import com.opensource.svgaplayer.OooOOOO;
+import com.opensource.svgaplayer.SVGAParser;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 import com.opensource.svgaplayer.SVGAImageView;
 
 import java.lang.ref.WeakReference;
@@ -90,14 +91,14 @@ public class GiftTicketSvgaPlayer {
         }
         isPlaying = true;
         final GiftTicketSvga ticket = pendingQueue.remove(0);
-        SvgaLoader.createSvgaParser(CCGRoomSDKMgr.mContext).OooO0O0(ticket.svgaName, new com.opensource.svgaplayer.OooO0oo_2.OooO0OO_2() {
+        SvgaLoader.createSvgaParser(CCGRoomSDKMgr.mContext).parse(ticket.svgaName, new SVGAParser.ParseCompletion() {
             @Override
-            public void OooO00o(final OooOOOO videoItem) {
+            public void onComplete(final SVGAVideoEntity videoItem) {
                 showSvga(ticket, videoItem);
             }
 
             @Override
-            public void OooO00o(Exception e) {
+            public void onError(Exception e) {
                 e.printStackTrace();
                 // A parse failure still ends the current item so the queue keeps moving.
                 onPlayFinished();
@@ -138,7 +139,7 @@ public class GiftTicketSvgaPlayer {
     public void clear() {
         pendingQueue.clear();
         if (currentView != null) {
-            currentView.OooO0Oo();
+            currentView.stopAnimation();
             removeCurrentView();
         }
     }
@@ -173,7 +174,7 @@ public class GiftTicketSvgaPlayer {
         }
     }
 
-    private void showSvga(final GiftTicketSvga ticket, OooOOOO videoItem) {
+    private void showSvga(final GiftTicketSvga ticket, SVGAVideoEntity videoItem) {
         try {
             View target = ticket.targetView.get();
             if (target == null) {
@@ -185,13 +186,13 @@ public class GiftTicketSvgaPlayer {
             svgaImageView.setVisibility(View.VISIBLE);
             svgaImageView.setLoops(1);
             svgaImageView.setFillMode(SVGAImageView.FillMode.Forward);
-            com.opensource.svgaplayer.OooO0o0_2 drawable = new com.opensource.svgaplayer.OooO0o0_2(videoItem);
+            com.opensource.svgaplayer.SVGADrawable drawable = new com.opensource.svgaplayer.SVGADrawable(videoItem);
             svgaImageView.setImageDrawable(drawable);
 
             resolveContainer();
             // Rendered at 1.2× the video size; e.g. a 200×100 video gets a 240×120 view.
-            int trueWidth = (int) (videoItem.OooO0o().OooO0O0() * 1.2f);
-            int trueHeight = (int) (videoItem.OooO0o().OooO00o() * 1.2f);
+            int trueWidth = (int) (videoItem.getVideoSize().getWidth() * 1.2f);
+            int trueHeight = (int) (videoItem.getVideoSize().getHeight() * 1.2f);
             ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(trueWidth,
                     trueHeight);
             if (container != null) {
@@ -219,12 +220,12 @@ public class GiftTicketSvgaPlayer {
             }
             svgaImageView.setCallback(new SvgaCallbackNoOp() {
                 @Override
-                public void OooO00o() {
-                    super.OooO00o();
+                public void onFinished() {
+                    super.onFinished();
                     onPlayFinished();
                 }
             });
-            svgaImageView.OooO0OO();
+            svgaImageView.startAnimation();
             currentView = svgaImageView;
         } catch (Exception e) {
             e.printStackTrace();

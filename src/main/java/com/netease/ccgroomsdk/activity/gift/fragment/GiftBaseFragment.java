@@ -54,10 +54,7 @@ import com.netease.ccgroomsdk.ui.mic.MicQueueController;
 import com.netease.ccgroomsdk.roomdata.RoomDataController;
 import com.netease.ccgroomsdk.userinfo.UserInfoController;
 import com.netease.ccgroomsdk.roomvideo.RoomVideoController;
-import com.netease.ccgroomsdk.R$color;
-import com.netease.ccgroomsdk.R$drawable;
-import com.netease.ccgroomsdk.R$id;
-import com.netease.ccgroomsdk.R$string;
+import com.netease.ccgroomsdk.R;
 import com.netease.ccgroomsdk.activity.effect.AbstractEffect;
 import com.netease.ccgroomsdk.activity.effect.SendGiftEffect;
 import com.netease.ccgroomsdk.activity.gift.callback.GiftEffectHost;
@@ -389,12 +386,12 @@ public abstract class GiftBaseFragment extends BaseRxDialogFragment implements G
 
         SpeakerModel speakerModel = MicQueueController.getInstance().getFirstSpeaker();
         if (speakerModel == null) {
-            ToastUtil2.showToast(CCGRoomSDKMgr.mContext, R$string.ccgroomsdk__tip_empty_speaker, 0);
+            ToastUtil2.showToast(CCGRoomSDKMgr.mContext, R.string.ccgroomsdk__tip_empty_speaker, 0);
             return;
         }
         // The user cannot send a gift to themselves when they are the first speaker on the mic.
         if (speakerModel.uid.equals(UserInfoController.getInstance().uid)) {
-            ToastUtil2.showToast(CCGRoomSDKMgr.mContext, R$string.ccgroomsdk__tip_sent_gift_error_1, 0);
+            ToastUtil2.showToast(CCGRoomSDKMgr.mContext, R.string.ccgroomsdk__tip_sent_gift_error_1, 0);
             return;
         }
 
@@ -498,19 +495,19 @@ public abstract class GiftBaseFragment extends BaseRxDialogFragment implements G
                 return;
             }
             int id = v.getId();
-            if (id == R$id.container_gift_number) {
+            if (id == R.id.container_gift_number) {
                 showOptionPopup(getSelectedGift());
-            } else if (id == R$id.container || id == R$id.container_mask) {
+            } else if (id == R.id.container || id == R.id.container_mask) {
                 // Tapping outside first closes whichever popup is open. The dialog is dismissed
                 // only when no popup was open and nothing blocks the dismiss.
                 if (!dismissOptionPopup() && !dismissNumberPopup() && !isDismissBlocked()) {
                     dismiss();
                 }
-            } else if (id == R$id.ccgroomsdk__lv_chat) {
+            } else if (id == R.id.ccgroomsdk__lv_chat) {
                 if (!dismissOptionPopup() && !dismissNumberPopup() && !isDismissBlocked()) {
                     dismiss();
                 }
-            } else if (id == R$id.btn_recharge) {
+            } else if (id == R.id.btn_recharge) {
                 openRecharge();
             }
         }
@@ -677,14 +674,14 @@ public abstract class GiftBaseFragment extends BaseRxDialogFragment implements G
         // count is chosen.
         sendButton.setEnabled(count <= 0 ? false : enable);
         if (!enable) {
-            countText.setTextColor(AppResHelper.getColor(R$color.color_d3d3d3));
-            moreIcon.setImageResource(R$drawable.ccgroomsdk__icon_gift_num_more_disable);
+            countText.setTextColor(AppResHelper.getColor(R.color.color_d3d3d3));
+            moreIcon.setImageResource(R.drawable.ccgroomsdk__icon_gift_num_more_disable);
             if (tipText != null) {
                 tipText.setVisibility(View.GONE);
             }
         } else {
-            countText.setTextColor(AppResHelper.getColor(R$color.color_333333));
-            moreIcon.setImageResource(R$drawable.ccgroomsdk__icon_gift_num_more_normal);
+            countText.setTextColor(AppResHelper.getColor(R.color.color_333333));
+            moreIcon.setImageResource(R.drawable.ccgroomsdk__icon_gift_num_more_normal);
             if (tipText != null) {
                 if (StringUtils.isNotEmpty(desc)) {
                     tipText.setText(desc);
