@@ -5,7 +5,7 @@ import app.audio.focus.AudioFocusListener;
 import app.audio.focus.AudioFocusManager;
 import app.storage.kv.ExternalFileKv;
 import app.net.http.HttpClient2;
-import app.common.base.util.http.callback.StringCallback;
+import app.core.base.common.http.callback.StringCallback;
 import app.util.thread.UiHandler;
 
 import android.annotation.SuppressLint;
@@ -68,7 +68,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.nostra13.universalimageloader.utils.L;
 
-import io.reactivex.OooOO0;
+import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
 
 import java.io.File;
@@ -106,9 +106,9 @@ public class SDKInitHelper {
     @SuppressLint("CheckResult")
     public void onEvent(AppConfigManager.ConfigUpdateEvent listener) {
       Log.v("CCGRoomSDKInitHelper","on config update");
-      OooOO0.OooO0O0(listener)
-              .OooO00o(io.reactivex.OooOOoo.OooO0O0.OooO00o.OooO00o())
-              .OooO0OO(new Consumer<AppConfigManager.ConfigUpdateEvent>() {
+      Observable.just(listener)
+              .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+              .subscribe(new Consumer<AppConfigManager.ConfigUpdateEvent>() {
                 @Override
                 public void accept(AppConfigManager.ConfigUpdateEvent configUpdateEvent) {
                   initLogConfig2(CCGRoomSDKMgr.mContext);
@@ -196,9 +196,7 @@ public class SDKInitHelper {
     PlayerWrapper.initialize(context, false, false, new PlayerUtil() {
       @Override
       public void httpGet(String url, HttpCallback httpCallback) {
-        HttpClient2.HttpRequest httpRequest = HttpClient2.newRequest();
-        httpRequest.setUrl(url);
-        ((HttpClient2.BaseRequest) httpRequest).execute().enqueue(new StringCallback() {
+        HttpClient2.newGetBuilder().setUrl(url).build().enqueue(new StringCallback() {
           @Override
           public void onError(Exception e, int i) {
             if (httpCallback != null) {
@@ -373,9 +371,9 @@ public class SDKInitHelper {
             .addInterceptor(new UserAgentInterceptor(context))
             .addInterceptor(new NetworkForceInterceptor())
             .build();
-    HttpClient2.init(okHttpClient);
+    HttpClient2.getInstance(okHttpClient);
 
-    HttpClient2.getInstance().setLogSink(new LogSink() {
+    HttpClient2.getDefault().setErrorCallback(new LogSink() {
 
 
       @Override

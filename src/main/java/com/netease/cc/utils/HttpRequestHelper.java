@@ -1,9 +1,10 @@
 package com.netease.cc.utils;
 
+import app.core.base.common.http.callback.ResponseCallback;
+import app.core.base.common.http.callback.StringCallback;
+import app.core.base.common.http.request.HttpRequest;
+import app.net.http.GetBuilder;
 import app.net.http.HttpClient2;
-import app.sdk.lib.net.http.callback.HttpCallback;
-import app.sdk.lib.net.http.callback.StringCallback;
-import app.sdk.lib.net.http.request.HttpRequest;
 
 import android.os.Looper;
 
@@ -45,16 +46,16 @@ public class HttpRequestHelper {
 
 
     public static HttpRequest requestWithParams(String url, Map<String, String> params,
-                                                  HttpCallback responseListener) {
-        HttpClient2.ParamsBuilder builder = (HttpClient2.ParamsBuilder) HttpClient2.newBuilder();
-        builder.url(url);
-        builder.params(params);
+                                                  ResponseCallback responseListener) {
+        GetBuilder builder = HttpClient2.newGetBuilder();
+        builder.setUrl(url);
+        builder.setParams(params);
 
         HttpRequest request = builder.build();
         if (isMainThread()) {
             request.enqueue(responseListener);
         } else {
-            request.execute(responseListener);
+            request.executeSync(responseListener);
         }
 
         return request;
@@ -64,26 +65,26 @@ public class HttpRequestHelper {
         if (StringUtils.isEmptyOrNull(androidVersionUrl)) {
             return;
         }
-        HttpClient2.ParamsBuilder builder = (HttpClient2.ParamsBuilder) HttpClient2.newBuilder();
-        builder.url(androidVersionUrl);
+        GetBuilder builder = HttpClient2.newGetBuilder();
+        builder.setUrl(androidVersionUrl);
 
         builder.addParam("os_type", "android");
         HttpRequest request = builder.build();
         request.readTimeout(60000L);
         request.writeTimeout(60000L);
         request.connectTimeout(60000L);
-        request.execute(responseListener);
+        request.executeSync(responseListener);
     }
 
     
 
     public static void sendClientLog(StringCallback responseListener) {
-        HttpClient2.ParamsBuilder builder = (HttpClient2.ParamsBuilder) HttpClient2.newBuilder();
-        builder.url(ServerUrls.getApiUrl(NetConfig.s3StoreInfoPath));
+        GetBuilder builder = HttpClient2.newGetBuilder();
+        builder.setUrl(ServerUrls.getApiUrl(NetConfig.s3StoreInfoPath));
         int DEBUG_EXPIRE = 21600;
         builder.addParam("product", "cc_room");
         builder.addParam("service", "client_log");
-        builder.addObjectParam("expire", DEBUG_EXPIRE);
+        builder.addParamValue("expire", DEBUG_EXPIRE);
         HttpRequest request = builder.build();
         request.readTimeout(60000L);
         request.writeTimeout(60000L);
@@ -96,8 +97,8 @@ public class HttpRequestHelper {
     public static void sendCrashReport(String content,
                                        boolean isCrash,
                                        StringCallback responseListener) {
-        HttpClient2.ParamsBuilder builder = (HttpClient2.ParamsBuilder) HttpClient2.newBuilder();
-        builder.url(ServerUrls.getMonitorUrl(NetConfig.debugReportPath));
+        GetBuilder builder = HttpClient2.newGetBuilder();
+        builder.setUrl(ServerUrls.getMonitorUrl(NetConfig.debugReportPath));
 
         builder.addParam("uid", UserInfoController.getInstance().uid);
         builder.addParam("sn", AppSettings.getPrefixedUuidThree());
@@ -113,16 +114,16 @@ public class HttpRequestHelper {
     public static HttpRequest requestWithHeaders(String url,
                                                    Map<String, String> headers,
                                                    Map<String, String> params,
-                                                   HttpCallback responseListener) {
-        HttpClient2.ParamsBuilder builder = (HttpClient2.ParamsBuilder) HttpClient2.newBuilder();
-        builder.headers(headers);
-        builder.url(url);
-        builder.params(params);
+                                                   ResponseCallback responseListener) {
+        GetBuilder builder = HttpClient2.newGetBuilder();
+        builder.setHeaders(headers);
+        builder.setUrl(url);
+        builder.setParams(params);
         HttpRequest request = builder.build();
         if (isMainThread()) {
             request.enqueue(responseListener);
         } else {
-            request.execute(responseListener);
+            request.executeSync(responseListener);
         }
         return request;
     }

@@ -1,6 +1,6 @@
 package com.netease.cc.utils;
 
-import network.http.client.api.callback.HttpCallbacks;
+import app.core.base.common.http.callback.JsonCallback;
 
 import org.json.JSONObject;
 
@@ -8,7 +8,7 @@ import org.json.JSONObject;
  * Base callback that renews the JWT when the server says it has expired, instead of passing the
  * error on.
  */
-public abstract class JwtResponseHandler extends HttpCallbacks.JsonResponseCallback {
+public abstract class JwtResponseHandler extends JsonCallback {
 
     private JwtTokenManager.JwtListener listener;
 
@@ -17,7 +17,7 @@ public abstract class JwtResponseHandler extends HttpCallbacks.JsonResponseCallb
     }
 
     @Override
-    public void onFailure(Exception e, int i) {
+    public void onError(Exception e, int i) {
 
         // On expiry the listener is given to a new manager; onError is not called and the request
         // is not sent again here.
@@ -26,7 +26,7 @@ public abstract class JwtResponseHandler extends HttpCallbacks.JsonResponseCallb
         } else {
             // Errors from a closed connection are dropped without reaching onError.
             if (!this.isClosedConnectionError(e, i)) {
-                this.onError(e, i);
+                this.onFailure(e, i);
             }
         }
     }
@@ -56,5 +56,5 @@ public abstract class JwtResponseHandler extends HttpCallbacks.JsonResponseCallb
 
     public abstract void onResponse(JSONObject jsonObject, int i);
 
-    public abstract void onError(Exception e, int i);
+    public abstract void onFailure(Exception e, int i);
 }

@@ -24,7 +24,7 @@ import com.netease.ccgroomsdk.activity.listeners.OnActionListener;
 import com.netease.ccgroomsdk.config.AppSettings;
 import com.netease.ccgroomsdk.config.SdkConfig2;
 import com.netease.ccgroomsdk.config.UserPrefs;
-import com.netease.ccgroomsdk.module.base.BaseRoomManager;
+import com.netease.ccgroomsdk.OooO0OO.lifecycle.BaseRoomController;
 import com.netease.ccgroomsdk.gift.ChannelConfigDBUtil;
 import com.netease.ccgroomsdk.ui.mic.MicQueueController;
 import com.netease.ccgroomsdk.OooO0OO.model.MessageRule;
@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class RoomMessageManager extends BaseRoomManager {
+public class RoomMessageManager extends BaseRoomController {
     private boolean historyRequested = false;
 
     public ChatMessageAdapter messageAdapter;

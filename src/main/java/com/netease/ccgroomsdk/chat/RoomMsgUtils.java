@@ -18,7 +18,7 @@ import com.netease.cc.utils.image.ImageLoadHelper;
 import com.netease.ccgroomsdk.CCGRoomSDKMgr;
 import com.netease.ccgroomsdk.R;
 import com.netease.ccgroomsdk.activity.guardbadge.GuardBadgeDrawable;
-import com.netease.ccgroomsdk.activity.chat.badge.GuardBadgeIcon;
+import com.netease.ccgroomsdk.activity.guardbadge.BadgeDrawableFactory;
 import com.netease.ccgroomsdk.activity.chat.model.ChatContent;
 import com.netease.ccgroomsdk.activity.chat.model.ChatMessage;
 import com.netease.ccgroomsdk.activity.chat.model.GiftMessageModel;
@@ -944,7 +944,7 @@ public class RoomMsgUtils {
     * spannable in place and returns the same object. spannable must not be null.
     */
    public static ImageSpannableString setGuardBadgeSpan(int badgeLevel, ImageSpannableString spannable, int start, int end, String badgeName, int privilegeLevel) {
-      GuardBadgeIcon badge = GuardBadgeDrawable.createBadge(badgeName, badgeLevel, privilegeLevel);
+      GuardBadgeDrawable badge = BadgeDrawableFactory.createBadge(badgeName, badgeLevel, privilegeLevel);
       spannable.setSpan(new AlignedImageSpan(badge, 0), start, end, 33);
       return spannable;
    }

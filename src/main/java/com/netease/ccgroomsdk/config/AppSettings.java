@@ -193,8 +193,8 @@ public class AppSettings extends SharedPrefsHelper {
             AbstractDao dao = DatabaseManager.getInstance().getAppConfigInfoDao2();
             if (dao != null) {
                 QueryBuilder queryBuilder = dao.queryBuilder();
-                queryBuilder.OooO00o(AppConfigInfoDao.Properties.Key.OooO00o(key));
-                List list = queryBuilder.OooO0O0();
+                queryBuilder.where(AppConfigInfoDao.Properties.Key.eq(key));
+                List list = queryBuilder.list();
                 AppConfigInfo info;
                 if (list != null && list.size() > 0) {
                     info = (AppConfigInfo) list.get(0);
@@ -292,8 +292,8 @@ public class AppSettings extends SharedPrefsHelper {
             AbstractDao dao = DatabaseManager.getInstance().getAppConfigInfoDao2();
             if (dao != null) {
                 QueryBuilder queryBuilder = dao.queryBuilder();
-                queryBuilder.OooO00o(AppConfigInfoDao.Properties.Key.OooO00o(key));
-                List list = queryBuilder.OooO0O0();
+                queryBuilder.where(AppConfigInfoDao.Properties.Key.eq(key));
+                List list = queryBuilder.list();
                 if (list != null && list.size() > 0) {
                     String value = ((AppConfigInfo) list.get(0)).getValue();
                     if (StringUtils.isNotEmpty(value)) {

@@ -28,8 +28,8 @@ public class OnlineStringConfig {
     private String innerGetString(String key, String def) {
         try {
             QueryBuilder<OnlineString> queryBuilder = DatabaseManager.getInstance().getOnlineStringDao2().queryBuilder();
-            queryBuilder.OooO00o(OnlineStringDao.Properties.Key.OooO00o(key));
-            List<OnlineString> list = queryBuilder.OooO0O0();
+            queryBuilder.where(OnlineStringDao.Properties.Key.eq(key));
+            List<OnlineString> list = queryBuilder.list();
             if (list.size() > 0) {
                 OnlineString data = list.get(0);
                 return data.getValue();

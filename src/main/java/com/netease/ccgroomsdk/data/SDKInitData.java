@@ -1,7 +1,7 @@
 package com.netease.ccgroomsdk.data;
 
 import com.netease.cc.utils.StringUtils;
-import com.netease.ccgroomsdk.CCGRoomSdk.StringProvider;
+import com.netease.ccgroomsdk.StringProvider;
 
 /**
  * Startup options with defaults; each setter returns this so calls can be chained.

@@ -111,16 +111,16 @@ public class ChannelConfigDBUtil {
             }
             // Mall gifts: type 0, mall 1, mall gift type 3
             WhereCondition mallGiftCondition = dao.queryBuilder()
-                    .OooO0OO(GiftConfigInfoDao.Properties.Type.OooO00o(0), GiftConfigInfoDao.Properties.Mall.OooO00o(1),
-                    GiftConfigInfoDao.Properties.MallGiftType.OooO00o(3));
+                    .and(GiftConfigInfoDao.Properties.Type.eq(0), GiftConfigInfoDao.Properties.Mall.eq(1),
+                    GiftConfigInfoDao.Properties.MallGiftType.eq(3));
             // Selects rows with type 1, type 3, or the mall condition above, ordered by mweight
             // and then by gift id.
             QueryBuilder builder = dao.queryBuilder();
-            builder.OooO00o(GiftConfigInfoDao.Properties.Type.OooO00o(Integer.valueOf(1)),
-                    GiftConfigInfoDao.Properties.Type.OooO00o(Integer.valueOf(3)),
+            builder.whereOr(GiftConfigInfoDao.Properties.Type.eq(Integer.valueOf(1)),
+                    GiftConfigInfoDao.Properties.Type.eq(Integer.valueOf(3)),
                     new WhereCondition[]{mallGiftCondition});
-            builder.OooO00o(GiftConfigInfoDao.Properties.MWeight, GiftConfigInfoDao.Properties.GiftId);
-            List<GiftConfigInfo> results = builder.OooO00o().OooO0O0();
+            builder.orderAsc(GiftConfigInfoDao.Properties.MWeight, GiftConfigInfoDao.Properties.GiftId);
+            List<GiftConfigInfo> results = builder.build().list();
             if (results == null || results.size() <= 0) {
                 return null;
             }
@@ -233,8 +233,8 @@ public class ChannelConfigDBUtil {
             AbstractDao dao = DatabaseManager.getInstance().getGiftConfigInfoDao();
             if (dao != null) {
                 QueryBuilder builder = dao.queryBuilder();
-                builder.OooO00o(GiftConfigInfoDao.Properties.GiftId.OooO00o(Integer.valueOf(giftId)));
-                List<GiftConfigInfo> results = builder.OooO00o().OooO0O0();
+                builder.where(GiftConfigInfoDao.Properties.GiftId.eq(Integer.valueOf(giftId)));
+                List<GiftConfigInfo> results = builder.build().list();
                 if (results != null && results.size() > 0) {
                     return toGiftModel(results.get(results.size() - 1));
                 }
@@ -253,8 +253,8 @@ public class ChannelConfigDBUtil {
             AbstractDao dao = DatabaseManager.getInstance().getGiftConfigInfoDao();
             if (dao != null) {
                 QueryBuilder builder = dao.queryBuilder();
-                builder.OooO00o(GiftConfigInfoDao.Properties.GameGiftId.OooO00o(gameGiftId));
-                List<GiftConfigInfo> results = builder.OooO00o().OooO0O0();
+                builder.where(GiftConfigInfoDao.Properties.GameGiftId.eq(gameGiftId));
+                List<GiftConfigInfo> results = builder.build().list();
                 if (results != null && results.size() > 0) {
                     return toGiftModel(results.get(results.size() - 1));
                 }

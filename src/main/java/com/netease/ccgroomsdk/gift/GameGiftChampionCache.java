@@ -1,6 +1,6 @@
 package com.netease.ccgroomsdk.gift;
 
-import netlib.http.client.core.request.callback.HttpCallback2;
+import app.core.base.common.http.callback.StringCallback;
 
 import com.netease.cc.common.log.Log;
 import com.netease.cc.utils.HttpRequestHelper;
@@ -62,7 +62,7 @@ public class GameGiftChampionCache extends RxRoomController {
         // 先清空
         AppSettings.setChampionCache("");
 
-        HttpRequestHelper.requestWithParams(ServerUrls.getShareUrl(NetConfig.allVersionPath), null, new HttpCallback2() {
+        HttpRequestHelper.requestWithParams(ServerUrls.getShareUrl(NetConfig.allVersionPath), null, new StringCallback() {
             @Override
             public void onResponse(String result, int id) {
                 AppSettings.setChampionCache(result);

@@ -29,7 +29,7 @@ import com.netease.ccgroomsdk.activity.fragment.CCGRoomFragment;
 import com.netease.ccgroomsdk.activity.gift.model.GiftExpireTime;
 import com.netease.ccgroomsdk.activity.gift.model.GiftModel;
 import com.netease.ccgroomsdk.activity.mic.model.SpeakerModel;
-import com.netease.ccgroomsdk.activity.plugin.RoomGiftPlugin;
+import com.netease.ccgroomsdk.activity.overlay.GiftEntryFragment;
 import com.netease.ccgroomsdk.activity.gift.callback.GiftEffectHost;
 import com.netease.ccgroomsdk.activity.gift.combo.GiftPriceHelper;
 import com.netease.ccgroomsdk.config.AppSettings;
@@ -39,10 +39,10 @@ import com.netease.ccgroomsdk.OooO0OO.lifecycle.RxRoomController;
 import com.netease.ccgroomsdk.ui.mic.MicQueueController;
 import com.netease.ccgroomsdk.roomdata.RoomDataController;
 
-import io.reactivex.OooOO0;
-import io.reactivex.OooOo0O.OooO0o_2;
-import io.reactivex.OooOo0O.OooO0oO_2;
-import io.reactivex.OooOoO.OooO00o;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.text.DateFormat;
 import java.util.ArrayList;
@@ -71,35 +71,35 @@ public class GiftController extends RxRoomController {
 
     /**
      * Config request that keeps only successful replies and delivers on the scheduler chosen by
-     * OooO00o.OooO0O0().
+     * Schedulers.io().
      */
-    public static OooOO0<JSONObject> fetchGiftConfig() {
+    public static Observable<JSONObject> fetchGiftConfig() {
         return TcpRx.request((short) -24520, (short) 4)
-                .OooO00o(RxHelper.isSuccess())
-                .OooO0O0(OooO00o.OooO0O0());
+                .filter(RxHelper.isSuccess())
+                .subscribeOn(Schedulers.io());
     }
 
     /**
      * Emits each non-null object from the "bc_list" array of the reply.
      */
-    public static OooOO0<JSONObject> fetchBroadcastGiftList() {
+    public static Observable<JSONObject> fetchBroadcastGiftList() {
         return TcpRx.request((short) -24377, (short) 1)
-                .OooO0O0(RxHelper.parseData())
-                .OooO0Oo(new OooO0oO_2<JSONObject, JSONArray>() {
+                .flatMap(RxHelper.parseData())
+                .map(new Function<JSONObject, JSONArray>() {
                     @Override
                     public JSONArray apply(@NonNull JSONObject data) {
                         return data.optJSONArray("bc_list");
                     }
                 })
-                .OooO0OO(RxHelper.toJsonList())
-                .OooO00o(RxHelper.nonNull())
-                .OooO0O0(OooO00o.OooO0O0());
+                .flatMapIterable(RxHelper.toJsonList())
+                .filter(RxHelper.nonNull())
+                .subscribeOn(Schedulers.io());
     }
 
-    public static OooOO0<JSONObject> fetchFreeGiftConfig() {
+    public static Observable<JSONObject> fetchFreeGiftConfig() {
         return TcpRx.request((short) -24511, (short) 17)
-                .OooO0O0(RxHelper.parseData())
-                .OooO00o(RxHelper.nonNull());
+                .flatMap(RxHelper.parseData())
+                .filter(RxHelper.nonNull());
     }
 
     /**
@@ -204,7 +204,7 @@ public class GiftController extends RxRoomController {
     @Nullable
     private GiftEffectHost getGiftPluginCallback2() {
         if (this.roomFragment != null) {
-            return (RoomGiftPlugin) this.roomFragment.getComponent("com.netease.ccgroomsdk.activity.plugin.RoomGiftPlugin");
+            return (GiftEntryFragment) this.roomFragment.getComponent("com.netease.ccgroomsdk.activity.plugin.RoomGiftPlugin");
         }
         Log.warn("TAG_GIFT", "getGiftPluginCallback() 'mRoomFragment' can't be null!", true);
         return null;
@@ -248,7 +248,7 @@ public class GiftController extends RxRoomController {
                 return (ArrayList<GiftModel>) GiftWhiteListController.getInstance().filterGifts(mModelList);
             }
         };
-        addDisposable(RxRequests.runAsync(mCallable, new OooO0o_2<ArrayList<GiftModel>>() {
+        addDisposable(RxRequests.runAsync(mCallable, new Consumer<ArrayList<GiftModel>>() {
             @Override
             public void accept(ArrayList<GiftModel> models) {
                 postToHandler(4, models);

@@ -1,7 +1,7 @@
 package com.netease.ccgroomsdk.gift;
 
 import app.net.http.HttpClient2;
-import netlib.http.client.core.request.callback.HttpJsonCallback;
+import app.core.base.common.http.callback.JsonCallback;
 
 import com.netease.cc.common.log.Log;
 import com.netease.cc.common.tcp.helper.TcpHelper;
@@ -83,9 +83,7 @@ public class GiftWhiteListController extends BaseRoomController {
     }
 
     public void loadGiftWhiteList() {
-        HttpClient2.HttpExecutor executor = HttpClient2.newRequest();
-        executor.setUrl(ServerUrls.getApiUrl(NetConfig.giftWhitelistPath));
-        ((HttpClient2.HttpRequest) executor).getCall().enqueue(new HttpJsonCallback() {
+        HttpClient2.newGetBuilder().setUrl(ServerUrls.getApiUrl(NetConfig.giftWhitelistPath)).build().enqueue(new JsonCallback() {
             @Override
             public void onError(Exception e, int id) {
                 Log.error(TAG, "loadGiftWhiteList error" + e, true);

@@ -18,7 +18,7 @@ class LoginController {
     // 剩余重试次数
     private int loginRetryCount = 1;
 
-    private LoginManager2.LoginCallback loginCallback;
+    private LoginCallback loginCallback;
 
     private boolean retrying = false;
 
@@ -241,7 +241,7 @@ class LoginController {
     }
 
     void setLoginCallback(
-            LoginManager2.LoginCallback loginCallback) {
+            LoginCallback loginCallback) {
         this.loginCallback = loginCallback;
     }
 

@@ -38,7 +38,7 @@ import org.json.JSONObject;
 /**
  * 展示安全验证对话框，发送/校验短信验证码，校验令牌/密保
  */
-public class SecurityVerifyMgr implements SMSListener {
+public class SecurityVerifyMgr implements SecurityVerifyListener {
 
     private static final String TAG = "SecurityVerifyMgr";
 

@@ -1,9 +1,8 @@
 package com.netease.ccgroomsdk.roomdata;
 
 import app.net.http.HttpClient2;
-import app.lib.common.util.http.HttpClient2.HttpRequestBuilder;
-import app.lib.common.util.http.call.HttpCall;
-import app.lib.common.util.http.callback.JsonCallback;
+import app.core.base.common.http.callback.JsonCallback;
+import app.core.base.common.http.request.HttpRequest;
 
 import com.netease.cc.common.log.Log;
 import com.netease.cc.utils.JsonModel;
@@ -42,7 +41,7 @@ public class GameClassifyInfoManager {
 
     private List<GameClassifyInfoModel> gameClassifyInfoList;
 
-    private HttpCall request;
+    private HttpRequest request;
 
     private GameClassifyInfoManager() {
         initNetworkListener();
@@ -76,18 +75,16 @@ public class GameClassifyInfoManager {
      * recent one.
      */
     public void requestGameClassifyInfo() {
-        final HttpRequestBuilder builder = (HttpRequestBuilder) HttpClient2.createRequest();
-        builder.setUrl(ServerUrls.getApiUrl(NetConfig.gameInfoListPath));
-        request = builder.build();
-        request.setCallback(new JsonCallback() {
+        request = HttpClient2.newGetBuilder().setUrl(ServerUrls.getApiUrl(NetConfig.gameInfoListPath)).build();
+        request.enqueue(new JsonCallback() {
             @Override
-            public void onFailure(Exception ex, int statusCode) {
+            public void onError(Exception ex, int statusCode) {
                 Log.error("GameClassifyInfo", "getGameClassifyInfoList error" + ex,
                         true);
             }
 
             @Override
-            public void onSuccess(JSONObject json, int statusCode) {
+            public void onResponse(JSONObject json, int statusCode) {
                 String resultCode = json.optString("code");
                 // Only a "code" of "OK" with a "data" object counts as success; any other reply
                 // leaves the list as it was.

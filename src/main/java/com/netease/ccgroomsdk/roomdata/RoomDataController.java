@@ -10,7 +10,7 @@ import com.netease.cc.common.tcp.helper.TcpHelper;
 import com.netease.cc.common.tcp.helper.TcpResponseHandler;
 import com.netease.ccgroomsdk.CCGRoomSDKMgr;
 import com.netease.ccgroomsdk.activity.roomdata.KickOutChannelDialogActivity;
-import com.netease.ccgroomsdk.core.base.BaseController;
+import com.netease.ccgroomsdk.OooO0OO.lifecycle.BaseRoomController;
 import com.netease.ccgroomsdk.chat.ChatController;
 import com.netease.ccgroomsdk.roomentry.EnterRoomController;
 
@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * Singleton that keeps the user's roles in the room and reacts to room config, role change and
  * kick-out broadcasts.
  */
-public class RoomDataController extends BaseController {
+public class RoomDataController extends BaseRoomController {
 
     private static RoomDataController instance;
 

@@ -1,6 +1,6 @@
 package com.netease.ccgroomsdk.tcp;
 
-import network.http.core.client.callback.base.HttpCallback2;
+import app.core.base.common.http.callback.StringCallback;
 
 import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
@@ -185,7 +185,7 @@ public class TcpConnectionController {
         Log.info("TAG_TCP_CONNECTION", "请求LBS", true);
         // Both outcomes end in selectAddressAndConnect; a failed or non-200 LBS reply falls back
         // to stored or default addresses.
-        HttpRequestHelper.requestWithParams(ServerUrls.getMlbsUrl(NetConfig.mobileLinkPath), buildLbsParams(context), new HttpCallback2() {
+        HttpRequestHelper.requestWithParams(ServerUrls.getMlbsUrl(NetConfig.mobileLinkPath), buildLbsParams(context), new StringCallback() {
             @Override
             public void onError(Exception e, int requestCode) {
                 Log.error("TAG_TCP_CONNECTION", String.format(Locale.getDefault(), "获取LBS地址组返回失败结果: %d", requestCode), true);

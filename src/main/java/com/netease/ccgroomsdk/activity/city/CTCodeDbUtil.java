@@ -41,7 +41,7 @@ public class CTCodeDbUtil {
             if (dao != null) {
                 // Returns an empty list, never null, when the dao is missing, the table is empty
                 // or the query fails.
-                List<CtCode> codeList = dao.queryBuilder().OooO0O0();
+                List<CtCode> codeList = dao.queryBuilder().list();
                 if (codeList != null && codeList.size()>0) {
                     list = toModels(codeList);
                 }

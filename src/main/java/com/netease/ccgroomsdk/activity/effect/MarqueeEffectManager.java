@@ -27,7 +27,7 @@ public class MarqueeEffectManager implements SchedulerProvider {
     private int intervalMillis = 500;//连续的间隔时间
     private long lastStartTime;
     private Handler handler = new Handler(Looper.getMainLooper());
-    private io.reactivex.OooOo00.OooO00o disposable;
+    private io.reactivex.disposables.CompositeDisposable disposable;
     private List<ViewGroup> containers = new ArrayList<>();
     private BoolSubject stateSubject = BoolSubject.create(false);
 
@@ -182,7 +182,7 @@ public class MarqueeEffectManager implements SchedulerProvider {
             containers.clear();
         }
         if (disposable !=null){
-            disposable.OooO00o();
+            disposable.dispose();
         }
         stateSubject.push(true);
     }

@@ -23,6 +23,7 @@ import com.netease.cc.utils.network.ValueCallback2;
 import com.netease.ccgroomsdk.config.SdkConfig2;
 import com.netease.ccgroomsdk.OooO0OO.lifecycle.RoomSessionManager;
 import com.netease.ccgroomsdk.roomentry.EnterRoomController;
+import com.netease.ccgroomsdk.roomentry.EnterRoomDialog;
 import com.netease.ccgroomsdk.plugin.base.RoomPluginBase;
 import com.netease.ccgroomsdk.plugin.base.RoomPluginManager;
 import com.netease.ccgroomsdk.login2.LoginManager2;
@@ -106,7 +107,7 @@ public class CCGRoomFragment extends BaseRxFragment {
                             // dialog's resource id, so state 10770 and state 770 would yield the
                             // same value, 770.
                             int resId = state % 10000;
-                            EnterRoomController.EnterRoomDialog.showEnterRoomFailDialog(getActivity(), resId);
+                            EnterRoomDialog.showEnterRoomFailDialog(getActivity(), resId);
                         }
                     }
                 });

@@ -18,7 +18,7 @@ import com.netease.ccgroomsdk.controller.anchorgift.AnchorGiftEvent;
 import com.netease.ccgroomsdk.controller.anchorgift.AnchorGiftManager;
 import com.netease.ccgroomsdk.controller.anchorgift.RedeemCodeModel;
 import com.netease.ccgroomsdk.login2.LoginManager2;
-import com.netease.ccgroomsdk.core.plugin.RoomMsgPluginBase;
+import com.netease.ccgroomsdk.plugin.base.RoomPluginBase;
 
 import app.ui.ViewVisibilityUtil;
 
@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Shows a prompt entry for an anchor redeem code and, when allowed, opens the gift dialog
  * automatically. The dialog and the prompt are never visible together.
  */
-public class AnchorGiftPlugin extends RoomMsgPluginBase {
+public class AnchorGiftPlugin extends RoomPluginBase {
     private static final String TAG = "AnchorGiftPlugin";
 
     /**

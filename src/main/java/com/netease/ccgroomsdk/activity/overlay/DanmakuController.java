@@ -21,7 +21,7 @@ import com.netease.cc.utils.richtext.TagStripper;
 import com.netease.ccgroomsdk.CCGRoomSDKMgr;
 import com.netease.ccgroomsdk.R;
 import com.netease.ccgroomsdk.activity.danmaku.DanmakuManager;
-import com.netease.ccgroomsdk.config.DanmakuConfig;
+import com.netease.ccgroomsdk.config.DanmuConfig;
 import com.netease.ccgroomsdk.config.UserPrefs;
 import com.netease.ccgroomsdk.chat.ChatUpdateEvent;
 import com.netease.ccgroomsdk.chat.RoomMsgUtils;
@@ -55,7 +55,7 @@ public class DanmakuController extends RoomPluginBase {
     private FrameLayout danmakuContainer;
 
     public DanmakuController() {
-        danmakuLocked = DanmakuConfig.isDanmuShielded();
+        danmakuLocked = DanmuConfig.isDanmuShielded();
         // The shield overrides the saved setting: while shielded danmaku stays off, whatever the
         // mode.
         danmakuOn = !danmakuLocked && danmakuMode != -1;

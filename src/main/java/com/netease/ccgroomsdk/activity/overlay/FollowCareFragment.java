@@ -22,6 +22,8 @@ import com.netease.ccgroomsdk.R;
 import com.netease.ccgroomsdk.config.AppSettings;
 import com.netease.ccgroomsdk.config.ProductProfile;
 import com.netease.ccgroomsdk.controller.fans.FansController;
+import com.netease.ccgroomsdk.controller.fans.CareOpEvent;
+import com.netease.ccgroomsdk.controller.fans.FollowListEvent;
 import com.netease.ccgroomsdk.controller.fans.follow.CareStateNotifier;
 import com.netease.ccgroomsdk.controller.fans.follow.FansDbUtil;
 import com.netease.ccgroomsdk.controller.roomplugin.event.RoomPluginEvent;
@@ -221,7 +223,7 @@ public class FollowCareFragment extends RoomRxPlugin {
                 String tip = AppResHelper.getString2(R.string.ccgroomsdk__txt_toast_can_not_care_self);
                 // Caring for yourself is reported as a failed CareOpEvent, so message 10 shows the
                 // tip through the usual failure path.
-                FansController.CareOpEvent event = new FansController.CareOpEvent(2,
+                CareOpEvent event = new CareOpEvent(2,
                         0, false);
                 event.tip = tip;
                 EventBus.getDefault().post(event);
@@ -327,7 +329,7 @@ public class FollowCareFragment extends RoomRxPlugin {
      * This runs on a background thread, so all UI work is handed to uiHandler as messages.
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
-    public void onEvent(FansController.CareOpEvent event) {
+    public void onEvent(CareOpEvent event) {
         // Results for a speaker other than the current one are reported as failures with that
         // event's tip.
         if (event.isSuccess() && getCurrentSpeakerUid() == event.uid) {
@@ -342,7 +344,7 @@ public class FollowCareFragment extends RoomRxPlugin {
     }
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
-    public void onEvent(FansController.FollowListEvent event) {
+    public void onEvent(FollowListEvent event) {
         ArrayList<Integer> follow = FansDbUtil.getCareList();
         // The cache is only set to true here; a list without the speaker never clears it.
         if (MicQueueController.getInstance().getFragment() > 0 && follow.contains(getCurrentSpeakerUid())) {

@@ -15,6 +15,7 @@ import com.netease.ccgroomsdk.CCGRoomSDKMgr;
 import com.netease.ccgroomsdk.R;
 import com.netease.ccgroomsdk.activity.mic.model.SpeakerModel;
 import com.netease.ccgroomsdk.controller.fans.FansController;
+import com.netease.ccgroomsdk.controller.fans.FansEvent;
 import com.netease.ccgroomsdk.controller.roomplugin.event.RoomPluginEvent;
 import com.netease.ccgroomsdk.ui.mic.MicQueueController;
 import com.netease.ccgroomsdk.plugin.base.RoomPluginBase;
@@ -164,7 +165,7 @@ public class GameAnchorInfoController extends RoomPluginBase {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(FansController.FansEvent event) {
+    public void onEvent(FansEvent event) {
         switch (event.cmd) {
             case 3:
                 // Replies for a uid that is no longer first are ignored, so a slow fetch cannot

@@ -99,11 +99,11 @@ public class GiftSvgaEffect extends RoomRxPlugin {
     private void registerGiftMessage() {
         // Gift config and broadcast gift list are merged into one stream; each item is handled
         // alone, and a failure in one is logged without ending the subscription.
-        io.reactivex.OooOO0.OooO00o(
+        io.reactivex.Observable.merge(
                 GiftController.fetchGiftConfig(),
                 GiftController.fetchBroadcastGiftList()
-        ).OooO00o(transformer())
-                .OooO00o(new SimpleObserver() {
+        ).compose(transformer())
+                .subscribe(new SimpleObserver() {
                     @Override
                     public void onNext(Object object) {
                         JSONObject jsonObject = (JSONObject) object;

@@ -1,9 +1,8 @@
 package com.netease.ccgroomsdk.activity.overlay;
 
 import app.net.http.HttpClient2;
-import httplib.core.client.request.builder.HttpClient2.HttpRequest;
-import httplib.core.client.request.builder.HttpClient2.HttpRequestParams;
-import httplib.core.client.request.builder.callback.HttpCallback;
+import app.core.base.common.http.callback.JsonCallback;
+import app.net.http.GetBuilder;
 
 import android.os.Bundle;
 import android.view.View;
@@ -30,7 +29,7 @@ import com.netease.ccgroomsdk.controller.matchplugin.MatchConfigInfo;
 import com.netease.ccgroomsdk.controller.roomplugin.event.RoomPluginEvent;
 import com.netease.ccgroomsdk.browser.BrowserBundleEvent;
 import com.netease.ccgroomsdk.ui.mic.MicQueueController;
-import com.netease.ccgroomsdk.module.plugin.RoomViewPluginBase;
+import com.netease.ccgroomsdk.plugin.base.RoomPluginBase;
 import com.netease.ccgroomsdk.roomentry.EnterRoomController;
 import com.netease.ccgroomsdk.roomvideo.GameTypeEvent;
 
@@ -44,12 +43,12 @@ import org.json.JSONObject;
  * 比赛活动专用插件
  */
 
-public class MatchPlugin extends RoomViewPluginBase implements com.netease.ccgroomsdk.controller.matchplugin.MatchPluginView.OpenPageListener {
+public class MatchPlugin extends RoomPluginBase implements com.netease.ccgroomsdk.controller.matchplugin.MatchPlugin.OpenPageListener {
 
     // =============================Attributes============================
     private RelativeLayout container;
     private ImageView imageView;
-    private com.netease.ccgroomsdk.controller.matchplugin.MatchPluginView matchView;
+    private com.netease.ccgroomsdk.controller.matchplugin.MatchPlugin matchView;
     private boolean autoOpened;
     private MatchConfigInfo configInfo;
     private String currentUrl;
@@ -59,7 +58,7 @@ public class MatchPlugin extends RoomViewPluginBase implements com.netease.ccgro
      */
     private SimpleWebHelperListener webSizeListener = new SimpleWebHelperListener() {
         @Override
-        public void onChangeWebSize(int width, int height) {
+        public void setSize(int width, int height) {
             NativeLogWriter.info("MatchPlugin", String.format(Locale.getDefault(), "showMatchPlugin onChangeWebSize height= %d", height));
             if (matchView == null) {
                 return;
@@ -80,7 +79,7 @@ public class MatchPlugin extends RoomViewPluginBase implements com.netease.ccgro
         // One MatchPluginView is built lazily and reused until onDestroy, so the page and its
         // listeners are not created twice.
         if (matchView == null) {
-            matchView = new com.netease.ccgroomsdk.controller.matchplugin.MatchPluginView(container.getContext());
+            matchView = new com.netease.ccgroomsdk.controller.matchplugin.MatchPlugin(container.getContext());
             matchView.setSimpleWebHelperListener(webSizeListener);
             matchView.setListener(this);
         }
@@ -95,17 +94,16 @@ public class MatchPlugin extends RoomViewPluginBase implements com.netease.ccgro
     private void requestMatchConfig() {
         int roomId = EnterRoomController.getInstance().getRoomId();
         int channelId = EnterRoomController.getInstance().getChannelId();
-        HttpRequestParams params = HttpClient2.newRequest();
-        params.url(ServerUrls.getApiUrl(NetConfig.matchBannerPath));
-        HttpRequest request = (HttpRequest) params;
+        GetBuilder request = HttpClient2.newGetBuilder();
+        request.setUrl(ServerUrls.getApiUrl(NetConfig.matchBannerPath));
         request.addParam("platform", SdkConfig2.getInstance().getPlatform());
         request.addParam("room_id", String.valueOf(roomId));
         request.addParam("channel_id", String.valueOf(channelId));
         // A key suffix that is not a number is sent as user_uid 0 rather than failing the request.
-        request.addObjectParam("user_uid", StringUtils.parseIntOrZero(UserPrefs.getCurrentUserKeySuffix()));
+        request.addParamValue("user_uid", StringUtils.parseIntOrZero(UserPrefs.getCurrentUserKeySuffix()));
         request.addParam("anchor_uid", MicQueueController.getInstance().getFirstSpeakerUid());
-        request.addObjectParam("isanchor", 0);
-        request.build().execute(new HttpCallback() {
+        request.addParamValue("isanchor", 0);
+        request.build().enqueue(new JsonCallback() {
             @Override
             public void onResponse(JSONObject response, int statusCode) {
                 if (response == null) {

@@ -8,7 +8,7 @@ import com.netease.cc.utils.AppResHelper;
 import com.netease.cc.utils.EventBusUtils;
 import com.netease.ccgroomsdk.R;
 import com.netease.ccgroomsdk.activity.gift.svga.FlagHolder;
-import com.netease.ccgroomsdk.activity.gift.combo.ComboBallisticController;
+import com.netease.ccgroomsdk.activity.giftpanel.combo.ComboBallisticController;
 import com.netease.ccgroomsdk.plugin.base.RoomPluginBase;
 
 import org.greenrobot.eventbus.Subscribe;

@@ -40,11 +40,11 @@ import com.netease.ccgroomsdk.activity.player.PlayerCmdSender;
 import com.netease.ccgroomsdk.activity.player.SvgaViewSwitcher;
 import com.netease.ccgroomsdk.activity.video.model.VbrModel;
 import com.netease.ccgroomsdk.config.AppSettings;
-import com.netease.ccgroomsdk.config.SdkConfig;
+import com.netease.ccgroomsdk.config.SdkConfig2;
 import com.netease.ccgroomsdk.constants.NetConfig;
 import com.netease.ccgroomsdk.controller.roomplugin.event.RoomPluginEvent;
 import com.netease.ccgroomsdk.plugin.base.RoomRxPlugin;
-import com.netease.ccgroomsdk.plugin.login.LoginManager;
+import com.netease.ccgroomsdk.login2.LoginManager2;
 import com.netease.ccgroomsdk.ui.mic.MicQueueController;
 import com.netease.ccgroomsdk.roomentry.EnterRoomEvent;
 import com.netease.ccgroomsdk.roomvideo.GameTypeEvent;
@@ -494,7 +494,7 @@ public class RoomVideoPlugin extends RoomRxPlugin {
     private PlayerStatInfo createPlayerParams() {
         PlayerStatInfo params = new PlayerStatInfo();
 
-        final boolean isLoggedIn = LoginManager.getInstance().isLoggedIn();
+        final boolean isLoggedIn = LoginManager2.getInstance().isLoggedIn();
 
         final int uid = isLoggedIn ? StringUtils.parseIntOrZero(UserInfoController.getInstance().uid) : 0;
         final int sessionKey = isLoggedIn ? StringUtils.parseIntOrZero(UserInfoController.getInstance().sessionKey) : 0;
@@ -504,9 +504,9 @@ public class RoomVideoPlugin extends RoomRxPlugin {
         params.uid = uid;
         params.sessionKey = sessionKey;
 
-        params.roomId = SdkConfig.getInstance().getRoomId();
-        params.topSid = SdkConfig.getInstance().getTopSid();
-        params.subSid = SdkConfig.getInstance().getSubSid();
+        params.roomId = SdkConfig2.getInstance().getRoomId();
+        params.topSid = SdkConfig2.getInstance().getTopSid();
+        params.subSid = SdkConfig2.getInstance().getSubSid();
 
         params.appId = UserInfoController.getInstance().appId;
         params.uuid = AppSettings.getPrefixedUuidThree();
@@ -860,8 +860,8 @@ public class RoomVideoPlugin extends RoomRxPlugin {
             }
 
 
-            final String clientType = SdkConfig.getInstance().getClientType();
-            final String platform = SdkConfig.getInstance().getPlatform();
+            final String clientType = SdkConfig2.getInstance().getClientType();
+            final String platform = SdkConfig2.getInstance().getPlatform();
 
             videoPlayer.reset();
 
@@ -869,7 +869,7 @@ public class RoomVideoPlugin extends RoomRxPlugin {
             VideoConfig.Builder builder = new VideoConfig.Builder();
 
             builder.setType(VideoConfig.VIDEO_TYPE.LIVE_MOBILE_URL);
-            builder.setMobileUrlAndAnchorCcid(url, String.valueOf(SdkConfig.getInstance().getChannelType()));
+            builder.setMobileUrlAndAnchorCcid(url, String.valueOf(SdkConfig2.getInstance().getChannelType()));
             builder.setSourceInfo(platform, platform, platform, "android",
                     StringUtils.parseIntOrZero(clientType));
             builder.setUserInfo(createPlayerParams());
@@ -972,7 +972,7 @@ public class RoomVideoPlugin extends RoomRxPlugin {
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEvent(TcpResultEvent event) {
         if (event != null && event.resultCode == 0 &&
-                !LoginManager.getInstance().isLoggedIn() &&
+                !LoginManager2.getInstance().isLoggedIn() &&
                 StringUtils.isNotEmpty(RoomVideoController.getInstance().mobileUrl)) {
             runOnMain(new Runnable() {
                 @Override

@@ -32,7 +32,7 @@ public class WebPluginFragment extends RoomRxPlugin {
     private ActivityPluginWebView pluginController;
     private final SimpleWebHelperListener webJsListener = new SimpleWebHelperListener() {
         @Override
-        public void onContentSizeChanged(int originalWidth, int originalHeight) {
+        public void setSize(int originalWidth, int originalHeight) {
             // Runs after the view is laid out; params are null until it has been added to a
             // container, and then nothing is resized.
             ViewGroup.LayoutParams params = pluginController.getLayoutParams();

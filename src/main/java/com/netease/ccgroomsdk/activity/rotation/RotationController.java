@@ -21,8 +21,8 @@ public class RotationController {
         }
         sensorObserver = new SensorRotationObserver(activity);
         sensorObserver.getRotationObservable()
-                .OooO00o(AndroidSchedulers.mainThread()).OooO00o()
-                .OooO00o(new SimpleObserver<Integer>() {
+                .observeOn(AndroidSchedulers.mainThread()).distinctUntilChanged()
+                .subscribe(new SimpleObserver<Integer>() {
                     @Override
                     public void onNext(Integer orientation) {
                         if (listener != null) {

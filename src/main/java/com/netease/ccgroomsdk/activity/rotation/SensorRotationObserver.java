@@ -15,7 +15,7 @@ import android.provider.Settings;
 import com.netease.ccgroomsdk.CCGRoomSDKMgr;
 
 import io.reactivex.Observable;
-import io.reactivex.OooOoOO.OooO0O0;
+import io.reactivex.subjects.PublishSubject;
 
 /**
  * Turns raw accelerometer readings into requested orientations, reporting them only while the
@@ -31,7 +31,7 @@ public class SensorRotationObserver implements SensorEventListener {
     /**
      * Completed in release(), so one instance cannot be used again after that.
      */
-    private OooO0O0<Integer> rotationSubject = OooO0O0.OooO();
+    private PublishSubject<Integer> rotationSubject = PublishSubject.create();
     /**
      * Runs on the main handler and keeps autoRotateEnabled in step with the system setting.
      */

@@ -1,9 +1,8 @@
 package com.netease.ccgroomsdk.controller.activityplugin;
 
 import app.net.http.HttpClient2;
-import lib.cc.sdk.common.http.HttpClient2.HttpFormRequest;
-import lib.cc.sdk.common.http.HttpClient2.HttpRequest;
-import lib.cc.sdk.common.http.callback.JsonCallback;
+import app.core.base.common.http.callback.JsonCallback;
+import app.net.http.GetBuilder;
 
 import com.netease.cc.common.log.Log;
 import com.netease.cc.utils.JsonModel;
@@ -67,21 +66,21 @@ public class ActivityPluginController extends RxRoomController {
     //请求活动配置列表
     public void requestActData(int room_id, int channel_id) {
         String uid = UserPrefs.getCurrentUserKeySuffix();
-        HttpRequest request = HttpClient2.createRequest();
+        GetBuilder request = HttpClient2.newGetBuilder();
         request.setUrl(ServerUrls.getApiUrl(NetConfig.gamePluginListPath));
-        ((HttpFormRequest) request).addParam("isanchor", "0");
-        ((HttpFormRequest) request).addParam("room_id", String.valueOf(room_id));
-        ((HttpFormRequest) request).addParam("channel_id", String.valueOf(channel_id));
-        ((HttpFormRequest) request).addObjectParam("user_uid", StringUtils.isEmptyOrNull(uid) ? 0 : uid);
-        ((HttpFormRequest) request).addParam("platform", SdkConfig2.getInstance().getPlatform());
-        ((HttpFormRequest) request).build().enqueue(new JsonCallback() {
+        request.addParam("isanchor", "0");
+        request.addParam("room_id", String.valueOf(room_id));
+        request.addParam("channel_id", String.valueOf(channel_id));
+        request.addParamValue("user_uid", StringUtils.isEmptyOrNull(uid) ? 0 : uid);
+        request.addParam("platform", SdkConfig2.getInstance().getPlatform());
+        request.build().enqueue(new JsonCallback() {
             @Override
-            public void onFailure(Exception e, int i) {
+            public void onError(Exception e, int i) {
                 Log.error("activity_plugin_controller", "requestActData error" + e, true);
             }
 
             @Override
-            public void onSuccess(JSONObject jsonObject, int i) {
+            public void onResponse(JSONObject jsonObject, int i) {
                     JSONObject data = jsonObject.optJSONObject("data");
                     if (data != null) {
                         configModel = JsonModel.parseObject(data, ActConfigJsonModel.class);

@@ -141,8 +141,8 @@ public class FansController extends BaseRoomController {
                         // Parsing is moved onto a scheduler before the database writes, so they
                         // happen off the calling thread.
                         RxRequests.parse(data.mJsonData, FollowBoradcast.class)
-                                .OooO00o(io.reactivex.OooOoO.OooO00o.OooO0O0())
-                                .OooO00o(new SimpleObserver<FollowBoradcast>() {
+                                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                                .subscribe(new SimpleObserver<FollowBoradcast>() {
                                     @Override
                                     public void onNext(FollowBoradcast body) {
                                         if (body.isFollow()) {

@@ -7,8 +7,8 @@ import com.netease.cc.utils.rx.RxRequests;
 import com.netease.cc.utils.rx.transformer.TrueFilterTransformer;
 import com.netease.cc.utils.rx.SchedulerProvider;
 
-import io.reactivex.OooOo00.OooO00o;
-import io.reactivex.OooOo00.OooO0O0;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Plugin base that ties Rx requests to the room lifecycle and disposes collected subscriptions on
@@ -23,7 +23,7 @@ public abstract class RoomRxPlugin extends RoomPluginBase implements SchedulerPr
      * Created lazily on the first addDisposable, so it stays null for plugins that never
      * subscribe.
      */
-    private OooO00o disposables;
+    private CompositeDisposable disposables;
 
     /**
      * Subclasses must call super so the lifecycle flag returns to false after a resume.
@@ -42,7 +42,7 @@ public abstract class RoomRxPlugin extends RoomPluginBase implements SchedulerPr
         // Dispose before pushing true so subscriptions are dropped before requests see the room as
         // closing.
         if (disposables != null) {
-            disposables.OooO00o();
+            disposables.dispose();
         }
         // 表示在OnDestroy的时候
         lifecycleState.push(true);
@@ -60,13 +60,13 @@ public abstract class RoomRxPlugin extends RoomPluginBase implements SchedulerPr
     /**
      * Null disposables are ignored rather than added.
      */
-    protected void addDisposable(OooO0O0 disposable) {
+    protected void addDisposable(Disposable disposable) {
         if (disposable == null) {
             return;
         }
         if (disposables == null) {
-            disposables = new OooO00o();
+            disposables = new CompositeDisposable();
         }
-        disposables.OooO0O0(disposable);
+        disposables.add(disposable);
     }
 }

@@ -1,7 +1,7 @@
 package com.netease.ccgroomsdk.room.favorite;
 
-import sdk.common.core.base.http.callback.ButterKnifeBinder;
-import sdk.common.core.base.http.request.RequestCall;
+import app.core.base.common.http.callback.JsonCallback;
+import app.core.base.common.http.request.HttpRequest;
 
 import androidx.annotation.NonNull;
 
@@ -22,7 +22,7 @@ import com.netease.ccgroomsdk.constants.NetConfig;
 import com.netease.ccgroomsdk.roomvideo.RoomVideoController;
 import com.netease.ccgroomsdk.ui.mic.MicQueueController;
 import com.netease.ccgroomsdk.activity.mic.model.SpeakerModel;
-import com.netease.ccgroomsdk.controller.fans.FansController.CareOpEvent;
+import com.netease.ccgroomsdk.controller.fans.CareOpEvent;
 import com.netease.ccgroomsdk.controller.login.event.LoginEvent;
 import com.netease.ccgroomsdk.controller.myfavorite.model.LiveItemModel;
 import com.netease.ccgroomsdk.controller.myfavorite.model.MyFavoriteLiveList;
@@ -42,7 +42,7 @@ public class FavoriteLiveManager {
 	private static final String TAG_MY_FAVORITE = "TAG_MY_FAVORITE";
 
 	private static FavoriteLiveManager instance;
-	private RequestCall request;
+	private HttpRequest request;
 	private ResultCallback2<MyFavoriteLiveList> listener;
 
 	private String anchorCcId = "0"; // topMic主播ccId
@@ -315,7 +315,7 @@ public class FavoriteLiveManager {
 		liveList.setClassifyStatus((short) 1);
 		Log.debug(TAG_MY_FAVORITE, "fetchClassifyLiveList() anchorCcId:" + anchorCcId);
 
-		request = HttpRequestHelper.requestWithParams(tag, param, new ButterKnifeBinder() {
+		request = HttpRequestHelper.requestWithParams(tag, param, new JsonCallback() {
 			@Override
 			public void onResponse(JSONObject json, int statusCode) {
 				if (json != null && "OK".equals(json.optString("code")) && json.optJSONObject("data") != null) {

@@ -1,7 +1,7 @@
 package com.netease.ccgroomsdk.ui.highlight;
 
-import app.sdk.base.util.http.request.RequestHandle;
-import app.sdk.base.util.http.handler.HttpResponseHandler;
+import app.core.base.common.http.callback.JsonCallback;
+import app.core.base.common.http.request.HttpRequest;
 
 import app.util.callback.ResultCallback2;
 
@@ -22,7 +22,7 @@ import org.json.JSONObject;
  */
 public class HighLightController {
 
-    private RequestHandle request;
+    private HttpRequest request;
     private ResultCallback2<JSONArray> callback;
 
     /**
@@ -57,7 +57,7 @@ public class HighLightController {
         sendFetchRequest(uid, order, page, pageSize, responseHandler);
     }
 
-    public void sendFetchRequest(int uid, String order, int page, int pageSize, HttpResponseHandler handler) {
+    public void sendFetchRequest(int uid, String order, int page, int pageSize, JsonCallback handler) {
         // A running earlier request is cancelled so its late response cannot reach the new
         // callback.
         if (request != null && request.isRunning()) {
@@ -82,7 +82,7 @@ public class HighLightController {
         request = HttpRequestHelper.requestWithParams(url, params, handler);
     }
 
-    private HttpResponseHandler responseHandler = new HttpResponseHandler() {
+    private JsonCallback responseHandler = new JsonCallback() {
         @Override
         public void onError(Exception error, int errorno) {
             Log.error("HighLightController", "fetchAnchorUserVideoList error:" + error, true);

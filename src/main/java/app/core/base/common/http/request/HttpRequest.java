@@ -27,6 +27,7 @@ public abstract class HttpRequest {
     private long connectTimeout;
     private Call call;
     private volatile boolean canceledByUser;
+    private volatile boolean finished;
 
     protected HttpRequest(String url, Object tag, Map<String, String> params, Map<String, String> headers, int id) {
         this.url = url;
@@ -110,7 +111,13 @@ public abstract class HttpRequest {
         return canceledByUser;
     }
 
+    /** Sent and not yet ended or canceled. */
+    public boolean isRunning() {
+        return call != null && call.isExecuted() && !finished && !call.isCanceled();
+    }
+
     /** Called by HttpClient2 once the call has ended; HttpClient2 closes the body, nothing else is held. */
     public void finish() {
+        finished = true;
     }
 }

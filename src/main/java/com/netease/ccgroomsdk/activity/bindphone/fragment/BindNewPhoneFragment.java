@@ -22,7 +22,7 @@ import com.netease.cc.utils.TimeUtils;
 import com.netease.cc.utils.AppResHelper;
 import com.netease.cc.utils.EventBusUtils;
 import com.netease.cc.widget.CustomLoginInputView;
-import com.netease.ccgroomsdk.config.AppConfig;
+import com.netease.ccgroomsdk.config.AppSettings;
 import com.netease.ccgroomsdk.config.UserPrefs;
 import com.netease.ccgroomsdk.OooO0OO.bindphone.BindPhoneController;
 import com.netease.ccgroomsdk.R;
@@ -281,7 +281,7 @@ public class BindNewPhoneFragment extends BaseBindPhoneFragment implements Custo
         onContentChanged();
 
         String areaName = AppResHelper.getString2(R.string.ccgroomsdk__txt_china);
-        CTCodeModel defaultCtCodeModel = JsonModel.parseObject(AppConfig.getDefaultCtCode(),CTCodeModel.class);
+        CTCodeModel defaultCtCodeModel = JsonModel.parseObject(AppSettings.getDefaultCtCode(),CTCodeModel.class);
         if(defaultCtCodeModel!=null) {
             // A missing or empty default falls back to 86 and the built-in area name.
             countryCode = TextUtils.isEmpty(defaultCtCodeModel.num)?"86":defaultCtCodeModel.num;

@@ -25,7 +25,7 @@ import com.netease.cc.widget.CustomLoginInputView;
 import com.netease.ccgroomsdk.config.UserPrefs;
 import com.netease.ccgroomsdk.OooO0OO.bindphone.BindPhoneController;
 import com.netease.ccgroomsdk.activity.bindphone.event.BindPhoneEvent;
-import com.netease.ccgroomsdk.activity.bindphone.util.BindPhonePrompt;
+import com.netease.ccgroomsdk.activity.bindphone.prompt.BindPhonePrompt;
 import com.netease.ccgroomsdk.R;
 
 import org.greenrobot.eventbus.Subscribe;

@@ -533,25 +533,24 @@ public class WebBrowserFragment extends BaseRxFragment implements View.OnClickLi
                 }
 
                 @Override
-                public void setCloseButtonStyle(boolean show, int top, int right, String picUrl) {
+                public void setCloseButtonConfig(boolean show, int top, int right, String picUrl) {
                     applyCloseButtonStyle(show, top, right, picUrl, closeButton, R.drawable.ccgroomsdk__selector_btn_game_browser_close);
                 }
 
                 @Override
-                public void onRoomChanged(int topVideoType, int rightVideoType, int bottomVideoType, int landscape) {
+                public void setBrowserLocation(int topVideoType, int rightVideoType, int bottomVideoType, int landscape) {
                     if (actionListener != null) {
                         actionListener.notifyRoomChanged(topVideoType, rightVideoType, bottomVideoType, landscape);
                     }
                 }
 
                 @Override
-                public void closePage() {
+                public void onCloseRequested() {
                     if (actionListener != null) {
                         actionListener.closePage();
                     }
                 }
 
-                @Override
                 public void openLink(String roomUrl) {
                     if (actionListener != null) {
                         actionListener.openLink(roomUrl);

@@ -3,7 +3,7 @@ package com.netease.ccgroomsdk.activity.browser.js;
 /**
  * BridgeListener 的空实现, 按需重写
  */
-public class SimpleWebHelperListener implements BridgeListener {
+public class SimpleWebHelperListener implements BridgeListener, WebHelperListener {
     @Override
     public void onSizeChanged(int l, int t) {
 

@@ -148,7 +148,7 @@ public class WebHelper implements Serializable {
         }
     }
 
-    @JsApi
+    @JsMethod
     public void getUserStatus(String data, WebViewJavascriptBridge.ResponseCallback callback) {
         try {
             JSONObject result = new JSONObject();
@@ -176,7 +176,7 @@ public class WebHelper implements Serializable {
     /**
      * 登陆状态
      */
-    @JsApi
+    @JsMethod
     public void getAppLoginState(String data, ResponseCallback callback) {
         if (StringUtils.isEmptyOrNull(data)) {
             NativeLogWriter.warn(TAG, "getAppLoginState, data is null");
@@ -200,7 +200,7 @@ public class WebHelper implements Serializable {
         }
     }
 
-    @JsApi
+    @JsMethod
     public void getVersion(String data, WebViewJavascriptBridge.ResponseCallback callback) {
         JSONObject ret = new JSONObject();
         try {
@@ -211,7 +211,7 @@ public class WebHelper implements Serializable {
         }
     }
 
-    @JsApi
+    @JsMethod
     public void getDeviceInfo(String data, WebViewJavascriptBridge.ResponseCallback callback) {
         JSONObject res = new JSONObject();
         try {
@@ -224,7 +224,7 @@ public class WebHelper implements Serializable {
         }
     }
 
-    @JsApi
+    @JsMethod
     public void getVideoGameType(String data, WebViewJavascriptBridge.ResponseCallback callback) {
         try {
             JSONObject ret = new JSONObject();
@@ -236,7 +236,7 @@ public class WebHelper implements Serializable {
         }
     }
 
-    @JsApi
+    @JsMethod
     public void getUserRole(String data, WebViewJavascriptBridge.ResponseCallback callback) {
         try {
             JSONObject ret = new JSONObject();
@@ -249,7 +249,7 @@ public class WebHelper implements Serializable {
         }
     }
 
-    @JsApi
+    @JsMethod
     public void getScreenSize(String data, WebViewJavascriptBridge.ResponseCallback callback) {
         try {
             JSONObject res = new JSONObject();
@@ -261,12 +261,12 @@ public class WebHelper implements Serializable {
         }
     }
 
-    @JsApi
+    @JsMethod
     public void getActivityPageParameter(String data, ResponseCallback callback) {
         callback.respond(getResult(RESULT_OK, "ok", mParameter));
     }
 
-    @JsApi
+    @JsMethod
     public void refreshPage(String data, ResponseCallback callback) {
         if (webView != null) {
             webView.reload();
@@ -276,7 +276,7 @@ public class WebHelper implements Serializable {
         }
     }
 
-    @JsApi
+    @JsMethod
     public void getAnchorInfo(String data, ResponseCallback callback) {
         try {
             Log.debug(TAG, "getAnchorInfo call back ok ...before...", false);
@@ -300,7 +300,7 @@ public class WebHelper implements Serializable {
         }
     }
 
-    @JsApi
+    @JsMethod
     public void obtainData(String data, WebViewJavascriptBridge.ResponseCallback callback) {
         if (mPageDataListener == null) {
             if (callback != null) {
@@ -350,7 +350,7 @@ public class WebHelper implements Serializable {
     }
 
 
-    @JsApi
+    @JsMethod
     public void getCurRoomInfo(String data, WebViewJavascriptBridge.ResponseCallback callback) {
         try {
             JSONObject ret = new JSONObject();
@@ -368,7 +368,7 @@ public class WebHelper implements Serializable {
         }
     }
 
-    @JsApi
+    @JsMethod
     public void forceOpenAppByPackageName(String data, WebViewJavascriptBridge.ResponseCallback callback) {
         if (StringUtils.isNotEmpty(data)) {
             try {
@@ -391,7 +391,7 @@ public class WebHelper implements Serializable {
         }
     }
 
-    @JsApi
+    @JsMethod
     public void forceOpenApp(String data, WebViewJavascriptBridge.ResponseCallback callback) {
         if (StringUtils.isNotEmpty(data)) {
             try {
@@ -412,7 +412,7 @@ public class WebHelper implements Serializable {
         }
     }
 
-    @JsApi
+    @JsMethod
     public void showToast(String data, WebViewJavascriptBridge.ResponseCallback callback) {
         if (StringUtils.isNotEmpty(data)) {
             try {
@@ -427,7 +427,7 @@ public class WebHelper implements Serializable {
         }
     }
 
-    @JsApi
+    @JsMethod
     public void hideCloseButton(String data, WebViewJavascriptBridge.ResponseCallback callback) {
         if (StringUtils.isNotEmpty(data)) {
             try {
@@ -444,17 +444,17 @@ public class WebHelper implements Serializable {
         }
     }
 
-    @JsApi
+    @JsMethod
     public void openActivityPage(String data, ResponseCallback responseCallback) {
         innerOpenActivityPage(data, responseCallback);
     }
 
-    @JsApi
+    @JsMethod
     public void openActivityPageWithParameter(String data, ResponseCallback callback) {
         innerOpenActivityPage(data, callback);
     }
 
-    @JsApi
+    @JsMethod
     public void registerService(String data, WebViewJavascriptBridge.ResponseCallback callback) {
         if (StringUtils.isNotEmpty(data)) {
             try {
@@ -473,7 +473,7 @@ public class WebHelper implements Serializable {
         }
     }
 
-    @JsApi
+    @JsMethod
     public void sendMsg(String data, WebViewJavascriptBridge.ResponseCallback callback) {
         if (StringUtils.isNotEmpty(data)) {
             try {
@@ -496,7 +496,7 @@ public class WebHelper implements Serializable {
     }
 
 
-    @JsApi
+    @JsMethod
     public void unregisterService(String data, WebViewJavascriptBridge.ResponseCallback callback) {
         if (StringUtils.isNotEmpty(data)) {
             try {
@@ -520,7 +520,7 @@ public class WebHelper implements Serializable {
         }
     }
 
-    @JsApi
+    @JsMethod
     public void unregisterAllService(String data, WebViewJavascriptBridge.ResponseCallback callback) {
         if (StringUtils.isNotEmpty(data)) {
             webEvent.clear();
@@ -528,13 +528,13 @@ public class WebHelper implements Serializable {
         }
     }
 
-    @JsApi
+    @JsMethod
     @Deprecated
     public void close(String data, WebViewJavascriptBridge.ResponseCallback callback) {
         closeWebView(data, callback);
     }
 
-    @JsApi
+    @JsMethod
     public void closeWebView(String data, ResponseCallback callback) {
         if (mWebHelperListener != null) {
             mWebHelperListener.onCloseRequested();
@@ -542,13 +542,13 @@ public class WebHelper implements Serializable {
         }
     }
 
-    @JsApi
+    @JsMethod
     @Deprecated
     public void closeGameView(String data, WebViewJavascriptBridge.ResponseCallback callback) {
         closeWebView(data, callback);
     }
 
-    @JsApi
+    @JsMethod
     public void setSize(String data, WebViewJavascriptBridge.ResponseCallback callback) {
         try {
             JSONObject jsonObject = new JSONObject(data);
@@ -566,7 +566,7 @@ public class WebHelper implements Serializable {
         }
     }
 
-    @JsApi
+    @JsMethod
     public void setTitle(String data, ResponseCallback callback) {
         try {
             JSONObject json = new JSONObject(data);
@@ -579,7 +579,7 @@ public class WebHelper implements Serializable {
         }
     }
 
-    @JsApi
+    @JsMethod
     public void setRoomAnywhereBrowserLocation(String data, ResponseCallback callback) {
         try {
             if (mWebHelperListener != null) {
@@ -595,7 +595,7 @@ public class WebHelper implements Serializable {
         }
     }
 
-    @JsApi
+    @JsMethod
     public void openSystemBrowser(String data, WebViewJavascriptBridge.ResponseCallback callback) {
         if (StringUtils.isNotEmpty(data)) {
             try {
@@ -612,7 +612,7 @@ public class WebHelper implements Serializable {
         }
     }
 
-    @JsApi
+    @JsMethod
     public void clickLog(String data, WebViewJavascriptBridge.ResponseCallback callback) {
         try {
             JSONObject jsonObject = new JSONObject(data);
@@ -629,7 +629,7 @@ public class WebHelper implements Serializable {
         }
     }
 
-    @JsApi
+    @JsMethod
     public void checkAppInstalled(String data, ResponseCallback responseCallback) {
         if (StringUtils.isNotEmpty(data)) {
             try {
@@ -677,7 +677,7 @@ public class WebHelper implements Serializable {
         }
     }
 
-    @JsApi
+    @JsMethod
     public void getLocalObject(String jsData, ResponseCallback responseCallback) {
         if (StringUtils.isEmptyOrNull(jsData)) {
             return;
@@ -697,7 +697,7 @@ public class WebHelper implements Serializable {
         }
     }
 
-    @JsApi
+    @JsMethod
     public void setLocalObject(String jsData, ResponseCallback responseCallback) {
         if (StringUtils.isEmptyOrNull(jsData)) {
             return;
@@ -714,7 +714,7 @@ public class WebHelper implements Serializable {
         }
     }
 
-    @JsApi
+    @JsMethod
     public void getLiveOperatorInfo(String data, ResponseCallback responseCallback) {
         Log.debug("RoomWebHelper", String.format("getLiveOperatorInfo: %s", data), false);
         JSONObject retData = new JSONObject();
@@ -739,7 +739,7 @@ public class WebHelper implements Serializable {
         }
     }
 
-    @JsApi
+    @JsMethod
     public void getVideoTopMargin(String data, ResponseCallback responseCallback) {
         try {
             JSONObject retData = new JSONObject();
@@ -752,7 +752,7 @@ public class WebHelper implements Serializable {
     }
 
 
-    @JsApi
+    @JsMethod
     public void setCloseButtonConfig(String data, ResponseCallback responseCallback) {
         try {
             if (mWebHelperListener != null) {
@@ -779,7 +779,7 @@ public class WebHelper implements Serializable {
         setting.setDisplayZoomControls(false);
     }
 
-    @JsApi
+    @JsMethod
     public void isAppInstall(String data, ResponseCallback responseCallback) {
         if (TextUtils.isEmpty(data)) {
             return;
@@ -807,7 +807,7 @@ public class WebHelper implements Serializable {
         }
     }
 
-    @JsApi
+    @JsMethod
     public void copy2ClipBoard(String data, ResponseCallback callback) {
         try {
             JSONObject jsonObject = new JSONObject(data);
@@ -852,7 +852,7 @@ public class WebHelper implements Serializable {
         return false;
     }
 
-    @JsApi
+    @JsMethod
     public void showLoginView(String jsData, ResponseCallback responseCallback) {
         boolean force = false;
         if (StringUtils.isNotEmpty(jsData)) {
@@ -872,7 +872,7 @@ public class WebHelper implements Serializable {
         }
     }
 
-    @JsApi
+    @JsMethod
     public void openApp(String jsData, ResponseCallback responseCallback) {
         if (StringUtils.isEmptyOrNull(jsData)) {
             NativeLogWriter.warn(TAG, "openApp, param data is null");
@@ -933,7 +933,7 @@ public class WebHelper implements Serializable {
         }
     }
 
-    @JsApi
+    @JsMethod
     public void deliverData(String data, ResponseCallback responseCallback) {
         JSONObject paramObj;
         try {

@@ -38,7 +38,7 @@ public class WebViewJavascriptBridge implements Serializable {
 	public long shareCallBackKey = -1;
 
 	public interface ResponseCallback {
-		public void onResponse(String data);
+		public void respond(String data);
 	}
 	
 	public interface MessageHandler {
@@ -53,7 +53,7 @@ public class WebViewJavascriptBridge implements Serializable {
 		}
 
 		@Override
-		public void onResponse(String data) {
+		public void respond(String data) {
 			_callbackJs(responseId, data);
 		}
 	}
@@ -175,7 +175,7 @@ public class WebViewJavascriptBridge implements Serializable {
 		if (_responseId != null) {
 			ResponseCallback cb = _responseCallbacks.get(_responseId);
 			if (cb != null) {
-				cb.onResponse(responseData);
+				cb.respond(responseData);
 			}
 			_responseCallbacks.remove(_responseId);
 		} else {
@@ -198,7 +198,7 @@ public class WebViewJavascriptBridge implements Serializable {
 				} else {
 					NativeLogWriter.info("WebView",String.format("WVJB Warning: No handler for %s",_handlerName));
 					NativeLogWriter.error(TAG_JS_ERROR, "handlername is not null but handler object not exists due to js invoke client api not implement:\ndata:%s\nresponseId:%s\nresponseData:%s\ncallbackId:%s\nhandlerName:%s", _data, _responseId, responseData, _callbackId, _handlerName);
-					responseCallback.onResponse(WebHelper.getErrorResult("not implement"));
+					responseCallback.respond(WebHelper.getErrorResult("not implement"));
 				}
 			}catch (Exception e){
 				NativeLogWriter.error("WebView","_handleMessageFromJs",e);

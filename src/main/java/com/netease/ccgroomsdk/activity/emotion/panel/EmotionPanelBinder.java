@@ -34,14 +34,14 @@ public class EmotionPanelBinder {
                 // 显示对应tab的选中状态
                 switch (position) {
                     case 0: {
-                        ((EmotionTypePagerAdapter) viewPager.getAdapter()).instantiatePage(viewPager, 1).onDelete();
+                        ((EmotionTypePagerAdapter) viewPager.getAdapter()).instantiatePage(viewPager, 1).selectFirstPage();
                         // 更新选中项
                         sysTab.setSelected(true);
                     }
                     break;
                     case 1: {
-                        ((EmotionTypePagerAdapter) viewPager.getAdapter()).instantiatePage(viewPager, 0).onPageHidden();
-                        ((EmotionTypePagerAdapter) viewPager.getAdapter()).instantiatePage(viewPager, 2).onDelete();
+                        ((EmotionTypePagerAdapter) viewPager.getAdapter()).instantiatePage(viewPager, 0).selectLastPage();
+                        ((EmotionTypePagerAdapter) viewPager.getAdapter()).instantiatePage(viewPager, 2).selectFirstPage();
                         // 更新选中项
                         gameTab.setSelected(true);
                     }
@@ -63,7 +63,7 @@ public class EmotionPanelBinder {
                 gameTab.setSelected(false);
                 viewPager.setVisibility(View.VISIBLE);
                 viewPager.setCurrentItem(0);
-                ((EmotionTypePagerAdapter) viewPager.getAdapter()).instantiatePage(viewPager, 0).onDelete();
+                ((EmotionTypePagerAdapter) viewPager.getAdapter()).instantiatePage(viewPager, 0).selectFirstPage();
 
             }
         });
@@ -75,7 +75,7 @@ public class EmotionPanelBinder {
                 gameTab.setSelected(true);
                 viewPager.setVisibility(View.VISIBLE);
                 viewPager.setCurrentItem(1);
-                ((EmotionTypePagerAdapter) viewPager.getAdapter()).instantiatePage(viewPager, 1).onDelete();
+                ((EmotionTypePagerAdapter) viewPager.getAdapter()).instantiatePage(viewPager, 1).selectFirstPage();
             }
         });
 

@@ -17,7 +17,7 @@ import com.netease.cc.utils.FragmentUtil;
 import com.netease.cc.utils.StringUtils;
 import com.netease.cc.utils.dialog.EffectDialog;
 import com.netease.ccgroomsdk.R;
-import com.netease.ccgroomsdk.activity.bindphone.helper.BindPhonePrompt;
+import com.netease.ccgroomsdk.activity.bindphone.prompt.BindPhonePrompt;
 import com.netease.ccgroomsdk.activity.browser.dialog.RoomWebBrowserDialogFragment;
 import com.netease.ccgroomsdk.activity.browser.model.WebBrowserBundle;
 import com.netease.ccgroomsdk.config.AppSettings;

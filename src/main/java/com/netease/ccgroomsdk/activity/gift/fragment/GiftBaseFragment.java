@@ -42,7 +42,7 @@ import com.netease.cc.utils.rx.RxRequests;
 import com.netease.ccgroomsdk.CCGRoomSDKMgr;
 import com.netease.ccgroomsdk.config.RemoteConfig;
 import com.netease.ccgroomsdk.config.UserPrefs;
-import com.netease.ccgroomsdk.ui.component.RoomComponent;
+import com.netease.ccgroomsdk.plugin.base.RoomPluginBase;
 import com.netease.ccgroomsdk.gift.ChannelConfigDBUtil;
 import com.netease.ccgroomsdk.gift.GiftController;
 import com.netease.ccgroomsdk.ui.gift.GiftFilterController;
@@ -727,7 +727,7 @@ public abstract class GiftBaseFragment extends BaseRxDialogFragment implements G
         }
     }
 
-    public RoomComponent getPluginFromParent(String pluginName) {
+    public RoomPluginBase getPluginFromParent(String pluginName) {
         CCGRoomFragment parentFragment = (CCGRoomFragment) getParentFragment();
         return parentFragment == null ? null : parentFragment.getComponent(pluginName);
     }

@@ -13,7 +13,6 @@ import com.netease.ccgroomsdk.CCGRoomSDKMgr;
 import com.netease.ccgroomsdk.R;
 import com.netease.ccgroomsdk.activity.comboeffect.views.RoomComboBallisticView;
 import com.netease.ccgroomsdk.activity.gift.svga.GiftEffectData;
-import com.netease.ccgroomsdk.activity.combo.svga.ComboBallisticAnimator;
 import com.netease.ccgroomsdk.activity.combo.svga.SvgaEffectManager;
 import com.netease.ccgroomsdk.gift.ComboEffectController;
 import com.netease.ccgroomsdk.userinfo.UserInfoController;
@@ -31,7 +30,7 @@ public class ComboBallisticController {
     private RoomComboBallisticView ballisticView;
     private SvgaEffectManager firstSvgaAnim;
     private SvgaEffectManager secondSvgaAnim;
-    private ComboBallisticAnimator animController;
+    private com.netease.ccgroomsdk.activity.combo.svga.ComboBallisticController animController;
     private int marginTop;
     private boolean visible = true;
 
@@ -87,7 +86,7 @@ public class ComboBallisticController {
         firstSvgaAnim = new SvgaEffectManager(inflatedView.getContext(), (FrameLayout) inflatedView.findViewById(R.id.first_svga_anim_container));
         secondSvgaAnim = new SvgaEffectManager(inflatedView.getContext(), (FrameLayout) inflatedView.findViewById(R.id.second_svga_anim_container));
         updateMargins();
-        animController = new ComboBallisticAnimator(ballisticView);
+        animController = new com.netease.ccgroomsdk.activity.combo.svga.ComboBallisticController(ballisticView);
         ballisticView.setSvgaManagers(firstSvgaAnim, secondSvgaAnim);
     }
 

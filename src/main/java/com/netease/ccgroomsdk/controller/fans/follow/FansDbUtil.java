@@ -4,8 +4,7 @@ import app.db.schema.DatabaseManager;
 
 import com.netease.cc.common.log.Log;
 
-import de.greenrobot.dao.OooO0O0;
-import de.greenrobot.dao.OooO0OO.OooO0o_2;
+import de.greenrobot.dao.query.QueryBuilder;
 
 import greendao.user.UserCareList;
 import greendao.user.UserCareListDao;
@@ -20,10 +19,10 @@ public class FansDbUtil {
      */
     public static ArrayList<Integer> getCareList() {
         try {
-            OooO0O0 userCareListDao = DatabaseManager.getInstance().getUserCareListDao2();
+            UserCareListDao userCareListDao = DatabaseManager.getInstance().getUserCareListDao2();
             if (userCareListDao != null) {
-                OooO0o_2 queryBuilder = userCareListDao.queryBuilder();
-                List<UserCareList> linInfos = queryBuilder.OooO00o().OooO0O0();
+                QueryBuilder<UserCareList> queryBuilder = userCareListDao.queryBuilder();
+                List<UserCareList> linInfos = queryBuilder.build().list();
                 if (linInfos != null && linInfos.size() > 0) {
                     return toUidList(linInfos);
                 } else {
@@ -43,7 +42,7 @@ public class FansDbUtil {
      */
     public static void deleteCareList() {
         try {
-            OooO0O0 userCareListDao = DatabaseManager.getInstance().getUserCareListDao2();
+            UserCareListDao userCareListDao = DatabaseManager.getInstance().getUserCareListDao2();
             if (userCareListDao != null) {
                 userCareListDao.deleteAll();
             }
@@ -59,11 +58,11 @@ public class FansDbUtil {
         // A failed query returns false, so a database error reads as "not followed".
         int count = 0;
         try {
-            OooO0O0 userCareListDao = DatabaseManager.getInstance().getUserCareListDao2();
+            UserCareListDao userCareListDao = DatabaseManager.getInstance().getUserCareListDao2();
             if (userCareListDao != null) {
-                OooO0o_2 queryBuilder = userCareListDao.queryBuilder();
-                queryBuilder.OooO00o(UserCareListDao.Properties.Uid.OooO00o(uid));
-                count = queryBuilder.OooO00o().OooO0OO().size();
+                QueryBuilder<UserCareList> queryBuilder = userCareListDao.queryBuilder();
+                queryBuilder.where(UserCareListDao.Properties.Uid.eq(uid));
+                count = queryBuilder.build().list().size();
             }
         } catch (Exception e) {
             Log.error("FansDBUtil", "hasFollow exception!" + uid, true);
@@ -77,9 +76,9 @@ public class FansDbUtil {
      */
     public static void deleteCare(int uid) {
         try {
-            OooO0O0 userCareListDao = DatabaseManager.getInstance().getUserCareListDao2();
+            UserCareListDao userCareListDao = DatabaseManager.getInstance().getUserCareListDao2();
             if (userCareListDao != null) {
-                userCareListDao.deleteWithWhere(UserCareListDao.Properties.Uid.OooO00o(uid));
+                userCareListDao.deleteWithWhere(UserCareListDao.Properties.Uid.eq(uid));
             }
         } catch (Exception e) {
             Log.error("FansDBUtil", "deleteCare exception!" + uid, true);
@@ -103,7 +102,7 @@ public class FansDbUtil {
      */
     public static void putCareList(ArrayList<Integer> uidList) {
         try {
-            OooO0O0 userCareListDao = DatabaseManager.getInstance().getUserCareListDao2();
+            UserCareListDao userCareListDao = DatabaseManager.getInstance().getUserCareListDao2();
             if (userCareListDao != null) {
                 // Inserted in one transaction, so a failure leaves none of this batch stored.
                 userCareListDao.insertInTx(toCareEntities(uidList));
@@ -118,9 +117,9 @@ public class FansDbUtil {
      */
     public static void putCare(int uid) {
         try {
-            OooO0O0 userCareListDao = DatabaseManager.getInstance().getUserCareListDao2();
+            UserCareListDao userCareListDao = DatabaseManager.getInstance().getUserCareListDao2();
             if (userCareListDao != null) {
-                userCareListDao.deleteWithWhere(UserCareListDao.Properties.Uid.OooO00o(uid));
+                userCareListDao.deleteWithWhere(UserCareListDao.Properties.Uid.eq(uid));
                 userCareListDao.insert(new UserCareList().setUid(uid));
             }
         } catch (Exception e) {

@@ -11,8 +11,8 @@ import com.netease.cc.common.tcp.JsonData;
 import com.netease.cc.common.tcp.helper.TcpHelper;
 import com.netease.cc.common.tcp.helper.TcpResponseHandler;
 import com.netease.cc.utils.EventBusUtils;
-import com.netease.cc.utils.JwtHelper.JwtResponseHandler;
-import com.netease.cc.utils.JwtHelper.JwtTokenManager;
+import com.netease.cc.utils.JwtResponseHandler;
+import com.netease.cc.utils.JwtTokenManager;
 import com.netease.cc.utils.ServerUrls;
 import com.netease.ccgroomsdk.constants.NetConfig;
 import com.netease.ccgroomsdk.controller.login.event.LoginEvent;
@@ -84,7 +84,7 @@ public class GiftRealNameViewModel extends ViewModel {
         };
         JwtResponseHandler responseHandler = new JwtResponseHandler(jwtListener) {
             @Override
-            public void onError(Exception error, int errorno) {
+            public void onFailure(Exception error, int errorno) {
                 NativeLogWriter.error("GiftRealNameViModel", error);
             }
 
@@ -94,7 +94,7 @@ public class GiftRealNameViewModel extends ViewModel {
             }
         };
         String url = ServerUrls.getCcApiUrl(NetConfig.registInfoPath);
-        HttpClient2.request(url, null, Collections.emptyMap(), responseHandler, jwtListener);
+        HttpClient2.buildRequest(url, null, Collections.emptyMap(), responseHandler, jwtListener);
     }
 
     /**

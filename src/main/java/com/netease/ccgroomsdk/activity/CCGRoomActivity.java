@@ -1,0 +1,64 @@
+package com.netease.ccgroomsdk.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.netease.ccgroomsdk.activity.base.BaseActivity;
+import com.netease.ccgroomsdk.activity.fragment.CCGRoomFragment;
+
+/**
+ * The live room screen: hosts CCGRoomFragment for the room, channel and anchor it is opened with.
+ * Back in landscape turns the screen back to portrait; in portrait it leaves the room and closes.
+ */
+public class CCGRoomActivity extends BaseActivity {
+    private static final String EXTRA_ROOM_ID = "room_id";
+    private static final String EXTRA_CHANNEL_ID = "channel_id";
+    private static final String EXTRA_ANCHOR_CCID = "anchor_ccid";
+
+    private CCGRoomFragment roomFragment;
+    private boolean keyboardShown = true;
+
+    public static void launch(Context context, int roomId, int channelId, int anchorCcid) {
+        Intent intent = new Intent(context, CCGRoomActivity.class);
+        intent.putExtra(EXTRA_ROOM_ID, roomId);
+        intent.putExtra(EXTRA_CHANNEL_ID, channelId);
+        intent.putExtra(EXTRA_ANCHOR_CCID, anchorCcid);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        FrameLayout container = new FrameLayout(this);
+        container.setId(View.generateViewId());
+        setContentView(container);
+        if (savedInstanceState == null) {
+            Intent intent = getIntent();
+            roomFragment = CCGRoomFragment.newInstance(intent.getIntExtra(EXTRA_ROOM_ID, 0),
+                    intent.getIntExtra(EXTRA_CHANNEL_ID, 0), intent.getIntExtra(EXTRA_ANCHOR_CCID, 0));
+            getSupportFragmentManager().beginTransaction().add(container.getId(), roomFragment).commitNow();
+        }
+    }
+
+    public CCGRoomFragment getRoomFragment() {
+        return roomFragment;
+    }
+
+    public void setKeyboardShown(boolean shown) {
+        keyboardShown = shown;
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (roomFragment == null || !roomFragment.handleBackPressed()) {
+            finish();
+        } else {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        }
+    }
+}

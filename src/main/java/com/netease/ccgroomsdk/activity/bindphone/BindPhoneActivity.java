@@ -1,0 +1,52 @@
+package com.netease.ccgroomsdk.activity.bindphone;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.netease.cc.utils.AppResHelper;
+import com.netease.cc.utils.StringUtils;
+import com.netease.ccgroomsdk.R;
+import com.netease.ccgroomsdk.activity.base.BaseActivity;
+import com.netease.ccgroomsdk.activity.bindphone.fragment.BindNewPhoneFragment;
+import com.netease.ccgroomsdk.activity.bindphone.fragment.ChangeBindPhoneFragment;
+import com.netease.ccgroomsdk.config.UserPrefs;
+
+/**
+ * The bind-phone screen BindPhonePrompt opens. With a phone bound it first checks that phone
+ * (ChangeBindPhoneFragment), then takes the new one; otherwise it takes a phone at once
+ * (BindNewPhoneFragment, which closes the screen when bound).
+ */
+public class BindPhoneActivity extends BaseActivity {
+    private FrameLayout container;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        container = new FrameLayout(this);
+        container.setId(View.generateViewId());
+        setContentView(container);
+        setupTitleBar(AppResHelper.getString2(R.string.ccgroomsdk__txt_bind_phone_title));
+        if (savedInstanceState != null) {
+            return;
+        }
+        if (UserPrefs.isRealBindPhone() && StringUtils.isNotEmpty(UserPrefs.getBindPhone())) {
+            ChangeBindPhoneFragment change = new ChangeBindPhoneFragment();
+            change.setCallback(new ChangeBindPhoneFragment.BindCallback() {
+                @Override
+                public void onSuccess() {
+                    showBindNewPhone(true);
+                }
+            });
+            getSupportFragmentManager().beginTransaction().add(container.getId(), change).commit();
+        } else {
+            showBindNewPhone(false);
+        }
+    }
+
+    private void showBindNewPhone(boolean changing) {
+        BindNewPhoneFragment fragment = new BindNewPhoneFragment();
+        fragment.isChangingPhone = changing;
+        getSupportFragmentManager().beginTransaction().replace(container.getId(), fragment).commit();
+    }
+}
