@@ -220,7 +220,7 @@ public class PhotoHelper {
         if (callback != null) {
             callback.configureCrop(config);
         }
-        config.startCrop(activity, new CropListener() {
+        config.start(activity, new CropListener() {
             @Override
             public void onError(CropException exception) {
                 notifyError(callback, exception.getMessage());
@@ -258,9 +258,13 @@ public class PhotoHelper {
     }
 
     public interface PhotoCallback {
-        void configureCrop(@NonNull CropConfig cropConfig);
+        default void configureCrop(@NonNull CropConfig cropConfig) {
+            PhotoCropHelper.applyCrop(this, cropConfig);
+        }
 
-        void configure(@NonNull MultiSelectOption option);
+        default void configure(@NonNull MultiSelectOption option) {
+            PhotoCropHelper.applyCrop(this, option);
+        }
 
         void onSuccess(String path);
 
