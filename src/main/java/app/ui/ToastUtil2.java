@@ -7,7 +7,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.netease.cc.common.log.Log;
-import com.netease.cc.utils.StatEvent;
+import com.netease.cc.utils.report.ReportBuilder;
 import com.netease.ccgroomsdk.CCGRoomSDKMgr;
 
 import java.lang.reflect.Field;
@@ -87,7 +87,7 @@ public class ToastUtil2 {
 
     // Sends a "show_toast_error" statistics event with the message and the stage where it failed.
     private static void reportError(Context context, String str, String str2) {
-        StatEvent.ReportBuilder create = StatEvent.ReportBuilder.create("show_toast_error");
+        ReportBuilder create = ReportBuilder.create("show_toast_error");
         create.addParam("desc", str);
         create.addParam("where", str2);
         create.send(context);

@@ -1,9 +1,8 @@
 package com.netease.cc.utils;
 
+import app.core.base.common.http.callback.StringCallback;
 import app.net.http.HttpClient2;
-import lib.net.http.client.request.HttpClient2.HttpRequest;
-import lib.net.http.client.request.HttpClient2.PostRequest;
-import lib.net.http.client.request.callback.HttpCallback2;
+import app.net.http.HttpPostRequest;
 
 import android.text.TextUtils;
 import android.util.Base64;
@@ -15,6 +14,7 @@ import com.netease.ccgroomsdk.config.SdkConfig2;
 import com.netease.ccgroomsdk.config.UserPrefs;
 
 import java.text.SimpleDateFormat;
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -42,20 +42,20 @@ public class ClickEventUtil {
             }
             byteLog = data.getBytes("UTF-8");
             String BaseEncoderData = Base64.encodeToString(byteLog, Base64.NO_WRAP);
-            PostRequest request = HttpClient2.post();
+            HttpPostRequest request = HttpClient2.newPostFormBuilder();
             request.setUrl("http://stats.example/query");
-            HttpRequest httpRequest = (HttpRequest) request;
-            httpRequest.addParam("c", "CLICK");
-            httpRequest.addParam("data", BaseEncoderData);
-            httpRequest.build().enqueue(new HttpCallback2() {
+            Map<String, String> form = new HashMap<>();
+            form.put("c", "CLICK");
+            form.put("data", BaseEncoderData);
+            request.setFormParams(form).build().enqueue(new StringCallback() {
                 @Override
-                public void onFailure(Exception e, int i) {
+                public void onError(Exception e, int i) {
                     Log.warn("DmClickEventUtil", "postClickEvent Click fail"
                             + e.toString(), true);
                 }
 
                 @Override
-                public void onSuccess(String s, int i) {
+                public void onResponse(String s, int i) {
                     Log.info("DmClickEventUtil", "postClickEvent Click success" + s, false);
                 }
             });

@@ -24,11 +24,7 @@ import com.netease.cc.utils.AppResHelper;
 import com.netease.cc.utils.DebouncedClickListener;
 import com.netease.cc.utils.StringUtils;
 import com.netease.cc.utils.ViewSizeUtils;
-import com.netease.ccgroomsdk.R$color;
-import com.netease.ccgroomsdk.R$drawable;
-import com.netease.ccgroomsdk.R$id;
-import com.netease.ccgroomsdk.R$layout;
-import com.netease.ccgroomsdk.R$style;
+import com.netease.ccgroomsdk.R;
 
 /**
  * Dialog whose card slides in with an EffectsType animation on show; the window fills the screen,
@@ -59,7 +55,7 @@ public class EffectDialog extends Dialog implements DialogInterface {
     private boolean canceledOnTouchOutside = true;
 
     public EffectDialog(Context context) {
-        super(context, R$style.ccgroomsdk__NiftyDialog);
+        super(context, R.style.ccgroomsdk__NiftyDialog);
         initViews(context);
     }
 
@@ -154,22 +150,22 @@ public class EffectDialog extends Dialog implements DialogInterface {
     }
 
     private void initViews(Context context) {
-        View view = View.inflate(context, R$layout.ccgroomsdk__layout_effect_dialog, null);
-        titleView = (TextView) view.findViewById(R$id.text_dialog_title);
-        messageTitleView = (TextView) view.findViewById(R$id.text_dialog_message_title);
-        messageView = (TextView) view.findViewById(R$id.text_dialog_message);
-        buttonLayout = (LinearLayout) view.findViewById(R$id.layout_btn);
-        positiveButton = (Button) view.findViewById(R$id.btn_dialog_positive);
-        negativeButton = (Button) view.findViewById(R$id.btn_dialog_negative);
-        middleButton = (Button) view.findViewById(R$id.btn_dialog_middle);
-        firstSeparator = view.findViewById(R$id.separator1);
-        secondSeparator = view.findViewById(R$id.separator2);
+        View view = View.inflate(context, R.layout.ccgroomsdk__layout_effect_dialog, null);
+        titleView = (TextView) view.findViewById(R.id.text_dialog_title);
+        messageTitleView = (TextView) view.findViewById(R.id.text_dialog_message_title);
+        messageView = (TextView) view.findViewById(R.id.text_dialog_message);
+        buttonLayout = (LinearLayout) view.findViewById(R.id.layout_btn);
+        positiveButton = (Button) view.findViewById(R.id.btn_dialog_positive);
+        negativeButton = (Button) view.findViewById(R.id.btn_dialog_negative);
+        middleButton = (Button) view.findViewById(R.id.btn_dialog_middle);
+        firstSeparator = view.findViewById(R.id.separator1);
+        secondSeparator = view.findViewById(R.id.separator2);
 
-        dialogLayout = (RelativeLayout) view.findViewById(R$id.layout_dialog);
-        titleLayout = (LinearLayout) view.findViewById(R$id.layout_dialog_title);
-        contentLayout = (LinearLayout) view.findViewById(R$id.layout_dialog_content);
-        customLayout = (FrameLayout) view.findViewById(R$id.layout_dialog_custom);
-        showLayout = (LinearLayout) view.findViewById(R$id.layout_show_dialog);
+        dialogLayout = (RelativeLayout) view.findViewById(R.id.layout_dialog);
+        titleLayout = (LinearLayout) view.findViewById(R.id.layout_dialog_title);
+        contentLayout = (LinearLayout) view.findViewById(R.id.layout_dialog_content);
+        customLayout = (FrameLayout) view.findViewById(R.id.layout_dialog_custom);
+        showLayout = (LinearLayout) view.findViewById(R.id.layout_show_dialog);
         setContentView(view);
 
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) dialogLayout.getLayoutParams();
@@ -215,22 +211,22 @@ public class EffectDialog extends Dialog implements DialogInterface {
                 // Separators are only ever made visible here, never hidden, so one shown before
                 // stays shown.
                 firstSeparator.setVisibility(View.VISIBLE);
-                ViewVisibilityUtil.setBackground(positiveButton, res.getDrawable(R$drawable.ccgroomsdk__selector_btn_effect_dialog_l));
+                ViewVisibilityUtil.setBackground(positiveButton, res.getDrawable(R.drawable.ccgroomsdk__selector_btn_effect_dialog_l));
             } else {
-                ViewVisibilityUtil.setBackground(positiveButton, res.getDrawable(R$drawable.ccgroomsdk__selector_btn_effect_dialog_lr));
+                ViewVisibilityUtil.setBackground(positiveButton, res.getDrawable(R.drawable.ccgroomsdk__selector_btn_effect_dialog_lr));
             }
         }
         if (middleButton.getVisibility() == View.VISIBLE) {
             if (positiveButton.getVisibility() != View.VISIBLE && negativeButton.getVisibility() != View
                     .VISIBLE) {
-                ViewVisibilityUtil.setBackground(middleButton, res.getDrawable(R$drawable.ccgroomsdk__selector_btn_effect_dialog_lr));
+                ViewVisibilityUtil.setBackground(middleButton, res.getDrawable(R.drawable.ccgroomsdk__selector_btn_effect_dialog_lr));
             } else if (positiveButton.getVisibility() == View.VISIBLE && negativeButton.getVisibility() == View.VISIBLE) {
                 // Between two buttons the middle one gets the background with no rounded side.
-                ViewVisibilityUtil.setBackground(middleButton, res.getDrawable(R$drawable.ccgroomsdk__selector_btn_effect_dialog));
+                ViewVisibilityUtil.setBackground(middleButton, res.getDrawable(R.drawable.ccgroomsdk__selector_btn_effect_dialog));
             } else if (positiveButton.getVisibility() == View.VISIBLE) {
-                ViewVisibilityUtil.setBackground(middleButton, res.getDrawable(R$drawable.ccgroomsdk__selector_btn_effect_dialog_r));
+                ViewVisibilityUtil.setBackground(middleButton, res.getDrawable(R.drawable.ccgroomsdk__selector_btn_effect_dialog_r));
             } else if (negativeButton.getVisibility() == View.VISIBLE) {
-                ViewVisibilityUtil.setBackground(middleButton, res.getDrawable(R$drawable.ccgroomsdk__selector_btn_effect_dialog_l));
+                ViewVisibilityUtil.setBackground(middleButton, res.getDrawable(R.drawable.ccgroomsdk__selector_btn_effect_dialog_l));
             }
         }
         if (negativeButton.getVisibility() == View.VISIBLE) {
@@ -238,9 +234,9 @@ public class EffectDialog extends Dialog implements DialogInterface {
                 // The second separator follows the middle button's visibility, since it sits
                 // between the middle and negative buttons.
                 secondSeparator.setVisibility(middleButton.getVisibility());
-                ViewVisibilityUtil.setBackground(negativeButton, res.getDrawable(R$drawable.ccgroomsdk__selector_btn_effect_dialog_r));
+                ViewVisibilityUtil.setBackground(negativeButton, res.getDrawable(R.drawable.ccgroomsdk__selector_btn_effect_dialog_r));
             } else {
-                ViewVisibilityUtil.setBackground(negativeButton, res.getDrawable(R$drawable.ccgroomsdk__selector_btn_effect_dialog_lr));
+                ViewVisibilityUtil.setBackground(negativeButton, res.getDrawable(R.drawable.ccgroomsdk__selector_btn_effect_dialog_lr));
             }
         }
     }
@@ -258,7 +254,7 @@ public class EffectDialog extends Dialog implements DialogInterface {
     }
 
     public EffectDialog setNegativeTextColor() {
-        negativeButton.setTextColor(getContext().getResources().getColor(R$color.color_0093fb));
+        negativeButton.setTextColor(getContext().getResources().getColor(R.color.color_0093fb));
         return this;
     }
 
@@ -268,7 +264,7 @@ public class EffectDialog extends Dialog implements DialogInterface {
     }
 
     public EffectDialog setMiddleTextColor() {
-        middleButton.setTextColor(getContext().getResources().getColor(R$color.color_0093fb));
+        middleButton.setTextColor(getContext().getResources().getColor(R.color.color_0093fb));
         return this;
     }
 
@@ -312,7 +308,7 @@ public class EffectDialog extends Dialog implements DialogInterface {
     }
 
     public EffectDialog setPositiveTextColor() {
-        positiveButton.setTextColor(getContext().getResources().getColor(R$color.color_0093fb));
+        positiveButton.setTextColor(getContext().getResources().getColor(R.color.color_0093fb));
         return this;
     }
 

@@ -1,9 +1,9 @@
 package com.netease.cc.utils.logupload;
 
+import app.core.base.common.http.callback.StringCallback;
+import app.core.base.common.http.request.HttpRequest;
 import app.net.http.HttpClient2;
-import base.common.net.core.http.HttpClient2.HttpFormRequest;
-import base.common.net.core.http.callback.HttpCallback2;
-import base.common.net.core.http.request.HttpCall;
+import app.net.http.PostFileBuilder;
 
 import com.netease.cc.common.log.Log;
 import com.netease.cc.utils.FileUtil2;
@@ -18,7 +18,7 @@ import okhttp3.MediaType;
  */
 public class FileUploadTask {
 
-    private HttpCall request;
+    private HttpRequest request;
     private String filePath;
 
     /**
@@ -92,9 +92,9 @@ public class FileUploadTask {
             return;
         }
 
-        HttpFormRequest req = (HttpFormRequest) HttpClient2.create();
+        PostFileBuilder req = HttpClient2.newPostFileBuilder();
         req.setUrl(downloadUrls[0]);
-        req.addFile(file);
+        req.setFile(file);
         req.setMediaType(MediaType.parse("multipart/form-data"));
         req.addHeader("Content-Type", "multipart/form-data");
         // Asks the storage endpoint to make the object publicly readable, which is why the second
@@ -104,11 +104,11 @@ public class FileUploadTask {
 
         // 90000 ms, that is 90 seconds, for connect, read and write alike.
         final long readWriteConnectionTimeout = 90000;
-        request.setConnectTimeout(readWriteConnectionTimeout);
-        request.setReadTimeout(readWriteConnectionTimeout);
-        request.setWriteTimeout(readWriteConnectionTimeout);
+        request.connectTimeout(readWriteConnectionTimeout);
+        request.readTimeout(readWriteConnectionTimeout);
+        request.writeTimeout(readWriteConnectionTimeout);
 
-        request.enqueue(new HttpCallback2() {
+        request.enqueue(new StringCallback() {
             @Override
             public void onError(Exception err, int statusCode) {
                 // Logs the cause only; when the exception has no cause the text is "null" even if

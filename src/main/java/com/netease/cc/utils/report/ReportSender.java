@@ -1,9 +1,8 @@
 package com.netease.cc.utils.report;
 
+import app.core.base.common.http.callback.StringCallback;
 import app.net.http.HttpClient2;
-import netlib.common.http.core.client.HttpClient2.HttpPostRequest;
-import netlib.common.http.core.client.HttpClient2.HttpRequest;
-import netlib.common.http.core.client.callback.HttpCallback2;
+import app.net.http.HttpPostRequest;
 
 import android.content.Context;
 import android.os.Handler;
@@ -99,13 +98,12 @@ class ReportSender {
 
 			reportData.put("app", "cc_room");
 
-			HttpRequest req = HttpClient2.post();
-			req.url(ServerUrls.getMonitorUrl(NetConfig.errorReportPath));
-			HttpPostRequest postRequest = (HttpPostRequest) req;
-			postRequest.params(reportData);
+			HttpPostRequest postRequest = HttpClient2.newPostFormBuilder();
+			postRequest.setUrl(ServerUrls.getMonitorUrl(NetConfig.errorReportPath));
+			postRequest.setFormParams(reportData);
 			postRequest
 					.build()
-					.execute(new HttpCallback2() {
+					.executeSync(new StringCallback() {
 						         @Override
 						         public void onError(Exception e, int status) {
 							         Log.error("ReportUtil", "sendReport onError", e, false);

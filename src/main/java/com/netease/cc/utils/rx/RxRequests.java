@@ -1,6 +1,6 @@
 package com.netease.cc.utils.rx;
 
-import app.base.common.utils.http.request.RequestTask;
+import app.core.base.common.http.request.HttpRequest;
 
 import com.netease.cc.common.log.Log;
 import com.netease.cc.utils.JsonModel;
@@ -86,12 +86,12 @@ public class RxRequests {
     /**
      * Disposing the emitter cancels the HTTP task, so an unsubscribed request stops its call.
      */
-    public static <T> void bindRequest(final ObservableEmitter<T> em, final RequestTask task) {
+    public static <T> void bindRequest(final ObservableEmitter<T> em, final HttpRequest task) {
         em.setDisposable(new Disposable() {
             @Override
             public void dispose() {
                 task.cancel();
-                Log.debug("TAG_RX2", "cancel http:" + task.getTag());
+                Log.debug("TAG_RX2", "cancel http:" + task.getUrl());
             }
 
             @Override
