@@ -294,7 +294,7 @@ public class SDKInitHelper {
             return RxRequests.fromBoolean(stateSubject.getSubject());
           }
         })
-    .execute();
+    .subscribe();
   }
 
   private static void initLogConfig2(@NonNull Context appContext) {

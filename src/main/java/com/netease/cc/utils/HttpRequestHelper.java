@@ -78,7 +78,7 @@ public class HttpRequestHelper {
 
     
 
-    public static void sendClientLog(StringCallback responseListener) {
+    public static void sendClientLog(ResponseCallback responseListener) {
         GetBuilder builder = HttpClient2.newGetBuilder();
         builder.setUrl(ServerUrls.getApiUrl(NetConfig.s3StoreInfoPath));
         int DEBUG_EXPIRE = 21600;
@@ -96,7 +96,7 @@ public class HttpRequestHelper {
 
     public static void sendCrashReport(String content,
                                        boolean isCrash,
-                                       StringCallback responseListener) {
+                                       ResponseCallback responseListener) {
         GetBuilder builder = HttpClient2.newGetBuilder();
         builder.setUrl(ServerUrls.getMonitorUrl(NetConfig.debugReportPath));
 

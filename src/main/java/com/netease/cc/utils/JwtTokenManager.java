@@ -14,7 +14,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import network.http.client.api.callback.HttpCallbacks;
+import app.core.base.common.http.callback.StringCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -267,9 +267,9 @@ public class JwtTokenManager {
         params.put("eid", UserInfoController.getInstance().sessionToken == null ? "" : UserInfoController.getInstance().sessionToken);
         params.put("timestamp", timestamp);
 
-        HttpRequestHelper.requestWithHeaders(ServerUrls.getApiUrl(path), headers, params, new HttpCallbacks.HttpCallback2() {
+        HttpRequestHelper.requestWithHeaders(ServerUrls.getApiUrl(path), headers, params, new StringCallback() {
             @Override
-            public void onFailure(Exception e, int i) {
+            public void onError(Exception e, int i) {
                 if (JwtTokenManager.this.isInvalidTimestampError(e)) {
                     String logInfo = "requestJwtService > INVALID_TIMESTAMP";
                     Log.error("TAG_JWT", logInfo, false);
@@ -292,7 +292,7 @@ public class JwtTokenManager {
             }
 
             @Override
-            public void onSuccess(String s, int i) {
+            public void onResponse(String s, int i) {
                 try {
                     JSONObject json = new JSONObject(s);
                     JSONObject data = json.optJSONObject("data");

@@ -19,7 +19,7 @@ import com.netease.ccgroomsdk.config.UserPrefs;
 import com.netease.ccgroomsdk.OooO0OO.lifecycle.BaseRoomController;
 import com.netease.ccgroomsdk.roomdata.RoomDataController;
 
-import common.android.ui.widget.toast.ToastUtil;
+import app.ui.ToastUtil2;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -66,7 +66,7 @@ public class ChatController extends BaseRoomController {
      * Resets state through release() before dropping the reference, so the next getInstance starts
      * from default ban status and no config.
      */
-    public static void destroyInstance(){
+    public static void releaseInstance(){
         if (instance != null) {
             instance.release();
             instance= null;
@@ -159,7 +159,7 @@ public class ChatController extends BaseRoomController {
             // anonymous users.
             if (needLogin != null && StringUtils.parseIntOrZero(String.valueOf(needLogin)) == 0) {
                 String text = AppResHelper.getString(R.string.ccgroomsdk__tip_chat_banned_un_login);
-                ToastUtil.showToast(CCGRoomSDKMgr.mContext, text, Toast.LENGTH_SHORT);
+                ToastUtil2.showToast(CCGRoomSDKMgr.mContext, text, Toast.LENGTH_SHORT);
                 return false;
             }
 
@@ -169,7 +169,7 @@ public class ChatController extends BaseRoomController {
                 // Length counts UTF-16 chars of the raw text, before emotion codes are replaced.
                 if (msgLen != 0 && content.length() > msgLen) { // 长度为 0 不做限制
                     String text = AppResHelper.getString(R.string.ccgroomsdk__tip_chat_len_limit_un_login, msgLen);
-                    ToastUtil.showToast(CCGRoomSDKMgr.mContext, text, Toast.LENGTH_SHORT);
+                    ToastUtil2.showToast(CCGRoomSDKMgr.mContext, text, Toast.LENGTH_SHORT);
                     return false;
                 }
             }
@@ -179,7 +179,7 @@ public class ChatController extends BaseRoomController {
                 int isContainAd = StringUtils.parseIntOrZero(String.valueOf(cannotContainAddr));
                 if (isContainAd == 1 && (content.contains("www.") || content.contains("http:") || content.contains("https:") || content.contains("ftp:") || content.contains("cc:"))) {
                     String text = AppResHelper.getString(R.string.ccgroomsdk__tip_chat_has_link_un_login);
-                    ToastUtil.showToast(CCGRoomSDKMgr.mContext, text, Toast.LENGTH_SHORT);
+                    ToastUtil2.showToast(CCGRoomSDKMgr.mContext, text, Toast.LENGTH_SHORT);
                     return false;
                 }
             }
@@ -193,7 +193,7 @@ public class ChatController extends BaseRoomController {
             int restTime = limitTime - (int) ((System.currentTimeMillis() - lastSendTime) / 1000);
             if (restTime > 0) {
                 String text = AppResHelper.getString(R.string.ccgroomsdk__tip_send_chat_time_interval, limitTime, restTime);
-                ToastUtil.showToast(CCGRoomSDKMgr.mContext, text, Toast.LENGTH_SHORT);
+                ToastUtil2.showToast(CCGRoomSDKMgr.mContext, text, Toast.LENGTH_SHORT);
                 return false;
             }
         }
@@ -203,7 +203,7 @@ public class ChatController extends BaseRoomController {
             int msgLen = StringUtils.parseIntOrZero(String.valueOf(msgLength));
             if (msgLen != 0 && content.length() > msgLen) { // 长度为 0 不做限制
                 String text = AppResHelper.getString(R.string.ccgroomsdk__tip_chat_len_limit, msgLen);
-                ToastUtil.showToast(CCGRoomSDKMgr.mContext, text, Toast.LENGTH_SHORT);
+                ToastUtil2.showToast(CCGRoomSDKMgr.mContext, text, Toast.LENGTH_SHORT);
                 return false;
             }
         }
@@ -235,7 +235,7 @@ public class ChatController extends BaseRoomController {
         // personal ban (userBanStatus) applies to everyone.
         if (RoomDataController.getInstance().roleInCurrentSubCid < 300 && chatBanStatus == 2
                 || userBanStatus == 2) {
-            ToastUtil.showToastRes(CCGRoomSDKMgr.mContext, R.string.ccgroomsdk__tip_chat_banned, Toast.LENGTH_LONG);
+            ToastUtil2.showToastRes(CCGRoomSDKMgr.mContext, R.string.ccgroomsdk__tip_chat_banned, Toast.LENGTH_LONG);
             return;
         }
 
@@ -293,7 +293,7 @@ public class ChatController extends BaseRoomController {
             default: {
                 String errorMsg = ChatErrorHelper.getErrorMessage(jsonData);
                 if (errorMsg != null) {
-                    ToastUtil.showToast(CCGRoomSDKMgr.mContext, errorMsg, Toast.LENGTH_SHORT);
+                    ToastUtil2.showToast(CCGRoomSDKMgr.mContext, errorMsg, Toast.LENGTH_SHORT);
                 }
                 break;
             }
@@ -386,7 +386,7 @@ public class ChatController extends BaseRoomController {
         @Override
         public void onTimeout(String caller, short sid, short cid) {
             if (sid == 515 && cid == 7) {
-                ToastUtil.showToast(CCGRoomSDKMgr.mContext, "Send chat timeout!", Toast.LENGTH_LONG);
+                ToastUtil2.showToast(CCGRoomSDKMgr.mContext, "Send chat timeout!", Toast.LENGTH_LONG);
             }
         }
     };

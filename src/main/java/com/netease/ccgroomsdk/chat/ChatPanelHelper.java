@@ -162,7 +162,7 @@ public class ChatPanelHelper {
      * Pins the panel view at its current pixel height so it does not resize while the keyboard and
      * panel swap.
      */
-    private void resetPanelWeight() {
+    public void resetPanelWeight() {
         LinearLayout.LayoutParams lp2 = (LinearLayout.LayoutParams) panelView.getLayoutParams();
         lp2.height = panelView.getHeight();
         lp2.weight = 0;

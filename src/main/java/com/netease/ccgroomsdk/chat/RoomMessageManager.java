@@ -220,14 +220,14 @@ public class RoomMessageManager extends BaseRoomController {
      * Drops the singleton after releasing it, so the next getInstance call builds a fresh manager
      * with empty queues.
      */
-    public static void release2() {
+    public static void releaseInstance() {
         if (instance != null) {
             instance.release();
             instance = null;
         }
     }
 
-    private void dispatchMessage(ChatMessage message) {
+    public void dispatchMessage(ChatMessage message) {
         Message msg = Message.obtain(uiHandler, 2, message);
         msg.sendToTarget();
     }
@@ -254,13 +254,13 @@ public class RoomMessageManager extends BaseRoomController {
      * made while fragment is 0 or no speaker uid parses will not be retried.
      */
     public void requestChatHistory() {
-        Log.debug("TAG_ROOM_MSG", "req chat history msg " + MicQueueController.getInstance().getFragment() + " " + historyRequested, false);
+        Log.debug("TAG_ROOM_MSG", "req chat history msg " + MicQueueController.getInstance().getSpeakerCount() + " " + historyRequested, false);
         if (historyRequested) {
             return;
         }
         historyRequested = true;
 
-        int speakerUid = MicQueueController.getInstance().getFragment() == 0 ? 0
+        int speakerUid = MicQueueController.getInstance().getSpeakerCount() == 0 ? 0
                 : StringUtils.parseIntOrZero(MicQueueController.getInstance().getFirstSpeakerUid());
 
         if (speakerUid == 0) {
@@ -448,7 +448,7 @@ public class RoomMessageManager extends BaseRoomController {
                 message.nobelLevel = userInfo.optInt("nobelLevel");
                 userInfo.optInt("guardLevel");
             }
-            message.content = RoomMsgUtils.buildChatMessage(CCGRoomSDKMgr.mContext, message, content);
+            message.content = RoomMsgUtils.buildGameChatMessage(CCGRoomSDKMgr.mContext, message, content);
             postMessage(message);
         }
     }
@@ -565,7 +565,7 @@ public class RoomMessageManager extends BaseRoomController {
             // is plain text (type 0). A pack id is added only when the big URL parses as JSON.
             if (StringUtils.isNotEmpty(smallUrl)) {
                 message.msgType = 7;
-                message.spannedText = RoomMsgUtils.buildCustomFaceMessage(CCGRoomSDKMgr.mContext, message, smallUrl);
+                message.spannedText = RoomMsgUtils.buildChatMessage(CCGRoomSDKMgr.mContext, message, smallUrl);
                 message.customFace = new CustomFaceModel(smallUrl);
                 JSONObject bigPicObj = StringUtils.parseJsonObject(bigUrl);
                 if (bigPicObj != null) {
@@ -573,7 +573,7 @@ public class RoomMessageManager extends BaseRoomController {
                 }
             } else {
                 message.msgType = 0;
-                message.content = RoomMsgUtils.buildChatMessage(CCGRoomSDKMgr.mContext, message, content);
+                message.content = RoomMsgUtils.buildGameChatMessage(CCGRoomSDKMgr.mContext, message, content);
             }
             pendingMessages.add(message);
         }
@@ -621,7 +621,7 @@ public class RoomMessageManager extends BaseRoomController {
                 String nickname = new JSONObject(userJson).optString("nickname", "");
                 ChatMessage message = new ChatMessage();
                 message.msgType = 4;
-                message.liveGameText = RoomMsgUtils.buildLiveGameMessage(nickname, content);
+                message.renderedContent = RoomMsgUtils.buildLiveGameMessage(nickname, content);
                 postMessage(message);
             } catch (Exception e) {
                 Log.error("TAG_ROOM_MSG", "_refreshLiveGameMsg()", e, true);
@@ -669,7 +669,7 @@ public class RoomMessageManager extends BaseRoomController {
             String bigUrl = msgObj.optString("38");
             if (StringUtils.isNotEmpty(smallUrl)) {
                 message.msgType = 7;
-                message.spannedText = RoomMsgUtils.buildCustomFaceMessage(CCGRoomSDKMgr.mContext, message, smallUrl);
+                message.spannedText = RoomMsgUtils.buildChatMessage(CCGRoomSDKMgr.mContext, message, smallUrl);
                 message.customFace = new CustomFaceModel(smallUrl);
                 JSONObject bigPicObj = StringUtils.parseJsonObject(bigUrl);
                 if (bigPicObj != null) {
@@ -677,7 +677,7 @@ public class RoomMessageManager extends BaseRoomController {
                 }
             } else {
                 message.msgType = 0;
-                message.content = RoomMsgUtils.buildChatMessage(CCGRoomSDKMgr.mContext, message, content);
+                message.content = RoomMsgUtils.buildGameChatMessage(CCGRoomSDKMgr.mContext, message, content);
             }
             postMessage(message);
         }
@@ -744,7 +744,7 @@ public class RoomMessageManager extends BaseRoomController {
         message.fromId = UUID.randomUUID().toString();
         message.timestamp = System.currentTimeMillis();
         message.msgType = 3;
-        message.eventRule = rule;
+        message.extraInfo = rule;
         return message;
     }
 

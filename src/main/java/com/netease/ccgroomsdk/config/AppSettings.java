@@ -96,7 +96,7 @@ public class AppSettings extends SharedPrefsHelper {
         return SharedPrefsHelper.getString("com.netease.cc.app.setting", "gift_gameType_config", "");
     }
 
-    public static String getSettingStringA() {
+    public static String getComboEffectConfig() {
         return SharedPrefsHelper.getString("com.netease.cc.app.setting", PreferenceKeys.defaultComboEffectKey, "");
     }
 
@@ -108,7 +108,7 @@ public class AppSettings extends SharedPrefsHelper {
         return SharedPrefsHelper.getString("com.netease.cc.app.setting", PreferenceKeys.gpuRendererKey, "");
     }
 
-    public static String getSettingStringC() {
+    public static String getGiftWhiteListCache() {
         return SharedPrefsHelper.getString("com.netease.cc.app.setting", PreferenceKeys.roomGiftWhiteListKey, "");
     }
 
@@ -173,7 +173,7 @@ public class AppSettings extends SharedPrefsHelper {
      * Writes the gift white-list key that getSettingStringC reads, not the key getSettingStringA
      * reads.
      */
-    public static void setSettingStringA(String value) {
+    public static void setGiftWhiteListCache(String value) {
         SharedPrefsHelper.putString2("com.netease.cc.app.setting", PreferenceKeys.roomGiftWhiteListKey, value);
     }
 
@@ -239,11 +239,11 @@ public class AppSettings extends SharedPrefsHelper {
         SharedPrefsHelper.putString2("com.netease.ccgroomsdk.push", "device_UUID", deviceUuid);
     }
 
-    public static void setSettingStringD(String value) {
+    public static void setChampionCache(String value) {
         SharedPrefsHelper.putString2("com.netease.cc.app.setting", PreferenceKeys.giftWeekChampionKey, value);
     }
 
-    public static void setSettingStringE(String value) {
+    public static void setDefaultComboGiftEffect(String value) {
         SharedPrefsHelper.putString2("com.netease.cc.app.setting", PreferenceKeys.defaultComboEffectKey, value);
     }
 
@@ -259,7 +259,7 @@ public class AppSettings extends SharedPrefsHelper {
         SharedPrefsHelper.putString2("com.netease.cc.app.setting", "recently_used_ct_code", ctCode);
     }
 
-    public static String getSettingStringD() {
+    public static String getChampionCache() {
         return SharedPrefsHelper.getString("com.netease.cc.app.setting", PreferenceKeys.giftWeekChampionKey, "");
     }
 

@@ -17,6 +17,8 @@ public class SdkConfig2 {
     private int channelType;
     private boolean isFlagged;
     private StringProvider userAgentCallback; //自定义 userAgent 回调
+    private String jumpParam; // link and extra that open the host app's page (none are set unless a host does)
+    private String jumpExtra;
 
     private UserDetailInfo userInfo;
 
@@ -55,6 +57,14 @@ public class SdkConfig2 {
         return this;
     }
 
+
+    public String getJumpParam() {
+        return jumpParam;
+    }
+
+    public String getJumpExtra() {
+        return jumpExtra;
+    }
 
     public String getClientType() {
         return clientType;

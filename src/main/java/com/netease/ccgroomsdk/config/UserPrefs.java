@@ -133,7 +133,7 @@ public class UserPrefs extends SharedPrefsHelper {
     }
 
 
-    public static void setLevelAndDate(int level) {
+    public static void saveGiftIdAndDate(int level) {
         SharedPreferences preferences = getPreferences("com.netease.cc.mobile.configuration");
         if (null != preferences) {
             preferences.edit()
@@ -143,7 +143,7 @@ public class UserPrefs extends SharedPrefsHelper {
         }
     }
 
-    public static void clearLevelAndDate() {
+    public static void clearSavedGift() {
         SharedPreferences preferences = getPreferences("com.netease.cc.mobile.configuration");
         if (null != preferences) {
             preferences.edit()
@@ -154,11 +154,11 @@ public class UserPrefs extends SharedPrefsHelper {
         }
     }
 
-    public static String getLevelDate() {
+    public static String getSavedGiftDate() {
         return getString("com.netease.cc.mobile.configuration", PreferenceKeys.selectedGiftResetDateKey, null);
     }
 
-    public static int getLevel() {
+    public static int getSavedGiftId() {
         return getInt("com.netease.cc.mobile.configuration", PreferenceKeys.selectedGiftIdKey, 0);
     }
 
@@ -166,7 +166,7 @@ public class UserPrefs extends SharedPrefsHelper {
         return getInt("com.netease.cc.mobile.configuration", "user_nameplate", 0);
     }
 
-    public static void setSelectedGiftNum(int num) {
+    public static void saveGiftCount(int num) {
         putInt2("com.netease.cc.mobile.configuration", PreferenceKeys.selectedGiftNumKey, num);
     }
 
@@ -178,74 +178,82 @@ public class UserPrefs extends SharedPrefsHelper {
         return getString("user_badge_info", "com.netease.cc.mobile.configuration", "");
     }
 
-    public static void setDiamondNum(long num) {
+    public static void setDiamond(long num) {
         setLongPref(PreferenceKeys.diamondNumKey, num);
     }
 
-    public static long getDiamondNum() {
+    public static long getDiamond() {
         return getLongPref(PreferenceKeys.diamondNumKey, 0);
     }
 
-    public static void setGiftDiamondNum(long num) {
+    public static void setGiftDiamond(long num) {
         setLongPref(PreferenceKeys.giftDiamondNumKey, num);
     }
 
-    public static long getGiftDiamondNum() {
+    public static long getGiftDiamond() {
         return getLongPref(PreferenceKeys.giftDiamondNumKey, 0);
     }
 
-    public static void setGiftGoldNum(long num) {
+    public static void setGiftGold(long num) {
         setLongPref(PreferenceKeys.giftGoldNumKey, num);
     }
 
-    public static long getGiftGoldNum() {
+    public static long getGiftGold() {
         return getLongPref(PreferenceKeys.giftGoldNumKey, 0);
     }
 
-    public static void setSilverCoinNum(long num) {
+    public static void setSilverCoin(long num) {
         setLongPref(PreferenceKeys.silverCoinNumKey, num);
     }
 
-    public static long getSilverCoinNum() {
+    public static long getSilverCoin() {
         return getLongPref(PreferenceKeys.silverCoinNumKey, 0);
     }
 
-    public static void setGiftSilverNum(long num) {
+    public static void setGiftSilver(long num) {
         setLongPref(PreferenceKeys.giftSilverNumKey, num);
     }
 
-    public static long getGiftSilverNum() {
+    public static long getGiftSilver() {
         return getLongPref(PreferenceKeys.giftSilverNumKey, 0);
     }
 
-    public static void setGoldCoinNum(long num) {
+    public static void setGoldCoin(long num) {
         setLongPref(PreferenceKeys.goldCoinNumKey, num);
     }
 
-    public static long getGoldCoinNum() {
+    public static long getGoldCoin() {
         return getLongPref(PreferenceKeys.goldCoinNumKey, 0);
     }
 
-    public static void setTicketFreeNum(long num) {
+    public static void setFreeTicket(long num) {
         setLongPref(PreferenceKeys.ticketFreeNumKey, num);
     }
 
-    public static long getTicketFreeNum() {
+    public static long getFreeTicket() {
         return getLongPref(PreferenceKeys.ticketFreeNumKey, 0);
     }
 
-    public static void setTicketPaidNum(long num) {
-        setLongPref(PreferenceKeys.highestVbrSelectedWifiKey, num);
+    public static void setPaidTicket(long num) {
+        setLongPref(PreferenceKeys.ticketPaidNumKey, num);
     }
 
-    public static long getTicketPaidNum() {
-        return getLongPref(PreferenceKeys.highestVbrSelectedWifiKey, 0);
+    public static long getPaidTicket() {
+        return getLongPref(PreferenceKeys.ticketPaidNumKey, 0);
     }
 
-    public static long getTicketTotalNum() {
+    public static long getTotalGoldCoin() {
+        return getGoldCoin() + getGiftGold();
+    }
+
+    public static long getTotalSilverCoin() {
+        return getSilverCoin() + getGiftSilver();
+    }
+
+    public static long getCTicket() {
         if (isLoggedInAndValid()) {
-            long free = getTicketFreeNum();
-            long paid = getTicketPaidNum();
+            long free = getFreeTicket();
+            long paid = getPaidTicket();
             return free + paid;
         }
 
@@ -340,7 +348,7 @@ public class UserPrefs extends SharedPrefsHelper {
     }
 
 
-    public static int getSelectedGiftNum() {
+    public static int getSavedGiftCount() {
         return getInt("com.netease.cc.mobile.configuration", PreferenceKeys.selectedGiftNumKey, 10);
     }
 

@@ -793,7 +793,7 @@ public class GiftController extends RxRoomController {
             }
             GiftEffectHost giftPluginCallback2 = getGiftPluginCallback2();
             if (giftPluginCallback2 != null) {
-                giftPluginCallback2.onFreeGiftRefresh();
+                giftPluginCallback2.onFinish();
             }
         }
     }

@@ -133,6 +133,10 @@ public class GiftWhiteListController extends BaseRoomController {
         }
     }
 
+    public boolean isWhiteListEmpty() {
+        return saleIds.isEmpty();
+    }
+
     public List<GiftModel> filterGifts(List<GiftModel> giftModelList) {
         // With no ids the input list is returned as is, not filtered to nothing; callers get the
         // same list object back.

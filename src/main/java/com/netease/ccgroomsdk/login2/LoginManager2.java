@@ -220,8 +220,8 @@ public class LoginManager2 implements LoginCallback {
         final String remoteAddress = StringUtils.formatString("%s:%s",
                 TcpConnectionController.getInstance().tcpHost,
                 TcpConnectionController.getInstance().tcpPort);
-        LoginController.LoginReporter.reportLoginOk(CCGRoomSDKMgr.mContext, 0, remoteAddress,
-                LoginController.LoginTypes.toLoginTypeName(loginType));
+        LoginReporter.reportLoginOk(CCGRoomSDKMgr.mContext, 0, remoteAddress,
+                LoginTypes.toLoginTypeName(loginType));
 
         // 先处理登录成功事件分发
         dispatchLoginEvent(LoginEvent.Type.LOGIN_SUCCESS, 0);
@@ -255,7 +255,7 @@ public class LoginManager2 implements LoginCallback {
 
         // Any type other than LOGIN_SUCCESS, including LOGIN_FAILURE, leaves the state logged out.
         setLoggedIn(type == LoginEvent.Type.LOGIN_SUCCESS);
-        LoginEvent.post(type, result);
+        LoginEvent.post4(type, result);
     }
 
     @Override
@@ -338,7 +338,7 @@ public class LoginManager2 implements LoginCallback {
             dispatchLoginEvent(LoginEvent.Type.LOGIN_FAILURE, -204595);
         }
         notifyLoginCallback(isAutoLogin(), -4, "login timeout!");
-        LoginController.LoginReporter.reportLoginFailed(CCGRoomSDKMgr.mContext, "", -1, "timeout", getInstance().loginType, "2-1");
+        LoginReporter.reportLoginFailed(CCGRoomSDKMgr.mContext, "", -1, "timeout", getInstance().loginType, "2-1");
     }
 
 
@@ -386,7 +386,7 @@ public class LoginManager2 implements LoginCallback {
             res = callbackResult;
         }
         final String reason = data.optString("reason", StringUtils.formatString("result:%s", res));
-        LoginController.LoginReporter.reportLoginFailed(CCGRoomSDKMgr.mContext, "", res,
+        LoginReporter.reportLoginFailed(CCGRoomSDKMgr.mContext, "", res,
                 reason, getInstance().loginType, "2-1");
     }
 

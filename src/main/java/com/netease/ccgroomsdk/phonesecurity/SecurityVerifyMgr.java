@@ -75,7 +75,7 @@ public class SecurityVerifyMgr implements SecurityVerifyListener {
                 securityDialog = new NiftyDialog(activity);
             }
             // The same NiftyDialog is reused across requests and is created on first use.
-            DialogActions.showConfirmDialog(securityDialog, null, true);
+            DialogActions.showMessageDialog(securityDialog, null, true);
         }
     }
 

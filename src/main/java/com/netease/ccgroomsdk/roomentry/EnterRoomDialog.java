@@ -172,7 +172,7 @@ public class EnterRoomDialog {
             return;
         }
         final EffectDialog dialog = new EffectDialog(context);
-        DialogActions.showViewDialogOneButton(dialog, errorText, new View.OnClickListener() {
+        DialogActions.showConfirmDialog(dialog, errorText, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();

@@ -85,6 +85,10 @@ public class NativeLogWriter {
         log(5, null, t, msg, args);
     }
 
+    public static void error(String tag, Throwable t) {
+        log(6, tag, t, "", new Object[0]);
+    }
+
     public static void error(String tag, String msg, Throwable t, Object... args) {
         log(6,tag,t,msg,args);
     }

@@ -113,6 +113,11 @@ public class ImageLoadHelper {
         });
     }
 
+    /** The face or URL of a user; defaultResId is the face shown when none is found (face_0). */
+    public static void displayFaceOrUrl(Context context, ImageView imgView, String url, int type, int defaultResId) {
+        displayFace(context, imgView, url, type);
+    }
+
     public static void displayFaceOrUrl(Context context, ImageView imgView, String baseUrl, String url, int type) {
         dispatchFaceDisplay(context, imgView, baseUrl, url, type, null);
     }

@@ -1,6 +1,6 @@
 package com.netease.cc.utils.logupload;
 
-import base.common.net.core.http.callback.JsonHttpCallback;
+import app.core.base.common.http.callback.JsonCallback;
 
 import android.content.Context;
 
@@ -124,7 +124,7 @@ public class LogFileUploader {
          * <p>发送上传文件成功后的附加信息。</p>
          */
         private void sendUploadInfo(String url, boolean hasCrash) {
-            HttpRequestHelper.sendCrashReport(url, hasCrash, new JsonHttpCallback() {
+            HttpRequestHelper.sendCrashReport(url, hasCrash, new JsonCallback() {
                 @Override
                 public void onError(Exception error, int status) {
                     Log.e("LogFileUpload", "sendUploadFileSuccessInfo fail ", error, true);
@@ -244,7 +244,7 @@ public class LogFileUploader {
      */
     private static void uploadLogFiles() {
         Log.i("LogFileUpload", "start doUploadLogFiles");
-        HttpRequestHelper.sendClientLog(new JsonHttpCallback() {
+        HttpRequestHelper.sendClientLog(new JsonCallback() {
             @Override
             public void onError(Exception error, int errorCode) {
                 Log.i("LogFileUpload", "getUploadOrDownloadUrl error:" + errorCode);

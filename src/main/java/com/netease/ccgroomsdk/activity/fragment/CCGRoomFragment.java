@@ -57,7 +57,7 @@ public class CCGRoomFragment extends BaseRxFragment {
     /**
      * room mode
      */
-    private int roomMode = 1;
+    public int roomMode = 1;
 
     private BroadcastReceiver networkReceiver;
 

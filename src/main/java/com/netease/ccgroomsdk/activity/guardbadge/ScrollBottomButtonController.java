@@ -78,14 +78,14 @@ public class ScrollBottomButtonController {
         button.setOnClickListener(scrollClickListener);
 
         // Registers with a shared manager, so unbind() must be called to remove the listener.
-        RoomMessageManager.getInstance().addListener(visibilityListener);
+        RoomMessageManager.getInstance().addGiftListener(visibilityListener);
     }
 
 
     public void unbind() {
         // The listener is removed before the fields are cleared, because removal needs the same
         // instance.
-        RoomMessageManager.getInstance().removeListener(visibilityListener);
+        RoomMessageManager.getInstance().removeGiftListener(visibilityListener);
         visibilityListener = null;
         scrollClickListener = null;
         button = null;

@@ -77,7 +77,7 @@ public class HighlightsFragment extends BaseRxFragment {
 
     private void showEmptyState(){
         statusView.setState(3);
-        statusView.setEmptyText(AppResHelper.getString2(R.string.ccgroomsdk__txt_empty_high_light,new Object[]{}));
+        statusView.setText(AppResHelper.getString2(R.string.ccgroomsdk__txt_empty_high_light,new Object[]{}));
     }
 
     /**
@@ -92,7 +92,7 @@ public class HighlightsFragment extends BaseRxFragment {
             if (highlightsLoader == null) {
                 highlightsLoader = new HighLightController();
             }
-        highlightsLoader.sendFetchRequest(dataCallback, StringUtils.parseIntOrZero(highlightsUrl), null, 0, 4);
+        highlightsLoader.fetchAnchorUserVideoList(dataCallback, StringUtils.parseIntOrZero(highlightsUrl), null, 0, 4);
     }
 
     /**
@@ -159,7 +159,7 @@ public class HighlightsFragment extends BaseRxFragment {
 
         // Built after the RecyclerView is set up because the helper wraps that view.
         statusView=new StateViewHelper(recyclerView);
-        statusView.setOnRetryClickListener(new View.OnClickListener(){
+        statusView.setRetryListener(new View.OnClickListener(){
             @Override
             public void onClick(View view) {
                 loadHighlights();

@@ -113,7 +113,7 @@ public class RoomMsgAreaFragment extends BaseRoomMessageFragment {
         } else if (event.eventId == 4){ //更新关注按钮和标签栏的可见性
 
             // Visibility changes apply only in CBG mode; other modes ignore event 4.
-            if (!ProductProfile.isCBGMode) {
+            if (!ProductProfile.cbgMode) {
                 return;
             }
             boolean visible = event.getBoolean("show") ;
@@ -158,7 +158,7 @@ public class RoomMsgAreaFragment extends BaseRoomMessageFragment {
      * CBG mode shows this fragment; other modes fall back to the plain RoomMessageFragment.
      */
     public static void showFragment(@NonNull FragmentManager fm , @Nullable OnFailureListener failureListener){
-        if (ProductProfile.isCBGMode){
+        if (ProductProfile.cbgMode){
             BaseRoomMessageFragment.show(fm , failureListener , new RoomMsgAreaFragment());
         } else {
             RoomMessageFragment.show(fm , failureListener);

@@ -56,7 +56,7 @@ public class MyFavoriteFragment extends BaseRxFragment {
                     adapter.setItems(items);
                     adapter.notifyDataSetChanged();
 
-                    stateView.showState(4);
+                    stateView.setState(4);
                     listView.onRefreshComplete();
 
                     //控制上拉更多
@@ -78,7 +78,7 @@ public class MyFavoriteFragment extends BaseRxFragment {
                     // When the error comes from a pull-up, the list is still cleared but the
                     // full-page error state is not shown.
                     if (!pullingUp) {
-                        stateView.showState(2);
+                        stateView.setState(2);
                     }
 
                     listView.onRefreshComplete();
@@ -114,7 +114,7 @@ public class MyFavoriteFragment extends BaseRxFragment {
             public void onClick(View view) {
                 Log.info("MyFavoriteFragment", "error view onClick");
                 refreshData();
-                stateView.showState(4);
+                stateView.setState(4);
             }
         });
 
@@ -218,7 +218,7 @@ public class MyFavoriteFragment extends BaseRxFragment {
         // Without a valid login, the not-logged-in state is shown and no request is made.
         if (!UserPrefs.isLoggedInAndValid()) {
             //未登录
-            stateView.showState(1);
+            stateView.setState(1);
         } else {
             FavoriteLiveManager manager = FavoriteLiveManager.getInstance();
             manager.refresh(true);

@@ -195,7 +195,7 @@ public class FollowCareFragment extends RoomRxPlugin {
                 }
             };
 
-            runAsync(RxRequests.runAsync(queryImpl, new Consumer<Boolean>() {
+            addDisposable(RxRequests.runAsync(queryImpl, new Consumer<Boolean>() {
                 @Override
                 public void accept(Boolean hasCare) {
                     FansController.getInstance().fansLoaded = hasCare;
@@ -286,9 +286,9 @@ public class FollowCareFragment extends RoomRxPlugin {
        if (gameAnchorInfoController != null) {
            if (hasCared) {
                showCaredAnim();
-               gameAnchorInfoController.onAnchorCared();
+               gameAnchorInfoController.increaseFansNum();
            } else {
-               gameAnchorInfoController.onAnchorUncared();
+               gameAnchorInfoController.decreaseFansNum();
            }
        }
    }
@@ -347,7 +347,7 @@ public class FollowCareFragment extends RoomRxPlugin {
     public void onEvent(FollowListEvent event) {
         ArrayList<Integer> follow = FansDbUtil.getCareList();
         // The cache is only set to true here; a list without the speaker never clears it.
-        if (MicQueueController.getInstance().getFragment() > 0 && follow.contains(getCurrentSpeakerUid())) {
+        if (MicQueueController.getInstance().getSpeakerCount() > 0 && follow.contains(getCurrentSpeakerUid())) {
             FansController.getInstance().fansLoaded = true;
             Log.info("TAG_CARE", "CareEvent hasCare:true", true);
             UiHandler.post(new Runnable() {

@@ -137,7 +137,7 @@ public class GameAnchorInfoController extends RoomPluginBase {
 
     private void updateFansNum(int num, boolean animated) {
         fansNum = num;
-        fansNumView.setRollingText(formatFansNum(fansNum), animated);
+        fansNumView.updateText(formatFansNum(fansNum), animated);
     }
 
     /**

@@ -52,7 +52,7 @@ public class GameBannerEffectFragment extends RoomRxPlugin {
      * Serializes banner effects: an item is processed only when the view is idle, and the view
      * decides whether a new item may join the queue.
      */
-    private ComboEffectQueue<SvgaBannerItem> delegateCallback = new ComboEffectQueue<SvgaBannerItem>() {
+    private ComboEffectQueue delegateCallback = new ComboEffectQueue() {
         @Override
         protected void processEffect(SvgaBannerItem queue) {
             runChannelEffect(queue);

@@ -170,7 +170,7 @@ public class GiftEntryFragment extends RoomPluginBase implements GiftEffectHost 
     @Override
     public void onStart() {
         super.onStart();
-        PriorityDisplayController.getInstance().requestPriorityList();
+        PriorityDisplayController.getInstance().requestPriorityDisplay();
         GiftWhiteListController.getInstance().loadGiftWhiteList();
         GiftCurrencyFetcher.getInstance().fetchGameCurrency();
     }

@@ -136,7 +136,7 @@ public class GiftSvgaEffect extends RoomRxPlugin {
         super.onDestroy();
         // Clear pending effects before unregistering so nothing queued is delivered after destroy.
         pendingEffects.postClear();
-        effectQueue.unregister();
+        effectQueue.unregister2();
     }
 
     /**
@@ -182,7 +182,7 @@ public class GiftSvgaEffect extends RoomRxPlugin {
     @Override
     public void onResume() {
         super.onResume();
-        effectQueue.register();
+        effectQueue.register2();
     }
 
     @Override

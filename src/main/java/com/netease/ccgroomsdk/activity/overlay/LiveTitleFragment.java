@@ -158,7 +158,7 @@ public class LiveTitleFragment extends RoomPluginBase {
             runOnMain(new Runnable() {
                 @Override
                 public void run() {
-                    updateGameTypeVisibility(SdkConfig2.getInstance().getChannelNum());
+                    updateGameTypeVisibility(SdkConfig2.getInstance().getChannelType());
                 }
             });
         }

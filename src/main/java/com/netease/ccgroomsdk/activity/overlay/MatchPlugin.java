@@ -187,7 +187,7 @@ public class MatchPlugin extends RoomPluginBase implements com.netease.ccgroomsd
         if (event.eventId == 1) {
             // The config is requested at most once per plugin life, on the first event 1 seen
             // while getFragment() is positive. onDestroy resets the flag.
-            if (!autoOpened && MicQueueController.getInstance().getFragment() > 0) {
+            if (!autoOpened && MicQueueController.getInstance().getSpeakerCount() > 0) {
                 autoOpened = true;
                 requestMatchConfig();
             }

@@ -120,7 +120,7 @@ public class NoWifiTipsController extends RoomPluginBase {
 	/** 获取视频插件 */
 	private RoomVideoPlugin getRoomVideoPlugin() {
 		// Looked up by class name on each call, so this returns null while that plugin is absent.
-		return (RoomVideoPlugin) pluginManager.getPlugin("com.netease.ccgroomsdk.activity.plugin.RoomVideoPlugin");
+		return (RoomVideoPlugin) getPlugin("com.netease.ccgroomsdk.activity.plugin.RoomVideoPlugin");
 	}
 
 	/** 处理网络变化 */

@@ -40,8 +40,8 @@ public class RoomBannerPlugin extends RoomRxPlugin {
     }
 
     @Override
-    public void onViewReady(View rootView, Bundle savedInstanceState) {
-        super.onViewReady(rootView, savedInstanceState);
+    public void onRoomViewCreated(View rootView, Bundle savedInstanceState) {
+        super.onRoomViewCreated(rootView, savedInstanceState);
         bindViews(rootView);
 
         // Runs before the orientation check, so every activity gets this layout on first show, not

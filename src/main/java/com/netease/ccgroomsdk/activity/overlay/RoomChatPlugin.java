@@ -125,7 +125,7 @@ public class RoomChatPlugin extends RoomRxPlugin {
 
         // Uses the host fragment's child manager, which is the manager dismissMessageDialog
         // searches through getChildManager().
-        FragmentUtil.showDialogFragment(getHostFragment().getChildFragmentManager(), f);
+        FragmentUtil.showDialogFragment(getRoomFragment().getChildFragmentManager(), f);
     }
 
     private void updateChatHint() {
@@ -192,7 +192,7 @@ public class RoomChatPlugin extends RoomRxPlugin {
         // The draft is cleared so the next room opens with the default hint.
         AppSettings.setInputMsg("");
 
-        EmotionPreviewPopup.dismissAll();
+        EmotionPreviewPopup.release();
         // 释放表情资源数据
         EmotionManager.release();
     }

@@ -56,10 +56,10 @@ public class RoomComboPlugin extends RoomPluginBase {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(FlagHolder holder) {
         // 礼物动画一旦发生变化，立即响应
-        if (hidden != holder.code) {
+        if (hidden != holder.flag) {
             // Only a real change in the flag is applied, so repeated events with the same code do
             // not touch the view.
-            hidden = holder.code;
+            hidden = holder.flag;
             comboBallistView.setVisible(!hidden);
         }
     }

@@ -56,7 +56,7 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
 
 import app.audio.focus.AudioFocusChangedEvent;
 import app.audio.focus.AudioFocusManager;
-import app.common.lib.ui.util.ToastUtil;
+import app.ui.ToastUtil2;
 import app.ui.ViewVisibilityUtil;
 
 import java.util.Locale;
@@ -379,8 +379,8 @@ public class RoomVideoPlugin extends RoomRxPlugin {
         if (getRoomFragment().roomMode == 0) {
             // Before onStart no request is sent; onStart's callable issues it instead.
             if (loginActive.get()) {
-                RoomVideoController.getInstance().requestVideoPath(getRoomFragment().channelId,
-                        getRoomFragment().subChannelId);
+                RoomVideoController.getInstance().requestVideoPath(getRoomFragment().roomId,
+                        getRoomFragment().channelId);
             }
         } else {
             // 移动端播放地址不需要进行TCP请求
@@ -404,7 +404,7 @@ public class RoomVideoPlugin extends RoomRxPlugin {
             showDefaultState(true);
             loadVideoPath();
         } else {
-            ToastUtil.showToast(CCGRoomSDKMgr.mContext, AppResHelper.getString(R.string.ccgroomsdk__tip_network_disconnected), Toast.LENGTH_SHORT);
+            ToastUtil2.showToast(CCGRoomSDKMgr.mContext, AppResHelper.getString(R.string.ccgroomsdk__tip_network_disconnected), Toast.LENGTH_SHORT);
         }
     }
 
@@ -414,7 +414,7 @@ public class RoomVideoPlugin extends RoomRxPlugin {
      */
     private void handleVideoStatus() {
         Log.info("TAG_ROOM_VIDEO", "RoomVideoPlugin handleVideoStatus videoPathState:" + videoPathState, true);
-        if (MicQueueController.getInstance().getFragment() == 0) {
+        if (MicQueueController.getInstance().getSpeakerCount() == 0) {
             if (videoPathState == 1) {
                 showAnchorRest();
             }
@@ -595,7 +595,7 @@ public class RoomVideoPlugin extends RoomRxPlugin {
                 }
                 return null;
             }
-        }, this).execute();
+        }, this).subscribe();
     }
 
     /**
@@ -795,7 +795,7 @@ public class RoomVideoPlugin extends RoomRxPlugin {
 
         if (null != micCardImage) {
             String url = !micIcon.startsWith("http://") ?
-                    StringUtils.concat(NetConfig.PORTRAIT_BASE_URL, micIcon) : micIcon;
+                    StringUtils.concat(NetConfig.portraitBaseUrl, micIcon) : micIcon;
 
             // While loading, the default state without progress is shown. A null bitmap falls back
             // to it, and tip and progress icons are hidden.
@@ -843,7 +843,7 @@ public class RoomVideoPlugin extends RoomRxPlugin {
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEvent(GameTypeEvent event) {
         Log.info("TAG_ROOM_VIDEO", "onEvent() " + event);
-        startPlayByUrl(event.gameType);
+        changeGameType(event.gameType);
     }
 
     /**
@@ -908,7 +908,7 @@ public class RoomVideoPlugin extends RoomRxPlugin {
      */
     public void onAnchorPhotoUpdate(String miCardUrl) {
         // 麦序中才处理
-        if (MicQueueController.getInstance().getFragment() > 0 && videoPathState == 1) {
+        if (MicQueueController.getInstance().getSpeakerCount() > 0 && videoPathState == 1) {
             if (StringUtils.isNotEmpty(miCardUrl)) {
                 showAnchorPhotoUrl(miCardUrl);
             }else{
@@ -1003,7 +1003,7 @@ public class RoomVideoPlugin extends RoomRxPlugin {
             return;
         }
 
-        if (MicQueueController.getInstance().getFragment() > 0) {
+        if (MicQueueController.getInstance().getSpeakerCount() > 0) {
             String miCardUrl = MicQueueController.getInstance().micCard;
             if (StringUtils.isNotEmpty(miCardUrl)) {
                 showAnchorPhotoUrl(miCardUrl);

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import com.netease.cc.utils.DensityUtil;
 import com.netease.cc.utils.DeviceInfo;
+import com.netease.cc.utils.statusbar.StatusBarUtil;
 import com.netease.cc.utils.EventBusUtils;
 import com.netease.ccgroomsdk.CCGRoomSDKMgr;
 import com.netease.ccgroomsdk.R;
@@ -61,10 +62,10 @@ public class WebPluginFragment extends RoomRxPlugin {
             }
         } else {
             if (matchPluginContainer != null)
-                matchPluginContainer.setTranslationY(-DeviceInfo.getStatusBarHeight(CCGRoomSDKMgr.mContext));
+                matchPluginContainer.setTranslationY(-StatusBarUtil.getStatusBarHeight(CCGRoomSDKMgr.mContext));
 
             if (landscapeContainer != null) {
-                landscapeContainer.setTranslationY(-DeviceInfo.getStatusBarHeight(CCGRoomSDKMgr.mContext));
+                landscapeContainer.setTranslationY(-StatusBarUtil.getStatusBarHeight(CCGRoomSDKMgr.mContext));
             }
         }
     }
@@ -75,7 +76,7 @@ public class WebPluginFragment extends RoomRxPlugin {
         // registers again.
         EventBusUtils.unregister(this);
         if (pluginController != null) {
-            pluginController.release();
+            pluginController.releaseWebHelper();
             // Cleared so the posted load in onStart and later layout updates skip a released view.
             pluginController = null;
         }
@@ -88,18 +89,18 @@ public class WebPluginFragment extends RoomRxPlugin {
         // that config is not lost.
         ActivityPluginController.getInstance().setCallback(new ActivityDataCallback() {
             @Override
-            public void onShowBrowser(ActConfigJsonModel.DataBean act, String url, JSONObject jsonData, int browser_style) {
+            public void onActivityData(ActConfigJsonModel.DataBean act, String url, JSONObject jsonData, int browser_style) {
                 showBrowserDialog(act, url, jsonData, browser_style);
             }
         });
-        ActivityPluginController.getInstance().requestConfig(getRoomFragment().roomId, getRoomFragment().channelId);
+        ActivityPluginController.getInstance().requestActData(getRoomFragment().roomId, getRoomFragment().channelId);
         // Loading is posted to the main thread, and a view released before it runs is skipped.
         runOnMain(new Runnable() {
             @Override
             public void run() {
                 if (pluginController != null) {
                     pluginController
-                            .load(getRoomActivity(), getRoomFragment().roomId, getRoomFragment().channelId);
+                            .loadRoomPage(getRoomActivity(), getRoomFragment().roomId, getRoomFragment().channelId);
                 }
             }
         });
@@ -119,7 +120,7 @@ public class WebPluginFragment extends RoomRxPlugin {
         pluginController = new ActivityPluginWebView(view.getContext());
         pluginController.setSimpleWebHelperListener(webJsListener);
         // The initial placement follows the requested orientation of the room activity.
-        updateLayout(DeviceInfo.isLandscape(getRoomActivity().getRequestedOrientation()));
+        updateLayout(DeviceInfo.isLandscapeOrientation2(getRoomActivity().getRequestedOrientation()));
     }
 
     /**

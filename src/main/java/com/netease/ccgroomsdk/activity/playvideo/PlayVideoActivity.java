@@ -167,7 +167,7 @@ public class PlayVideoActivity extends BaseActivity implements ValueCallback2<Ne
         playerController = new VideoPlayerHelper(playerView,this);
         playerController.playUrl(playbackModel.mDefaultFlv);
         progressController = new ControlBar(playerLayout, this);
-        progressController.setDuration(playbackModel.mDuration);
+        progressController.setDurationText(playbackModel.mDuration);
         controlsPanel = new AutoHideController(this);
 
         coverController = new VideoStatusView(playerLayout, this);
@@ -281,8 +281,8 @@ public class PlayVideoActivity extends BaseActivity implements ValueCallback2<Ne
     }
 
     @Override
-    public boolean isPlaying3() {
-        return playerController.isPlaying2();
+    public boolean isPlaying() {
+        return playerController.isPlaying();
     }
 
     @Override
@@ -340,7 +340,7 @@ public class PlayVideoActivity extends BaseActivity implements ValueCallback2<Ne
     public void onDurationTick() {
         // Progress is only advanced while playing so a paused or buffering player does not move
         // the bar.
-        if(playerController.isPlaying2()){
+        if(playerController.isPlaying()){
             long position = playerController.getCurrentPosition();
             progressController.updateProgress(position);
         }

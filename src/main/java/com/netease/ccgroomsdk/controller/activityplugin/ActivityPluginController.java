@@ -67,7 +67,7 @@ public class ActivityPluginController extends RxRoomController {
     public void requestActData(int room_id, int channel_id) {
         String uid = UserPrefs.getCurrentUserKeySuffix();
         GetBuilder request = HttpClient2.newGetBuilder();
-        request.setUrl(ServerUrls.getApiUrl(NetConfig.gamePluginListPath));
+        request.setUrl(ServerUrls.getApiUrl(NetConfig.dashenGamePluginListPath));
         request.addParam("isanchor", "0");
         request.addParam("room_id", String.valueOf(room_id));
         request.addParam("channel_id", String.valueOf(channel_id));

@@ -41,7 +41,7 @@ public class UserListController extends RxRoomController {
      * Releases the current instance and clears it, so the next getInstance() call builds a fresh
      * controller.
      */
-    public static void release5() {
+    public static void releaseInstance() {
         if (sInstance != null) {
             sInstance.release();
             sInstance = null;

@@ -37,7 +37,7 @@ public class FansController extends BaseRoomController {
     private static FansController sInstance;
     public boolean fansLoaded = false;
 
-    public static void release6() {
+    public static void releaseInstance() {
         if (sInstance != null) {
             sInstance.release();
             sInstance = null;
@@ -140,7 +140,7 @@ public class FansController extends BaseRoomController {
                     if (result == 0) {
                         // Parsing is moved onto a scheduler before the database writes, so they
                         // happen off the calling thread.
-                        RxRequests.parse(data.mJsonData, FollowBoradcast.class)
+                        RxRequests.fromJson(data.mJsonData, FollowBoradcast.class)
                                 .observeOn(io.reactivex.schedulers.Schedulers.io())
                                 .subscribe(new SimpleObserver<FollowBoradcast>() {
                                     @Override

@@ -10,7 +10,10 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.OooO0oO_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.netease.ccgroomsdk.CCGRoomSDKMgr;
 import com.netease.ccgroomsdk.CCLoginCallback;
 import com.netease.ccgroomsdk.data.SDKInitData;
@@ -46,7 +49,8 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListe
 import app.AppContext;
 import app.rx.RxUtils;
 
-import io.reactivex.OooOOO;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Single-instance entry point for the CC live SDK: init, login and logout follow the app account,
@@ -68,7 +72,7 @@ public enum CCLive {
     private static final String TAG = "CCLive";
     public NELiveData<Void> refetch;
 
-    private io.reactivex.OooOo00.OooO0O0 disposable;
+    private Disposable disposable;
 
     public int debugRoom = 30;//debug
     public int debugChannelId = 3760292;//debug
@@ -89,8 +93,8 @@ public enum CCLive {
         // Passes no lifecycle, so the request is not cancelled when a screen closes.
         ApiClient.createService(LiveApi.class)
                 .loginWithCcToken(user.token, user.ccToken)
-                .OooO00o(netTrans((LifecycleProvider) null))
-                .OooO00o(new BaseSubscriber<ObjectData<String>>(false) {
+                .compose(netTrans((LifecycleProvider) null))
+                .subscribe(new BaseSubscriber<ObjectData<String>>(false) {
                     @Override
                     public void onNext(ObjectData<String> stringObjectData) {
                         if (callback != null) {
@@ -111,14 +115,14 @@ public enum CCLive {
      * Checks the response, then applies the shared schedulers; with a lifecycle the stream is also
      * bound to it so it stops with that owner.
      */
-    private <M> OooOOO<M, M> netTrans(final LifecycleProvider lifecycle) {
+    private <M> ObservableTransformer<M, M> netTrans(final LifecycleProvider lifecycle) {
         if (lifecycle != null) {
-            return oo -> oo.OooO0O0(new ResponseChecker())
-                    .OooO00o(RxUtils.applySchedulers())
-                    .OooO00o(lifecycle.bindLifecycle());
+            return oo -> oo.doOnNext(new ResponseChecker())
+                    .compose(RxUtils.applySchedulers())
+                    .compose(lifecycle.bindLifecycle());
         } else {
-            return oo -> oo.OooO0O0(new ResponseChecker())
-                    .OooO00o(RxUtils.applySchedulers());
+            return oo -> oo.doOnNext(new ResponseChecker())
+                    .compose(RxUtils.applySchedulers());
         }
     }
 
@@ -133,8 +137,8 @@ public enum CCLive {
         if (callback == null) return;
         CCHttpClient.create(LiveApi.class)
                 .getLabels(10050)
-                .OooO00o(netTrans(lifecycle))
-                .OooO00o(new BaseSubscriber<CCListData<LiveLabelInfo>>() {
+                .compose(netTrans(lifecycle))
+                .subscribe(new BaseSubscriber<CCListData<LiveLabelInfo>>() {
                     @Override
                     public void onNext(CCListData<LiveLabelInfo> data) {
                         callback.onCall(data);
@@ -153,8 +157,8 @@ public enum CCLive {
         int week = TimeUtil.getWeekDateIndex(System.currentTimeMillis()) - 1;
         CCHttpClient.create(LiveApi.class)
                 .getHighlightBanners(week)
-                .OooO00o(netTrans(lifecycle))
-                .OooO00o(new BaseSubscriber<CCListData<LiveBanner>>() {
+                .compose(netTrans(lifecycle))
+                .subscribe(new BaseSubscriber<CCListData<LiveBanner>>() {
                     @Override
                     public void onNext(CCListData<LiveBanner> data) {
                         callback.onCall(data);
@@ -176,8 +180,8 @@ public enum CCLive {
         if (callback == null) return;
         CCHttpClient.create(LiveApi.class)
                 .getLiveListByUids(10050, 0, ccId)
-                .OooO00o(netTrans((LifecycleProvider) null))
-                .OooO00o(new BaseSubscriber<CCListData<LiveListInfo>>() {
+                .compose(netTrans((LifecycleProvider) null))
+                .subscribe(new BaseSubscriber<CCListData<LiveListInfo>>() {
                     @Override
                     public void onNext(CCListData<LiveListInfo> data) {
                         if (ToolUtil.isEmpty(data.getData())) return;
@@ -205,8 +209,8 @@ public enum CCLive {
         if (callback == null) return;
         CCHttpClient.create(LiveApi.class)
                 .getLiveList(10050, page)
-                .OooO00o(netTrans(lifecycle))
-                .OooO00o(new BaseSubscriber<CCListData<LiveListInfo>>() {
+                .compose(netTrans(lifecycle))
+                .subscribe(new BaseSubscriber<CCListData<LiveListInfo>>() {
                     @Override
                     public void onNext(CCListData<LiveListInfo> data) {
                         callback.onCall(data);
@@ -243,32 +247,32 @@ public enum CCLive {
         CCGRoomSDKMgr.setImageLoaderProxy(new CCGRImageLoader() {
             @Override
             public void loadImage(final String uri, DisplayImageOptions options, final ImageLoadingListener imageListener) {
-                OooO0oO_2<Bitmap> requestOptions = com.bumptech.glide.OooO0OO_2.OooO0Oo(AppContext.getAppContext())
-                        .OooO00o()
-                        .OooO00o(uri)
-                        .OooO0O0(!options.isCacheInMemory())
-                        .OooO0O0(options.getImageOnLoading())// default image
-                        .OooO00o(options.getImageOnFail());//error image
-                requestOptions.OooO00o(new com.bumptech.glide.request.OooOO0O.OooO0OO_2<android.graphics.Bitmap>() {
+                RequestBuilder<Bitmap> requestOptions = Glide.with(AppContext.getAppContext())
+                        .asBitmap()
+                        .load(uri)
+                        .skipMemoryCache(!options.isCacheInMemory())
+                        .placeholder(options.getImageOnLoading(AppContext.getAppContext().getResources()))// default image
+                        .error(options.getImageOnFail(AppContext.getAppContext().getResources()));//error image
+                requestOptions.into(new SimpleTarget<android.graphics.Bitmap>() {
                     @Override
-                    public void OooO00o(@NonNull android.graphics.Bitmap resource, @Nullable com.bumptech.glide.request.OooOO0o.OooO0O0<? super android.graphics.Bitmap> transition) {
+                    public void onResourceReady(@NonNull android.graphics.Bitmap resource, @Nullable Transition<? super android.graphics.Bitmap> transition) {
                         imageListener.onLoadingComplete(uri, null, resource);
                     }
 
                     @Override
-                    public void OooO00o(@Nullable Drawable errorDrawable) {
-                        super.OooO00o(errorDrawable);
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        super.onLoadFailed(errorDrawable);
                         imageListener.onLoadingFailed(uri, null, null);
                     }
 
                     @Override
-                    public void OooO0O0(@Nullable Drawable placeholder) {
-                        super.OooO0O0(placeholder);
+                    public void onLoadStarted(@Nullable Drawable placeholder) {
+                        super.onLoadStarted(placeholder);
                         imageListener.onLoadingStarted(uri, null);
                     }
 
                     @Override
-                    public void OooO0OO(@Nullable Drawable placeholder) {
+                    public void onLoadCleared(@Nullable Drawable placeholder) {
                         // Cancel only reports to the listener and does not call super.
                         imageListener.onLoadingCancelled(uri, null);
                     }
@@ -279,8 +283,8 @@ public enum CCLive {
             public void displayImage(String uri, ImageView imageView, DisplayImageOptions options, ImageLoadingListener imageListener,
                                      ImageLoadingProgressListener progressListener) {
                 ImageRequestBuilder option = ImageLoaderManager.INSTANCE.option();
-                option.setPlaceholder(options.getImageOnLoading());
-                option.setError(options.getImageOnFail());
+                option.setPlaceholder(options.getImageOnLoading(AppContext.getAppContext().getResources()));
+                option.setError(options.getImageOnFail(AppContext.getAppContext().getResources()));
                 option.loadInto(imageView, uri);
             }
 

@@ -92,7 +92,7 @@ public class BindNewPhoneFragment extends BaseBindPhoneFragment implements Custo
     }
 
     private void requestSmsCode() {
-        BindPhoneController.getIns().fetchVerifyCode(countryCode, phoneNumber);
+        BindPhoneController.getInstance().fetchVerifyCode(countryCode, phoneNumber);
     }
 
     /**
@@ -110,7 +110,7 @@ public class BindNewPhoneFragment extends BaseBindPhoneFragment implements Custo
 
     private void submitBindPhone() {
         String smsCode = validateCodeInput.getText();
-        BindPhoneController.getIns().requestBindPhone(countryCode, smsCode, phoneNumber);
+        BindPhoneController.getInstance().requestBindPhone(countryCode, smsCode, phoneNumber);
     }
 
     private void onConfirm() {

@@ -312,9 +312,9 @@ public class WebBrowserFragment extends BaseRxFragment implements View.OnClickLi
                     // Reset before every load, so a page must ask again through deliverPageData()
                     // to take over the back key.
                     pageHandleGoBack = false;
-                    String url = HttpRequestHelper.formatUrl(this.bundle.getLink());
+                    String url = HttpRequestHelper.appendCommonParams(this.bundle.getLink());
 
-                    Map<String, String> params = CallbackWebViewClient.getRequestHeaders(this.webView);
+                    Map<String, String> params = CallbackWebViewClient.buildRefererHeaders(this.webView);
 
                     WebHelper2.loadUrlWithHeaders(this.webView, url, params);
                 }
@@ -506,7 +506,7 @@ public class WebBrowserFragment extends BaseRxFragment implements View.OnClickLi
     }
 
     @Override
-    public JSONObject requestPageData(JSONObject jsonData) {
+    public JSONObject obtainPageData(JSONObject jsonData) {
 
         if (actionListener == null) {
             return null;
@@ -612,12 +612,12 @@ public class WebBrowserFragment extends BaseRxFragment implements View.OnClickLi
             // pageHandleGoBack callback instead of going back in WebView history.
             WebHelper2.setBackKeyHandler(webView, new WebHelper2.OnBackKeyHandler() {
                 @Override
-                public boolean shouldInterceptGoBack() {
+                public boolean shouldInterceptBack() {
                     return pageHandleGoBack;
                 }
 
                 @Override
-                public void onInterceptGoBack() {
+                public void performBack() {
                     if (webHelper != null) {
                         webHelper.callHandler("onCallBack", "pageHandleGoBack", new JSONObject());
                     }

@@ -1,6 +1,6 @@
 package com.netease.ccgroomsdk.activity.browser.js;
 
-import app.base.common.util.launch.AppLauncher;
+import app.packages.PackageUtils;
 import app.util.thread.UiHandler;
 import app.ui.DialogActions;
 import app.ui.NiftyDialog;
@@ -159,11 +159,11 @@ public class WebHelper implements Serializable {
                 result.put("ptype", UserPrefs.getPType());
                 result.put("purl", UserPrefs.getPUrl());
                 result.put("urs", UserInfoController.getInstance().appId);//urs账号
-                result.put("cticket", UserPrefs.getCombinedLongValue());
-                result.put("cticket_free", UserPrefs.getLongValueG());
-                result.put("cticket_paid", UserPrefs.getLongValueH());
-                result.put("goldcoin", UserPrefs.getLongValueF());
-                result.put("silvercoin", UserPrefs.getLongValueD());
+                result.put("cticket", UserPrefs.getCTicket());
+                result.put("cticket_free", UserPrefs.getFreeTicket());
+                result.put("cticket_paid", UserPrefs.getPaidTicket());
+                result.put("goldcoin", UserPrefs.getGoldCoin());
+                result.put("silvercoin", UserPrefs.getSilverCoin());
                 callback.respond(getResult(RESULT_OK, "ok", result));
             } else {
                 callback.respond(getErrorResult(""));
@@ -375,8 +375,8 @@ public class WebHelper implements Serializable {
                 NativeLogWriter.info(TAG, String.format("forceOpenAppNew() data from web: %s", data));
                 JSONObject jsonObj = new JSONObject(data);
                 String packageName = jsonObj.optString("packageName");
-                if (AppLauncher.isAppInstalled(context, packageName)) {
-                    if (AppLauncher.launchApp(context, packageName)) {
+                if (PackageUtils.isPackageInstalled(context, packageName)) {
+                    if (PackageUtils.launchApp(context, packageName)) {
                         bridge.callHandler("onCallBack", "{\"method\":\"forceOpenApp\",\"result\":{\"code\":1}}");
                     } else {
                         bridge.callHandler("onCallBack", "{\"method\":\"forceOpenApp\",\"result\":{\"code\":0}}");

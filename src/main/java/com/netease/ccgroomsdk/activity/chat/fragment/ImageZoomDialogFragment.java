@@ -161,7 +161,7 @@ public class ImageZoomDialogFragment extends BaseRxDialogFragment implements Vie
                 fitImageToScreen();
                 imageView.setImageBitmap(bitmap);
                 if (hasLocation) {
-                    imageView.playEnterAnimation();
+                    imageView.startEnterAnimation();
                 }
                 clampScale();
                 imageView.setImageMatrix(imageMatrix);
@@ -276,7 +276,7 @@ public class ImageZoomDialogFragment extends BaseRxDialogFragment implements Vie
                     }
                 }
             });
-            imageView.playExitAnimation();
+            imageView.startExitAnimation();
             saveButton.setVisibility(View.GONE);
             closeButton.setVisibility(View.GONE);
         } else {
@@ -584,7 +584,7 @@ public class ImageZoomDialogFragment extends BaseRxDialogFragment implements Vie
             // the root view instead.
             imageView.setOnTouchListener(this);
             if (hasLocation) {
-                imageView.setInitialPosition(imageWidth, imageHeight, locationX, locationY,
+                imageView.setOriginalRect(imageWidth, imageHeight, locationX, locationY,
                         getDialog().getWindow());
             }
         }
@@ -672,7 +672,7 @@ public class ImageZoomDialogFragment extends BaseRxDialogFragment implements Vie
         }
         // The saved file keeps the detected image type as its extension.
         String format = BitmapUtils.getImageType(file);
-        String destDir = StringUtils.concat(SdkDirectory.EXTERNAL_DIR, "/saveImages");
+        String destDir = StringUtils.concat(SdkDirectory.externalDir, "/saveImages");
         File dest = new File(destDir);
         if (!dest.exists()) {
             dest.mkdir();

@@ -268,7 +268,7 @@ public class RoomMessageDialogFragment extends BaseRxDialogFragment {
         ChatPanelHelper helper = ChatPanelHelper.create(getActivity());
         helper.setPanelMode(3);
         helper.addPanel(1, emotionPanelView);
-        helper.setPanelChangeListener2(panelChangeListener);
+        helper.setPanelChangeListener(panelChangeListener);
         helper.setPanelView(messageLayout);
         helper.setPanelContentLayout(chatPanelLayout);
         helper.setInputEditText(inputEditText);

@@ -24,6 +24,7 @@ public class ChatMessage {
     public Spanned spannedSummary;
     public Spanned spannedText;
     public ChatContent content;
+    public int imageType;
     public CustomFaceModel customFace;
     public GiftMessageModel giftMessage;
     public Spanned renderedContent;

@@ -16,11 +16,11 @@ public class ComboBallisticController {
     }
 
     /**
-     * Drops the request without queuing when the view, the data or its svgaEffect is null;
+     * Drops the request without queuing when the view, the data or its gift is null;
      * addFirst is passed on to the view unchanged.
      */
     public void playEffect(GiftEffectData data, boolean addFirst) {
-        if (mComboBallisticView != null && data != null && data.svgaEffect != null)
+        if (mComboBallisticView != null && data != null && data.giftModel != null)
             mComboBallisticView.playOrQueue(data, addFirst);
     }
 

@@ -90,14 +90,14 @@ public class SvgaEffectTask {
     private void loadImage() {//加载图片
         // Code 2 is reported only when a callback exists; with no callback the load still runs
         // with the empty URL.
-        if (StringUtils.isEmptyOrNull(effectItem.data.picUrl)) {
+        if (StringUtils.isEmptyOrNull(effectItem.giftModel.picUrl)) {
             if (callback != null) {
                 callback.onFail(2);
                 return;
             }
         }
 
-        ImageLoadHelper.loadImage2(effectItem.data.picUrl, new SimpleImageLoadingListener() {
+        ImageLoadHelper.loadImage2(effectItem.giftModel.picUrl, new SimpleImageLoadingListener() {
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 onIconLoaded(loadedImage);

@@ -344,7 +344,7 @@ public class RoomComboAnimateView extends RelativeLayout implements SvgaEffectMa
 
         SvgaEffectPair comboSvgaEffect = ComboSvgaEffectUtil.getComboEffect(gift.giftModel);
 
-        if(comboSvgaEffect == null || comboSvgaEffect.first == null || comboSvgaEffect.second == null){
+        if(comboSvgaEffect == null || comboSvgaEffect.normalEffect == null || comboSvgaEffect.colorEggEffect == null){
             Log.error("combo_gift","checkAndTriggerSvgaAnimate return  getComboSvgaEffectOfGift is null", true);
             return;
         }
@@ -353,14 +353,14 @@ public class RoomComboAnimateView extends RelativeLayout implements SvgaEffectMa
         // throws.
         if(gift.comboIndex % multi == 0){
             GiftSvgaPair pair = new GiftSvgaPair();
-            pair.svga = comboSvgaEffect.first;
+            pair.svgaEffect = comboSvgaEffect.normalEffect;
             pair.giftModel = gift.giftModel;
             svgaEffectManager.enqueue(pair);
             // The gift picture is hidden while the effect plays and shown again in onEnd.
             setGiftVisible(false);
         }else if(step > 0 && gift.comboIndex % step == 0){
             GiftSvgaPair pair = new GiftSvgaPair();
-            pair.svga = comboSvgaEffect.second;
+            pair.svgaEffect = comboSvgaEffect.colorEggEffect;
             pair.giftModel = gift.giftModel;
             svgaEffectManager.enqueue(pair);
             setGiftVisible(false);

@@ -27,6 +27,19 @@ public class IdListUtil {
         return result;
     }
 
+    public static String toIdString(int[] ids) {
+        JSONArray array = new JSONArray();
+        for (int i = 0; ids != null && i < ids.length; i++) {
+            array.put(ids[i]);
+        }
+        return toIdString(array);
+    }
+
+    /** Descriptions joined the way getOptionsDesc splits them: "a,b". */
+    public static String joinDescriptions(String[] descriptions) {
+        return android.text.TextUtils.join(",", descriptions);
+    }
+
     /** Empty text for a null or empty array. */
     public static String toIdString(JSONArray ids) {
         StringBuilder sb = new StringBuilder();

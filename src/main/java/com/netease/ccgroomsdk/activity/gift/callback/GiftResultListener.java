@@ -4,7 +4,7 @@ public interface GiftResultListener {
     void onResult(boolean b, int i, String s);
 
     /**
-     * Cancel notification, separate from onResult, so callers must handle both paths.
+     * The user chose to type a count of their own, so the number input opens.
      */
-    void onCancel2();
+    void showNumberInputPopup();
 }

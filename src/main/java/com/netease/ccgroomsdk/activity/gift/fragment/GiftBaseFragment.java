@@ -95,7 +95,8 @@ public abstract class GiftBaseFragment extends BaseRxDialogFragment implements G
     View micSwitchView;
 
     int roomId;
-    int anchorId;
+    int topCid;
+    int subCid;
 
     int selectedIndex = 0;
     int selectedCount = 10;
@@ -274,7 +275,7 @@ public abstract class GiftBaseFragment extends BaseRxDialogFragment implements G
 
                 // 只有载入空才读数据库中缓存的礼物列表
                 if (CollectionUtils.isEmpty(gifts)) {
-                    List<GiftModel> modelList = ChannelConfigDBUtil.getGameGiftList(roomId, anchorId, RoomVideoController.getInstance().isVideoMode());
+                    List<GiftModel> modelList = ChannelConfigDBUtil.getGameGiftList(topCid, subCid, RoomVideoController.getInstance().getLiveGameType());
                     setGifts(modelList);
                 }
 
@@ -376,22 +377,22 @@ public abstract class GiftBaseFragment extends BaseRxDialogFragment implements G
      */
     public void sendSelectedGift() {
         //验证登陆
-        if (!LoginManager2.getInstance().isLogin()) {
+        if (!LoginManager2.getInstance().isLoggedIn()) {
             dismiss();
             if (getActivity() != null) {
-                LoginManager2.showLogin();
+                LoginManager2.notifyUnLogin();
             }
             return;
         }
 
         SpeakerModel speakerModel = MicQueueController.getInstance().getFirstSpeaker();
         if (speakerModel == null) {
-            ToastUtil2.showToast(CCGRoomSDKMgr.mContext, R.string.ccgroomsdk__tip_empty_speaker, 0);
+            ToastUtil2.showToastRes(CCGRoomSDKMgr.mContext, R.string.ccgroomsdk__tip_empty_speaker, 0);
             return;
         }
         // The user cannot send a gift to themselves when they are the first speaker on the mic.
         if (speakerModel.uid.equals(UserInfoController.getInstance().uid)) {
-            ToastUtil2.showToast(CCGRoomSDKMgr.mContext, R.string.ccgroomsdk__tip_sent_gift_error_1, 0);
+            ToastUtil2.showToastRes(CCGRoomSDKMgr.mContext, R.string.ccgroomsdk__tip_sent_gift_error_1, 0);
             return;
         }
 

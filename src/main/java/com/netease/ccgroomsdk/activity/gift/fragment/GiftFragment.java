@@ -245,11 +245,11 @@ public class GiftFragment extends GiftMessageFragment implements View.OnClickLis
     }
 
     @Override
-    public void showInputPopup() {
+    public void showNumberInputPopup() {
         if (getActivity() == null) {
             return;
         }
-        beforeShowInputPopup();
+        loadGifts();
         dismissOptionPopup();
         int max;
         if (isGiftTab() && this.selectedGift != null) {
@@ -269,9 +269,9 @@ public class GiftFragment extends GiftMessageFragment implements View.OnClickLis
         } else {
             max = 0;
         }
-        this.inputPopup = new GiftInputPopup(getActivity(), this.direction, 0);
-        this.inputPopup.setCallback(this);
-        this.inputPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
+        this.numberPopup = new GiftInputPopup(getActivity(), this.direction, 0);
+        this.numberPopup.setCallback(this);
+        this.numberPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
                 // Normalize the typed count once the input popup closes
@@ -279,7 +279,7 @@ public class GiftFragment extends GiftMessageFragment implements View.OnClickLis
                     GiftFragment.this.selectedCount = GiftCountUtil.adjustCount(false, GiftFragment.this.selectedGift, GiftFragment.this.selectedCount);
                     GiftFragment.this.selectedDesc = GiftFragment.this.selectedGift.getOptionDesc(GiftFragment.this.selectedCount);
                     GiftFragment.this.refreshCountView(false, GiftFragment.this.selectedCount, GiftFragment.this.selectedDesc);
-                    GiftFragment.this.afterInputPopupDismiss();
+                    GiftFragment.this.refreshGifts();
                     return;
                 }
                 if (GiftFragment.this.isPackageTab() && GiftFragment.this.selectedPackageGift != null) {
@@ -288,13 +288,13 @@ public class GiftFragment extends GiftMessageFragment implements View.OnClickLis
                     GiftFragment.this.refreshCountView(false, GiftFragment.this.optionIndex, GiftFragment.this.optionDesc);
                     GiftFragment.this.countManuallySet = true;
                 }
-                GiftFragment.this.afterInputPopupDismiss();
+                GiftFragment.this.refreshGifts();
             }
         });
         if (max > 0) {
-            this.inputPopup.setMaxCount(max);
+            this.numberPopup.setMaxCount(max);
         }
-        this.inputPopup.showAtView(this.numberLayout, isLandscapeLayout());
+        this.numberPopup.showAtView(this.numberLayout, isLandscapeLayout());
     }
 
     @Override
@@ -371,7 +371,7 @@ public class GiftFragment extends GiftMessageFragment implements View.OnClickLis
                     case 1:
                         if (this.selectedPackageGift != null) {
                             int i = RoomDataController.getInstance().roleInCurrentSubCid;
-                            GiftController.getInstance().sendPackageGift(getRoomId(), this.selectedPackageGift.saleId, this.optionIndex, this.roomId, firstSpeaker.nick, i);
+                            GiftController.getInstance().sendPackageGift(this.roomId, this.selectedPackageGift.saleId, this.optionIndex, this.roomId, firstSpeaker.nick, i);
                         }
                         break;
                 }
@@ -386,7 +386,7 @@ public class GiftFragment extends GiftMessageFragment implements View.OnClickLis
             return false;
         }
         int i = RoomDataController.getInstance().roleInCurrentSubCid;
-        GiftController.getInstance().sendGift(getRoomId(), giftModel.saleId, this.selectedCount, str, 0, "面板", null, true, i);
+        GiftController.getInstance().sendGift(this.roomId, giftModel.saleId, this.selectedCount, str, 0, "面板", null, true, i);
         return true;
     }
 
@@ -619,7 +619,7 @@ public class GiftFragment extends GiftMessageFragment implements View.OnClickLis
         if (this.giftRecycler.getAdapter() == null) {
             GiftGridAdapter giftGridAdapter = new GiftGridAdapter(CCGRoomSDKMgr.mContext, this.direction, 1, this.selectedIndex, list, this);
             giftGridAdapter.setShowSelectedState(true);
-            giftGridAdapter.setCountListener(this);
+            giftGridAdapter.setListener(this);
             if (this.selectedIndex > 0) {
                 this.giftRecycler.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
@@ -661,7 +661,7 @@ public class GiftFragment extends GiftMessageFragment implements View.OnClickLis
         }
         if (this.packageRecycler.getAdapter() == null) {
             GiftGridAdapter giftGridAdapter2 = new GiftGridAdapter(CCGRoomSDKMgr.mContext, this.direction, 2, this.selectedPackagePosition, list, this);
-            giftGridAdapter2.setCountListener(this);
+            giftGridAdapter2.setListener(this);
             giftGridAdapter2.setShowSelectedState(true);
             this.packageRecycler.setAdapter(giftGridAdapter2);
             this.packageRecycler.addItemDecoration(new GridItemDecoration());
@@ -752,11 +752,11 @@ public class GiftFragment extends GiftMessageFragment implements View.OnClickLis
     }
 
     @Override
-    public void beforeShowInputPopup() {
+    public void loadGifts() {
     }
 
     @Override
-    public void afterInputPopupDismiss() {
+    public void refreshGifts() {
     }
 
     @Override
@@ -788,7 +788,7 @@ public class GiftFragment extends GiftMessageFragment implements View.OnClickLis
             GiftResource typeThreeGift = GameGiftChampionCache.getInstance().getTypeThreeGift(Integer.valueOf(giftModel.saleId));
             GiftResource typeFourGift = GameGiftChampionCache.getInstance().getTypeFourGift(Integer.valueOf(giftModel.saleId));
             this.giftNumberPopup = new GiftDetailPopup2(getContext(), i, giftModel, typeOneGift, typeTwoGift, typeThreeGift, typeFourGift, isSingleGift(giftModel));
-            this.giftNumberPopup.setCallback(new GiftCallback() {
+            this.giftNumberPopup.setListener(new GiftCallback() {
                 @Override
                 public void onGiftSelected(GiftModel gift) {
                     GiftFragment.this.showOptionPopup(gift);
@@ -805,7 +805,7 @@ public class GiftFragment extends GiftMessageFragment implements View.OnClickLis
                 this.giftMenuPopup.dismiss();
             }
             this.giftMenuPopup = new PackageDetailPopup(getContext(), i, giftModel, isSingleGift(giftModel));
-            this.giftMenuPopup.setCallback(new GiftCallback() {
+            this.giftMenuPopup.setListener(new GiftCallback() {
                 @Override
                 public void onGiftSelected(GiftModel gift) {
                     GiftFragment.this.showOptionPopup(gift);

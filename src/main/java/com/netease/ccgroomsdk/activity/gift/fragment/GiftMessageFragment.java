@@ -77,7 +77,7 @@ public abstract class GiftMessageFragment extends GiftBaseFragment implements On
         }
         // Hands this fragment to the shared message manager on destroy; the shared adapter
         // reference is then dropped but the adapter itself is kept by the manager.
-        RoomMessageManager.getInstance().dispatchMessage(this);
+        RoomMessageManager.getInstance().removeGiftListener(this);
         messageAdapter = null;
     }
 

@@ -1,6 +1,6 @@
 package com.netease.ccgroomsdk.activity.gift.plugin;
 
-import app.common.util.android.view.ViewUtils;
+import app.ui.ViewVisibilityUtil;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -61,7 +61,7 @@ public class BatterTimerPlugin extends GiftPlugin {
         // Zero ends the run whatever the start time is: the text is hidden and the final shake
         // hides the whole container once it finishes.
         if (timeLeft == 0) {
-            ViewUtils.setVisibility(timerText, View.GONE);
+            ViewVisibilityUtil.setVisibility(timerText, View.GONE);
             playBatterAnimation(true);
         } else if (startTime != null && startTime.longValue() == time.longValue()) {
             if (timerText != null) {
@@ -102,11 +102,11 @@ public class BatterTimerPlugin extends GiftPlugin {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                ViewUtils.setVisibility(boxImage, View.INVISIBLE);
+                ViewVisibilityUtil.setVisibility(boxImage, View.INVISIBLE);
 
                 if (finalState) {
                     uiHandler.removeMessages(14);
-                    ViewUtils.setVisibility(container, View.GONE);
+                    ViewVisibilityUtil.setVisibility(container, View.GONE);
                 }
             }
         });
@@ -146,12 +146,12 @@ public class BatterTimerPlugin extends GiftPlugin {
             uiHandler.removeMessages(14);
             startTime = System.currentTimeMillis();
             updateCountdown(10, startTime);
-            ViewUtils.setVisibility(container, View.VISIBLE);
+            ViewVisibilityUtil.setVisibility(container, View.VISIBLE);
 
         } else {
             startTime = null;
             uiHandler.removeMessages(14);
-            ViewUtils.setVisibility(container, View.GONE);
+            ViewVisibilityUtil.setVisibility(container, View.GONE);
 
         }
     }

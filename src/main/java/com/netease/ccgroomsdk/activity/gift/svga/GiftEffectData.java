@@ -3,7 +3,7 @@ package com.netease.ccgroomsdk.activity.gift.svga;
 import com.netease.ccgroomsdk.activity.gift.model.GiftModel;
 
 public class GiftEffectData {
-    public GiftModel gift;
+    public GiftModel giftModel;
     public int type;
     public String senderName;
     public String receiverName;
@@ -18,7 +18,7 @@ public class GiftEffectData {
      * any of them after construction.
      */
     public GiftEffectData(GiftModel gift, int type, String senderName, String receiverName, int level, int comboIndex, int comboTotal, int quantity, boolean showSvga) {
-        this.gift = gift;
+        this.giftModel = gift;
         this.comboIndex = comboIndex;
         this.comboTotal = comboTotal;
         this.senderName = senderName;

@@ -7,6 +7,6 @@ import com.netease.ccgroomsdk.activity.gift.model.GiftModel;
  * Couples a gift with its SVGA effect; both fields start null until assigned.
  */
 public class GiftSvgaPair {
-    public GiftModel gift;
+    public GiftModel giftModel;
     public SVGAEffect svgaEffect;
 }

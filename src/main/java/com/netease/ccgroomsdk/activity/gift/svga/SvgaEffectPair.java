@@ -6,7 +6,7 @@ import com.netease.cc.svga.model.SVGAEffect;
  * Plain holder for two SVGA effects; both fields start null until assigned.
  */
 public class SvgaEffectPair {
-    public SVGAEffect first;
-    public SVGAEffect second;
+    public SVGAEffect normalEffect;
+    public SVGAEffect colorEggEffect;
 
 }

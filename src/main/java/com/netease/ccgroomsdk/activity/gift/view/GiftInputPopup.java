@@ -70,7 +70,7 @@ public class GiftInputPopup extends GiftPopupBase implements StringEventListener
         showAtLocation(anchor,Gravity.NO_GRAVITY,x,y);
     }
 
-    public void setMax(int max) {
+    public void setMaxCount(int max) {
         if (keyboard != null) {
             keyboard.setMax(max);
         }

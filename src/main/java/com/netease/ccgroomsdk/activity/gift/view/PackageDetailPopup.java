@@ -167,7 +167,7 @@ public class PackageDetailPopup extends GiftDetailPopup {
         if (giftModel.saleId != 1229) {
             // The options text goes through the same trimming as the tips text. The layout is only
             // revealed when something is left after trimming.
-            titleText.setText(trimDescription(giftModel.options, giftModel.optionsDesc));
+            titleText.setText(trimDescription(giftModel.optionsDesc, giftModel.saleId));
             if (StringUtils.isNotEmpty(titleText.getText().toString())) {
                 effectTipsLayout.setVisibility(View.VISIBLE);
                 if (!effectOnlyOne) {

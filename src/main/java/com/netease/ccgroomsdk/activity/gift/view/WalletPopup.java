@@ -47,8 +47,8 @@ public class WalletPopup extends PopupWindow implements View.OnClickListener {
         UserPrefs.getTotalSilverCoin();
         long goldCoinX = UserPrefs.getGoldCoin();
         long goldCoinY = UserPrefs.getSilverCoin();
-        long goldCoinZ = UserPrefs.getFreeGoldCoin();
-        long goldCoinW = UserPrefs.getFreeSilverCoin();
+        long goldCoinZ = UserPrefs.getGiftGold();
+        long goldCoinW = UserPrefs.getGiftSilver();
         // Shown gold is paid gold plus free gold, for example 100 + 20 shows as 120; silver is
         // summed the same way.
         long goldCoin = goldCoinX + goldCoinZ;
@@ -80,7 +80,7 @@ public class WalletPopup extends PopupWindow implements View.OnClickListener {
         silverCoinIcon = root.findViewById(R.id.icon_silver_coin);
         // The silver tip icon and click handler are set once here, so a free silver balance that
         // first becomes positive after construction gets no tip.
-        if (UserPrefs.getFreeSilverCoin() > 0) {
+        if (UserPrefs.getGiftSilver() > 0) {
             silverCoinText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ccgroomsdk__icon_wallet_tip_faq, 0);
             silverCoinText.setOnClickListener(this);
         }

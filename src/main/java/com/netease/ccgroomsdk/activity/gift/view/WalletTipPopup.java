@@ -50,8 +50,8 @@ public class WalletTipPopup extends PopupWindow {
         switch (type) {
             //钻石
             case 1:
-                long diamond = UserPrefs.getDiamondCount();
-                long giftDiamond = UserPrefs.getGiftDiamondCount();
+                long diamond = UserPrefs.getDiamond();
+                long giftDiamond = UserPrefs.getGiftDiamond();
                 diamondTv.setText(formatCoinText(R.string.ccgroomsdk__txt_diamond_num, diamond));
                 giftDiamondTv.setText(formatCoinText(R.string.ccgroomsdk__txt_gift_diamond_num, giftDiamond));
                 // For diamonds the popup is drawn below the anchor, so this background has its
@@ -61,8 +61,8 @@ public class WalletTipPopup extends PopupWindow {
                 break;
             //银币
             case 2:
-                long silverCoin = UserPrefs.getSilverCoinCount();
-                long giftSilverCoin = UserPrefs.getGiftSilverCoinCount();
+                long silverCoin = UserPrefs.getSilverCoin();
+                long giftSilverCoin = UserPrefs.getGiftSilver();
                 diamondTv.setText(formatCoinText(R.string.ccgroomsdk__txt_silver_coin_num, silverCoin));
                 giftDiamondTv.setText(formatCoinText(R.string.ccgroomsdk__txt_gift_silver_coin_num, giftSilverCoin));
                 // For silver coins the popup sits above the anchor, and arrowAbove is false so

@@ -146,15 +146,15 @@ public class ComboBallisticController {
             animController.setBallisticVisible(active);
         }
         if (firstSvgaAnim != null) {
-            firstSvgaAnim.setActive(active);
+            firstSvgaAnim.setHidden(active);
         }
         if (secondSvgaAnim != null) {
-            secondSvgaAnim.setActive(active);
+            secondSvgaAnim.setHidden(active);
         }
         if (comboLoader != null) {
             // The loader is suppressed when active is true, the opposite sense of the other calls
             // in this method.
-            comboLoader.setSuppressed(active);
+            comboLoader.setIgnoreBroadcast(active);
         }
     }
 

@@ -69,7 +69,7 @@ public class VideoPlayerHelper
                     break;
                 // buffering progress
                 case 3:
-                    Log.log("TAG_PLAY_VIDEO", String.format(Locale.getDefault(), "MEDIA_BUFFERING_UPDATE : %d", arg1), false);
+                    Log.info("TAG_PLAY_VIDEO", String.format(Locale.getDefault(), "MEDIA_BUFFERING_UPDATE : %d", arg1), false);
                     if (eventListener != null) {
                         eventListener.onBufferingUpdate(arg1);
                     }
@@ -78,14 +78,14 @@ public class VideoPlayerHelper
                 case 100:
                     // Errors are logged with the flag set to true, while buffering updates are
                     // logged with false.
-                    Log.log("TAG_PLAY_VIDEO", String.format(Locale.getDefault(), "MEDIA_ERROR : %d", arg1), true);
+                    Log.info("TAG_PLAY_VIDEO", String.format(Locale.getDefault(), "MEDIA_ERROR : %d", arg1), true);
                     if (eventListener != null) {
                         eventListener.onError();
                     }
                     break;
                 // playback complete
                 case 2:
-                    Log.log("TAG_PLAY_VIDEO", String.format(Locale.getDefault(), "MEDIA_PLAYBACK_COMPLETE : %d", arg1), true);
+                    Log.info("TAG_PLAY_VIDEO", String.format(Locale.getDefault(), "MEDIA_PLAYBACK_COMPLETE : %d", arg1), true);
                     if (eventListener != null) {
                         eventListener.onPlaybackFinished();
                     }

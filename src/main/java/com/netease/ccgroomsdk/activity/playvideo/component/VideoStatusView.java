@@ -17,7 +17,7 @@ import com.netease.cc.utils.image.ImageLoadHelper;
 import com.netease.cc.utils.network.NetworkChangeState;
 import com.netease.ccgroomsdk.CCGRoomSDKMgr;
 import com.netease.ccgroomsdk.R;
-import app.base.core.ui.toast.ToastUtil;
+import app.ui.ToastUtil2;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -199,9 +199,9 @@ public class VideoStatusView
 
     public void onNetworkChanged(NetworkChangeState state) {
         if (state == NetworkChangeState.MOBILE) {
-            ToastUtil.showToastRes(CCGRoomSDKMgr.mContext, R.string.ccgroomsdk__tip_have_switch_to_mobile, 0);
+            ToastUtil2.showToastRes(CCGRoomSDKMgr.mContext, R.string.ccgroomsdk__tip_have_switch_to_mobile, 0);
         } else if (state == NetworkChangeState.DISCONNECTED) {
-            ToastUtil.showToastRes(CCGRoomSDKMgr.mContext, R.string.ccgroomsdk__tip_network_not_work, 0);
+            ToastUtil2.showToastRes(CCGRoomSDKMgr.mContext, R.string.ccgroomsdk__tip_network_not_work, 0);
         }
         // Any state other than WIFI, including mobile and disconnected, pauses with the play
         // button shown; the false flag marks the pause as not started by the user.

@@ -10,6 +10,7 @@ import greendao.user.UserCareList;
 import greendao.user.UserCareListDao;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class FansDbUtil {
@@ -78,7 +79,7 @@ public class FansDbUtil {
         try {
             UserCareListDao userCareListDao = DatabaseManager.getInstance().getUserCareListDao2();
             if (userCareListDao != null) {
-                userCareListDao.deleteWithWhere(UserCareListDao.Properties.Uid.eq(uid));
+                userCareListDao.deleteWithWhere(Collections.singletonList(UserCareListDao.Properties.Uid.eq(uid)));
             }
         } catch (Exception e) {
             Log.error("FansDBUtil", "deleteCare exception!" + uid, true);
@@ -119,7 +120,7 @@ public class FansDbUtil {
         try {
             UserCareListDao userCareListDao = DatabaseManager.getInstance().getUserCareListDao2();
             if (userCareListDao != null) {
-                userCareListDao.deleteWithWhere(UserCareListDao.Properties.Uid.eq(uid));
+                userCareListDao.deleteWithWhere(Collections.singletonList(UserCareListDao.Properties.Uid.eq(uid)));
                 userCareListDao.insert(new UserCareList().setUid(uid));
             }
         } catch (Exception e) {

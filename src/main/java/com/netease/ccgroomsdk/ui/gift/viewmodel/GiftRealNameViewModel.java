@@ -93,7 +93,7 @@ public class GiftRealNameViewModel extends ViewModel {
                 handleRealNameResponse(data);
             }
         };
-        String url = ServerUrls.getCcApiUrl(NetConfig.registInfoPath);
+        String url = ServerUrls.getApiUrl(NetConfig.registInfoPath);
         HttpClient2.buildRequest(url, null, Collections.emptyMap(), responseHandler, jwtListener);
     }
 

@@ -6,7 +6,7 @@ import com.netease.gameforums.live.cc.entity.LiveListInfo;
 import com.netease.gameforums.live.cc.entity.http.CCListData;
 import com.netease.gameforums.net.entity.ObjectData;
 
-import io.reactivex.OooOO0;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
@@ -21,30 +21,30 @@ public interface LiveApi {
      * Both query values are sent as ints, so a zero labelid is still sent as labelid=0.
      */
     @GET("/v1/gamelivelist/live")
-    OooOO0<CCListData<LiveListInfo>> getLiveList(@Query(value = "game") int game, @Query(value = "labelid") int labelid
+    Observable<CCListData<LiveListInfo>> getLiveList(@Query(value = "game") int game, @Query(value = "labelid") int labelid
     );
 
     /**
      * uids is one preformatted string; this interface does no joining or escaping of ids.
      */
     @GET("/v1/gamelivelist/live_uids")
-    OooOO0<CCListData<LiveListInfo>> getLiveListByUids(@Query(value = "game") int game,
+    Observable<CCListData<LiveListInfo>> getLiveListByUids(@Query(value = "game") int game,
                                                  @Query(value = "labelid") int labelid,
                                                  @Query(value = "uids") String uids
     );
 
 
     @GET("/v1/gamelivelist/label")
-    OooOO0<CCListData<LiveLabelInfo>> getLabels(@Query(value = "game") int game);
+    Observable<CCListData<LiveLabelInfo>> getLabels(@Query(value = "game") int game);
 
     @GET("/v1/gamelivelist/jzpaj_highlight")
-    OooOO0<CCListData<LiveBanner>> getHighlightBanners(@Query(value = "weekday") int weekday);
+    Observable<CCListData<LiveBanner>> getHighlightBanners(@Query(value = "weekday") int weekday);
 
     /**
      * Goes to the same base URL as the list calls, but the result is wrapped in ObjectData rather
      * than CCListData.
      */
     @GET("/assist/cc_login")
-    OooOO0<ObjectData<String>> loginWithCcToken(@Query("token") String token, @Query("cc_token") String ccToken);
+    Observable<ObjectData<String>> loginWithCcToken(@Query("token") String token, @Query("cc_token") String ccToken);
 
 }

@@ -31,7 +31,7 @@ public class CCHttpClient {
                             .build();
                     builder.client(client);
                     builder.baseUrl(CCGRoomSDKMgr.isDebug ? Define.ccDebugRoot : Define.ccRoot);
-                    builder.addCallAdapterFactory(RxJava2CallAdapterFactory.OooO00o());
+                    builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
                     builder.addConverterFactory(GsonConverterFactory.create(GsonUtil.INSTANCE.getGson()));
                     retrofit = builder.build();
                 }
@@ -65,7 +65,7 @@ public class CCHttpClient {
                 .build();
         builder.client(client);
         builder.baseUrl(CCGRoomSDKMgr.isDebug ? Define.ccDebugRoot : Define.ccRoot);
-        builder.addCallAdapterFactory(RxJava2CallAdapterFactory.OooO00o());
+        builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
         builder.addConverterFactory(GsonConverterFactory.create(GsonUtil.INSTANCE.getGson()));
         retrofit = builder.build();
     }
