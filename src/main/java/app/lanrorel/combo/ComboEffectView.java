@@ -107,7 +107,7 @@ public class ComboEffectView {
                 // re-add the view mid animation.
                 running = false;
                 if (endCallback != null) {
-                    endCallback.onComplete();
+                    endCallback.onFinished();
                     endCallback = null;
                 }
                 activeContainer = null;
@@ -182,7 +182,7 @@ public class ComboEffectView {
         bindGiftData(effectMessage);
 
         // 设置头像信息
-        ImageLoadHelper.displayByType(CCGRoomSDKMgr.mContext, avatarView, effectMessage.data.frompurl, effectMessage.data.fromptype);
+        ImageLoadHelper.displayFace(CCGRoomSDKMgr.mContext, avatarView, effectMessage.data.frompurl, effectMessage.data.fromptype);
         // Picks the pending container if one was set, else the root container.
         activeContainer = resolveContainer();
 

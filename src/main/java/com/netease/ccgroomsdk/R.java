@@ -652,6 +652,7 @@ public final class R {
         public static final int color_transparent = com.netease.jzpajzs.R.color.color_transparent;
         public static final int transparent = com.netease.jzpajzs.R.color.transparent;
         public static final int white = com.netease.jzpajzs.R.color.white;
+        public static final int color_0093fb = com.netease.jzpajzs.R.color.color_0093fb;
     }
     public static final class drawable {
         public static final int default_image = com.netease.jzpajzs.R.drawable.default_image;
@@ -1422,6 +1423,10 @@ public final class R {
         public static final int png_noble_0046 = com.netease.jzpajzs.R.drawable.png_noble_0046;
         public static final int png_noble_0047 = com.netease.jzpajzs.R.drawable.png_noble_0047;
         public static final int png_noble_0048 = com.netease.jzpajzs.R.drawable.png_noble_0048;
+        public static final int ccgroomsdk__selector_btn_effect_dialog = com.netease.jzpajzs.R.drawable.ccgroomsdk__selector_btn_effect_dialog;
+        public static final int ccgroomsdk__selector_btn_effect_dialog_l = com.netease.jzpajzs.R.drawable.ccgroomsdk__selector_btn_effect_dialog_l;
+        public static final int ccgroomsdk__selector_btn_effect_dialog_lr = com.netease.jzpajzs.R.drawable.ccgroomsdk__selector_btn_effect_dialog_lr;
+        public static final int ccgroomsdk__selector_btn_effect_dialog_r = com.netease.jzpajzs.R.drawable.ccgroomsdk__selector_btn_effect_dialog_r;
     }
     public static final class id {
         public static final int ccgroomsdk__edit_text = com.netease.jzpajzs.R.id.ccgroomsdk__edit_text;
@@ -1747,6 +1752,18 @@ public final class R {
         public static final int viewstub_room_combo_ballist_view = com.netease.jzpajzs.R.id.viewstub_room_combo_ballist_view;
         public static final int vp_smileyItem = com.netease.jzpajzs.R.id.vp_smileyItem;
         public static final int webview_banner = com.netease.jzpajzs.R.id.webview_banner;
+        public static final int btn_dialog_middle = com.netease.jzpajzs.R.id.btn_dialog_middle;
+        public static final int btn_dialog_negative = com.netease.jzpajzs.R.id.btn_dialog_negative;
+        public static final int btn_dialog_positive = com.netease.jzpajzs.R.id.btn_dialog_positive;
+        public static final int layout_btn = com.netease.jzpajzs.R.id.layout_btn;
+        public static final int layout_dialog_content = com.netease.jzpajzs.R.id.layout_dialog_content;
+        public static final int layout_dialog_custom = com.netease.jzpajzs.R.id.layout_dialog_custom;
+        public static final int layout_dialog_title = com.netease.jzpajzs.R.id.layout_dialog_title;
+        public static final int layout_show_dialog = com.netease.jzpajzs.R.id.layout_show_dialog;
+        public static final int separator1 = com.netease.jzpajzs.R.id.separator1;
+        public static final int separator2 = com.netease.jzpajzs.R.id.separator2;
+        public static final int text_dialog_message_title = com.netease.jzpajzs.R.id.text_dialog_message_title;
+        public static final int text_dialog_title = com.netease.jzpajzs.R.id.text_dialog_title;
     }
     public static final class layout {
         public static final int ccgroomsdk__layout_common_sliding_tab_strip = com.netease.jzpajzs.R.layout.ccgroomsdk__layout_common_sliding_tab_strip;
@@ -1809,6 +1826,7 @@ public final class R {
         public static final int ccgroomsdk__pop_wallet = com.netease.jzpajzs.R.layout.ccgroomsdk__pop_wallet;
         public static final int ccgroomsdk__pop_wallet_tip = com.netease.jzpajzs.R.layout.ccgroomsdk__pop_wallet_tip;
         public static final int ccgroomsdk__pop_win_follow = com.netease.jzpajzs.R.layout.ccgroomsdk__pop_win_follow;
+        public static final int ccgroomsdk__layout_effect_dialog = com.netease.jzpajzs.R.layout.ccgroomsdk__layout_effect_dialog;
     }
     public static final class style {
         public static final int ccgroomsdk__NiftyDialog = com.netease.jzpajzs.R.style.ccgroomsdk__NiftyDialog;

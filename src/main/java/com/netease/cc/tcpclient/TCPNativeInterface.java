@@ -6,6 +6,7 @@ import com.netease.cc.utils.NamedThreadFactory;
 import com.netease.ccgroomsdk.CCGRoomSDKMgr;
 import com.netease.ccgroomsdk.tcp.TcpConnectionController;
 
+import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.util.concurrent.PriorityBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -84,7 +85,7 @@ public class TCPNativeInterface implements CSimpleTcp.Callback {
         return library.isConnected();
     }
 
-    public void send(byte[] data, int dataLength) {
+    public void send(byte[] data, int dataLength) throws IOException {
         library.send(data, dataLength);
     }
 

@@ -18,8 +18,8 @@ public class CacheHelper {
         AbstractDao cacheDao = DatabaseManager.getInstance().getCacheDao2();
         if (cacheDao != null) {
             QueryBuilder<Cache> queryBuilder = cacheDao.queryBuilder();
-            queryBuilder.where(CacheDao.Properties.Key.OooO00o(key));
-            List<Cache> cacheList = queryBuilder.OooO00o().OooO0O0();
+            queryBuilder.where(CacheDao.Properties.Key.eq(key));
+            List<Cache> cacheList = queryBuilder.build().list();
             if (cacheList != null && cacheList.size() > 0) {
                 Cache cache = cacheList.get(0);
                 cache.setValue(value);
@@ -41,8 +41,8 @@ public class CacheHelper {
         AbstractDao cacheDao = DatabaseManager.getInstance().getCacheDao2();
         if (cacheDao != null) {
             QueryBuilder<Cache> queryBuilder = cacheDao.queryBuilder();
-            queryBuilder.where(CacheDao.Properties.Key.OooO00o(key));
-            List<Cache> cacheList = queryBuilder.OooO00o().OooO0O0();
+            queryBuilder.where(CacheDao.Properties.Key.eq(key));
+            List<Cache> cacheList = queryBuilder.build().list();
             if (cacheList != null && cacheList.size() > 0) {
                 Cache cache = cacheList.get(0);
                 value = cache.getValue();

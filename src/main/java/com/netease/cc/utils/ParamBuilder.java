@@ -22,6 +22,10 @@ public class ParamBuilder {
         return appendParam(key, value);
     }
 
+    public ParamBuilder addParam(String key, Object value) {
+        return appendParam(key, value);
+    }
+
     @Override
     public String toString() {
         return builder.toString();

@@ -36,7 +36,7 @@ public class LogFileUploader {
      */
     private static ExecutorService uploadExecutor = Executors.newSingleThreadExecutor();
 
-    private static final String logZipPath = SdkDirectory.EXTERNAL_DIR + "/log.zip";
+    private static final String logZipPath = SdkDirectory.externalDir + "/log.zip";
 
     /**
      * <p>上传日志文件。</p>
@@ -72,7 +72,7 @@ public class LogFileUploader {
             // Old zip is removed first so a failed zip step cannot leave a stale archive to
             // upload.
             FileUtil2.deleteFile(logZipPath);
-            FileUtil2.zipFile(SdkDirectory.LOG_DIR, logZipPath);
+            FileUtil2.zipFile(SdkDirectory.logDir, logZipPath);
             checkZipSize();
         }
 
@@ -173,7 +173,7 @@ public class LogFileUploader {
          * @return
          */
         private boolean deleteLargestLogFile() {
-            File logDirFile = new File(SdkDirectory.LOG_DIR);
+            File logDirFile = new File(SdkDirectory.logDir);
             if (!logDirFile.exists()) {
                 return false;
             }
@@ -200,7 +200,7 @@ public class LogFileUploader {
         }
 
         private void deleteStaleLogs() {
-            File logDirFile = new File(SdkDirectory.LOG_DIR);
+            File logDirFile = new File(SdkDirectory.logDir);
             if (!logDirFile.exists()) {
                 return;
             }
