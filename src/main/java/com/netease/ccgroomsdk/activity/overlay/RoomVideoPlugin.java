@@ -40,11 +40,11 @@ import com.netease.ccgroomsdk.activity.player.PlayerCmdSender;
 import com.netease.ccgroomsdk.activity.player.SvgaViewSwitcher;
 import com.netease.ccgroomsdk.activity.video.model.VbrModel;
 import com.netease.ccgroomsdk.config.AppSettings;
-import com.netease.ccgroomsdk.config.SdkConfig;
+import com.netease.ccgroomsdk.config.SdkConfig2;
 import com.netease.ccgroomsdk.constants.NetConfig;
 import com.netease.ccgroomsdk.controller.roomplugin.event.RoomPluginEvent;
 import com.netease.ccgroomsdk.plugin.base.RoomRxPlugin;
-import com.netease.ccgroomsdk.plugin.login.LoginManager;
+import com.netease.ccgroomsdk.login2.LoginManager2;
 import com.netease.ccgroomsdk.ui.mic.MicQueueController;
 import com.netease.ccgroomsdk.roomentry.EnterRoomEvent;
 import com.netease.ccgroomsdk.roomvideo.GameTypeEvent;
@@ -56,7 +56,7 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
 
 import app.audio.focus.AudioFocusChangedEvent;
 import app.audio.focus.AudioFocusManager;
-import app.common.lib.ui.util.ToastUtil;
+import app.ui.ToastUtil2;
 import app.ui.ViewVisibilityUtil;
 
 import java.util.Locale;
@@ -379,8 +379,8 @@ public class RoomVideoPlugin extends RoomRxPlugin {
         if (getRoomFragment().roomMode == 0) {
             // Before onStart no request is sent; onStart's callable issues it instead.
             if (loginActive.get()) {
-                RoomVideoController.getInstance().requestVideoPath(getRoomFragment().channelId,
-                        getRoomFragment().subChannelId);
+                RoomVideoController.getInstance().requestVideoPath(getRoomFragment().roomId,
+                        getRoomFragment().channelId);
             }
         } else {
             // 移动端播放地址不需要进行TCP请求
@@ -404,7 +404,7 @@ public class RoomVideoPlugin extends RoomRxPlugin {
             showDefaultState(true);
             loadVideoPath();
         } else {
-            ToastUtil.showToast(CCGRoomSDKMgr.mContext, AppResHelper.getString(R.string.ccgroomsdk__tip_network_disconnected), Toast.LENGTH_SHORT);
+            ToastUtil2.showToast(CCGRoomSDKMgr.mContext, AppResHelper.getString(R.string.ccgroomsdk__tip_network_disconnected), Toast.LENGTH_SHORT);
         }
     }
 
@@ -414,7 +414,7 @@ public class RoomVideoPlugin extends RoomRxPlugin {
      */
     private void handleVideoStatus() {
         Log.info("TAG_ROOM_VIDEO", "RoomVideoPlugin handleVideoStatus videoPathState:" + videoPathState, true);
-        if (MicQueueController.getInstance().getFragment() == 0) {
+        if (MicQueueController.getInstance().getSpeakerCount() == 0) {
             if (videoPathState == 1) {
                 showAnchorRest();
             }
@@ -494,7 +494,7 @@ public class RoomVideoPlugin extends RoomRxPlugin {
     private PlayerStatInfo createPlayerParams() {
         PlayerStatInfo params = new PlayerStatInfo();
 
-        final boolean isLoggedIn = LoginManager.getInstance().isLoggedIn();
+        final boolean isLoggedIn = LoginManager2.getInstance().isLoggedIn();
 
         final int uid = isLoggedIn ? StringUtils.parseIntOrZero(UserInfoController.getInstance().uid) : 0;
         final int sessionKey = isLoggedIn ? StringUtils.parseIntOrZero(UserInfoController.getInstance().sessionKey) : 0;
@@ -504,9 +504,9 @@ public class RoomVideoPlugin extends RoomRxPlugin {
         params.uid = uid;
         params.sessionKey = sessionKey;
 
-        params.roomId = SdkConfig.getInstance().getRoomId();
-        params.topSid = SdkConfig.getInstance().getTopSid();
-        params.subSid = SdkConfig.getInstance().getSubSid();
+        params.roomId = SdkConfig2.getInstance().getRoomId();
+        params.topSid = SdkConfig2.getInstance().getTopSid();
+        params.subSid = SdkConfig2.getInstance().getSubSid();
 
         params.appId = UserInfoController.getInstance().appId;
         params.uuid = AppSettings.getPrefixedUuidThree();
@@ -595,7 +595,7 @@ public class RoomVideoPlugin extends RoomRxPlugin {
                 }
                 return null;
             }
-        }, this).execute();
+        }, this).subscribe();
     }
 
     /**
@@ -795,7 +795,7 @@ public class RoomVideoPlugin extends RoomRxPlugin {
 
         if (null != micCardImage) {
             String url = !micIcon.startsWith("http://") ?
-                    StringUtils.concat(NetConfig.PORTRAIT_BASE_URL, micIcon) : micIcon;
+                    StringUtils.concat(NetConfig.portraitBaseUrl, micIcon) : micIcon;
 
             // While loading, the default state without progress is shown. A null bitmap falls back
             // to it, and tip and progress icons are hidden.
@@ -843,7 +843,7 @@ public class RoomVideoPlugin extends RoomRxPlugin {
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEvent(GameTypeEvent event) {
         Log.info("TAG_ROOM_VIDEO", "onEvent() " + event);
-        startPlayByUrl(event.gameType);
+        changeGameType(event.gameType);
     }
 
     /**
@@ -860,8 +860,8 @@ public class RoomVideoPlugin extends RoomRxPlugin {
             }
 
 
-            final String clientType = SdkConfig.getInstance().getClientType();
-            final String platform = SdkConfig.getInstance().getPlatform();
+            final String clientType = SdkConfig2.getInstance().getClientType();
+            final String platform = SdkConfig2.getInstance().getPlatform();
 
             videoPlayer.reset();
 
@@ -869,7 +869,7 @@ public class RoomVideoPlugin extends RoomRxPlugin {
             VideoConfig.Builder builder = new VideoConfig.Builder();
 
             builder.setType(VideoConfig.VIDEO_TYPE.LIVE_MOBILE_URL);
-            builder.setMobileUrlAndAnchorCcid(url, String.valueOf(SdkConfig.getInstance().getChannelType()));
+            builder.setMobileUrlAndAnchorCcid(url, String.valueOf(SdkConfig2.getInstance().getChannelType()));
             builder.setSourceInfo(platform, platform, platform, "android",
                     StringUtils.parseIntOrZero(clientType));
             builder.setUserInfo(createPlayerParams());
@@ -908,7 +908,7 @@ public class RoomVideoPlugin extends RoomRxPlugin {
      */
     public void onAnchorPhotoUpdate(String miCardUrl) {
         // 麦序中才处理
-        if (MicQueueController.getInstance().getFragment() > 0 && videoPathState == 1) {
+        if (MicQueueController.getInstance().getSpeakerCount() > 0 && videoPathState == 1) {
             if (StringUtils.isNotEmpty(miCardUrl)) {
                 showAnchorPhotoUrl(miCardUrl);
             }else{
@@ -972,7 +972,7 @@ public class RoomVideoPlugin extends RoomRxPlugin {
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEvent(TcpResultEvent event) {
         if (event != null && event.resultCode == 0 &&
-                !LoginManager.getInstance().isLoggedIn() &&
+                !LoginManager2.getInstance().isLoggedIn() &&
                 StringUtils.isNotEmpty(RoomVideoController.getInstance().mobileUrl)) {
             runOnMain(new Runnable() {
                 @Override
@@ -1003,7 +1003,7 @@ public class RoomVideoPlugin extends RoomRxPlugin {
             return;
         }
 
-        if (MicQueueController.getInstance().getFragment() > 0) {
+        if (MicQueueController.getInstance().getSpeakerCount() > 0) {
             String miCardUrl = MicQueueController.getInstance().micCard;
             if (StringUtils.isNotEmpty(miCardUrl)) {
                 showAnchorPhotoUrl(miCardUrl);
