@@ -26,7 +26,7 @@ import com.netease.gameforums.net.rx.TransformerProvider;
 import com.netease.gameforums.ui.base.IntentData;
 import com.netease.gameforums.ui.base.NEBaseLibActivity;
 
-import io.reactivex.OooOOO;
+import io.reactivex.ObservableTransformer;
 import shared.core.lib.common.rx.scheduler.RxSchedulers;
 
 public abstract class NEBaseAppActivity<T extends IntentData> extends NEBaseLibActivity<T> implements LoginEventCallback,
@@ -96,10 +96,10 @@ public abstract class NEBaseAppActivity<T extends IntentData> extends NEBaseLibA
      * destroyed, so no callback reaches a dead activity.
      */
     @Override
-    public <M> OooOOO<M, M> createTransformer() {
-        return upstream -> upstream.OooO0O0(new ResponseCheckConsumer())
-                .OooO00o(RxSchedulers.applySchedulers())
-                .OooO00o(this.<M>bindUntilEvent(RxLifeCycle.ActivityEvent.DESTROY));
+    public <M> ObservableTransformer<M, M> createTransformer() {
+        return upstream -> upstream.doOnNext(new ResponseCheckConsumer())
+                .compose(RxSchedulers.applySchedulers())
+                .compose(this.<M>bindUntilEvent(RxLifeCycle.ActivityEvent.DESTROY));
     }
 
     @Override

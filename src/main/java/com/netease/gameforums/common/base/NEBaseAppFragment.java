@@ -18,9 +18,9 @@ import com.netease.gameforums.common.widget.dialog.LoadingDialog;
 import com.netease.gameforums.net.rx.TransformerProvider;
 import com.netease.gameforums.ui.base.NEBaseLibFragment;
 
-import io.reactivex.OooOO0;
-import io.reactivex.OooOOO;
-import io.reactivex.OooOOO0;
+import io.reactivex.Observable;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.ObservableSource;
 import shared.core.lib.common.rx.scheduler.RxSchedulers;
 
 public abstract class NEBaseAppFragment extends NEBaseLibFragment implements LoginEventCallback,
@@ -56,14 +56,14 @@ public abstract class NEBaseAppFragment extends NEBaseLibFragment implements Log
      * view that has gone while the fragment lives on.
      */
     @Override
-    public <M> OooOOO<M, M> createTransformer() {
-        return new OooOOO<M, M>() {
+    public <M> ObservableTransformer<M, M> createTransformer() {
+        return new ObservableTransformer<M, M>() {
 
             @Override
-            public OooOOO0<M> OooO00o(OooOO0<M> upstream) {
-                return upstream.OooO0O0(new ResponseCheckConsumer())
-                        .OooO00o(RxSchedulers.applySchedulers())
-                        .OooO00o(NEBaseAppFragment.this.<M>bindUntilEvent(RxLifeCycle.FragmentEvent.DESTROY_VIEW));
+            public ObservableSource<M> apply(Observable<M> upstream) {
+                return upstream.doOnNext(new ResponseCheckConsumer())
+                        .compose(RxSchedulers.applySchedulers())
+                        .compose(NEBaseAppFragment.this.<M>bindUntilEvent(RxLifeCycle.FragmentEvent.DESTROY_VIEW));
             }
         };
     }
