@@ -12,12 +12,18 @@ EXTRA_R=(
   # core
 
   # ui
+  com.netease.gameforums.common.modules.friendcircle.viewholder
 
   # modules
 
   # live-sdk
 
   # mpay-epay
+  com.netease.epay.sdk.base
+  com.netease.epay.sdk.pay
+  com.netease.epay.sdk.card
+  com.netease.epay.sdk.messenger
+  com.netease.epay.sdk.psw
 
   # location-misc
 

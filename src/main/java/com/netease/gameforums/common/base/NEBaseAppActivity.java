@@ -97,8 +97,8 @@ public abstract class NEBaseAppActivity<T extends IntentData> extends NEBaseLibA
      */
     @Override
     public <M> ObservableTransformer<M, M> createTransformer() {
-        return upstream -> upstream.doOnNext(new ResponseCheckConsumer())
-                .compose(RxSchedulers.applySchedulers())
+        return upstream -> upstream.doOnNext(new ResponseCheckConsumer<M>())
+                .compose(RxSchedulers.<M>applySchedulers())
                 .compose(this.<M>bindUntilEvent(RxLifeCycle.ActivityEvent.DESTROY));
     }
 

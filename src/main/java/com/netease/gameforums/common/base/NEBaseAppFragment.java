@@ -19,8 +19,8 @@ import com.netease.gameforums.net.rx.TransformerProvider;
 import com.netease.gameforums.ui.base.NEBaseLibFragment;
 
 import io.reactivex.Observable;
-import io.reactivex.ObservableTransformer;
 import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
 import shared.core.lib.common.rx.scheduler.RxSchedulers;
 
 public abstract class NEBaseAppFragment extends NEBaseLibFragment implements LoginEventCallback,
@@ -61,8 +61,8 @@ public abstract class NEBaseAppFragment extends NEBaseLibFragment implements Log
 
             @Override
             public ObservableSource<M> apply(Observable<M> upstream) {
-                return upstream.doOnNext(new ResponseCheckConsumer())
-                        .compose(RxSchedulers.applySchedulers())
+                return upstream.doOnNext(new ResponseCheckConsumer<M>())
+                        .compose(RxSchedulers.<M>applySchedulers())
                         .compose(NEBaseAppFragment.this.<M>bindUntilEvent(RxLifeCycle.FragmentEvent.DESTROY_VIEW));
             }
         };
