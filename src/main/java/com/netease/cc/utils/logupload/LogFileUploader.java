@@ -1,6 +1,6 @@
 package com.netease.cc.utils.logupload;
 
-import base.common.net.core.http.callback.JsonHttpCallback;
+import app.core.base.common.http.callback.JsonCallback;
 
 import android.content.Context;
 
@@ -36,7 +36,7 @@ public class LogFileUploader {
      */
     private static ExecutorService uploadExecutor = Executors.newSingleThreadExecutor();
 
-    private static final String logZipPath = SdkDirectory.EXTERNAL_DIR + "/log.zip";
+    private static final String logZipPath = SdkDirectory.externalDir + "/log.zip";
 
     /**
      * <p>上传日志文件。</p>
@@ -72,7 +72,7 @@ public class LogFileUploader {
             // Old zip is removed first so a failed zip step cannot leave a stale archive to
             // upload.
             FileUtil2.deleteFile(logZipPath);
-            FileUtil2.zipFile(SdkDirectory.LOG_DIR, logZipPath);
+            FileUtil2.zipFile(SdkDirectory.logDir, logZipPath);
             checkZipSize();
         }
 
@@ -124,7 +124,7 @@ public class LogFileUploader {
          * <p>发送上传文件成功后的附加信息。</p>
          */
         private void sendUploadInfo(String url, boolean hasCrash) {
-            HttpRequestHelper.sendCrashReport(url, hasCrash, new JsonHttpCallback() {
+            HttpRequestHelper.sendCrashReport(url, hasCrash, new JsonCallback() {
                 @Override
                 public void onError(Exception error, int status) {
                     Log.e("LogFileUpload", "sendUploadFileSuccessInfo fail ", error, true);
@@ -173,7 +173,7 @@ public class LogFileUploader {
          * @return
          */
         private boolean deleteLargestLogFile() {
-            File logDirFile = new File(SdkDirectory.LOG_DIR);
+            File logDirFile = new File(SdkDirectory.logDir);
             if (!logDirFile.exists()) {
                 return false;
             }
@@ -200,7 +200,7 @@ public class LogFileUploader {
         }
 
         private void deleteStaleLogs() {
-            File logDirFile = new File(SdkDirectory.LOG_DIR);
+            File logDirFile = new File(SdkDirectory.logDir);
             if (!logDirFile.exists()) {
                 return;
             }
@@ -244,7 +244,7 @@ public class LogFileUploader {
      */
     private static void uploadLogFiles() {
         Log.i("LogFileUpload", "start doUploadLogFiles");
-        HttpRequestHelper.sendClientLog(new JsonHttpCallback() {
+        HttpRequestHelper.sendClientLog(new JsonCallback() {
             @Override
             public void onError(Exception error, int errorCode) {
                 Log.i("LogFileUpload", "getUploadOrDownloadUrl error:" + errorCode);

@@ -8,7 +8,7 @@ import com.netease.cc.utils.AppResHelper;
 import com.netease.cc.utils.EventBusUtils;
 import com.netease.ccgroomsdk.R;
 import com.netease.ccgroomsdk.activity.gift.svga.FlagHolder;
-import com.netease.ccgroomsdk.activity.gift.combo.ComboBallisticController;
+import com.netease.ccgroomsdk.activity.giftpanel.combo.ComboBallisticController;
 import com.netease.ccgroomsdk.plugin.base.RoomPluginBase;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -56,10 +56,10 @@ public class RoomComboPlugin extends RoomPluginBase {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(FlagHolder holder) {
         // 礼物动画一旦发生变化，立即响应
-        if (hidden != holder.code) {
+        if (hidden != holder.flag) {
             // Only a real change in the flag is applied, so repeated events with the same code do
             // not touch the view.
-            hidden = holder.code;
+            hidden = holder.flag;
             comboBallistView.setVisible(!hidden);
         }
     }
