@@ -11,7 +11,6 @@ import java.util.List;
  * 在内部适配器的数据前后加上头部和尾部 View；内部数据变化按偏移转发
  */
 public class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private final RecyclerView recyclerView;
     private final RecyclerView.Adapter inner;
     private final List<HeaderFooterInfo> headers;
     private final List<HeaderFooterInfo> footers;
@@ -19,7 +18,6 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @SuppressWarnings("unchecked")
     public HeaderFooterAdapter(RecyclerView recyclerView, RecyclerView.Adapter inner,
                                List<HeaderFooterInfo> headers, List<HeaderFooterInfo> footers) {
-        this.recyclerView = recyclerView;
         this.inner = inner;
         this.headers = headers;
         this.footers = footers;
