@@ -1,18 +1,26 @@
 /*
  * Starts the loopback stand-ins of the app's API server and IM chat gate (localserver.api.ApiServer,
- * localserver.im.ImServer) once per class loader, on free ports, and points the app at them through
- * the settings the NDKManager stand-in reads (local.api.url, local.image.url, local.voice.url,
- * local.ssl.pass). The IM client checks the gate's certificate against the JVM's default trust, so
- * this makes the app's keystore assets/key.bks that trust store; call start() before anything in the
- * JVM opens a TLS connection with the default trust, which fixes it for the JVM's life.
+ * localserver.im.ImServer) on free ports and points the app at them through the settings the
+ * NDKManager stand-in reads (local.api.url, local.image.url, local.voice.url, local.ssl.pass,
+ * local.sign.key). The app reads those settings once per class loader (Define keeps them), so
+ * configure() picks the ports and sets every setting before anything runs (the test run's listener
+ * and the start command call it first), and start() then serves on those ports, once per JVM: a
+ * class loader that finds them served by another leaves them be. The IM client checks the gate's
+ * certificate against the JVM's default trust, which is fixed for the JVM's life by the first TLS
+ * context made with it, so configure() also makes the app's keystore assets/key.bks that trust store.
  */
 package localserver;
 
 import localserver.api.ApiServer;
 import localserver.im.ImServer;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+
 public final class LocalServers {
     public static final String KEYSTORE = "src/main/assets/key.bks";
+    public static final String SIGN_KEY = "local-sign-key";
 
     private static ApiServer api;
     private static ImServer im;
@@ -20,31 +28,43 @@ public final class LocalServers {
     private LocalServers() {
     }
 
-    public static synchronized void start() throws Exception {
-        if (api != null) {
-            return;
+    private static String port(String property) throws IOException {
+        if (System.getProperty(property) == null) {
+            try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+                System.setProperty(property, String.valueOf(socket.getLocalPort()));
+            }
         }
+        return System.getProperty(property);
+    }
+
+    private static void setIfAbsent(String property, String value) {
+        if (System.getProperty(property) == null) {
+            System.setProperty(property, value);
+        }
+    }
+
+    /** Picks the two ports (localserver.api.port, localserver.im.port) unless set, and the settings that point at them. */
+    public static synchronized void configure() throws IOException {
+        String url = "http://127.0.0.1:" + port("localserver.api.port") + "/";
+        port("localserver.im.port");
+        System.setProperty("local.api.url", url);
+        System.setProperty("local.image.url", url + "image");
+        System.setProperty("local.voice.url", url);
+        setIfAbsent("local.ssl.pass", ImServer.PASSWORD);
+        setIfAbsent("local.sign.key", SIGN_KEY);
         System.setProperty("javax.net.ssl.trustStore", KEYSTORE);
         System.setProperty("javax.net.ssl.trustStoreType", "BKS");
         System.setProperty("javax.net.ssl.trustStorePassword", ImServer.PASSWORD);
-        if (System.getProperty("local.ssl.pass") == null) {
-            System.setProperty("local.ssl.pass", ImServer.PASSWORD);
+    }
+
+    public static synchronized void start() throws Exception {
+        configure();
+        if (api != null || System.getProperty("localserver.running") != null) {
+            return;
         }
-        api = new ApiServer();
-        im = new ImServer(api::isRoleToken);
+        api = new ApiServer(Integer.parseInt(System.getProperty("localserver.api.port")));
+        im = new ImServer(api::isRoleToken, Integer.parseInt(System.getProperty("localserver.im.port")));
         api.setIm(im);
-        System.setProperty("local.api.url", api.url());
-        System.setProperty("local.image.url", api.url() + "image");
-        System.setProperty("local.voice.url", api.url());
-    }
-
-    public static synchronized ApiServer api() throws Exception {
-        start();
-        return api;
-    }
-
-    public static synchronized ImServer im() throws Exception {
-        start();
-        return im;
+        System.setProperty("localserver.running", "true");
     }
 }

@@ -81,14 +81,15 @@ public class ApiServer implements Closeable {
     private final Map<String, Integer> searches = new ConcurrentHashMap<>();
     private volatile ImServer im;
 
-    public ApiServer() throws IOException {
+    /** @param port the port to listen on, 0 for a free one */
+    public ApiServer(int port) throws IOException {
         try (Reader reader = new FileReader(DATA)) {
             data = JsonParser.parseReader(reader).getAsJsonObject();
         }
         for (JsonElement player : data.getAsJsonArray("players")) {
             players.put(player.getAsJsonObject().get("guid").getAsString(), player.getAsJsonObject());
         }
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();

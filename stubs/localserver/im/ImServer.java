@@ -92,8 +92,11 @@ public class ImServer implements Closeable {
     private final Map<String, Integer> teamInviteOff = new ConcurrentHashMap<>();
     final Circle circle = new Circle(this);
 
-    /** @param tokens tells whether a role token belongs to a role guid (the API server issued it) */
-    public ImServer(BiPredicate<String, String> tokens) throws Exception {
+    /**
+     * @param tokens tells whether a role token belongs to a role guid (the API server issued it)
+     * @param port   the port to listen on, 0 for a free one
+     */
+    public ImServer(BiPredicate<String, String> tokens, int port) throws Exception {
         this.tokens = tokens;
         KeyStore keyStore = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream(KEYSTORE)) {
@@ -114,7 +117,7 @@ public class ImServer implements Closeable {
                                 new IdleStateHandler(0, 10, 0), new Peer());
                     }
                 })
-                .bind(InetAddress.getLoopbackAddress(), 0).sync().channel();
+                .bind(InetAddress.getLoopbackAddress(), port).sync().channel();
     }
 
     public String host() {
