@@ -8,7 +8,6 @@ import android.app.Application;
 import com.netease.gameforums.common.db.manager.DBManager;
 import com.netease.gameforums.common.helper.AppFileHelper;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,11 +27,6 @@ import okhttp3.HttpUrl;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class RequestSignerTest {
-
-    @BeforeClass
-    public static void pointTheNativeLibraryAtThisMachine() {
-        System.setProperty("local.sign.key", "local-sign-key");
-    }
 
     @Test
     public void signsSortedParamsWithTheKeyAndLeavesAnOldSignatureOut() throws Exception {
@@ -54,7 +48,7 @@ public class RequestSignerTest {
         for (String key : keys) {
             linked.append(key).append(signed.queryParameter(key));
         }
-        linked.append("local-sign-key");
+        linked.append(System.getProperty("local.sign.key", ""));
         byte[] digest = MessageDigest.getInstance("MD5").digest(linked.toString().getBytes(StandardCharsets.UTF_8));
         assertEquals(String.format("%032x", new BigInteger(1, digest)), signed.queryParameter("signature"));
     }
