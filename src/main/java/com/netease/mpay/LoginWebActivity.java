@@ -3,7 +3,7 @@ package com.netease.mpay;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import com.netease.mpay.intent.PrepayOrderRequest;
 import com.netease.mpay.login2.ExchangeTokenTask2;

@@ -2,7 +2,7 @@ package com.netease.mpay;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import com.netease.mpay.intent.ActivityResult;
 import com.netease.mpay.intent.BackgroundLoginRequest;

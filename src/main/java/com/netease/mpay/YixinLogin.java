@@ -1,6 +1,6 @@
 package com.netease.mpay;
 
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import com.netease.mpay.auth.AuthResult;
 import com.netease.mpay.intent.AuthCallbackRequest;

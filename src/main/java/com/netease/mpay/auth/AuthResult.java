@@ -3,7 +3,7 @@ package com.netease.mpay.auth;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.netease.mpay.ActivityNavigator;
 import com.netease.mpay.Logger;

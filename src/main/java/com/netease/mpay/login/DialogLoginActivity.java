@@ -3,7 +3,7 @@ package com.netease.mpay.login;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import com.netease.mpay.AccountActionHandler;
 import com.netease.mpay.intent.ActivityResult;

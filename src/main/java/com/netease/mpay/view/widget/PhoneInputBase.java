@@ -1,7 +1,7 @@
 package com.netease.mpay.view.widget;
 
 import android.app.Activity;
-import android.support.v4.view.MotionEventCompat;
+import androidx.core.view.MotionEventCompat;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
