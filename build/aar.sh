@@ -22,6 +22,7 @@ EXTRA_R=(
   # live-sdk
 
   # mpay-epay
+  com.netease.mpay
   com.netease.epay.sdk.base
   com.netease.epay.sdk.pay
   com.netease.epay.sdk.card

@@ -8,8 +8,8 @@ final public class ApiUrls {
     /**
      * Base URLs for the IPv4 hosts; server mode 1 switches both getters to the IPv6 hosts below.
      */
-    static String serviceUrl = "https://service.paysdk.example/sdk";
-    static String queueUrl = "https://queue.g.paysdk.example";
+    static String serviceUrl = System.getProperty("local.mpay.url", "https://service.paysdk.example/sdk");
+    static String queueUrl = System.getProperty("local.mpay.queue.url", "https://queue.g.paysdk.example");
 
     // 服务器IPv6地址
     static String ipv6ServiceUrl = "https://all-ipv6.g.paysdk.example/sdk";

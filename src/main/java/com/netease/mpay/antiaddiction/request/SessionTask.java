@@ -36,12 +36,12 @@ public class SessionTask implements Runnable {
             if (request instanceof SessionRequest) {
                 RawBodyRequest rawBodyRequest = new RawBodyRequest(request.getMethod(), request.buildUrl(activity, baseUrl),
                         request.buildHeaders(activity), ((SessionRequest) request).buildPayload().toString());
-                FetcherFactory.Response payload = FetcherFactory.getFetcher().fetch(rawBodyRequest);
+                FetcherFactory.RequestPayload payload = FetcherFactory.getFetcher().fetch(rawBodyRequest);
                 response = (EventResponse) request.handleResponse(AntiAddictionManager.getInstance().getActivity(), payload);
             } else {
                 FetchRequest fetchRequest = new FetchRequest(request.getMethod(), request.buildUrl(activity, baseUrl),
                         request.buildHeaders(activity), request.buildDetails(activity));
-                FetcherFactory.Response payload = FetcherFactory.getFetcher().fetch(fetchRequest);
+                FetcherFactory.RequestPayload payload = FetcherFactory.getFetcher().fetch(fetchRequest);
                 response = (CodeResponse) request.handleResponse(AntiAddictionManager.getInstance().getActivity(), payload);
             }
         } catch (NetworkException exp) {

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.netease.mpay.Logger;
 import com.netease.mpay.login.ByteCopier;
-import com.netease.mpay.widget.BinaryCodec;
+import android.util.Base64;
 import com.netease.mpay.widget.StringUtils;
 
 import java.util.ArrayList;
@@ -274,7 +274,7 @@ public abstract class BaseModel {
             if (Encoding.RAW == encoding) {
                 s = StringUtils.encode(value);
             } else if (Encoding.BASE64 == encoding) {
-                s = BinaryCodec.encodeToString(value, 0);
+                s = Base64.encodeToString(value, 0);
             }
         }
         return s;
@@ -289,7 +289,7 @@ public abstract class BaseModel {
             if (Encoding.RAW == encoding) {
                 bytes = StringUtils.decode(value);
             } else if (Encoding.BASE64 == encoding) {
-                bytes = BinaryCodec.decode(value, 0);
+                bytes = Base64.decode(value, 0);
             }
         }
         return bytes;

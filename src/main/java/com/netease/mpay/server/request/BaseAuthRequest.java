@@ -1,9 +1,16 @@
 package com.netease.mpay.server.request;
 
+import android.content.Context;
+
+import com.netease.mpay.server.response.GuestInfo;
+import com.netease.mpay.server.response.UserInfoResponse;
 import com.netease.mpay.widget.dns.BasicNameValue;
 import com.netease.mpay.widget.dns.HostRecord;
 
 import java.util.ArrayList;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public abstract class BaseAuthRequest extends ApiRequest {
     protected BaseAuthRequest(int httpMethod, String urlPath) {
@@ -21,6 +28,32 @@ public abstract class BaseAuthRequest extends ApiRequest {
             postFields.add(new BasicNameValue("", this.loginUser.token));
         }
         addFields(postFields);
+    }
+
+    /** A login reply: the "user" object of the body. */
+    @Override
+    protected UserInfoResponse parseResponse(Context context, JSONObject response) throws JSONException {
+        JSONObject user = getJsonObject(response, "user");
+        UserInfoResponse info = new UserInfoResponse();
+        info.token = getString(user, "token");
+        info.mobile = getString(user, "id");
+        info.accountName = optString(user, "account");
+        info.nickname = optString(user, "nickname");
+        info.avatarUrl = optString(user, "avatar");
+        info.realName = optString(user, "realname");
+        info.accountType = optInt(user, "account_type", -1);
+        info.refreshToken = optString(user, "refresh_token");
+        info.sessionId = optString(user, "session_id");
+        info.expireTime = optLong(user, "expire_time");
+        info.bindState = optInt(user, "bind_state");
+        info.retryCount = optInt(user, "retry_count", -1);
+        info.verified = optBoolean(user, "verified");
+        info.enabled = !user.has("enabled") || optBoolean(user, "enabled");
+        JSONObject guest = optObject(response, "guest");
+        if (guest != null) {
+            info.guestInfo = new GuestInfo(optString(guest, "id"), optString(guest, "token"));
+        }
+        return info;
     }
 
     abstract void addFields(ArrayList<HostRecord> arrayList);

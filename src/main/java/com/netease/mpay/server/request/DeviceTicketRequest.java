@@ -2,7 +2,7 @@ package com.netease.mpay.server.request;
 
 import android.content.Context;
 
-import com.netease.mpay.LogUtils;
+import com.netease.mpay.Logger;
 import com.netease.mpay.login.model.DeviceInfo;
 import com.netease.mpay.server.response.Token;
 import com.netease.mpay.widget.StringUtils;
@@ -45,7 +45,7 @@ public class DeviceTicketRequest extends ApiRequest2 {
             try {
                 signList.add(new String(param.getBytes(), "UTF-8"));
             } catch (UnsupportedEncodingException e2) {
-                LogUtils.logException(e2);
+                Logger.logException(e2);
             }
         }
         Collections.sort(signList);

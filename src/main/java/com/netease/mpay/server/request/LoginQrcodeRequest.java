@@ -2,7 +2,7 @@ package com.netease.mpay.server.request;
 
 import android.content.Context;
 
-import com.netease.mpay.LogUtils;
+import com.netease.mpay.Logger;
 import com.netease.mpay.server.response.OrderDetail;
 import com.netease.mpay.widget.dns.BasicNameValue;
 import com.netease.mpay.widget.dns.HostRecord;
@@ -42,7 +42,7 @@ public class LoginQrcodeRequest extends ApiRequest2 {
                 }
             }
             orderDetail.externLinks = res.toString();
-            LogUtils.log(orderDetail.externLinks);
+            Logger.log(orderDetail.externLinks);
         }
         return orderDetail;
     }

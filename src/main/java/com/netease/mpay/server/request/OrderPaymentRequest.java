@@ -42,4 +42,40 @@ public class OrderPaymentRequest extends ApiRequest2 {
 	protected Object parseResponse(Context context, JSONObject json) throws JSONException {
 		return parsePaymentResponse(context, json);
 	}
+
+	/**
+	 * The other request on an order's payments: the payment serial of an order, asked for with
+	 * an order id and its proof (the second copy of this class in the first commit).
+	 */
+	public static class SerialRequest extends ApiRequest2 {
+		String orderId;
+		String userToken;
+
+		public SerialRequest(String gameId, String orderId, String proof, String argOrderId) {
+			super(0, "/games/" + gameId + "/orders/" + argOrderId + "/payments");
+
+			this.orderId = orderId;
+			this.userToken = proof;
+		}
+
+		protected Token parseResponse(Context context, JSONObject result) throws JSONException {
+			JSONObject order = getJsonObject(result, "order");
+			String serial = optString(order, "serial");
+			return new Token(serial);
+		}
+
+		@Override
+		public ArrayList<HostRecord> buildParams(Context context) {
+			ArrayList<HostRecord> records = new ArrayList<HostRecord>();
+			records.add(new BasicNameValue("", ""));
+			records.add(new BasicNameValue("", orderId));
+			records.add(new BasicNameValue("", userToken));
+			return records;
+		}
+
+		@Override
+		protected Object parseResult(Context context, JSONObject jsonObject) throws JSONException {
+			return parseResponse(context, jsonObject);
+		}
+	}
 }

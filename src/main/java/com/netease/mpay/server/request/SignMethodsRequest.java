@@ -30,8 +30,8 @@ public class SignMethodsRequest extends ApiRequest2 {
         if (null != items && items.length() > 0) {
             for (int i = 0; i < items.length(); i++) {
                 JSONObject item = items.getJSONObject(i);
-                final ErrorCodes.ResponseType responseType = ErrorCodes.ResponseType.parse(getString(item, "response_type"));
-                if (responseType != ErrorCodes.ResponseType.UN_KNOWN) {
+                final ErrorCodes.PayType responseType = ErrorCodes.PayType.parse(getString(item, "response_type"));
+                if (responseType != ErrorCodes.PayType.UN_KNOWN) {
                     signMethods.methods.add(new SignMethods.SignMethod(
                             getInt(item, "sign_type"),
                             getString(item, "sign_type_name"),

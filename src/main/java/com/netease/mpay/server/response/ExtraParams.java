@@ -1,6 +1,5 @@
 package com.netease.mpay.server.response;
 
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -10,7 +9,7 @@ public class ExtraParams extends BaseResponse2 {
 
     public Map<String, String> params;
 
-    public ExtraParams(HashMap<String, String> params) {
+    public ExtraParams(Map<String, String> params) {
         this.params = params;
     }
 }

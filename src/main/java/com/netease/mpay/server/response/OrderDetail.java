@@ -9,4 +9,8 @@ public class OrderDetail extends BaseResponse2 {
     public String productName;
     public int amount;
     public String currency;
+    public String uuid;
+    public String qrcodeIconUrl;
+    public long queryInterval;
+    public String externLinks;
 }

@@ -10,4 +10,10 @@ public class SettingsResponse extends BaseResponse2 {
     public String title = null;
     public String content = null;
     public boolean required = false;
+    public boolean registered = false;
+    public String regAgreement = null;
+    public String privacyAgreement = null;
+    public boolean allowsMethodOne = false;
+    public boolean allowsMethodTwo = false;
+    public int preferredMethod = -1;
 }

@@ -8,4 +8,7 @@ public class StatusInfo extends BaseResponse2 {
     public String status;
     public int code;
     public String message;
+    public String qrcodeIconUrl;
+    public long queryInterval;
+    public String scannerName;
 }

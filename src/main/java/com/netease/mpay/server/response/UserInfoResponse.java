@@ -81,6 +81,9 @@ public class UserInfoResponse extends BaseResponse2 {
     public String unbindUrl = null;
 
     public String realName;
+    public int bindState;
+    public int loginFlagG;
+    public int loginFlagH;
 
     /**
      * Needs both an id and a token; a GuestInfo with either empty counts as absent.

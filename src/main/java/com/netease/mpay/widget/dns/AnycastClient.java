@@ -6,7 +6,7 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.netease.mpay.Logger;
-import com.netease.mpay.widget.BinaryCodec;
+import android.util.Base64;
 import com.netease.mpay.widget.StringUtils;
 
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ public class AnycastClient {
         ArrayList<String> servers;
 
         ServerList(String src) throws JSONException {
-            src = new String(BinaryCodec.decode(src, android.util.Base64.DEFAULT));
+            src = new String(Base64.decode(src, android.util.Base64.DEFAULT));
             JSONObject json = new JSONObject(src);
             JSONArray mainland = json.getJSONArray("mainland");
             servers = new ArrayList<String>();
@@ -59,13 +59,13 @@ public class AnycastClient {
 
         static String loadCachedServer(Context context) {
             String data = prefs(context).getString(keyName, "");
-            data = !TextUtils.isEmpty(data) ? new String(BinaryCodec.decode(data, android.util.Base64.DEFAULT)) : null;
+            data = !TextUtils.isEmpty(data) ? new String(Base64.decode(data, android.util.Base64.DEFAULT)) : null;
             return data;
         }
 
         static void saveServer(Context context, String server) {
             SharedPreferences.Editor editor = prefs(context).edit();
-            editor.putString(keyName, BinaryCodec.encode(server.getBytes(), android.util.Base64.DEFAULT));
+            editor.putString(keyName, Base64.encodeToString(server.getBytes(), android.util.Base64.DEFAULT));
             editor.apply();
         }
 

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 
 import com.netease.mpay.Logger;
-import com.netease.mpay.widget.BinaryCodec;
+import android.util.Base64;
 import com.netease.mpay.widget.StringUtils;
 
 import java.util.HashMap;
@@ -33,7 +33,7 @@ public class DnsCache {
         DnsCache cache = new DnsCache();
         if (!TextUtils.isEmpty(data)) {
             try {
-                data = new String(BinaryCodec.decode(data, Base64.DEFAULT));
+                data = new String(Base64.decode(data, Base64.DEFAULT));
                 String[] groups = data.split(";");
                 for (String group : groups) {
                     String[] items = group.trim().split(":");
@@ -69,7 +69,7 @@ public class DnsCache {
             }
 
             SharedPreferences.Editor pe = prefs(context).edit();
-            pe.putString(keyName, BinaryCodec.encode(sb.toString().getBytes(), Base64.DEFAULT));
+            pe.putString(keyName, Base64.encodeToString(sb.toString().getBytes(), Base64.DEFAULT));
             if (Build.VERSION.SDK_INT >= 9) {
                 pe.apply();
             } else {

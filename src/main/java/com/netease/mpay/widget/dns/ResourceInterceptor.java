@@ -43,6 +43,11 @@ public abstract class ResourceInterceptor {
     /** WebView 网络拦截逻辑 */
     public abstract boolean canHandle(String inUrl);
 
+    /** Resolves the URL's host through HTTPDNS so that the next fetch goes to another address. */
+    public boolean switchHost(String url) {
+        return appContext != null && DnsManager.getInstance().resolveHost(appContext, url, true);
+    }
+
     public String resolveUrl(UrlRequest request) {
         return request.buildUrl();
     }
@@ -55,7 +60,7 @@ public abstract class ResourceInterceptor {
         FileOutputStream fos = null;
         Response2 resp = null;
 
-        Logger.log("downloadUrl : " + (request != null ? request.targetUri : "unknown"));
+        Logger.log("downloadUrl : " + (request != null ? request.url : "unknown"));
 
         if (!NetworkUtils.isNetworkAvailable(appContext)) {
             throw new NetworkException(11, "");
@@ -157,15 +162,15 @@ public abstract class ResourceInterceptor {
             payload.method = resp.statusCode;
             payload.headers = resp.headers;
 
-            if (!url.option.streaming) {
+            if (!url.dnsOption.enabled) {
                 payload.body = HttpUtils.readFully(resp.body);
                 Logger.log(String.format("\n\nresp.content : %s", new String(payload.body)));
-            } else if (url.option.streaming && url.option.listener != null) {
+            } else if (url.dnsOption.enabled && url.dnsOption.listener != null) {
                 if (resp.body != null) {
                     BufferedReader reader = new BufferedReader(new InputStreamReader(resp.body));
                     String text = null;
                     for (; ; ) {
-                        if (url.option.listener.isAborted()) {
+                        if (url.dnsOption.listener.isAborted()) {
                             break;
                         }
 
@@ -173,13 +178,13 @@ public abstract class ResourceInterceptor {
                             text = reader.readLine();
                             Logger.log(String.format("\n\nresp.content.inChunk : %s", text != null ? text : "break off"));
                         } catch (IOException e) {
-                            url.option.listener.onComplete();
+                            url.dnsOption.listener.onComplete();
 
                             Logger.logException(e);
 
                             break;
                         } catch (Exception e) {
-                            url.option.listener.onComplete();
+                            url.dnsOption.listener.onComplete();
 
                             Logger.logException(e);
 
@@ -187,14 +192,14 @@ public abstract class ResourceInterceptor {
                         }
 
                         if (text != null) {
-                            url.option.listener.onError(resp.statusCode, text);
+                            url.dnsOption.listener.onError(resp.statusCode, text);
                         } else {
-                            url.option.listener.onStart();
+                            url.dnsOption.listener.onStart();
                             break;
                         }
                     }
                 } else {
-                    url.option.listener.onComplete();
+                    url.dnsOption.listener.onComplete();
                 }
             }
 

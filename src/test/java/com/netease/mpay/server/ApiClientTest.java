@@ -1,0 +1,52 @@
+package com.netease.mpay.server;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.app.Application;
+
+import com.netease.mpay.server.request.ContractQueryRequest;
+import com.netease.mpay.server.request.OrderStatusRequest;
+import com.netease.mpay.server.response.OrderStatusResponse;
+
+import localserver.mpay.MpayServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ApiClientTest {
+
+    @Test
+    public void orderStaysUnpaidUntilTheTestPaysIt() throws Exception {
+        MpayServer server = MpayServer.shared();
+        Application app = RuntimeEnvironment.getApplication();
+        ApiClient<OrderStatusResponse> client = new ApiClient<>(app, "g1", "order");
+
+        OrderStatusResponse unpaid = client.send(new OrderStatusRequest("g1", "account", "token", "order-1"));
+        assertTrue(unpaid.isPending());
+        assertFalse(unpaid.isFinal());
+
+        server.setPaid("order-1");
+        OrderStatusResponse paid = client.send(new OrderStatusRequest("g1", "account", "token", "order-1"));
+        assertTrue(paid.isFinal());
+        assertEquals("GET /sdk/games/g1/orders/order-1.json", server.requests.get(server.requests.size() - 1));
+    }
+
+    @Test
+    public void refusedCallCarriesTheServerReason() throws Exception {
+        MpayServer.shared();
+        try {
+            new ApiClient<>(RuntimeEnvironment.getApplication(), "g1", "contract")
+                    .send(new ContractQueryRequest("order-2", "contract", "merchant", "token"));
+            fail("the stand-in serves no contracts");
+        } catch (ServerException e) {
+            assertEquals(404, e.getCode());
+            assertEquals("unknown call /sdk/api/qrcode/contract/query", e.getErrorMessage());
+        }
+    }
+}

@@ -1,0 +1,97 @@
+package localserver.mpay;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Loopback stand-in of the mpay sign-in and billing service (ApiUrls' service URL, pointed here
+ * by the local.mpay.url setting). A plain stand-in: a guest signs in locally with a fresh id and
+ * token; every order is answered unpaid (status 4) unless the test's own setPaid was called. The
+ * SDK's form fields have blank names, so the stand-in reads none of them. Any other call is
+ * answered 404 with the SDK's error form {"code", "reason"}.
+ */
+public class MpayServer {
+    private static MpayServer shared;
+
+    private static final Pattern ORDER_STATUS = Pattern.compile("/sdk/games/[^/]+/orders/([^/]+)\\.json");
+    private static final Pattern GUEST_LOGIN = Pattern.compile("/sdk/games/[^/]+/devices/[^/]+/users/by_guest");
+
+    private final HttpServer server;
+    private final Set<String> paidOrders = ConcurrentHashMap.newKeySet();
+    /** The method and path of each request, in order. */
+    public final List<String> requests = new CopyOnWriteArrayList<>();
+
+    /** The one server of this process, started on first use; it points the SDK at itself. */
+    public static synchronized MpayServer shared() throws IOException {
+        if (shared == null) {
+            shared = new MpayServer();
+            System.setProperty("local.mpay.url", shared.base() + "/sdk");
+            System.setProperty("local.mpay.queue.url", shared.base() + "/queue");
+        }
+        return shared;
+    }
+
+    private MpayServer() throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    public String base() {
+        return "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + server.getAddress().getPort();
+    }
+
+    /** The test's own call: the order counts as paid from now on. */
+    public void setPaid(String orderId) {
+        paidOrders.add(orderId);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        requests.add(exchange.getRequestMethod() + " " + path);
+        exchange.getRequestBody().close();
+        try {
+            Matcher order = ORDER_STATUS.matcher(path);
+            if (order.matches()) {
+                boolean paid = paidOrders.contains(order.group(1));
+                answer(exchange, 200, new JSONObject().put("order", new JSONObject()
+                        .put("status", paid ? 0 : 4).put("reason", paid ? "paid" : "not paid")));
+            } else if (GUEST_LOGIN.matcher(path).matches()) {
+                String id = "guest-" + UUID.randomUUID();
+                String token = UUID.randomUUID().toString();
+                answer(exchange, 200, new JSONObject()
+                        .put("user", new JSONObject().put("id", id).put("token", token).put("account_type", 2))
+                        .put("guest", new JSONObject().put("id", id).put("token", token)));
+            } else {
+                answer(exchange, 404, new JSONObject().put("code", 404).put("reason", "unknown call " + path));
+            }
+        } catch (JSONException e) {
+            throw new IOException(e);
+        }
+    }
+
+    private static void answer(HttpExchange exchange, int status, JSONObject body) throws IOException {
+        byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+}
