@@ -90,7 +90,7 @@ public abstract class AccountActionHandler<T extends AuthCallbackRequest> extend
     }
 
     protected void openLinksPage(ServiceRuleType.WebLinkTarget target) {
-        ActivityNavigator.start(activity, ActivityNavigator.Page.WebLinksActivity, new WebLinkRequest(presenter.getGameConfig(), target), null, null);
+        ActivityNavigator.start(activity, ActivityNavigator.Target.WebLinksActivity, new WebLinkRequest(presenter.getGameConfig(), target), null, null);
     }
 
     protected void launchCallbackFlow(String uid, UserInfoResponse userInfoResponse) {
@@ -106,12 +106,12 @@ public abstract class AccountActionHandler<T extends AuthCallbackRequest> extend
     }
 
     protected void openAppealPage(int source) {
-        ActivityNavigator.start(activity, ActivityNavigator.Page.AppealActivity, new SourceRequest(presenter.withoutCallback(), source), null, 5);
+        ActivityNavigator.start(activity, ActivityNavigator.Target.AppealActivity, new SourceRequest(presenter.withoutCallback(), source), null, 5);
     }
 
     protected void openLink(String link) {
         if (!TextUtils.isEmpty(link)) {
-            ActivityNavigator.start(activity, ActivityNavigator.Page.WebLinksActivity, new WebLinkRequest(presenter.getGameConfig(), ServiceRuleType.WebLinkTarget.LINK_URL).setUrl(link), null, null);
+            ActivityNavigator.start(activity, ActivityNavigator.Target.WebLinksActivity, new WebLinkRequest(presenter.getGameConfig(), ServiceRuleType.WebLinkTarget.LINK_URL).setUrl(link), null, null);
         }
     }
 
@@ -143,7 +143,7 @@ public abstract class AccountActionHandler<T extends AuthCallbackRequest> extend
     }
 
     protected void openPlatformSelect() {
-        ActivityNavigator.start(activity, ActivityNavigator.Page.SelectPlatformActivity, presenter.withoutCallback(), null, 13);
+        ActivityNavigator.start(activity, ActivityNavigator.Target.SelectPlatformActivity, presenter.withoutCallback(), null, 13);
     }
 
     public void showLoginPage() {

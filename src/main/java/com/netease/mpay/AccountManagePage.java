@@ -61,7 +61,7 @@ public class AccountManagePage extends BaseActivityPresenter implements Response
     }
 
     private void openWebLink(WebLinkTarget target) {
-        ActivityNavigator.navigate(activity, ActivityNavigator.ActivityRoute.WebLinksActivity, new WebLinkRequest(presenter.getParams(), target), null, 1);
+        ActivityNavigator.navigate(activity, ActivityNavigator.Target.WebLinksActivity, new WebLinkRequest(presenter.getParams(), target), null, 1);
     }
 
 

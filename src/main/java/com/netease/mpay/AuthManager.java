@@ -201,7 +201,7 @@ public class AuthManager {
             ActivityNavigator.startActivity(activity, ActivityNavigator.Target.WebLinksActivity, new WebLinkRequest(param.getBaseParams(), ServiceRuleType.WebLinkTarget.WEB_LOGIN).setWebLoginInfo(channel.subtitle, options.url, param.guestBind), null, requestCode);
         } else {
             ActivityNavigator.Target target = null;
-            Object payload = param;
+            com.netease.mpay.intent.BaseRequest2 payload = param;
             String message = null;
 
             // Each case either sets a target activity or sets a message explaining why it cannot

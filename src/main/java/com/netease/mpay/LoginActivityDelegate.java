@@ -192,7 +192,7 @@ public class LoginActivityDelegate extends AccountActionHandler {
                                                 "mobile_account", "click", "");
                                     }
                                     ActivityNavigator.navigate(activity,
-                                            ActivityNavigator.ActivityRoute.MobileLoginActivity,
+                                            ActivityNavigator.Target.MobileLoginActivity,
                                             new SmsLoginRequest(presenter.toAuthRequest(), inputMobile,
                                                     null, SmsLoginRequest.LoginSource.LOGIN, response),
                                             null, 9);
@@ -213,7 +213,7 @@ public class LoginActivityDelegate extends AccountActionHandler {
                                     activity, loginInfo.uid, AppInfo.getAppId(activity),
                                     "email", "click", "");
                         }
-                        ActivityNavigator.navigate(activity, ActivityNavigator.ActivityRoute.RegistrationActivity,
+                        ActivityNavigator.navigate(activity, ActivityNavigator.Target.RegistrationActivity,
                                 presenter.toAuthRequest(), null, 8);
                     }
 

@@ -318,7 +318,7 @@ public class LoginPresenter extends AccountActionHandler {
         SignBindTask.BindCallback bindCallback = new SignBindTask.BindCallback() {
             @Override
             public void onBind() {
-                AuthManager.getInstance().bindAccount(activity, ((ActionRequest) request).getParams(), true, null, new ActivityNavigator.BindResult(true), 12);
+                AuthManager.getInstance().bindAccount(activity, ((ActionRequest) request).getParams(), true, null, new ActivityNavigator.Options(true), 12);
             }
         };
         new SignBindTask(activity, ((ActionRequest) request).getGameId(), ((ActionRequest) request).getUserType(), account, true, authCallback, bindCallback).start();
@@ -393,7 +393,7 @@ public class LoginPresenter extends AccountActionHandler {
             }
             ActivityNavigator.start(
                     activity,
-                    ActivityNavigator.ActivityRoute.RegistrationActivity,
+                    ActivityNavigator.Target.RegistrationActivity,
                     ((ActionRequest) request).getLoginParams(),
                     null,
                     8
@@ -445,7 +445,7 @@ public class LoginPresenter extends AccountActionHandler {
                         }
                         ActivityNavigator.start(
                                 activity,
-                                ActivityNavigator.ActivityRoute.MobileLoginActivity,
+                                ActivityNavigator.Target.MobileLoginActivity,
                                 new SmsLoginRequest(((ActionRequest) request).getLoginParams(), mobile, null, SmsLoginRequest.LoginSource.LOGIN, value),
                                 null,
                                 6);
@@ -509,7 +509,7 @@ public class LoginPresenter extends AccountActionHandler {
                             );
                         }
                         ActivityNavigator.start(activity,
-                                ActivityNavigator.ActivityRoute.Mobile2LoginActivity,
+                                ActivityNavigator.Target.Mobile2LoginActivity,
                                 new MobileRegisterRequest(((ActionRequest) request).getLoginParams(), mobile, null,
                                         SmsLoginRequest.LoginSource.LOGIN, value),
                                 null,

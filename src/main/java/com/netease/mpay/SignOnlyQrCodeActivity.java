@@ -75,7 +75,7 @@ public class SignOnlyQrCodeActivity extends SignPayPage {
         // Set before navigating so it is ready when the result comes back.
         signOnly = !TextUtils.isEmpty(((SignMethodPollRequest) presenter).orderId);
         ActivityNavigator.navigate(activity,
-                ActivityNavigator.ActivityTarget.SignPayQrCodeActivity,
+                ActivityNavigator.Target.SignPayQrCodeActivity,
                 new OrderPollingRequest(((SignMethodPollRequest) presenter).getParams(),
                         ((SignMethodPollRequest) presenter).orderId,
                         ((SignMethodPollRequest) presenter).signMethod,

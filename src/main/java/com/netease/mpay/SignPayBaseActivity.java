@@ -30,7 +30,7 @@ public abstract class SignPayBaseActivity<T extends BaseRequest2> extends BaseAc
         ServerConfig serverConfig = new CommonConfigStore(activity).getCommonConfig();
 
         ActivityNavigator.navigate(activity,
-                ActivityNavigator.ActivityTarget.SignPayDispatchPayChannelActivity,
+                ActivityNavigator.Target.SignPayDispatchPayChannelActivity,
                 new ChannelPayRequest(presenter.getParams(),
                         serverConfig.getPollingInterval(),
                         serverConfig.getPollingTimeout(),
@@ -77,7 +77,7 @@ public abstract class SignPayBaseActivity<T extends BaseRequest2> extends BaseAc
         ServerConfig serverConfig = new CommonConfigStore(activity).getCommonConfig();
         ActivityNavigator.navigate(
                 activity,
-                ActivityNavigator.ActivityTarget.SignPayLoadResultActivity,
+                ActivityNavigator.Target.SignPayLoadResultActivity,
                 new SignMethodPollRequestAlt(presenter.getParams(),
                         serverConfig.getPollingInterval(),
                         serverConfig.getPollingTimeout(),
@@ -89,7 +89,7 @@ public abstract class SignPayBaseActivity<T extends BaseRequest2> extends BaseAc
 
     protected void startChannelSelect(final SignMethods signMethods) {
         ActivityNavigator.navigate(activity,
-                ActivityNavigator.ActivityTarget.SignChannelSelectActivity,
+                ActivityNavigator.Target.SignChannelSelectActivity,
                 new SignMethodsRequest(presenter.getParams(),
                         signMethods),
                 null,
@@ -99,7 +99,7 @@ public abstract class SignPayBaseActivity<T extends BaseRequest2> extends BaseAc
     protected void startQrCodePay(final SignMethods.SignMethod signMethod, final String signOrderId) {
         ServerConfig serverConfig = new CommonConfigStore(activity).getCommonConfig();
         ActivityNavigator.navigate(activity,
-                ActivityNavigator.ActivityTarget.SignPayDispatchQrCodeActivity,
+                ActivityNavigator.Target.SignPayDispatchQrCodeActivity,
                 new SignMethodPollRequest(presenter.getParams(),
                         serverConfig.getPollingInterval(),
                         serverConfig.getPollingTimeout(),

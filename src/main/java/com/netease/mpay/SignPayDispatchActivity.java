@@ -146,7 +146,7 @@ public class SignPayDispatchActivity extends SignPayPage {
                         } else {
                             PayUrlRequest payRequest = new PayUrlRequest(request, roleBindResponse.url);
                             ActivityNavigator.navigate(activity,
-                                    ActivityNavigator.ActivityTarget.PayLoaderActivity,
+                                    ActivityNavigator.Target.PayLoaderActivity,
                                     payRequest,
                                     null,
                                     11);
@@ -189,7 +189,7 @@ public class SignPayDispatchActivity extends SignPayPage {
     private void dispatchChannel(PayRequest2 request, OrderInit.PayChannel channel) {
         // This local shadows the activity field, which is why the outer field is reached as
         // SignPayDispatchActivity.this.activity below.
-        ActivityNavigator.ActivityTarget activity = null;
+        ActivityNavigator.Target activity = null;
         int requestCode = -1;
 
         final String channelId = channel.channelId;
@@ -197,31 +197,31 @@ public class SignPayDispatchActivity extends SignPayPage {
         // The first chain only picks a screen and request code. epay and the QR channels leave the
         // target null and are handled by the second chain.
         if (channelId.equals("ecard")) {
-            activity = ActivityNavigator.ActivityTarget.EcardActivity;
+            activity = ActivityNavigator.Target.EcardActivity;
             requestCode = 12;
         } else if (channelId.equals("mobilecard")) {
-            activity = ActivityNavigator.ActivityTarget.McardActivity;
+            activity = ActivityNavigator.Target.McardActivity;
             requestCode = 13;
         } else if (channelId.equals("unionpay")) {
-            activity = ActivityNavigator.ActivityTarget.UppayActivity;
+            activity = ActivityNavigator.Target.UppayActivity;
             requestCode = 14;
         } else if (channelId.equals("bankcard")) {
-            activity = ActivityNavigator.ActivityTarget.BankCardPayActivity;
+            activity = ActivityNavigator.Target.BankCardPayActivity;
             requestCode = 15;
         } else if (channelId.equals("yunshanfu")) {
-            activity = ActivityNavigator.ActivityTarget.YunShanFuPayActivity;
+            activity = ActivityNavigator.Target.YunShanFuPayActivity;
             requestCode = 19;
         } else if (channelId.equals("alipay")) {
-            activity = ActivityNavigator.ActivityTarget.AlipayActivity;
+            activity = ActivityNavigator.Target.AlipayActivity;
             requestCode = 16;
         } else if (channelId.equals("huabei")) {
-            activity = ActivityNavigator.ActivityTarget.HuaBeiActivity;
+            activity = ActivityNavigator.Target.HuaBeiActivity;
             requestCode = 20;
         } else if (channelId.equals("weixinpay")) {
-            activity = ActivityNavigator.ActivityTarget.WeixinPayActivity;
+            activity = ActivityNavigator.Target.WeixinPayActivity;
             requestCode = 17;
         } else if (channelId.equals("tenpay")) {
-            activity = ActivityNavigator.ActivityTarget.TenpayActivity;
+            activity = ActivityNavigator.Target.TenpayActivity;
             requestCode = 18;
         } else if (channelId.equals("epay")
                 || channelId.equals("weixinpayqr")

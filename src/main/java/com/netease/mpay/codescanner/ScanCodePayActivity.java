@@ -69,7 +69,7 @@ public class ScanCodePayActivity extends BaseActivityPresenter {
      * handleLoginResult.
      */
     private void startQrLogin(ScanCodeResponse data) {
-        ActivityNavigator.start(activity, ActivityNavigator.Route.ScanCodeLoginActivity, new QrScanResultRequest(new BaseRequest2.BaseParams(((QrScanRequest) presenter).getGameId(), "webLogin",
+        ActivityNavigator.start(activity, ActivityNavigator.Target.ScanCodeLoginActivity, new QrScanResultRequest(new BaseRequest2.BaseParams(((QrScanRequest) presenter).getGameId(), "webLogin",
                         ((QrScanRequest) presenter).getConfig()), ((QrScanRequest) presenter).extraData, data)
                 , null, 1);
     }
@@ -101,7 +101,7 @@ public class ScanCodePayActivity extends BaseActivityPresenter {
                     // so the pay screen opens with request code 3 instead of fetching directly.
                     AccountInfo3 accountInfo = new AccountSession(activity, ((QrScanRequest) presenter).getGameId()).accounts().getAccount(((QrScanRequest.UidQrResult) loginParams).uid);
                     if (null == accountInfo || TextUtils.isEmpty(accountInfo.token)) {
-                        ActivityNavigator.start(activity, ActivityNavigator.Route.ScanCodePayActivity, new PayRequest(new BaseRequest2.BaseParams(((QrScanRequest) presenter).getGameId(),
+                        ActivityNavigator.start(activity, ActivityNavigator.Target.ScanCodePayActivity, new PayRequest(new BaseRequest2.BaseParams(((QrScanRequest) presenter).getGameId(),
                                 "webPay", ((QrScanRequest) presenter).getConfig()),
                                 new PayRequest.OrderIndexPay(((QrScanRequest.UidQrResult) loginParams).uid, data)), null, 3);
                     } else {
@@ -124,7 +124,7 @@ public class ScanCodePayActivity extends BaseActivityPresenter {
                         case QRCODE_PAY:
                             // Request code 2 has no special branch in onActivityResult, so any
                             // result from this pay screen ends in finishWithCallback.
-                            ActivityNavigator.start(activity, ActivityNavigator.Route.ScanCodePayActivity,
+                            ActivityNavigator.start(activity, ActivityNavigator.Target.ScanCodePayActivity,
                                     new PayRequest(new BaseRequest2.BaseParams(((QrScanRequest) presenter).getGameId(), "webPay", ((QrScanRequest) presenter).getConfig()),
                                             new PayRequest.OrderPay(data)), null, 2);
                             break;

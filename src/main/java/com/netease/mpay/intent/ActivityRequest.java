@@ -20,7 +20,7 @@ public class ActivityRequest extends BaseRequest2 {
     private BaseRequest2 delegate;
 
     public boolean fromApi;
-    public ActivityNavigator.ActivityRoute activityClass;
+    public ActivityNavigator.Target activityClass;
 
     public ActivityRequest(Intent intent) {
         super(intent);
@@ -28,14 +28,14 @@ public class ActivityRequest extends BaseRequest2 {
         try {
             // Any failure while reading the ordinal falls back to the login screen instead of
             // leaving the route null.
-            activityClass = ActivityNavigator.ActivityRoute.values()[getIntParam(intent, IntentExtra.REAL_ACTIVITY_CLASS)];
+            activityClass = ActivityNavigator.Target.values()[getIntParam(intent, IntentExtra.REAL_ACTIVITY_CLASS)];
         } catch (Exception e) {
             Logger.log(e);
-            activityClass = ActivityNavigator.ActivityRoute.LoginActivity;
+            activityClass = ActivityNavigator.Target.LoginActivity;
         }
     }
 
-    public ActivityRequest(BaseParams params, boolean fromApi, ActivityNavigator.ActivityRoute activityClass, BaseRequest2 delegate) {
+    public ActivityRequest(BaseParams params, boolean fromApi, ActivityNavigator.Target activityClass, BaseRequest2 delegate) {
         super(params);
         this.fromApi = fromApi;
         this.activityClass = activityClass;

@@ -133,7 +133,7 @@ public class AuthCallbackRequest extends BaseRequest2 {
             public void onClick(DialogInterface dialog, int which) {
                 // Opens the message center with a callback that only uses onDialogFinish. Success
                 // is shown when that screen closes.
-                ActivityNavigator.launch(activity, ActivityNavigator.ActivityRoute.UserMessageCenterActivity,
+                ActivityNavigator.launch(activity, ActivityNavigator.Target.UserMessageCenterActivity,
                         new AuthCallbackOnlyRequest(getParams(), new AuthenticationCallback() {
                     @Override
                     public void onLoginSuccess(User user) {

@@ -26,19 +26,19 @@ public class BaseRequest2 {
      * exception is swallowed.
      */
     @Nullable
-    static public ActivityNavigator.ActivityClass getLaunchType(Intent intent) {
-        ActivityNavigator.ActivityClass launchType = null;
+    static public ActivityNavigator.Target getLaunchType(Intent intent) {
+        ActivityNavigator.Target launchType = null;
         try {
             int typeOrdinal = getIntParam(intent, IntentExtra.ACTIVITY_CLASS);
             if (typeOrdinal >= 0) {
-                launchType = ActivityNavigator.ActivityClass.values()[typeOrdinal];
+                launchType = ActivityNavigator.Target.values()[typeOrdinal];
             }
         } catch (Exception exception) {
         }
         return launchType;
     }
 
-    static public void putLaunchType(Intent intent, ActivityNavigator.ActivityClass type) {
+    static public void putLaunchType(Intent intent, ActivityNavigator.Target type) {
         if (null != intent) {
             // A null type is stored as -1, which getLaunchType reads back as null.
             intent.putExtra(IntentExtra.ACTIVITY_CLASS.keyString(), null != type ? type.ordinal() : -1);

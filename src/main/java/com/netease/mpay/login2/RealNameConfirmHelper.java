@@ -92,13 +92,13 @@ public class RealNameConfirmHelper {
     }
 
     private void showWebLink(ServiceRuleType.WebLinkTarget type) {
-        ActivityNavigator.launch(activity, ActivityNavigator.ActivityRoute.WebLinksActivity,
+        ActivityNavigator.launch(activity, ActivityNavigator.Target.WebLinksActivity,
                 new WebLinkRequest(new BaseRequest2.BaseParams(gameId, sessionId,
                         AuthManager.getInstance().getConfig(gameId)), type), null, null);
     }
 
     private void showWebLinkWithTitle(String title, final WebLinkTask.LinkCallback callback) {
-        ActivityNavigator.launch(activity, ActivityNavigator.ActivityRoute.WebLinksActivity,
+        ActivityNavigator.launch(activity, ActivityNavigator.Target.WebLinksActivity,
                 new WebLinkRequest(
                         new BaseRequest2.BaseParams(gameId, sessionId, AuthManager.getInstance()
                                 .getConfig(gameId)), ServiceRuleType.WebLinkTarget.ONLINE_MODULE)

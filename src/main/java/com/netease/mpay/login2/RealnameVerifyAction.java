@@ -46,7 +46,7 @@ public class RealnameVerifyAction extends RealnameAction {
     private void openSetRealname(){
         SetRealnameRequest request = new SetRealnameRequest(new BaseRequest2.BaseParams(gameId, sessionId, AuthManager.getInstance().getConfig(gameId)),
                 setCallback);
-        ActivityNavigator.open(activity, ActivityNavigator.ActivityRoute.SetRealnameActivity, request, null, resultCode);
+        ActivityNavigator.open(activity, ActivityNavigator.Target.SetRealnameActivity, request, null, resultCode);
     }
 
     @Override

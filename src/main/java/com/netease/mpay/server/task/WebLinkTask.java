@@ -30,7 +30,7 @@ public class WebLinkTask extends BaseTask<String, String> {
                 // Launched on the UI thread; the callback may come from the opened screen at any
                 // later time.
                 ActivityNavigator.launch(activity,
-                        ActivityNavigator.Screen.WebLinksActivity,
+                        ActivityNavigator.Target.WebLinksActivity,
                         new WebLinkRequest(
                                 new BaseRequest2.BaseParams(userId, gameId, AuthManager.getInstance().getConfig(userId)),
                                 ServiceRuleType.WebLinkTarget.LINK_URL

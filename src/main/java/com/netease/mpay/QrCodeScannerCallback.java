@@ -1,0 +1,8 @@
+package com.netease.mpay;
+
+/**
+ * Called once the scan-a-code flow has ended.
+ */
+public interface QrCodeScannerCallback {
+    void onFinish();
+}
