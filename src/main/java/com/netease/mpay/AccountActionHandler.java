@@ -19,7 +19,7 @@ import com.netease.mpay.intent.WebLinkRequest;
 import com.netease.mpay.login.AccountSession;
 import com.netease.mpay.login.model.AccountInfo3;
 import com.netease.mpay.login2.ServiceRuleType;
-import com.netease.mpay.login2.callback.ResponseCallback;
+import com.netease.mpay.login2.base.ResponseCallback;
 import com.netease.mpay.server.response.UserInfoResponse;
 
 /**

@@ -19,7 +19,7 @@ import com.netease.mpay.intent.BaseRequest2;
 import com.netease.mpay.intent.SmsLoginRequest;
 import com.netease.mpay.intent.TokenSetPassRequest;
 import com.netease.mpay.intent.WebLinkRequest;
-import com.netease.mpay.login2.BaseTask.ResponseCallback;
+import com.netease.mpay.login2.base.ResponseCallback;
 import com.netease.mpay.login2.BindInfoTask;
 import com.netease.mpay.login2.WebLinkTask.WebLinkTarget;
 import com.netease.mpay.server.response.ExtendedVerifyFlags;

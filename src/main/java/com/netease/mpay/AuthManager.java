@@ -44,7 +44,7 @@ import com.netease.mpay.login.model.ServerConfig;
 import com.netease.mpay.login2.AuthTask2;
 import com.netease.mpay.login2.LoadUserDataTask;
 import com.netease.mpay.login2.ServiceRuleType;
-import com.netease.mpay.task.api.ResponseCallback;
+import com.netease.mpay.login2.base.ResponseCallback;
 import com.netease.mpay.widget.ActivityTracker;
 import com.netease.mpay.widget.AlertDialogs;
 import com.netease.mpay.widget.PermissionUtils;

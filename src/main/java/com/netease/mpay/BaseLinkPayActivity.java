@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.netease.mpay.intent.BaseRequest2;
 import com.netease.mpay.intent.PayResult;
 import com.netease.mpay.intent.PrepayOrderRequest;
-import com.netease.mpay.login2.api.ResponseCallback;
+import com.netease.mpay.login2.base.ResponseCallback;
 import com.netease.mpay.server.response.KeyValueResponse;
 import com.netease.mpay.widget.AdUtils;
 import com.netease.mpay.widget.AlertDialogs;

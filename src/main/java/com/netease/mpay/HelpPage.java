@@ -7,8 +7,8 @@ import android.widget.ImageView;
 
 import com.netease.mpay.intent.BaseRequest2;
 import com.netease.mpay.intent.EmailGuideRequest;
-import com.netease.mpay.login2.BaseLoginTask.AuthCallback;
-import com.netease.mpay.login2.BaseTask.ResponseCallback;
+import com.netease.mpay.login2.AuthTask2.AuthCallback;
+import com.netease.mpay.login2.base.ResponseCallback;
 import com.netease.mpay.login2.MobileLoginTask;
 import com.netease.mpay.server.response.LoginChannelList;
 import com.netease.mpay.server.response.UserInfoResponse;

@@ -14,7 +14,7 @@ import com.netease.mpay.login.AccountSession;
 import com.netease.mpay.login.model.AccountInfo;
 import com.netease.mpay.login2.AuthTask2;
 import com.netease.mpay.login2.SubmitOrderTask;
-import com.netease.mpay.login2.callback.ResponseCallback;
+import com.netease.mpay.login2.base.ResponseCallback;
 import com.netease.mpay.server.response.LoginChannelList;
 import com.netease.mpay.server.response.UserInfoResponse;
 import com.netease.mpay.view.login.UrsLoginView;

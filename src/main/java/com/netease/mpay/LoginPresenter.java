@@ -34,7 +34,7 @@ import com.netease.mpay.login2.ServiceRuleType;
 import com.netease.mpay.login2.SignBindTask;
 import com.netease.mpay.login2.SubmitOrderTask;
 import com.netease.mpay.login2.TokenTask;
-import com.netease.mpay.login2.callback.ResponseCallback;
+import com.netease.mpay.login2.base.ResponseCallback;
 import com.netease.mpay.server.ErrorCodes;
 import com.netease.mpay.server.response.LoginChannel;
 import com.netease.mpay.server.response.LoginChannelList;

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.netease.mpay.intent.PrepayOrderRequest;
 import com.netease.mpay.login2.ExchangeTokenTask2;
 import com.netease.mpay.login2.PasswordVerifyTask;
-import com.netease.mpay.login2.callback.ResponseCallback;
+import com.netease.mpay.login2.base.ResponseCallback;
 import com.netease.mpay.server.response.LoginResponse;
 import com.netease.mpay.widget.AlertDialogs;
 

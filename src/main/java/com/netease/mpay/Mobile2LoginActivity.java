@@ -9,7 +9,7 @@ import com.netease.mpay.intent.LoginHintRequest;
 import com.netease.mpay.intent.MobileRegisterRequest;
 import com.netease.mpay.intent.SmsLoginRequest;
 import com.netease.mpay.login2.TokenTask;
-import com.netease.mpay.login2.callback.ResponseCallback;
+import com.netease.mpay.login2.base.ResponseCallback;
 import com.netease.mpay.server.response.LoginChannelList;
 import com.netease.mpay.server.response.SettingsResponse;
 import com.netease.mpay.storage.AccountSession;

@@ -8,7 +8,7 @@ import com.netease.mpay.intent.BaseRequest2;
 import com.netease.mpay.intent.LoginHintRequest;
 import com.netease.mpay.intent.SmsLoginRequest;
 import com.netease.mpay.login2.AccountTask;
-import com.netease.mpay.login2.callback.ResponseCallback;
+import com.netease.mpay.login2.base.ResponseCallback;
 import com.netease.mpay.server.response.LoginChannelList;
 import com.netease.mpay.server.response.VerifyFlags;
 import com.netease.mpay.storage.AccountSession;

@@ -26,7 +26,7 @@ import com.netease.mpay.intent.BaseRequest2;
 import com.netease.mpay.login.AccountSession;
 import com.netease.mpay.login.model.AccountInfo;
 import com.netease.mpay.login2.PhotoSaver;
-import com.netease.mpay.login2.task.BaseAsyncTask;
+import com.netease.mpay.login2.base.BaseAsyncTask;
 import com.netease.mpay.widget.AdUtils;
 import com.netease.mpay.widget.AlertDialogs;
 import com.netease.mpay.widget.AppInfo;

@@ -14,7 +14,7 @@ import com.netease.mpay.f.storage.CommonConfigStore;
 import com.netease.mpay.login.model.AccountInfo3;
 import com.netease.mpay.login2.IdentityVerifyTask;
 import com.netease.mpay.login2.ProfileSubmitTask;
-import com.netease.mpay.login2.callback.ResponseCallback;
+import com.netease.mpay.login2.base.ResponseCallback;
 import com.netease.mpay.server.response.AccountInfo;
 import com.netease.mpay.server.response.LoginChannelList;
 import com.netease.mpay.server.response.StatusResponse;

@@ -18,7 +18,7 @@ import com.netease.mpay.login2.BindRoleInfoTask;
 import com.netease.mpay.login2.CancelTask;
 import com.netease.mpay.login2.RemoveTask;
 import com.netease.mpay.login2.SignInfoTask;
-import com.netease.mpay.login2.callback.ResponseCallback;
+import com.netease.mpay.login2.base.ResponseCallback;
 import com.netease.mpay.server.ErrorCodes;
 import com.netease.mpay.server.response.ItemList;
 import com.netease.mpay.server.response.PayAction;

@@ -24,7 +24,7 @@ import com.netease.mpay.server.response.SignMethods;
 import com.netease.mpay.login2.BindRoleInfoTask;
 import com.netease.mpay.login2.SignOrderTask;
 import com.netease.mpay.login2.UnbindTask;
-import com.netease.mpay.task.base.ResponseCallback;
+import com.netease.mpay.login2.base.ResponseCallback;
 import com.netease.mpay.view.login.SignPayView;
 import com.netease.mpay.widget.AdUtils;
 

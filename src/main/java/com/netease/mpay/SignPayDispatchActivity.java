@@ -20,7 +20,7 @@ import com.netease.mpay.server.response.OrderInit;
 import com.netease.mpay.server.response.RoleBindResponse;
 import com.netease.mpay.login2.PasswordVerifyTask;
 import com.netease.mpay.login2.RoleBindTask;
-import com.netease.mpay.task.base.ResponseCallback;
+import com.netease.mpay.login2.base.ResponseCallback;
 import com.netease.mpay.view.login.SignResultView;
 
 /**

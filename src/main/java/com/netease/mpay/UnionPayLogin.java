@@ -11,7 +11,7 @@ import com.netease.mpay.intent.PayRequest2;
 import com.netease.mpay.intent.PrepayOrderRequest;
 import com.netease.mpay.login2.CheckTask;
 import com.netease.mpay.login2.PasswordVerifyTask;
-import com.netease.mpay.login2.api.ResponseCallback;
+import com.netease.mpay.login2.base.ResponseCallback;
 import com.netease.mpay.server.response.Token;
 import com.netease.mpay.widget.AdUtils;
 import com.netease.mpay.widget.AlertDialogs;

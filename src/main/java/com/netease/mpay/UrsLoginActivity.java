@@ -13,7 +13,7 @@ import com.netease.mpay.login2.ExtendedLoginTask;
 import com.netease.mpay.login2.AuthTask2;
 import com.netease.mpay.login2.SecureActionTask;
 import com.netease.mpay.login2.UrsLoginTask;
-import com.netease.mpay.login2.callback.ResponseCallback;
+import com.netease.mpay.login2.base.ResponseCallback;
 import com.netease.mpay.server.ServerException;
 import com.netease.mpay.server.response.UserInfoResponse;
 import com.netease.mpay.server.response.urslogin.EmailRelatedMobile;

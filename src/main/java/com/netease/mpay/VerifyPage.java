@@ -8,7 +8,7 @@ import com.netease.mpay.intent.BaseRequest2;
 import com.netease.mpay.intent.DefaultResult;
 import com.netease.mpay.intent.SmsLoginRequest;
 import com.netease.mpay.intent.TokenSetPassRequest;
-import com.netease.mpay.login2.BaseTask.ResponseCallback;
+import com.netease.mpay.login2.base.ResponseCallback;
 import com.netease.mpay.login2.TokenLoginTask;
 import com.netease.mpay.view.login.SetPassView;
 import com.netease.mpay.view.login.SetPassView.SetPassViewCallback;

@@ -14,7 +14,7 @@ import com.netease.mpay.intent.BaseRequest2;
 import com.netease.mpay.intent.UserInfoResult;
 import com.netease.mpay.login2.AuthTask2;
 import com.netease.mpay.login2.WeiboTokenLoginTask;
-import com.netease.mpay.login2.api.ResponseCallback;
+import com.netease.mpay.login2.base.ResponseCallback;
 import com.netease.mpay.server.response.UserInfoResponse;
 import com.netease.mpay.widget.AlertDialogs;
 import com.sina.weibo.sdk.WbSdk;

@@ -6,7 +6,7 @@ import com.netease.mpay.auth.WeixinHandlerActivity;
 import com.netease.mpay.intent.PayResult;
 import com.netease.mpay.intent.PrepayOrderRequest;
 import com.netease.mpay.login2.RealNameTask;
-import com.netease.mpay.login2.api.ResponseCallback;
+import com.netease.mpay.login2.base.ResponseCallback;
 import com.netease.mpay.server.response.KeyValueResponse;
 import com.netease.mpay.server.response.StringPair;
 import com.netease.mpay.server.response.TypedResponse;

@@ -42,7 +42,7 @@ import com.netease.mpay.login.model.LoginHelper;
 import com.netease.mpay.login2.AuthTask2;
 import com.netease.mpay.login2.RealnameVerifyTask;
 import com.netease.mpay.login2.SignBindTask;
-import com.netease.mpay.task.callback.ResponseCallback;
+import com.netease.mpay.login2.base.ResponseCallback;
 import com.netease.mpay.server.response.LoginChannelList;
 import com.netease.mpay.server.response.ScanCodeResponse;
 import com.netease.mpay.server.response.UserInfoResponse;

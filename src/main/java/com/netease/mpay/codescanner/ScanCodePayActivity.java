@@ -24,7 +24,7 @@ import com.netease.mpay.intent.UserInfoResult;
 import com.netease.mpay.login.model.AccountInfo3;
 import com.netease.mpay.login2.WebLoginTask;
 import com.netease.mpay.login2.WebLoginTask2;
-import com.netease.mpay.task.callback.ResponseCallback;
+import com.netease.mpay.login2.base.ResponseCallback;
 import com.netease.mpay.server.response.ScanCodeResponse;
 import com.netease.mpay.server.response.ServerMessage;
 import com.netease.mpay.widget.AlertDialogs;

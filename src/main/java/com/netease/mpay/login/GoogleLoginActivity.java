@@ -19,7 +19,7 @@ import com.netease.mpay.login.model.AccountInfo3;
 import com.netease.mpay.login.model.DeviceInfo;
 import com.netease.mpay.login2.AuthTask2;
 import com.netease.mpay.login2.SignBindTask;
-import com.netease.mpay.login2.api.ResponseCallback;
+import com.netease.mpay.login2.base.ResponseCallback;
 import com.netease.mpay.server.response.UserInfoResponse;
 import com.netease.mpay.widget.LoadingDialog2;
 

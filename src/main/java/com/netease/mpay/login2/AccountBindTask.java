@@ -32,7 +32,7 @@ public class AccountBindTask extends ApiTask {
     }
 
     protected Token requestData(TaskContext commonCtx) throws ServerException {
-        return new ApiClient<Token>(this.activity, this.context, this.apiConfig).request(new AccountBindRequest(this.context, commonCtx.getUserInfo().id, accountId, password, code));
+        return new ApiClient<Token>(this.activity, this.gameId, this.mode).request(new AccountBindRequest(this.gameId, commonCtx.getUserInfo().id, accountId, password, code));
     }
 
     @Override

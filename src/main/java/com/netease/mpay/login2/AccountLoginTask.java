@@ -53,7 +53,7 @@ public class AccountLoginTask extends AuthTask2 {
             // Only the account actually sent to the server is saved into the request context.
             requestContext.saveAccount(accountInfo3);
             request = new DeviceUserRequest(gameId, accountInfo3.uid,
-                    requestContext.config.deviceId, accountInfo3.token, productName,
+                    requestContext.config.deviceId, accountInfo3.token, mode,
                     accountInfo3.ext, false);
 
         }else{
@@ -77,7 +77,7 @@ public class AccountLoginTask extends AuthTask2 {
         // token.
         requestContext.account.guest().clear();
 
-        ApiClient<UserInfoResponse> client = new ApiClient<>(context, gameId, productName);
+        ApiClient<UserInfoResponse> client = new ApiClient<>(context, gameId, mode);
         return client.send(new GuestLoginRequest(gameId, requestContext.config.deviceId,
                 requestContext.config.clientId, null));
     }

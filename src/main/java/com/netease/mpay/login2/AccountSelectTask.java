@@ -2,8 +2,8 @@ package com.netease.mpay.login2;
 
 import android.app.Activity;
 
-import com.netease.mpay.login2.task.ResponseCallback.ApiError;
-import com.netease.mpay.login2.task.result.TaskResult;
+import com.netease.mpay.login2.base.ResponseCallback.ApiError;
+import com.netease.mpay.login2.base.TaskResult;
 import com.netease.mpay.server.ApiClient;
 import com.netease.mpay.server.ServerException;
 import com.netease.mpay.server.request.ApiRequest;

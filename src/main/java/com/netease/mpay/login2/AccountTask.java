@@ -28,7 +28,7 @@ public class AccountTask extends ApiTask {
 
     protected VerifyFlags fetchAccount(ApiTask<VerifyFlags>.TaskContext context) throws ServerException {
         // Mirrors TokenTask: device id, token, api name and refresh flag are sent together.
-        return (VerifyFlags) new ApiClient<>(activity, gameId, apiName).send(new AccountRequest(context.getDevice().id, token, apiName, refresh));
+        return (VerifyFlags) new ApiClient<>(activity, gameId, mode).send(new AccountRequest(context.getDevice().id, token, mode, refresh));
     }
 
     @Override

@@ -23,7 +23,14 @@ public abstract class AccountVerifyTask<Data> extends ApiTask<Data> {
         super(activity, productId, productKey, callback);
     }
 
-    abstract protected Data execute(TaskContext commonCtx) throws ServerException;
+    @Override
+    protected Object execute(TaskContext commonCtx) throws ServerException {
+        return executeVerified(commonCtx);
+    }
+
+    protected Object executeVerified(TaskContext commonCtx) throws ServerException {
+        return super.execute(commonCtx);
+    }
 
     public AccountVerifyTask<Data> enableStrictCheck() {
         this.strictCheck = true;
@@ -38,14 +45,14 @@ public abstract class AccountVerifyTask<Data> extends ApiTask<Data> {
     protected final Data doRequest(TaskContext ctx) throws ServerException {
         final String CODE_VERIFY_ERROR_MESSAGE = activity.getString(R.string.netease_mpay__err_login_expired_and_login_again);
 
-        this.account = ctx.accountStore.accounts().getCurrent(this.apiConfig);
+        this.account = ctx.base.accounts().getCurrent(this.mode);
         // Needs a current account with a non-empty uid and session token; in strict mode the
         // account must also be verified.
         if (this.account == null || TextUtils.isEmpty(this.account.uid) || TextUtils.isEmpty(this.account.sessionToken) || (this.strictCheck && !this.account.verified)) {
             throw new ServerErrorMessage(CODE_VERIFY_ERROR_MESSAGE);
         }
 
-        return execute(ctx);
+        return (Data) execute(ctx);
     }
 
 }

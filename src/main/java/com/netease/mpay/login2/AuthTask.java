@@ -29,7 +29,7 @@ public class AuthTask extends ApiTask {
      * The device id comes from the task context config, so it is read only when the request runs.
      */
     protected Token requestAuth(ApiTask<Token>.TaskContext taskContext) throws ServerException {
-        ApiClient<Token> client = new ApiClient<>(context,gameId,productName);
+        ApiClient<Token> client = new ApiClient<>(context,gameId,mode);
         return  client.send(new AuthTokenRequest(gameId,taskContext.getConfig().deviceId,loginName,loginPassword));
     }
 

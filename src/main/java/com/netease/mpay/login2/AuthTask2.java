@@ -6,10 +6,10 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.netease.mpay.R;
-import com.netease.mpay.login2.task.ApiTask;
-import com.netease.mpay.login2.task.ResponseCallback;
-import com.netease.mpay.login2.task.ResponseCallback.ApiError;
-import com.netease.mpay.login2.task.result.TaskResult;
+import com.netease.mpay.login2.base.ApiTask;
+import com.netease.mpay.login2.base.ResponseCallback;
+import com.netease.mpay.login2.base.ResponseCallback.ApiError;
+import com.netease.mpay.login2.base.TaskResult;
 import com.netease.mpay.server.ApiClient;
 import com.netease.mpay.server.ServerException;
 import com.netease.mpay.server.check.BindStateChecker;

@@ -61,16 +61,16 @@ public class AvatarLoadTask extends ApiTask {
     protected AvatarResult requestData(TaskContext commonCtx) throws ServerException {
         // A profile passed in skips the network call; otherwise a failed call throws and no result
         // is returned.
-        AvatarResult result = new AvatarResult(this.profile != null ? this.profile : new ApiClient<StatusInfo>(this.activity, this.context, this
-                .apiConfig).request(new ExternalPayQrcodeRequest(this.context, imageUrl, imageKey, width)));
+        AvatarResult result = new AvatarResult(this.profile != null ? this.profile : new ApiClient<StatusInfo>(this.activity, this.gameId, this
+                .mode).request(new ExternalPayQrcodeRequest(this.gameId, imageUrl, imageKey, width)));
 
         // Image failures are only logged, so the task still succeeds with the profile and whatever
         // bitmaps loaded.
         try {
             // 下载原头像
-            ImageSource imageSource = new AccountSession(this.activity, this.context).getImageSource();
+            ImageSource imageSource = new AccountSession(this.activity, this.gameId).getImageSource();
             // The full avatar is decoded to size by size pixels, for example 200 gives 200x200.
-            result.avatar = imageSource.loadBitmap(new ApiClient(this.activity, this.context, this.apiConfig).requestRaw(new ProfileImageRequest(this.context, this.imageUrl, this.imageKey)).body, size, size, false, true);
+            result.avatar = imageSource.loadBitmap(new ApiClient(this.activity, this.gameId, this.mode).requestRaw(new ProfileImageRequest(this.gameId, this.imageUrl, this.imageKey)).body, size, size, false, true);
             // The small image is read from the profile's status field and decoded at quality by
             // quality pixels.
             result.avatarSmall = imageSource.loadBitmap(result.profile.status, quality, quality, true, true);

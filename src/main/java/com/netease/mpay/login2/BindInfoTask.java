@@ -29,7 +29,7 @@ public class BindInfoTask extends ApiTask {
     protected ExtendedVerifyFlags fetchBindInfo(ApiTask<ExtendedVerifyFlags>.TaskContext context) throws ServerException {
         // accountInfo must be non-null, since its token is read directly here and it is passed to
         // the bind info builder.
-        return (ExtendedVerifyFlags) new ApiClient<>(activity, gameId, apiName).send(new BindInfoRequest(context.getDevice().id, BindInfoUtils.buildBindInfo(accountInfo), accountInfo.token));
+        return (ExtendedVerifyFlags) new ApiClient<>(activity, gameId, mode).send(new BindInfoRequest(context.getDevice().id, BindInfoUtils.buildBindInfo(accountInfo), accountInfo.token));
     }
 
     @Override

@@ -3,8 +3,8 @@ package com.netease.mpay.login2;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.netease.mpay.login2.task.ApiTask;
-import com.netease.mpay.login2.task.ResponseCallback;
+import com.netease.mpay.login2.base.ApiTask;
+import com.netease.mpay.login2.base.ResponseCallback;
 import com.netease.mpay.server.ApiClient;
 import com.netease.mpay.server.ServerException;
 import com.netease.mpay.server.request.ApiRequest;
@@ -49,6 +49,6 @@ public class BindRoleInfoTask extends AccountVerifyTask {
         }else {
             request = new ContractApplyAndPayRequest(taskContext.getDevice().deviceId, account.userId, account.token, extraInfo, extraInfo2);
         }
-        return (PayAction) new ApiClient<>(context, gameId, sdkVersion).send(request);
+        return (PayAction) new ApiClient<>(context, gameId, mode).send(request);
     }
 }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.netease.mpay.R;
 import com.netease.mpay.data.AccountSession;
-import com.netease.mpay.login2.task.ResponseCallback;
+import com.netease.mpay.login2.base.ResponseCallback;
 import com.netease.mpay.server.ApiClient;
 import com.netease.mpay.server.ServerException;
 import com.netease.mpay.server.request.ContractApplyAndPayRequest;
@@ -46,7 +46,7 @@ public class CaptchaTask extends AccountVerifyTask<CaptchaTask.CaptchaResult> {
     protected CaptchaResult requestCaptcha(TaskContext context) throws ServerException {
         // With no captcha it sends a plain apply request. With a captcha it sends an apply-and-pay
         // request.
-        PayAction contract = new ApiClient<PayAction>(activity, gameId, sessionKey)
+        PayAction contract = new ApiClient<PayAction>(activity, gameId, mode)
                 .send(TextUtils.isEmpty(captcha) ? new ContractApplyRequest(context.session().token, account.id, account.token, mode) :
                         new ContractApplyAndPayRequest(context.session().token, account.id, account.token, mode, captcha));
         // A missing response or empty QR content aborts with the server network error message, and

@@ -30,7 +30,7 @@ public class CheckTask extends ApiTask {
 	}
 
 	protected Token requestData(TaskContext commonCtx) throws ServerException {
-		return new ApiClient<Token>(this.activity, this.context, this.apiConfig).request(new YunshanfuPayRequest(this.context, commonCtx.getUserInfo().id, userId, token));
+		return new ApiClient<Token>(this.activity, this.gameId, this.mode).request(new YunshanfuPayRequest(this.gameId, commonCtx.getUserInfo().id, userId, token));
 	}
 
 	@Override

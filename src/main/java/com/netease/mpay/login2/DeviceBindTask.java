@@ -28,7 +28,7 @@ public class DeviceBindTask extends ApiTask {
     }
 
     protected Token requestData(TaskContext ctx) throws ServerException {
-        return new ApiClient<Token>(this.activity, this.context, this.apiConfig).request(new RealnameConfirmRequest(ctx.getUserInfo().id, userId, token));
+        return new ApiClient<Token>(this.activity, this.gameId, this.mode).request(new RealnameConfirmRequest(ctx.getUserInfo().id, userId, token));
     }
 
     @Override

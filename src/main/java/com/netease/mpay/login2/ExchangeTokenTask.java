@@ -2,8 +2,8 @@ package com.netease.mpay.login2;
 
 import android.app.Activity;
 
-import com.netease.mpay.login2.task.ApiTask;
-import com.netease.mpay.login2.task.ResponseCallback;
+import com.netease.mpay.login2.base.ApiTask;
+import com.netease.mpay.login2.base.ResponseCallback;
 import com.netease.mpay.server.ApiClient;
 import com.netease.mpay.server.ServerException;
 import com.netease.mpay.server.request.ExchangeTokenRequest;
@@ -27,6 +27,6 @@ public class ExchangeTokenTask extends ApiTask<QrPayResponse> {
 
     @Override
     protected QrPayResponse requestData(TaskContext context) throws ServerException {
-        return new ApiClient<QrPayResponse>(activity, gameId, sessionKey).send(new ExchangeTokenRequest(gameId, appId, userId, sessionToken));
+        return new ApiClient<QrPayResponse>(activity, gameId, mode).send(new ExchangeTokenRequest(gameId, appId, userId, sessionToken));
     }
 }

@@ -2,8 +2,8 @@ package com.netease.mpay.login2;
 
 import android.app.Activity;
 
-import com.netease.mpay.login2.task.ApiTask;
-import com.netease.mpay.login2.task.ResponseCallback;
+import com.netease.mpay.login2.base.ApiTask;
+import com.netease.mpay.login2.base.ResponseCallback;
 import com.netease.mpay.server.ApiClient;
 import com.netease.mpay.server.ServerException;
 import com.netease.mpay.server.request.ApiRequest;
@@ -32,7 +32,7 @@ public class ExchangeTokenTask2 extends ApiTask {
         final ApiRequest request = new ExchangeTokenRequest(gameId, taskContext.getDevice().deviceId, taskContext.getDevice().deviceKey,
                                                             username, password);
         final ExchangeTokenResponse result =
-                (ExchangeTokenResponse) new ApiClient<>(context, gameId, sdkVersion).send(request);
+                (ExchangeTokenResponse) new ApiClient<>(context, gameId, mode).send(request);
         return result;
     }
 

@@ -29,7 +29,7 @@ public class ExtendedLoginTask extends AuthTask2 {
         // No empty-token check is made here, unlike the other token logins; whatever is passed is
         // sent as it is.
         return new RelateVerifySmsRequest(context, ctx.userInfo.id, token, appId,
-                extra, ctx.account.deviceInfo().get(activity), apiConfig);
+                extra, ctx.account.deviceInfo().get(activity), mode);
     }
 
     @Override

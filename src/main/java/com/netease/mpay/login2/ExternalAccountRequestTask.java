@@ -2,8 +2,8 @@ package com.netease.mpay.login2;
 
 import android.app.Activity;
 
-import com.netease.mpay.task.base.ApiTask;
-import com.netease.mpay.task.base.ResponseCallback;
+import com.netease.mpay.login2.base.ApiTask;
+import com.netease.mpay.login2.base.ResponseCallback;
 import com.netease.mpay.server.ApiClient;
 import com.netease.mpay.server.ServerException;
 import com.netease.mpay.server.request.ExternalAccountRequest;
@@ -34,8 +34,8 @@ public class ExternalAccountRequestTask extends ApiTask {
     protected SwitchResponse requestData(TaskContext params) throws ServerException {
         // The device account key comes from the task context at run time, not from the
         // constructor.
-        return new ApiClient<SwitchResponse>(this.context, this.config, this.host).send(
-                new ExternalAccountRequest(this.config, params.getAccount().key, this.openId, this.accessToken, this.platform,
+        return new ApiClient<SwitchResponse>(this.context, this.gameId, this.mode).send(
+                new ExternalAccountRequest(this.gameId, params.getAccount().key, this.openId, this.accessToken, this.platform,
                         this.channelType, this.extraInfo)
         );
     }

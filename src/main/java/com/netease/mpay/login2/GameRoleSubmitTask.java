@@ -42,7 +42,7 @@ public class GameRoleSubmitTask extends ApiTask {
     }
 
     protected Token requestData(TaskContext commonCtx) throws ServerException {
-        return new ApiClient<Token>(this.activity, this.context, this.apiConfig).request(new DepositOrderRequest(this.context, commonCtx.getUserInfo().id, serverName, roleName, level, extraInfo));
+        return new ApiClient<Token>(this.activity, this.gameId, this.mode).request(new DepositOrderRequest(this.gameId, commonCtx.getUserInfo().id, serverName, roleName, level, extraInfo));
     }
 
     @Override

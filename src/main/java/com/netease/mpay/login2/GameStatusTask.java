@@ -30,7 +30,7 @@ public class GameStatusTask extends ApiTask {
     }
 
     protected Token requestData(TaskContext commonCtx) throws ServerException {
-        return new ApiClient<Token>(this.activity, this.context, this.apiConfig).request(new OrderPaymentRequest(this.context, commonCtx.getUserInfo().id, userId, token));
+        return new ApiClient<Token>(this.activity, this.gameId, this.mode).request(new OrderPaymentRequest(this.gameId, commonCtx.getUserInfo().id, userId, token));
     }
 
     @Override

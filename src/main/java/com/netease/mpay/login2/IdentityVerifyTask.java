@@ -3,9 +3,9 @@ package com.netease.mpay.login2;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.netease.mpay.login2.task.ApiTask;
-import com.netease.mpay.login2.task.ResponseCallback;
-import com.netease.mpay.login2.task.result.TaskResult;
+import com.netease.mpay.login2.base.ApiTask;
+import com.netease.mpay.login2.base.ResponseCallback;
+import com.netease.mpay.login2.base.TaskResult;
 import com.netease.mpay.server.ApiClient;
 import com.netease.mpay.server.ServerException;
 import com.netease.mpay.server.request.RealnameVerifyRequest;
@@ -54,7 +54,7 @@ public class IdentityVerifyTask extends ApiTask<StatusResponse> {
     @Override
     protected StatusResponse requestData(TaskContext context) throws ServerException {
         try {
-            return new ApiClient<StatusResponse>(activity, gameId, sessionKey).send(new RealnameVerifyRequest(context.session().token, realName, idNumber, phone, email, address));
+            return new ApiClient<StatusResponse>(activity, gameId, mode).send(new RealnameVerifyRequest(context.session().token, realName, idNumber, phone, email, address));
         } catch (ServerException e) {
             // A missing JSON body or an unknown field name leaves invalidField null, and the
             // exception is rethrown unchanged.
@@ -74,8 +74,8 @@ public class IdentityVerifyTask extends ApiTask<StatusResponse> {
     }
 
     @Override
-    protected void handleResult(TaskResult info, ResponseCallback callback) {
-        super.handleResult(info, new ResponseCallback<StatusResponse>() {
+    protected void onResult(TaskResult info, ResponseCallback callback) {
+        super.onResult(info, new ResponseCallback<StatusResponse>() {
             @Override
             public void onError(ApiError error, String errMsg) {
                 if (IdentityVerifyTask.this.callback != null) {

@@ -56,14 +56,14 @@ public class ImageLoadTask extends ApiTask {
     protected ImageResult requestData(TaskContext commonCtx) throws ServerException {
         // Info passed in skips the request; otherwise it is fetched using the session id, and a
         // failure throws.
-        ImageResult result = new ImageResult(this.imageInfo != null ? this.imageInfo : new ApiClient<OrderDetail>(this.activity, this.context, this.apiConfig).request(new LoginQrcodeRequest(this.context, commonCtx
+        ImageResult result = new ImageResult(this.imageInfo != null ? this.imageInfo : new ApiClient<OrderDetail>(this.activity, this.gameId, this.mode).request(new LoginQrcodeRequest(this.gameId, commonCtx
                 .getSessionInfo().id)));
 
         // Image failures are only logged, so the result still carries the info.
         try {
             // 下载二维码图
-            String orderNoUrl = new ApiClient<>(this.activity, this.context, this.apiConfig).requestRaw(new ImageUrlRequest(this.context, result.imageInfo.orderNo)).body;
-            ImageSource imageSource = new AccountSession(this.activity, this.context).getImageSource();
+            String orderNoUrl = new ApiClient<>(this.activity, this.gameId, this.mode).requestRaw(new ImageUrlRequest(this.gameId, result.imageInfo.orderNo)).body;
+            ImageSource imageSource = new AccountSession(this.activity, this.gameId).getImageSource();
             // The main image is square, width by width; height is used only for the small image.
             result.image = imageSource.loadBitmap(orderNoUrl, width, width, false, true);
             // The small image is loaded only when productName is non-empty.

@@ -2,8 +2,8 @@ package com.netease.mpay.login2;
 
 import android.app.Activity;
 
-import com.netease.mpay.task.base.ApiTask;
-import com.netease.mpay.task.base.ResponseCallback;
+import com.netease.mpay.login2.base.ApiTask;
+import com.netease.mpay.login2.base.ResponseCallback;
 import com.netease.mpay.login.model.DeviceInfo;
 import com.netease.mpay.server.ServerException;
 import com.netease.mpay.server.response.Token;

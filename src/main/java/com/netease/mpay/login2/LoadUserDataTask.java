@@ -9,9 +9,9 @@ import com.netease.mpay.AppSupport;
 import com.netease.mpay.data.AccountSession;
 import com.netease.mpay.data.util.ProtocolUtils;
 import com.netease.mpay.f.storage.CommonConfigStore;
-import com.netease.mpay.task.base.ApiTask;
-import com.netease.mpay.task.base.ResponseCallback;
-import com.netease.mpay.task.base.TaskStatus.TaskResult;
+import com.netease.mpay.login2.base.ApiTask;
+import com.netease.mpay.login2.base.ResponseCallback;
+import com.netease.mpay.login2.base.TaskResult;
 import com.netease.mpay.login.model.AccountInfo;
 import com.netease.mpay.login.model.AccountInfo3;
 import com.netease.mpay.login.model.AccountSettings;
@@ -203,8 +203,8 @@ public class LoadUserDataTask extends ApiTask {
                     || this.cachedInfo.expireTime < new Date().getTime()) {
                 try {
                     UserDataResponse userData = new ApiClient<UserDataResponse>(
-                            this.context, this.config, this.host).send(
-                            new UserInfoRequest(this.config, deviceInfo != null ? deviceInfo.key : null), forceRefresh);
+                            this.context, this.gameId, this.mode).send(
+                            new UserInfoRequest(this.gameId, deviceInfo != null ? deviceInfo.key : null), forceRefresh);
                     result.userInfo = saveUserInfo(ctx, userData);
                 } catch (ServerException e) {
                     handleRequestError(e);
@@ -220,8 +220,8 @@ public class LoadUserDataTask extends ApiTask {
                     AccountSettingsHolder holder = ctx.session.getSettingsStore().get();
                     AccountSettings localSettings = (holder != null ? holder.getCurrent() : null);
 
-                    result.roleConfig = new ApiClient<LoginChannelList>(this.context, this.config, this.host).send(
-                            new LoginChannelsRequest(this.config, deviceInfo != null ? deviceInfo.key : null, AppSupport.isInChina(this.context), localSettings), forceRefresh);
+                    result.roleConfig = new ApiClient<LoginChannelList>(this.context, this.gameId, this.mode).send(
+                            new LoginChannelsRequest(this.gameId, deviceInfo != null ? deviceInfo.key : null, AppSupport.isInChina(this.context), localSettings), forceRefresh);
                     AccountSettings respSettings = result.roleConfig != null ? result.roleConfig.getGuestInfo() : null;
                     // The settings are saved only for a non-empty guest id that differs from the
                     // local one, which avoids needless writes.
@@ -244,7 +244,7 @@ public class LoadUserDataTask extends ApiTask {
                 result.safetyConfig = serverConfig;
             } else {
                 try {
-                    ServerConfigResponse serverConfigResponse = new ApiClient<ServerConfigResponse>(this.context, this.config, this.host)
+                    ServerConfigResponse serverConfigResponse = new ApiClient<ServerConfigResponse>(this.context, this.gameId, this.mode)
                             .send(new ConfigRequest(), forceRefresh);
                     result.safetyConfig = saveSafetyConfig(ctx, serverConfigResponse);
                 } catch (ServerException e) {
@@ -256,10 +256,10 @@ public class LoadUserDataTask extends ApiTask {
     }
 
     @Override
-    protected void onFinish(TaskResult taskResult, ResponseCallback responseCallback) {
+    protected void onResult(TaskResult taskResult, ResponseCallback responseCallback) {
         // The superclass runs first and the own callback after it; on failure this still gets the
         // partly filled result.
-        super.onFinish(taskResult, responseCallback);
+        super.onResult(taskResult, responseCallback);
         if (null != this.callback) {
             if (taskResult.success) {
                 this.callback.onSuccess(this.result);

@@ -33,7 +33,7 @@ public class OrderInitTask extends ApiTask {
     }
 
     protected OrderInit requestOrderInit(ApiTask<OrderInit>.TaskContext taskContext) throws ServerException{
-        ApiClient<OrderInit> client = new ApiClient<>(this.context,gameId,productName);
+        ApiClient<OrderInit> client = new ApiClient<>(this.context,gameId,mode);
         // The final false flag is passed as is; SignOrderTask sends true for the same request
         // type.
         return client.send(new OrderInitRequest(gameId,taskContext.getConfig().deviceId,this.productCode, this.extraData,false));

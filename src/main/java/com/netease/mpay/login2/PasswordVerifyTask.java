@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import com.netease.mpay.R;
 import com.netease.mpay.login.model.AccountInfo3;
 import com.netease.mpay.f.storage.CommonConfigStore;
-import com.netease.mpay.login2.task.ApiTask;
-import com.netease.mpay.login2.task.ResponseCallback;
+import com.netease.mpay.login2.base.ApiTask;
+import com.netease.mpay.login2.base.ResponseCallback;
 import com.netease.mpay.server.ApiClient;
 import com.netease.mpay.server.ServerException;
 import com.netease.mpay.server.request.RefreshTokenRequest;
@@ -56,7 +56,7 @@ public class PasswordVerifyTask extends ApiTask<Token> {
                         if (TextUtils.isEmpty(password)) {
                             dialog.showErrorResource(R.string.netease_mpay__input_password_to_verify_urs);
                         } else {
-                            new PasswordVerifyTask(activity, gameId, sessionKey, uid, username, password, 1, new ResponseCallback<Token>() {
+                            new PasswordVerifyTask(activity, gameId, mode, uid, username, password, 1, new ResponseCallback<Token>() {
                                 @Override
                                 public void onError(ApiError error, String errMsg) {
                                     // Errors keep the dialog open and show the message, so the
@@ -88,17 +88,17 @@ public class PasswordVerifyTask extends ApiTask<Token> {
 
     @Override
     protected Token requestData(TaskContext context) throws ServerException {
-        Token token = new ApiClient<Token>(activity, gameId, sessionKey).send(new RefreshTokenRequest(context.session().token, username, password, verifyType));
+        Token token = new ApiClient<Token>(activity, gameId, mode).send(new RefreshTokenRequest(context.session().token, username, password, verifyType));
 
         // If uid is not stored, sessionAccount is null and a non-empty token causes a
         // NullPointerException.
-        AccountInfo3 sessionAccount = context.storage.accounts().find(uid);
+        AccountInfo3 sessionAccount = context.base.accounts().find(uid);
         if (token != null && !TextUtils.isEmpty(token.value)) {
             sessionAccount.token = token.value;
             AccountInfo3 currentAccount = context.currentAccount();
             // The account is saved as current only when its id matches the context's current
             // account. Otherwise it is saved without the current flag.
-            context.storage.accounts().save(sessionAccount, sessionKey, currentAccount != null && TextUtils.equals(currentAccount.id, sessionAccount.id));
+            context.base.accounts().save(sessionAccount, mode, currentAccount != null && TextUtils.equals(currentAccount.id, sessionAccount.id));
         }
 
         return token;

@@ -30,7 +30,7 @@ public class PlayerInfoTask extends ApiTask {
     }
 
     protected KeyValueResponse requestData(TaskContext commonCtx) throws ServerException {
-        return new ApiClient<KeyValueResponse>(this.activity, this.context, this.apiConfig).request(new ContractSignRequest(this.context, commonCtx.getUserInfo().id, userId, token));
+        return new ApiClient<KeyValueResponse>(this.activity, this.gameId, this.mode).request(new ContractSignRequest(this.gameId, commonCtx.getUserInfo().id, userId, token));
     }
 
     @Override

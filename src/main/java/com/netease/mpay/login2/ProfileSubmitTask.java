@@ -2,8 +2,8 @@ package com.netease.mpay.login2;
 
 import android.app.Activity;
 
-import com.netease.mpay.login2.task.ApiTask;
-import com.netease.mpay.login2.task.ResponseCallback;
+import com.netease.mpay.login2.base.ApiTask;
+import com.netease.mpay.login2.base.ResponseCallback;
 import com.netease.mpay.server.ApiClient;
 import com.netease.mpay.server.ServerException;
 import com.netease.mpay.server.request.RealnameUpdateRequest;
@@ -31,6 +31,6 @@ public class ProfileSubmitTask extends ApiTask<StatusResponse> {
 
     @Override
     protected StatusResponse requestData(TaskContext context) throws ServerException {
-        return new ApiClient<StatusResponse>(activity, gameId, sessionKey).send(new RealnameUpdateRequest(context.session().token, realName, idNumber, phone, email, address, null, null, null));
+        return new ApiClient<StatusResponse>(activity, gameId, mode).send(new RealnameUpdateRequest(context.session().token, realName, idNumber, phone, email, address, null, null, null));
     }
 }

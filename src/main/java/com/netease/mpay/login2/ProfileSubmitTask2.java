@@ -3,7 +3,7 @@ package com.netease.mpay.login2;
 import android.app.Activity;
 
 import com.netease.mpay.login2.base.ApiTask;
-import com.netease.mpay.login2.base.BaseTask.TaskResult;
+import com.netease.mpay.login2.base.TaskResult;
 import com.netease.mpay.login2.base.ResponseCallback;
 import com.netease.mpay.login2.base.ResponseCallback.ApiError;
 import com.netease.mpay.server.ApiClient;
@@ -42,7 +42,7 @@ public class ProfileSubmitTask2 extends ApiTask {
 
     public ProfileSubmitTask2(Activity activity, String productId, String productKey
             , String roleId, boolean needFetch, int gameId, String extraInfo, String fetchedToken, String profileName, String profileImage, String profileExtra, ResultCallback2 cb) {
-        // No ResponseCallback is given here; results reach ResultCallback2 through dispatchResult
+        // No ResponseCallback is given here; results reach ResultCallback2 through onResult
         // below.
         super(activity, productId, productKey, null);
 
@@ -63,21 +63,21 @@ public class ProfileSubmitTask2 extends ApiTask {
         // When needFetch is set, the fetched value replaces the token passed in, before the submit
         // request uses it.
         if (this.needFetch) {
-            Token fetched = new ApiClient<Token>(this.activity, this.context, this.apiConfig).request(new DepositOrderRequest(this.context, commonCtx.getUserInfo().id, this.roleId, this.profileName, this.gameId, this.extraInfo));
+            Token fetched = new ApiClient<Token>(this.activity, this.gameId, this.mode).request(new DepositOrderRequest(this.gameId, commonCtx.getUserInfo().id, this.roleId, this.profileName, this.gameId, this.extraInfo));
             this.token = fetched.value;
         }
         // The submit request always runs after any fetch and uses the current token; if the fetch
         // throws, the submit is skipped.
-        new ApiClient<Void>(this.activity, this.context, this.apiConfig).request(new MobileCardPaymentRequest(this.context, commonCtx.getUserInfo().id, roleId, token, this.profileName, profileImage, profileExtra));
+        new ApiClient<Void>(this.activity, this.gameId, this.mode).request(new MobileCardPaymentRequest(this.gameId, commonCtx.getUserInfo().id, roleId, token, this.profileName, profileImage, profileExtra));
 
         return null;
     }
 
     @Override
-    protected void dispatchResult(TaskResult result, ResponseCallback cb) {
+    protected void onResult(TaskResult result, ResponseCallback cb) {
         // Wraps the result in a local callback so the base dispatch is routed to ResultCallback2
         // with the token added.
-        super.dispatchResult(result, new ResponseCallback<Void>() {
+        super.onResult(result, new ResponseCallback<Void>() {
 
             @Override
             public void onFailure(ApiError error, String message) {

@@ -32,7 +32,7 @@ public class ProfileTask extends AccountVerifyTask {
     }
 
     protected ItemList fetchProfile(ApiTask<ItemList>.TaskContext context) throws ServerException {
-        return (ItemList) new ApiClient<>(activity, gameId, apiName).send(new ContractInfoRequest(context.requireDevice().id, account.uid, account.token));
+        return (ItemList) new ApiClient<>(activity, gameId, mode).send(new ContractInfoRequest(context.requireDevice().id, account.uid, account.token));
     }
 
 }

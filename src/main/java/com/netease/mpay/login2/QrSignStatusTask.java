@@ -2,8 +2,8 @@ package com.netease.mpay.login2;
 
 import android.app.Activity;
 
-import com.netease.mpay.login2.task.ApiTask;
-import com.netease.mpay.login2.task.ResponseCallback;
+import com.netease.mpay.login2.base.ApiTask;
+import com.netease.mpay.login2.base.ResponseCallback;
 import com.netease.mpay.server.ApiClient;
 import com.netease.mpay.server.ServerException;
 import com.netease.mpay.server.request.ApiRequest;
@@ -44,7 +44,7 @@ public class QrSignStatusTask extends AccountVerifyTask {
 
     protected QrSignStatus requestRemote(ApiTask<QrSignStatus>.TaskContext taskContext) throws ServerException {
         final ApiRequest request = new ContractQueryRequest(taskContext.getDevice().deviceId, account.userId, account.token, qrCode);
-        final Range result = (Range) new ApiClient<>(context, gameId, sdkVersion).send(request);
+        final Range result = (Range) new ApiClient<>(context, gameId, mode).send(request);
         // A max of 1 means signed, whatever min holds; min is only read when max is not 1.
         if(1 == result.max) {
             return QrSignStatus.SIGNED;

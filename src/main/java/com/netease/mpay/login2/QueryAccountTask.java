@@ -2,8 +2,8 @@ package com.netease.mpay.login2;
 
 import android.app.Activity;
 
-import com.netease.mpay.login2.task.ApiTask;
-import com.netease.mpay.login2.task.ResponseCallback;
+import com.netease.mpay.login2.base.ApiTask;
+import com.netease.mpay.login2.base.ResponseCallback;
 import com.netease.mpay.server.ApiClient;
 import com.netease.mpay.server.ServerException;
 import com.netease.mpay.server.request.QueryAccountRequest;
@@ -25,6 +25,6 @@ public class QueryAccountTask extends ApiTask<ChannelInfo> {
 
     @Override
     protected ChannelInfo requestData(TaskContext context) throws ServerException {
-        return new ApiClient<ChannelInfo>(activity, gameId, sessionKey).send(new QueryAccountRequest(gameId, userId, sessionToken));
+        return new ApiClient<ChannelInfo>(activity, gameId, mode).send(new QueryAccountRequest(gameId, userId, sessionToken));
     }
 }

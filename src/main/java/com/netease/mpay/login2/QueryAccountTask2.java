@@ -2,8 +2,8 @@ package com.netease.mpay.login2;
 
 import android.app.Activity;
 
-import com.netease.mpay.login2.task.ApiTask;
-import com.netease.mpay.login2.task.ResponseCallback;
+import com.netease.mpay.login2.base.ApiTask;
+import com.netease.mpay.login2.base.ResponseCallback;
 import com.netease.mpay.server.ApiClient;
 import com.netease.mpay.server.ServerException;
 import com.netease.mpay.server.request.ContractStatusRequest;
@@ -28,6 +28,6 @@ public class QueryAccountTask2  extends AccountVerifyTask {
 
     protected BooleanResponse requestRemote(ApiTask<BooleanResponse>.TaskContext taskContext) throws ServerException {
         final ContractStatusRequest request = new ContractStatusRequest(taskContext.getDevice().deviceId, account.userId, account.token);
-        return (BooleanResponse) new ApiClient<>(context, gameId, sdkVersion).send(request);
+        return (BooleanResponse) new ApiClient<>(context, gameId, mode).send(request);
     }
 }

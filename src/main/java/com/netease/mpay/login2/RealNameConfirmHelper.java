@@ -16,7 +16,7 @@ import com.netease.mpay.R;
 import com.netease.mpay.AuthManager;
 import com.netease.mpay.intent.BaseRequest2;
 import com.netease.mpay.intent.WebLinkRequest;
-import com.netease.mpay.login2.task.ResponseCallback;
+import com.netease.mpay.login2.base.ResponseCallback;
 import com.netease.mpay.server.task.WebLinkTask;
 import com.netease.mpay.server.request.BaseAuthRequest;
 import com.netease.mpay.server.response.BalanceResponse;

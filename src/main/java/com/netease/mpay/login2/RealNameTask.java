@@ -31,7 +31,7 @@ public class RealNameTask extends ApiTask {
 
     protected TypedResponse requestData(TaskContext commonCtx) throws ServerException {
         // Support for WeChat pay is checked each time the request is built, not cached.
-        return new ApiClient<TypedResponse>(this.activity, this.context, this.apiConfig).request(new WeixinPayRequest(this.context, commonCtx.getUserInfo().id, userId, token, AppSupport.isWeixinPaySupported(this.activity)));
+        return new ApiClient<TypedResponse>(this.activity, this.gameId, this.mode).request(new WeixinPayRequest(this.gameId, commonCtx.getUserInfo().id, userId, token, AppSupport.isWeixinPaySupported(this.activity)));
     }
 
     @Override

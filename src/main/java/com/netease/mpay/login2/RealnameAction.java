@@ -3,7 +3,7 @@ package com.netease.mpay.login2;
 import android.app.Activity;
 
 import com.netease.mpay.login.model.AccountInfo3;
-import com.netease.mpay.login2.task.ResponseCallback.ApiError;
+import com.netease.mpay.login2.base.ResponseCallback.ApiError;
 
 /**
  * 实名action基类

@@ -2,7 +2,7 @@ package com.netease.mpay.login2;
 
 import com.netease.mpay.AuthManager;
 import com.netease.mpay.RealnameDetectAgeCallback;
-import com.netease.mpay.login2.task.ResponseCallback.ApiError;
+import com.netease.mpay.login2.base.ResponseCallback.ApiError;
 import com.netease.mpay.realname.AgeResult;
 import com.netease.mpay.realname.RealnameCallback;
 import com.netease.mpay.realname.VerifyResult;

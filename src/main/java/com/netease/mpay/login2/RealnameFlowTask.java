@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.content.DialogInterface;
 
 import com.netease.mpay.R;
-import com.netease.mpay.login2.task.ApiTask;
-import com.netease.mpay.login2.task.ResponseCallback;
-import com.netease.mpay.login2.task.result.TaskResult;
+import com.netease.mpay.login2.base.ApiTask;
+import com.netease.mpay.login2.base.ResponseCallback;
+import com.netease.mpay.login2.base.TaskResult;
 import com.netease.mpay.server.ApiClient;
 import com.netease.mpay.server.ServerException;
 import com.netease.mpay.server.request.RealnameTicketRequest;
@@ -28,22 +28,22 @@ public class RealnameFlowTask extends ApiTask<Token> {
         enableProgress();
         this.action = action;
         // init runs here, so it runs again for each retry instance created with the same action.
-        this.action.init(activity, gameId, sessionKey);
+        this.action.init(activity, gameId, mode);
     }
 
     @Override
     protected Token requestData(TaskContext context) throws ServerException {
         // The account is looked up by action.title as its uid. attach must run before the request
         // so a later execute can see realnameInfo.
-        action.attach(context.session().token, context.storage.accounts().find(action.title));
+        action.attach(context.session().token, context.base.accounts().find(action.title));
 
-        return new ApiClient<Token>(activity, gameId, sessionKey)
+        return new ApiClient<Token>(activity, gameId, mode)
                 .send(new RealnameTicketRequest(context.session().token, action.title, action.message, action.getType()));
     }
 
     @Override
-    protected void handleResult(TaskResult info, ResponseCallback callback) {
-        super.handleResult(info, new ResponseCallback<Token>() {
+    protected void onResult(TaskResult info, ResponseCallback callback) {
+        super.onResult(info, new ResponseCallback<Token>() {
             @Override
             public void onError(final ApiError error, final String errMsg) {
                 // The action gets first chance at the error. Dialogs appear only when it returns
@@ -55,7 +55,7 @@ public class RealnameFlowTask extends ApiTask<Token> {
                             public void onClick(DialogInterface dialog, int which) {
                                 // Retrying starts a fresh task with the same action, because a
                                 // task instance is not rerun.
-                                new RealnameFlowTask(activity, gameId, sessionKey, action).start();
+                                new RealnameFlowTask(activity, gameId, mode, action).start();
                             }
                         }, activity.getString(R.string.netease_mpay__cancel), new DialogInterface.OnClickListener() {
                             @Override

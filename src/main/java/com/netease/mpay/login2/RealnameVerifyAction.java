@@ -7,7 +7,7 @@ import com.netease.mpay.SetRealnameCallback;
 import com.netease.mpay.data.AccountSession;
 import com.netease.mpay.intent.BaseRequest2;
 import com.netease.mpay.intent.SetRealnameRequest;
-import com.netease.mpay.login2.task.ResponseCallback.ApiError;
+import com.netease.mpay.login2.base.ResponseCallback.ApiError;
 import com.netease.mpay.realname.AgeResult;
 import com.netease.mpay.realname.RealnameCallback;
 import com.netease.mpay.realname.VerifyResult;

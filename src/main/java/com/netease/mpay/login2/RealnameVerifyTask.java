@@ -6,10 +6,10 @@ import android.text.TextUtils;
 import com.netease.mpay.R;
 import com.netease.mpay.login.model.AccountInfo3;
 import com.netease.mpay.data.model.DeviceInfo;
-import com.netease.mpay.login2.task.ApiTask;
-import com.netease.mpay.login2.task.ResponseCallback;
-import com.netease.mpay.login2.task.ResponseCallback.ApiError;
-import com.netease.mpay.login2.task.result.TaskResult;
+import com.netease.mpay.login2.base.ApiTask;
+import com.netease.mpay.login2.base.ResponseCallback;
+import com.netease.mpay.login2.base.ResponseCallback.ApiError;
+import com.netease.mpay.login2.base.TaskResult;
 import com.netease.mpay.server.ApiClient;
 import com.netease.mpay.server.ServerException;
 import com.netease.mpay.server.request.ScanLoginConfirmRequest;
@@ -47,7 +47,7 @@ public class RealnameVerifyTask extends ApiTask<Void> {
     protected Void requestData(TaskContext context) throws ServerException {
         // The account is set on the context before the null check, so the context may receive
         // null.
-        realnameInfo = context.storage.accounts().find(uid);
+        realnameInfo = context.base.accounts().find(uid);
         sessionToken = context.session().token;
         context.setAccount(realnameInfo);
 
@@ -57,28 +57,28 @@ public class RealnameVerifyTask extends ApiTask<Void> {
             throw new ServerException.ServerAbortException().withMessage(activity.getString(R.string.netease_mpay__err_login_expired_and_login_again));
         }
 
-        DeviceInfo deviceInfo = context.storage.devices().get();
+        DeviceInfo deviceInfo = context.base.devices().get();
 
-        new ApiClient<Void>(activity, gameId, sessionKey).send(new ScanLoginConfirmRequest(scanCode.scanState, context.loginSession().token, realnameInfo.token, deviceInfo.deviceId, token));
+        new ApiClient<Void>(activity, gameId, mode).send(new ScanLoginConfirmRequest(scanCode.scanState, context.loginSession().token, realnameInfo.token, deviceInfo.deviceId, token));
 
         // These flags are set and saved only after the confirm call returns. A ServerException
         // from send leaves storage unchanged.
         realnameInfo.current = true;
         realnameInfo.loggedIn = true;
-        context.storage.accounts().save(realnameInfo, sessionKey, true);
+        context.base.accounts().save(realnameInfo, mode, true);
 
         return null;
     }
 
     @Override
-    protected void handleResult(TaskResult info, ResponseCallback callback) {
+    protected void onResult(TaskResult info, ResponseCallback callback) {
         // The profile update starts on every result, failure included, and before the callback
         // runs.
-        new UpdateProfileTask(activity, gameId, sessionKey).start();
+        new UpdateProfileTask(activity, gameId, mode).start();
 
         // The callback passed in is ignored. The result goes to the RealnameVerifyCallback given
         // to the constructor, which may be null.
-        super.handleResult(info, new ResponseCallback<Void>() {
+        super.onResult(info, new ResponseCallback<Void>() {
             @Override
             public void onError(ApiError error, String errMsg) {
                 if (RealnameVerifyTask.this.callback != null) {

@@ -32,7 +32,7 @@ public class RoleBindTask extends ApiTask {
 
     protected RoleBindResponse requestData(TaskContext commonCtx) throws ServerException {
         // Both the user id and the key come from the task context, not from the caller.
-        return new ApiClient<RoleBindResponse>(this.activity, this.context, this.apiConfig).request(new RoleBindRequest(this.context, commonCtx.getUserInfo().id, commonCtx.getUserInfo().key, roleName, roleId));
+        return new ApiClient<RoleBindResponse>(this.activity, this.gameId, this.mode).request(new RoleBindRequest(this.gameId, commonCtx.getUserInfo().id, commonCtx.getUserInfo().key, roleName, roleId));
     }
 
     @Override

@@ -30,7 +30,7 @@ public class RoleQueryTask extends ApiTask {
     }
 
     protected Token requestData(TaskContext commonCtx) throws ServerException {
-        return new ApiClient<Token>(this.activity, this.context, this.apiConfig).request(new AlipayPaymentRequest(this.context, commonCtx.getUserInfo().id, userName, password));
+        return new ApiClient<Token>(this.activity, this.gameId, this.mode).request(new AlipayPaymentRequest(this.gameId, commonCtx.getUserInfo().id, userName, password));
     }
 
     @Override

@@ -5,9 +5,9 @@ import android.text.TextUtils;
 
 import com.netease.mpay.R;
 import com.netease.mpay.login.model.AccountInfo3;
-import com.netease.mpay.login2.task.ApiTask;
-import com.netease.mpay.login2.task.ResponseCallback;
-import com.netease.mpay.login2.task.result.TaskResult;
+import com.netease.mpay.login2.base.ApiTask;
+import com.netease.mpay.login2.base.ResponseCallback;
+import com.netease.mpay.login2.base.TaskResult;
 import com.netease.mpay.server.ApiClient;
 import com.netease.mpay.server.ServerException;
 import com.netease.mpay.server.request.DataUploadRequest;
@@ -60,19 +60,19 @@ public class RoleUploadTask extends ApiTask {
         com.netease.mpay.RoleHolder.setCurrentRole(roleInfo.get("role_id"), roleInfo.get("host_id"));
         com.netease.mpay.report.RoleReporter.getInstance().reportRole(gameId, roleInfo.get("role_id"), roleInfo.get("host_id"));
 
-        if (taskContext.storage.gameConfig().getConfig().roleUploadEnabled) {
+        if (taskContext.base.gameConfig().getConfig().roleUploadEnabled) {
             // An identical role already uploaded for this user is not sent again; the local role
             // info is returned instead.
-            if(taskContext.storage.roleStore().isUploaded(session.userId, roleInfo)){ //同一个账号的相同角色已经上报过
+            if(taskContext.base.roleStore().isUploaded(session.userId, roleInfo)){ //同一个账号的相同角色已经上报过
                 hint = context.getString(R.string.netease_mpay__role_upload) + session.username;
                 return new ExtraParams(roleInfo);
             }else {
                 try {
                     final DataUploadRequest request = new DataUploadRequest(session.userId, taskContext.getDevice().deviceId, taskContext.getDevice().deviceKey, session.token, roleInfo);
-                    ExtraParams result = (ExtraParams) new ApiClient<>(context, gameId, sdkVersion).send(request);
+                    ExtraParams result = (ExtraParams) new ApiClient<>(context, gameId, mode).send(request);
                     // The role is marked as uploaded only after a successful send, so a failed
                     // upload is retried next time.
-                    taskContext.storage.roleStore().markUploaded(session.userId, roleInfo);
+                    taskContext.base.roleStore().markUploaded(session.userId, roleInfo);
                     hint = context.getString(R.string.netease_mpay__role_uploaded) + session.username;
                     return result;
                 }catch (ServerException ex) {
@@ -86,10 +86,10 @@ public class RoleUploadTask extends ApiTask {
     }
 
     @Override
-    protected void dispatchStart(TaskResult result, ResponseCallback callback) {
+    protected void onResult(TaskResult result, ResponseCallback callback) {
         // Adapts the task's callback to RoleUploadCallback, adding the hint text worked out while
         // the task ran.
-        super.dispatchStart(result, new ResponseCallback<ExtraParams>() {
+        super.onResult(result, new ResponseCallback<ExtraParams>() {
 
             @Override
             public void onError(ApiError error, String message) {

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.netease.mpay.R;
 import com.netease.mpay.login2.base.ApiTask;
 import com.netease.mpay.login2.base.ResponseCallback;
-import com.netease.mpay.login2.base.TaskRunner;
+import com.netease.mpay.login2.base.TaskResult;
 import com.netease.mpay.server.ApiClient;
 import com.netease.mpay.server.ErrorCodes;
 import com.netease.mpay.server.ServerException;
@@ -77,19 +77,19 @@ public class SecureActionTask extends ApiTask {
     }
 
     protected Void performAction(ApiTask<Void>.TaskContext context) throws ServerException {
-        ApiClient client = new ApiClient<>(activity, gameId, apiName);
+        ApiClient client = new ApiClient<>(activity, gameId, mode);
 
         // Target order matters only for dispatch; each target subclass maps to exactly one request
         // type.
         if(target instanceof UserIdTarget){
 
-            GetSmsRequest request = new GetSmsRequest(context.getDevice().id, ((UserIdTarget) target).userId, context.store.config().getDeviceId(activity));
+            GetSmsRequest request = new GetSmsRequest(context.getDevice().id, ((UserIdTarget) target).userId, context.base.config().getDeviceId(activity));
 
             client.send(request);
 
         } else if(target instanceof CredentialsTarget){
 
-            RelateSmsRequest request = new RelateSmsRequest(context.getDevice().id, ((CredentialsTarget) target).userName, ((CredentialsTarget) target).password, context.store.config().getDeviceId(activity));
+            RelateSmsRequest request = new RelateSmsRequest(context.getDevice().id, ((CredentialsTarget) target).userName, ((CredentialsTarget) target).password, context.base.config().getDeviceId(activity));
 
             client.send(request);
 
@@ -97,7 +97,7 @@ public class SecureActionTask extends ApiTask {
 
             String sessionId = ((SessionTarget) target).sessionId;
 
-            AccountInfo3 accountInfo = context.store.accounts().get(sessionId);
+            AccountInfo3 accountInfo = context.base.accounts().get(sessionId);
 
             // A missing account or empty token is reported as an expired login before any network
             // call.
@@ -105,7 +105,7 @@ public class SecureActionTask extends ApiTask {
                 throw new ServerException.ServerErrorMessage(activity.getString(R.string.netease_mpay__err_login_expired_and_login_again));
             }
 
-            SmsCodeRequest request = new SmsCodeRequest(context.getDevice().id, accountInfo.uid, accountInfo.token, context.store.config().getDeviceId(activity));
+            SmsCodeRequest request = new SmsCodeRequest(context.getDevice().id, accountInfo.uid, accountInfo.token, context.base.config().getDeviceId(activity));
 
             client.send(request);
 
@@ -118,7 +118,7 @@ public class SecureActionTask extends ApiTask {
     }
 
     @Override
-    protected void onResult(TaskRunner.TaskResult taskResult, ResponseCallback callback) {
+    protected void onResult(TaskResult taskResult, ResponseCallback callback) {
         // The parent handles the result first, then the listener is notified.
         super.onResult(taskResult, callback);
 

@@ -10,8 +10,8 @@ import com.netease.mpay.R;
 import com.netease.mpay.login.model.AccountInfo2;
 import com.netease.mpay.login.model.AccountInfo3;
 import com.netease.mpay.login.model.LoginHelper;
-import com.netease.mpay.login2.task.ResponseCallback;
-import com.netease.mpay.login2.task.result.TaskResult;
+import com.netease.mpay.login2.base.ResponseCallback;
+import com.netease.mpay.login2.base.TaskResult;
 import com.netease.mpay.server.ServerException;
 import com.netease.mpay.server.request.ApiRequest;
 import com.netease.mpay.server.request.DeviceUserRequest;
@@ -76,7 +76,7 @@ public class SignBindTask extends AuthTask2 {
         // The session is saved before the request is built, so ctx reflects this account while it
         // runs.
         ctx.saveAccount(session);
-        DeviceUserRequest request = new DeviceUserRequest(gameId, session.userId, ctx.userInfo.deviceId, session.token, sdkVersion, session.extraData,
+        DeviceUserRequest request = new DeviceUserRequest(gameId, session.userId, ctx.userInfo.deviceId, session.token, mode, session.extraData,
                 (7 == session.accountType) || LoginHelper.isLoginBySms(session));
         if (1 == session.accountType) {
             request.setExtraName(session.formatUsername(true));
@@ -136,7 +136,7 @@ public class SignBindTask extends AuthTask2 {
 
             // A hint is recorded only if binding is possible; the hint time resets and forceHint
             // is cleared so it fires only once.
-            if (bindHint && AuthManager.getInstance().checkBindable(context, gameId, sdkVersion, null)) {
+            if (bindHint && AuthManager.getInstance().checkBindable(context, gameId, mode, null)) {
                 accountInfo.hinted = true;
                 accountInfo.hintTime = now;
                 accountInfo.forceHint = false;

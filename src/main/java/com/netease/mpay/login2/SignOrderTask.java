@@ -5,7 +5,7 @@ import android.support.annotation.Nullable;
 
 import com.netease.mpay.login2.base.ResponseCallback;
 import com.netease.mpay.login2.base.ResponseCallback.ApiError;
-import com.netease.mpay.login2.base.TaskRunner.TaskResult;
+import com.netease.mpay.login2.base.TaskResult;
 import com.netease.mpay.server.ApiClient;
 import com.netease.mpay.server.ServerException;
 import com.netease.mpay.server.request.ContractInfoRequest;
@@ -46,10 +46,10 @@ public abstract class SignOrderTask extends AccountVerifyTask {
     }
 
     @Override
-    protected void dispatchResult(TaskResult taskResult,ResponseCallback callback) {
+    protected void onResult(TaskResult taskResult,ResponseCallback callback) {
         // The callback given here is dropped and replaced with one that routes results to the
         // abstract methods.
-        super.dispatchResult(taskResult, new ResponseCallback<Void>() {
+        super.onResult(taskResult, new ResponseCallback<Void>() {
             @Override
             public void onFailure(ApiError error, String message) {
                 onSignError(accountInfo,signMethods,error,message);
@@ -75,7 +75,7 @@ public abstract class SignOrderTask extends AccountVerifyTask {
     public abstract void onSignError(ItemList accountInfo,SignMethods signMethods,ApiError error, String message);
 
     protected Void requestSignData(TaskContext taskContext) throws ServerException {
-        ApiClient<ItemList> client = new ApiClient<>(this.context,gameId,productName);
+        ApiClient<ItemList> client = new ApiClient<>(this.context,gameId,mode);
         // Passed-in values are reused, and only the missing ones are fetched from the server.
         if(null == accountInfo) {
             accountInfo = client.send(new ContractInfoRequest(taskContext.getConfig().deviceId, user.uid, user.token));
@@ -84,11 +84,11 @@ public abstract class SignOrderTask extends AccountVerifyTask {
         // items.
         if(null == signMethods &&
                 (null == accountInfo.items || accountInfo.items.size() < 1)){//if already signed,don't check sign methods
-            ApiClient<SignMethods> methodClient = new ApiClient<>(this.context,gameId,productName);
+            ApiClient<SignMethods> methodClient = new ApiClient<>(this.context,gameId,mode);
             signMethods = methodClient.send(new SignMethodsRequest(taskContext.getConfig().deviceId,user.token));
         }
 
-        ApiClient<OrderInit> orderClient = new ApiClient<>(this.context,gameId,productName);
+        ApiClient<OrderInit> orderClient = new ApiClient<>(this.context,gameId,mode);
         // The order init is always requested, even when both earlier values were supplied.
         orderInit = orderClient.send(new OrderInitRequest(gameId,taskContext.getConfig().deviceId,user.token,signSource,true));
         return null;

@@ -2,7 +2,7 @@ package com.netease.mpay.login2;
 
 import android.app.Activity;
 
-import com.netease.mpay.task.base.ResponseCallback;
+import com.netease.mpay.login2.base.ResponseCallback;
 import com.netease.mpay.server.ApiClient;
 import com.netease.mpay.server.ServerException;
 import com.netease.mpay.server.request.SubmitAccountInfoRequest;
@@ -36,8 +36,8 @@ public class SubmitAccountInfoTask extends AccountVerifyTask {
     }
 
     protected Void requestData(TaskContext params) throws ServerException {
-        new ApiClient<Void>(this.context, this.config, this.host).send(
-                new SubmitAccountInfoRequest(config, params.getAccount().key,
+        new ApiClient<Void>(this.context, this.gameId, this.mode).send(
+                new SubmitAccountInfoRequest(gameId, params.getAccount().key,
                         account.accountId, account.accountToken, mobile, email, extraInfo, verifyCode));
         // The send result is discarded and the callback receives null.
         return null;

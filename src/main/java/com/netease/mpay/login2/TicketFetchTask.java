@@ -24,7 +24,7 @@ public class TicketFetchTask extends ApiTask {
     }
 
     protected PayMethods requestTicket(ApiTask<PayMethods>.TaskContext taskContext) throws ServerException {
-        ApiClient<PayMethods> client = new ApiClient<>(this.context,gameId,productName);
+        ApiClient<PayMethods> client = new ApiClient<>(this.context,gameId,mode);
         return client.send(new TicketRequest(gameId,taskContext.getConfig().deviceId,ticket));
     }
 

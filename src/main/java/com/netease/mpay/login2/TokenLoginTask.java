@@ -2,8 +2,8 @@ package com.netease.mpay.login2;
 
 import android.app.Activity;
 
-import com.netease.mpay.login2.task.ApiTask;
-import com.netease.mpay.login2.task.ResponseCallback;
+import com.netease.mpay.login2.base.ApiTask;
+import com.netease.mpay.login2.base.ResponseCallback;
 import com.netease.mpay.server.ApiClient;
 import com.netease.mpay.server.ServerException;
 import com.netease.mpay.server.request.AccountLoginRequest;
@@ -25,10 +25,10 @@ public class TokenLoginTask extends ApiTask<Void> {
 
     @Override
     protected Void requestData(TaskContext context) throws ServerException {
-        ApiClient<Void> client = new ApiClient<>(activity, gameId, sessionKey);
+        ApiClient<Void> client = new ApiClient<>(activity, gameId, mode);
         // The request carries the login session token from the task context, not a token stored on
         // this task.
-        AccountLoginRequest request = new AccountLoginRequest(context.loginSession().token, account, password, context.storage.appConfig().resolve(activity));
+        AccountLoginRequest request = new AccountLoginRequest(context.loginSession().token, account, password, context.base.appConfig().resolve(activity));
         return client.send(request);
     }
 }

@@ -29,7 +29,7 @@ public class TokenTask extends ApiTask {
     protected SettingsResponse fetchToken(ApiTask<SettingsResponse>.TaskContext context) throws ServerException {
         // The api name is part of the request body as well as the client, and refresh is forwarded
         // unchanged.
-        return (SettingsResponse) new ApiClient<>(activity, gameId, apiName).send(new MobileLoginInfoRequest(context.getDevice().id, token, apiName, refresh));
+        return (SettingsResponse) new ApiClient<>(activity, gameId, mode).send(new MobileLoginInfoRequest(context.getDevice().id, token, mode, refresh));
     }
 
     @Override

@@ -2,8 +2,8 @@ package com.netease.mpay.login2;
 
 import android.app.Activity;
 
-import com.netease.mpay.login2.task.ApiTask;
-import com.netease.mpay.login2.task.ResponseCallback;
+import com.netease.mpay.login2.base.ApiTask;
+import com.netease.mpay.login2.base.ResponseCallback;
 import com.netease.mpay.server.ApiClient;
 import com.netease.mpay.server.ServerException;
 import com.netease.mpay.server.request.ApiRequest;
@@ -33,7 +33,7 @@ public class UnbindTask extends AccountVerifyTask {
      */
     protected Void requestRemote(ApiTask<Void>.TaskContext taskContext) throws ServerException {
         final ApiRequest request = new SignPayRequest(gameId, taskContext.getDevice().deviceId, account.token, accountId);
-        new ApiClient<>(context, gameId, sdkVersion).send(request);
+        new ApiClient<>(context, gameId, mode).send(request);
         return null;
     }
 

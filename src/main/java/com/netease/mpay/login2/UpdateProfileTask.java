@@ -3,7 +3,7 @@ package com.netease.mpay.login2;
 import android.app.Activity;
 
 import com.netease.mpay.login.model.DeviceInfo;
-import com.netease.mpay.login2.task.ApiTask;
+import com.netease.mpay.login2.base.ApiTask;
 import com.netease.mpay.server.ApiClient;
 import com.netease.mpay.server.ServerException;
 import com.netease.mpay.server.request.DeviceRequest;
@@ -28,17 +28,17 @@ public class UpdateProfileTask extends ApiTask {
         DeviceInfo latest = taskContext.getDevice();
         // Skipped when the device needs no update and its profileTime is at least the configured
         // refresh time.
-        if (!latest.needsUpdate(context) && latest.profileTime >= taskContext.storage.gameConfig().getConfig().profileRefreshTime) { // 不需要更新, 跳过
+        if (!latest.needsUpdate(context) && latest.profileTime >= taskContext.base.gameConfig().getConfig().profileRefreshTime) { // 不需要更新, 跳过
             return null;
         }
 
         TimeResponse result = (TimeResponse) new ApiClient<>(context, gameId,
-                sdkVersion).send(new DeviceRequest(latest.deviceId, latest, taskContext.storage.gameConfig().getDeviceParams(context)));
+                mode).send(new DeviceRequest(latest.deviceId, latest, taskContext.base.gameConfig().getDeviceParams(context)));
 
         // The server's timestamp becomes the new profileTime, so the next run can skip until the
         // refresh time moves past it.
         latest.profileTime = result.timestamp;
-        taskContext.storage.deviceStore().save(latest);
+        taskContext.base.deviceStore().save(latest);
 
         return null;
     }

@@ -26,7 +26,7 @@ public class UrsLoginTask extends ApiTask {
 
     protected UrsLoginResponse fetchUrsLogin(ApiTask<UrsLoginResponse>.TaskContext context) throws ServerException {
         // Only the game id and username are sent; no device id is read from the context.
-        return (UrsLoginResponse) new ApiClient<>(activity, gameId, apiName).send(new UrsLoginRequest(gameId, username));
+        return (UrsLoginResponse) new ApiClient<>(activity, gameId, mode).send(new UrsLoginRequest(gameId, username));
     }
 
     @Override

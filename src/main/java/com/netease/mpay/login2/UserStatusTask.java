@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.netease.mpay.login2.base.ApiTask;
 import com.netease.mpay.login2.base.ResponseCallback;
-import com.netease.mpay.login2.base.TaskRunner;
+import com.netease.mpay.login2.base.TaskResult;
 import com.netease.mpay.server.ApiClient;
 import com.netease.mpay.server.ServerException;
 import com.netease.mpay.server.request.BalanceRequest;
@@ -68,7 +68,7 @@ public class UserStatusTask extends AccountVerifyTask {
     }
 
     @Override
-    protected void onResult(TaskRunner.TaskResult taskResult, ResponseCallback callback) {
+    protected void onResult(TaskResult taskResult, ResponseCallback callback) {
         // Wraps the caller's callback so the parent class sees a non-null delegate even when this
         // task was built without one; the callback passed in here is not used.
         ResponseCallback delegate = new ResponseCallback<BalanceResponse>() {
@@ -108,11 +108,11 @@ public class UserStatusTask extends AccountVerifyTask {
                 break;
         }
 
-        BalanceResponse response = (BalanceResponse) new ApiClient<>(activity, gameId, apiName).send(new BalanceRequest(gameId, context.requireDevice().id, account.uid, account.token, type));
+        BalanceResponse response = (BalanceResponse) new ApiClient<>(activity, gameId, mode).send(new BalanceRequest(gameId, context.requireDevice().id, account.uid, account.token, type));
 
         // Only accounts already in the store are updated; an unknown uid still returns the
         // response without saving anything.
-        AccountInfo3 accountInfo = context.store.accounts().get(account.uid);
+        AccountInfo3 accountInfo = context.base.accounts().get(account.uid);
         if(accountInfo != null){
             accountInfo.balance = response.balance;
             accountInfo.realnameStatus = response.realnameStatus;
@@ -125,7 +125,7 @@ public class UserStatusTask extends AccountVerifyTask {
                 accountInfo.statusExtra = response.statusExtra;
             }
 
-            context.store.accounts().save(accountInfo, apiName, true);
+            context.base.accounts().save(accountInfo, mode, true);
         }
 
         return response;

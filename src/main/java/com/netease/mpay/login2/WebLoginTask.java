@@ -28,7 +28,7 @@ public class WebLoginTask extends ApiTask {
     }
 
     protected ScanCodeResponse fetchWebLogin(ApiTask<ScanCodeResponse>.TaskContext context) throws ServerException {
-        return (ScanCodeResponse) new ApiClient<>(activity, gameId, apiName).send(new WebLoginRequest(ticket));
+        return (ScanCodeResponse) new ApiClient<>(activity, gameId, mode).send(new WebLoginRequest(ticket));
     }
 
     @Override

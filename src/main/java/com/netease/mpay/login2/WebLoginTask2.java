@@ -28,7 +28,7 @@ public class WebLoginTask2 extends ApiTask {
     }
 
     protected ServerMessage requestWebLogin(ApiTask<ServerMessage>.TaskContext taskContext) throws ServerException {
-        ApiClient<ServerMessage> client = new ApiClient<>(context, gameId, this.productName);
+        ApiClient<ServerMessage> client = new ApiClient<>(context, gameId, this.mode);
         return client.send(new WebLoginRequest(username, password));
     }
 

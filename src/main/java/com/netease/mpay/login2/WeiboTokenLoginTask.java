@@ -37,7 +37,7 @@ public class WeiboTokenLoginTask extends AuthTask2 {
 			if (TextUtils.isEmpty(uid) || TextUtils.isEmpty(token)) {
 				throw new ServerErrorMessage(activity.getString(R.string.netease_mpay__login_failed));
 			} else {
-				return new WeiboOauthRequest(this.context, ctx.userInfo.id, uid, token);
+				return new WeiboOauthRequest(this.gameId, ctx.userInfo.id, uid, token);
 			}
 		}
 	}

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.netease.mpay.R;
 import com.netease.mpay.login.model.Account;
 import com.netease.mpay.login2.IdentityVerifyTask;
-import com.netease.mpay.login2.callback.ResponseCallback;
+import com.netease.mpay.login2.base.ResponseCallback;
 import com.netease.mpay.server.response.StatusResponse;
 import com.netease.mpay.view.login2.BaseView;
 import com.netease.mpay.view.login2.LoginPageManager;

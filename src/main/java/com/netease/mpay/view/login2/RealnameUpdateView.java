@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.netease.mpay.R;
-import com.netease.mpay.login2.callback.ResponseCallback;
+import com.netease.mpay.login2.base.ResponseCallback;
 import com.netease.mpay.server.response.StatusResponse;
 
 /**

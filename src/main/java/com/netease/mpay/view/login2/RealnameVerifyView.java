@@ -14,7 +14,7 @@ import com.netease.mpay.antiaddiction.ui.RichTextUtils;
 import com.netease.mpay.login.model.Account;
 import com.netease.mpay.f.storage.CommonConfigStore;
 import com.netease.mpay.login2.IdentityVerifyTask;
-import com.netease.mpay.login2.callback.ResponseCallback;
+import com.netease.mpay.login2.base.ResponseCallback;
 import com.netease.mpay.server.response.StatusResponse;
 import com.netease.mpay.view.widget.PopupListBase;
 import com.netease.mpay.widget.AdUtils;

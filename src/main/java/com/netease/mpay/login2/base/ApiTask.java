@@ -1,0 +1,186 @@
+package com.netease.mpay.login2.base;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+
+import com.netease.mpay.Logger;
+import com.netease.mpay.login.model.AccountInfo3;
+import com.netease.mpay.login.model.DeviceInfo;
+import com.netease.mpay.server.ApiClient;
+import com.netease.mpay.server.ErrorCodes;
+import com.netease.mpay.server.ServerException;
+import com.netease.mpay.server.request.DeviceRequest;
+import com.netease.mpay.server.response.DeviceResult;
+import com.netease.mpay.storage.ActivityBase2;
+import com.netease.mpay.widget.LoadingDialog2;
+
+/**
+ * One call to the mpay server for a game (gameId) and user type (mode). start() runs the work in
+ * the background: runInBackground gets a TaskContext with the game's stores and the registered
+ * device, and its result or ServerException reaches onResult and the ResponseCallback on the main
+ * thread. Subclasses override the worker under any of doRequest, runRequest, execute or
+ * runInBackground (each defaults to the next).
+ */
+public abstract class ApiTask<T> {
+
+    protected final Activity activity;
+    protected final Context context;
+    protected String gameId;
+    protected String mode;
+    private final ResponseCallback<T> responseCallback;
+    private boolean foreground = false;
+    private boolean silent = false;
+    private Dialog loadingDialog;
+
+    protected ApiTask(Activity activity, String gameId, String mode, ResponseCallback<T> callback) {
+        this.activity = activity;
+        this.context = activity;
+        this.gameId = gameId;
+        this.mode = mode;
+        this.responseCallback = callback;
+    }
+
+    /**
+     * Per-run context: the game's stores, the device this install registered with the server
+     * (registered on first use) and the account the task works on.
+     */
+    public class TaskContext {
+        public final ActivityBase2 base;
+        private final DeviceInfo device;
+        private AccountInfo3 account;
+
+        TaskContext() throws ServerException {
+            base = new ActivityBase2(activity, gameId);
+            DeviceInfo stored = base.deviceStore().load();
+            if (stored == null) {
+                stored = new DeviceInfo(activity);
+                DeviceResult registered = new ApiClient<DeviceResult>(activity, gameId, mode).send(new DeviceRequest(gameId, stored, null));
+                stored.setRegistered(registered);
+                base.deviceStore().save(stored);
+            }
+            device = stored;
+        }
+
+        public DeviceInfo getDevice() {
+            return device;
+        }
+
+        public DeviceInfo getUserInfo() {
+            return device;
+        }
+
+        public DeviceInfo getConfig() {
+            return device;
+        }
+
+        public AccountInfo3 getAccount() {
+            return account;
+        }
+
+        /** The account the task works on: the one set, else the game's current account. */
+        public AccountInfo3 session() {
+            return account != null ? account : base.accounts().getCurrent(mode);
+        }
+
+        public AccountInfo3 loginSession() {
+            return session();
+        }
+
+        public void setAccount(AccountInfo3 account) {
+            this.account = account;
+        }
+    }
+
+    protected Object doRequest(TaskContext context) throws ServerException {
+        return runRequest(context);
+    }
+
+    protected Object runRequest(TaskContext context) throws ServerException {
+        return execute(context);
+    }
+
+    protected Object execute(TaskContext context) throws ServerException {
+        return runInBackground(context);
+    }
+
+    protected Object runInBackground(TaskContext context) throws ServerException {
+        return null;
+    }
+
+    /** Shows the loading dialog while the task runs. */
+    public void setForeground() {
+        foreground = true;
+    }
+
+    public void setBackground() {
+        foreground = false;
+    }
+
+    public void disableProgress() {
+        foreground = false;
+    }
+
+    /** Neither dialog nor anything else on screen: the result only goes to the callbacks. */
+    public void setSilent() {
+        silent = true;
+    }
+
+    protected void configure() {
+        silent = false;
+    }
+
+    public void runInForeground() {
+        setForeground();
+        start();
+    }
+
+    public void execute() {
+        start();
+    }
+
+    public void start() {
+        if (foreground && !silent && !activity.isFinishing()) {
+            loadingDialog = LoadingDialog2.create(activity, false);
+            loadingDialog.show();
+        }
+        new BaseAsyncTask<Void, Void, TaskResult<T>>() {
+            @Override
+            @SuppressWarnings("unchecked")
+            protected TaskResult<T> doInBackground(Void... params) {
+                try {
+                    return new TaskResult<T>().setData((T) doRequest(new TaskContext()));
+                } catch (ServerException e) {
+                    Logger.log(e);
+                    return new TaskResult<T>().setError(e.getCode(), e.getMessage(), e);
+                }
+            }
+
+            @Override
+            protected void onPostExecute(TaskResult<T> result) {
+                if (loadingDialog != null) {
+                    loadingDialog.dismiss();
+                    loadingDialog = null;
+                }
+                onResult(result, responseCallback);
+            }
+        }.execute();
+    }
+
+    /**
+     * Hands the result to the callback: data on success, else the ApiError of the code and the
+     * message.
+     */
+    protected void onResult(TaskResult<T> result, ResponseCallback<T> callback) {
+        if (callback == null) {
+            return;
+        }
+        if (result.success) {
+            callback.onSuccess(result.data);
+        } else {
+            callback.onFailure(ErrorCodes.isNetworkError(result.code) ? ResponseCallback.ApiError.ERR_NETWORK
+                    : ErrorCodes.isLoginExpired(result.code) ? ResponseCallback.ApiError.ERR_LOGOUT
+                    : ResponseCallback.ApiError.ERR_RETRY, result.message);
+        }
+    }
+}
