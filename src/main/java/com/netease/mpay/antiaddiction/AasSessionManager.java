@@ -163,7 +163,7 @@ public class AasSessionManager implements PeriodicTimer.TickListener {
                             if (null != response && isSameRole(event) && event.type == EventType.ENTER) {
                                 currentEvent = new PlaySession(EventType.TIMING, event);
                                 currentEvent.setRoleEnterSn(((EventResponse) response).roleEnterSn);
-                                currentEvent.setLastReportTime(((EventResponse) response).reportTime);
+                                currentEvent.setLastReportTime(((EventResponse) response).serverNow);
 
                                 eventQueue.enqueue(currentEvent.copy());
 

@@ -101,13 +101,13 @@ public class ActivityMonitor implements Application.ActivityLifecycleCallbacks {
     @Override
     public void onActivityResumed(final Activity activity) {
         Logger.log("onActivityResumed:" + activity);
-        AntiAddictionManager.getInstance().onActivityResumed2(activity);
+        AntiAddictionManager.getInstance().onActivityResumed(activity);
     }
 
     @Override
     public void onActivityPaused(final Activity activity) {
         Logger.log("onActivityPaused:" + activity);
-        AntiAddictionManager.getInstance().onActivityPaused2(activity);
+        AntiAddictionManager.getInstance().onActivityPaused(activity);
     }
 
     @Override

@@ -154,7 +154,7 @@ public class AntiAddictionManager implements AasSessionManager.SessionCallback, 
         if (!disabled && !timingDialogShown && activity != null) {
             activity.runOnUiThread(new Runnable() {
                 private void showCountdown(final long leftMillis) {
-                    String text = event.toastText;
+                    String text = event.onlineMsg;
                     countdownView.setLeftMillis(leftMillis);
                     countdownView.setListener(new CountdownToast.ToastListener() {
                         @Override
@@ -383,7 +383,7 @@ public class AntiAddictionManager implements AasSessionManager.SessionCallback, 
     public void onActivityResumed(Activity activity) {
         if (activity == this.activity) {
             methodCache.onResume();
-            roleEventHandler.onResume();
+            roleEventHandler.restoreBlock();
         }
     }
 
@@ -476,7 +476,7 @@ public class AntiAddictionManager implements AasSessionManager.SessionCallback, 
             return;
         }
 
-        aasClient.syncRoleStatus(userToken, authenticated, needAlert, alertMessage);
+        aasClient.syncGameRoleStatusOnBind(userToken, authenticated, needAlert, alertMessage);
     }
 
     public void queryNeedRealname(final String userToken, final String alertMessage) {
@@ -489,7 +489,7 @@ public class AntiAddictionManager implements AasSessionManager.SessionCallback, 
         // The block is set before the query so role entry waits for its result; the failure path
         // shows the optional guide with a null message.
         roleEventHandler.setBlock(new BlockManager.BlockSource(BlockManager.BlockReason.QUERY_NEED_REALNAME, null));
-        aasClient.queryNeedRealname(config.roleId, userToken, config.loginKey, alertMessage, new SerialTaskQueue.TaskCallback() {
+        aasClient.checkRealname(config.roleId, userToken, config.loginKey, alertMessage, new SerialTaskQueue.TaskCallback() {
 
             private void handleResult(RealnameResponse result) {
                 if (result != null) {
@@ -576,7 +576,7 @@ public class AntiAddictionManager implements AasSessionManager.SessionCallback, 
             // whether the sync succeeds or fails.
             RoleInfo entering = roleEventHandler.findEnterRecord(userToken);
             if (entering != null) {
-                aasClient.syncRealnameStatus(entering.accountId, entering.userToken, entering.roleName, roleId, new SerialTaskQueue.TaskCallback() {
+                aasClient.syncRealname(entering.accountId, entering.userToken, entering.name, roleId, new SerialTaskQueue.TaskCallback() {
                     @Override
                     public void onSuccess(PlaySession session, CodeResponse result) {
                         Logger.debug("sync realname status done:", session, result);
@@ -604,7 +604,7 @@ public class AntiAddictionManager implements AasSessionManager.SessionCallback, 
                 quit(8, false);
                 aasClient.onQuery();
             } else {
-                aasClient.syncRealnameStatus(config.getUserToken(), userToken, config.getRoleName(), roleId, new SerialTaskQueue.TaskCallback() {
+                aasClient.syncRealname(config.getUserToken(), userToken, config.getRoleName(), roleId, new SerialTaskQueue.TaskCallback() {
                     @Override
                     public void onSuccess(PlaySession session, CodeResponse result) {
 
@@ -683,7 +683,7 @@ public class AntiAddictionManager implements AasSessionManager.SessionCallback, 
     @Override
     public void onAASEvent(PlaySession session, CodeResponse result) {
         // Status 4 is treated as guide value 1, which disables the session.
-        switch (((AasQueryResult) result).status == 4 ? 1 : ((AasQueryResult) result).aasGuide) {
+        switch (((AasQueryResult) result).subcode == 4 ? 1 : ((AasQueryResult) result).aasGuide) {
             case 0:
             case 2:
                 aasError = false;

@@ -150,10 +150,10 @@ public class BlockManager {
                         if (pendingOperation.roleInfo != null
                                 && TextUtils.equals(pendingOperation.roleInfo.roleId, roleId)) {
                             if (revokeRealname) {
-                                pendingOperation.roleInfo.realNameVerified = true;
+                                pendingOperation.roleInfo.realnameChecked = true;
                             }
                             if (!revokeGuide) {
-                                pendingOperation.roleInfo.needRealNameGuide = false;
+                                pendingOperation.roleInfo.needRealname = false;
                             }
                         }
                     }

@@ -245,6 +245,20 @@ public class EventQueue {
         }
     }
 
+    /** Sends the stored play events that are still waiting. */
+    public void upload(final SerialTaskQueue.TaskCallback callback) {
+        while (true) {
+            String key = pendingKeys.poll();
+            if (TextUtils.isEmpty(key)) {
+                return;
+            }
+            PlaySession event = events.get(key);
+            if (event != null) {
+                dispatch(event, false, callback);
+            }
+        }
+    }
+
     /**
      * Returns sessions in keys order, skipping keys with no mapped session.
      */

@@ -84,6 +84,15 @@ public class PeriodicTimer {
         }, intervalMillis, tag, true);
     }
 
+    /** Seconds counted so far, without stopping. */
+    public synchronized long getElapsedTime() {
+        long millis = elapsedMillis;
+        if (running) {
+            millis += SystemClock.elapsedRealtime() - lastTickTime;
+        }
+        return millis / 1000L;
+    }
+
     /**
      * 停止计时操作
      * @return 经过时长，单位为秒

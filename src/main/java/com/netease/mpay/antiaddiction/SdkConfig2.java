@@ -29,6 +29,12 @@ public class SdkConfig2 {
 
     int count;
 
+    /** Where the countdown shows: gravity 1 start, 2 centre, 3 end (0: the default place), offsets in pixels. */
+    int countdownHorizontalGravity;
+    int countdownVerticalGravity;
+    int countdownOffsetX;
+    int countdownOffsetY;
+
     /**
      * Returns keep when it is non-empty, and fallBack otherwise.
      */
@@ -138,5 +144,25 @@ public class SdkConfig2 {
 
     public int getCount() {
         return count;
+    }
+
+    public boolean isCountdownPositionEnabled() {
+        return countdownHorizontalGravity != 0 || countdownVerticalGravity != 0;
+    }
+
+    public int getCountdownHorizontalGravity() {
+        return countdownHorizontalGravity;
+    }
+
+    public int getCountdownVerticalGravity() {
+        return countdownVerticalGravity;
+    }
+
+    public int getCountdownOffsetX() {
+        return countdownOffsetX;
+    }
+
+    public int getCountdownOffsetY() {
+        return countdownOffsetY;
     }
 }
