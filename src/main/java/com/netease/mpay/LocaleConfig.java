@@ -33,6 +33,11 @@ public class LocaleConfig {
         }
     }
 
+    /** The key of settings kept per language: the language tag, or "default". */
+    public String getSettingsKey() {
+        return locale == null ? "default" : locale.toString();
+    }
+
     public void notifyActivity(Activity activity) {
         applyTo(activity);
     }

@@ -59,17 +59,22 @@ public class StringUtils {
         return out;
     }
 
-    /** Stored text form of bytes (hex). */
+    /** Stored text form of bytes: URL-safe Base64, which also fits a file name. */
     public static String encode(byte[] bytes) {
-        return toHex(bytes);
+        return bytes == null ? null : Base64.encodeToString(bytes, Base64.URL_SAFE | Base64.NO_WRAP);
     }
 
+    /** The bytes of a stored text; empty for an empty or broken text. */
     public static byte[] decode(String text) {
-        return fromHex(text);
+        try {
+            return text == null ? null : Base64.decode(text, Base64.URL_SAFE);
+        } catch (IllegalArgumentException e) {
+            return new byte[0];
+        }
     }
 
     public static String encodeBytes(byte[] bytes) {
-        return encodeBase64(bytes);
+        return encode(bytes);
     }
 
     public static String encodeBase64(byte[] bytes) {

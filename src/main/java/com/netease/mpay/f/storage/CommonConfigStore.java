@@ -44,10 +44,10 @@ public class CommonConfigStore extends PrefsStore {
             clearLegacyConfig();
             config = (ServerConfig) new ModelLoader() {
                 @Override
-                public ServerConfig build(ModelLoader.LoadContext context) {
+                public ServerConfig create(ModelLoader.LoadContext context) {
                     return new ServerConfig();
                 }
-            }.loadFromPreference(context, storeName, getString3(KEY_CONFIG_V2), null, false);
+            }.loadFromPreference(context, storeName, getString(KEY_CONFIG_V2), null, false);
             // Caches even a null result, which reads as a miss again next time.
             cachedConfig = new SoftReference<>(config);
         }

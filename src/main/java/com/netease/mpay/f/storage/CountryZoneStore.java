@@ -22,10 +22,10 @@ public class CountryZoneStore extends ExtraPreferences {
         // Nullable because the loader may return null when nothing usable is stored.
         return (AccountSettingsHolder) new ModelLoader() {
             @Override
-            public AccountSettingsHolder build(ModelLoader.LoadContext context) {
+            public AccountSettingsHolder create(ModelLoader.LoadContext context) {
                 return new AccountSettingsHolder();
             }
-        }.loadFromPreference(context, storeName, getString3(KEY_CONTENT), null, true);
+        }.loadFromPreference(context, storeName, getString(KEY_CONTENT), null, true);
     }
 
     public void saveCountryZone(final AccountSettingsHolder zoneData) {

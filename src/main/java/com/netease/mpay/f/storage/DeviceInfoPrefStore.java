@@ -24,11 +24,11 @@ public class DeviceInfoPrefStore extends LoginPreferences {
     public DeviceInfo loadDeviceInfo() {
         DeviceInfo deviceInfo = (DeviceInfo) new ModelLoader() {
             @Override
-            public DeviceInfo build(ModelLoader.LoadContext context) {
+            public DeviceInfo create(ModelLoader.LoadContext context) {
                 // Without a load context no model can be built, so the loader gets null.
                 return context != null ? new DeviceInfo(context.context, context.key) : null;
             }
-        }.loadFromPreference(context, storeName, getString3(KEY_DEVICE), new ModelLoader.LoadContext(context, storeName), true);
+        }.loadFromPreference(context, storeName, getString(KEY_DEVICE), new ModelLoader.LoadContext(context, storeName), true);
         if (deviceInfo != null) {
             // storeName is set after loading so the model points at this store, not at what was
             // serialised.

@@ -24,10 +24,10 @@ public class ExitInfoStore extends ExtraPreferences {
             public CouponBook create() {
                 return (CouponBook) new ModelLoader() {
                     @Override
-                    public CouponBook build(ModelLoader.LoadContext context) {
+                    public CouponBook create(ModelLoader.LoadContext context) {
                         return new CouponBook();
                     }
-                }.loadFromPreference(context, storeName, getString3(KEY_CONTENT), null, false);
+                }.loadFromPreference(context, storeName, getString(KEY_CONTENT), null, false);
             }
         });
 

@@ -10,6 +10,7 @@ import com.netease.mpay.login.model.RawEntry;
 import com.netease.mpay.f.storage.base.LoginPreferences;
 import com.netease.mpay.f.storage.base.PrefsStore;
 import com.netease.mpay.widget.StringUtils;
+import com.netease.mpay.login.model.ModelLoader.LoadContext;
 
 public class PrefsRawStore extends LoginPreferences {
     protected PrefsRawStore(Context context, String keyPrefix) {

@@ -2,6 +2,7 @@ package com.netease.mpay.login.model;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import com.netease.mpay.login.model.ModelLoader.LoadContext;
 
 public class LinkGroup extends BaseModel {
     public ArrayList<LinkItem> items;

@@ -1,6 +1,7 @@
 package com.netease.mpay.login.model;
 
 import java.util.HashMap;
+import com.netease.mpay.login.model.ModelLoader.LoadContext;
 
 public class LinkItem extends BaseModel {
     public String id;

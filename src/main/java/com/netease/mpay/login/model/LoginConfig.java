@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import com.netease.mpay.login.model.ModelLoader.LoadContext;
 
 /**
  * 应用登录上下文

@@ -3,6 +3,7 @@ package com.netease.mpay.login.model;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import com.netease.mpay.login.model.ModelLoader.LoadContext;
 
 public class PopupConfig extends BaseModel {
     public boolean enabled;

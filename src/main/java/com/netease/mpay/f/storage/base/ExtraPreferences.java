@@ -13,7 +13,7 @@ public class ExtraPreferences extends PrefsStore {
 
     public static void initPreferenceFileKey(Context context, String prefix) {
         String extraKey;
-        if (GlobalConfig.sandbox.booleanValue()) {
+        if (GlobalConfig.sandboxMode) {
             extraKey = context.getString(R.string.netease_mpay__extra_shared_preference_file_key_sandbox);
         } else {
             extraKey = context.getString(R.string.netease_mpay__extra_shared_preference_file_key);

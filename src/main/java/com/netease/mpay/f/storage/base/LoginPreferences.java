@@ -13,7 +13,7 @@ public class LoginPreferences extends PrefsStore {
 
     public static void initPreferenceFileKey(Context context, String prefix) {
         String loginKey;
-        if (GlobalConfig.sandbox.booleanValue()) {
+        if (GlobalConfig.sandboxMode) {
             loginKey = context.getString(R.string.netease_mpay__login_shared_preference_file_key_sandbox);
         } else {
             loginKey = context.getString(R.string.netease_mpay__login_shared_preference_file_key);
