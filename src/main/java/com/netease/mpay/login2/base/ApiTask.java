@@ -54,9 +54,9 @@ public abstract class ApiTask<T> {
             base = new ActivityBase2(activity, gameId);
             DeviceInfo stored = base.deviceStore().load();
             if (stored == null) {
-                stored = new DeviceInfo(activity);
+                stored = new DeviceInfo(activity, gameId);
                 DeviceResult registered = new ApiClient<DeviceResult>(activity, gameId, mode).send(new DeviceRequest(gameId, stored, null));
-                stored.setRegistered(registered);
+                stored.setRegistered(registered.ursDeviceId, registered.id, registered.key);
                 base.deviceStore().save(stored);
             }
             device = stored;
