@@ -16,7 +16,7 @@ import java.util.HashMap;
  */
 public class AccountInfo3 extends CloneableModel {
 
-    public String id, uid, userId, accountId, accountKey, accountName, username, displayName, clientUsername, nickname, realName, mobile, token, sessionToken, secondaryToken, sessionId, bindUid, avatarUrl, smsHint, ext, extraData, extAccessToken, extInfoJson, roleName, roleValue, statusText, statusExtra, welcomeName, welcomeDetail, loginUrl;
+    public String id, uid, userId, accountId, accountKey, accountName, username, displayName, clientUsername, nickname, realName, mobile, token, sessionToken, secondaryToken, sessionId, bindUid, avatarUrl, smsHint, ext, extraData, extAccessToken, extInfoJson, roleName, roleValue, statusText, statusExtra, welcomeName, welcomeDetail, loginUrl, popupKey;
     public int type, loginType, accountType, avatarType, channel, platform, loginCount, retryCount, useCount, mobileBindStatus, realnameStatus, bindHintMode;
     public long lastLoginTime, balance;
     public boolean current, isCurrent, loggedIn, verified, complete, refreshed, selected, active, removable, realnameSet, realnameVerified, identityVerified, needAas, loginFlagG, loginFlagH, bindEnabled, bindVerified;
@@ -134,6 +134,7 @@ public class AccountInfo3 extends CloneableModel {
         putString(map, K.WELCOME_NAME, welcomeName);
         putString(map, K.WELCOME_DETAIL, welcomeDetail);
         putString(map, K.LOGIN_URL, loginUrl);
+        putString(map, K.POPUP_KEY, popupKey);
         putInt(map, K.TYPE, type);
         putInt(map, K.LOGIN_TYPE, loginType);
         putInt(map, K.ACCOUNT_TYPE, accountType);
@@ -199,6 +200,7 @@ public class AccountInfo3 extends CloneableModel {
         welcomeName = removeString(map, K.WELCOME_NAME);
         welcomeDetail = removeString(map, K.WELCOME_DETAIL);
         loginUrl = removeString(map, K.LOGIN_URL);
+        popupKey = removeString(map, K.POPUP_KEY);
         type = removeInt(map, K.TYPE, 0);
         loginType = removeInt(map, K.LOGIN_TYPE, 0);
         accountType = removeInt(map, K.ACCOUNT_TYPE, 0);
@@ -300,5 +302,6 @@ public class AccountInfo3 extends CloneableModel {
         static final String LOGIN_FLAG_H = "158";
         static final String BIND_ENABLED = "159";
         static final String BIND_VERIFIED = "160";
+        static final String POPUP_KEY = "161";
     }
 }
