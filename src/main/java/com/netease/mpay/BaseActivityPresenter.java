@@ -96,7 +96,22 @@ public abstract class BaseActivityPresenter<T extends BaseRequest2> {
         return true;
     }
 
-    protected abstract T parseIntent(Intent intent);
+    /**
+     * The request of the launch Intent. Subclasses override this, parseBaseIntent or createRequest;
+     * each defaults to the next.
+     */
+    @SuppressWarnings("unchecked")
+    protected T parseIntent(Intent intent) {
+        return (T) parseBaseIntent(intent);
+    }
+
+    protected BaseRequest2 parseBaseIntent(Intent intent) {
+        return createRequest(intent);
+    }
+
+    protected BaseRequest2 createRequest(Intent intent) {
+        return null;
+    }
 
     public void onPostCreate(Bundle savedInstanceState) {
 
