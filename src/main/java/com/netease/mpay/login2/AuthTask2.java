@@ -60,6 +60,7 @@ abstract public class AuthTask2 extends ApiTask<UserInfoResponse> {
     public class RequestContext {
         protected TaskContext request;
         protected DeviceInfo userInfo;
+        protected DeviceInfo config;
         protected ActivityBase2 account;
         protected AccountInfo3 guestAccount;
         protected ApiClient<UserInfoResponse> serverClient;
@@ -72,7 +73,7 @@ abstract public class AuthTask2 extends ApiTask<UserInfoResponse> {
             this.request = request;
             this.account = this.request.base;
             this.serverClient = new ApiClient<UserInfoResponse>(activity, gameId, mode);
-            this.userInfo = this.request.getUserInfo();
+            this.userInfo = this.config = this.request.getUserInfo();
 
             if (options.silent) {
                 this.guestAccount = account.accountStore().findLastAccount(mode);
@@ -96,7 +97,7 @@ abstract public class AuthTask2 extends ApiTask<UserInfoResponse> {
 
     protected AuthCallback callback;
     private UserSnapshot loadingView;
-    private RequestContext context;
+    private RequestContext requestContext;
     private AccountInfo3 guestAccount;
 
     @NonNull
@@ -261,24 +262,24 @@ abstract public class AuthTask2 extends ApiTask<UserInfoResponse> {
      * onRequestError, which rethrows unless overridden.
      */
     final protected UserInfoResponse runRequest(TaskContext request) throws ServerException {
-        context = new RequestContext(request);
+        requestContext = new RequestContext(request);
 
-        LoginConfig config = context.account.accountStore().getLoginConfig();
+        LoginConfig config = requestContext.account.accountStore().getLoginConfig();
 
         UserInfoResponse response;
 
         try {
-            ApiRequest apiRequest = buildRequest(context);
+            ApiRequest apiRequest = buildRequest(requestContext);
             apiRequest.setLoginName(options.loginName);
-            if (options.silent && context.guestAccount != null && !TextUtils.isEmpty(context.guestAccount.accountKey)
-                    && !TextUtils.isEmpty(context.guestAccount.accountName)) {
+            if (options.silent && requestContext.guestAccount != null && !TextUtils.isEmpty(requestContext.guestAccount.accountKey)
+                    && !TextUtils.isEmpty(requestContext.guestAccount.accountName)) {
                 apiRequest.setGuest(new ApiRequest.GuestCredentials(
-                    context.guestAccount.accountKey,
-                    context.guestAccount.accountName
+                    requestContext.guestAccount.accountKey,
+                    requestContext.guestAccount.accountName
                 ));
             }
 
-            response = context.serverClient.execute(apiRequest);
+            response = requestContext.serverClient.execute(apiRequest);
 
             if (response.isValidAccount(options.loginName)) {
                 if (!new BindStateChecker(activity, gameId, mode).execute(response.bindState)) {
@@ -286,13 +287,13 @@ abstract public class AuthTask2 extends ApiTask<UserInfoResponse> {
                 }
             }
         } catch (ServerException e) {
-            response = onRequestError(context, e);
+            response = onRequestError(requestContext, e);
         }
 
         // An accountType of -1 means the server left it out; the local value is used only if the
         // last account's key matches the mobile or the second key.
         if (-1 == response.accountType) {
-            AccountInfo3 lastAccountInfo = context.account.accountStore().findLastAccount(mode);
+            AccountInfo3 lastAccountInfo = requestContext.account.accountStore().findLastAccount(mode);
             if (lastAccountInfo != null && (
                 TextUtils.equals(lastAccountInfo.accountKey, response.mobile)
                     || TextUtils.equals(lastAccountInfo.accountKey, response.secondaryToken)
@@ -304,12 +305,12 @@ abstract public class AuthTask2 extends ApiTask<UserInfoResponse> {
                 }
             }
         }
-        applyResponse(context, response);
+        applyResponse(requestContext, response);
 
         // Keeps a stored account only when its name is non-empty and differs from the response
         // name; deliverResult then removes it.
         if (!response.hasSecondaryPassword && !TextUtils.isEmpty(response.accountName)) {
-            guestAccount = context.account.accountStore().findAccountFor(response.mobile, config);
+            guestAccount = requestContext.account.accountStore().findAccountFor(response.mobile, config);
             if (guestAccount != null) {
                 if (TextUtils.isEmpty(guestAccount.accountName) ||
                     TextUtils.equals(guestAccount.accountName, response.accountName)) {
@@ -344,7 +345,7 @@ abstract public class AuthTask2 extends ApiTask<UserInfoResponse> {
                     public void run() {
                         if (result.data.bindTypes != null && result.data.bindTypes.size() > 0) {
                             for (CouponBook.Coupon coupon : result.data.bindTypes) {
-                                context.account.couponShownStore().markShown(coupon.title);
+                                requestContext.account.couponShownStore().markShown(coupon.title);
                             }
                         }
                     }
@@ -430,7 +431,7 @@ abstract public class AuthTask2 extends ApiTask<UserInfoResponse> {
                 if (callback != null) {
                     // The user id comes from the request context, so this runs only after
                     // runRequest has built one.
-                    callback.onSuccess(context.userInfo.userId, response);
+                    callback.onSuccess(requestContext.userInfo.userId, response);
                 }
             }
         });

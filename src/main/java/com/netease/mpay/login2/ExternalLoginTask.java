@@ -36,7 +36,7 @@ public class ExternalLoginTask extends AuthTask2 {
         }
 
         return new ExternalLoginRequest(
-                config, requestContext.userInfo.key, requestContext.userInfo.userId, externalId, externalToken, externalName);
+                gameId, requestContext.userInfo.key, requestContext.userInfo.userId, externalId, externalToken, externalName);
     }
 
     @Override

@@ -39,7 +39,7 @@ public class FacebookLoginTask extends AuthTask2 {
                 throw new ServerException.ServerErrorMessage(context.getString(R.string.netease_mpay__err_login_expired_and_login_again));
             }
             return new FacebookLoginRequest(
-                    config, requestContext.userInfo.key, userId, accessToken);
+                    gameId, requestContext.userInfo.key, userId, accessToken);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }

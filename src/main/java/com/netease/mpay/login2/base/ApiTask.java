@@ -3,8 +3,10 @@ package com.netease.mpay.login2.base;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.widget.Toast;
 
 import com.netease.mpay.Logger;
+import com.netease.mpay.data.AccountSession;
 import com.netease.mpay.login.model.AccountInfo3;
 import com.netease.mpay.login.model.DeviceInfo;
 import com.netease.mpay.server.ApiClient;
@@ -31,6 +33,8 @@ public abstract class ApiTask<T> {
     private final ResponseCallback<T> responseCallback;
     private boolean foreground = false;
     private boolean silent = false;
+    private boolean errorToast = true;
+    private boolean anonymous = false;
     private Dialog loadingDialog;
 
     protected ApiTask(Activity activity, String gameId, String mode, ResponseCallback<T> callback) {
@@ -43,17 +47,19 @@ public abstract class ApiTask<T> {
 
     /**
      * Per-run context: the game's stores, the device this install registered with the server
-     * (registered on first use) and the account the task works on.
+     * (registered on first use, unless the task runs anonymous) and the account the task works on.
      */
     public class TaskContext {
         public final ActivityBase2 base;
+        public final AccountSession session;
         private final DeviceInfo device;
         private AccountInfo3 account;
 
         TaskContext() throws ServerException {
             base = new ActivityBase2(activity, gameId);
+            session = new AccountSession(activity, gameId);
             DeviceInfo stored = base.deviceStore().load();
-            if (stored == null) {
+            if (stored == null && !anonymous) {
                 stored = new DeviceInfo(activity, gameId);
                 DeviceResult registered = new ApiClient<DeviceResult>(activity, gameId, mode).send(new DeviceRequest(gameId, stored, null));
                 stored.setRegistered(registered.ursDeviceId, registered.id, registered.key);
@@ -74,16 +80,32 @@ public abstract class ApiTask<T> {
             return device;
         }
 
+        /** The registered device; an anonymous run has none and fails here. */
+        public DeviceInfo requireDevice() throws ServerException {
+            if (device == null) {
+                throw new ServerException.ServerErrorMessage(activity.getString(com.netease.mpay.R.string.netease_mpay__err_login_expired_and_login_again));
+            }
+            return device;
+        }
+
+        public AccountInfo3 currentAccount() {
+            return base.accounts().getCurrent(mode);
+        }
+
         public AccountInfo3 getAccount() {
             return account;
         }
 
         /** The account the task works on: the one set, else the game's current account. */
         public AccountInfo3 session() {
-            return account != null ? account : base.accounts().getCurrent(mode);
+            return account != null ? account : currentAccount();
         }
 
         public AccountInfo3 loginSession() {
+            return session();
+        }
+
+        public AccountInfo3 getSessionInfo() {
             return session();
         }
 
@@ -121,13 +143,37 @@ public abstract class ApiTask<T> {
         foreground = false;
     }
 
+    public void enableProgress() {
+        foreground = true;
+    }
+
+    public void showLoading() {
+        foreground = true;
+    }
+
+    /** A failure is shown as a toast (foreground tasks only) unless this is called. */
+    public void disableErrorToast() {
+        errorToast = false;
+    }
+
+    public void setWebMode() {
+        mode = "webLogin";
+    }
+
     /** Neither dialog nor anything else on screen: the result only goes to the callbacks. */
     public void setSilent() {
         silent = true;
     }
 
+    /** Back to the defaults: background, not silent, error toasts on. */
     protected void configure() {
+        foreground = false;
         silent = false;
+        errorToast = true;
+    }
+
+    protected void init() {
+        configure();
     }
 
     public void runInForeground() {
@@ -135,7 +181,22 @@ public abstract class ApiTask<T> {
         start();
     }
 
+    public void runInBackground() {
+        setBackground();
+        start();
+    }
+
     public void execute() {
+        start();
+    }
+
+    public void launch() {
+        start();
+    }
+
+    /** Runs without a registered device (the device is not registered for this run). */
+    public void startAnonymous() {
+        anonymous = true;
         start();
     }
 
@@ -161,6 +222,9 @@ public abstract class ApiTask<T> {
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                     loadingDialog = null;
+                }
+                if (!result.success && foreground && errorToast && !silent && !activity.isFinishing()) {
+                    Toast.makeText(activity, result.message, Toast.LENGTH_SHORT).show();
                 }
                 onResult(result, responseCallback);
             }
