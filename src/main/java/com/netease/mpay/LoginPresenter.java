@@ -74,7 +74,7 @@ public class LoginPresenter extends AccountActionHandler {
     }
 
     private void showLoginPanel() {
-        if(isFinishing()) {
+        if(activity.isFinishing()) {
             return;
         }
 
@@ -103,10 +103,10 @@ public class LoginPresenter extends AccountActionHandler {
                 loginStyle,
                 loginConfig.getAccountInfo(
                         7
-                ).getChannels(),
+                ).getBindList(),
                 loginConfig.getAccountInfo(
                         14
-                ).getChannels(),
+                ).getBindList(),
                 loginConfig.findChannel(
                         1
                 ).getTitle(activity),
@@ -176,7 +176,7 @@ public class LoginPresenter extends AccountActionHandler {
 
         // Without a logout callback or game id the screen cannot report back, so it closes at once
         // and skips all setup.
-        if(((ActionRequest) presenter).logoutCallback == null || ((ActionRequest) presenter).getGameId() == null) {
+        if(((ActionRequest) presenter).authCallback == null || ((ActionRequest) presenter).getGameId() == null) {
             new CloseResult().finishActivity(activity);
             return;
         }
@@ -191,8 +191,8 @@ public class LoginPresenter extends AccountActionHandler {
             AccountInfo3 account = accountManager.getAccountStore().getActiveAccount(((ActionRequest) presenter).getUserType());
             if(account != null && !TextUtils.isEmpty(account.accountName)) {
                 accountManager.getAccountStore().logout(account.accountName, ((ActionRequest) presenter).getUserType());
-                if (((ActionRequest) presenter).logoutCallback != null) {
-                    ((ActionRequest) presenter).logoutCallback.onLogout(account.accountName);
+                if (((ActionRequest) presenter).authCallback != null) {
+                    ((ActionRequest) presenter).authCallback.onLogout(account.accountName);
                 }
             }
         }
@@ -201,7 +201,7 @@ public class LoginPresenter extends AccountActionHandler {
         selectedAccount = accountManager.getAccountStore().getCurrentAccount(((ActionRequest) presenter).getUserType());
 
         loginConfig = LoginChannelList.fromCache(activity, ((ActionRequest) presenter).getGameId());
-        loginStyle = loginConfig.getLayout(activity);
+        loginStyle = loginConfig.buildLayout(activity);
         accountList = accountManager.getAccountStore().getAccountList();
 
         // The panel depends on loginConfig, loginStyle and accountList, so it must run after they
@@ -285,7 +285,7 @@ public class LoginPresenter extends AccountActionHandler {
         AuthTask2.AuthCallback authCallback = new AuthTask2.AuthCallback() {
             @Override
             public void onFailure(ResponseCallback.ApiError error, final String message) {
-                AuthManager.getInstance().handleError(activity, ((ActionRequest) presenter).getLoginParams(), error, account, null, 4, new AuthManager.FallbackCallback() {
+                AuthManager.getInstance().handleError(activity, ((ActionRequest) presenter), error, account, null, 4, new AuthManager.FallbackCallback() {
                     @Override
                     public void onFallback() {
                         // Re-reads the stored token, since the copy passed in may be stale after
@@ -296,7 +296,7 @@ public class LoginPresenter extends AccountActionHandler {
                         // Only toasts when the channel cannot be used or the stored account still
                         // has a token; otherwise retries through the channel login with the error
                         // message attached.
-                        if(loginConfig == null || !loginConfig.supportsChannel(activity, account.channel) || (current != null && !TextUtils.isEmpty(current.token))) {
+                        if(loginConfig == null || !loginConfig.hasChannel(activity, account.channel) || (current != null && !TextUtils.isEmpty(current.token))) {
                             toast(message);
                         } else {
                             handleAccountLogin(account, message);
@@ -307,7 +307,7 @@ public class LoginPresenter extends AccountActionHandler {
 
             @Override
             public void onSuccess(String uid, UserInfoResponse userInfo) {
-                AuthManager.getInstance().handleLoginResponse(activity, ((ActionRequest) presenter).getLoginParams(), uid, userInfo, null, 4, new AuthManager.ActivityResultCallback() {
+                AuthManager.getInstance().handleLoginResponse(activity, ((ActionRequest) presenter), uid, userInfo, null, 4, new AuthManager.ActivityResultCallback() {
                     @Override
                     public void onActivityResult(int requestCode, int resultCode, Intent data, ActivityResult genericResult) {
                         LoginPresenter.this.onActivityResult(requestCode, resultCode, data, genericResult);
@@ -334,10 +334,10 @@ public class LoginPresenter extends AccountActionHandler {
         } else if ((account != null && LoginHelper.isLoginBySms(account)) && ProtocolUtils.isLoginExpired(account.channel)) {
             toast(activity.getString(R.string.netease_mpay__err_login_expired_and_login_by_mobile));
             loginDialog.onReload();
-        } else if (account != null && loginConfig != null && loginConfig.supportsChannel(activity, account.channel)) {
+        } else if (account != null && loginConfig != null && loginConfig.hasChannel(activity, account.channel)) {
             // Passes whether a token was present and the prior error message to the channel login.
             AuthManager.ChannelOptions options = new AuthManager.ChannelOptions(account.channel, false, !TextUtils.isEmpty(account.token)).applyResponse(account).setExtra(message);
-            AuthManager.getInstance().loginWithOptions(activity, ((ActionRequest) presenter).getLoginParams(), options, 6, resultCallback);
+            AuthManager.getInstance().loginWithOptions(activity, ((ActionRequest) presenter), options, 6, resultCallback);
         } else {
             toast(activity.getString(R.string.netease_mpay__err_login_expired_and_login_again));
         }
@@ -348,10 +348,10 @@ public class LoginPresenter extends AccountActionHandler {
      * changed during this screen, then finishes.
      */
     private void returnResult(final ActivityResult genericResult) {
-        if(((ActionRequest) presenter).logoutCallback != null && isAccountChanged()) {
-            ((ActionRequest) presenter).logoutCallback.onLogout(selectedAccount.accountName);
+        if(((ActionRequest) presenter).authCallback != null && isAccountChanged()) {
+            ((ActionRequest) presenter).authCallback.onLogout(selectedAccount.accountName);
         }
-        ((ActionRequest) presenter).finishWith(activity, genericResult);
+        ((ActionRequest) presenter).showResult(activity, genericResult);
     }
 
     /**
@@ -374,7 +374,7 @@ public class LoginPresenter extends AccountActionHandler {
             loginDialog.onSecondPage();
         } else {
             AuthManager.ChannelOptions options = new AuthManager.ChannelOptions(errorCode, true, false);
-            AuthManager.getInstance().loginWithOptions(activity, ((ActionRequest) presenter).getLoginParams(), options, 6, resultCallback);
+            AuthManager.getInstance().loginWithOptions(activity, ((ActionRequest) presenter), options, 6, resultCallback);
         }
     }
 
@@ -394,7 +394,7 @@ public class LoginPresenter extends AccountActionHandler {
             ActivityNavigator.start(
                     activity,
                     ActivityNavigator.Target.RegistrationActivity,
-                    ((ActionRequest) presenter).getLoginParams(),
+                    ((ActionRequest) presenter),
                     null,
                     8
             );
@@ -407,7 +407,7 @@ public class LoginPresenter extends AccountActionHandler {
 
         @Override
         public void onAvatarClick(final ImageView avatar, final int index) {
-            loginConfig.getAccountInfo(index).loadIcon(activity, ((ActionRequest) presenter).getGameId(), avatar);
+            loginConfig.getAccountInfo(index).loadAvatar(activity, ((ActionRequest) presenter).getGameId(), avatar);
         }
 
         @Override
@@ -446,7 +446,7 @@ public class LoginPresenter extends AccountActionHandler {
                         ActivityNavigator.start(
                                 activity,
                                 ActivityNavigator.Target.MobileLoginActivity,
-                                new SmsLoginRequest(((ActionRequest) presenter).getLoginParams(), mobile, null, SmsLoginRequest.LoginSource.LOGIN, value),
+                                new SmsLoginRequest(((ActionRequest) presenter), mobile, null, SmsLoginRequest.LoginSource.LOGIN, value),
                                 null,
                                 6);
                     }
@@ -462,20 +462,20 @@ public class LoginPresenter extends AccountActionHandler {
                 accountList.accounts.remove(account);
                 new AccountCleanupTask(activity, ((ActionRequest) presenter).getGameId(), ((ActionRequest) presenter).getUserType(), account, false).start();
                 if (accountList.accounts.size() < 1) {
-                    loginDialog.onAccountListEmpty();
+                    loginDialog.onRefresh();
                 }
             } else {
-                loginDialog.onAccountListEmpty();
+                loginDialog.onRefresh();
             }
         }
 
         @Override
-        public void onShowMessage(final String message) {
+        public void onError(final String message) {
             toast(message);
         }
 
         @Override
-        public void onPrivacyToggle() {
+        public void onRefresh() {
             loginDialog.onPrivacyToggle();
         }
 
@@ -510,7 +510,7 @@ public class LoginPresenter extends AccountActionHandler {
                         }
                         ActivityNavigator.start(activity,
                                 ActivityNavigator.Target.Mobile2LoginActivity,
-                                new MobileRegisterRequest(((ActionRequest) presenter).getLoginParams(), mobile, null,
+                                new MobileRegisterRequest(((ActionRequest) presenter), mobile, null,
                                         SmsLoginRequest.LoginSource.LOGIN, value),
                                 null,
                                 6);
@@ -530,7 +530,7 @@ public class LoginPresenter extends AccountActionHandler {
             } else if (TextUtils.isEmpty(password)) {
                 toast(activity.getString(R.string.netease_mpay__login_input_login_password));
             } else {
-                new SubmitOrderTask(activity, ((ActionRequest) presenter).getGameId(), ((ActionRequest) presenter).getUserType(), ((ActionRequest) presenter).getPayInfo(), account, password, new AuthTask2.AuthCallback() {
+                new SubmitOrderTask(activity, ((ActionRequest) presenter).getGameId(), ((ActionRequest) presenter).getUserType(), ((ActionRequest) presenter).toLoginOptions(), account, password, new AuthTask2.AuthCallback() {
                     @Override
                     public void onFailure(ResponseCallback.ApiError error, String message) {
                         toast(message);
@@ -548,7 +548,7 @@ public class LoginPresenter extends AccountActionHandler {
         }
 
         @Override
-        public void onClose() {
+        public void onReload() {
             returnResult(new DefaultResult());
         }
 
@@ -580,8 +580,8 @@ public class LoginPresenter extends AccountActionHandler {
     @Override
     public void onStart() {
         // Drops the registered authentication callback for this request before the screen starts.
-        if(((ActionRequest) presenter).logoutCallback != null && AuthManager.getInstance().authenticationCallbacks != null) {
-            AuthManager.getInstance().authenticationCallbacks.remove(((ActionRequest) presenter).callbackId);
+        if(((ActionRequest) presenter).authCallback != null && AuthManager.getInstance().authenticationCallbacks != null) {
+            AuthManager.getInstance().authenticationCallbacks.remove(((ActionRequest) presenter).authCallbackId);
         }
         super.onStart();
     }

@@ -179,7 +179,7 @@ public class ScanCodePayActivity extends BaseActivityPresenter {
         // Report a logout when the account logged in on entry is gone or was replaced
         boolean logout = (null != account && account.loggedIn && (null == accountInfo || (null != accountInfo.token && !accountInfo.token.equals(account.token))));
         if (logout) {
-            ((QrScanRequest) presenter).loginCallback.onLogout(account.accountId);
+            ((QrScanRequest) presenter).authCallback.onLogout(account.accountId);
         }
     }
 
