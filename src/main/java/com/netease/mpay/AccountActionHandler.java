@@ -78,7 +78,7 @@ public abstract class AccountActionHandler<T extends AuthCallbackRequest> extend
                 if (ResponseCallback.ApiError.ERR_LOGOUT == error) {
                     if (presenter.authCallback != null) {
                         setContentVisibility(View.INVISIBLE);
-                        AuthManager.getInstance().login(activity, presenter.getGameConfig(), ActionRequest.ActionType.DEFAULT, msg, null, presenter.authCallback, 0);
+                        AuthManager.getInstance().login(activity, presenter.getParams(), ActionRequest.ActionType.DEFAULT, msg, null, presenter.authCallback, 0);
                     } else {
                         presenter.showResult(activity, new ReLoginResult(msg, true));
                     }
@@ -90,7 +90,7 @@ public abstract class AccountActionHandler<T extends AuthCallbackRequest> extend
     }
 
     protected void openLinksPage(ServiceRuleType.WebLinkTarget target) {
-        ActivityNavigator.start(activity, ActivityNavigator.Target.WebLinksActivity, new WebLinkRequest(presenter.getGameConfig(), target), null, null);
+        ActivityNavigator.start(activity, ActivityNavigator.Target.WebLinksActivity, new WebLinkRequest(presenter.getParams(), target), null, null);
     }
 
     protected void launchCallbackFlow(String uid, UserInfoResponse userInfoResponse) {
@@ -111,7 +111,7 @@ public abstract class AccountActionHandler<T extends AuthCallbackRequest> extend
 
     protected void openLink(String link) {
         if (!TextUtils.isEmpty(link)) {
-            ActivityNavigator.start(activity, ActivityNavigator.Target.WebLinksActivity, new WebLinkRequest(presenter.getGameConfig(), ServiceRuleType.WebLinkTarget.LINK_URL).setUrl(link), null, null);
+            ActivityNavigator.start(activity, ActivityNavigator.Target.WebLinksActivity, new WebLinkRequest(presenter.getParams(), ServiceRuleType.WebLinkTarget.LINK_URL).setUrl(link), null, null);
         }
     }
 

@@ -138,7 +138,7 @@ public class LoginActivity extends AccountActionHandler {
             this.toast(resources.getString(R.string.netease_mpay__login_input_login_password));
         } else {
 
-            SubmitOrderTask task = new SubmitOrderTask(activity, ((AccountSwitchRequest) presenter).getGameId(), ((AccountSwitchRequest) presenter).getSdkParams(), ((AccountSwitchRequest) presenter).getExtraParams(), account, password,  new AuthTask2.AuthCallback() {
+            SubmitOrderTask task = new SubmitOrderTask(activity, ((AccountSwitchRequest) presenter).getGameId(), ((AccountSwitchRequest) presenter).getUserType(), ((AccountSwitchRequest) presenter).toLoginOptions(), account, password,  new AuthTask2.AuthCallback() {
                 @Override
                 public void onFailure(ResponseCallback.ApiError error, String message) {
                     LoginActivity.this.showRequestError(error, message, null);
@@ -158,7 +158,7 @@ public class LoginActivity extends AccountActionHandler {
 
     private void openRegistration() {
         // 8 is the request code handed to the registration page
-        ActivityNavigator.start(activity, ActivityNavigator.Target.RegistrationActivity, ((AccountSwitchRequest) presenter).getLaunchParams(), null, 8);
+        ActivityNavigator.start(activity, ActivityNavigator.Target.RegistrationActivity, ((AccountSwitchRequest) presenter), null, 8);
     }
 
     private void switchMode() {

@@ -124,7 +124,7 @@ public class LoginActivityDelegate extends AccountActionHandler {
                             // The trailing numbers passed to loginWithChannel and navigate (10, 9,
                             // 8) are the request codes whose results come back through
                             // handleResult.
-                            AuthManager.getInstance().loginWithChannel(activity, presenter.toAuthRequest(), channelType, 10);
+                            AuthManager.getInstance().loginWithChannel(activity, presenter, channelType, 10);
                         } else {
                             toast(activity.getString(R.string.netease_mpay__network_err_server_read));
                         }
@@ -158,7 +158,7 @@ public class LoginActivityDelegate extends AccountActionHandler {
                             toast(activity.getString(R.string.netease_mpay__login_input_login_password));
                         } else {
                             new SubmitOrderTask(activity, presenter.getGameId(), presenter.getUserType(),
-                                    presenter.toBaParams(), inputEmail, inputPassword, new AuthTask2.AuthCallback() {
+                                    presenter.toLoginOptions(), inputEmail, inputPassword, new AuthTask2.AuthCallback() {
                                 @Override
                                 public void onSuccess(String deviceId, UserInfoResponse response) {
                                     handleResult(new UserInfoResult(deviceId, response));
@@ -193,7 +193,7 @@ public class LoginActivityDelegate extends AccountActionHandler {
                                     }
                                     ActivityNavigator.navigate(activity,
                                             ActivityNavigator.Target.MobileLoginActivity,
-                                            new SmsLoginRequest(presenter.toAuthRequest(), inputMobile,
+                                            new SmsLoginRequest(presenter, inputMobile,
                                                     null, SmsLoginRequest.LoginSource.LOGIN, response),
                                             null, 9);
                                 }
@@ -214,7 +214,7 @@ public class LoginActivityDelegate extends AccountActionHandler {
                                     "email", "click", "");
                         }
                         ActivityNavigator.navigate(activity, ActivityNavigator.Target.RegistrationActivity,
-                                presenter.toAuthRequest(), null, 8);
+                                presenter, null, 8);
                     }
 
                     @Override

@@ -30,8 +30,8 @@ public class LoginWebActivity extends BaseActivityPresenter<PrepayOrderRequest> 
 
     private void startWebLogin() {
         // Re-entered after password verification and on retry, so each call starts a new task with
-        // the current presenter.account.token.
-        new ExchangeTokenTask2(activity, presenter.getGameId(), presenter.getClientId(), presenter.account.token, presenter.getLoginExtras(), new ResponseCallback<LoginResponse>() {
+        // the current presenter.login.token.
+        new ExchangeTokenTask2(activity, presenter.getGameId(), presenter.getUserType(), presenter.login.token, presenter.getLoginExtras(), new ResponseCallback<LoginResponse>() {
 
             @Override
             public void onError(ApiError error, String message) {
@@ -46,12 +46,12 @@ public class LoginWebActivity extends BaseActivityPresenter<PrepayOrderRequest> 
                         }
                     });
                 } else if (ApiError.ERR_PASS_VERIFY == error) {
-                    PasswordVerifyTask.showPasswordVerify(activity, presenter.getGameId(), presenter.getClientId(), presenter.account.accountName, presenter.account.accountId, presenter.account.token, new PasswordVerifyTask.PasswordVerifyCallback() {
+                    PasswordVerifyTask.showPasswordVerify(activity, presenter.getGameId(), presenter.getUserType(), presenter.login.clientUsername, presenter.login.uid, presenter.login.token, new PasswordVerifyTask.PasswordVerifyCallback() {
                         @Override
                         public void onSuccess(String passToken) {
                             // The verified pass token replaces the account token before the retry,
                             // so the next exchange uses it.
-                            presenter.account.token = passToken;
+                            presenter.login.token = passToken;
                             startWebLogin();
                         }
 

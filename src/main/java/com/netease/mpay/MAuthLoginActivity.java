@@ -126,9 +126,9 @@ public class MAuthLoginActivity extends AccountActionHandler implements MAuthLis
     }
 
     private void submitAuthCode(final String authCode) {
-        new TicketLoginTask(activity, ((AuthCallbackRequest) presenter).getGameContext(),
-                ((AuthCallbackRequest) presenter).getSdkConfig(),
-                ((AuthCallbackRequest) presenter).getLoginOptions(),
+        new TicketLoginTask(activity, ((AuthCallbackRequest) presenter).getGameId(),
+                ((AuthCallbackRequest) presenter).getUserType(),
+                ((AuthCallbackRequest) presenter).toLoginOptions(),
                 authCode, new AuthTask2.AuthCallback() {
             @Override
             public void onSuccess(String message, UserInfoResponse userInfoResponse) {

@@ -79,8 +79,8 @@ public class PasswordLoginActivity extends AccountActionHandler {
             // SecureActionTask as they stand. A target error closes the flow and then shows the
             // message.
             new SecureActionTask(activity,
-                    ((SmsLoginRequest) presenter).getGameContext(),
-                    ((SmsLoginRequest) presenter).getSdkConfig(),
+                    ((SmsLoginRequest) presenter).getGameId(),
+                    ((SmsLoginRequest) presenter).getUserType(),
                     new SecureActionTask.UserIdTarget(((SmsLoginRequest) presenter).preferAccount) {
                         @Override
                         public void onError(String message) {
@@ -129,9 +129,9 @@ public class PasswordLoginActivity extends AccountActionHandler {
                 toast(activity.getString(R.string.netease_mpay__login_input_captcha));
             } else {
                 new AccountSelectTask(activity,
-                        ((SmsLoginRequest) presenter).getGameContext(),
-                        ((SmsLoginRequest) presenter).getSdkConfig(),
-                        ((SmsLoginRequest) presenter).getLoginOptions(),
+                        ((SmsLoginRequest) presenter).getGameId(),
+                        ((SmsLoginRequest) presenter).getUserType(),
+                        ((SmsLoginRequest) presenter).toLoginOptions(),
                         ((SmsLoginRequest) presenter).preferAccount,
                         captchaValue,
                         new AccountSelectTask.AccountSelectCallback() {
@@ -170,9 +170,9 @@ public class PasswordLoginActivity extends AccountActionHandler {
                 toast(activity.getString(R.string.netease_mpay__login_input_password));
             } else {
                 new PasswordLoginTask(activity,
-                        ((SmsLoginRequest) presenter).getGameContext(),
-                        ((SmsLoginRequest) presenter).getSdkConfig(),
-                        ((SmsLoginRequest) presenter).getLoginOptions(),
+                        ((SmsLoginRequest) presenter).getGameId(),
+                        ((SmsLoginRequest) presenter).getUserType(),
+                        ((SmsLoginRequest) presenter).toLoginOptions(),
                         ((SmsLoginRequest) presenter).preferAccount,
                         password, new AuthTask2.AuthCallback() {
                     @Override

@@ -164,7 +164,7 @@ public class ServiceTicketLoginActivityDelegate extends BaseWebViewActivity {
      * dialog offers a retry with the same ticket or a return that cancels.
      */
     private void submitServiceTicket(final String serviceTicket) {
-        new PhoneLoginTask(activity, presenter.getGameId(), presenter.getUserType(), presenter.toBaParams(), serviceTicket, new AuthTask2.AuthCallback() {
+        new PhoneLoginTask(activity, presenter.getGameId(), presenter.getUserType(), presenter.toLoginOptions(), serviceTicket, new AuthTask2.AuthCallback() {
             @Override
             public void onSuccess(String deviceId, UserInfoResponse response) {
                 presenter.showResult(activity, new UserInfoResult(deviceId, response));

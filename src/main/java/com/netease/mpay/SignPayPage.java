@@ -37,7 +37,7 @@ public abstract class SignPayPage<T extends PollingRequest> extends SignPayBaseA
         // Reopens the current dialog with the new screen config so its layout follows the
         // rotation.
         if (session != null && session.dialog != null) {
-            session.dialog.resume(activity, presenter.getScreenConfig());
+            session.dialog.resume(activity, presenter.getConfig());
         }
     }
 
@@ -47,7 +47,7 @@ public abstract class SignPayPage<T extends PollingRequest> extends SignPayBaseA
         // Reapplies the screen config only when the page becomes hidden; showing the page again
         // does nothing here.
         if (hidden && session != null && session.dialog != null) {
-            session.dialog.resume(activity, presenter.getScreenConfig());
+            session.dialog.resume(activity, presenter.getConfig());
         }
     }
 
@@ -228,7 +228,7 @@ public abstract class SignPayPage<T extends PollingRequest> extends SignPayBaseA
                         new ResultPoller<SignMethods.SignMethod>(activity, presenter.pollingInterval) {
                             @Override
                             public ApiTask createTask(ResponseCallback callback) {
-                                return new ProfileTask(activity, presenter.getGameId(), presenter.getAccountId(), false, callback);
+                                return new ProfileTask(activity, presenter.getGameId(), presenter.getUserType(), false, callback);
                             }
 
                             @Override
@@ -255,7 +255,7 @@ public abstract class SignPayPage<T extends PollingRequest> extends SignPayBaseA
                         new ResultPoller<String>(activity, presenter.pollingInterval) {
                             @Override
                             public ApiTask createTask(ResponseCallback callback) {
-                                return new OrderStatusTask(activity, presenter.getGameId(), presenter.getAccountId(), payId, false, callback);
+                                return new OrderStatusTask(activity, presenter.getGameId(), presenter.getUserType(), payId, false, callback);
                             }
 
                             @Override
@@ -363,7 +363,7 @@ public abstract class SignPayPage<T extends PollingRequest> extends SignPayBaseA
             // poll() has just changed.
             if (queue != null) {
                 queue.poll(presenter.pollingTimeout);
-                dialog.open(activity, presenter.getScreenConfig(), queue.resolveQueryMode());
+                dialog.open(activity, presenter.getConfig(), queue.resolveQueryMode());
             }
         }
 
@@ -386,7 +386,7 @@ public abstract class SignPayPage<T extends PollingRequest> extends SignPayBaseA
                                         case SIGN_RESULT: {
                                             // A manual query passes true here, where the pollers
                                             // pass false.
-                                            new ProfileTask(activity, presenter.getGameId(), presenter.getAccountId(), true,
+                                            new ProfileTask(activity, presenter.getGameId(), presenter.getUserType(), true,
                                                     new ResponseCallback<ItemList>() {
                                                         @Override
                                                         public void onFailure(ResponseCallback.ApiError error, String errorMessage) {
@@ -406,7 +406,7 @@ public abstract class SignPayPage<T extends PollingRequest> extends SignPayBaseA
                                         }
                                         case PAY_RESULT: {
                                             new OrderStatusTask(activity, presenter.getGameId(),
-                                                    presenter.getAccountId(), (String) entry.data, true, new ResponseCallback<OrderStatusResponse>() {
+                                                    presenter.getUserType(), (String) entry.data, true, new ResponseCallback<OrderStatusResponse>() {
                                                 @Override
                                                 public void onFailure(ResponseCallback.ApiError error, String errorMessage) {
                                                     SignPayPage.this.toast(errorMessage);
@@ -520,7 +520,7 @@ public abstract class SignPayPage<T extends PollingRequest> extends SignPayBaseA
                 };
             }
 
-            dialog.open(activity, presenter.getScreenConfig(), args);
+            dialog.open(activity, presenter.getConfig(), args);
         }
     }
 

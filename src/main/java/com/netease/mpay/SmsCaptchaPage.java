@@ -117,7 +117,7 @@ public class SmsCaptchaPage extends AccountActionHandler {
                                 public void onSuccess(String uid, UserInfoResponse authResponse) {
                                     // Request code 3 is used, and its result is routed back into
                                     // this page's own onActivityResult.
-                                    AuthManager.getInstance().handleLoginResponse(activity, ((SmsUsernameRequest) presenter).buildAuthRequest(), uid, authResponse, null, 3, new ActivityResultCallback() {
+                                    AuthManager.getInstance().handleLoginResponse(activity, ((SmsUsernameRequest) presenter), uid, authResponse, null, 3, new ActivityResultCallback() {
 
                                         @Override
                                         public void onActivityResult(int requestCode, int resultCode, Intent data, ActivityResult result) {

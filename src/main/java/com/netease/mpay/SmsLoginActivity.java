@@ -42,8 +42,8 @@ public class SmsLoginActivity extends AccountActionHandler {
         @Override
         public void onAgreeAccept(final int codeType, final SmsLoginView2.SendCallback sendCallback) {
             new VerifyCodeTask(activity,
-                    ((MobileRegisterRequest) presenter).getGameContext(),
-                    ((MobileRegisterRequest) presenter).getSdkConfig(),
+                    ((MobileRegisterRequest) presenter).getGameId(),
+                    ((MobileRegisterRequest) presenter).getUserType(),
                     ((MobileRegisterRequest) presenter).preferAccount,
                     codeType, new VerifyCodeTask.VerifyCodeCallback() {
                 @Override
@@ -94,9 +94,9 @@ public class SmsLoginActivity extends AccountActionHandler {
                 toast(activity.getString(R.string.netease_mpay__login_input_captcha));
             } else {
                 new CredentialLoginTask(activity,
-                        ((MobileRegisterRequest) presenter).getGameContext(),
-                        ((MobileRegisterRequest) presenter).getSdkConfig(),
-                        ((MobileRegisterRequest) presenter).getLoginOptions(),
+                        ((MobileRegisterRequest) presenter).getGameId(),
+                        ((MobileRegisterRequest) presenter).getUserType(),
+                        ((MobileRegisterRequest) presenter).toLoginOptions(),
                         ((MobileRegisterRequest) presenter).preferAccount,
                         input, new AuthTask2.AuthCallback() {
                     @Override

@@ -53,7 +53,7 @@ public class UrsLoginActivity extends AccountActionHandler {
 
         @Override
         public void onSendSms(EmailRelatedMobile item, String ursToken, final SmsLoginView3.SmsSentCallback callback) {
-            SecureActionTask task = new SecureActionTask(activity, ((AuthCallbackRequest) presenter).getGameId(), ((AuthCallbackRequest) presenter).getSdkParams(), new SecureActionTask.CredentialsTarget(item.mobile, ursToken), true, new SecureActionTask.ActionListener() {
+            SecureActionTask task = new SecureActionTask(activity, ((AuthCallbackRequest) presenter).getGameId(), ((AuthCallbackRequest) presenter).getUserType(), new SecureActionTask.CredentialsTarget(item.mobile, ursToken), true, new SecureActionTask.ActionListener() {
                 @Override
                 public void onSuccess() {
                     toast(activity.getString(R.string.netease_mpay__sms_send_success));
@@ -90,7 +90,7 @@ public class UrsLoginActivity extends AccountActionHandler {
 
         @Override
         public void onFetchMobile(final String username, final SmsLoginView3.SmsFetchCallback callback) {
-            UrsLoginTask task = new UrsLoginTask(activity, ((AuthCallbackRequest) presenter).getGameId(), ((AuthCallbackRequest) presenter).getSdkParams(), username, new ResponseCallback<UrsLoginResponse>() {
+            UrsLoginTask task = new UrsLoginTask(activity, ((AuthCallbackRequest) presenter).getGameId(), ((AuthCallbackRequest) presenter).getUserType(), username, new ResponseCallback<UrsLoginResponse>() {
 
                 @Override
                 public void onFailure(ApiError error, String message) {
@@ -149,7 +149,7 @@ public class UrsLoginActivity extends AccountActionHandler {
 
         // The username is sent along with the mobile and token so the server can tie the SMS code
         // to the URS account.
-        ExtendedLoginTask task = new ExtendedLoginTask(activity, ((AuthCallbackRequest) presenter).getGameId(), ((AuthCallbackRequest) presenter).getSdkParams(), ((AuthCallbackRequest) presenter).getExtraParams(), mobile, ursToken, username, true, new AuthTask2.AuthCallback() {
+        ExtendedLoginTask task = new ExtendedLoginTask(activity, ((AuthCallbackRequest) presenter).getGameId(), ((AuthCallbackRequest) presenter).getUserType(), ((AuthCallbackRequest) presenter).toLoginOptions(), mobile, ursToken, username, true, new AuthTask2.AuthCallback() {
 
             @Override
             public void onFailure(ResponseCallback.ApiError error, String message) {

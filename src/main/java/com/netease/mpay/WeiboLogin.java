@@ -84,7 +84,7 @@ public class WeiboLogin extends AccountActionHandler implements WbAuthListener {
     public void onSuccess(Oauth2AccessToken token) {
         // Trades the Weibo access token for an account session, using the game id, user type and
         // extra parameters of the current request.
-        new WeiboTokenLoginTask(activity, ((AuthCallbackRequest) presenter).getGameId(), ((AuthCallbackRequest) presenter).getUserType(), ((AuthCallbackRequest) presenter).toBaParams(), token, new AuthTask2.AuthCallback() {
+        new WeiboTokenLoginTask(activity, ((AuthCallbackRequest) presenter).getGameId(), ((AuthCallbackRequest) presenter).getUserType(), ((AuthCallbackRequest) presenter).toLoginOptions(), token, new AuthTask2.AuthCallback() {
             @Override
             public void onFailure(ResponseCallback.ApiError error, String message) {
                 new AlertDialogs(activity).showDialog(message, activity.getString(R.string.netease_mpay__retry),

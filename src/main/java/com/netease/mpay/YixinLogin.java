@@ -23,7 +23,7 @@ public class YixinLogin extends AuthLoginActivity {
 
     @Override
     public void onLoginResult(String token, AuthTask2.AuthCallback callback) {
-        new TicketLoginTask3(activity, ((AuthCallbackRequest) presenter).getGameId(), ((AuthCallbackRequest) presenter).getUserType(), ((AuthCallbackRequest) presenter).toBaParams(), token, callback).execute();
+        new TicketLoginTask3(activity, ((AuthCallbackRequest) presenter).getGameId(), ((AuthCallbackRequest) presenter).getUserType(), ((AuthCallbackRequest) presenter).toLoginOptions(), token, callback).execute();
     }
 
     @Override
