@@ -167,13 +167,13 @@ public class ServiceTicketLoginActivityDelegate extends BaseWebViewActivity {
         new PhoneLoginTask(activity, presenter.getGameId(), presenter.getUserType(), presenter.toLoginOptions(), serviceTicket, new AuthTask2.AuthCallback() {
             @Override
             public void onSuccess(String deviceId, UserInfoResponse response) {
-                presenter.showResult(activity, new UserInfoResult(deviceId, response));
+                ((AuthCallbackRequest) presenter).showResult(activity, new UserInfoResult(deviceId, response));
             }
 
             @Override
             public void onFailure(ResponseCallback.ApiError error, String message) {
                 if (TextUtils.isEmpty(message)) {
-                    presenter.showResult(activity, new AuthCancelResult());
+                    ((AuthCallbackRequest) presenter).showResult(activity, new AuthCancelResult());
                 } else {
                     (new AlertDialogs(activity)).showDialog(message,
                             activity.getString(R.string.netease_mpay__retry), new DialogInterface.OnClickListener() {
@@ -184,7 +184,7 @@ public class ServiceTicketLoginActivityDelegate extends BaseWebViewActivity {
                             }, activity.getString(R.string.netease_mpay__return), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    presenter.showResult(activity, new AuthCancelResult());
+                                    ((AuthCallbackRequest) presenter).showResult(activity, new AuthCancelResult());
                                 }
                             }, false);
                 }

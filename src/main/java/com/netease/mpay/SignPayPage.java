@@ -346,7 +346,7 @@ public abstract class SignPayPage<T extends PollingRequest> extends SignPayBaseA
                                 if (queue != null) {
                                     queue.clear();
                                 }
-                                new DefaultResult().deliver(activity);
+                                new DefaultResult().finishActivity(activity);
                             }
                         };
 
@@ -456,13 +456,13 @@ public abstract class SignPayPage<T extends PollingRequest> extends SignPayBaseA
                                 // Only the sign states fall through to the check below.
                                 switch (args.type) {
                                     case SIGN_PAY_FAILURE:
-                                        new PayResult.PayDoneResult().deliver(activity);
+                                        new PayResult.PayDoneResult().finishActivity(activity);
                                         return;
                                     case SIGN_PAY_SUCCESS:
-                                        new PayResult.PayStartResult().deliver(activity);
+                                        new PayResult.PayStartResult().finishActivity(activity);
                                         return;
                                     case SIGN_PAY_UNKNOWN:
-                                        new PayResult.PayFailedResult().deliver(activity);
+                                        new PayResult.PayFailedResult().finishActivity(activity);
                                         return;
                                     case SIGN_ONLY_FAILURE:
                                         signOutcome = SignResult.SignOutcome.FAILURE;
@@ -479,9 +479,9 @@ public abstract class SignPayPage<T extends PollingRequest> extends SignPayBaseA
                                 // Sign-only outcomes reach this point. If the flow also had a pay
                                 // order, the caller gets a pay failure instead of a sign result.
                                 if (hasPayResult) {
-                                    new PayResult.PayFailedResult().deliver(activity);
+                                    new PayResult.PayFailedResult().finishActivity(activity);
                                 } else if (signOutcome != null) {
-                                    new SignResult(signOutcome).deliver(activity);
+                                    new SignResult(signOutcome).finishActivity(activity);
                                 }
                             }
 

@@ -163,7 +163,7 @@ public class UrsLoginActivity extends AccountActionHandler {
 
             @Override
             public void onSuccess(String unisdk, UserInfoResponse data) {
-                ((AuthCallbackRequest) presenter).finishWithResult(activity, new UserInfoResult(unisdk, data));
+                ((AuthCallbackRequest) presenter).showResult(activity, new UserInfoResult(unisdk, data));
             }
         });
         task.start();

@@ -77,7 +77,7 @@ public class WeiboLogin extends AccountActionHandler implements WbAuthListener {
 
     @Override
     public void cancel() {
-        ((AuthCallbackRequest) presenter).deliverResult(activity, new AuthCancelResult());
+        ((AuthCallbackRequest) presenter).showResult(activity, new AuthCancelResult());
     }
 
     @Override
@@ -98,7 +98,7 @@ public class WeiboLogin extends AccountActionHandler implements WbAuthListener {
                         }, activity.getString(R.string.netease_mpay__return), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                ((AuthCallbackRequest) presenter).deliverResult(activity, new AuthCancelResult());
+                                ((AuthCallbackRequest) presenter).showResult(activity, new AuthCancelResult());
                             }
                         }, false
                 );
@@ -106,13 +106,13 @@ public class WeiboLogin extends AccountActionHandler implements WbAuthListener {
 
             @Override
             public void onSuccess(String uid, UserInfoResponse user) {
-                ((AuthCallbackRequest) presenter).deliverResult(activity, new UserInfoResult(uid, user));
+                ((AuthCallbackRequest) presenter).showResult(activity, new UserInfoResult(uid, user));
             }
         }).execute();
     }
 
     @Override
     public void onFailure(WbConnectErrorMessage errorMessage) {
-        ((AuthCallbackRequest) presenter).deliverResult(activity, new AuthCancelResult());
+        ((AuthCallbackRequest) presenter).showResult(activity, new AuthCancelResult());
     }
 }

@@ -36,7 +36,7 @@ public class GoogleLoginActivity extends AccountActionHandler {
     }
 
     private void showServicesError() {
-        ((TokenRetryRequest)presenter).deliverResult(activity, new ReLoginResult(activity.getString(R.string.netease_mpay__login_err_google_services), false));
+        ((TokenRetryRequest)presenter).showResult(activity, new ReLoginResult(activity.getString(R.string.netease_mpay__login_err_google_services), false));
     }
 
     private void showLoadingDialog() {
@@ -88,7 +88,7 @@ public class GoogleLoginActivity extends AccountActionHandler {
 
                         @Override
                         public void onSuccess(String msg, UserInfoResponse userInfo) {
-                            ((TokenRetryRequest)presenter).deliverResult(activity, new UserInfoResult(msg, userInfo));
+                            ((TokenRetryRequest)presenter).showResult(activity, new UserInfoResult(msg, userInfo));
                         }
                     }, null).execute();
                 } else {

@@ -48,11 +48,11 @@ public class GoogleSignInHelper implements GoogleApiClient.ConnectionCallbacks, 
     private void reportAuthFailure(final ResponseCallback.ApiError error, String errMsg) {
         // The retry flag is set only when the error is retryable and the request was a guest
         // login; any other failure is final.
-        request.deliverResult(activity, new ReLoginResult(errMsg, error.isRetryable() && request.guestLogin));
+        request.showResult(activity, new ReLoginResult(errMsg, error.isRetryable() && request.guestLogin));
     }
 
     private void reportError(String errMsg) {
-        request.deliverResult(activity, new ReLoginResult(errMsg, false));
+        request.showResult(activity, new ReLoginResult(errMsg, false));
     }
 
     private void startGoogleSignIn() {
@@ -81,7 +81,7 @@ public class GoogleSignInHelper implements GoogleApiClient.ConnectionCallbacks, 
 
                     @Override
                     public void onSuccess(String msg, UserInfoResponse userInfo) {
-                        request.deliverResult(activity, new UserInfoResult(msg, userInfo));
+                        request.showResult(activity, new UserInfoResult(msg, userInfo));
                     }
                 }, null).execute();
             } else {
@@ -149,7 +149,7 @@ public class GoogleSignInHelper implements GoogleApiClient.ConnectionCallbacks, 
 
                         @Override
                         public void onSuccess(String id, UserInfoResponse userInfo) {
-                            request.deliverResult(activity, new UserInfoResult(id, userInfo));
+                            request.showResult(activity, new UserInfoResult(id, userInfo));
                         }
                     }).execute();
                 }
