@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import com.netease.mpay.intent.ActivityResult;
 import com.netease.mpay.intent.BaseRequest2;
-import com.netease.mpay.view.widget.WidgetManager;
+import com.netease.mpay.view.widget.FloatEditorManager;
 import com.netease.mpay.widget.AdUtils;
 
 /**
@@ -205,7 +205,7 @@ public class DelegateActivity extends FragmentActivity {
 
     @Override
     protected void onPause() {
-        WidgetManager.getInstance().hide();
+        FloatEditorManager.getInstance().release();
         handlerReady = false;
         handler.onNewIntent();
         super.onPause();
