@@ -55,7 +55,7 @@ public class SmsLoginView3 extends BaseView<String, SmsLoginView3.SmsLoginCallba
     private class SendSmsClickListener extends AdUtils.DebouncedClickListener {
         @Override
         protected void onSafeClick(View v) {
-            String email = emailInput.getEmail();
+            String email = emailInput.getNormalizedText();
             if (TextUtils.isEmpty(email)) {
                 listener.onRegister();
             } else if (!StringUtils.isValidEmail(email)){
@@ -101,11 +101,11 @@ public class SmsLoginView3 extends BaseView<String, SmsLoginView3.SmsLoginCallba
     private class SmsLoginClickListener extends AdUtils.DebouncedClickListener {
         @Override
         protected void onSafeClick(View v) {
-            String email = emailInput.getEmail();
+            String email = emailInput.getNormalizedText();
             if (TextUtils.isEmpty(email)){
                 listener.onRegister();
             } else {
-                String authCode = smsInput.getCode();
+                String authCode = smsInput.readText();
                 if (TextUtils.isEmpty(authCode)) {
                     listener.showMessage(activity.getString(R.string.netease_mpay__login_input_captcha));
                     smsInput.updateClearVisibility();
@@ -114,7 +114,7 @@ public class SmsLoginView3 extends BaseView<String, SmsLoginView3.SmsLoginCallba
                     // input is cleared.
                     if (recentRelatedMobile == null) {
                         listener.showMessage(activity.getString(R.string.netease_mpay__urs_login_sms_refetch));
-                        smsInput.clear();
+                        smsInput.clearText();
                         smsInput.updateClearVisibility();
                     } else {
                         if (TextUtils.isEmpty(recentRelatedMobile.mobile)) {
@@ -123,7 +123,7 @@ public class SmsLoginView3 extends BaseView<String, SmsLoginView3.SmsLoginCallba
                             listener.loginWithSms(email, recentRelatedMobile.mobile, authCode, new SmsVerifyCallback() {
                                 @Override
                                 public void onVerified() {
-                                    smsInput.clear();
+                                    smsInput.clearText();
                                     smsInput.updateClearVisibility();
                                 }
                             });

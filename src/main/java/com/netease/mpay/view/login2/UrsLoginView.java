@@ -63,10 +63,10 @@ public class UrsLoginView extends BaseView<UrsLoginView.UrsLoginParams, UrsLogin
             @Override
             protected void onSafeClick(View v) {
                 // The callback clears the password once the caller reports the attempt finished.
-                listener.onLogin(emailInput.getEmail(), passwordInput.getPassword(), new PasswordCallback() {
+                listener.onLogin(emailInput.getNormalizedText(), passwordInput.readText(), new PasswordCallback() {
                     @Override
                     public void onComplete() {
-                        passwordInput.clear();
+                        passwordInput.clearText();
                     }
                 });
             }
@@ -127,10 +127,10 @@ public class UrsLoginView extends BaseView<UrsLoginView.UrsLoginParams, UrsLogin
     private class LoginClickListener extends AdUtils.DebouncedClickListener {
         @Override
         protected void onSafeClick(View v) {
-            listener.onLogin(emailInput.getEmail(), passwordInput.getPassword(), new PasswordCallback() {
+            listener.onLogin(emailInput.getNormalizedText(), passwordInput.readText(), new PasswordCallback() {
                 @Override
                 public void onComplete() {
-                    passwordInput.clear();
+                    passwordInput.clearText();
                 }
             });
         }

@@ -16,7 +16,7 @@ public class TextInputField {
     protected EditText editText;
     protected View clearButton;
 
-    private void updateClearVisibility() {
+    public void updateClearVisibility() {
         String e = editText.getText().toString();
         if (e.equals("") || !editText.isFocused()) {
             clearButton.setVisibility(View.GONE);
