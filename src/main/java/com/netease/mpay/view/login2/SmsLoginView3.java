@@ -39,7 +39,7 @@ public class SmsLoginView3 extends BaseView<String, SmsLoginView3.SmsLoginCallba
                     smsInput.updateClearVisibility();
                 }
             }
-        }, new CommonConfigStore(activity).getCommonConfig().inputFieldConfig);
+        }, new CommonConfigStore(activity).getCommonConfig().escapeDictionary);
         if (data != null) {
             emailInput.setHint(data);
         }

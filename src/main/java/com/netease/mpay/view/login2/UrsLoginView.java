@@ -39,7 +39,7 @@ public class UrsLoginView extends BaseView<UrsLoginView.UrsLoginParams, UrsLogin
                         passwordInput.updateClearVisibility();
                     }
                 }
-            }, new CommonConfigStore(activity).getCommonConfig().inputFieldConfig);
+            }, new CommonConfigStore(activity).getCommonConfig().escapeDictionary);
         } else {
             emailInput = new com.netease.mpay.view.widget.AutoCompleteEmailField(activity, view.findViewById(R.id.netease_mpay__urs_email_box), new com.netease.mpay.view.widget.AutoCompleteEmailField.OnItemSelectedListener() {
                 @Override
@@ -55,7 +55,7 @@ public class UrsLoginView extends BaseView<UrsLoginView.UrsLoginParams, UrsLogin
                         passwordInput.updateClearVisibility();
                     }
                 }
-            }, new CommonConfigStore(activity).getCommonConfig().inputFieldConfig);
+            }, new CommonConfigStore(activity).getCommonConfig().escapeDictionary);
         }
 
         // The password field's own action runs the same login as the login button.
@@ -70,7 +70,7 @@ public class UrsLoginView extends BaseView<UrsLoginView.UrsLoginParams, UrsLogin
                     }
                 });
             }
-        }, new CommonConfigStore(activity).getCommonConfig().inputFieldConfig);
+        }, new CommonConfigStore(activity).getCommonConfig().escapeDictionary);
 
         emailInput.setHint(data.getAccountHint(activity));
         passwordInput.setHint(activity.getString(R.string.netease_mpay__login_input_login_password));
