@@ -2,7 +2,7 @@ package com.netease.mpay;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.text.TextUtils;
 
 import com.netease.mpay.intent.ActivityResult;
@@ -75,7 +75,7 @@ public class SignOnlyQrCodeActivity extends SignPayPage {
         // Set before navigating so it is ready when the result comes back.
         signOnly = !TextUtils.isEmpty(((SignMethodPollRequest) presenter).orderId);
         ActivityNavigator.navigate(activity,
-                ActivityNavigator.ActivityTarget.SignPayQrCodeActivity,
+                ActivityNavigator.Target.SignPayQrCodeActivity,
                 new OrderPollingRequest(((SignMethodPollRequest) presenter).getParams(),
                         ((SignMethodPollRequest) presenter).orderId,
                         ((SignMethodPollRequest) presenter).signMethod,
