@@ -1,61 +1,43 @@
 package com.netease.mpay.login.model;
 
 import android.content.Context;
-import android.os.Build;
+import android.text.TextUtils;
 
-import com.netease.mpay.server.response.DeviceResult;
-import com.netease.mpay.widget.AppInfo;
 import com.netease.mpay.widget.StringUtils;
-import com.netease.mpay.login.model.ModelLoader.LoadContext;
 
 import java.util.HashMap;
+import java.util.UUID;
 
 /**
- * This device as the mpay service knows it: the ids and key it was registered with, the guest
- * credentials it holds, and the profile (model, system, app version) last sent for it.
+ * This install as the mpay server knows it: the device record it registered (deviceId, id,
+ * deviceKey) and the credentials and profile time kept with it. Stored per store name by
+ * DeviceInfoStore.
  */
 public class DeviceInfo extends CloneableModel {
-    public String deviceId;
-    public String devId;
-    public String id;
-    public String key;
-    public byte[] deviceKey;
-    public String macAddress;
-    public String credentialId;
-    public String credentialKey;
-    public String credentialToken;
-    public String userId;
-    public long profileTime;
-    public String model;
-    public String osVersion;
-    public String appVersion;
-    /** The store this record belongs to; set when loaded, not stored. */
     public String storeName;
+    public String deviceId, devId, id, key, clientId, userId, token, deviceExtra, macAddress;
+    public byte[] deviceKey;
+    public String credentialId, credentialKey, credentialToken;
+    public long profileTime;
 
-    public DeviceInfo(Context context) {
-        this(context, null);
-    }
-
+    /** A device not yet registered: only its install id (clientId) is known. */
     public DeviceInfo(Context context, String storeName) {
         this.storeName = storeName;
+        this.clientId = UUID.randomUUID().toString();
         this.macAddress = "02:00:00:00:00:00";
-        this.model = Build.MODEL;
-        this.osVersion = Build.VERSION.RELEASE;
-        this.appVersion = AppInfo.getAppVersion(context);
     }
 
-    /** Takes the ids and key the server gave the device when it registered. */
-    public void setRegistered(DeviceResult registered) {
-        this.deviceId = registered.id;
-        this.devId = registered.ursDeviceId;
-        this.deviceKey = registered.key;
-        this.key = StringUtils.toHex(registered.key);
+    /** Keeps what the server answered to DeviceRequest. */
+    public void setRegistered(String deviceId, String id, byte[] deviceKey) {
+        this.deviceId = this.devId = deviceId;
+        this.id = id;
+        this.deviceKey = deviceKey;
+        this.key = deviceKey != null ? StringUtils.toHex(deviceKey) : null;
     }
 
-    /** Whether the profile sent for the device no longer matches the device and the app. */
+    /** True until the server has registered this device. */
     public boolean needsUpdate(Context context) {
-        return !Build.MODEL.equals(model) || !Build.VERSION.RELEASE.equals(osVersion)
-                || !AppInfo.getAppVersion(context).equals(appVersion);
+        return TextUtils.isEmpty(deviceId) || deviceKey == null;
     }
 
     @Override
@@ -66,53 +48,45 @@ public class DeviceInfo extends CloneableModel {
     @Override
     void serialize(HashMap<String, String> map) {
         putString(map, K.DEVICE_ID, deviceId);
-        putString(map, K.DEV_ID, devId);
         putString(map, K.ID, id);
-        putString(map, K.KEY, key);
         putBytes(map, K.DEVICE_KEY, deviceKey, Encoding.RAW);
-        putString(map, K.MAC, macAddress);
+        putString(map, K.CLIENT_ID, clientId);
+        putString(map, K.USER_ID, userId);
+        putString(map, K.TOKEN, token);
+        putString(map, K.DEVICE_EXTRA, deviceExtra);
+        putString(map, K.MAC_ADDRESS, macAddress);
         putString(map, K.CREDENTIAL_ID, credentialId);
         putString(map, K.CREDENTIAL_KEY, credentialKey);
         putString(map, K.CREDENTIAL_TOKEN, credentialToken);
-        putString(map, K.USER_ID, userId);
         putLong(map, K.PROFILE_TIME, profileTime);
-        putString(map, K.MODEL, model);
-        putString(map, K.OS_VERSION, osVersion);
-        putString(map, K.APP_VERSION, appVersion);
     }
 
     @Override
-    void deserialize(HashMap<String, String> map, LoadContext ctx) {
-        deviceId = removeString(map, K.DEVICE_ID);
-        devId = removeString(map, K.DEV_ID);
-        id = removeString(map, K.ID);
-        key = removeString(map, K.KEY);
-        deviceKey = removeBytes(map, K.DEVICE_KEY);
-        macAddress = removeString(map, K.MAC);
+    void deserialize(HashMap<String, String> map, ModelLoader.LoadContext ctx) {
+        setRegistered(removeString(map, K.DEVICE_ID), removeString(map, K.ID), removeBytes(map, K.DEVICE_KEY));
+        clientId = removeString(map, K.CLIENT_ID);
+        userId = removeString(map, K.USER_ID);
+        token = removeString(map, K.TOKEN);
+        deviceExtra = removeString(map, K.DEVICE_EXTRA);
+        macAddress = removeString(map, K.MAC_ADDRESS);
         credentialId = removeString(map, K.CREDENTIAL_ID);
         credentialKey = removeString(map, K.CREDENTIAL_KEY);
         credentialToken = removeString(map, K.CREDENTIAL_TOKEN);
-        userId = removeString(map, K.USER_ID);
         profileTime = removeLong(map, K.PROFILE_TIME, 0);
-        model = removeString(map, K.MODEL);
-        osVersion = removeString(map, K.OS_VERSION);
-        appVersion = removeString(map, K.APP_VERSION);
     }
 
-    public static class K {
-        public static final String DEVICE_ID = "device_id";
-        public static final String DEV_ID = "dev_id";
-        public static final String ID = "id";
-        public static final String KEY = "key";
-        public static final String DEVICE_KEY = "device_key";
-        public static final String MAC = "mac";
-        public static final String CREDENTIAL_ID = "credential_id";
-        public static final String CREDENTIAL_KEY = "credential_key";
-        public static final String CREDENTIAL_TOKEN = "credential_token";
-        public static final String USER_ID = "user_id";
-        public static final String PROFILE_TIME = "profile_time";
-        public static final String MODEL = "model";
-        public static final String OS_VERSION = "os_version";
-        public static final String APP_VERSION = "app_version";
+    static class K {
+        static final String DEVICE_ID = "1";
+        static final String ID = "2";
+        static final String DEVICE_KEY = "3";
+        static final String CLIENT_ID = "4";
+        static final String USER_ID = "5";
+        static final String TOKEN = "6";
+        static final String DEVICE_EXTRA = "7";
+        static final String MAC_ADDRESS = "8";
+        static final String CREDENTIAL_ID = "9";
+        static final String CREDENTIAL_KEY = "10";
+        static final String CREDENTIAL_TOKEN = "11";
+        static final String PROFILE_TIME = "12";
     }
 }

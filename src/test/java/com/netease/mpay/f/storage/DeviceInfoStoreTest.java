@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import android.app.Application;
 
 import com.netease.mpay.login.model.DeviceInfo;
-import com.netease.mpay.server.response.DeviceResult;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,15 +21,15 @@ public class DeviceInfoStoreTest {
     @Test
     public void registeredDeviceSurvivesInTheEncryptedPreferences() {
         Application app = RuntimeEnvironment.getApplication();
-        DeviceInfo device = new DeviceInfo(app);
-        device.setRegistered(new DeviceResult("urs-7", "device-7", new byte[]{1, 2, 3, -4}));
+        DeviceInfo device = new DeviceInfo(app, "game-1");
+        device.setRegistered("device-7", "id-7", new byte[]{1, 2, 3, -4});
         device.credentialId = "guest-1";
         device.credentialToken = "token-1";
         new DeviceInfoStore(app, "game-1").saveDeviceInfo(device);
 
         DeviceInfo stored = new DeviceInfoPrefStore(app, "game-1").loadDeviceInfo();
         assertEquals("device-7", stored.deviceId);
-        assertEquals("urs-7", stored.devId);
+        assertEquals("id-7", stored.id);
         assertArrayEquals(new byte[]{1, 2, 3, -4}, stored.deviceKey);
         assertEquals("token-1", stored.credentialToken);
         assertNull(new DeviceInfoPrefStore(app, "game-2").loadDeviceInfo());
