@@ -17,7 +17,7 @@ import com.netease.mpay.intent.ActionRequest;
 import com.netease.mpay.intent.ActivityResult;
 import com.netease.mpay.intent.AuthCallbackOnlyRequest;
 import com.netease.mpay.intent.AuthCallbackRequest;
-import com.netease.mpay.intent.BaseRequest;
+import com.netease.mpay.intent.BaseRequest2;
 import com.netease.mpay.intent.LoginHintRequest;
 import com.netease.mpay.intent.LoginRequest;
 import com.netease.mpay.intent.ReLoginResult;
@@ -192,13 +192,13 @@ public class AuthManager {
      * on its number to a login activity.
      */
     private void startLogin(Activity activity, AuthCallbackRequest param, @NonNull ChannelOptions options, Integer requestCode, ActivityResultCallback callback) {
-        LoginChannelList channels = LoginChannelList.fromCache(activity, param.getAppKey());
+        LoginChannelList channels = LoginChannelList.fromCache(activity, param.getGameId());
         LoginChannel channel = channels.findChannel(options.channel);
         if (!channel.enabled) {
             AlertDialogs alert = new AlertDialogs(activity);
             alert.showAlert(activity.getString(R.string.netease_mpay__login_err_login_channel_not_available));
         } else if (!TextUtils.isEmpty(channel.subtitle)) {
-            ActivityNavigator.startActivity(activity, ActivityNavigator.Target.WebLinksActivity, new WebLinkRequest(param.getBaseParams(), ServiceRuleType.WebLinkTarget.WEB_LOGIN).setWebLoginInfo(channel.subtitle, options.url, param.guestBind), null, requestCode);
+            ActivityNavigator.startActivity(activity, ActivityNavigator.Target.WebLinksActivity, new WebLinkRequest(param.getParams(), ServiceRuleType.WebLinkTarget.WEB_LOGIN).setWebLoginInfo(channel.subtitle, options.url, param.guestBind), null, requestCode);
         } else {
             ActivityNavigator.Target target = null;
             com.netease.mpay.intent.BaseRequest2 payload = param;
@@ -213,7 +213,7 @@ public class AuthManager {
                 // target dispatch below, so this case never reaches the alert fallback.
                 case 2: {
                     final AuthCallbackRequest authCallbackRequest = param;
-                    (new ChannelLoginHelper(activity, param.getAppKey(), param.getServerAppKey(), param.getConfig(), new AuthTask2.AuthCallback() {
+                    (new ChannelLoginHelper(activity, param.getGameId(), param.getUserType(), param.getConfig(), new AuthTask2.AuthCallback() {
                         @Override
                         public void onFailure(ResponseCallback.ApiError apiError, String message) {
                             notifyResult(activity, authCallbackRequest, new ReLoginResult(message, false), requestCode, callback);
@@ -394,7 +394,7 @@ public class AuthManager {
     /**
      * The account store for the game is loaded before LoginActivity starts.
      */
-    public void login(final Activity activity, BaseRequest.BaseParams param, ActionRequest.ActionType actionType, String loginTarget, ActivityNavigator.Options options, AuthenticationCallback callback, Integer requestCode) {
+    public void login(final Activity activity, BaseRequest2.BaseParams param, ActionRequest.ActionType actionType, String loginTarget, ActivityNavigator.Options options, AuthenticationCallback callback, Integer requestCode) {
         AccountSession session = new AccountSession(activity, param.gameId);
         session.accountStore().load(activity);
 
@@ -403,7 +403,7 @@ public class AuthManager {
                 new ActionRequest(authParam, actionType, loginTarget), options, requestCode);
     }
 
-    public void bindAccount(final Activity activity, BaseRequest.BaseParams param, boolean isQuickLink, AuthenticationCallback callback, ActivityNavigator.Options options, Integer requestCode) {
+    public void bindAccount(final Activity activity, BaseRequest2.BaseParams param, boolean isQuickLink, AuthenticationCallback callback, ActivityNavigator.Options options, Integer requestCode) {
         AuthCallbackRequest authParam = new AuthCallbackRequest(param, callback, null, true);
         LoginRequest loginParam = new LoginRequest(authParam, isQuickLink);
         ActivityNavigator.startActivity(activity, ActivityNavigator.Target.BindActivity, loginParam, options, requestCode);
@@ -414,14 +414,14 @@ public class AuthManager {
      * result callback is given.
      */
     public void loginWithChannel(Activity activity, AuthCallbackRequest param, int channel, Integer requestCode) {
-        AuthCallbackRequest authParam = new AuthCallbackRequest(param.getBaseParams(), param.authCallback, null, true);
+        AuthCallbackRequest authParam = new AuthCallbackRequest(param.getParams(), param.authCallback, null, true);
         ChannelOptions channelParam = new ChannelOptions(channel, false, false);
         startLogin(activity, authParam, channelParam, requestCode, null);
     }
 
     public void loginWithOptions(Activity activity, AuthCallbackRequest param, @NonNull ChannelOptions channelParam, Integer requestCode, ActivityResultCallback callback) {
         // The request built here takes its URL from channelParam.url.
-        AuthCallbackRequest authParam = new AuthCallbackRequest(param.getBaseParams(), param.authCallback, channelParam.url, false);
+        AuthCallbackRequest authParam = new AuthCallbackRequest(param.getParams(), param.authCallback, channelParam.url, false);
         startLogin(activity, authParam, channelParam, requestCode, callback);
     }
 
@@ -483,7 +483,7 @@ public class AuthManager {
                 public void onClick(DialogInterface dialog, int i) {
                     // Both onNoLink and onLink report the same success result, so the caller gets
                     // the user info whether or not a link was opened.
-                    WebLinkRequest request = new WebLinkRequest(param.getBaseParams(), ServiceRuleType.WebLinkTarget.ONLINE_ACCOUNT_INDEX).setLinkCallback(new LinkQuery.LinkCallback() {
+                    WebLinkRequest request = new WebLinkRequest(param.getParams(), ServiceRuleType.WebLinkTarget.ONLINE_ACCOUNT_INDEX).setLinkCallback(new LinkQuery.LinkCallback() {
                         @Override
                         public void onNoLink() {
                             notifyResult(activity, param, new UserInfoResult(originName, userInfo), requestCode, callback);
@@ -582,7 +582,7 @@ public class AuthManager {
                                 alert.showDialog(activity.getString(R.string.netease_mpay__network_err_goto_net_test), activity.getString(R.string.netease_mpay__net_check_ok), new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        AuthCallbackOnlyRequest authParam = new AuthCallbackOnlyRequest(new BaseRequest.BaseParams(appKey, serverAppKey, config), authCallback.getCallback());
+                                        AuthCallbackOnlyRequest authParam = new AuthCallbackOnlyRequest(new BaseRequest2.BaseParams(appKey, serverAppKey, config), authCallback.getCallback());
                                         ActivityNavigator.startActivity(activity, ActivityNavigator.Target.NetTestActivity, authParam,
                                                 new ActivityNavigator.Options(true), onActivityResultCode);
                                     }
