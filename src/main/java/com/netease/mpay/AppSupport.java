@@ -49,7 +49,7 @@ public class AppSupport {
         Dialog dialog = new SafeDialog(context, R.style.NeteaseMpay_AlertDialog);
         dialog.show();
         if (applySkin) {
-            SkinViewInflater.setFactory(dialog.getLayoutInflater(), new SkinViewInflater());
+            SkinViewInflater.install(dialog.getLayoutInflater(), new SkinViewInflater());
         }
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().setGravity(Gravity.CENTER);

@@ -28,6 +28,10 @@ public class GlobalConfig {
     public static boolean sandboxMode = false;
     public static boolean debugMode = false;
     public static boolean offlineMode = false;
+    public static boolean isDefaultSkin = true;
+    public static boolean isTvMode = false;
+    public static String gameKey = null;
+    public static int sdkMode = 0;
 
     public static ArrayList<PermissionUtils.PermissionItem> permissionItems = new ArrayList<PermissionUtils.PermissionItem>();
     public static boolean forceUpdate = false;

@@ -22,7 +22,7 @@ public class ShadowLayoutType01 extends ShadowLayout{
     }
 
 	@Override
-	protected float getShadowRadius() {
+	public float getShadowRadius() {
 		// getDimensionPixelSize rounds to whole pixels, so the radius is always an integral float.
 		return (float) context.getDimensionPixelSize(R.dimen.netease_mpay__shadow_btn_01_landscape_radius);
 	}

@@ -22,7 +22,7 @@ public class ShadowLayoutTypeDropList extends ShadowLayout{
     }
 
 	@Override
-	protected float getShadowRadius() {
+	public float getShadowRadius() {
 		return (float) context.getDimensionPixelSize(R.dimen.netease_mpay__shadow_list_drop_landscape_radius);
 	}
 

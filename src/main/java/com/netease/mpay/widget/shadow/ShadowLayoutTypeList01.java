@@ -22,7 +22,7 @@ public class ShadowLayoutTypeList01 extends ShadowLayout{
     }
 
 	@Override
-	protected float getShadowRadius() {
+	public float getShadowRadius() {
 		// Pixel-rounded dimension; all three resources match ShadowLayoutTypeList03.
 		return (float) context.getDimensionPixelSize(R.dimen.netease_mpay__shadow_list_user_landscape_radius);
 	}

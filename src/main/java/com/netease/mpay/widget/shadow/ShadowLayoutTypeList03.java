@@ -22,7 +22,7 @@ public class ShadowLayoutTypeList03 extends ShadowLayout{
     }
 
 	@Override
-	protected float getShadowRadius() {
+	public float getShadowRadius() {
 		// Same dimension as ShadowLayoutTypeList01, rounded to whole pixels.
 		return (float) context.getDimensionPixelSize(R.dimen.netease_mpay__shadow_list_user_landscape_radius);
 	}
