@@ -30,7 +30,7 @@ import com.netease.mpay.intent.UsernameRequest;
 import com.netease.mpay.intent.WebLinkRequest;
 import com.netease.mpay.realname.RealnameApi;
 import com.netease.mpay.realname.RealnameBuilder;
-import com.netease.mpay.server.request.LinkQuery;
+import com.netease.mpay.server.task.WebLinkTask;
 import com.netease.mpay.server.response.LoginChannel;
 import com.netease.mpay.server.response.LoginChannelList;
 import com.netease.mpay.server.response.UserInfoResponse;
@@ -56,7 +56,7 @@ import java.util.HashMap;
 
 public class AuthManager {
     public static Boolean debugEnabled = false;
-    public static com.netease.mpay.widget.ObjectRegistry<PermissionManager.PermissionResult> permissionCallbacks = new com.netease.mpay.widget.ObjectRegistry<PermissionManager.PermissionResult>();
+    public static com.netease.mpay.widget.ObjectRegistry<PermissionManager.PermissionCallback> permissionCallbacks = new com.netease.mpay.widget.ObjectRegistry<PermissionManager.PermissionCallback>();
     public static com.netease.mpay.widget.ObjectRegistry<ScopedWriteActivity.Callback2> pendingCallbacks = new com.netease.mpay.widget.ObjectRegistry<ScopedWriteActivity.Callback2>();
 
     private static AuthManager sInstance;
@@ -68,7 +68,7 @@ public class AuthManager {
 
     public com.netease.mpay.widget.ObjectRegistry<AuthenticationCallback> authenticationCallbacks = new com.netease.mpay.widget.ObjectRegistry<AuthenticationCallback>();
     public com.netease.mpay.widget.ObjectRegistry<BackgroundAuthenticationCallback> backgroundAuthCallbacks = new com.netease.mpay.widget.ObjectRegistry<BackgroundAuthenticationCallback>();
-    public com.netease.mpay.widget.ObjectRegistry<LinkQuery.LinkCallback> serverCallbacks = new com.netease.mpay.widget.ObjectRegistry<LinkQuery.LinkCallback>();
+    public com.netease.mpay.widget.ObjectRegistry<WebLinkTask.LinkCallback> serverCallbacks = new com.netease.mpay.widget.ObjectRegistry<WebLinkTask.LinkCallback>();
     public com.netease.mpay.widget.ObjectRegistry<QrCodeScannerCallback> qrCodeScannerCallbacks = new com.netease.mpay.widget.ObjectRegistry<QrCodeScannerCallback>();
     public com.netease.mpay.widget.ObjectRegistry<QrScannerOptions> qrScannerOptions = new com.netease.mpay.widget.ObjectRegistry<QrScannerOptions>();
     public com.netease.mpay.widget.ObjectRegistry<PaymentCallback> paymentCallbacks = new com.netease.mpay.widget.ObjectRegistry<PaymentCallback>();
@@ -483,7 +483,7 @@ public class AuthManager {
                 public void onClick(DialogInterface dialog, int i) {
                     // Both onNoLink and onLink report the same success result, so the caller gets
                     // the user info whether or not a link was opened.
-                    WebLinkRequest request = new WebLinkRequest(param.getParams(), ServiceRuleType.WebLinkTarget.ONLINE_ACCOUNT_INDEX).setLinkCallback(new LinkQuery.LinkCallback() {
+                    WebLinkRequest request = new WebLinkRequest(param.getParams(), ServiceRuleType.WebLinkTarget.ONLINE_ACCOUNT_INDEX).setPrepayOrder(new WebLinkTask.LinkCallback() {
                         @Override
                         public void onNoLink() {
                             notifyResult(activity, param, new UserInfoResult(originName, userInfo), requestCode, callback);
@@ -545,7 +545,7 @@ public class AuthManager {
 
         // The prompt is interactive when no callback wrapper is given or when the wrapper says it
         // is interactive.
-        PermissionUtils.checkPermissions(activity, appKey, serverAppKey, config, permissions, authCallback == null || authCallback.isInteractive(), new PermissionManager.PermissionResult() {
+        PermissionUtils.checkPermissions(activity, appKey, serverAppKey, config, permissions, authCallback == null || authCallback.isInteractive(), new PermissionManager.PermissionCallback() {
             @Override
             public void onGranted() {
                 LoginCache.getInstance(activity).load(activity, appKey, true, new LoginCache.LoginCallback() {

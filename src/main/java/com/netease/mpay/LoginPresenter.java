@@ -581,7 +581,7 @@ public class LoginPresenter extends AccountActionHandler {
     public void onStart() {
         // Drops the registered authentication callback for this request before the screen starts.
         if(((ActionRequest) presenter).authCallback != null && AuthManager.getInstance().authenticationCallbacks != null) {
-            AuthManager.getInstance().authenticationCallbacks.remove(((ActionRequest) presenter).authCallbackId);
+            AuthManager.getInstance().authenticationCallbacks.unregister(((ActionRequest) presenter).authCallbackId);
         }
         super.onStart();
     }

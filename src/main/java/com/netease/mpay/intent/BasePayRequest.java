@@ -69,7 +69,7 @@ public class BasePayRequest extends BaseRequest2 {
             this.payMethod = payMethod;
             // Each call registers the callback once more and gets a new id; a null callback gets
             // -1 and is never registered.
-            this.callbackId = callback != null ? AuthManager.getInstance().paymentCallbacks.add(callback) : -1;
+            this.callbackId = callback != null ? AuthManager.getInstance().paymentCallbacks.register(callback) : -1;
             this.callback = callback;
         }
 
@@ -139,7 +139,7 @@ public class BasePayRequest extends BaseRequest2 {
      */
     public void releaseCallback() {
         if (callback != null && callback.callback != null) {
-            AuthManager.getInstance().paymentCallbacks.release(callback.callbackId);
+            AuthManager.getInstance().paymentCallbacks.unregister(callback.callbackId);
         }
     }
 }

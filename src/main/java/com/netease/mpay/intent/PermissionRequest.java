@@ -41,6 +41,6 @@ public class PermissionRequest extends BaseRequest2 {
         putBoolean(bundle, IntentExtra.SHOULD_PRESENT_WARNING, shouldPresentWarning);
         // Every write registers the callback again and stores the new id, so writing the same
         // request twice registers it twice; a null callback is passed to add as is.
-        putLong(bundle, IntentExtra.PERMISSION_CALLBACK_ID, AuthManager.getInstance().permissionCallbacks.add(permissionCallback));
+        putLong(bundle, IntentExtra.PERMISSION_CALLBACK_ID, AuthManager.getInstance().permissionCallbacks.register(permissionCallback));
     }
 }

@@ -36,7 +36,7 @@ public class WebLinkRequest extends BaseRequest2 {
         long prepayOrderId = getLongParam(intent, IntentExtra.WEB_VERIFY_CALLBACK);
         // Only positive ids are looked up. A missing or non-positive id leaves prepayOrder null.
         if (prepayOrderId > 0) {
-            prepayOrder = AuthManager.getInstance().serverCallbacks.findCallback(prepayOrderId);
+            prepayOrder = AuthManager.getInstance().serverCallbacks.get(prepayOrderId);
         }
     }
 
@@ -91,7 +91,7 @@ public class WebLinkRequest extends BaseRequest2 {
         // The callback is written as the id from serverCallbacks. The reader resolves it again
         // through findCallback.
         if (prepayOrder != null) {
-            putLong(bundle, IntentExtra.WEB_VERIFY_CALLBACK, AuthManager.getInstance().serverCallbacks.getId(prepayOrder));
+            putLong(bundle, IntentExtra.WEB_VERIFY_CALLBACK, AuthManager.getInstance().serverCallbacks.register(prepayOrder));
         }
     }
 

@@ -102,7 +102,7 @@ public class RealNameConfirmHelper {
                 new WebLinkRequest(
                         new BaseRequest2.BaseParams(gameId, sessionId, AuthManager.getInstance()
                                 .getConfig(gameId)), ServiceRuleType.WebLinkTarget.ONLINE_MODULE)
-                        .setWebLinkModule(title).setLinkCallback(callback), null, null);
+                        .setWebLinkModule(title).setPrepayOrder(callback), null, null);
     }
 
     public void showRealNameDialog() {

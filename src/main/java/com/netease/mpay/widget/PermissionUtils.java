@@ -1,9 +1,15 @@
 package com.netease.mpay.widget;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Parcel;
 import android.os.Parcelable;
+
+import com.netease.mpay.MpayConfig;
+import com.netease.mpay.PermissionManager;
+
+import java.util.List;
 
 /** Runtime permissions the SDK asks for. */
 public class PermissionUtils {
@@ -46,6 +52,24 @@ public class PermissionUtils {
                 return new PermissionItem[size];
             }
         };
+    }
+
+    /**
+     * Goes on when every required permission is granted; otherwise stops with the reason of the
+     * first required one that is not. Optional permissions never stop it.
+     */
+    public static void checkPermissions(Activity activity, String appKey, String serverAppKey, MpayConfig config,
+                                        List<PermissionItem> permissions, boolean interactive,
+                                        PermissionManager.PermissionCallback callback) {
+        if (permissions != null) {
+            for (PermissionItem item : permissions) {
+                if (item.required && !hasPermission(activity, item.permission)) {
+                    callback.onDenied(item.reason);
+                    return;
+                }
+            }
+        }
+        callback.onGranted();
     }
 
     public static boolean hasPermission(Context context, String permission) {

@@ -53,5 +53,24 @@ public class DeviceInfoStore extends BaseStore {
         prefStore.saveDeviceInfo(deviceInfo);
     }
 
+    public DeviceInfo load() {
+        return getDeviceInfo();
+    }
+
+    public DeviceInfo get() {
+        return getDeviceInfo();
+    }
+
+    public void save(DeviceInfo deviceInfo) {
+        saveDeviceInfo(deviceInfo);
+    }
+
+    /** Drops the guest credentials the device holds for the account. */
+    public void remove(String accountKey) {
+        if (accountKey != null && accountKey.equals(getDeviceInfo().credentialId)) {
+            clearDeviceInfo();
+        }
+    }
+
     private static final String DEVICE_INT = "3";
 }

@@ -34,7 +34,7 @@ public class WebLinkTask extends BaseTask<String, String> {
                         new WebLinkRequest(
                                 new BaseRequest2.BaseParams(userId, gameId, AuthManager.getInstance().getConfig(userId)),
                                 ServiceRuleType.WebLinkTarget.LINK_URL
-                        ).setUrl(url).setCallback(new LinkCallback() {
+                        ).setUrl(url).setPrepayOrder(new LinkCallback() {
                             @Override
                             public void onNoLink() {
                                 // A null result makes execute() throw ServerAbortException, so "no

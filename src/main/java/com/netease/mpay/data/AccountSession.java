@@ -1,0 +1,77 @@
+package com.netease.mpay.data;
+
+import android.content.Context;
+
+import com.netease.mpay.f.storage.AccountStore;
+import com.netease.mpay.f.storage.DeviceInfoStore;
+import com.netease.mpay.f.storage.LoginStateStore;
+
+/**
+ * What the SDK keeps for one game on this device: its accounts, its device record and its login
+ * state. The screens and tasks reach each store under several names.
+ */
+public class AccountSession {
+    protected final Context context;
+    protected final String gameId;
+    private AccountStore accountStore;
+    private DeviceInfoStore deviceStore;
+    private LoginStateStore stateStore;
+
+    public AccountSession(Context context, String gameId) {
+        this.context = context;
+        this.gameId = gameId;
+    }
+
+    public AccountStore accountStore() {
+        if (accountStore == null) {
+            accountStore = new AccountStore(context, gameId);
+        }
+        return accountStore;
+    }
+
+    public AccountStore getAccountStore() {
+        return accountStore();
+    }
+
+    public AccountStore accounts() {
+        return accountStore();
+    }
+
+    public AccountStore getPrimaryStore() {
+        return accountStore();
+    }
+
+    public DeviceInfoStore deviceStore() {
+        if (deviceStore == null) {
+            deviceStore = new DeviceInfoStore(context, gameId);
+        }
+        return deviceStore;
+    }
+
+    public DeviceInfoStore getDeviceStore() {
+        return deviceStore();
+    }
+
+    public DeviceInfoStore devices() {
+        return deviceStore();
+    }
+
+    public LoginStateStore loginStore() {
+        if (stateStore == null) {
+            stateStore = new LoginStateStore(context, gameId, accountStore());
+        }
+        return stateStore;
+    }
+
+    public LoginStateStore getLoginStore() {
+        return loginStore();
+    }
+
+    public LoginStateStore getConfigStore() {
+        return loginStore();
+    }
+
+    public LoginStateStore netErrorStore() {
+        return loginStore();
+    }
+}
