@@ -3,6 +3,8 @@ package com.netease.mpay.data;
 import android.content.Context;
 
 import com.netease.mpay.f.storage.AccountStore;
+import com.netease.mpay.f.storage.CommonConfigStore;
+import com.netease.mpay.f.storage.ExitInfoStore;
 import com.netease.mpay.f.storage.DeviceInfoStore;
 import com.netease.mpay.f.storage.LoginStateStore;
 
@@ -73,5 +75,15 @@ public class AccountSession {
 
     public LoginStateStore netErrorStore() {
         return loginStore();
+    }
+
+    /** The settings the server gave the SDK (shared by the games on the device). */
+    public CommonConfigStore gameConfig() {
+        return new CommonConfigStore(context);
+    }
+
+    /** The coupons shown when the player leaves. */
+    public ExitInfoStore couponStore() {
+        return new ExitInfoStore(context, gameId);
     }
 }

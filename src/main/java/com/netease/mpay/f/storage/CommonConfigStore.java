@@ -57,6 +57,14 @@ public class CommonConfigStore extends PrefsStore {
     }
 
 
+    public ServerConfig load() {
+        return getCommonConfig();
+    }
+
+    public ServerConfig getConfig() {
+        return getCommonConfig();
+    }
+
     public void saveCommonConfig(final ServerConfig serverConfig) {
         Logger.logValues("saveCommonConfig", new Object[]{serverConfig});
 

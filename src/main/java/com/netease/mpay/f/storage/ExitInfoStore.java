@@ -39,6 +39,10 @@ public class ExitInfoStore extends ExtraPreferences {
         return new CouponBook();
     }
 
+    public void save(CouponBook couponBook) {
+        saveExitInfo(couponBook);
+    }
+
     public void saveExitInfo(final CouponBook couponBook) {
         Logger.logValues("saveExitInfo", new Object[]{couponBook});
 
