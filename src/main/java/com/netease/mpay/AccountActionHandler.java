@@ -16,7 +16,7 @@ import com.netease.mpay.intent.ReLoginResult;
 import com.netease.mpay.intent.SourceRequest;
 import com.netease.mpay.intent.UserInfoResult;
 import com.netease.mpay.intent.WebLinkRequest;
-import com.netease.mpay.login.AccountSession;
+import com.netease.mpay.data.AccountSession;
 import com.netease.mpay.login.model.AccountInfo3;
 import com.netease.mpay.login2.ServiceRuleType;
 import com.netease.mpay.login2.base.ResponseCallback;

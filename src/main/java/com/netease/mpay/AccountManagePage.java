@@ -23,7 +23,7 @@ import com.netease.mpay.login2.base.ResponseCallback;
 import com.netease.mpay.login2.BindInfoTask;
 import com.netease.mpay.login2.WebLinkTask.WebLinkTarget;
 import com.netease.mpay.server.response.ExtendedVerifyFlags;
-import com.netease.mpay.storage.AccountSession;
+import com.netease.mpay.data.AccountSession;
 import com.netease.mpay.login.model.AccountInfo3;
 import com.netease.mpay.view.widget.ChannelOptionAdapter;
 import com.netease.mpay.view.widget.ChannelOptionAdapter.OptionInfo;

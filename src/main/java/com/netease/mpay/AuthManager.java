@@ -34,7 +34,7 @@ import com.netease.mpay.server.request.LinkQuery;
 import com.netease.mpay.server.response.LoginChannel;
 import com.netease.mpay.server.response.LoginChannelList;
 import com.netease.mpay.server.response.UserInfoResponse;
-import com.netease.mpay.storage.AccountSession;
+import com.netease.mpay.data.AccountSession;
 import com.netease.mpay.f.storage.CommonConfigStore;
 import com.netease.mpay.login.model.AccountInfo;
 import com.netease.mpay.login.model.AccountInfo3;

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import com.netease.mpay.intent.AccountSwitchRequest;
 import com.netease.mpay.intent.BaseRequest2;
 import com.netease.mpay.intent.UserInfoResult;
-import com.netease.mpay.login.AccountSession;
+import com.netease.mpay.data.AccountSession;
 import com.netease.mpay.login.model.AccountInfo;
 import com.netease.mpay.login2.AuthTask2;
 import com.netease.mpay.login2.SubmitOrderTask;

@@ -22,7 +22,7 @@ import com.netease.mpay.server.response.LoginChannel;
 import com.netease.mpay.server.response.LoginChannelList;
 import com.netease.mpay.server.response.UserInfoResponse;
 import com.netease.mpay.server.response.VerifyFlags;
-import com.netease.mpay.storage.AccountSession;
+import com.netease.mpay.data.AccountSession;
 import com.netease.mpay.storage.data.AccountInfo;
 import com.netease.mpay.login.model.DeviceInfo;
 import com.netease.mpay.storage.data.LoginInfo;

@@ -12,7 +12,7 @@ import com.netease.mpay.login2.TokenTask;
 import com.netease.mpay.login2.base.ResponseCallback;
 import com.netease.mpay.server.response.LoginChannelList;
 import com.netease.mpay.server.response.SettingsResponse;
-import com.netease.mpay.storage.AccountSession;
+import com.netease.mpay.data.AccountSession;
 import com.netease.mpay.login.model.AccountInfo;
 import com.netease.mpay.view.login.AccountLoginPage;
 import com.netease.mpay.view.login.MobileLoginPage;

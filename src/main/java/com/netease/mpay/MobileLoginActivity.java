@@ -11,7 +11,7 @@ import com.netease.mpay.login2.AccountTask;
 import com.netease.mpay.login2.base.ResponseCallback;
 import com.netease.mpay.server.response.LoginChannelList;
 import com.netease.mpay.server.response.VerifyFlags;
-import com.netease.mpay.storage.AccountSession;
+import com.netease.mpay.data.AccountSession;
 import com.netease.mpay.login.model.AccountInfo;
 import com.netease.mpay.view.login.MobileLoginPage;
 import com.netease.mpay.view.widget.PhoneInputBase;

@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import com.netease.mpay.intent.AuthCallbackOnlyRequest;
 import com.netease.mpay.intent.BaseRequest2;
-import com.netease.mpay.login.AccountSession;
+import com.netease.mpay.data.AccountSession;
 import com.netease.mpay.login.model.AccountInfo;
 import com.netease.mpay.login2.PhotoSaver;
 import com.netease.mpay.login2.base.BaseAsyncTask;

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.netease.mpay.intent.BaseRequest2;
 import com.netease.mpay.intent.SetRelatedMobileRequest;
-import com.netease.mpay.login.AccountSession;
+import com.netease.mpay.data.AccountSession;
 import com.netease.mpay.login.model.AccountInfo3;
 import com.netease.mpay.login.model.DeviceInfo;
 import com.netease.mpay.login2.ServiceRuleType;

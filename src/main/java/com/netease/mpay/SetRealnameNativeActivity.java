@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 
 import com.netease.mpay.intent.BaseRequest2;
 import com.netease.mpay.intent.SetRealnameRequest;
-import com.netease.mpay.login.AccountSession;
+import com.netease.mpay.data.AccountSession;
 import com.netease.mpay.f.storage.CommonConfigStore;
 import com.netease.mpay.login.model.AccountInfo3;
 import com.netease.mpay.login2.IdentityVerifyTask;

@@ -13,7 +13,7 @@ import com.netease.mpay.intent.PayRequest2;
 import com.netease.mpay.intent.PayResult;
 import com.netease.mpay.intent.PayUrlRequest;
 import com.netease.mpay.intent.PrepayOrderRequest;
-import com.netease.mpay.login.AccountSession;
+import com.netease.mpay.data.AccountSession;
 import com.netease.mpay.login.model.AccountInfo3;
 import com.netease.mpay.login.model.DeviceInfo;
 import com.netease.mpay.server.response.OrderInit;

@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.netease.mpay.intent.AuthCallbackRequest;
 import com.netease.mpay.intent.BaseRequest2;
 import com.netease.mpay.intent.UserInfoResult;
-import com.netease.mpay.login.AccountSession;
+import com.netease.mpay.data.AccountSession;
 import com.netease.mpay.login.model.AccountInfo3;
 import com.netease.mpay.login.model.DeviceInfo;
 import com.netease.mpay.server.response.AccountInfo;

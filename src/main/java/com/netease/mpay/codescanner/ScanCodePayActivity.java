@@ -11,7 +11,7 @@ import com.netease.mpay.ActivityNavigator;
 import com.netease.mpay.BaseActivityPresenter;
 import com.netease.mpay.R;
 import com.netease.mpay.User;
-import com.netease.mpay.storage.AccountSession;
+import com.netease.mpay.data.AccountSession;
 import com.netease.mpay.intent.ActivityResult;
 import com.netease.mpay.intent.BaseRequest2;
 import com.netease.mpay.intent.CloseResult;

@@ -25,7 +25,7 @@ import com.netease.mpay.intent.PayRequest;
 import com.netease.mpay.intent.ReLoginResult;
 import com.netease.mpay.intent.RetryResult;
 import com.netease.mpay.intent.UserInfoResult;
-import com.netease.mpay.login.AccountSession;
+import com.netease.mpay.data.AccountSession;
 import com.netease.mpay.login.model.AccountInfo3;
 import com.netease.mpay.login.model.DeviceInfo;
 import com.netease.mpay.widget.AlertDialogs;

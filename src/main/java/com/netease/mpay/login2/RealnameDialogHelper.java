@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.netease.mpay.MpayApi;
 import com.netease.mpay.R;
 import com.netease.mpay.SetRealnameCallback;
-import com.netease.mpay.login.AccountSession;
+import com.netease.mpay.data.AccountSession;
 import com.netease.mpay.login.model.AccountInfo3;
 import com.netease.mpay.server.response.UserInfoResponse;
 import com.netease.mpay.widget.AlertDialogs;

@@ -3,7 +3,7 @@ package com.netease.mpay.login.model;
 import android.text.TextUtils;
 
 import com.netease.mpay.Logger;
-import com.netease.mpay.login.ByteCopier;
+import com.netease.mpay.data.ByteCopier;
 import com.netease.mpay.widget.BinaryCodec;
 import com.netease.mpay.widget.StringUtils;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.annotation.Nullable;
 
 import com.netease.mpay.Logger;
-import com.netease.mpay.login.ByteCopier;
+import com.netease.mpay.data.ByteCopier;
 import com.netease.mpay.widget.StringUtils;
 
 import java.util.HashMap;

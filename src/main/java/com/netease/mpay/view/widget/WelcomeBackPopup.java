@@ -18,7 +18,7 @@ import com.netease.mpay.imageloader.WidgetTransformation;
 import com.netease.mpay.server.response.AccountInfo;
 import com.netease.mpay.server.response.LoginChannelList;
 import com.netease.mpay.skin.SkinViewInflater;
-import com.netease.mpay.storage.AccountSession;
+import com.netease.mpay.data.AccountSession;
 import com.netease.mpay.widget.AdUtils;
 import com.netease.mpay.widget.toast.ToastItem;
 import com.netease.mpay.widget.toast.ToastManager;
