@@ -88,7 +88,7 @@ public class RegistrationLoginView extends BasePage<RegistrationLoginView.LoginP
         }
 
         @Override
-        public void onFinish(int code) {
+        public void switchLoginType(int code) {
             // Stops this page's input before reporting, so it does not keep running after the flow
             // moves on.
             if (flow != null) {
@@ -98,7 +98,7 @@ public class RegistrationLoginView extends BasePage<RegistrationLoginView.LoginP
         }
 
         @Override
-        public void onAgree(SmsLoginView2.SendCallback callback) {
+        public void setSendCallback(SmsLoginView2.SendCallback callback) {
             // Agreement counts as accepted when there is no toggle or its first view is showing.
             if (agreement == null || agreement.isFirstVisible()) {
                 if (flow != null) {
@@ -108,24 +108,24 @@ public class RegistrationLoginView extends BasePage<RegistrationLoginView.LoginP
             } else {
                 // Without agreement the request is not passed on; only a hint message goes out as
                 // an error.
-                onMessage(activity.getString(R.string.netease_mpay__mobile_login_means_agree_hint));
+                onError(activity.getString(R.string.netease_mpay__mobile_login_means_agree_hint));
             }
         }
 
         @Override
-        public void onLoginSubmit(String data) {
+        public void submitCode(String data) {
             if (agreement == null || agreement.isFirstVisible()) {
                 listener.onSubmitValue(pageIndex, data);
             } else {
                 // The page is refreshed on refusal so it can accept another submit once the user
                 // agrees.
                 flow.refreshPage(pageIndex);
-                onMessage(activity.getString(R.string.netease_mpay__mobile_login_means_agree_hint));
+                onError(activity.getString(R.string.netease_mpay__mobile_login_means_agree_hint));
             }
         }
 
         @Override
-        public void onMessage(String msg) {
+        public void onError(String msg) {
             listener.onError(msg);
         }
     }
@@ -135,7 +135,7 @@ public class RegistrationLoginView extends BasePage<RegistrationLoginView.LoginP
          * Built when the adapter is created, which happens during field initialisation, so data
          * must already be set when the field initialisers run.
          */
-        InputPage.InputPageConfig config = new InputPage.InputPageConfig(data.account, data.response.registered, data.response.inputOption, data.response.inputExtra);
+        InputPage.InputPageConfig config = new InputPage.InputPageConfig(data.account, data.response.registered, data.response.allowsMethodOne, data.response.allowsMethodTwo);
 
         private void startPage(int code) {
             BaseView view = getPage(code);
