@@ -17,16 +17,15 @@ import com.netease.mpay.login2.AccountTask;
 import com.netease.mpay.login2.AuthTask2;
 import com.netease.mpay.login2.SubmitOrderTask;
 import com.netease.mpay.login2.base.ResponseCallback;
-import com.netease.mpay.server.response.ChannelConfig;
 import com.netease.mpay.server.response.LoginChannel;
 import com.netease.mpay.server.response.LoginChannelList;
 import com.netease.mpay.server.response.UserInfoResponse;
 import com.netease.mpay.server.response.VerifyFlags;
 import com.netease.mpay.data.AccountSession;
-import com.netease.mpay.storage.data.AccountInfo;
+import com.netease.mpay.login.model.AccountInfo3;
 import com.netease.mpay.login.model.DeviceInfo;
 import com.netease.mpay.storage.data.LoginInfo;
-import com.netease.mpay.view.layout.AccountLoginView;
+import com.netease.mpay.view.login2.UrsLoginView;
 import com.netease.mpay.view.login.BindPage;
 import com.netease.mpay.view.widget.PhoneInputBase;
 import com.netease.mpay.view.widget.WelcomeBackPopup;
@@ -59,30 +58,30 @@ public class LoginActivityDelegate extends AccountActionHandler {
         // Without a result, fall back to the stored device and account
         if (result == null) {
             DeviceInfo deviceInfo = accountHelper.getDeviceStore().getDeviceInfo();
-            AccountInfo accountInfo = accountHelper.getPrimaryStore().findAccount(presenter.getUserType());
+            AccountInfo3 accountInfo = accountHelper.getPrimaryStore().findAccount(presenter.getUserType());
             if (deviceInfo != null && !TextUtils.isEmpty(deviceInfo.devId)
-                    && accountInfo != null && accountInfo.valid && !TextUtils.isEmpty(accountInfo.token)) {
+                    && accountInfo != null && accountInfo.loggedIn && !TextUtils.isEmpty(accountInfo.token)) {
                 result = new UserInfoResult(deviceInfo.devId, accountInfo);
             }
         }
         if (result == null) {
-            presenter.showResult(activity, new DefaultResult());
+            ((LoginRequest) presenter).showResult(activity, new DefaultResult());
         } else {
             result.finishActivity(activity);
             // When the request carries an in-process callback, the welcome popup is shown and the
             // callback is notified instead of returning the result through showResult. isLogin
             // selects a login notification or a guest-bind notification.
-            if (((LoginRequest) presenter).callback != null) {
+            if (((LoginRequest) presenter).authCallback != null) {
                 WelcomeBackPopup popup = new WelcomeBackPopup(activity, presenter.getGameId(),
                         result.clientUsername, result.loginType, presenter.getUserType());
                 popup.showLoginSuccess(result.nickname, result.avatarUrl);
                 if (((LoginRequest) presenter).isLogin) {
-                    ((LoginRequest) presenter).callback.onLoginSuccess(new User(result));
+                    ((LoginRequest) presenter).authCallback.onLoginSuccess(new User(result));
                 } else {
-                    ((LoginRequest) presenter).callback.onGuestBindSuccess(new User(result));
+                    ((LoginRequest) presenter).authCallback.onGuestBindSuccess(new User(result));
                 }
             } else {
-                presenter.showResult(activity, result);
+                ((LoginRequest) presenter).showResult(activity, result);
             }
         }
     }
@@ -98,11 +97,11 @@ public class LoginActivityDelegate extends AccountActionHandler {
         accountHelper = new AccountSession(activity, presenter.getGameId());
         loginInfo = accountHelper.getLoginStore().getAccountInfo();
         responseManager = LoginChannelList.fromCache(activity, presenter.getGameId());
-        ChannelConfig accountLoginInfo = responseManager.getAccountInfo(7);
+        com.netease.mpay.server.response.AccountInfo accountLoginInfo = responseManager.getAccountInfo(7);
         // The bind list is passed only when the channel config both flags it and includes bind
         // info. Otherwise it is null.
         ArrayList bindList = accountLoginInfo.hasBindList
-                && null != accountLoginInfo.bindInfo ? accountLoginInfo.bindInfo.bindList : null;
+                && null != accountLoginInfo.bindInfo ? accountLoginInfo.bindInfo.accounts : null;
 
         loginView = new BindPage(activity, new BindPage.BindParams(responseManager.getAvailableChannels(activity), bindList),
                 new BindPage.BindCallback() {
@@ -124,7 +123,7 @@ public class LoginActivityDelegate extends AccountActionHandler {
                             // The trailing numbers passed to loginWithChannel and navigate (10, 9,
                             // 8) are the request codes whose results come back through
                             // handleResult.
-                            AuthManager.getInstance().loginWithChannel(activity, presenter, channelType, 10);
+                            AuthManager.getInstance().loginWithChannel(activity, (LoginRequest) presenter, channelType, 10);
                         } else {
                             toast(activity.getString(R.string.netease_mpay__network_err_server_read));
                         }
@@ -146,7 +145,7 @@ public class LoginActivityDelegate extends AccountActionHandler {
                     }
 
                     @Override
-                    public void onRequestLogin(final String inputEmail, String inputPassword, final AccountLoginView.PasswordCallback callback) {
+                    public void onRequestLogin(final String inputEmail, String inputPassword, final UrsLoginView.PasswordCallback callback) {
                         // Input is checked in order: the account must be present, then it must be
                         // a valid email, then a password must be given. Only the first failing
                         // check is reported.
@@ -158,7 +157,7 @@ public class LoginActivityDelegate extends AccountActionHandler {
                             toast(activity.getString(R.string.netease_mpay__login_input_login_password));
                         } else {
                             new SubmitOrderTask(activity, presenter.getGameId(), presenter.getUserType(),
-                                    presenter.toLoginOptions(), inputEmail, inputPassword, new AuthTask2.AuthCallback() {
+                                    ((LoginRequest) presenter).toLoginOptions(), inputEmail, inputPassword, new AuthTask2.AuthCallback() {
                                 @Override
                                 public void onSuccess(String deviceId, UserInfoResponse response) {
                                     handleResult(new UserInfoResult(deviceId, response));
@@ -193,7 +192,7 @@ public class LoginActivityDelegate extends AccountActionHandler {
                                     }
                                     ActivityNavigator.navigate(activity,
                                             ActivityNavigator.Target.MobileLoginActivity,
-                                            new SmsLoginRequest(presenter, inputMobile,
+                                            new SmsLoginRequest((LoginRequest) presenter, inputMobile,
                                                     null, SmsLoginRequest.LoginSource.LOGIN, response),
                                             null, 9);
                                 }
@@ -214,11 +213,11 @@ public class LoginActivityDelegate extends AccountActionHandler {
                                     "email", "click", "");
                         }
                         ActivityNavigator.navigate(activity, ActivityNavigator.Target.RegistrationActivity,
-                                presenter, null, 8);
+                                (LoginRequest) presenter, null, 8);
                     }
 
                     @Override
-                    public void onBindSuccessCancel() {
+                    public void onReload() {
                         showLoginPage();
                     }
                 });
