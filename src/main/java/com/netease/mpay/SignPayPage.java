@@ -285,7 +285,7 @@ public abstract class SignPayPage<T extends PollingRequest> extends SignPayBaseA
             }
             // The sign is only confirmed when the server's list holds a method with the same id.
             // Any other list is treated as not yet signed.
-            SignMethods.SignMethod cloudSignMethod = response.findById(signMethod.id);
+            ItemList.Item cloudSignMethod = response.findById(signMethod.id);
             if (cloudSignMethod != null) {
                 // A pending INIT entry means a pay order follows this sign. The loading dialog is
                 // shown again, and its poll() starts the pay poller rather than ending at a

@@ -34,10 +34,10 @@ public abstract class PageHolder<L extends BasePage, D> {
     private void openPage(D data) {
         pending = null;
         if (page == null) {
-            page = createPage();
+            page = createView();
             page.show();
         }
-        bindPage(page, data);
+        bindView(page, data);
     }
 
     /**
@@ -66,9 +66,9 @@ public abstract class PageHolder<L extends BasePage, D> {
         }
     }
 
-    public abstract void bindPage(L page, D data);
+    public abstract void bindView(L page, D data);
 
-    public abstract L createPage();
+    public abstract L createView();
 
     public boolean isShowing(Class<?> pageClass) {
         // Compares the exact class, so a subclass of pageClass does not count as showing.
