@@ -176,14 +176,13 @@ public abstract class ApiTask<T> {
         configure();
     }
 
+    /** Runs with the loading dialog once started. */
     public void runInForeground() {
         setForeground();
-        start();
     }
 
     public void runInBackground() {
         setBackground();
-        start();
     }
 
     public void execute() {
