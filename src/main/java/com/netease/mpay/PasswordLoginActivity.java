@@ -38,18 +38,18 @@ public class PasswordLoginActivity extends AccountActionHandler {
     private MobileLoginView.LoginViewCallback callback = new MobileLoginView.LoginViewCallback() {
 
         @Override
-        public void onServiceRuleClick() {
+        public void onServiceRule() {
             openLinksPage(ServiceRuleType.WebLinkTarget.MOBILE_SERVICE_RULE);
         }
 
         @Override
-        public void onAppealClick() {
+        public void onAssist() {
             // 2 is the appeal type passed for this mobile login entry.
             openAppealPage(2);
         }
 
         @Override
-        public void onLoginPageRequested() {
+        public void onReload() {
             showLoginPage();
         }
 
@@ -59,7 +59,7 @@ public class PasswordLoginActivity extends AccountActionHandler {
         }
 
         @Override
-        public void onBack() {
+        public void onRefresh() {
             goBack();
         }
 
@@ -69,12 +69,12 @@ public class PasswordLoginActivity extends AccountActionHandler {
         }
 
         @Override
-        public void onSwitchToAccount() {
+        public void onPasswordLogin() {
             loginView.showAccountPage();
         }
 
         @Override
-        public void onSendCode(final SmsLoginView2.SendCallback sendCallback) {
+        public void requestSms(final SmsLoginView2.SendCallback sendCallback) {
             // The true flag and the UserIdTarget built from preferAccount are given to
             // SecureActionTask as they stand. A target error closes the flow and then shows the
             // message.
@@ -105,7 +105,7 @@ public class PasswordLoginActivity extends AccountActionHandler {
                             if (info != null) {
                                 Resources resources = activity.getResources();
                                 final String warning = String.format(resources.getString(R.string.netease_mpay__login_upload_sms_template), info.smsContent, info.smsReceiver);
-                                getAlertDialogs().showDialog(warning, resources.getString(R.string.netease_mpay__login_send_captcha),
+                                getToastWidget().showDialog(warning, resources.getString(R.string.netease_mpay__login_send_captcha),
                                         new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialogInterface, int i) {
@@ -123,7 +123,7 @@ public class PasswordLoginActivity extends AccountActionHandler {
         }
 
         @Override
-        public void onSmsSubmit(String captchaValue) {
+        public void onSmsLogin(String captchaValue) {
             // An empty code is rejected before any request is made.
             if (TextUtils.isEmpty(captchaValue)) {
                 toast(activity.getString(R.string.netease_mpay__login_input_captcha));
@@ -164,7 +164,7 @@ public class PasswordLoginActivity extends AccountActionHandler {
         }
 
         @Override
-        public void onPasswordSubmit(String password) {
+        public void onLogin(String password) {
             // An empty password is rejected locally with a prompt and sends no request.
             if (TextUtils.isEmpty(password)) {
                 toast(activity.getString(R.string.netease_mpay__login_input_password));
@@ -213,10 +213,10 @@ public class PasswordLoginActivity extends AccountActionHandler {
         // This relies on presenter.response being set by super.onCreate. The title, hint,
         // preferred account and data are all taken from that response.
         loginView = new MobileLoginView(activity,
-                new MobileLoginView.LoginParams(((SmsLoginRequest) presenter).response.getDisplayTitle(),
-                        ((SmsLoginRequest) presenter).response.getDisplayHint(),
+                new MobileLoginView.LoginParams(((SmsLoginRequest) presenter).response.required,
+                        ((SmsLoginRequest) presenter).response.skippable,
                         ((SmsLoginRequest) presenter).preferAccount,
-                        ((SmsLoginRequest) presenter).response.data), callback);
+                        ((SmsLoginRequest) presenter).response.passed), callback);
         loginView.show();
     }
 }
