@@ -18,7 +18,6 @@ import com.netease.mpay.login2.base.ResponseCallback;
 import com.netease.mpay.server.response.LoginChannelList;
 import com.netease.mpay.server.response.UserInfoResponse;
 import com.netease.mpay.view.login.UrsLoginView;
-import com.netease.mpay.view.login2.PasswordLoginView;
 import com.netease.mpay.widget.AppInfo;
 import com.netease.mpay.widget.StatReporter;
 
@@ -78,11 +77,11 @@ public class LoginActivity extends AccountActionHandler {
 
         // The register link is shown unless the request asks to hide it; the label comes from
         // channel 1 of the game's login channel list.
-        UrsLoginView.UrsLoginParams initModel = new UrsLoginView.UrsLoginParams(!((AccountSwitchRequest) presenter).hideRegister, LoginChannelList.get(activity, ((AccountSwitchRequest) presenter).getGameId()).getChannel(1).getDisplayName(activity));
+        UrsLoginView.UrsLoginParams initModel = new UrsLoginView.UrsLoginParams(!((AccountSwitchRequest) presenter).hideRegister, LoginChannelList.fromCache(activity, ((AccountSwitchRequest) presenter).getGameId()).findChannel(1).getTitle(activity));
         // Prefill the fields from the request so a caller can open the page with known
         // credentials.
-        initModel.setAccount(((AccountSwitchRequest) presenter).account);
-        initModel.setPassword(((AccountSwitchRequest) presenter).password);
+        initModel.setEmail(((AccountSwitchRequest) presenter).preferAccount);
+        initModel.setPassword(((AccountSwitchRequest) presenter).reason);
 
         UrsLoginView view = new UrsLoginView(activity, initModel, viewListener);
         view.show();
@@ -91,12 +90,12 @@ public class LoginActivity extends AccountActionHandler {
     private UrsLoginView.UrsLoginListener viewListener = new UrsLoginView.UrsLoginListener() {
 
         @Override
-        public void onLogin(String account, String password, PasswordLoginView.PasswordCallback callback) {
+        public void onLogin(String account, String password, com.netease.mpay.view.login2.UrsLoginView.PasswordCallback callback) {
             login(account, password, callback);
         }
 
         @Override
-        public void onRegisterClick() {
+        public void onRegister() {
             // Reporting is skipped unless the stored config enables statistics; navigation to
             // registration happens either way.
             if (loginConfig.statEnabled) {
@@ -106,27 +105,27 @@ public class LoginActivity extends AccountActionHandler {
         }
 
         @Override
-        public void onSwitchMode() {
+        public void onForgetPassword() {
             switchMode();
         }
 
         @Override
-        public void onMessage(String message) {
+        public void onError(String message) {
             toast(message);
         }
 
         @Override
-        public void onBack() {
+        public void onRefresh() {
             goBack();
         }
 
         @Override
-        public void onShowLoginPage() {
+        public void onReload() {
             showLoginPage();
         }
     };
 
-    private void login(String account, String password, final PasswordLoginView.PasswordCallback callback) {
+    private void login(String account, String password, final com.netease.mpay.view.login2.UrsLoginView.PasswordCallback callback) {
         // Checks run in order and stop at the first failure, so only one message is shown and no
         // request is sent until account and password are both present and the account passes the
         // format check.
@@ -149,7 +148,7 @@ public class LoginActivity extends AccountActionHandler {
 
                 @Override
                 public void onSuccess(String unisdk, UserInfoResponse data) {
-                    ((AccountSwitchRequest) presenter).finishWithResult(LoginActivity.this.activity, new UserInfoResult(unisdk, data));
+                    ((AccountSwitchRequest) presenter).showResult(LoginActivity.this.activity, new UserInfoResult(unisdk, data));
                 }
             });
             task.start();
