@@ -11,7 +11,8 @@
  * It keeps what is posted (accounts and their tokens, role bindings, upload tokens, photos, voices,
  * searches) and answers from that, from the IM stand-in's friends and follows, and from its data
  * file stubs/localserver/api/data.json (players with their bind codes, combat results, news,
- * esports, version). Sign-in itself is a stand-in: any platform session is taken as it comes. The
+ * esports, version, and the game resource tables that /assist/fetch_game_proto zips). Sign-in
+ * itself is a stand-in: any platform session is taken as it comes. The
  * voice server recognises no speech: a voice's translation is a marker text.
  */
 package localserver.api;
@@ -48,6 +49,8 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 public class ApiServer implements Closeable {
     public static final String DATA = "stubs/localserver/api/data.json";
@@ -199,7 +202,9 @@ public class ApiServer implements Closeable {
         try {
             String path = exchange.getRequestURI().getPath();
             Map<String, String> params = query(exchange);
-            if (path.startsWith("/assist/") || path.startsWith("/asisit/")) {
+            if (path.equals("/assist/fetch_game_proto") && signed(params)) {
+                answer(exchange, 200, "application/zip", proto(params.getOrDefault("proto", "")));
+            } else if (path.startsWith("/assist/") || path.startsWith("/asisit/")) {
                 Map<String, Object> result = signed(params) ? api(path, params, exchange)
                         : result(402, "signature check failed", null);
                 answer(exchange, 200, "application/json; charset=utf-8", gson.toJson(result).getBytes(StandardCharsets.UTF_8));
@@ -217,6 +222,24 @@ public class ApiServer implements Closeable {
         } catch (RuntimeException e) {
             answer(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
+    }
+
+    /** The resource tables named in proto ("UnitProto|SkinProto|..."), as one JSON entry of a zip. */
+    private byte[] proto(String names) throws IOException {
+        JsonObject tables = new JsonObject();
+        for (String name : names.split("\\|")) {
+            JsonElement table = data.getAsJsonObject("game_proto").get(name);
+            if (table != null) {
+                tables.add(name, table);
+            }
+        }
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            zip.putNextEntry(new ZipEntry("proto.json"));
+            zip.write(gson.toJson(tables).getBytes(StandardCharsets.UTF_8));
+            zip.closeEntry();
+        }
+        return bytes.toByteArray();
     }
 
     private String role(Map<String, String> params) {

@@ -1,0 +1,68 @@
+package com.netease.gameforums.modules.me.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
+import com.netease.gameforums.common.manager.login.LoginManager;
+import com.netease.gameforums.common.manager.resource.GameResourceManager;
+import com.netease.gameforums.common.modules.ModuleManager;
+import com.netease.gameforums.modules.AppStart;
+import com.netease.gameforums.modules.me.ui.other.BindRoleActivity;
+import com.netease.gameforums.router.modules.ModuleMeService;
+import com.netease.jzpajzs.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class MobaHomeMeFragmentTest {
+
+    @Test
+    public void signInBindARoleAndTheTabShowsItsProfile() throws Exception {
+        AppStart.start();
+        GameResourceManager.INSTANCE.init();
+        LoginManager.INSTANCE.logout();
+        AppStart.idle();
+        Fragment tab = ModuleManager.INSTANCE.getService(ModuleMeService.class).getFragmentClass().newInstance();
+        AppCompatActivity activity = AppStart.show(tab);
+        View root = tab.getView();
+        assertEquals(View.VISIBLE, root.findViewById(R.id.layout_to_login).getVisibility());
+
+        root.findViewById(R.id.btn_login).performClick();
+        AppStart.idle();
+        assertTrue(LoginManager.INSTANCE.isSdkLogin());
+        assertEquals(View.VISIBLE, root.findViewById(R.id.layout_unbind).getVisibility());
+
+        root.findViewById(R.id.tv_to_bind_role).performClick();
+        Intent bind = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BindRoleActivity.class.getName(), bind.getComponent().getClassName());
+        BindRoleActivity screen = Robolectric.buildActivity(BindRoleActivity.class, bind).setup().get();
+        ((EditText) screen.findViewById(R.id.ed_code)).setText("100001");
+        screen.findViewById(R.id.tv_bind).performClick();
+        AppStart.idle();
+
+        assertTrue(LoginManager.INSTANCE.isAppLogin());
+        assertEquals("Kite", GameResourceManager.INSTANCE.getResource().getHero(3).heroName);
+
+        // the tab as the home screen shows it once a role is bound
+        tab = ModuleManager.INSTANCE.getService(ModuleMeService.class).getFragmentClass().newInstance();
+        AppStart.show(tab);
+        root = tab.getView();
+        assertEquals("Lantern", ((TextView) root.findViewById(R.id.tv_user_name)).getText().toString());
+        assertEquals("LV.30", ((TextView) root.findViewById(R.id.tv_user_level)).getText().toString());
+    }
+}
