@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.text.TextUtils;
 
 import com.netease.mpay.intent.AccountSwitchRequest;
@@ -14,7 +14,7 @@ import com.netease.mpay.login.AccountSession;
 import com.netease.mpay.login.model.AccountInfo;
 import com.netease.mpay.login2.AuthTask2;
 import com.netease.mpay.login2.SubmitOrderTask;
-import com.netease.mpay.login2.callback.ResponseCallback;
+import com.netease.mpay.login2.base.ResponseCallback;
 import com.netease.mpay.server.response.LoginChannelList;
 import com.netease.mpay.server.response.UserInfoResponse;
 import com.netease.mpay.view.login.UrsLoginView;

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import com.netease.mpay.intent.AuthCallbackRequest;
 import com.netease.mpay.intent.BaseRequest2;
@@ -13,7 +13,7 @@ import com.netease.mpay.login2.ExtendedLoginTask;
 import com.netease.mpay.login2.AuthTask2;
 import com.netease.mpay.login2.SecureActionTask;
 import com.netease.mpay.login2.UrsLoginTask;
-import com.netease.mpay.login2.callback.ResponseCallback;
+import com.netease.mpay.login2.base.ResponseCallback;
 import com.netease.mpay.server.ServerException;
 import com.netease.mpay.server.response.UserInfoResponse;
 import com.netease.mpay.server.response.urslogin.EmailRelatedMobile;

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.text.TextUtils;
 
 import com.google.android.gms.auth.api.Auth;
@@ -26,7 +26,7 @@ import com.netease.mpay.login.model.DeviceInfo;
 import com.netease.mpay.login2.AuthTask2;
 import com.netease.mpay.login2.GoogleLoginTask;
 import com.netease.mpay.login2.SignBindTask;
-import com.netease.mpay.login2.api.ResponseCallback;
+import com.netease.mpay.login2.base.ResponseCallback;
 import com.netease.mpay.server.response.UserInfoResponse;
 
 /**
