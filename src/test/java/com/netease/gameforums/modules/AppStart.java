@@ -17,6 +17,8 @@ import androidx.fragment.app.Fragment;
 import com.netease.gameforums.common.api.define.Define;
 import com.netease.gameforums.common.db.manager.DBManager;
 import com.netease.gameforums.common.helper.AppFileHelper;
+import com.netease.gameforums.common.manager.account.UserManager;
+import com.netease.gameforums.common.manager.resource.GameResourceManager;
 import com.netease.gameforums.common.ui.NEWebActivity;
 import com.netease.gameforums.net.NetWorkManager;
 
@@ -39,14 +41,23 @@ public final class AppStart {
     private AppStart() {
     }
 
+    private static boolean managersStarted;
+
     public static Application start() throws Exception {
         LocalServers.start();
+        screen = null; // a screen of an earlier test is gone with its test
         Application app = RuntimeEnvironment.getApplication();
         AppContext.application = null;
         AppContext.init(app);
         NetWorkManager.INSTANCE.init(app, Define.releaseServer, Define.sslPass);
         AppFileHelper.init();
         DBManager.INSTANCE.init(app);
+        if (!managersStarted) {
+            // as MobaApplication does, once: the signed-in user ends with a logout, resources follow sign-ins
+            UserManager.INSTANCE.init();
+            GameResourceManager.INSTANCE.init();
+            managersStarted = true;
+        }
         // Background work runs in place; results still come back through the main looper.
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         return app;

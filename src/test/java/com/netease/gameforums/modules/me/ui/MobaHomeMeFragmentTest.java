@@ -34,7 +34,6 @@ public class MobaHomeMeFragmentTest {
     @Test
     public void signInBindARoleAndTheTabShowsItsProfile() throws Exception {
         AppStart.start();
-        GameResourceManager.INSTANCE.init();
         LoginManager.INSTANCE.logout();
         AppStart.idle();
         Fragment tab = ModuleManager.INSTANCE.getService(ModuleMeService.class).getFragmentClass().newInstance();
