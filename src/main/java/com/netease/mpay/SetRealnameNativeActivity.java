@@ -129,43 +129,43 @@ public class SetRealnameNativeActivity extends BaseActivityPresenter<SetRealname
         landscape = Configuration.ORIENTATION_LANDSCAPE == activity.getResources().getConfiguration().orientation;
         ArrayList bindLists = null;
         if (accountInfo.hasBindList && accountInfo.bindInfo != null) {
-            bindLists = accountInfo.bindInfo.items;
+            bindLists = accountInfo.bindInfo.accounts;
         }
         dialog = new RealNameView(activity, new RealNameView.RealNameParams(presenter.force, presenter.message, new CommonConfigStore(activity).getCommonConfig().allowSkip, bindLists), new RealNameView.RealNameViewCallback() {
             @Override
-            public void onSkip(String message) {
+            public void onError(String message) {
             }
 
             @Override
-            public void onBack() {
+            public void onRefresh() {
                 finishWithResult();
             }
 
             @Override
-            public void onCancel() {
+            public void onReload() {
                 finishWithResult();
             }
 
             @Override
-            public void onError(ResponseCallback.ApiError error, String message) {
-                getToastWidget().showMessage(message);
+            public void onUpdateError(ResponseCallback.ApiError error, String message) {
+                getToastWidget().showAlert(message);
             }
 
             @Override
-            public void onSaveRecord(boolean idCertVerified, boolean certVerified) {
+            public void onUpdateDone(boolean idCertVerified, boolean certVerified) {
                 saveRecord(idCertVerified, certVerified);
                 finishWithResult();
             }
 
             @Override
-            public void onProfileSubmit(String realName, String identityCode, String phoneNum, ResponseCallback<StatusResponse> callback) {
+            public void submitUpdate(String realName, String identityCode, String phoneNum, ResponseCallback<StatusResponse> callback) {
                 // Both tasks use the loaded account's userId and token, so they need a non-null
                 // account.
                 new ProfileSubmitTask(activity, presenter.getGameId(), presenter.getUserType(), verified.userId, verified.token, realName, phoneNum, identityCode, callback).execute();
             }
 
             @Override
-            public void onIdentityVerify(String realName, String identityCode, String phoneNumber, IdentityVerifyTask.IdentityVerifyCallback callback) {
+            public void submitRealname(String realName, String identityCode, String phoneNumber, IdentityVerifyTask.IdentityVerifyCallback callback) {
                 new IdentityVerifyTask(activity, presenter.getGameId(), presenter.getUserType(), verified.userId, verified.token, realName, phoneNumber, identityCode, callback).execute();
             }
         });
