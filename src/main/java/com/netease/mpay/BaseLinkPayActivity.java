@@ -91,7 +91,7 @@ public abstract class BaseLinkPayActivity extends BaseWebViewActivity {
                         }
                     });
         } else if (ResponseCallback.ApiError.ERR_RETRY == error) {
-            getToastWidget().showConfirm(text,
+            getToastWidget().showDialog(text,
                     activity.getString(R.string.netease_mpay__retry),
                     new DialogInterface.OnClickListener() {
                         @Override
@@ -237,7 +237,7 @@ public abstract class BaseLinkPayActivity extends BaseWebViewActivity {
                     p = activity.getString(R.string.netease_mpay__return);
             // Continue moves to the third panel; Return has no listener and only closes the
             // dialog.
-            alertDialogs.showConfirm(msg, n, new DialogInterface.OnClickListener() {
+            alertDialogs.showDialog(msg, n, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     controller.showThirdPanel();

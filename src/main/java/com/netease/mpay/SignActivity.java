@@ -88,7 +88,7 @@ public class SignActivity extends SignPayBaseActivity<SignPayChannelRequest> {
             public void onError(ApiError error, String message) {
                 // Failure offers retry, which calls this method again, or cancel, which finishes
                 // with the computed status; the dialog is not cancellable.
-                getToastWidget().showConfirm(message, activity.getString(R.string.netease_mpay__retry), new DialogInterface.OnClickListener() {
+                getToastWidget().showDialog(message, activity.getString(R.string.netease_mpay__retry), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         requestSignMethods();
@@ -167,7 +167,7 @@ public class SignActivity extends SignPayBaseActivity<SignPayChannelRequest> {
     private class SignListener implements SignChannelView.SignChannelListener {
 
         @Override
-        public void onItemClick(int type) {
+        public void sign(int type) {
             // With no loaded methods or an unknown type, a server-error toast is shown.
             SignMethods.SignMethod method = signResult != null && signResult.signMethods != null ?
                     signResult.signMethods.findByType(type) : null;
@@ -213,21 +213,21 @@ public class SignActivity extends SignPayBaseActivity<SignPayChannelRequest> {
         }
 
         @Override
-        public void onBack() {
+        public void onRefresh() {
             finishWithComputedStatus();
         }
 
         @Override
-        public void onDefault() {
+        public void onReload() {
             finishWithComputedStatus();
         }
 
         @Override
-        public void onRemoveSign(final int id) {
+        public void unsign(final int id) {
             // 取消签约
             ItemList.Item aSign = signResult != null && signResult.signInfo != null ? signResult.signInfo.findById(id) : null;
             if (aSign != null) {
-                getToastWidget().showConfirm(activity.getString(R.string.netease_mpay__sign_terminate_confirm, aSign.name),
+                getToastWidget().showDialog(activity.getString(R.string.netease_mpay__sign_terminate_confirm, aSign.title),
                         activity.getString(R.string.netease_mpay__ok), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -259,17 +259,17 @@ public class SignActivity extends SignPayBaseActivity<SignPayChannelRequest> {
         }
 
         @Override
-        public boolean isEditable() {
+        public boolean canShowGoBack() {
             return false;
         }
 
         @Override
-        public void onLoadIcon(ImageView imageView, String iconUrl, int iconLoading, int height) {
+        public void loadIcon(ImageView imageView, String iconUrl, int iconLoading, int height) {
             ImageLoader2.getInstance().load(activity, presenter.getGameId(), imageView, new ImageRequest(iconUrl, height, height).setErrorResId(iconLoading));
         }
 
         @Override
-        public void onCancelChannel(final int id) {
+        public void setPriority(final int id) {
             CancelTask signCancelTask = new CancelTask(activity, presenter.getGameId(), presenter.getUserType(), id, new ResponseCallback<Void>() {
                 @Override
                 public void onError(ApiError error, String message) {

@@ -53,7 +53,7 @@ public class SignMethodActivity extends SignPayBaseActivity<SignMethodsRequest> 
 
     private class SignMethodListener implements SignChannelView.SignChannelListener {
         @Override
-        public void onItemClick(int type) {
+        public void sign(int type) {
             // A missing method list or an unknown type shows a server-error toast and keeps the
             // screen open.
             SignMethods.SignMethod method = presenter.signMethods != null ?
@@ -76,12 +76,12 @@ public class SignMethodActivity extends SignPayBaseActivity<SignMethodsRequest> 
         }
 
         @Override
-        public void onBack() {
+        public void onRefresh() {
             new CloseResult().finishActivity(activity);
         }
 
         @Override
-        public void onDefault() {
+        public void onReload() {
             new DefaultResult().finishActivity(activity);
         }
 
@@ -89,22 +89,22 @@ public class SignMethodActivity extends SignPayBaseActivity<SignMethodsRequest> 
          * Removing or cancelling signs does nothing on this chooser.
          */
         @Override
-        public void onRemoveSign(int id) {
+        public void unsign(int id) {
 
         }
 
         @Override
-        public void onCancelChannel(int id) {
+        public void setPriority(int id) {
 
         }
 
         @Override
-        public boolean isEditable() {
+        public boolean canShowGoBack() {
             return true;
         }
 
         @Override
-        public void onLoadIcon(ImageView imageView, String iconUrl, int iconLoading, int height) {
+        public void loadIcon(ImageView imageView, String iconUrl, int iconLoading, int height) {
             ImageLoader2.getInstance().load(activity, presenter.getGameId(), imageView, new ImageRequest(iconUrl, height, height).setErrorResId(iconLoading));
         }
     }

@@ -68,7 +68,7 @@ public class UrsLoginActivity extends AccountActionHandler {
                     if (captchaInfo != null) {
                         Resources resources = activity.getResources();
                         String confirmMessage = String.format(resources.getString(R.string.netease_mpay__login_upload_sms_template), captchaInfo.targetNumber, captchaInfo.smsContent);
-                        getToastWidget().showConfirm(confirmMessage, resources.getString(R.string.netease_mpay__login_send_captcha),
+                        getToastWidget().showDialog(confirmMessage, resources.getString(R.string.netease_mpay__login_send_captcha),
                                 new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
