@@ -107,7 +107,7 @@ public abstract class BaseLinkPayActivity extends BaseWebViewActivity {
                         }
                     }, false);
         } else {
-            getToastWidget().showAlert(text, activity.getString(R.string.netease_mpay__ok),
+            getToastWidget().showMessageWithListener(text, activity.getString(R.string.netease_mpay__ok),
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
