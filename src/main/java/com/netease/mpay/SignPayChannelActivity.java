@@ -74,7 +74,7 @@ public class SignPayChannelActivity extends SignPayBaseActivity {
                 // Both callbacks may arrive across retries, so the dialog is created only once and
                 // later calls just rebind its state.
                 if (signDialog == null) {
-                    signDialog = new SignPayView(context, orderInit, new SignMethodListener(signMethods, orderInit));
+                    signDialog = new SignPayView(activity, orderInit, new SignMethodListener(signMethods, orderInit));
                     signDialog.show();
                 }
                 // The channel-switch option is offered only when more than one sign method exists.
@@ -100,7 +100,7 @@ public class SignPayChannelActivity extends SignPayBaseActivity {
             @Override
             public void onSignItem(ItemList.Item item, OrderInit orderInit) {
                 if (signDialog == null) {
-                    signDialog = new SignPayView(context, orderInit, new SignMethodListener(null, orderInit));
+                    signDialog = new SignPayView(activity, orderInit, new SignMethodListener(null, orderInit));
                     signDialog.show();
                 }
                 signDialog.bindSignedState(item);
@@ -152,7 +152,7 @@ public class SignPayChannelActivity extends SignPayBaseActivity {
         }
 
         @Override
-        public void onSelectChannel() {
+        public void onSwitchMethod() {
             startChannelSelect(signMethods);
         }
 
@@ -166,7 +166,7 @@ public class SignPayChannelActivity extends SignPayBaseActivity {
         }
 
         @Override
-        public void onMethodSelected(final SignMethods.SignMethod method) {
+        public void onSign(final SignMethods.SignMethod method) {
             // Each check stops further processing. A method needing an app that is not installed
             // is refused before any server request is sent.
             if (method == null) {
@@ -209,7 +209,7 @@ public class SignPayChannelActivity extends SignPayBaseActivity {
         }
 
         @Override
-        public void onItemSelected(ItemList.Item item) {
+        public void onSignedPay(ItemList.Item item) {
             // Hot items go through UnbindTask and then the result page. Other items pay through
             // the first listed channel only.
             if (item.hot) {
@@ -266,12 +266,12 @@ public class SignPayChannelActivity extends SignPayBaseActivity {
         }
 
         @Override
-        public void onDismiss() {
-            onCancel();
+        public void onRefresh() {
+            onReload();
         }
 
         @Override
-        public void onCancel() {
+        public void onReload() {
             finishWithResult(4, PaymentResult.USER_CANCEL);
         }
     }
