@@ -27,7 +27,7 @@ public class HelpPage extends AccountActionHandler {
         @Override
         public void onHelp() {
             // A null guideText yields null lines instead of calling split on null.
-            getDialogHelper().showDialog(activity.getString(R.string.netease_mpay__help),
+            getToastWidget().showDialog(activity.getString(R.string.netease_mpay__help),
                     ((EmailGuideRequest) presenter).guideText != null ? ((EmailGuideRequest) presenter).guideText.split("\n") : null);
         }
 
@@ -42,13 +42,13 @@ public class HelpPage extends AccountActionHandler {
         public void onAccountSelected(String accountId) {
             // Logs in as the chosen accountId. It reuses the phone number, uid and ticket carried
             // by the request.
-            new MobileLoginTask(activity, ((EmailGuideRequest) presenter).getGameId(), ((EmailGuideRequest) presenter).getUserType(), ((EmailGuideRequest) presenter).getPhoneNumber(),
+            new MobileLoginTask(activity, ((EmailGuideRequest) presenter).getGameId(), ((EmailGuideRequest) presenter).getUserType(), ((EmailGuideRequest) presenter).toLoginOptions(),
                     ((EmailGuideRequest) presenter).uid, ((EmailGuideRequest) presenter).ticket, accountId, new AuthCallback() {
 
                 @Override
                 public void onFailure(ResponseCallback.ApiError error, String msg) {
                     // The username, not the uid, is passed along with the error.
-                    showRequestError(error, msg, ((EmailGuideRequest) presenter).username);
+                    showRequestError(error, msg, ((EmailGuideRequest) presenter).preferAccount);
 
                 }
 
@@ -98,7 +98,7 @@ public class HelpPage extends AccountActionHandler {
         // rows are displayed.
         helpInfo = LoginChannelList.fromCache(activity, ((EmailGuideRequest) presenter).getGameId());
         // The second argument is the negation of verifyFlags.required.
-        new RelatedLoginView(activity, new RelatedLoginParams(((EmailGuideRequest) presenter).uid, !((EmailGuideRequest) presenter).verifyFlags.required,
+        new RelatedLoginView(activity, new RelatedLoginParams(((EmailGuideRequest) presenter).uid, !((EmailGuideRequest) presenter).response.required,
                 ((EmailGuideRequest) presenter).guideText, ((EmailGuideRequest) presenter).relatedEmails), callback).show();
     }
 }

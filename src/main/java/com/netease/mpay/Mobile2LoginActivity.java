@@ -50,9 +50,9 @@ public class Mobile2LoginActivity extends AccountActionHandler {
         // needVerify and accountId.
         accountInfo = accountSession.load().getAccountInfo();
         mobileInputView = new AccountLoginPage(activity,
-                new MobileLoginPage.MobileLoginParams(LoginChannelList.fromCache(activity, ((LoginHintRequest) presenter).getGameId()).getAccountInfo(14).build())
+                new MobileLoginPage.MobileLoginParams(LoginChannelList.fromCache(activity, ((LoginHintRequest) presenter).getGameId()).getAccountInfo(14).getBindList())
                         .setPresetAccount(((LoginHintRequest) presenter).preferAccount)
-                        .setReason(((LoginHintRequest) presenter).reason)
+                        .setPresetMobile(((LoginHintRequest) presenter).reason)
                 , new AccountLoginPage.LoginCallback() {
             @Override
             public void onMobileLogin(final String phone) {
@@ -77,7 +77,7 @@ public class Mobile2LoginActivity extends AccountActionHandler {
                             // Request code 6 identifies this navigation.
                             ActivityNavigator.navigate(activity,
                                     ActivityNavigator.Target.Mobile2LoginActivity,
-                                    new MobileRegisterRequest(((LoginHintRequest) presenter).getUid(), phone, null, SmsLoginRequest.LoginSource.LOGIN, flags),
+                                    new MobileRegisterRequest(((LoginHintRequest) presenter), phone, null, SmsLoginRequest.LoginSource.LOGIN, flags),
                                     null,
                                     6
                             );

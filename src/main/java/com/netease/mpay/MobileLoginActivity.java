@@ -48,9 +48,9 @@ public class MobileLoginActivity extends AccountActionHandler {
         // Loaded once at creation. The success handler reads needVerify and accountId from it.
         accountInfo = accountSession.load().getAccountInfo();
         mobileInputView = new MobileLoginPage(activity,
-                new MobileLoginPage.MobileLoginParams(LoginChannelList.fromCache(activity, ((LoginHintRequest) presenter).getGameId()).getAccountInfo(7).build())
+                new MobileLoginPage.MobileLoginParams(LoginChannelList.fromCache(activity, ((LoginHintRequest) presenter).getGameId()).getAccountInfo(7).getBindList())
                         .setPresetAccount(((LoginHintRequest) presenter).preferAccount)
-                        .setReason(((LoginHintRequest) presenter).reason)
+                        .setPresetMobile(((LoginHintRequest) presenter).reason)
                 , new MobileLoginPage.MobileLoginCallback() {
             @Override
             public void onMobileLogin(final String phone) {
@@ -75,7 +75,7 @@ public class MobileLoginActivity extends AccountActionHandler {
                             // navigation.
                             ActivityNavigator.navigate(activity,
                                     ActivityNavigator.Target.MobileLoginActivity,
-                                    new SmsLoginRequest(((LoginHintRequest) presenter).getUid(), phone, null, SmsLoginRequest.LoginSource.LOGIN, flags),
+                                    new SmsLoginRequest(((LoginHintRequest) presenter), phone, null, SmsLoginRequest.LoginSource.LOGIN, flags),
                                     null,
                                     6
                             );

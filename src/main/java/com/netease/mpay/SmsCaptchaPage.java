@@ -82,7 +82,7 @@ public class SmsCaptchaPage extends AccountActionHandler {
                                 if (captchaInfo != null) {
                                     Resources resources = activity.getResources();
                                     String message = String.format(resources.getString(R.string.netease_mpay__login_upload_sms_template), captchaInfo.content, captchaInfo.number);
-                                    getDialogHelper().showDialog(message, resources.getString(R.string.netease_mpay__login_send_captcha), new DialogInterface.OnClickListener() {
+                                    getToastWidget().showDialog(message, resources.getString(R.string.netease_mpay__login_send_captcha), new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             SmsSender.show(activity, captchaInfo.content, captchaInfo.number);
@@ -106,7 +106,7 @@ public class SmsCaptchaPage extends AccountActionHandler {
                         if (TextUtils.isEmpty(verifyCode)) {
                             toast(activity.getString(R.string.netease_mpay__login_input_captcha));
                         } else {
-                            new SavedAccountLoginTask(activity, ((SmsUsernameRequest) presenter).getGameId(), ((SmsUsernameRequest) presenter).getUserType(), ((SmsUsernameRequest) presenter).getAccountId(), ((SmsUsernameRequest) presenter).uid, verifyCode, ((SmsUsernameRequest) presenter).forceSms, new AuthCallback() {
+                            new SavedAccountLoginTask(activity, ((SmsUsernameRequest) presenter).getGameId(), ((SmsUsernameRequest) presenter).getUserType(), ((SmsUsernameRequest) presenter).toLoginOptions(), ((SmsUsernameRequest) presenter).uid, verifyCode, ((SmsUsernameRequest) presenter).forceSms, new AuthCallback() {
 
                                 @Override
                                 public void onFailure(ResponseCallback.ApiError error, String msg) {

@@ -59,7 +59,7 @@ public class SmsLoginActivity extends AccountActionHandler {
                     if (info != null) {
                         Resources resources = activity.getResources();
                         final String warning = String.format(resources.getString(R.string.netease_mpay__login_upload_sms_template), info.smsContent, info.smsReceiver);
-                        getAlertDialogs().showDialog(warning, resources.getString(R.string.netease_mpay__login_send_captcha),
+                        getToastWidget().showDialog(warning, resources.getString(R.string.netease_mpay__login_send_captcha),
                                 new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialogInterface, int i) {

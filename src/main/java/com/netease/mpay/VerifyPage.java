@@ -54,7 +54,7 @@ public class VerifyPage extends AccountActionHandler {
                     }
 
                     @Override
-                    public void onResponse(Void response) {
+                    public void onSuccess(Void response) {
                         // Only a LOGIN source continues straight into login with the uid. Every
                         // other source goes through showLoginPage.
                         switch (((TokenSetPassRequest) presenter).loginFrom) {

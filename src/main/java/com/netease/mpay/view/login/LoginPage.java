@@ -18,7 +18,6 @@ import com.netease.mpay.view.login2.ChannelListPage;
 import com.netease.mpay.view.login2.LoginChannelsPage;
 import com.netease.mpay.view.login2.LoginPageManager;
 import com.netease.mpay.view.login2.MobileChannelsPage;
-import com.netease.mpay.view.login.MobileLoginView;
 import com.netease.mpay.view.login2.NoneUserLoginPage;
 import com.netease.mpay.view.login2.PageInitData;
 import com.netease.mpay.view.login2.UrsLoginView;
@@ -226,8 +225,8 @@ public class LoginPage extends BasePage<LoginPage.LoginParams, LoginPage.LoginCa
                     });
                     break;
                 case LOGIN_MOBILE_CHANNEL:
-                    view = new MobileLoginView<>(activity, new PageInitData<>(data.firstPageAccounts),
-                            new MobileLoginView.MobileLoginCallback() {
+                    view = new com.netease.mpay.view.login2.MobileLoginPage<>(activity, new PageInitData<>(data.firstPageAccounts),
+                            new com.netease.mpay.view.login2.MobileLoginPage.MobileLoginCallback() {
                         @Override
                         public void onMobileLogin(String mobileNum) {
                             if (privacyChecker.isFirstVisible()) {

@@ -4,13 +4,12 @@ import android.app.Activity;
 
 import com.netease.mpay.R;
 import com.netease.mpay.login.model.Account;
-import com.netease.mpay.view.login.MobileLoginView;
 import com.netease.mpay.view.login2.PageInitData;
 
 import java.util.ArrayList;
 
 /**
- * Thin wrapper that renders MobileLoginView into the shared login content layout.
+ * Thin wrapper that renders login2.MobileLoginPage into the shared login content layout.
  */
 public class MobileLoginPage extends BasePage<MobileLoginPage.MobileLoginParams, MobileLoginPage.MobileLoginCallback> {
 
@@ -23,7 +22,7 @@ public class MobileLoginPage extends BasePage<MobileLoginPage.MobileLoginParams,
         }
     }
 
-    public interface MobileLoginCallback extends PageCallback, MobileLoginView.MobileLoginCallback {
+    public interface MobileLoginCallback extends PageCallback, com.netease.mpay.view.login2.MobileLoginPage.MobileLoginCallback {
 
     }
 
@@ -34,6 +33,6 @@ public class MobileLoginPage extends BasePage<MobileLoginPage.MobileLoginParams,
     @Override
     void onShow() {
         // A new view is built on every show, using this page's data and listener.
-        new MobileLoginView<>(activity, data, listener).show();
+        new com.netease.mpay.view.login2.MobileLoginPage<>(activity, data, listener).show();
     }
 }

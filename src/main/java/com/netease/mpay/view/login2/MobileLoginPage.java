@@ -56,7 +56,7 @@ public class MobileLoginPage<InitData extends PageInitData, ViewInterface extend
         setFormVisible(false);
         // Preset mobile is reported only when non-empty.
         if (!TextUtils.isEmpty(data.presetMobile)) {
-            listener.onPresetMobile(data.presetMobile);
+            listener.showMessage(data.presetMobile);
         }
     }
 
