@@ -52,7 +52,7 @@ public class UrsLoginActivity extends AccountActionHandler {
     private UrsSmsLoginView.UrsSmsLoginListener urlsListener = new UrsSmsLoginView.UrsSmsLoginListener() {
 
         @Override
-        public void onSendSms(EmailRelatedMobile item, String ursToken, final SmsLoginView3.SmsSentCallback callback) {
+        public void sendSmsCode(EmailRelatedMobile item, String ursToken, final SmsLoginView3.SmsSentCallback callback) {
             SecureActionTask task = new SecureActionTask(activity, ((AuthCallbackRequest) presenter).getGameId(), ((AuthCallbackRequest) presenter).getUserType(), new SecureActionTask.CredentialsTarget(item.mobile, ursToken), true, new SecureActionTask.ActionListener() {
                 @Override
                 public void onSuccess() {
@@ -89,7 +89,7 @@ public class UrsLoginActivity extends AccountActionHandler {
         }
 
         @Override
-        public void onFetchMobile(final String username, final SmsLoginView3.SmsFetchCallback callback) {
+        public void fetchMobile(final String username, final SmsLoginView3.SmsFetchCallback callback) {
             UrsLoginTask task = new UrsLoginTask(activity, ((AuthCallbackRequest) presenter).getGameId(), ((AuthCallbackRequest) presenter).getUserType(), username, new ResponseCallback<UrsLoginResponse>() {
 
                 @Override
@@ -115,32 +115,32 @@ public class UrsLoginActivity extends AccountActionHandler {
         }
 
         @Override
-        public void onVerify(String username, String mobile, String token, SmsLoginView3.SmsVerifyCallback callback) {
+        public void loginWithSms(String username, String mobile, String token, SmsLoginView3.SmsVerifyCallback callback) {
             loginWithUrs(username, mobile, token, callback);
         }
 
         @Override
-        public void onAccountMissing() {
+        public void onRegister() {
             UrsLoginActivity.this.toast(StringUtils.formatTemplate(UrsLoginActivity.this.activity, ((AuthCallbackRequest) presenter).getGameId(), R.string.netease_mpay__login_input_urs_template, 1));
         }
 
         @Override
-        public void onAccountInvalid() {
+        public void onForgetPassword() {
             UrsLoginActivity.this.toast(StringUtils.formatTemplate(UrsLoginActivity.this.activity, ((AuthCallbackRequest) presenter).getGameId(), R.string.netease_mpay__login_err_format_template, 1));
         }
 
         @Override
-        public void onMessage(String message) {
+        public void onError(String message) {
             toast(message);
         }
 
         @Override
-        public void onBack() {
+        public void onRefresh() {
             goBack();
         }
 
         @Override
-        public void onShowLoginPage() {
+        public void onReload() {
             showLoginPage();
         }
     };
