@@ -86,8 +86,8 @@ public class NetTestPage extends BaseActivityPresenter {
             @Override
             protected void onSafeClick(View v) {
                 cancelCheck();
-                if (((AuthCallbackOnlyRequest) presenter).callback != null) {
-                    ((AuthCallbackOnlyRequest) presenter).callback.onDialogFinish();
+                if (((AuthCallbackOnlyRequest) presenter).authCallback != null) {
+                    ((AuthCallbackOnlyRequest) presenter).authCallback.onDialogFinish();
                 }
                 activity.finish();
             }
@@ -112,8 +112,8 @@ public class NetTestPage extends BaseActivityPresenter {
     @Override
     public boolean interceptBackPress() {
         cancelCheck();
-        if (((AuthCallbackOnlyRequest) presenter).callback != null) {
-            ((AuthCallbackOnlyRequest) presenter).callback.onDialogFinish();
+        if (((AuthCallbackOnlyRequest) presenter).authCallback != null) {
+            ((AuthCallbackOnlyRequest) presenter).authCallback.onDialogFinish();
         }
         return super.interceptBackPress();
     }
@@ -139,7 +139,7 @@ public class NetTestPage extends BaseActivityPresenter {
                     case 0:
                         if (!TextUtils.isEmpty(text)) {
                             AuthCallbackOnlyRequest request = (AuthCallbackOnlyRequest) presenter;
-                            new PhotoSaver(activity, request.getGameId(), request.getOrientation(), request.getConfig(),
+                            new PhotoSaver(activity, request.getGameId(), request.getUserType(), request.getConfig(),
                                     new PhotoSaver.UploadListener() {
                                         @Override
                                         public void onSuccess() {

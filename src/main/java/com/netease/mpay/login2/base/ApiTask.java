@@ -227,7 +227,7 @@ public abstract class ApiTask<T> {
                 }
                 onResult(result, responseCallback);
             }
-        }.execute();
+        }.start();
     }
 
     /**

@@ -1,67 +1,15 @@
 package com.netease.mpay.login2.base;
 
-import android.os.Handler;
-import android.os.Looper;
-
-import com.netease.mpay.widget.TaskExecutor;
+import android.os.AsyncTask;
 
 /**
- * A small AsyncTask: doInBackground on the SDK's executor; progress and onPostExecute (skipped once
- * cancelled) on the main thread.
+ * The SDK's AsyncTask: execute() runs tasks one after another, start() runs this one on the
+ * thread pool at once.
  */
-public abstract class BaseAsyncTask<Params, Progress, Result> {
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
-
-    protected abstract Result doInBackground(Params... params);
-
-    protected void onPreExecute() {
-    }
-
-    protected void onPostExecute(Result result) {
-    }
-
-    protected void onProgressUpdate(Progress... values) {
-    }
-
-    private volatile boolean cancelled;
-
-    public final boolean cancel(boolean mayInterrupt) {
-        cancelled = true;
-        return true;
-    }
-
-    public final boolean isCancelled() {
-        return cancelled;
-    }
-
-    /** Hands values to onProgressUpdate on the main thread. */
-    @SafeVarargs
-    protected final void publishProgress(final Progress... values) {
-        MAIN.post(new Runnable() {
-            @Override
-            public void run() {
-                onProgressUpdate(values);
-            }
-        });
-    }
+public abstract class BaseAsyncTask<Params, Progress, Result> extends AsyncTask<Params, Progress, Result> {
 
     @SafeVarargs
-    public final BaseAsyncTask<Params, Progress, Result> execute(final Params... params) {
-        onPreExecute();
-        TaskExecutor.getInstance().execute(new Runnable() {
-            @Override
-            public void run() {
-                final Result result = doInBackground(params);
-                MAIN.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (!cancelled) {
-                            onPostExecute(result);
-                        }
-                    }
-                });
-            }
-        });
-        return this;
+    public final void start(Params... params) {
+        executeOnExecutor(THREAD_POOL_EXECUTOR, params);
     }
 }
