@@ -5,6 +5,7 @@ import android.content.Context;
 import com.netease.mpay.f.storage.AccountStore;
 import com.netease.mpay.f.storage.CommonConfigStore;
 import com.netease.mpay.f.storage.ExitInfoStore;
+import com.netease.mpay.f.storage.ImageSource;
 import com.netease.mpay.f.storage.DeviceInfoStore;
 import com.netease.mpay.f.storage.LoginStateStore;
 
@@ -85,5 +86,14 @@ public class AccountSession {
     /** The coupons shown when the player leaves. */
     public ExitInfoStore couponStore() {
         return new ExitInfoStore(context, gameId);
+    }
+
+    /** The game's picture cache. */
+    public ImageSource getImageSource() {
+        return new ImageSource(context, gameId);
+    }
+
+    public ImageSource createImageSource() {
+        return getImageSource();
     }
 }

@@ -113,7 +113,7 @@ public class RealNameConfirmHelper {
         // Without guest info no confirmation is needed and the current user info goes straight to
         // the listener.
         if (userInfo != null && userInfo.hasGuestInfo()) {
-            final Dialog dialog = AppSupport.createLoadingDialog(activity, true);
+            final Dialog dialog = AppSupport.createDialog(activity, true);
             // Not cancelable, so only the buttons can end the dialog and the listener is always
             // reached through the holder.
             dialog.setCancelable(false);

@@ -24,8 +24,8 @@ import com.netease.mpay.skin.SkinManager;
 import com.netease.mpay.skin.SkinViewInflater;
 import com.netease.mpay.skin.SkinViewUtils;
 import com.netease.mpay.antiaddiction.ui.RichTextUtils;
-import com.netease.mpay.widget.toast.ToastItem;
-import com.netease.mpay.widget.toast.ToastManager;
+import com.netease.mpay.toast.ToastContent;
+import com.netease.mpay.toast.ToastManager;
 
 /**
  * Builds and shows SDK dialogs, list pickers, text popups and toast-style alerts from one Context.
@@ -94,7 +94,7 @@ public class AlertDialogs {
         }
 
         try {
-            final Dialog dialog = AppSupport.createLoadingDialog(context, skinEnabled);
+            final Dialog dialog = AppSupport.createDialog(context, skinEnabled);
             dialog.setCancelable(cancelable);
             dialog.setContentView(R.layout.netease_mpay__login_alert_rich_text_dialog);
 
@@ -238,7 +238,7 @@ public class AlertDialogs {
         }
 
         try {
-            final Dialog dialog = AppSupport.createLoadingDialog(context, skinEnabled);
+            final Dialog dialog = AppSupport.createDialog(context, skinEnabled);
             dialog.setCancelable(cancelable);
 
             dialog.setContentView(R.layout.netease_mpay__login_alert_dialog);
@@ -341,7 +341,7 @@ public class AlertDialogs {
     public void showAlertWindow(final String msg, final int xOffsetDP, final int yOffsetDP) {
         if (!TextUtils.isEmpty(msg)) {
             ToastManager toastManager = new ToastManager(context);
-            toastManager.show(new ToastItem() {
+            toastManager.show(new ToastContent() {
                 @Override
                 public int getXOffset() {
                     return xOffsetDP;
@@ -410,7 +410,7 @@ public class AlertDialogs {
         }
 
         try {
-            final Dialog dialog = AppSupport.createLoadingDialog(context, skinEnabled);
+            final Dialog dialog = AppSupport.createDialog(context, skinEnabled);
             dialog.setCanceledOnTouchOutside(true);
             dialog.setCancelable(true);
 
@@ -465,7 +465,7 @@ public class AlertDialogs {
         }
 
         try {
-            final Dialog dialog = AppSupport.createLoadingDialog(context, skinEnabled);
+            final Dialog dialog = AppSupport.createDialog(context, skinEnabled);
             dialog.setContentView(R.layout.netease_mpay__login_alert_dialog_list);
             LinearLayout listView = (LinearLayout) dialog.findViewById(R.id.netease_mpay__alert_list);
             for (int i = 0; i < options.length; ++i) {
