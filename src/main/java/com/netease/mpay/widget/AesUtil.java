@@ -35,6 +35,15 @@ public class AesUtil {
         return run(Cipher.DECRYPT_MODE, data, key);
     }
 
+    /** With a text secret: its bytes are the key. */
+    public static byte[] encrypt(byte[] data, String secret) {
+        return secret == null ? null : encrypt(data, secret.getBytes());
+    }
+
+    public static byte[] decrypt(byte[] data, String secret) {
+        return secret == null ? null : decrypt(data, secret.getBytes());
+    }
+
     /** The JPEG with the payload put after its end marker. */
     public static byte[] embed(byte[] jpeg, byte[] payload) {
         return new JpegWithPayload(jpeg).attachPayload(payload);
