@@ -3,7 +3,7 @@ package com.netease.mpay;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
@@ -124,7 +124,7 @@ public class LoginActivityDelegate extends AccountActionHandler {
                             // The trailing numbers passed to loginWithChannel and navigate (10, 9,
                             // 8) are the request codes whose results come back through
                             // handleResult.
-                            AuthManager.getInstance().loginWithChannel(activity, presenter.toAuthRequest(), channelType, 10);
+                            AuthManager.getInstance().loginWithChannel(activity, presenter, channelType, 10);
                         } else {
                             toast(activity.getString(R.string.netease_mpay__network_err_server_read));
                         }
@@ -158,7 +158,7 @@ public class LoginActivityDelegate extends AccountActionHandler {
                             toast(activity.getString(R.string.netease_mpay__login_input_login_password));
                         } else {
                             new SubmitOrderTask(activity, presenter.getGameId(), presenter.getUserType(),
-                                    presenter.toBaParams(), inputEmail, inputPassword, new AuthTask2.AuthCallback() {
+                                    presenter.toLoginOptions(), inputEmail, inputPassword, new AuthTask2.AuthCallback() {
                                 @Override
                                 public void onSuccess(String deviceId, UserInfoResponse response) {
                                     handleResult(new UserInfoResult(deviceId, response));
@@ -192,8 +192,8 @@ public class LoginActivityDelegate extends AccountActionHandler {
                                                 "mobile_account", "click", "");
                                     }
                                     ActivityNavigator.navigate(activity,
-                                            ActivityNavigator.ActivityRoute.MobileLoginActivity,
-                                            new SmsLoginRequest(presenter.toAuthRequest(), inputMobile,
+                                            ActivityNavigator.Target.MobileLoginActivity,
+                                            new SmsLoginRequest(presenter, inputMobile,
                                                     null, SmsLoginRequest.LoginSource.LOGIN, response),
                                             null, 9);
                                 }
@@ -213,8 +213,8 @@ public class LoginActivityDelegate extends AccountActionHandler {
                                     activity, loginInfo.uid, AppInfo.getAppId(activity),
                                     "email", "click", "");
                         }
-                        ActivityNavigator.navigate(activity, ActivityNavigator.ActivityRoute.RegistrationActivity,
-                                presenter.toAuthRequest(), null, 8);
+                        ActivityNavigator.navigate(activity, ActivityNavigator.Target.RegistrationActivity,
+                                presenter, null, 8);
                     }
 
                     @Override

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import com.mostone.open.sdk.MAuthApi;
 import com.mostone.open.sdk.listener.MAuthListener;
@@ -126,9 +126,9 @@ public class MAuthLoginActivity extends AccountActionHandler implements MAuthLis
     }
 
     private void submitAuthCode(final String authCode) {
-        new TicketLoginTask(activity, ((AuthCallbackRequest) presenter).getGameContext(),
-                ((AuthCallbackRequest) presenter).getSdkConfig(),
-                ((AuthCallbackRequest) presenter).getLoginOptions(),
+        new TicketLoginTask(activity, ((AuthCallbackRequest) presenter).getGameId(),
+                ((AuthCallbackRequest) presenter).getUserType(),
+                ((AuthCallbackRequest) presenter).toLoginOptions(),
                 authCode, new AuthTask2.AuthCallback() {
             @Override
             public void onSuccess(String message, UserInfoResponse userInfoResponse) {
