@@ -11,10 +11,13 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.netease.gameforums.common.model.VersionInfo;
 import com.netease.gameforums.common.widget.dialog.BackInterceptDialog;
 import com.netease.gameforums.common.widget.dialog.BaseDialog;
 import com.netease.gameforums.common.widget.dialog.CommonAlertDialog;
+import com.netease.gameforums.common.widget.dialog.DismissCondition;
 import com.netease.gameforums.common.widget.dialog.LoadingDialog;
+import com.netease.gameforums.common.widget.dialog.UpdateDialog;
 import com.netease.jzpajzs.R;
 
 import org.junit.Test;
@@ -58,5 +61,42 @@ public class DialogsTest {
         assertEquals(View.VISIBLE, action.getVisibility());
         action.performClick();
         assertTrue(clicked[0]);
+    }
+
+    @Test
+    public void updateDialogShowsTheNotesAndTheDownloadProgressAndAsksBeforeItCloses() {
+        VersionInfo info = new VersionInfo();
+        info.content = "2.0: new friend circle";
+        UpdateDialog dialog = new UpdateDialog(activity, info);
+        int[] downloads = {0};
+        dialog.setDismissCondition(new DismissCondition() {
+            @Override
+            public boolean shouldDismissOnNegative() {
+                return true;
+            }
+
+            @Override
+            public boolean shouldDismissOnPositive() {
+                downloads[0]++;
+                return false;
+            }
+        });
+        dialog.show();
+        assertEquals("2.0: new friend circle", ((TextView) dialog.findViewById(R.id.dialog_message)).getText().toString());
+
+        dialog.findViewById(R.id.dialog_button_positive).performClick();
+        assertEquals(1, downloads[0]);
+        assertTrue("the download runs in the dialog", dialog.isShowing());
+        dialog.setButtonsVisibility(View.GONE);
+        dialog.setProgress(42.57f);
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.layout_progress).getVisibility());
+        assertEquals("42.57%", ((TextView) dialog.findViewById(R.id.tv_progress)).getText().toString());
+        assertEquals(42, ((ProgressBar) dialog.findViewById(R.id.progress)).getProgress());
+
+        dialog.resetProgress();
+        assertEquals(View.GONE, dialog.findViewById(R.id.layout_progress).getVisibility());
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.dialog_button_positive).getVisibility());
+        dialog.findViewById(R.id.dialog_button_negative).performClick();
+        assertFalse(dialog.isShowing());
     }
 }

@@ -7,11 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
+import android.widget.RadioButton;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.netease.gameforums.common.model.friendcircle.CircleTalentInfo;
+import com.netease.gameforums.common.model.game.resource.ImageResource;
+import com.netease.gameforums.common.model.game.resource.TalentResource;
+import com.netease.gameforums.common.model.im.TeamInviteMessage;
 import com.netease.gameforums.common.widget.popup.PopupPhoto;
+import com.netease.gameforums.common.widget.popup.PopupQuickReply;
 import com.netease.gameforums.common.widget.popup.PopupReport;
+import com.netease.gameforums.common.widget.popup.PopupTalentDetail;
 import com.netease.gameforums.common.widget.popup.PopupTextAction;
 import com.netease.jzpajzs.R;
 
@@ -22,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -89,6 +98,51 @@ public class PopupsTest {
         popup.getContentView().findViewWithTag("submit").performClick();
         idle();
         assertEquals(Arrays.asList("1:Female"), picked);
+        assertFalse(popup.isShowing());
+    }
+
+    @Test
+    public void quickReplyPopupSendsThePickedReplyForTheInviteAndCloses() {
+        List<String> replies = new ArrayList<>();
+        PopupQuickReply popup = new PopupQuickReply(activity)
+                .setReplyListener((message, content, reject) -> replies.add(message.url + ":" + content + ":" + reject));
+        popup.showWithMessage(null);
+        idle();
+        assertFalse("no invite: nothing to answer", popup.isShowing());
+
+        TeamInviteMessage invite = new TeamInviteMessage();
+        invite.url = "invite-1";
+        popup.showWithMessage(invite);
+        idle();
+        ((RadioButton) popup.findViewById(R.id.btn_quick_reply_1)).setChecked(true);
+        popup.findViewById(R.id.check_reject).performClick();
+        popup.findViewById(R.id.btn_send).performClick();
+        idle();
+        assertEquals(Arrays.asList("invite-1:On my way!:true"), replies);
+        assertFalse(popup.isShowing());
+    }
+
+    @Test
+    public void talentPopupShowsTheMainTalentAndClosesFromItsButton() {
+        TalentResource heal = new TalentResource();
+        heal.name = "Heal";
+        heal.index = 1;
+        TalentResource flash = new TalentResource();
+        flash.name = "Flash";
+        flash.index = 2;
+        flash.setImageResource(new ImageResource());
+        CircleTalentInfo talent = new CircleTalentInfo();
+        talent.title = "Jungle page";
+        talent.talents = Arrays.asList(heal, flash);
+        PopupTalentDetail popup = new PopupTalentDetail(activity);
+        popup.bindTalent(talent);
+        popup.showPopupWindow();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("Jungle page", ((TextView) popup.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("Flash", ((TextView) popup.findViewById(R.id.tv_desc)).getText().toString());
+
+        popup.findViewById(R.id.tv_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(popup.isShowing());
     }
 }

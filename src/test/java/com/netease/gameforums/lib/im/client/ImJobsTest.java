@@ -21,6 +21,7 @@ import com.netease.gameforums.common.im.request.friend.AddFriendRequest;
 import com.netease.gameforums.common.im.request.friend.AgreeFriendApplyRequest;
 import com.netease.gameforums.common.im.response.friend.AgreeFriendApplyResponse;
 import com.netease.gameforums.common.im.response.friendcircle.CircleDetailResponse;
+import com.netease.gameforums.common.im.response.friendcircle.EnterChatRoomResponse;
 import com.netease.gameforums.common.im.response.friendcircle.OwnCircleListResponse;
 import com.netease.gameforums.common.im.response.friendcircle.PublishCircleResponse;
 import com.netease.gameforums.common.manager.account.RoleManager;
@@ -35,6 +36,7 @@ import com.netease.gameforums.common.manager.account.UserManager;
 import com.netease.gameforums.common.model.im.IMServerInfo;
 import com.netease.gameforums.common.model.im.IMMessageType;
 import com.netease.gameforums.common.model.im.IMessage;
+import com.netease.gameforums.common.model.im.RoomTextMessage;
 import com.netease.gameforums.common.model.im.TextMessage;
 import com.netease.gameforums.common.model.login.LoginInfo;
 import com.netease.gameforums.common.model.table.account.RoleTable;
@@ -49,6 +51,7 @@ import com.netease.gameforums.lib.im.entity.response.LoginResponseMessage;
 import com.netease.gameforums.lib.im.entity.response.SendResultMessage;
 import com.netease.gameforums.lib.im.exceptions.IMConnectException;
 import com.netease.gameforums.modules.AppStart;
+import com.netease.gameforums.modules.im.entity.request.chatroom.FirstEnterRoomRequest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -349,5 +352,26 @@ public class ImJobsTest {
         BaseCircleInfo shown = detail.await().response;
         assertEquals(1, shown.startCount);
         assertEquals(1, shown.commentCount);
+    }
+
+    @Test
+    public void aRoomMessageFromOnePlayerReachesTheOtherInTheSameRoom() throws Exception {
+        FirstEnterRoomRequest enter = new FirstEnterRoomRequest();
+        enter.roomType = "default";
+        Reply<EnterChatRoomResponse> entered = new Reply<>(IMMessageType.ENTER_CHAT_ROOM);
+        connection.sendMessage(enter, entered);
+        EnterChatRoomResponse room = entered.await();
+        sendFromDevice(enter);
+        idleUntil(() -> deviceGot("EnterChatRoomResult") != null);
+
+        RoomTextMessage message = new RoomTextMessage(room.subId, "default", room.roomGuid);
+        message.fromId = other.guid;
+        message.content = "anyone for a ranked game?";
+        message.time = System.currentTimeMillis();
+        sendFromDevice(message);
+        idleUntil(() -> find("default", TextMessage.class) != null);
+        TextMessage shown = find("default", TextMessage.class);
+        assertEquals("anyone for a ranked game?", shown.content);
+        assertEquals(other.nickName, shown.fromRole.nickName);
     }
 }
