@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
@@ -72,7 +73,8 @@ public class PhotoCropTest {
         // What MobaApplication does first: the app context and the app's folders.
         AppContext.init(app);
         AppFileHelper.init();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA);
     }
 
     private static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
@@ -112,5 +114,31 @@ public class PhotoCropTest {
         assertEquals(1, results.size());
         assertTrue(results.get(0), new File(results.get(0)).exists());
         assertTrue(crop.isFinishing());
+    }
+
+    /** Plays the camera: answers the capture request, having written the photo where it was asked to or not. */
+    private void camera(HostActivity host, boolean takesThePhoto) throws Exception {
+        PhotoHelper.captureImage(host, false, callback);
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult capture = shadowOf(host).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
+        if (takesThePhoto) {
+            Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            try (FileOutputStream out = new FileOutputStream(output.getPath())) {
+                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+        shadowOf(host).receiveResult(capture.intent, Activity.RESULT_OK, new Intent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aPhotoTakenWithTheCameraIsHandedOnAndAMissingOneIsReported() throws Exception {
+        HostActivity host = Robolectric.buildActivity(HostActivity.class).setup().get();
+        camera(host, false);
+        assertEquals("error: can not get the taked photo", results.get(0));
+
+        camera(host, true);
+        assertTrue(results.get(1), new File(results.get(1)).length() > 0);
     }
 }
