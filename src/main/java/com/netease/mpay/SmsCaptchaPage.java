@@ -24,7 +24,7 @@ import com.netease.mpay.view.component.CountdownView.SendCallback;
 import com.netease.mpay.view.login.VerifyView;
 import com.netease.mpay.view.login.VerifyView.VerifyParams;
 import com.netease.mpay.view.login.VerifyView.VerifyViewCallback;
-import com.netease.mpay.widget.SmsSender;
+import com.netease.mpay.widget.CaptchaDialogs;
 
 /**
  * SMS verification screen for a saved account. It casts presenter to SmsUsernameRequest, which is
@@ -85,7 +85,7 @@ public class SmsCaptchaPage extends AccountActionHandler {
                                     getToastWidget().showDialog(message, resources.getString(R.string.netease_mpay__login_send_captcha), new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
-                                            SmsSender.show(activity, captchaInfo.content, captchaInfo.number);
+                                            CaptchaDialogs.sendSms(activity, captchaInfo.content, captchaInfo.number);
                                         }
                                     }, resources.getString(R.string.netease_mpay__cancel), null, true);
                                 } else {
