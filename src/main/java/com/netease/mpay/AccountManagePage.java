@@ -7,7 +7,7 @@ import android.content.res.Resources;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -19,7 +19,7 @@ import com.netease.mpay.intent.BaseRequest2;
 import com.netease.mpay.intent.SmsLoginRequest;
 import com.netease.mpay.intent.TokenSetPassRequest;
 import com.netease.mpay.intent.WebLinkRequest;
-import com.netease.mpay.login2.BaseTask.ResponseCallback;
+import com.netease.mpay.login2.base.ResponseCallback;
 import com.netease.mpay.login2.BindInfoTask;
 import com.netease.mpay.login2.WebLinkTask.WebLinkTarget;
 import com.netease.mpay.server.response.ExtendedVerifyFlags;
@@ -61,7 +61,7 @@ public class AccountManagePage extends BaseActivityPresenter implements Response
     }
 
     private void openWebLink(WebLinkTarget target) {
-        ActivityNavigator.navigate(activity, ActivityNavigator.ActivityRoute.WebLinksActivity, new WebLinkRequest(presenter.getParams(), target), null, 1);
+        ActivityNavigator.navigate(activity, ActivityNavigator.Target.WebLinksActivity, new WebLinkRequest(presenter.getParams(), target), null, 1);
     }
 
 

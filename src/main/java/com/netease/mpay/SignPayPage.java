@@ -2,7 +2,7 @@ package com.netease.mpay;
 
 import android.content.res.Configuration;
 import android.support.annotation.Nullable;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.text.TextUtils;
 
 import com.netease.mpay.intent.DefaultResult;
@@ -11,8 +11,8 @@ import com.netease.mpay.intent.PollingRequest;
 import com.netease.mpay.intent.SignResult;
 import com.netease.mpay.login2.OrderStatusTask;
 import com.netease.mpay.login2.ProfileTask;
-import com.netease.mpay.login2.api.ApiTask;
-import com.netease.mpay.login2.api.ResponseCallback;
+import com.netease.mpay.login2.base.ApiTask;
+import com.netease.mpay.login2.base.ResponseCallback;
 import com.netease.mpay.server.response.ItemList;
 import com.netease.mpay.server.response.OrderStatusResponse;
 import com.netease.mpay.server.response.SignMethods;

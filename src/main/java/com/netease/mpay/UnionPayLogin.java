@@ -4,14 +4,14 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import com.netease.mpay.intent.BaseRequest2;
 import com.netease.mpay.intent.PayRequest2;
 import com.netease.mpay.intent.PrepayOrderRequest;
 import com.netease.mpay.login2.CheckTask;
 import com.netease.mpay.login2.PasswordVerifyTask;
-import com.netease.mpay.login2.api.ResponseCallback;
+import com.netease.mpay.login2.base.ResponseCallback;
 import com.netease.mpay.server.response.Token;
 import com.netease.mpay.widget.AdUtils;
 import com.netease.mpay.widget.AlertDialogs;
