@@ -16,12 +16,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import localserver.LocalServers;
 
-/** The app as the manifest starts it: its Application, then its launcher. */
+/**
+ * The app as the manifest starts it: its Application, then its launcher. Its own sandbox (the graphics
+ * mode of the start command): the start's background work (the live SDK's log setup, ...) goes on
+ * after the test and must not reach the other tests' statics.
+ */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MobaApplicationTest {
 
     @Test
