@@ -83,6 +83,11 @@ public class ApiClient<T> {
         return (T) request.handleResponse(context, payload);
     }
 
+    /** This client keeps no replies, so every call asks the server again. */
+    public T send(ApiRequest request, boolean forceRefresh) throws ServerException {
+        return send(request);
+    }
+
     public T request(ApiRequest request) throws ServerException {
         return send(request);
     }
