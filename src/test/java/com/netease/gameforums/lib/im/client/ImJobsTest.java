@@ -2,7 +2,6 @@ package com.netease.gameforums.lib.im.client;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,8 +14,8 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.netease.gameforums.baselib.utils.msgpack.MsgPackUtil;
-import com.netease.gameforums.common.im.BaseIMSendResponseListener;
 import com.netease.gameforums.common.event.LiveDataBus;
+import com.netease.gameforums.common.im.BaseIMSendResponseListener;
 import com.netease.gameforums.common.im.request.friend.AddFriendRequest;
 import com.netease.gameforums.common.im.request.friend.AgreeFriendApplyRequest;
 import com.netease.gameforums.common.im.response.friend.AgreeFriendApplyResponse;
@@ -25,16 +24,11 @@ import com.netease.gameforums.common.im.response.friendcircle.EnterChatRoomRespo
 import com.netease.gameforums.common.im.response.friendcircle.OwnCircleListResponse;
 import com.netease.gameforums.common.im.response.friendcircle.PublishCircleResponse;
 import com.netease.gameforums.common.manager.account.RoleManager;
+import com.netease.gameforums.common.manager.account.UserManager;
 import com.netease.gameforums.common.model.friendcircle.BaseCircleInfo;
 import com.netease.gameforums.common.model.friendcircle.CirclePhotoInfo;
-import com.netease.gameforums.lib.im.entity.request.circle.CircleDetailRequest;
-import com.netease.gameforums.lib.im.entity.request.circle.CircleLikeRequest;
-import com.netease.gameforums.lib.im.entity.request.circle.CommentCircleRequest;
-import com.netease.gameforums.lib.im.entity.request.circle.MyTimeLineCircleRequest;
-import com.netease.gameforums.lib.im.entity.request.circle.PublishCircleRequest;
-import com.netease.gameforums.common.manager.account.UserManager;
-import com.netease.gameforums.common.model.im.IMServerInfo;
 import com.netease.gameforums.common.model.im.IMMessageType;
+import com.netease.gameforums.common.model.im.IMServerInfo;
 import com.netease.gameforums.common.model.im.IMessage;
 import com.netease.gameforums.common.model.im.RoomTextMessage;
 import com.netease.gameforums.common.model.im.TextMessage;
@@ -47,6 +41,11 @@ import com.netease.gameforums.common.net.api.SocialApi;
 import com.netease.gameforums.lib.im.callback.IMConnectCallback;
 import com.netease.gameforums.lib.im.callback.IMMessageReceiver;
 import com.netease.gameforums.lib.im.entity.request.LoginMessage;
+import com.netease.gameforums.lib.im.entity.request.circle.CircleDetailRequest;
+import com.netease.gameforums.lib.im.entity.request.circle.CircleLikeRequest;
+import com.netease.gameforums.lib.im.entity.request.circle.CommentCircleRequest;
+import com.netease.gameforums.lib.im.entity.request.circle.MyTimeLineCircleRequest;
+import com.netease.gameforums.lib.im.entity.request.circle.PublishCircleRequest;
 import com.netease.gameforums.lib.im.entity.response.LoginResponseMessage;
 import com.netease.gameforums.lib.im.entity.response.SendResultMessage;
 import com.netease.gameforums.lib.im.exceptions.IMConnectException;
@@ -299,7 +298,8 @@ public class ImJobsTest {
 
     @Test
     public void aPrivateMessageReachesTheOtherPlayerAndTheSenderGetsItsSendResult() throws Exception {
-        sendFromDevice(text(other, me, "see you in game"));
+        // a text message names its sender itself; the current role stays ours, which files it under the sender
+        device.writeAndFlush(text(other, me, "see you in game")).sync();
         idleUntil(() -> find(other.guid, TextMessage.class) != null);
         assertEquals("see you in game", find(other.guid, TextMessage.class).content);
 
