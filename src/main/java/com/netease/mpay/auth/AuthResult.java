@@ -99,7 +99,7 @@ public class AuthResult {
 
 		private String sign(String timeToken) {
 			return StringUtils.encode(StringUtils
-					.hash((new StringBuilder(packageName)).append(".")
+					.digest((new StringBuilder(packageName)).append(".")
 							.append(timeToken).toString().getBytes()));
 		}
 
