@@ -49,15 +49,16 @@ public class StartProgram {
         Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
         System.out.println("Launcher: " + launcher.getName());
 
-        // Let the screen load its data from the servers and settle.
-        for (int i = 0; i < 150; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-
+        // Let the screen load its data from the servers and settle, drawing each frame as a device
+        // does (a pull-to-refresh slides back only while it is drawn).
         View screen = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-        screen.draw(new Canvas(bitmap));
+        for (int i = 0; i < 300; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            bitmap.eraseColor(0);
+            screen.draw(new Canvas(bitmap));
+        }
         File png = new File("target/screen.png").getAbsoluteFile();
         try (OutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
