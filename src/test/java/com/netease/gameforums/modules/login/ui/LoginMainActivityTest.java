@@ -1,0 +1,73 @@
+package com.netease.gameforums.modules.login.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.netease.gameforums.common.manager.login.LoginActionCode;
+import com.netease.gameforums.common.manager.login.LoginManager;
+import com.netease.gameforums.common.model.login.LoginEventInfo;
+import com.netease.gameforums.modules.AppStart;
+import com.netease.jzpajzs.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Nothing in the app opens the login screen, so the test starts it directly. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class LoginMainActivityTest {
+
+    @Test
+    public void thePhonePageSignsInOnlyWithANumberAPasswordAndTheAgreement() throws Exception {
+        AppStart.start();
+        LoginManager.INSTANCE.logout();
+        AppStart.idle();
+        LoginMainActivity screen = Robolectric.buildActivity(LoginMainActivity.class).setup().get();
+        List<LoginEventInfo> events = new ArrayList<>();
+        LoginManager.INSTANCE.registerLogin(screen, events::add);
+        AppStart.idle();
+        View login = screen.findViewById(R.id.btn_login);
+        EditText phone = screen.findViewById(R.id.ed_phone);
+        EditText pass = screen.findViewById(R.id.ed_pass);
+        CheckBox agreement = screen.findViewById(R.id.check_agreement);
+
+        phone.setText("12345");
+        pass.setText("secret");
+        agreement.setChecked(true);
+        assertFalse("not a phone number", login.isEnabled());
+        phone.setText("13800138000");
+        agreement.setChecked(false);
+        assertFalse("agreement not ticked", login.isEnabled());
+        agreement.setChecked(true);
+        assertTrue(login.isEnabled());
+
+        // the code mode asks for a code instead of the password
+        screen.findViewById(R.id.tv_login_with_vertify).performClick();
+        AppStart.idle();
+        assertEquals(View.GONE, pass.getVisibility());
+        assertTrue(screen.findViewById(R.id.tv_vertify_code).isEnabled());
+        assertFalse(login.isEnabled());
+        ((EditText) screen.findViewById(R.id.ed_vertify)).setText("246810");
+        assertTrue(login.isEnabled());
+
+        login.performClick();
+        AppStart.idle();
+        assertTrue(screen.isFinishing());
+        assertTrue(LoginManager.INSTANCE.isSdkLogin());
+        LoginEventInfo signedIn = events.get(events.size() - 1);
+        assertEquals(LoginActionCode.UNISDK_LOGIN_SUCCESS, signedIn.actionCode);
+        assertFalse(signedIn.loginInfo.token.isEmpty());
+    }
+}

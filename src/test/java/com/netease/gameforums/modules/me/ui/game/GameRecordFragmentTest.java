@@ -1,0 +1,47 @@
+package com.netease.gameforums.modules.me.ui.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.netease.gameforums.modules.AppStart;
+import com.netease.gameforums.modules.me.MeStart;
+import com.netease.gameforums.modules.me.ui.game.fvf.GameDetail5V5Activity;
+
+import com.netease.jzpajzs.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class GameRecordFragmentTest {
+
+    @Test
+    public void theRecordsPageListsRecentGamesAndAGameOpensItsDetail() throws Exception {
+        Fragment tab = MeStart.signIn("100001");
+        View root = tab.getView();
+        TextView game = root.findViewById(R.id.tv_game_data_title);
+        assertTrue(game.getText().toString().contains("8/2/11"));
+        AppStart.clickRow(root, game.getText());
+        Intent detail = shadowOf(tab.getActivity()).getNextStartedActivity();
+        assertEquals(GameDetail5V5Activity.class.getName(), detail.getComponent().getClassName());
+
+        GameDetail5V5Activity screen = Robolectric.buildActivity(GameDetail5V5Activity.class, detail).setup().get();
+        AppStart.idle();
+        View players = screen.getWindow().getDecorView();
+        assertNotNull(AppStart.findText(players, "Lantern"));
+        assertNotNull(AppStart.findText(players, "21000"));
+    }
+}
