@@ -69,7 +69,7 @@ final class LoginEventDispatcher {
         if (roleEvent == null) {
             roleEvent = new NELiveData<>();
         }
-        roleEvent.observe(owner, observer);
+        observeNew(roleEvent, owner, observer);
     }
 
     /**
@@ -93,7 +93,27 @@ final class LoginEventDispatcher {
         if (loginEvent == null) {
             loginEvent = new NELiveData<>();
         }
-        loginEvent.observe(owner, observer);
+        observeNew(loginEvent, owner, observer);
+    }
+
+    /**
+     * Logins and role changes are events: a screen made after one does not get it again when it
+     * starts, as a LiveData would hand it its last value.
+     */
+    private static <T> void observeNew(NELiveData<T> event, LifecycleOwner owner, Observer<? super T> observer) {
+        final T before = event.getValue();
+        event.observe(owner, new Observer<T>() {
+            boolean replay = before != null;
+
+            @Override
+            public void onChanged(T value) {
+                boolean skip = replay && value == before;
+                replay = false;
+                if (!skip) {
+                    observer.onChanged(value);
+                }
+            }
+        });
     }
 
     void observeLoginForever(Observer<LoginEventInfo> observer) {
