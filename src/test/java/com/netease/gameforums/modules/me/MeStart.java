@@ -1,44 +1,58 @@
 package com.netease.gameforums.modules.me;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
-import android.widget.EditText;
-
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
+import com.netease.gameforums.common.manager.account.UserManager;
 import com.netease.gameforums.common.manager.login.LoginManager;
+import com.netease.gameforums.common.model.login.LoginInfo;
 import com.netease.gameforums.common.modules.ModuleManager;
+import com.netease.gameforums.common.net.ApiClient;
+import com.netease.gameforums.common.net.RequestSigner;
+import com.netease.gameforums.common.net.api.AccountApi;
 import com.netease.gameforums.modules.AppStart;
-import com.netease.gameforums.modules.me.ui.other.BindRoleActivity;
 import com.netease.gameforums.router.modules.ModuleMeService;
-import com.netease.jzpajzs.R;
 
-import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
-/** Signs in from the Me tab and binds the role with the bind code, as a user does. */
+/**
+ * Signs in a platform account of its own with the role of a bind code bound (the sign-in and the
+ * bind themselves are MobaHomeMeFragmentTest's job), and shows the Me tab as the home screen does.
+ */
 public final class MeStart {
     private MeStart() {
     }
 
-    /** Signed in with the role of the code; answers the Me tab, shown as the home screen shows it. */
     public static Fragment signIn(String code) throws Exception {
         AppStart.start();
-        LoginManager.INSTANCE.logout();
-        AppStart.idle();
-        AppCompatActivity host = AppStart.show(meTab());
-        host.findViewById(R.id.btn_login).performClick();
-        AppStart.idle();
-        host.findViewById(R.id.tv_to_bind_role).performClick();
-        Intent bind = shadowOf(host).getNextStartedActivity();
-        BindRoleActivity screen = Robolectric.buildActivity(BindRoleActivity.class, bind).setup().get();
-        ((EditText) screen.findViewById(R.id.ed_code)).setText(code);
-        screen.findViewById(R.id.tv_bind).performClick();
+        // whoever an earlier test signed in is gone
+        LoginManager.INSTANCE.onLogoutCallback();
+        String account = "me-" + code;
+        AccountApi api = ApiClient.createService(AccountApi.class);
+        LoginInfo login = api.loginApp(RequestSigner.newParams().put("sdkuid", account).toRequestBody()).blockingFirst().getData();
+        api.bindPlayer2(RequestSigner.newParams().put("code", code).put("token", login.token).toRequestBody()).blockingFirst();
+        login = api.loginApp(RequestSigner.newParams().put("sdkuid", account).toRequestBody()).blockingFirst().getData();
+        login.uniAccount = account;
+        UserManager.INSTANCE.onLoginSuccess(login);
         AppStart.idle();
         Fragment tab = meTab();
         AppStart.show(tab);
         return tab;
+    }
+
+    /**
+     * Ends the test's screens and sign-in, so that screens of this test hear no sign-in of a
+     * later one (a test's activities stay resumed otherwise).
+     */
+    public static void close(Fragment tab, ActivityController<?>... screens) {
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
+        if (tab != null && tab.isAdded()) {
+            tab.getParentFragmentManager().beginTransaction().remove(tab).commitNowAllowingStateLoss();
+        }
+        LoginManager.INSTANCE.logout();
+        LoginManager.INSTANCE.onLogoutCallback();
+        AppStart.idle();
     }
 
     public static Fragment meTab() throws Exception {

@@ -23,6 +23,8 @@ final class LoginEventDispatcher {
     private NELiveData<RoleTable> roleEvent;
     private NELiveData<LoginEventInfo> loginEvent;
     private NELiveData logoutEvent;
+    /** How many of each event were posted. */
+    private final int[] logins = {0}, logouts = {0}, roleChanges = {0};
 
     void postUser(UserTable userTable) {
         // No observer has registered yet, so there is nobody to deliver to and the event is
@@ -32,16 +34,19 @@ final class LoginEventDispatcher {
     }
 
     void postRole(RoleTable roleTable) {
+        roleChanges[0]++;
         if (roleEvent == null) return;
         roleEvent.emit(roleTable);
     }
 
     void postLogin(@NonNull LoginEventInfo loginEventInfo) {
+        logins[0]++;
         if (loginEvent == null) return;
         loginEvent.emit(loginEventInfo);
     }
 
     void postLogout() {
+        logouts[0]++;
         if (logoutEvent == null) return;
         // Logout carries no payload; observers get null and should only react to the call itself.
         logoutEvent.emit(null);
@@ -69,7 +74,7 @@ final class LoginEventDispatcher {
         if (roleEvent == null) {
             roleEvent = new NELiveData<>();
         }
-        observeNew(roleEvent, owner, observer);
+        observeNew(roleEvent, roleChanges, owner, observer);
     }
 
     /**
@@ -93,25 +98,18 @@ final class LoginEventDispatcher {
         if (loginEvent == null) {
             loginEvent = new NELiveData<>();
         }
-        observeNew(loginEvent, owner, observer);
+        observeNew(loginEvent, logins, owner, observer);
     }
 
     /**
-     * Logins and role changes are events: a screen made after one does not get it again when it
-     * starts, as a LiveData would hand it its last value.
+     * Logins, logouts and role changes are events: a screen made after one does not get it again
+     * when it starts, as a LiveData would hand it its last value.
      */
-    private static <T> void observeNew(NELiveData<T> event, LifecycleOwner owner, Observer<? super T> observer) {
-        final T before = event.getValue();
-        event.observe(owner, new Observer<T>() {
-            boolean replay = before != null;
-
-            @Override
-            public void onChanged(T value) {
-                boolean skip = replay && value == before;
-                replay = false;
-                if (!skip) {
-                    observer.onChanged(value);
-                }
+    private static <T> void observeNew(NELiveData<T> event, int[] posts, LifecycleOwner owner, Observer<? super T> observer) {
+        final int seen = posts[0];
+        event.observe(owner, value -> {
+            if (posts[0] > seen) {
+                observer.onChanged(value);
             }
         });
     }
@@ -134,7 +132,7 @@ final class LoginEventDispatcher {
         if (logoutEvent == null) {
             logoutEvent = new NELiveData<>();
         }
-        logoutEvent.observe(owner, observer);
+        observeNew(logoutEvent, logouts, owner, observer);
     }
 
     void observeLogoutForever(Observer observer) {

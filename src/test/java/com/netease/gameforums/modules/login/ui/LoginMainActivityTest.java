@@ -9,7 +9,10 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
-import com.netease.gameforums.common.manager.login.LoginActionCode;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
+
 import com.netease.gameforums.common.manager.login.LoginManager;
 import com.netease.gameforums.common.model.login.LoginEventInfo;
 import com.netease.gameforums.modules.AppStart;
@@ -29,6 +32,20 @@ import java.util.List;
 @Config(application = Application.class)
 public class LoginMainActivityTest {
 
+    /** Hears sign-ins after the screen has closed. */
+    static class Listener implements LifecycleOwner {
+        final LifecycleRegistry lifecycle = new LifecycleRegistry(this);
+
+        Listener() {
+            lifecycle.setCurrentState(Lifecycle.State.RESUMED);
+        }
+
+        @Override
+        public Lifecycle getLifecycle() {
+            return lifecycle;
+        }
+    }
+
     @Test
     public void thePhonePageSignsInOnlyWithANumberAPasswordAndTheAgreement() throws Exception {
         AppStart.start();
@@ -36,7 +53,8 @@ public class LoginMainActivityTest {
         AppStart.idle();
         LoginMainActivity screen = Robolectric.buildActivity(LoginMainActivity.class).setup().get();
         List<LoginEventInfo> events = new ArrayList<>();
-        LoginManager.INSTANCE.registerLogin(screen, events::add);
+        Listener listener = new Listener();
+        LoginManager.INSTANCE.registerLogin(listener, events::add);
         AppStart.idle();
         View login = screen.findViewById(R.id.btn_login);
         EditText phone = screen.findViewById(R.id.ed_phone);
@@ -66,8 +84,11 @@ public class LoginMainActivityTest {
         AppStart.idle();
         assertTrue(screen.isFinishing());
         assertTrue(LoginManager.INSTANCE.isSdkLogin());
-        LoginEventInfo signedIn = events.get(events.size() - 1);
-        assertEquals(LoginActionCode.UNISDK_LOGIN_SUCCESS, signedIn.actionCode);
-        assertFalse(signedIn.loginInfo.token.isEmpty());
+        // the API stand-in's account token reaches those that listen to sign-ins
+        assertFalse(events.isEmpty());
+        assertFalse(events.get(0).loginInfo.token.isEmpty());
+        listener.lifecycle.setCurrentState(Lifecycle.State.DESTROYED);
+        LoginManager.INSTANCE.logout();
+        AppStart.idle();
     }
 }

@@ -15,16 +15,16 @@ import androidx.fragment.app.Fragment;
 
 import com.netease.gameforums.common.manager.login.LoginManager;
 import com.netease.gameforums.common.manager.resource.GameResourceManager;
-import com.netease.gameforums.common.modules.ModuleManager;
 import com.netease.gameforums.modules.AppStart;
+import com.netease.gameforums.modules.me.MeStart;
 import com.netease.gameforums.modules.me.ui.other.BindRoleActivity;
-import com.netease.gameforums.router.modules.ModuleMeService;
 import com.netease.jzpajzs.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,8 +35,9 @@ public class MobaHomeMeFragmentTest {
     public void signInBindARoleAndTheTabShowsItsProfile() throws Exception {
         AppStart.start();
         LoginManager.INSTANCE.logout();
+        LoginManager.INSTANCE.onLogoutCallback(); // and whoever an earlier test signed in
         AppStart.idle();
-        Fragment tab = ModuleManager.INSTANCE.getService(ModuleMeService.class).getFragmentClass().newInstance();
+        Fragment tab = MeStart.meTab();
         AppCompatActivity activity = AppStart.show(tab);
         View root = tab.getView();
         assertEquals(View.VISIBLE, root.findViewById(R.id.layout_to_login).getVisibility());
@@ -49,7 +50,8 @@ public class MobaHomeMeFragmentTest {
         root.findViewById(R.id.tv_to_bind_role).performClick();
         Intent bind = shadowOf(activity).getNextStartedActivity();
         assertEquals(BindRoleActivity.class.getName(), bind.getComponent().getClassName());
-        BindRoleActivity screen = Robolectric.buildActivity(BindRoleActivity.class, bind).setup().get();
+        ActivityController<BindRoleActivity> bindScreen = Robolectric.buildActivity(BindRoleActivity.class, bind).setup();
+        BindRoleActivity screen = bindScreen.get();
         ((EditText) screen.findViewById(R.id.ed_code)).setText("100001");
         screen.findViewById(R.id.tv_bind).performClick();
         AppStart.idle();
@@ -58,10 +60,13 @@ public class MobaHomeMeFragmentTest {
         assertEquals("Kite", GameResourceManager.INSTANCE.getResource().getHero(3).heroName);
 
         // the tab as the home screen shows it once a role is bound
-        tab = ModuleManager.INSTANCE.getService(ModuleMeService.class).getFragmentClass().newInstance();
+        Fragment first = tab;
+        tab = MeStart.meTab();
         AppStart.show(tab);
         root = tab.getView();
         assertEquals("Lantern", ((TextView) root.findViewById(R.id.tv_user_name)).getText().toString());
         assertEquals("LV.30", ((TextView) root.findViewById(R.id.tv_user_level)).getText().toString());
+        MeStart.close(first);
+        MeStart.close(tab, bindScreen);
     }
 }

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,10 +39,12 @@ public class GameRecordFragmentTest {
         Intent detail = shadowOf(tab.getActivity()).getNextStartedActivity();
         assertEquals(GameDetail5V5Activity.class.getName(), detail.getComponent().getClassName());
 
-        GameDetail5V5Activity screen = Robolectric.buildActivity(GameDetail5V5Activity.class, detail).setup().get();
+        ActivityController<GameDetail5V5Activity> detailScreen = Robolectric.buildActivity(GameDetail5V5Activity.class, detail).setup();
+        GameDetail5V5Activity screen = detailScreen.get();
         AppStart.idle();
         View players = screen.getWindow().getDecorView();
         assertNotNull(AppStart.findText(players, "Lantern"));
         assertNotNull(AppStart.findText(players, "21000"));
+        MeStart.close(tab, detailScreen);
     }
 }

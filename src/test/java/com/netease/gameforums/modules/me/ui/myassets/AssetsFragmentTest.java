@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,11 +43,13 @@ public class AssetsFragmentTest {
         root.findViewById(R.id.layout_hero_title).performClick();
         Intent heroes = shadowOf(tab.getActivity()).getNextStartedActivity();
         assertEquals(AssetsMyHeroActivity.class.getName(), heroes.getComponent().getClassName());
-        AssetsMyHeroActivity screen = Robolectric.buildActivity(AssetsMyHeroActivity.class, heroes).setup().get();
+        ActivityController<AssetsMyHeroActivity> heroScreen = Robolectric.buildActivity(AssetsMyHeroActivity.class, heroes).setup();
+        AssetsMyHeroActivity screen = heroScreen.get();
         AppStart.idle();
         ViewPager pages = screen.findViewById(R.id.vp_content);
         assertEquals(2, shownHeroes(screen, pages, 0)); // all
         assertEquals(1, shownHeroes(screen, pages, 1)); // mages: Willow
+        MeStart.close(tab, heroScreen);
     }
 
     private static int shownHeroes(AssetsMyHeroActivity screen, ViewPager pages, int page) {
