@@ -27,7 +27,8 @@ import org.json.JSONObject;
  * (sid 6144, cid 105), which answers result 0 and a new session key (sent with each character
  * shifted +1, as the client shifts it back) and then switches the connection to RC4, and the
  * heartbeat (6144/5). Other services are added with register(); a request no service answers gets
- * no reply.
+ * no reply. A service that keeps state per client gets its Connection, through which any service
+ * can push a broadcast to that client.
  */
 public class LiveTcpGateway implements Closeable {
 
@@ -36,7 +37,39 @@ public class LiveTcpGateway implements Closeable {
         JSONObject handle(JSONObject request) throws JSONException;
     }
 
-    private final Map<Integer, Service> services = new ConcurrentHashMap<>();
+    /** Answers one request of a client; null sends no reply. */
+    public interface SessionService {
+        JSONObject handle(Connection from, JSONObject request) throws JSONException;
+    }
+
+    /** One connected client: what the services keep about it, and pushes to it. */
+    public static class Connection {
+        public final Map<String, Object> attributes = new ConcurrentHashMap<>();
+        private final OutputStream out;
+        private Rc4 sendCipher;
+
+        Connection(OutputStream out) {
+            this.out = out;
+        }
+
+        public synchronized void push(int sid, int cid, JSONObject body) {
+            JsonData data = new JsonData();
+            data.mJsonData = body;
+            byte[] bytes = new MessageHeader((short) sid, (short) cid, 0, data).marshal();
+            if (sendCipher != null) {
+                sendCipher.apply(bytes, 0, bytes.length);
+            }
+            try {
+                out.write(ByteBuffer.allocate(4).putInt(Integer.reverseBytes(bytes.length)).array());
+                out.write(bytes);
+                out.flush();
+            } catch (IOException e) {
+                // the client is gone; its reader closes the connection
+            }
+        }
+    }
+
+    private final Map<Integer, SessionService> services = new ConcurrentHashMap<>();
     private final SecureRandom random = new SecureRandom();
     private ServerSocket serverSocket;
 
@@ -49,7 +82,11 @@ public class LiveTcpGateway implements Closeable {
         });
     }
 
-    public void register(int sid, int cid, Service service) {
+    public void register(int sid, int cid, final Service service) {
+        services.put(key(sid, cid), (from, request) -> service.handle(request));
+    }
+
+    public void register(int sid, int cid, SessionService service) {
         services.put(key(sid, cid), service);
     }
 
@@ -94,10 +131,9 @@ public class LiveTcpGateway implements Closeable {
 
     private void serve(Socket client) {
         Rc4 recvCipher = null;
-        Rc4 sendCipher = null;
         try {
             DataInputStream in = new DataInputStream(client.getInputStream());
-            OutputStream out = client.getOutputStream();
+            Connection connection = new Connection(client.getOutputStream());
             while (true) {
                 byte[] packet = new byte[Integer.reverseBytes(in.readInt())];
                 in.readFully(packet);
@@ -117,24 +153,18 @@ public class LiveTcpGateway implements Closeable {
                     }
                     reply = new JSONObject().put("result", 0).put("key", shifted.toString());
                 } else {
-                    Service service = services.get(key(request.mSid, request.mCid));
-                    reply = service != null ? service.handle(request.mData.mJsonData) : null;
+                    SessionService service = services.get(key(request.mSid, request.mCid));
+                    reply = service != null ? service.handle(connection, request.mData.mJsonData) : null;
                 }
                 if (reply != null) {
-                    JsonData data = new JsonData();
-                    data.mJsonData = reply;
-                    byte[] bytes = new MessageHeader(request.mSid, request.mCid, 0, data).marshal();
-                    if (sendCipher != null) {
-                        sendCipher.apply(bytes, 0, bytes.length);
-                    }
-                    out.write(ByteBuffer.allocate(4).putInt(Integer.reverseBytes(bytes.length)).array());
-                    out.write(bytes);
-                    out.flush();
+                    connection.push(request.mSid, request.mCid, reply);
                 }
                 if (sessionKey != null) {
                     byte[] k = sessionKey.getBytes();
                     recvCipher = new Rc4(k, k.length);
-                    sendCipher = new Rc4(k, k.length);
+                    synchronized (connection) {
+                        connection.sendCipher = new Rc4(k, k.length);
+                    }
                 }
             }
         } catch (IOException | JSONException | RuntimeException e) {

@@ -1,0 +1,101 @@
+package localserver.live;
+
+import java.io.Closeable;
+import java.io.IOException;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import localserver.live.LiveTcpGateway.Connection;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Loopback stand-in of the live-room servers behind the SDK's TCP gateway (LiveTcpGateway): the
+ * services a viewer uses, all kept in memory. Sign-in (sid 2, cid 1) is a plain stand-in: any
+ * account with a token gets a uid of its own. Rooms keep their members: entering (512/1 and the
+ * 0x200/1 the SDK sends) joins the connection to the room, leaving (512/2) drops it, and a chat
+ * message (515/7) goes to every member as the chat broadcast (515/-32751).
+ */
+public class LiveServer implements Closeable {
+
+    public final LiveTcpGateway gateway = new LiveTcpGateway();
+    private final Map<String, Integer> uids = new ConcurrentHashMap<>();
+    private final AtomicInteger nextUid = new AtomicInteger(100001);
+    private final Map<Integer, List<Connection>> rooms = new ConcurrentHashMap<>();
+
+    public LiveServer start() throws IOException {
+        gateway.register(2, 1, this::login);
+        gateway.register(0x200, 1, this::enterRoom);
+        gateway.register(512, 2, this::leaveRoom);
+        gateway.register(515, 7, this::chat);
+        gateway.start();
+        return this;
+    }
+
+    private static int uidOf(Connection c) {
+        Object uid = c.attributes.get("uid");
+        return uid == null ? 0 : (Integer) uid;
+    }
+
+    private JSONObject login(Connection from, JSONObject request) throws JSONException {
+        String urs = request.optString("urs");
+        if (urs.isEmpty() || request.optString("token").isEmpty()) {
+            return new JSONObject().put("result", 770);
+        }
+        int uid = uids.computeIfAbsent(urs, u -> nextUid.getAndIncrement());
+        from.attributes.put("uid", uid);
+        from.attributes.put("nick", urs);
+        return new JSONObject().put("result", 0).put("uid", String.valueOf(uid)).put("eid", "e" + uid);
+    }
+
+    private JSONObject enterRoom(Connection from, JSONObject request) throws JSONException {
+        int roomId = request.optInt("roomId");
+        if (roomId <= 0) {
+            return new JSONObject().put("result", 1);
+        }
+        leaveRoom(from, request);
+        rooms.computeIfAbsent(roomId, r -> new CopyOnWriteArrayList<>()).add(from);
+        from.attributes.put("room", roomId);
+        from.attributes.put("channel", request.optInt("cid"));
+        return new JSONObject().put("result", 0).put("roomId", roomId).put("subcid", request.optInt("cid"))
+                .put("topcid", request.optInt("cid"));
+    }
+
+    private JSONObject leaveRoom(Connection from, JSONObject request) {
+        Object room = from.attributes.remove("room");
+        if (room != null) {
+            rooms.get(room).remove(from);
+        }
+        return null;
+    }
+
+    /** The members of the client's room, the client included. */
+    List<Connection> roomOf(Connection from) {
+        Object room = from.attributes.get("room");
+        return room == null ? new CopyOnWriteArrayList<>() : rooms.get(room);
+    }
+
+    private JSONObject chat(Connection from, JSONObject request) throws JSONException {
+        if (from.attributes.get("room") == null) {
+            return new JSONObject().put("result", 1);
+        }
+        JSONObject message = new JSONObject().put("4", request.optString("4"))
+                .put("129", String.valueOf(uidOf(from))).put("197", from.attributes.get("nick"))
+                .put("5", String.valueOf(System.currentTimeMillis() / 1000));
+        JSONObject broadcast = new JSONObject().put("msg", new JSONArray().put(message));
+        for (Connection member : roomOf(from)) {
+            member.push(515, -32751, broadcast);
+        }
+        return new JSONObject().put("result", 0);
+    }
+
+    @Override
+    public void close() throws IOException {
+        gateway.close();
+    }
+}
