@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.netease.mpay.intent.BaseRequest2;
 import com.netease.mpay.intent.PayResult;
 import com.netease.mpay.intent.PrepayOrderRequest;
-import com.netease.mpay.login2.api.ResponseCallback;
+import com.netease.mpay.login2.base.ResponseCallback;
 import com.netease.mpay.server.response.KeyValueResponse;
 import com.netease.mpay.widget.AdUtils;
 import com.netease.mpay.widget.AlertDialogs;
@@ -91,7 +91,7 @@ public abstract class BaseLinkPayActivity extends BaseWebViewActivity {
                         }
                     });
         } else if (ResponseCallback.ApiError.ERR_RETRY == error) {
-            getToastWidget().showConfirm(text,
+            getToastWidget().showDialog(text,
                     activity.getString(R.string.netease_mpay__retry),
                     new DialogInterface.OnClickListener() {
                         @Override
@@ -107,7 +107,7 @@ public abstract class BaseLinkPayActivity extends BaseWebViewActivity {
                         }
                     }, false);
         } else {
-            getToastWidget().showAlert(text, activity.getString(R.string.netease_mpay__ok),
+            getToastWidget().showMessageWithListener(text, activity.getString(R.string.netease_mpay__ok),
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -237,7 +237,7 @@ public abstract class BaseLinkPayActivity extends BaseWebViewActivity {
                     p = activity.getString(R.string.netease_mpay__return);
             // Continue moves to the third panel; Return has no listener and only closes the
             // dialog.
-            alertDialogs.showConfirm(msg, n, new DialogInterface.OnClickListener() {
+            alertDialogs.showDialog(msg, n, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     controller.showThirdPanel();

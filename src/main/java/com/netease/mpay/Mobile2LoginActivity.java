@@ -2,17 +2,17 @@ package com.netease.mpay;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import com.netease.mpay.intent.BaseRequest2;
 import com.netease.mpay.intent.LoginHintRequest;
 import com.netease.mpay.intent.MobileRegisterRequest;
 import com.netease.mpay.intent.SmsLoginRequest;
 import com.netease.mpay.login2.TokenTask;
-import com.netease.mpay.login2.callback.ResponseCallback;
+import com.netease.mpay.login2.base.ResponseCallback;
 import com.netease.mpay.server.response.LoginChannelList;
 import com.netease.mpay.server.response.SettingsResponse;
-import com.netease.mpay.storage.AccountSession;
+import com.netease.mpay.data.AccountSession;
 import com.netease.mpay.login.model.AccountInfo;
 import com.netease.mpay.view.login.AccountLoginPage;
 import com.netease.mpay.view.login.MobileLoginPage;
@@ -50,9 +50,9 @@ public class Mobile2LoginActivity extends AccountActionHandler {
         // needVerify and accountId.
         accountInfo = accountSession.load().getAccountInfo();
         mobileInputView = new AccountLoginPage(activity,
-                new MobileLoginPage.MobileLoginParams(LoginChannelList.fromCache(activity, ((LoginHintRequest) presenter).getGameId()).getAccountInfo(14).build())
+                new MobileLoginPage.MobileLoginParams(LoginChannelList.fromCache(activity, ((LoginHintRequest) presenter).getGameId()).getAccountInfo(14).getBindList())
                         .setPresetAccount(((LoginHintRequest) presenter).preferAccount)
-                        .setReason(((LoginHintRequest) presenter).reason)
+                        .setPresetMobile(((LoginHintRequest) presenter).reason)
                 , new AccountLoginPage.LoginCallback() {
             @Override
             public void onMobileLogin(final String phone) {
@@ -77,7 +77,7 @@ public class Mobile2LoginActivity extends AccountActionHandler {
                             // Request code 6 identifies this navigation.
                             ActivityNavigator.navigate(activity,
                                     ActivityNavigator.Target.Mobile2LoginActivity,
-                                    new MobileRegisterRequest(((LoginHintRequest) presenter).getUid(), phone, null, SmsLoginRequest.LoginSource.LOGIN, flags),
+                                    new MobileRegisterRequest(((LoginHintRequest) presenter), phone, null, SmsLoginRequest.LoginSource.LOGIN, flags),
                                     null,
                                     6
                             );

@@ -11,7 +11,7 @@ import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,10 +23,10 @@ import android.widget.TextView;
 
 import com.netease.mpay.intent.AuthCallbackOnlyRequest;
 import com.netease.mpay.intent.BaseRequest2;
-import com.netease.mpay.login.AccountSession;
+import com.netease.mpay.data.AccountSession;
 import com.netease.mpay.login.model.AccountInfo;
 import com.netease.mpay.login2.PhotoSaver;
-import com.netease.mpay.login2.task.BaseAsyncTask;
+import com.netease.mpay.login2.base.BaseAsyncTask;
 import com.netease.mpay.widget.AdUtils;
 import com.netease.mpay.widget.AlertDialogs;
 import com.netease.mpay.widget.AppInfo;
@@ -86,8 +86,8 @@ public class NetTestPage extends BaseActivityPresenter {
             @Override
             protected void onSafeClick(View v) {
                 cancelCheck();
-                if (((AuthCallbackOnlyRequest) presenter).callback != null) {
-                    ((AuthCallbackOnlyRequest) presenter).callback.onDialogFinish();
+                if (((AuthCallbackOnlyRequest) presenter).authCallback != null) {
+                    ((AuthCallbackOnlyRequest) presenter).authCallback.onDialogFinish();
                 }
                 activity.finish();
             }
@@ -112,8 +112,8 @@ public class NetTestPage extends BaseActivityPresenter {
     @Override
     public boolean interceptBackPress() {
         cancelCheck();
-        if (((AuthCallbackOnlyRequest) presenter).callback != null) {
-            ((AuthCallbackOnlyRequest) presenter).callback.onDialogFinish();
+        if (((AuthCallbackOnlyRequest) presenter).authCallback != null) {
+            ((AuthCallbackOnlyRequest) presenter).authCallback.onDialogFinish();
         }
         return super.interceptBackPress();
     }
@@ -139,7 +139,7 @@ public class NetTestPage extends BaseActivityPresenter {
                     case 0:
                         if (!TextUtils.isEmpty(text)) {
                             AuthCallbackOnlyRequest request = (AuthCallbackOnlyRequest) presenter;
-                            new PhotoSaver(activity, request.getGameId(), request.getOrientation(), request.getConfig(),
+                            new PhotoSaver(activity, request.getGameId(), request.getUserType(), request.getConfig(),
                                     new PhotoSaver.UploadListener() {
                                         @Override
                                         public void onSuccess() {

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.text.TextUtils;
 
 import com.netease.mpay.intent.BaseRequest2;
@@ -38,18 +38,18 @@ public class PasswordLoginActivity extends AccountActionHandler {
     private MobileLoginView.LoginViewCallback callback = new MobileLoginView.LoginViewCallback() {
 
         @Override
-        public void onServiceRuleClick() {
+        public void onServiceRule() {
             openLinksPage(ServiceRuleType.WebLinkTarget.MOBILE_SERVICE_RULE);
         }
 
         @Override
-        public void onAppealClick() {
+        public void onAssist() {
             // 2 is the appeal type passed for this mobile login entry.
             openAppealPage(2);
         }
 
         @Override
-        public void onLoginPageRequested() {
+        public void onReload() {
             showLoginPage();
         }
 
@@ -59,7 +59,7 @@ public class PasswordLoginActivity extends AccountActionHandler {
         }
 
         @Override
-        public void onBack() {
+        public void onRefresh() {
             goBack();
         }
 
@@ -69,18 +69,18 @@ public class PasswordLoginActivity extends AccountActionHandler {
         }
 
         @Override
-        public void onSwitchToAccount() {
+        public void onPasswordLogin() {
             loginView.showAccountPage();
         }
 
         @Override
-        public void onSendCode(final SmsLoginView2.SendCallback sendCallback) {
+        public void requestSms(final SmsLoginView2.SendCallback sendCallback) {
             // The true flag and the UserIdTarget built from preferAccount are given to
             // SecureActionTask as they stand. A target error closes the flow and then shows the
             // message.
             new SecureActionTask(activity,
-                    ((SmsLoginRequest) presenter).getGameContext(),
-                    ((SmsLoginRequest) presenter).getSdkConfig(),
+                    ((SmsLoginRequest) presenter).getGameId(),
+                    ((SmsLoginRequest) presenter).getUserType(),
                     new SecureActionTask.UserIdTarget(((SmsLoginRequest) presenter).preferAccount) {
                         @Override
                         public void onError(String message) {
@@ -105,7 +105,7 @@ public class PasswordLoginActivity extends AccountActionHandler {
                             if (info != null) {
                                 Resources resources = activity.getResources();
                                 final String warning = String.format(resources.getString(R.string.netease_mpay__login_upload_sms_template), info.smsContent, info.smsReceiver);
-                                getAlertDialogs().showDialog(warning, resources.getString(R.string.netease_mpay__login_send_captcha),
+                                getToastWidget().showDialog(warning, resources.getString(R.string.netease_mpay__login_send_captcha),
                                         new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialogInterface, int i) {
@@ -123,15 +123,15 @@ public class PasswordLoginActivity extends AccountActionHandler {
         }
 
         @Override
-        public void onSmsSubmit(String captchaValue) {
+        public void onSmsLogin(String captchaValue) {
             // An empty code is rejected before any request is made.
             if (TextUtils.isEmpty(captchaValue)) {
                 toast(activity.getString(R.string.netease_mpay__login_input_captcha));
             } else {
                 new AccountSelectTask(activity,
-                        ((SmsLoginRequest) presenter).getGameContext(),
-                        ((SmsLoginRequest) presenter).getSdkConfig(),
-                        ((SmsLoginRequest) presenter).getLoginOptions(),
+                        ((SmsLoginRequest) presenter).getGameId(),
+                        ((SmsLoginRequest) presenter).getUserType(),
+                        ((SmsLoginRequest) presenter).toLoginOptions(),
                         ((SmsLoginRequest) presenter).preferAccount,
                         captchaValue,
                         new AccountSelectTask.AccountSelectCallback() {
@@ -164,15 +164,15 @@ public class PasswordLoginActivity extends AccountActionHandler {
         }
 
         @Override
-        public void onPasswordSubmit(String password) {
+        public void onLogin(String password) {
             // An empty password is rejected locally with a prompt and sends no request.
             if (TextUtils.isEmpty(password)) {
                 toast(activity.getString(R.string.netease_mpay__login_input_password));
             } else {
                 new PasswordLoginTask(activity,
-                        ((SmsLoginRequest) presenter).getGameContext(),
-                        ((SmsLoginRequest) presenter).getSdkConfig(),
-                        ((SmsLoginRequest) presenter).getLoginOptions(),
+                        ((SmsLoginRequest) presenter).getGameId(),
+                        ((SmsLoginRequest) presenter).getUserType(),
+                        ((SmsLoginRequest) presenter).toLoginOptions(),
                         ((SmsLoginRequest) presenter).preferAccount,
                         password, new AuthTask2.AuthCallback() {
                     @Override
@@ -213,10 +213,10 @@ public class PasswordLoginActivity extends AccountActionHandler {
         // This relies on presenter.response being set by super.onCreate. The title, hint,
         // preferred account and data are all taken from that response.
         loginView = new MobileLoginView(activity,
-                new MobileLoginView.LoginParams(((SmsLoginRequest) presenter).response.getDisplayTitle(),
-                        ((SmsLoginRequest) presenter).response.getDisplayHint(),
+                new MobileLoginView.LoginParams(((SmsLoginRequest) presenter).response.required,
+                        ((SmsLoginRequest) presenter).response.skippable,
                         ((SmsLoginRequest) presenter).preferAccount,
-                        ((SmsLoginRequest) presenter).response.data), callback);
+                        ((SmsLoginRequest) presenter).response.passed), callback);
         loginView.show();
     }
 }

@@ -2,12 +2,12 @@ package com.netease.mpay;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.text.TextUtils;
 
 import com.netease.mpay.intent.BaseRequest2;
 import com.netease.mpay.intent.SetRelatedMobileRequest;
-import com.netease.mpay.login.AccountSession;
+import com.netease.mpay.data.AccountSession;
 import com.netease.mpay.login.model.AccountInfo3;
 import com.netease.mpay.login.model.DeviceInfo;
 import com.netease.mpay.login2.ServiceRuleType;

@@ -9,7 +9,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -164,16 +164,16 @@ public class ServiceTicketLoginActivityDelegate extends BaseWebViewActivity {
      * dialog offers a retry with the same ticket or a return that cancels.
      */
     private void submitServiceTicket(final String serviceTicket) {
-        new PhoneLoginTask(activity, presenter.getGameId(), presenter.getUserType(), presenter.toBaParams(), serviceTicket, new AuthTask2.AuthCallback() {
+        new PhoneLoginTask(activity, presenter.getGameId(), presenter.getUserType(), presenter.toLoginOptions(), serviceTicket, new AuthTask2.AuthCallback() {
             @Override
             public void onSuccess(String deviceId, UserInfoResponse response) {
-                presenter.showResult(activity, new UserInfoResult(deviceId, response));
+                ((AuthCallbackRequest) presenter).showResult(activity, new UserInfoResult(deviceId, response));
             }
 
             @Override
             public void onFailure(ResponseCallback.ApiError error, String message) {
                 if (TextUtils.isEmpty(message)) {
-                    presenter.showResult(activity, new AuthCancelResult());
+                    ((AuthCallbackRequest) presenter).showResult(activity, new AuthCancelResult());
                 } else {
                     (new AlertDialogs(activity)).showDialog(message,
                             activity.getString(R.string.netease_mpay__retry), new DialogInterface.OnClickListener() {
@@ -184,7 +184,7 @@ public class ServiceTicketLoginActivityDelegate extends BaseWebViewActivity {
                             }, activity.getString(R.string.netease_mpay__return), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    presenter.showResult(activity, new AuthCancelResult());
+                                    ((AuthCallbackRequest) presenter).showResult(activity, new AuthCancelResult());
                                 }
                             }, false);
                 }

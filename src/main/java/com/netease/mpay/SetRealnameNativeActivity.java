@@ -3,18 +3,18 @@ package com.netease.mpay;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.netease.mpay.intent.BaseRequest2;
 import com.netease.mpay.intent.SetRealnameRequest;
-import com.netease.mpay.login.AccountSession;
+import com.netease.mpay.data.AccountSession;
 import com.netease.mpay.f.storage.CommonConfigStore;
 import com.netease.mpay.login.model.AccountInfo3;
 import com.netease.mpay.login2.IdentityVerifyTask;
 import com.netease.mpay.login2.ProfileSubmitTask;
-import com.netease.mpay.login2.callback.ResponseCallback;
+import com.netease.mpay.login2.base.ResponseCallback;
 import com.netease.mpay.server.response.AccountInfo;
 import com.netease.mpay.server.response.LoginChannelList;
 import com.netease.mpay.server.response.StatusResponse;
@@ -129,43 +129,43 @@ public class SetRealnameNativeActivity extends BaseActivityPresenter<SetRealname
         landscape = Configuration.ORIENTATION_LANDSCAPE == activity.getResources().getConfiguration().orientation;
         ArrayList bindLists = null;
         if (accountInfo.hasBindList && accountInfo.bindInfo != null) {
-            bindLists = accountInfo.bindInfo.items;
+            bindLists = accountInfo.bindInfo.accounts;
         }
         dialog = new RealNameView(activity, new RealNameView.RealNameParams(presenter.force, presenter.message, new CommonConfigStore(activity).getCommonConfig().allowSkip, bindLists), new RealNameView.RealNameViewCallback() {
             @Override
-            public void onSkip(String message) {
+            public void onError(String message) {
             }
 
             @Override
-            public void onBack() {
+            public void onRefresh() {
                 finishWithResult();
             }
 
             @Override
-            public void onCancel() {
+            public void onReload() {
                 finishWithResult();
             }
 
             @Override
-            public void onError(ResponseCallback.ApiError error, String message) {
-                getToastWidget().showMessage(message);
+            public void onUpdateError(ResponseCallback.ApiError error, String message) {
+                getToastWidget().showAlert(message);
             }
 
             @Override
-            public void onSaveRecord(boolean idCertVerified, boolean certVerified) {
+            public void onUpdateDone(boolean idCertVerified, boolean certVerified) {
                 saveRecord(idCertVerified, certVerified);
                 finishWithResult();
             }
 
             @Override
-            public void onProfileSubmit(String realName, String identityCode, String phoneNum, ResponseCallback<StatusResponse> callback) {
+            public void submitUpdate(String realName, String identityCode, String phoneNum, ResponseCallback<StatusResponse> callback) {
                 // Both tasks use the loaded account's userId and token, so they need a non-null
                 // account.
                 new ProfileSubmitTask(activity, presenter.getGameId(), presenter.getUserType(), verified.userId, verified.token, realName, phoneNum, identityCode, callback).execute();
             }
 
             @Override
-            public void onIdentityVerify(String realName, String identityCode, String phoneNumber, IdentityVerifyTask.IdentityVerifyCallback callback) {
+            public void submitRealname(String realName, String identityCode, String phoneNumber, IdentityVerifyTask.IdentityVerifyCallback callback) {
                 new IdentityVerifyTask(activity, presenter.getGameId(), presenter.getUserType(), verified.userId, verified.token, realName, phoneNumber, identityCode, callback).execute();
             }
         });

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
@@ -24,7 +24,7 @@ import com.netease.mpay.server.response.SignMethods;
 import com.netease.mpay.login2.BindRoleInfoTask;
 import com.netease.mpay.login2.SignOrderTask;
 import com.netease.mpay.login2.UnbindTask;
-import com.netease.mpay.task.base.ResponseCallback;
+import com.netease.mpay.login2.base.ResponseCallback;
 import com.netease.mpay.view.login.SignPayView;
 import com.netease.mpay.widget.AdUtils;
 
@@ -74,7 +74,7 @@ public class SignPayChannelActivity extends SignPayBaseActivity {
                 // Both callbacks may arrive across retries, so the dialog is created only once and
                 // later calls just rebind its state.
                 if (signDialog == null) {
-                    signDialog = new SignPayView(context, orderInit, new SignMethodListener(signMethods, orderInit));
+                    signDialog = new SignPayView(activity, orderInit, new SignMethodListener(signMethods, orderInit));
                     signDialog.show();
                 }
                 // The channel-switch option is offered only when more than one sign method exists.
@@ -100,7 +100,7 @@ public class SignPayChannelActivity extends SignPayBaseActivity {
             @Override
             public void onSignItem(ItemList.Item item, OrderInit orderInit) {
                 if (signDialog == null) {
-                    signDialog = new SignPayView(context, orderInit, new SignMethodListener(null, orderInit));
+                    signDialog = new SignPayView(activity, orderInit, new SignMethodListener(null, orderInit));
                     signDialog.show();
                 }
                 signDialog.bindSignedState(item);
@@ -152,7 +152,7 @@ public class SignPayChannelActivity extends SignPayBaseActivity {
         }
 
         @Override
-        public void onSelectChannel() {
+        public void onSwitchMethod() {
             startChannelSelect(signMethods);
         }
 
@@ -166,7 +166,7 @@ public class SignPayChannelActivity extends SignPayBaseActivity {
         }
 
         @Override
-        public void onMethodSelected(final SignMethods.SignMethod method) {
+        public void onSign(final SignMethods.SignMethod method) {
             // Each check stops further processing. A method needing an app that is not installed
             // is refused before any server request is sent.
             if (method == null) {
@@ -209,7 +209,7 @@ public class SignPayChannelActivity extends SignPayBaseActivity {
         }
 
         @Override
-        public void onItemSelected(ItemList.Item item) {
+        public void onSignedPay(ItemList.Item item) {
             // Hot items go through UnbindTask and then the result page. Other items pay through
             // the first listed channel only.
             if (item.hot) {
@@ -266,12 +266,12 @@ public class SignPayChannelActivity extends SignPayBaseActivity {
         }
 
         @Override
-        public void onDismiss() {
-            onCancel();
+        public void onRefresh() {
+            onReload();
         }
 
         @Override
-        public void onCancel() {
+        public void onReload() {
             finishWithResult(4, PaymentResult.USER_CANCEL);
         }
     }

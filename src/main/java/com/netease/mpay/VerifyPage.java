@@ -2,13 +2,13 @@ package com.netease.mpay;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import com.netease.mpay.intent.BaseRequest2;
 import com.netease.mpay.intent.DefaultResult;
 import com.netease.mpay.intent.SmsLoginRequest;
 import com.netease.mpay.intent.TokenSetPassRequest;
-import com.netease.mpay.login2.BaseTask.ResponseCallback;
+import com.netease.mpay.login2.base.ResponseCallback;
 import com.netease.mpay.login2.TokenLoginTask;
 import com.netease.mpay.view.login.SetPassView;
 import com.netease.mpay.view.login.SetPassView.SetPassViewCallback;
@@ -54,7 +54,7 @@ public class VerifyPage extends AccountActionHandler {
                     }
 
                     @Override
-                    public void onResponse(Void response) {
+                    public void onSuccess(Void response) {
                         // Only a LOGIN source continues straight into login with the uid. Every
                         // other source goes through showLoginPage.
                         switch (((TokenSetPassRequest) presenter).loginFrom) {

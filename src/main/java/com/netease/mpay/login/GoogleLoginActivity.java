@@ -2,7 +2,7 @@ package com.netease.mpay.login;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.text.TextUtils;
 
 import com.google.android.gms.common.ConnectionResult;
@@ -19,7 +19,7 @@ import com.netease.mpay.login.model.AccountInfo3;
 import com.netease.mpay.login.model.DeviceInfo;
 import com.netease.mpay.login2.AuthTask2;
 import com.netease.mpay.login2.SignBindTask;
-import com.netease.mpay.login2.api.ResponseCallback;
+import com.netease.mpay.login2.base.ResponseCallback;
 import com.netease.mpay.server.response.UserInfoResponse;
 import com.netease.mpay.widget.LoadingDialog2;
 
@@ -36,7 +36,7 @@ public class GoogleLoginActivity extends AccountActionHandler {
     }
 
     private void showServicesError() {
-        ((TokenRetryRequest)presenter).deliverResult(activity, new ReLoginResult(activity.getString(R.string.netease_mpay__login_err_google_services), false));
+        ((TokenRetryRequest)presenter).showResult(activity, new ReLoginResult(activity.getString(R.string.netease_mpay__login_err_google_services), false));
     }
 
     private void showLoadingDialog() {
@@ -88,7 +88,7 @@ public class GoogleLoginActivity extends AccountActionHandler {
 
                         @Override
                         public void onSuccess(String msg, UserInfoResponse userInfo) {
-                            ((TokenRetryRequest)presenter).deliverResult(activity, new UserInfoResult(msg, userInfo));
+                            ((TokenRetryRequest)presenter).showResult(activity, new UserInfoResult(msg, userInfo));
                         }
                     }, null).execute();
                 } else {

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.text.TextUtils;
 
 import com.google.android.gms.auth.api.Auth;
@@ -26,7 +26,7 @@ import com.netease.mpay.login.model.DeviceInfo;
 import com.netease.mpay.login2.AuthTask2;
 import com.netease.mpay.login2.GoogleLoginTask;
 import com.netease.mpay.login2.SignBindTask;
-import com.netease.mpay.login2.api.ResponseCallback;
+import com.netease.mpay.login2.base.ResponseCallback;
 import com.netease.mpay.server.response.UserInfoResponse;
 
 /**
@@ -48,11 +48,11 @@ public class GoogleSignInHelper implements GoogleApiClient.ConnectionCallbacks, 
     private void reportAuthFailure(final ResponseCallback.ApiError error, String errMsg) {
         // The retry flag is set only when the error is retryable and the request was a guest
         // login; any other failure is final.
-        request.deliverResult(activity, new ReLoginResult(errMsg, error.isRetryable() && request.guestLogin));
+        request.showResult(activity, new ReLoginResult(errMsg, error.isRetryable() && request.guestLogin));
     }
 
     private void reportError(String errMsg) {
-        request.deliverResult(activity, new ReLoginResult(errMsg, false));
+        request.showResult(activity, new ReLoginResult(errMsg, false));
     }
 
     private void startGoogleSignIn() {
@@ -81,7 +81,7 @@ public class GoogleSignInHelper implements GoogleApiClient.ConnectionCallbacks, 
 
                     @Override
                     public void onSuccess(String msg, UserInfoResponse userInfo) {
-                        request.deliverResult(activity, new UserInfoResult(msg, userInfo));
+                        request.showResult(activity, new UserInfoResult(msg, userInfo));
                     }
                 }, null).execute();
             } else {
@@ -149,7 +149,7 @@ public class GoogleSignInHelper implements GoogleApiClient.ConnectionCallbacks, 
 
                         @Override
                         public void onSuccess(String id, UserInfoResponse userInfo) {
-                            request.deliverResult(activity, new UserInfoResult(id, userInfo));
+                            request.showResult(activity, new UserInfoResult(id, userInfo));
                         }
                     }).execute();
                 }

@@ -16,7 +16,7 @@ import com.netease.mpay.R;
 import com.netease.mpay.AuthManager;
 import com.netease.mpay.intent.BaseRequest2;
 import com.netease.mpay.intent.WebLinkRequest;
-import com.netease.mpay.login2.task.ResponseCallback;
+import com.netease.mpay.login2.base.ResponseCallback;
 import com.netease.mpay.server.task.WebLinkTask;
 import com.netease.mpay.server.request.BaseAuthRequest;
 import com.netease.mpay.server.response.BalanceResponse;
@@ -92,13 +92,13 @@ public class RealNameConfirmHelper {
     }
 
     private void showWebLink(ServiceRuleType.WebLinkTarget type) {
-        ActivityNavigator.launch(activity, ActivityNavigator.ActivityRoute.WebLinksActivity,
+        ActivityNavigator.launch(activity, ActivityNavigator.Target.WebLinksActivity,
                 new WebLinkRequest(new BaseRequest2.BaseParams(gameId, sessionId,
                         AuthManager.getInstance().getConfig(gameId)), type), null, null);
     }
 
     private void showWebLinkWithTitle(String title, final WebLinkTask.LinkCallback callback) {
-        ActivityNavigator.launch(activity, ActivityNavigator.ActivityRoute.WebLinksActivity,
+        ActivityNavigator.launch(activity, ActivityNavigator.Target.WebLinksActivity,
                 new WebLinkRequest(
                         new BaseRequest2.BaseParams(gameId, sessionId, AuthManager.getInstance()
                                 .getConfig(gameId)), ServiceRuleType.WebLinkTarget.ONLINE_MODULE)

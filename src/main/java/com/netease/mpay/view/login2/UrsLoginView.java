@@ -39,7 +39,7 @@ public class UrsLoginView extends BaseView<UrsLoginView.UrsLoginParams, UrsLogin
                         passwordInput.updateClearVisibility();
                     }
                 }
-            }, new CommonConfigStore(activity).getCommonConfig().inputFieldConfig);
+            }, new CommonConfigStore(activity).getCommonConfig().escapeDictionary);
         } else {
             emailInput = new com.netease.mpay.view.widget.AutoCompleteEmailField(activity, view.findViewById(R.id.netease_mpay__urs_email_box), new com.netease.mpay.view.widget.AutoCompleteEmailField.OnItemSelectedListener() {
                 @Override
@@ -55,7 +55,7 @@ public class UrsLoginView extends BaseView<UrsLoginView.UrsLoginParams, UrsLogin
                         passwordInput.updateClearVisibility();
                     }
                 }
-            }, new CommonConfigStore(activity).getCommonConfig().inputFieldConfig);
+            }, new CommonConfigStore(activity).getCommonConfig().escapeDictionary);
         }
 
         // The password field's own action runs the same login as the login button.
@@ -63,14 +63,14 @@ public class UrsLoginView extends BaseView<UrsLoginView.UrsLoginParams, UrsLogin
             @Override
             protected void onSafeClick(View v) {
                 // The callback clears the password once the caller reports the attempt finished.
-                listener.onLogin(emailInput.getEmail(), passwordInput.getPassword(), new PasswordCallback() {
+                listener.onLogin(emailInput.getNormalizedText(), passwordInput.readText(), new PasswordCallback() {
                     @Override
                     public void onComplete() {
-                        passwordInput.clear();
+                        passwordInput.clearText();
                     }
                 });
             }
-        }, new CommonConfigStore(activity).getCommonConfig().inputFieldConfig);
+        }, new CommonConfigStore(activity).getCommonConfig().escapeDictionary);
 
         emailInput.setHint(data.getAccountHint(activity));
         passwordInput.setHint(activity.getString(R.string.netease_mpay__login_input_login_password));
@@ -127,10 +127,10 @@ public class UrsLoginView extends BaseView<UrsLoginView.UrsLoginParams, UrsLogin
     private class LoginClickListener extends AdUtils.DebouncedClickListener {
         @Override
         protected void onSafeClick(View v) {
-            listener.onLogin(emailInput.getEmail(), passwordInput.getPassword(), new PasswordCallback() {
+            listener.onLogin(emailInput.getNormalizedText(), passwordInput.readText(), new PasswordCallback() {
                 @Override
                 public void onComplete() {
-                    passwordInput.clear();
+                    passwordInput.clearText();
                 }
             });
         }
