@@ -41,6 +41,10 @@ public abstract class LogFileTarget {
         // Empty arguments keep the current values, so configure can be called repeatedly with
         // partial settings.
         if (!TextUtils.isEmpty(directory)) {
+            if (!directory.equals(this.directory)) {
+                // a new directory takes effect on the next write, not once the old file is gone
+                file = null;
+            }
             this.directory = directory;
         }
         if (!TextUtils.isEmpty(namePrefix)) {

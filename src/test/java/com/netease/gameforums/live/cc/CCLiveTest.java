@@ -19,6 +19,8 @@ import com.netease.gameforums.common.manager.login.LoginManager;
 import com.netease.gameforums.modules.AppStart;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -51,6 +53,12 @@ public class CCLiveTest {
         app.getSharedPreferences("com.netease.cc.app.setting", 0).edit()
                 .putString("debug_tcp_connect_ip", live.gateway.getHost())
                 .putInt("debug_tcp_connect_port", live.gateway.getPort()).commit();
+        // the app's singletons outlive a test: drop the login observers of screens earlier tests made
+        Field dispatcher = LoginManager.class.getDeclaredField("mDispatcher");
+        dispatcher.setAccessible(true);
+        Constructor<?> fresh = dispatcher.getType().getDeclaredConstructor();
+        fresh.setAccessible(true);
+        dispatcher.set(LoginManager.INSTANCE, fresh.newInstance());
         UserManager.INSTANCE.init();
         // as the home screen's tabs do, the signed-in account becomes the current user
         LoginManager.INSTANCE.registerLoginForever(event -> {
