@@ -13,7 +13,7 @@ import java.util.UUID;
  * deviceKey) and the credentials and profile time kept with it. Stored per store name by
  * DeviceInfoStore.
  */
-public class DeviceInfo extends BaseModel {
+public class DeviceInfo extends CloneableModel {
     public String storeName;
     public String deviceId, devId, id, key, clientId, userId, token, deviceExtra, macAddress;
     public byte[] deviceKey;
@@ -41,10 +41,15 @@ public class DeviceInfo extends BaseModel {
     }
 
     @Override
+    public DeviceInfo copy() {
+        return (DeviceInfo) cloneObject();
+    }
+
+    @Override
     void serialize(HashMap<String, String> map) {
         putString(map, K.DEVICE_ID, deviceId);
         putString(map, K.ID, id);
-        putBytes(map, K.DEVICE_KEY, deviceKey, Encoding.BASE64);
+        putBytes(map, K.DEVICE_KEY, deviceKey, Encoding.RAW);
         putString(map, K.CLIENT_ID, clientId);
         putString(map, K.USER_ID, userId);
         putString(map, K.TOKEN, token);
