@@ -2,10 +2,12 @@ package com.netease.gameforums.modules.me;
 
 import androidx.fragment.app.Fragment;
 
+import com.netease.gameforums.common.api.global.GlobalCounter;
 import com.netease.gameforums.common.manager.account.UserManager;
 import com.netease.gameforums.common.manager.login.LoginManager;
 import com.netease.gameforums.common.model.login.LoginInfo;
 import com.netease.gameforums.common.modules.ModuleManager;
+import com.netease.gameforums.common.modules.circle.LoginController;
 import com.netease.gameforums.common.net.ApiClient;
 import com.netease.gameforums.common.net.RequestSigner;
 import com.netease.gameforums.common.net.api.AccountApi;
@@ -26,6 +28,8 @@ public final class MeStart {
         AppStart.start();
         // whoever an earlier test signed in is gone
         LoginManager.INSTANCE.onLogoutCallback();
+        // the platform sign-in too, so that a logout has someone to sign out
+        ModuleManager.INSTANCE.getService(LoginController.class, GlobalCounter.value).login(null);
         String account = "me-" + code;
         AccountApi api = ApiClient.createService(AccountApi.class);
         LoginInfo login = api.loginApp(RequestSigner.newParams().put("sdkuid", account).toRequestBody()).blockingFirst().getData();
