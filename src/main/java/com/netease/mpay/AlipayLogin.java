@@ -57,7 +57,7 @@ public class AlipayLogin extends BaseActivityPresenter implements ResponseCallba
     }
 
     protected ApiTask<Token> createPayTask() {
-        return new AuthTask(activity, ((PrepayOrderRequest) presenter).getGameId(), ((PrepayOrderRequest) presenter).getUserType(), ((PrepayOrderRequest) presenter).login.password, ((PrepayOrderRequest) presenter).getPrepayOrderId(), this);
+        return new AuthTask(activity, ((PrepayOrderRequest) presenter).getGameId(), ((PrepayOrderRequest) presenter).getUserType(), ((PrepayOrderRequest) presenter).login.token, ((PrepayOrderRequest) presenter).getPrepayOrderId(), this);
     }
 
     @Override

@@ -25,13 +25,13 @@ public class LoginWebActivity extends BaseActivityPresenter<PrepayOrderRequest> 
     }
 
     private void initLoginPage() {
-        super.setTitle(presenter.getTitle());
+        super.setTitle(presenter.info.getChannelDisplayName());
     }
 
     private void startWebLogin() {
         // Re-entered after password verification and on retry, so each call starts a new task with
         // the current presenter.login.token.
-        new ExchangeTokenTask2(activity, presenter.getGameId(), presenter.getUserType(), presenter.login.token, presenter.getLoginExtras(), new ResponseCallback<LoginResponse>() {
+        new ExchangeTokenTask2(activity, presenter.getGameId(), presenter.getUserType(), presenter.login.token, presenter.getPrepayOrderId(), new ResponseCallback<LoginResponse>() {
 
             @Override
             public void onError(ApiError error, String message) {

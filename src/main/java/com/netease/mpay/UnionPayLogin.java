@@ -50,7 +50,7 @@ public class UnionPayLogin extends BaseActivityPresenter {
         // Fetches the union pay token. A login-expired error goes to the fourth panel, a password
         // error goes to verification, a retry error offers retry, and anything else goes to the
         // second panel.
-        new CheckTask(activity, ((PrepayOrderRequest) presenter).getGameId(), ((PrepayOrderRequest) presenter).getUserType(), ((PrepayOrderRequest) presenter).login.password,
+        new CheckTask(activity, ((PrepayOrderRequest) presenter).getGameId(), ((PrepayOrderRequest) presenter).getUserType(), ((PrepayOrderRequest) presenter).login.token,
                 ((PrepayOrderRequest) presenter).getPrepayOrderId(), new ResponseCallback<Token>() {
             @Override
             public void onFailure(ApiError error, String message) {
@@ -64,8 +64,8 @@ public class UnionPayLogin extends BaseActivityPresenter {
                                 }
                             });
                 } else if (ApiError.ERR_PASS_VERIFY == error) {
-                    PasswordVerifyTask.showPasswordVerify(activity, ((PrepayOrderRequest) presenter).getGameId(), ((PrepayOrderRequest) presenter).getUserType(), ((PrepayOrderRequest) presenter).login.verifyType,
-                            ((PrepayOrderRequest) presenter).login.uid, ((PrepayOrderRequest) presenter).login.password, new PasswordVerifyTask.PasswordVerifyCallback() {
+                    PasswordVerifyTask.showPasswordVerify(activity, ((PrepayOrderRequest) presenter).getGameId(), ((PrepayOrderRequest) presenter).getUserType(), ((PrepayOrderRequest) presenter).login.clientUsername,
+                            ((PrepayOrderRequest) presenter).login.uid, ((PrepayOrderRequest) presenter).login.token, new PasswordVerifyTask.PasswordVerifyCallback() {
                                 @Override
                                 public void onCancel() {
                                     navigator.showThirdPanel();
@@ -73,7 +73,7 @@ public class UnionPayLogin extends BaseActivityPresenter {
 
                                 @Override
                                 public void onSuccess(String newUserlogin) {
-                                    ((PrepayOrderRequest) presenter).login.password = newUserlogin;
+                                    ((PrepayOrderRequest) presenter).login.token = newUserlogin;
                                     requestPayment();
                                 }
                             });

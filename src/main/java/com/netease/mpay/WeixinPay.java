@@ -38,7 +38,7 @@ public class WeixinPay extends BaseLinkPayActivity {
 
     @Override
     protected void startPayFlow() {
-        new RealNameTask(activity, ((PrepayOrderRequest) presenter).getGameId(), ((PrepayOrderRequest) presenter).getUserType(), ((PrepayOrderRequest) presenter).login.password,
+        new RealNameTask(activity, ((PrepayOrderRequest) presenter).getGameId(), ((PrepayOrderRequest) presenter).getUserType(), ((PrepayOrderRequest) presenter).login.token,
                 ((PrepayOrderRequest) presenter).getPrepayOrderId(), new ResponseCallback<TypedResponse>() {
                     @Override
                     public void onFailure(ResponseCallback.ApiError error, String message) {
