@@ -48,7 +48,7 @@ public class GoogleSignInHelper implements GoogleApiClient.ConnectionCallbacks, 
     private void reportAuthFailure(final ResponseCallback.ApiError error, String errMsg) {
         // The retry flag is set only when the error is retryable and the request was a guest
         // login; any other failure is final.
-        request.showResult(activity, new ReLoginResult(errMsg, error.isRetryable() && request.guestLogin));
+        request.showResult(activity, new ReLoginResult(errMsg, error.isRetryable() && request.tryTokenIfFailed));
     }
 
     private void reportError(String errMsg) {
@@ -104,7 +104,7 @@ public class GoogleSignInHelper implements GoogleApiClient.ConnectionCallbacks, 
                 .build();
 
         // when set, the sign-in starts only after signing out in onConnected
-        signOutPending = request.selectNewAccount || request.guestLogin;
+        signOutPending = request.selectNewAccount || request.tryTokenIfFailed;
         // With no sign-out pending, the sign-in intent starts at once, before the client has
         // connected.
         if (!signOutPending) {
@@ -129,7 +129,7 @@ public class GoogleSignInHelper implements GoogleApiClient.ConnectionCallbacks, 
                 if (TextUtils.isEmpty(authCode)) {
                     tryAutoLogin();
                 } else {
-                    new GoogleLoginTask(activity, request.getGameId(), request.getUserType(), request.getAccount(), googleApiClient, authCode, new AuthTask2.AuthCallback() {
+                    new GoogleLoginTask(activity, request.getGameId(), request.getUserType(), request.toLoginOptions(), googleApiClient, authCode, new AuthTask2.AuthCallback() {
                         @Override
                         public void onFailure(final ResponseCallback.ApiError error, final String msg) {
                             // On retryable or account-already-bound errors, the Google account is
