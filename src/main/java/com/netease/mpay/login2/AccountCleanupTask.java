@@ -69,7 +69,7 @@ public class AccountCleanupTask extends ApiTask<Void> {
         if (targetAccount != null && !TextUtils.isEmpty(targetAccount.accountKey)
                 && !TextUtils.isEmpty(targetAccount.accountName)) {
             new ApiClient<>(activity, gameId, mode).execute(
-                new LogoutRequest(gameId, request.getUserInfo().userId, request.getUserInfo().token,
+                new LogoutRequest(gameId, request.getUserInfo().deviceId, request.getUserInfo().deviceKey,
                     targetAccount.accountName, targetAccount.accountKey)
             );
         }

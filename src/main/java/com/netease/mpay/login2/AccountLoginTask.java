@@ -58,7 +58,7 @@ public class AccountLoginTask extends AuthTask2 {
 
         }else{
             request = new GuestLoginRequest(gameId, requestContext.config.deviceId,
-                    requestContext.config.clientId, sessionToken);
+                    requestContext.config.deviceKey, sessionToken);
 
         }
         return request;
@@ -79,7 +79,7 @@ public class AccountLoginTask extends AuthTask2 {
 
         ApiClient<UserInfoResponse> client = new ApiClient<>(context, gameId, mode);
         return client.send(new GuestLoginRequest(gameId, requestContext.config.deviceId,
-                requestContext.config.clientId, null));
+                requestContext.config.deviceKey, null));
     }
 
     @Override

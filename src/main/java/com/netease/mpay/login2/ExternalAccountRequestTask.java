@@ -35,7 +35,7 @@ public class ExternalAccountRequestTask extends ApiTask {
         // The device account key comes from the task context at run time, not from the
         // constructor.
         return new ApiClient<SwitchResponse>(this.context, this.gameId, this.mode).send(
-                new ExternalAccountRequest(this.gameId, params.getAccount().key, this.openId, this.accessToken, this.platform,
+                new ExternalAccountRequest(this.gameId, params.getAccount().accountKey, this.openId, this.accessToken, this.platform,
                         this.channelType, this.extraInfo)
         );
     }

@@ -21,8 +21,8 @@ public class FacebookLoginTask extends AuthTask2 {
 
     public FacebookLoginTask(Activity activity, String authServer, String fingerprint, LoginOptions loginOptions, String userId, AccessToken facebookToken, AuthCallback authCallback) {
         super(activity, authServer, fingerprint, loginOptions, false, authCallback);
-        // Sets the host to the fingerprint argument after the superclass constructor has run.
-        this.host = fingerprint;
+        // Sets the mode to the fingerprint argument after the superclass constructor has run.
+        this.mode = fingerprint;
         this.userId = userId;
         this.facebookToken = facebookToken;
     }

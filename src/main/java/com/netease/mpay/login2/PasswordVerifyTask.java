@@ -56,7 +56,7 @@ public class PasswordVerifyTask extends ApiTask<Token> {
                         if (TextUtils.isEmpty(password)) {
                             dialog.showErrorResource(R.string.netease_mpay__input_password_to_verify_urs);
                         } else {
-                            new PasswordVerifyTask(activity, gameId, mode, uid, username, password, 1, new ResponseCallback<Token>() {
+                            new PasswordVerifyTask(activity, gameId, sessionKey, uid, username, password, 1, new ResponseCallback<Token>() {
                                 @Override
                                 public void onError(ApiError error, String errMsg) {
                                     // Errors keep the dialog open and show the message, so the

@@ -63,12 +63,12 @@ public class ProfileSubmitTask2 extends ApiTask {
         // When needFetch is set, the fetched value replaces the token passed in, before the submit
         // request uses it.
         if (this.needFetch) {
-            Token fetched = new ApiClient<Token>(this.activity, this.gameId, this.mode).request(new DepositOrderRequest(this.gameId, commonCtx.getUserInfo().id, this.roleId, this.profileName, this.gameId, this.extraInfo));
+            Token fetched = new ApiClient<Token>(this.activity, super.gameId, this.mode).request(new DepositOrderRequest(super.gameId, commonCtx.getUserInfo().id, this.roleId, this.profileName, this.gameId, this.extraInfo));
             this.token = fetched.value;
         }
         // The submit request always runs after any fetch and uses the current token; if the fetch
         // throws, the submit is skipped.
-        new ApiClient<Void>(this.activity, this.gameId, this.mode).request(new MobileCardPaymentRequest(this.gameId, commonCtx.getUserInfo().id, roleId, token, this.profileName, profileImage, profileExtra));
+        new ApiClient<Void>(this.activity, super.gameId, this.mode).request(new MobileCardPaymentRequest(super.gameId, commonCtx.getUserInfo().id, roleId, token, this.profileName, profileImage, profileExtra));
 
         return null;
     }

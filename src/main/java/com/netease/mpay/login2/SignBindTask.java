@@ -136,7 +136,7 @@ public class SignBindTask extends AuthTask2 {
 
             // A hint is recorded only if binding is possible; the hint time resets and forceHint
             // is cleared so it fires only once.
-            if (bindHint && AuthManager.getInstance().checkBindable(context, gameId, mode, null)) {
+            if (bindHint && AuthManager.getInstance().checkBindable(activity, gameId, mode, null)) {
                 accountInfo.hinted = true;
                 accountInfo.hintTime = now;
                 accountInfo.forceHint = false;

@@ -30,10 +30,10 @@ public class SignInfoTask extends AccountVerifyTask {
     protected SignData requestSignData(TaskContext taskContext) throws ServerException {
         SignData data = new SignData();
         ApiClient<SignMethods> methodClient = new ApiClient<>(this.context,gameId,mode);
-        data.signMethods = methodClient.send(new SignMethodsRequest(taskContext.getConfig().deviceId,user.token));
+        data.signMethods = methodClient.send(new SignMethodsRequest(taskContext.getConfig().deviceId,account.token));
 
         ApiClient<ItemList> infoClient = new ApiClient<>(this.context,gameId,mode);
-        data.signInfo = infoClient.send(new ContractInfoRequest(taskContext.getConfig().deviceId, user.uid, user.token));
+        data.signInfo = infoClient.send(new ContractInfoRequest(taskContext.getConfig().deviceId, account.uid, account.token));
 
         return data;
     }

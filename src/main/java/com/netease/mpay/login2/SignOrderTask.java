@@ -78,19 +78,19 @@ public abstract class SignOrderTask extends AccountVerifyTask {
         ApiClient<ItemList> client = new ApiClient<>(this.context,gameId,mode);
         // Passed-in values are reused, and only the missing ones are fetched from the server.
         if(null == accountInfo) {
-            accountInfo = client.send(new ContractInfoRequest(taskContext.getConfig().deviceId, user.uid, user.token));
+            accountInfo = client.send(new ContractInfoRequest(taskContext.getConfig().deviceId, account.uid, account.token));
         }
         // Sign methods are fetched only when they were not passed in and the account has no signed
         // items.
         if(null == signMethods &&
                 (null == accountInfo.items || accountInfo.items.size() < 1)){//if already signed,don't check sign methods
             ApiClient<SignMethods> methodClient = new ApiClient<>(this.context,gameId,mode);
-            signMethods = methodClient.send(new SignMethodsRequest(taskContext.getConfig().deviceId,user.token));
+            signMethods = methodClient.send(new SignMethodsRequest(taskContext.getConfig().deviceId,account.token));
         }
 
         ApiClient<OrderInit> orderClient = new ApiClient<>(this.context,gameId,mode);
         // The order init is always requested, even when both earlier values were supplied.
-        orderInit = orderClient.send(new OrderInitRequest(gameId,taskContext.getConfig().deviceId,user.token,signSource,true));
+        orderInit = orderClient.send(new OrderInitRequest(gameId,taskContext.getConfig().deviceId,account.token,signSource,true));
         return null;
     }
 }

@@ -37,8 +37,8 @@ public class SubmitAccountInfoTask extends AccountVerifyTask {
 
     protected Void requestData(TaskContext params) throws ServerException {
         new ApiClient<Void>(this.context, this.gameId, this.mode).send(
-                new SubmitAccountInfoRequest(gameId, params.getAccount().key,
-                        account.accountId, account.accountToken, mobile, email, extraInfo, verifyCode));
+                new SubmitAccountInfoRequest(gameId, params.getAccount().accountKey,
+                        account.accountId, account.token, mobile, email, extraInfo, verifyCode));
         // The send result is discarded and the callback receives null.
         return null;
     }

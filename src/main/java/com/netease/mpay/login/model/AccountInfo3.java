@@ -16,8 +16,8 @@ import java.util.HashMap;
  */
 public class AccountInfo3 extends CloneableModel {
 
-    public String id, uid, userId, accountId, accountKey, accountName, username, displayName, clientUsername, nickname, realName, mobile, token, sessionToken, secondaryToken, sessionId, bindUid, avatarUrl, smsHint, ext, extraData, extAccessToken, extInfoJson, roleName, roleValue, statusText, statusExtra, welcomeName, welcomeDetail, loginUrl, popupKey;
-    public int type, loginType, accountType, avatarType, channel, platform, loginCount, retryCount, useCount, mobileBindStatus, realnameStatus, bindHintMode;
+    public String id, uid, userId, accountId, accountKey, accountName, username, displayName, clientUsername, nickname, realName, mobile, token, sessionToken, secondaryToken, sessionId, bindUid, avatarUrl, smsHint, extAccessToken, extInfoJson, roleName, roleValue, statusText, statusExtra, welcomeName, welcomeDetail, loginUrl, popupKey;
+    public int ext, extraData, type, loginType, accountType, avatarType, channel, platform, loginCount, retryCount, useCount, mobileBindStatus, realnameStatus, bindHintMode;
     public long lastLoginTime, balance;
     public boolean current, isCurrent, loggedIn, verified, complete, refreshed, selected, active, removable, realnameSet, realnameVerified, identityVerified, needAas, loginFlagG, loginFlagH, bindEnabled, bindVerified;
     public HashMap<String, String> extras;
@@ -123,8 +123,6 @@ public class AccountInfo3 extends CloneableModel {
         putString(map, K.BIND_UID, bindUid);
         putString(map, K.AVATAR_URL, avatarUrl);
         putString(map, K.SMS_HINT, smsHint);
-        putString(map, K.EXT, ext);
-        putString(map, K.EXTRA_DATA, extraData);
         putString(map, K.EXT_ACCESS_TOKEN, extAccessToken);
         putString(map, K.EXT_INFO_JSON, extInfoJson);
         putString(map, K.ROLE_NAME, roleName);
@@ -135,6 +133,8 @@ public class AccountInfo3 extends CloneableModel {
         putString(map, K.WELCOME_DETAIL, welcomeDetail);
         putString(map, K.LOGIN_URL, loginUrl);
         putString(map, K.POPUP_KEY, popupKey);
+        putInt(map, K.EXT, ext);
+        putInt(map, K.EXTRA_DATA, extraData);
         putInt(map, K.TYPE, type);
         putInt(map, K.LOGIN_TYPE, loginType);
         putInt(map, K.ACCOUNT_TYPE, accountType);
@@ -189,8 +189,6 @@ public class AccountInfo3 extends CloneableModel {
         bindUid = removeString(map, K.BIND_UID);
         avatarUrl = removeString(map, K.AVATAR_URL);
         smsHint = removeString(map, K.SMS_HINT);
-        ext = removeString(map, K.EXT);
-        extraData = removeString(map, K.EXTRA_DATA);
         extAccessToken = removeString(map, K.EXT_ACCESS_TOKEN);
         extInfoJson = removeString(map, K.EXT_INFO_JSON);
         roleName = removeString(map, K.ROLE_NAME);
@@ -201,6 +199,8 @@ public class AccountInfo3 extends CloneableModel {
         welcomeDetail = removeString(map, K.WELCOME_DETAIL);
         loginUrl = removeString(map, K.LOGIN_URL);
         popupKey = removeString(map, K.POPUP_KEY);
+        ext = removeInt(map, K.EXT, 0);
+        extraData = removeInt(map, K.EXTRA_DATA, 0);
         type = removeInt(map, K.TYPE, 0);
         loginType = removeInt(map, K.LOGIN_TYPE, 0);
         accountType = removeInt(map, K.ACCOUNT_TYPE, 0);

@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import com.netease.mpay.widget.StringUtils;
 
 import java.util.HashMap;
-import java.util.UUID;
 
 /**
  * This install as the mpay server knows it: the device record it registered (deviceId, id,
@@ -15,22 +14,23 @@ import java.util.UUID;
  */
 public class DeviceInfo extends BaseModel {
     public String storeName;
-    public String deviceId, devId, id, key, clientId, userId, token, deviceExtra, macAddress;
+    /** The device's id on the mpay server; the callers also read it as devId, id, userId and token. */
+    public String deviceId, devId, id, userId, token;
+    public String ursDeviceId, key, deviceExtra, macAddress;
     public byte[] deviceKey;
     public String credentialId, credentialKey, credentialToken;
     public long profileTime;
 
-    /** A device not yet registered: only its install id (clientId) is known. */
+    /** A device not yet registered with the server. */
     public DeviceInfo(Context context, String storeName) {
         this.storeName = storeName;
-        this.clientId = UUID.randomUUID().toString();
         this.macAddress = "02:00:00:00:00:00";
     }
 
-    /** Keeps what the server answered to DeviceRequest. */
-    public void setRegistered(String deviceId, String id, byte[] deviceKey) {
-        this.deviceId = this.devId = deviceId;
-        this.id = id;
+    /** Keeps what the server answered to DeviceRequest: the URS device id, the device id and key. */
+    public void setRegistered(String ursDeviceId, String id, byte[] deviceKey) {
+        this.ursDeviceId = ursDeviceId;
+        this.deviceId = this.devId = this.id = this.userId = this.token = id;
         this.deviceKey = deviceKey;
         this.key = deviceKey != null ? StringUtils.toHex(deviceKey) : null;
     }
@@ -42,12 +42,9 @@ public class DeviceInfo extends BaseModel {
 
     @Override
     void serialize(HashMap<String, String> map) {
-        putString(map, K.DEVICE_ID, deviceId);
-        putString(map, K.ID, id);
+        putString(map, K.DEVICE_ID, ursDeviceId);
+        putString(map, K.ID, deviceId);
         putBytes(map, K.DEVICE_KEY, deviceKey, Encoding.BASE64);
-        putString(map, K.CLIENT_ID, clientId);
-        putString(map, K.USER_ID, userId);
-        putString(map, K.TOKEN, token);
         putString(map, K.DEVICE_EXTRA, deviceExtra);
         putString(map, K.MAC_ADDRESS, macAddress);
         putString(map, K.CREDENTIAL_ID, credentialId);
@@ -59,9 +56,6 @@ public class DeviceInfo extends BaseModel {
     @Override
     void deserialize(HashMap<String, String> map, ModelLoader.LoadContext ctx) {
         setRegistered(removeString(map, K.DEVICE_ID), removeString(map, K.ID), removeBytes(map, K.DEVICE_KEY));
-        clientId = removeString(map, K.CLIENT_ID);
-        userId = removeString(map, K.USER_ID);
-        token = removeString(map, K.TOKEN);
         deviceExtra = removeString(map, K.DEVICE_EXTRA);
         macAddress = removeString(map, K.MAC_ADDRESS);
         credentialId = removeString(map, K.CREDENTIAL_ID);
@@ -74,9 +68,6 @@ public class DeviceInfo extends BaseModel {
         static final String DEVICE_ID = "1";
         static final String ID = "2";
         static final String DEVICE_KEY = "3";
-        static final String CLIENT_ID = "4";
-        static final String USER_ID = "5";
-        static final String TOKEN = "6";
         static final String DEVICE_EXTRA = "7";
         static final String MAC_ADDRESS = "8";
         static final String CREDENTIAL_ID = "9";

@@ -21,8 +21,8 @@ import com.netease.mpay.widget.LoadingDialog2;
  * One call to the mpay server for a game (gameId) and user type (mode). start() runs the work in
  * the background: runInBackground gets a TaskContext with the game's stores and the registered
  * device, and its result or ServerException reaches onResult and the ResponseCallback on the main
- * thread. Subclasses override the worker under any of doRequest, runRequest, execute or
- * runInBackground (each defaults to the next).
+ * thread. Subclasses override the worker under any of doRequest, runRequest, execute,
+ * runInBackground or requestData (each defaults to the next).
  */
 public abstract class ApiTask<T> {
 
@@ -127,6 +127,10 @@ public abstract class ApiTask<T> {
     }
 
     protected Object runInBackground(TaskContext context) throws ServerException {
+        return requestData(context);
+    }
+
+    protected Object requestData(TaskContext context) throws ServerException {
         return null;
     }
 
