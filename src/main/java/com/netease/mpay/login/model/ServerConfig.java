@@ -29,6 +29,14 @@ public class ServerConfig extends BaseModel {
     public String rulesDetail = null;
     public String rulesDeposit = null;
     public String rulesPayment = null;
+    /**
+     * Read by the screens (the account config's app id, the password dialog's tip, the real-name
+     * message and ID hint), but nothing the server sends fills them, so they stay null.
+     */
+    public String appId = null;
+    public String passwordTip = null;
+    public String realnameMessage = null;
+    public String allowSkip = null;
 
     /**
      * Stored in seconds and returned in milliseconds: 5 gives 5000. Zero or a negative value falls

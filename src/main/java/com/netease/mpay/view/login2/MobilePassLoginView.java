@@ -36,7 +36,7 @@ public class MobilePassLoginView extends BaseView<String, MobilePassLoginView.Mo
         passwordEditor = new PasswordInputHelper(
                 view.findViewById(R.id.netease_mpay__pass_editor),
                 loginListener,
-                new CommonConfigStore(activity).getCommonConfig().loginType);
+                new CommonConfigStore(activity).getCommonConfig().escapeDictionary);
         passwordEditor.setHint(activity.getString(R.string.netease_mpay__login_input_login_password));
 
         view.findViewById(R.id.netease_mpay__login).setOnClickListener(loginListener);

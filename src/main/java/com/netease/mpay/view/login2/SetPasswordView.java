@@ -91,7 +91,7 @@ public class SetPasswordView extends BaseView<String, SetPasswordView.PasswordCa
         // passwordEditor; the same listener is handed to the input so both paths run the same
         // checks.
         passwordEditor = new PasswordInputHelper(view.findViewById(R.id.netease_mpay__pass_editor), clickSubmit,
-                new CommonConfigStore(activity).getCommonConfig().passwordInputMode);
+                new CommonConfigStore(activity).getCommonConfig().escapeDictionary);
         passwordEditor.setHint(activity.getString(R.string.netease_mpay__set_mobile_pass_hint));
 
         view.findViewById(R.id.netease_mpay__set).setOnClickListener(clickSubmit);
