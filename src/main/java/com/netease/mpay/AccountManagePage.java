@@ -257,7 +257,7 @@ public class AccountManagePage extends BaseActivityPresenter implements Response
     }
 
     @Override
-    public void onResponse(ExtendedVerifyFlags response) {
+    public void onSuccess(ExtendedVerifyFlags response) {
         // The response is kept so a later setupView, for example after rotation, can draw details
         // without fetching again.
         userInfo = response;
