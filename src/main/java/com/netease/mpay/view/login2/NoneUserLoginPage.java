@@ -61,7 +61,7 @@ public class NoneUserLoginPage<InitData extends PageInitData, ViewInterface exte
         setFormVisible(false);
         // Fires only for a non-empty preset mobile, after the editor and button are wired.
         if (!TextUtils.isEmpty(data.presetMobile)) {
-            listener.onPresetMobile(data.presetMobile);
+            listener.showMessage(data.presetMobile);
         }
     }
 
