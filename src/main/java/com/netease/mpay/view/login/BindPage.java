@@ -68,7 +68,7 @@ public class BindPage extends BasePage<BindPage.BindParams, BindPage.BindCallbac
                         }
 
                         @Override
-                        public void onMessage(String message) {
+                        public void onMobileLogin(String message) {
                             listener.onMessage(message);
                         }
 

@@ -134,7 +134,7 @@ public class FloatEditorDialog extends SafeDialog implements FloatEditorText.Key
         findViewById(R.id.netease_mpay__space).setVisibility(View.VISIBLE);
         findViewById(R.id.netease_mpay__input_auto_complete).setVisibility(View.GONE);
         if (context != null && context.getResources().getBoolean(R.bool.netease_mpay__config_landscape)) {
-            NotchStrategy.getInstance(context).requestNotchHeight(context, getWindow(),
+            NotchStrategy.getInstance(context).applyNotchPadding(context, getWindow(),
                     new NotchStrategy.NotchTarget[]{new NotchStrategy.NotchTarget(findViewById(R.id.netease_mpay__input_window), true, 3)});
         }
 

@@ -13,8 +13,8 @@ import android.widget.PopupWindow;
 
 import com.netease.mpay.R;
 import com.netease.mpay.widget.AdUtils;
-import com.netease.mpay.widget.ArrayListAdapter;
-import com.netease.mpay.widget.LoadMoreHelper;
+import com.netease.mpay.widget.ListWidgets.ArrayListAdapter;
+import com.netease.mpay.widget.ListWidgets.LoadMoreHelper;
 import com.netease.mpay.widget.shadow.ShadowLayout;
 
 import java.util.ArrayList;

@@ -20,8 +20,8 @@ import com.netease.mpay.server.response.LoginChannelList;
 import com.netease.mpay.skin.SkinViewInflater;
 import com.netease.mpay.data.AccountSession;
 import com.netease.mpay.widget.AdUtils;
-import com.netease.mpay.widget.toast.ToastItem;
-import com.netease.mpay.widget.toast.ToastManager;
+import com.netease.mpay.toast.ToastContent;
+import com.netease.mpay.toast.ToastManager;
 
 /**
  * Shows a one-time welcome toast after login, choosing between the native and web login flows by
@@ -65,7 +65,7 @@ public class WelcomeBackPopup {
      * network URL.
      */
     private void showPopup(final String message, final String channelSubtitle) {
-        new ToastManager(context).show(new ToastItem() {
+        new ToastManager(context).show(new ToastContent() {
 
             @Override
             public View getView() {
