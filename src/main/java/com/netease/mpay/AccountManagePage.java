@@ -21,7 +21,7 @@ import com.netease.mpay.intent.TokenSetPassRequest;
 import com.netease.mpay.intent.WebLinkRequest;
 import com.netease.mpay.login2.base.ResponseCallback;
 import com.netease.mpay.login2.BindInfoTask;
-import com.netease.mpay.login2.WebLinkTask.WebLinkTarget;
+import com.netease.mpay.login2.ServiceRuleType.WebLinkTarget;
 import com.netease.mpay.server.response.ExtendedVerifyFlags;
 import com.netease.mpay.data.AccountSession;
 import com.netease.mpay.login.model.AccountInfo3;
