@@ -360,7 +360,7 @@ abstract public class AuthTask2 extends ApiTask<UserInfoResponse> {
      */
     protected void handleResult(TaskResult<UserInfoResponse> result, final AuthCallback callback) {
         if (result.success && result.data != null && result.data.verified) {
-            new RealnameDialog(activity, gameId, mode, result.data, new RealnameDialog.RealnameCallback2() {
+            new RealnameDialogHelper(activity, gameId, mode, result.data, new RealnameDialogHelper.RealnameCallback2() {
                 @Override
                 public void onSuccess() {
                     result.data.loginFlagG = true;
@@ -373,7 +373,7 @@ abstract public class AuthTask2 extends ApiTask<UserInfoResponse> {
                 }
             }).showRealnameDialog();
         } else if (result.success && result.data != null && result.data.hasGuestInfo()) {
-            new GuestRealNameDialog(activity, gameId, mode, result.data, new GuestRealNameDialog.ConfirmListener() {
+            new RealNameConfirmHelper(activity, gameId, mode, result.data, new RealNameConfirmHelper.ConfirmListener() {
                 @Override
                 public void onResult(UserInfoResponse response) {
                     // A null response from the guest dialog delivers the original result
