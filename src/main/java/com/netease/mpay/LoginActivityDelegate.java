@@ -24,7 +24,7 @@ import com.netease.mpay.server.response.VerifyFlags;
 import com.netease.mpay.data.AccountSession;
 import com.netease.mpay.login.model.AccountInfo3;
 import com.netease.mpay.login.model.DeviceInfo;
-import com.netease.mpay.storage.data.LoginInfo;
+import com.netease.mpay.login.model.AccountInfo;
 import com.netease.mpay.view.login2.UrsLoginView;
 import com.netease.mpay.view.login.BindPage;
 import com.netease.mpay.view.widget.PhoneInputBase;
@@ -43,7 +43,7 @@ public class LoginActivityDelegate extends AccountActionHandler {
     private LoginChannelList responseManager;
     private AccountSession accountHelper;
     private BindPage loginView;
-    private LoginInfo loginInfo;
+    private AccountInfo loginInfo;
 
     public LoginActivityDelegate(FragmentActivity activity) {
         super(activity);

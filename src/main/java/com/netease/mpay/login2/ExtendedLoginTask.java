@@ -2,7 +2,7 @@ package com.netease.mpay.login2;
 
 import android.app.Activity;
 
-import com.netease.mpay.data.model.LoginInfoUtils.SmsLoginOptions;
+import com.netease.mpay.login.model.LoginHelper.SmsLoginOptions;
 import com.netease.mpay.server.request.ApiRequest;
 import com.netease.mpay.server.request.RelateVerifySmsRequest;
 import com.netease.mpay.server.response.UserInfoResponse;

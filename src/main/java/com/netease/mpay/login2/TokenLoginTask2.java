@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.netease.mpay.R;
-import com.netease.mpay.data.model.LoginInfoUtils.SmsLoginOptions;
+import com.netease.mpay.login.model.LoginHelper.SmsLoginOptions;
 import com.netease.mpay.server.ServerException.ServerErrorMessage;
 import com.netease.mpay.server.request.ApiRequest;
 import com.netease.mpay.server.request.WeixinAuthRequest;
