@@ -30,7 +30,7 @@ public class ErrorRecord extends BaseModel {
     }
 
     @Override
-    void deserialize(HashMap<String, String> map, LoadContext ctx) {
+    void deserialize(HashMap<String, String> map, ModelLoader.LoadContext ctx) {
         // Missing keys load as 0, which the next recordError treats as no previous error.
         lastErrorTime = removeLong(map, K.LAST_ERROR_TIME, 0);
         errorCount = removeInt(map, K.ERROR_COUNT, 0);

@@ -20,7 +20,7 @@ public class LinkGroup extends BaseModel {
     }
 
     @Override
-    void deserialize(HashMap<String, String> map, LoadContext ctx) {
+    void deserialize(HashMap<String, String> map, ModelLoader.LoadContext ctx) {
         items = loadModelList(map, K.K_ITEMS, Encoding.RAW, new ModelLoader() {
             @Override
             public BaseModel create(LoadContext ctx) {

@@ -20,7 +20,7 @@ public class LinkItem extends BaseModel {
     }
 
     @Override
-    void deserialize(HashMap<String, String> map, LoadContext ctx) {
+    void deserialize(HashMap<String, String> map, ModelLoader.LoadContext ctx) {
         id = removeString(map, K.K_ID);
         name = removeString(map, K.K_NAME);
         iconUrl = removeString(map, K.K_ICON_URL);

@@ -103,7 +103,7 @@ public class LoginConfig extends CloneableModel {
     }
 
     @Override
-    void deserialize(HashMap<String, String> map, LoadContext ctx) {
+    void deserialize(HashMap<String, String> map, ModelLoader.LoadContext ctx) {
         mobile = removeString(map, K.MOBILE);
         accountName = removeString(map, K.ACCOUNT_NAME);
         channel = removeInt(map, K.CHANNEL, 1);

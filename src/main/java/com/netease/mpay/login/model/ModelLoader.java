@@ -23,7 +23,14 @@ public abstract class ModelLoader<T extends BaseModel> {
         }
     }
 
-    public abstract T create(@Nullable LoadContext ctx);
+    /** A fresh model to fill; subclasses override this or build. */
+    public T create(@Nullable LoadContext ctx) {
+        return build(ctx);
+    }
+
+    public T build(@Nullable LoadContext ctx) {
+        return null;
+    }
 
     /**
      * Parse errors from cast or null failures are logged and treated as no data. An empty map also

@@ -63,7 +63,7 @@ public class PopupConfig extends BaseModel {
     }
 
     @Override
-    void deserialize(HashMap<String, String> map, LoadContext ctx) {
+    void deserialize(HashMap<String, String> map, ModelLoader.LoadContext ctx) {
         title = removeString(map, K.TITLE);
         enabled = removeFlag(map, K.ENABLED);
         showPopup = removeFlag(map, K.SHOW_POPUP);
