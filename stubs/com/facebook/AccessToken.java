@@ -19,4 +19,9 @@ public class AccessToken {
     public String getUserId() {
         return userId;
     }
+
+    /** The signed-in Facebook user's token: none, as no Facebook sign-in happens here. */
+    public static AccessToken getCurrentAccessToken() {
+        return null;
+    }
 }

@@ -10,7 +10,7 @@ import com.netease.mpay.StringUtils;
 import com.netease.mpay.intent.AuthCallbackRequest;
 import com.netease.mpay.intent.SmsLoginRequest;
 import com.netease.mpay.intent.TokenSetPassRequest;
-import com.netease.mpay.intent.BaseParams;
+import com.netease.mpay.intent.BaseRequest2.BaseParams;
 import com.netease.mpay.login2.base.ResponseCallback;
 import com.netease.mpay.login2.base.ResponseCallback.ApiError;
 import com.netease.mpay.server.response.ExtendedVerifyFlags;
