@@ -1,14 +1,11 @@
 package com.netease.mpay.login2;
 
-/**
- * The web pages the SDK opens in its web-links screen (rules, account centre pages, web login,
- * a plain link), carried in WebLinkRequest by ordinal.
- */
+/** The service web pages mpay opens (rules, account centre pages, web login, payment pages). */
 public class ServiceRuleType {
-
     public enum WebLinkTarget {
         LINK_URL,
         WEB_LOGIN,
+        ECARD_PAY,
         GLOBAL_PRIVACY_RULE,
         MOBILE_SERVICE_RULE,
         ONLINE_ACCOUNT_INDEX,
@@ -18,12 +15,11 @@ public class ServiceRuleType {
         ONLINE_REAL_NAME_SET,
         ONLINE_SECU_EMAIL_SET,
         SET_REALNAME,
-        SET_RELATED_MOBILE,
-        ECARD_PAY;
+        SET_RELATED_MOBILE;
 
-        /** The target of an ordinal, or null for -1 or one out of range. */
-        public static WebLinkTarget fromValue(int value) {
-            return value >= 0 && value < values().length ? values()[value] : null;
+        /** The target of a stored ordinal, or null. */
+        public static WebLinkTarget fromValue(int ordinal) {
+            return ordinal >= 0 && ordinal < values().length ? values()[ordinal] : null;
         }
     }
 }
