@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -78,7 +79,10 @@ public class MobaHomeActivityTest {
 
     @Test
     public void eachJoinedModuleGivesATabThatShowsItsFragment() {
-        MobaHomeActivity home = open(new Intent(app, MobaHomeActivity.class));
+        ActivityController<MobaHomeActivity> controller =
+                Robolectric.buildActivity(MobaHomeActivity.class, new Intent(app, MobaHomeActivity.class)).setup();
+        MobaHomeActivity home = controller.get();
+        AppStart.idle();
         Class<?>[] fragments = tabFragments();
         assertNotNull("the news module is in the app", fragments[0]);
         assertEquals("TAB_INFO", shownTab(home));
@@ -93,6 +97,11 @@ public class MobaHomeActivityTest {
                 assertEquals(fragments[i], home.getSupportFragmentManager().findFragmentByTag(TAGS[i]).getClass());
             }
         }
+
+        home.findViewById(R.id.nav_game).performClick();
+        controller.recreate();
+        AppStart.idle();
+        assertEquals("a recreated home keeps its tab", "TAB_GAME", shownTab(controller.get()));
     }
 
     @Test
