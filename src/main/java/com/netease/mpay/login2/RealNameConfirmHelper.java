@@ -102,7 +102,7 @@ public class RealNameConfirmHelper {
                 new WebLinkRequest(
                         new BaseRequest2.BaseParams(gameId, sessionId, AuthManager.getInstance()
                                 .getConfig(gameId)), ServiceRuleType.WebLinkTarget.ONLINE_MODULE)
-                        .setWebLinkModule(title).setLinkCallback(callback), null, null);
+                        .setWebLinkModule(title).setPrepayOrder(callback), null, null);
     }
 
     public void showRealNameDialog() {
@@ -113,7 +113,7 @@ public class RealNameConfirmHelper {
         // Without guest info no confirmation is needed and the current user info goes straight to
         // the listener.
         if (userInfo != null && userInfo.hasGuestInfo()) {
-            final Dialog dialog = AppSupport.createLoadingDialog(activity, true);
+            final Dialog dialog = AppSupport.createDialog(activity, true);
             // Not cancelable, so only the buttons can end the dialog and the listener is always
             // reached through the holder.
             dialog.setCancelable(false);
