@@ -4,6 +4,7 @@ import java.io.Closeable;
 import java.io.IOException;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -19,7 +20,9 @@ import org.json.JSONObject;
  * services a viewer uses, all kept in memory. Sign-in (sid 2, cid 1) is a plain stand-in: any
  * account with a token gets a uid of its own. Rooms keep their members: entering (512/1 and the
  * 0x200/1 the SDK sends) joins the connection to the room, leaving (512/2) drops it, and a chat
- * message (515/7) goes to every member as the chat broadcast (515/-32751).
+ * message (515/7) goes to every member as the chat broadcast (515/-32751). Follows (sid -24574) are
+ * kept per account: the follow list (cid 1), follow or unfollow (cid 2, answered and then told to
+ * the follower as the broadcast cid 23) and an account's follower count (cid 3).
  */
 public class LiveServer implements Closeable {
 
@@ -27,12 +30,16 @@ public class LiveServer implements Closeable {
     private final Map<String, Integer> uids = new ConcurrentHashMap<>();
     private final AtomicInteger nextUid = new AtomicInteger(100001);
     private final Map<Integer, List<Connection>> rooms = new ConcurrentHashMap<>();
+    private final Map<Integer, Set<Integer>> follows = new ConcurrentHashMap<>();
 
     public LiveServer start() throws IOException {
         gateway.register(2, 1, this::login);
         gateway.register(0x200, 1, this::enterRoom);
         gateway.register(512, 2, this::leaveRoom);
         gateway.register(515, 7, this::chat);
+        gateway.register(-24574, 1, this::followList);
+        gateway.register(-24574, 2, this::follow);
+        gateway.register(-24574, 3, this::followerCount);
         gateway.start();
         return this;
     }
@@ -92,6 +99,42 @@ public class LiveServer implements Closeable {
             member.push(515, -32751, broadcast);
         }
         return new JSONObject().put("result", 0);
+    }
+
+    private Set<Integer> followsOf(int uid) {
+        return follows.computeIfAbsent(uid, u -> ConcurrentHashMap.newKeySet());
+    }
+
+    private JSONObject followList(Connection from, JSONObject request) throws JSONException {
+        JSONArray list = new JSONArray();
+        for (int uid : followsOf(uidOf(from))) {
+            list.put(new JSONObject().put("uid", uid));
+        }
+        return new JSONObject().put("result", 0).put("follow_list", list);
+    }
+
+    private JSONObject follow(Connection from, JSONObject request) throws JSONException {
+        int uid = request.optInt("follow_uid");
+        if (uidOf(from) == 0) {
+            return new JSONObject().put("result", 1).put("uid", uid).put("reason", "not login");
+        }
+        if (request.optInt("follow") == 1) {
+            followsOf(uidOf(from)).add(uid);
+        } else {
+            followsOf(uidOf(from)).remove(uid);
+        }
+        from.push(-24574, 23, new JSONObject().put("result", 0).put("data",
+                new JSONObject().put("follow_uid", uid).put("follow", request.optInt("follow"))));
+        return new JSONObject().put("result", 0).put("uid", uid);
+    }
+
+    private JSONObject followerCount(Connection from, JSONObject request) throws JSONException {
+        int uid = request.optInt("uid");
+        int count = 0;
+        for (Set<Integer> followed : follows.values()) {
+            count += followed.contains(uid) ? 1 : 0;
+        }
+        return new JSONObject().put("result", 0).put("uid", uid).put("follower_num", count);
     }
 
     @Override

@@ -9,9 +9,12 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import app.db.schema.DatabaseManager;
 import com.netease.ccgroomsdk.CCGRoomSDKMgr;
 import com.netease.ccgroomsdk.activity.CCGRoomActivity;
 import com.netease.ccgroomsdk.config.SdkConfig2;
+import com.netease.ccgroomsdk.controller.fans.FansController;
+import com.netease.ccgroomsdk.controller.fans.follow.FansDbUtil;
 import com.netease.ccgroomsdk.login2.LoginManager2;
 import com.netease.ccgroomsdk.roomentry.EnterRoomController;
 import com.netease.gameforums.common.manager.account.UserManager;
@@ -74,6 +77,8 @@ public class CCLiveTest {
     @After
     public void stop() throws Exception {
         CCLive.INSTANCE.destroy();
+        // the SDK's databases belong to this test's app
+        DatabaseManager.getInstance().closeAll();
         live.close();
     }
 
@@ -112,5 +117,15 @@ public class CCLiveTest {
         CCGRoomActivity room = openRoom(30, 3760292);
         waitFor(() -> EnterRoomController.getInstance().getTopChannelId() == 3760292);
         assertNotNull(room.getRoomFragment().getView());
+    }
+
+    @Test
+    public void theViewerFollowsAndUnfollowsTheAnchor() throws Exception {
+        openRoom(30, 3760292);
+        waitFor(CCLive.INSTANCE::isCCLogin);
+        FansController.getInstance().setFollowState(200001, 1);
+        waitFor(() -> FansDbUtil.hasFollow(200001));
+        FansController.getInstance().setFollowState(200001, 0);
+        waitFor(() -> !FansDbUtil.hasFollow(200001));
     }
 }
