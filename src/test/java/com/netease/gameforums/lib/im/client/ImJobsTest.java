@@ -25,6 +25,7 @@ import com.netease.gameforums.common.im.response.friendcircle.OwnCircleListRespo
 import com.netease.gameforums.common.im.response.friendcircle.PublishCircleResponse;
 import com.netease.gameforums.common.manager.account.RoleManager;
 import com.netease.gameforums.common.manager.account.UserManager;
+import com.netease.gameforums.common.manager.login.LoginManager;
 import com.netease.gameforums.common.model.friendcircle.BaseCircleInfo;
 import com.netease.gameforums.common.model.friendcircle.CirclePhotoInfo;
 import com.netease.gameforums.common.model.im.IMMessageType;
@@ -52,6 +53,7 @@ import com.netease.gameforums.lib.im.exceptions.IMConnectException;
 import com.netease.gameforums.modules.AppStart;
 import com.netease.gameforums.modules.im.entity.request.chatroom.FirstEnterRoomRequest;
 
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -102,7 +104,7 @@ public class ImJobsTest {
         }
     };
     private static final List<Map> deviceReceived = new CopyOnWriteArrayList<>();
-    // The app's client, its signed-in roles and the other device stay for the test run, as the
+    // The app's client, its signed-in roles and the other device stay for this class's tests, as the
     // client does for the app's process: it drops a second login of a role, and a connection
     // closed under it reconnects.
     private static IMConnection connection;
@@ -150,6 +152,8 @@ public class ImJobsTest {
             return;
         }
         signIn();
+        // one client a process: a test before this one may have left it connected
+        IMConnectionProvider.getConnection().close();
         IMServerInfo gate = ApiClient.createService(SocialApi.class).fetchChatGate().blockingFirst().getData();
         Pair<String, Integer> address = gate.gate();
         connection = IMConnectionProvider.getConnection();
@@ -187,6 +191,18 @@ public class ImJobsTest {
         login.chatServer = gate.room();
         sendFromDevice(login);
         idleUntil(() -> deviceGot("LoginChatServiceCB") != null);
+    }
+
+    /** Signs out first, as the app does, so that the client does not reconnect once it is closed. */
+    @AfterClass
+    public static void disconnect() throws Exception {
+        if (connection != null) {
+            LoginManager.INSTANCE.onLogoutCallback();
+            connection.close();
+            device.close().sync();
+            idleUntil(() -> connection.getConnectState() == 19);
+            connection = null;
+        }
     }
 
     private static void connectDevice(URI uri) throws Exception {
