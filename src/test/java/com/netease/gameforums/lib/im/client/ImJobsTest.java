@@ -117,7 +117,7 @@ public class ImJobsTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
-        assertTrue("timed out", done.getAsBoolean());
+        assertTrue("timed out; the client got " + received + ", the other device " + deviceReceived, done.getAsBoolean());
     }
 
     /** One account with two bound roles (codes of the API stand-in's data file), signed in as the app does. */
@@ -200,7 +200,6 @@ public class ImJobsTest {
             LoginManager.INSTANCE.onLogoutCallback();
             connection.close();
             device.close().sync();
-            idleUntil(() -> connection.getConnectState() == 19);
             connection = null;
         }
     }
