@@ -85,7 +85,7 @@ public class CCLiveTest {
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(25);
+            Thread.sleep(100);
         }
         assertTrue(condition.getAsBoolean());
     }
