@@ -21,6 +21,12 @@ public class NELiveData<T> extends MutableLiveData<T> {
         }
     }
 
+    /** From any thread, each value in turn (MutableLiveData's own would keep only the last of several). */
+    @Override
+    public void postValue(T value) {
+        ArchTaskExecutor.getInstance().postToMainThread(() -> super.setValue(value));
+    }
+
     public void setOrPostValue(T value) {
         setValue(value);
     }

@@ -586,7 +586,7 @@ enum IMClient implements IMConnection {
             }
             if (channel != null) {
                 markReconnectDone(false);
-                ImClientPipelineInitializer.removeAllHandlers(channel);
+                ImClientPipelineInitializer.addFrameHandlers(channel);
                 onConnectSuccess();
                 NELog.i("IMClient", "连接成功");
             } else {

@@ -1,0 +1,191 @@
+package com.netease.gameforums.modules.im;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.util.Pair;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.netease.gameforums.baselib.utils.msgpack.MsgPackUtil;
+import com.netease.gameforums.common.manager.account.UserManager;
+import com.netease.gameforums.common.manager.login.LoginManager;
+import com.netease.gameforums.common.model.im.IMServerInfo;
+import com.netease.gameforums.common.model.im.IMessage;
+import com.netease.gameforums.common.model.login.LoginInfo;
+import com.netease.gameforums.common.model.table.account.RoleTable;
+import com.netease.gameforums.common.net.ApiClient;
+import com.netease.gameforums.common.net.RequestSigner;
+import com.netease.gameforums.common.net.api.AccountApi;
+import com.netease.gameforums.common.net.api.SocialApi;
+import com.netease.gameforums.lib.im.client.IMConnectionProvider;
+import com.netease.gameforums.lib.im.entity.request.LoginMessage;
+import com.netease.gameforums.modules.AppStart;
+import com.netease.gameforums.modules.im.manager.IMManager;
+import com.netease.gameforums.modules.im.manager.IMMessageDispatchManager;
+
+import java.net.URI;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
+
+import app.im.router.SslHandlerFactory;
+import app.im.router.WebSocketHeaderFixHandshaker;
+import app.im.router.WebSocketMessageEncoder;
+import io.netty.bootstrap.Bootstrap;
+import io.netty.buffer.ByteBufUtil;
+import io.netty.channel.Channel;
+import io.netty.channel.ChannelHandlerContext;
+import io.netty.channel.ChannelInitializer;
+import io.netty.channel.SimpleChannelInboundHandler;
+import io.netty.channel.nio.NioEventLoopGroup;
+import io.netty.channel.socket.nio.NioSocketChannel;
+import io.netty.handler.codec.http.DefaultHttpHeaders;
+import io.netty.handler.codec.http.HttpClientCodec;
+import io.netty.handler.codec.http.HttpObjectAggregator;
+import io.netty.handler.codec.http.websocketx.BinaryWebSocketFrame;
+import io.netty.handler.codec.http.websocketx.WebSocketClientProtocolHandler;
+import io.netty.handler.codec.http.websocketx.WebSocketVersion;
+
+/**
+ * The IM module's bench: the app started as MobaApplication starts it (the IM managers included),
+ * the player "Lantern" signed in, so that IMManager connects to the IM stand-in and enters the
+ * rooms, and another player's device. The app holds one IM client a process, so the device is a
+ * WebSocket connection of its own that sends the app's requests, built and encoded while its
+ * player is the current role.
+ */
+public final class ImBench {
+    private static boolean managersStarted;
+
+    public RoleTable me;
+    public RoleTable other;
+    public final List<Map> deviceReceived = new CopyOnWriteArrayList<>();
+    private Channel device;
+    private NioEventLoopGroup deviceLoop;
+
+    public static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** Signs the app in as Lantern (code 100001) and the device in as the player of otherCode. */
+    public ImBench(String otherCode) throws Exception {
+        AppStart.start();
+        if (!managersStarted) {
+            managersStarted = true;
+            UserManager.INSTANCE.init();
+            IMManager.INSTANCE.init();
+            IMMessageDispatchManager.INSTANCE.init();
+        }
+        other = role("modim-" + otherCode, otherCode);
+        LoginInfo login = login("modim", "100001");
+        login.uniAccount = "modim";
+        // what the home tabs do with a signed-in account: IMManager connects on the login that follows
+        UserManager.INSTANCE.onLoginSuccess(login);
+        me = UserManager.INSTANCE.getCurUser().getCurRole();
+        idleUntil(() -> IMMessageDispatchManager.INSTANCE.getChatRoomResponse("default") != null);
+        connectDevice();
+    }
+
+    private static LoginInfo login(String account, String code) {
+        AccountApi api = ApiClient.createService(AccountApi.class);
+        LoginInfo login = api.loginApp(RequestSigner.newParams().put("sdkuid", account).toRequestBody()).blockingFirst().getData();
+        if (login.bindRoleInfoMaps == null || login.bindRoleInfoMaps.isEmpty()) {
+            api.bindPlayer2(RequestSigner.newParams().put("code", code).put("token", login.token).toRequestBody()).blockingFirst();
+            login = api.loginApp(RequestSigner.newParams().put("sdkuid", account).toRequestBody()).blockingFirst().getData();
+        }
+        return login;
+    }
+
+    private static RoleTable role(String account, String code) {
+        Map.Entry<String, LoginInfo.BindRoleDetailInfo> bind = login(account, code).bindRoleInfoMaps.entrySet().iterator().next();
+        RoleTable role = bind.getValue().friendInfo.toRoleTable();
+        role.guid = bind.getKey();
+        role.token = bind.getValue().token;
+        return role;
+    }
+
+    private void connectDevice() throws Exception {
+        IMServerInfo gate = ApiClient.createService(SocialApi.class).fetchChatGate().blockingFirst().getData();
+        Pair<String, Integer> address = gate.gate();
+        URI uri = URI.create(address.first + ":" + address.second);
+        deviceLoop = new NioEventLoopGroup(1);
+        WebSocketClientProtocolHandler webSocket = new WebSocketClientProtocolHandler(new WebSocketHeaderFixHandshaker(uri,
+                WebSocketVersion.V13, null, true, new DefaultHttpHeaders(), 65536, true, true));
+        AtomicBoolean open = new AtomicBoolean();
+        device = new Bootstrap().group(deviceLoop).channel(NioSocketChannel.class).handler(new ChannelInitializer<Channel>() {
+            @Override
+            protected void initChannel(Channel ch) {
+                ch.pipeline().addLast(SslHandlerFactory.createHandler(ch), new HttpClientCodec(), new HttpObjectAggregator(65536),
+                        webSocket, new WebSocketMessageEncoder(), new SimpleChannelInboundHandler<BinaryWebSocketFrame>() {
+                            @Override
+                            protected void channelRead0(ChannelHandlerContext ctx, BinaryWebSocketFrame frame) {
+                                deviceReceived.add(MsgPackUtil.toMap(ByteBufUtil.getBytes(frame.content())));
+                            }
+
+                            @Override
+                            public void userEventTriggered(ChannelHandlerContext ctx, Object evt) throws Exception {
+                                open.compareAndSet(false, evt == WebSocketClientProtocolHandler.ClientHandshakeStateEvent.HANDSHAKE_COMPLETE);
+                                super.userEventTriggered(ctx, evt);
+                            }
+                        });
+            }
+        }).connect(uri.getHost(), uri.getPort()).sync().channel();
+        idleUntil(open::get);
+        send(() -> {
+            LoginMessage login = new LoginMessage();
+            login.chatServer = gate.room();
+            return login;
+        });
+        idleUntil(() -> deviceGot("LoginChatServiceCB") != null);
+    }
+
+    /** Builds and sends a request on the device, with its player as the current role meanwhile. */
+    public void send(Supplier<IMessage> request) throws Exception {
+        UserManager.INSTANCE.getCurUser().setCurRole(other);
+        try {
+            device.writeAndFlush(request.get()).sync();
+        } finally {
+            UserManager.INSTANCE.getCurUser().setCurRole(me);
+        }
+    }
+
+    /** The parameters of the last reply of that name the device got, or null. */
+    public Map deviceGot(String name) {
+        Map found = null;
+        for (Map frame : deviceReceived) {
+            if (name.equals(frame.get("func"))) {
+                found = MsgPackUtil.toMap((byte[]) ((Map) frame.get("kwargs")).get("parameters"));
+            }
+        }
+        return found;
+    }
+
+    /** Taps the row of a list (an AdapterView: the contacts' expandable list) that shows the text. */
+    public static void clickListRow(View root, CharSequence text) {
+        View row = AppStart.findText(root, text);
+        View list = row;
+        while (!(list instanceof AdapterView)) {
+            list = (View) list.getParent();
+        }
+        AdapterView<?> adapterView = (AdapterView<?>) list;
+        int position = adapterView.getPositionForView(row);
+        adapterView.performItemClick(row, position, adapterView.getItemIdAtPosition(position));
+        AppStart.idle();
+    }
+
+    /** Signs the app out (so that its dropped connection is not reconnected) and drops both connections. */
+    public void close() throws Exception {
+        LoginManager.INSTANCE.onLogoutCallback();
+        IMConnectionProvider.getConnection().close();
+        device.close().sync();
+        deviceLoop.shutdownGracefully();
+    }
+}
