@@ -1,6 +1,6 @@
 package com.netease.mpay;
 
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import com.bytedance.sdk.open.aweme.TikTokOpenApiFactory;
 import com.bytedance.sdk.open.aweme.TikTokOpenConfig;
@@ -22,7 +22,7 @@ public class DouYinLoginActivity extends AuthLoginActivity{
 
     @Override
     public void onLoginResult(String result, AuthTask2.AuthCallback authCallback) {
-        new SmsLoginTask(activity, ((AuthCallbackRequest) presenter).getGameId(), ((AuthCallbackRequest) presenter).getUserType(), ((AuthCallbackRequest) presenter).toBaParams(), result, authCallback).execute();
+        new SmsLoginTask(activity, ((AuthCallbackRequest) presenter).getGameId(), ((AuthCallbackRequest) presenter).getUserType(), ((AuthCallbackRequest) presenter).toLoginOptions(), result, authCallback).execute();
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.text.TextUtils;
 
 import com.netease.mpay.intent.AccountSwitchRequest;
@@ -14,7 +14,7 @@ import com.netease.mpay.login.AccountSession;
 import com.netease.mpay.login.model.AccountInfo;
 import com.netease.mpay.login2.AuthTask2;
 import com.netease.mpay.login2.SubmitOrderTask;
-import com.netease.mpay.login2.callback.ResponseCallback;
+import com.netease.mpay.login2.base.ResponseCallback;
 import com.netease.mpay.server.response.LoginChannelList;
 import com.netease.mpay.server.response.UserInfoResponse;
 import com.netease.mpay.view.login.UrsLoginView;
@@ -138,7 +138,7 @@ public class LoginActivity extends AccountActionHandler {
             this.toast(resources.getString(R.string.netease_mpay__login_input_login_password));
         } else {
 
-            SubmitOrderTask task = new SubmitOrderTask(activity, ((AccountSwitchRequest) presenter).getGameId(), ((AccountSwitchRequest) presenter).getSdkParams(), ((AccountSwitchRequest) presenter).getExtraParams(), account, password,  new AuthTask2.AuthCallback() {
+            SubmitOrderTask task = new SubmitOrderTask(activity, ((AccountSwitchRequest) presenter).getGameId(), ((AccountSwitchRequest) presenter).getUserType(), ((AccountSwitchRequest) presenter).toLoginOptions(), account, password,  new AuthTask2.AuthCallback() {
                 @Override
                 public void onFailure(ResponseCallback.ApiError error, String message) {
                     LoginActivity.this.showRequestError(error, message, null);
@@ -158,7 +158,7 @@ public class LoginActivity extends AccountActionHandler {
 
     private void openRegistration() {
         // 8 is the request code handed to the registration page
-        ActivityNavigator.start(activity, ActivityNavigator.Target.RegistrationActivity, ((AccountSwitchRequest) presenter).getLaunchParams(), null, 8);
+        ActivityNavigator.start(activity, ActivityNavigator.Target.RegistrationActivity, ((AccountSwitchRequest) presenter), null, 8);
     }
 
     private void switchMode() {

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.text.TextUtils;
 
 import com.netease.mpay.AuthManager.ActivityResultCallback;
@@ -12,8 +12,8 @@ import com.netease.mpay.intent.ActivityResult;
 import com.netease.mpay.intent.BaseRequest2;
 import com.netease.mpay.intent.DefaultResult;
 import com.netease.mpay.intent.SmsUsernameRequest;
-import com.netease.mpay.login2.BaseLoginTask.AuthCallback;
-import com.netease.mpay.login2.BaseTask.ResponseCallback;
+import com.netease.mpay.login2.AuthTask2.AuthCallback;
+import com.netease.mpay.login2.base.ResponseCallback;
 import com.netease.mpay.login2.SavedAccountLoginTask;
 import com.netease.mpay.login2.SecureActionTask;
 import com.netease.mpay.login2.SecureActionTask.ActionListener;
@@ -117,7 +117,7 @@ public class SmsCaptchaPage extends AccountActionHandler {
                                 public void onSuccess(String uid, UserInfoResponse authResponse) {
                                     // Request code 3 is used, and its result is routed back into
                                     // this page's own onActivityResult.
-                                    AuthManager.getInstance().handleLoginResponse(activity, ((SmsUsernameRequest) presenter).buildAuthRequest(), uid, authResponse, null, 3, new ActivityResultCallback() {
+                                    AuthManager.getInstance().handleLoginResponse(activity, ((SmsUsernameRequest) presenter), uid, authResponse, null, 3, new ActivityResultCallback() {
 
                                         @Override
                                         public void onActivityResult(int requestCode, int resultCode, Intent data, ActivityResult result) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import com.netease.mpay.auth.OAuthConfig;
 import com.netease.mpay.intent.ActivityResult;
@@ -14,7 +14,7 @@ import com.netease.mpay.intent.BaseRequest2;
 import com.netease.mpay.intent.UserInfoResult;
 import com.netease.mpay.login2.AuthTask2;
 import com.netease.mpay.login2.WeiboTokenLoginTask;
-import com.netease.mpay.login2.api.ResponseCallback;
+import com.netease.mpay.login2.base.ResponseCallback;
 import com.netease.mpay.server.response.UserInfoResponse;
 import com.netease.mpay.widget.AlertDialogs;
 import com.sina.weibo.sdk.WbSdk;
@@ -77,14 +77,14 @@ public class WeiboLogin extends AccountActionHandler implements WbAuthListener {
 
     @Override
     public void cancel() {
-        ((AuthCallbackRequest) presenter).deliverResult(activity, new AuthCancelResult());
+        ((AuthCallbackRequest) presenter).showResult(activity, new AuthCancelResult());
     }
 
     @Override
     public void onSuccess(Oauth2AccessToken token) {
         // Trades the Weibo access token for an account session, using the game id, user type and
         // extra parameters of the current request.
-        new WeiboTokenLoginTask(activity, ((AuthCallbackRequest) presenter).getGameId(), ((AuthCallbackRequest) presenter).getUserType(), ((AuthCallbackRequest) presenter).toBaParams(), token, new AuthTask2.AuthCallback() {
+        new WeiboTokenLoginTask(activity, ((AuthCallbackRequest) presenter).getGameId(), ((AuthCallbackRequest) presenter).getUserType(), ((AuthCallbackRequest) presenter).toLoginOptions(), token, new AuthTask2.AuthCallback() {
             @Override
             public void onFailure(ResponseCallback.ApiError error, String message) {
                 new AlertDialogs(activity).showDialog(message, activity.getString(R.string.netease_mpay__retry),
@@ -98,7 +98,7 @@ public class WeiboLogin extends AccountActionHandler implements WbAuthListener {
                         }, activity.getString(R.string.netease_mpay__return), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                ((AuthCallbackRequest) presenter).deliverResult(activity, new AuthCancelResult());
+                                ((AuthCallbackRequest) presenter).showResult(activity, new AuthCancelResult());
                             }
                         }, false
                 );
@@ -106,13 +106,13 @@ public class WeiboLogin extends AccountActionHandler implements WbAuthListener {
 
             @Override
             public void onSuccess(String uid, UserInfoResponse user) {
-                ((AuthCallbackRequest) presenter).deliverResult(activity, new UserInfoResult(uid, user));
+                ((AuthCallbackRequest) presenter).showResult(activity, new UserInfoResult(uid, user));
             }
         }).execute();
     }
 
     @Override
     public void onFailure(WbConnectErrorMessage errorMessage) {
-        ((AuthCallbackRequest) presenter).deliverResult(activity, new AuthCancelResult());
+        ((AuthCallbackRequest) presenter).showResult(activity, new AuthCancelResult());
     }
 }

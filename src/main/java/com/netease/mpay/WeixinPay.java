@@ -1,12 +1,12 @@
 package com.netease.mpay;
 
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import com.netease.mpay.auth.WeixinHandlerActivity;
 import com.netease.mpay.intent.PayResult;
 import com.netease.mpay.intent.PrepayOrderRequest;
 import com.netease.mpay.login2.RealNameTask;
-import com.netease.mpay.login2.api.ResponseCallback;
+import com.netease.mpay.login2.base.ResponseCallback;
 import com.netease.mpay.server.response.KeyValueResponse;
 import com.netease.mpay.server.response.StringPair;
 import com.netease.mpay.server.response.TypedResponse;

@@ -1,6 +1,6 @@
 package com.netease.mpay;
 
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import com.netease.mpay.auth.AuthResult;
 import com.netease.mpay.intent.AuthCallbackRequest;
@@ -23,7 +23,7 @@ public class YixinLogin extends AuthLoginActivity {
 
     @Override
     public void onLoginResult(String token, AuthTask2.AuthCallback callback) {
-        new TicketLoginTask3(activity, ((AuthCallbackRequest) presenter).getGameId(), ((AuthCallbackRequest) presenter).getUserType(), ((AuthCallbackRequest) presenter).toBaParams(), token, callback).execute();
+        new TicketLoginTask3(activity, ((AuthCallbackRequest) presenter).getGameId(), ((AuthCallbackRequest) presenter).getUserType(), ((AuthCallbackRequest) presenter).toLoginOptions(), token, callback).execute();
     }
 
     @Override
