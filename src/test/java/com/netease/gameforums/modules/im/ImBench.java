@@ -80,7 +80,6 @@ public final class ImBench {
         AppStart.start();
         if (!managersStarted) {
             managersStarted = true;
-            UserManager.INSTANCE.init();
             IMManager.INSTANCE.init();
             IMMessageDispatchManager.INSTANCE.init();
         }
