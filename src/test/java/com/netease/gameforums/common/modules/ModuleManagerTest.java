@@ -8,7 +8,6 @@ import android.app.Application;
 
 import com.netease.gameforums.baselib.interfaces.SimpleCallback;
 import com.netease.gameforums.common.modules.circle.LoginController;
-import com.netease.gameforums.router.modules.FollowService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,7 +44,7 @@ public class ModuleManagerTest {
             }
         };
         ModuleManager.INSTANCE.safeRun((Class) LoginController.class, record);
-        ModuleManager.INSTANCE.safeRun((Class) FollowService.class, record);
+        ModuleManager.INSTANCE.safeRun((Class) Runnable.class, record);
         assertSame(ModuleManager.INSTANCE.getService(LoginController.class), calls.get(0));
         assertTrue(calls.get(1) instanceof IllegalStateException);
     }

@@ -108,6 +108,7 @@ public final class ImBench {
         RoleTable role = bind.getValue().friendInfo.toRoleTable();
         role.guid = bind.getKey();
         role.token = bind.getValue().token;
+        role.originIMUserMap = ApiClient.createService(AccountApi.class).fetchChatInfo(role.token).blockingFirst().getData();
         return role;
     }
 
