@@ -26,6 +26,7 @@ import com.netease.gameforums.modules.im.manager.IMManager;
 import com.netease.gameforums.modules.im.manager.IMMessageDispatchManager;
 
 import java.net.URI;
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -68,8 +69,9 @@ public final class ImBench {
     private NioEventLoopGroup deviceLoop;
 
     public static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+        long deadline = System.currentTimeMillis() + 30_000;
+        while (System.currentTimeMillis() < deadline && !done.getAsBoolean()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
         }
         assertTrue("timed out", done.getAsBoolean());

@@ -3,6 +3,7 @@ package com.netease.gameforums.baselib.other.baseadapter;
 import android.content.Context;
 import android.util.SparseArray;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -22,6 +23,21 @@ public class MultiRecyclerViewAdapter<T extends AdapterItem> extends BaseRecycle
     public MultiRecyclerViewAdapter<T> appendHolder(Class<? extends BaseAdapterViewHolder> holderClass, int itemType) {
         holders.put(itemType, holderClass);
         return this;
+    }
+
+    /**
+     * Items of a type that no holder is registered for are left out (the IM client hands its table
+     * markers on under a chat's key, next to the chat's messages).
+     */
+    @Override
+    public void addMore(List<T> list) {
+        List<T> shown = new ArrayList<>();
+        for (T item : list == null ? shown : list) {
+            if (holders.get(item.getItemType()) != null) {
+                shown.add(item);
+            }
+        }
+        super.addMore(shown);
     }
 
     @Override
