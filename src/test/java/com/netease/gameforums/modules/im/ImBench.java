@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.util.Pair;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 
 import com.netease.gameforums.baselib.utils.msgpack.MsgPackUtil;
@@ -57,7 +58,9 @@ import io.netty.handler.codec.http.websocketx.WebSocketVersion;
  * the player "Lantern" signed in, so that IMManager connects to the IM stand-in and enters the
  * rooms, and another player's device. The app holds one IM client a process, so the device is a
  * WebSocket connection of its own that sends the app's requests, built and encoded while its
- * player is the current role.
+ * player is the current role. The IM managers stay registered for the sandbox's life, so the IM
+ * module's tests run in a sandbox of their own (native graphics), apart from tests that drive the IM
+ * client by hand.
  */
 public final class ImBench {
     private static boolean managersStarted;
@@ -172,15 +175,28 @@ public final class ImBench {
 
     /** Taps the row of a list (an AdapterView: the contacts' expandable list) that shows the text. */
     public static void clickListRow(View root, CharSequence text) {
-        View row = AppStart.findText(root, text);
-        View list = row;
-        while (!(list instanceof AdapterView)) {
-            list = (View) list.getParent();
+        AdapterView<?> list = adapterView(root);
+        if (AppStart.findText(list, text) == null) {
+            list.setSelection(list.getCount() - 1);
+            AppStart.idle();
         }
-        AdapterView<?> adapterView = (AdapterView<?>) list;
-        int position = adapterView.getPositionForView(row);
-        adapterView.performItemClick(row, position, adapterView.getItemIdAtPosition(position));
+        View row = AppStart.findText(list, text);
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
         AppStart.idle();
+    }
+
+    private static AdapterView<?> adapterView(View view) {
+        if (view instanceof AdapterView) {
+            return (AdapterView<?>) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            AdapterView<?> found = adapterView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Signs the app out (so that its dropped connection is not reconnected) and drops both connections. */
