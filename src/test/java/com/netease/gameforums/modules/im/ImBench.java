@@ -94,7 +94,13 @@ public final class ImBench {
         // what the home tabs do with a signed-in account: IMManager connects on the login that follows
         UserManager.INSTANCE.onLoginSuccess(login);
         me = UserManager.INSTANCE.getCurUser().getCurRole();
-        idleUntil(() -> IMMessageDispatchManager.INSTANCE.getChatRoomResponse("default") != null);
+        try {
+            idleUntil(() -> IMMessageDispatchManager.INSTANCE.getChatRoomResponse("default") != null);
+        } catch (AssertionError slow) {
+            // a busy machine can outlast the client's own retries: connect again, as a server change does
+            IMManager.INSTANCE.reconnect(true);
+            idleUntil(() -> IMMessageDispatchManager.INSTANCE.getChatRoomResponse("default") != null);
+        }
         connectDevice();
     }
 
