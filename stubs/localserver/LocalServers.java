@@ -2,7 +2,7 @@
  * Starts the loopback stand-ins of the app's API server and IM chat gate (localserver.api.ApiServer,
  * localserver.im.ImServer) on free ports and points the app at them through the settings the
  * NDKManager stand-in reads (local.api.url, local.image.url, local.voice.url, local.ssl.pass,
- * local.sign.key). The app reads those settings once per class loader (Define keeps them), so
+ * local.sign.key) and the photo uploader's host (local.upload.url). The app reads those settings once per class loader (Define keeps them), so
  * configure() picks the ports and sets every setting before anything runs (the test run's listener
  * and the start command call it first), and start() then serves on those ports, once per JVM: a
  * class loader that finds them served by another leaves them be. The IM client checks the gate's
@@ -50,6 +50,7 @@ public final class LocalServers {
         System.setProperty("local.api.url", url);
         System.setProperty("local.image.url", url + "image");
         System.setProperty("local.voice.url", url);
+        System.setProperty("local.upload.url", url);
         setIfAbsent("local.ssl.pass", ImServer.PASSWORD);
         setIfAbsent("local.sign.key", SIGN_KEY);
         System.setProperty("javax.net.ssl.trustStore", KEYSTORE);

@@ -28,8 +28,8 @@ public class FileUploader {
     @MainThread
     public FileUploader(String projectName, boolean isDev) {
         this.projectName = projectName;
-        // 构造上传地址
-        String host = isDev ? "https://upload-dev.example/" : "https://upload.example/";
+        // 构造上传地址 (the setting local.upload.url points it at another host)
+        String host = System.getProperty("local.upload.url", isDev ? "https://upload-dev.example/" : "https://upload.example/");
         uploadUrl = host + projectName + "/file/new/";
         mainHandler = new Handler();
     }

@@ -18,7 +18,7 @@ import java.util.List;
  */
 public class SyncChatMsgResponse implements IMessage {
 
-    public HashMap<String, List<IMessage>> sortedMsgs;
+    public HashMap<String, List<IMessage>> sortedMsgs = new HashMap<>();
 
     @Override
     public String getGroup() {
@@ -31,9 +31,8 @@ public class SyncChatMsgResponse implements IMessage {
     }
 
     /**
-     * Drops null messages and messages with an empty group; the map and each group's list are
-     * created lazily, so sortedMsgs stays null until the first accepted message. Arrival order is
-     * kept within a group.
+     * Drops null messages and messages with an empty group; each group's list is created with its
+     * first message (an empty sync leaves the map empty). Arrival order is kept within a group.
      */
     public void put(IMessage msg) {
         if (msg == null) {
@@ -42,9 +41,6 @@ public class SyncChatMsgResponse implements IMessage {
         String group = msg.getGroup();
         if (TextUtils.isEmpty(group)) {
             return;
-        }
-        if (sortedMsgs == null) {
-            sortedMsgs = new HashMap<>();
         }
         List<IMessage> list = sortedMsgs.get(group);
         if (list == null) {

@@ -15,7 +15,7 @@ import java.util.List;
  */
 public class SyncClubChatMsgResponse implements IMessage {
 
-    public List<IMessage> msgs;
+    public List<IMessage> msgs = new ArrayList<>();
 
     @Override
     public String getGroup() {
@@ -28,14 +28,11 @@ public class SyncClubChatMsgResponse implements IMessage {
     }
 
     /**
-     * Ignores null; msgs stays null until the first non-null message is added.
+     * Ignores null (an empty sync leaves msgs empty).
      */
     public void put(IMessage msg) {
         if (msg == null) {
             return;
-        }
-        if (msgs == null) {
-            msgs = new ArrayList<>();
         }
         msgs.add(msg);
     }
