@@ -96,4 +96,17 @@ public class AccountSession {
     public ImageSource createImageSource() {
         return getImageSource();
     }
+
+    // ---- mpay-b: the stores of LoadUserDataTask and AuthTask2
+    public com.netease.mpay.f.storage.PopupStore getPopupStore() {
+        return new com.netease.mpay.f.storage.PopupStore(context, gameId);
+    }
+
+    public com.netease.mpay.f.storage.SettingsStore getSettingsStore() {
+        return new com.netease.mpay.f.storage.SettingsStore(context, gameId);
+    }
+
+    public com.netease.mpay.f.storage.CouponShownStore getCouponBook() {
+        return new com.netease.mpay.f.storage.CouponShownStore(context, gameId);
+    }
 }

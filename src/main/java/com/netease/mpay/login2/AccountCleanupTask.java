@@ -61,7 +61,7 @@ public class AccountCleanupTask extends ApiTask<Void> {
                 }
             }
 
-            request.base.sessionStore().remove(account.accountKey);
+            request.base.accountStore().logout(account.accountKey, null);
             request.base.deviceStore().remove(account.accountKey);
         }
 

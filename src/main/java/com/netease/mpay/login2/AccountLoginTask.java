@@ -37,10 +37,10 @@ public class AccountLoginTask extends AuthTask2 {
     protected ApiRequest buildRequest(RequestContext requestContext) {
         // The guest token is read before the account check because a valid account also needs a
         // non-empty session token.
-        sessionToken = requestContext.account.guest().getToken();
+        sessionToken = requestContext.account.guest().getUuid();
 
         //从本地取第一条account
-        accounts = requestContext.account.users().listByType(2);
+        accounts = requestContext.account.accountStore().getAccountsByType(2);
         AccountInfo3 accountInfo3 = null;
         if(accounts != null && accounts.size() > 0){
             accountInfo3 = accounts.get(0);
@@ -75,7 +75,7 @@ public class AccountLoginTask extends AuthTask2 {
         }
         // The stale guest session is cleared first so the retry below runs with a null session
         // token.
-        requestContext.account.guest().clear();
+        requestContext.account.guest().resetGuestRecord();
 
         ApiClient<UserInfoResponse> client = new ApiClient<>(context, gameId, mode);
         return client.send(new GuestLoginRequest(gameId, requestContext.config.deviceId,
@@ -87,17 +87,17 @@ public class AccountLoginTask extends AuthTask2 {
         //重置之前取到的本地账号记录
         if (null != accounts && accounts.size() > 0) {
             for(AccountInfo3 accountInfo3 : accounts){
-                requestContext.account.users().setToken(accountInfo3.uid, (String) null);
+                requestContext.account.accountStore().logout(accountInfo3.uid, null);
             }
         }
 
         finishLoginSimple(requestContext, response, new LoginHelper.SmsLoginOptions(response), true);
-        AccountInfo2 oldAccountInfo = requestContext.account.guest().getInfo();
+        AccountInfo2 oldAccountInfo = requestContext.account.guest().getUserInfo();
         // A loginTime of zero or less means it was never set; it is stored in seconds, so a clock
         // reading of 1700000000123 ms becomes 1700000000.
         if(oldAccountInfo.loginTime <= 0){
             oldAccountInfo.loginTime = new Date().getTime() / 1000;
-            requestContext.account.guest().save(oldAccountInfo);
+            requestContext.account.guest().saveUserData(oldAccountInfo);
         }
 
     }

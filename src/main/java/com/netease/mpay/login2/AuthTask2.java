@@ -142,7 +142,7 @@ abstract public class AuthTask2 extends ApiTask<UserInfoResponse> {
     public static void saveLoginResult(@NonNull Activity activity, @NonNull String gameId, @NonNull ActivityBase2 base,
         @NonNull String mode, @NonNull UserInfoResponse response, @Nullable AccountInfo3 accountInfo,
         @Nullable LoginHelper.SmsLoginOptions smsOptions, @Nullable UserSnapshot loadingView, @NonNull boolean loginByPass) {
-        LoginChannelList.fromCache(activity, gameId).getAccountInfo(response.bindState).save(activity, gameId);
+        LoginChannelList.fromCache(activity, gameId).getAccountInfo(response.bindState).bindAccount(activity, gameId);
 
         if (accountInfo == null) {
             accountInfo = new AccountInfo3(response, true, true);
@@ -184,7 +184,7 @@ abstract public class AuthTask2 extends ApiTask<UserInfoResponse> {
             final AccountInfo3 match = base.accountStore().findAccount(response.secondaryToken);
             if (match != null && TextUtils.equals(match.accountKey, response.secondaryToken)) {
                 base.accountStore().getAccounts(match.accountKey, match.accountName);
-                base.imageStore().clear();
+                base.guest().resetGuestRecord();
                 if (match.lastLoginTime > 0) {
                     accountInfo.lastLoginTime = match.lastLoginTime;
                 }
@@ -228,7 +228,7 @@ abstract public class AuthTask2 extends ApiTask<UserInfoResponse> {
             if (loadingView != null) {
                 imageSpec = new ImageSpec(loadingView.renderText(response.dialogMessage), response.dialogMessage);
             }
-            base.imageStore().prefetch(response.tipsText, imageSpec);
+            base.guest().saveUuid(response.tipsText, imageSpec);
         }
     }
 
@@ -243,12 +243,12 @@ abstract public class AuthTask2 extends ApiTask<UserInfoResponse> {
             challengeState.verified = true;
             base.loginStore().saveChallengeState(challengeState);
 
-            if (LoginChannelList.fromCache(activity, gameId).getAccountInfo(2).available
+            if (LoginChannelList.fromCache(activity, gameId).getAccountInfo(2).externalStorageEnabled
                     && StorageCompat.isScopedStorage()) {
                 ArrayList<AccountInfo3> accounts = base.accountStore().getAccountsByType(2);
                 AccountInfo3 boxAccount = (accounts != null && accounts.size() > 0) ? accounts.get(0) : null;
                 if (boxAccount != null && !TextUtils.isEmpty(boxAccount.displayName)) {
-                    base.imageStore().prefetch(new ImageSpec(UserSnapshot.getInstance(activity).renderText(
+                    base.guest().syncUuidToMedia(new ImageSpec(UserSnapshot.getInstance(activity).renderText(
                         boxAccount.displayName), boxAccount.displayName));
                 }
             }
@@ -338,14 +338,14 @@ abstract public class AuthTask2 extends ApiTask<UserInfoResponse> {
 
         if (result != null && result.success && result.data != null) {
             ActivityBase2 base = new ActivityBase2(activity, gameId);
-            if (base.loginStore().getLoginConfig().mode) {
+            if (base.loginStore().getLoginConfig().mode != 0) {
                 // mark coupons as shown
                 new RunnableTask(new Runnable() {
                     @Override
                     public void run() {
                         if (result.data.bindTypes != null && result.data.bindTypes.size() > 0) {
                             for (CouponBook.Coupon coupon : result.data.bindTypes) {
-                                requestContext.account.couponShownStore().markShown(coupon.title);
+                                requestContext.account.getCouponBook().add(coupon.title);
                             }
                         }
                     }

@@ -168,7 +168,7 @@ public class LoadUserDataTask extends ApiTask {
             return;
         }
 
-        for (AccountInfo3 accountInfo3 : session.getChannelStore().get().accountInfos) {
+        for (AccountInfo3 accountInfo3 : session.getAccountStore().getAccountList()) {
             // Only SMS-login accounts change popups, and only for supported platforms that have a
             // popup key.
             if (info.smsLogin && ProtocolUtils.isSupported(accountInfo3.platform) && accountInfo3.popupKey != null) {
@@ -183,7 +183,7 @@ public class LoadUserDataTask extends ApiTask {
         // Network error code -2 counts as a read-server error only when the device still has a
         // connection.
         permissionErrorShown = -2 == e.getCode()
-                && NetworkException.isNetworkError(e.getMessage(0))
+                && NetworkException.isNetworkError(e.getMessage())
                 && NetworkUtils.isNetworkAvailable(this.context);
 
         // Always rethrows, so the first failed request ends the whole load.

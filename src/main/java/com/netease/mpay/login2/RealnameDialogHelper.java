@@ -65,7 +65,7 @@ public class RealnameDialogHelper {
         String accountName = loginResult.accountName;
         AccountInfo3 account = null;
         if (TextUtils.isEmpty(phone)) {
-            account = accountStore.users().getLastLogin(this.accountName);
+            account = accountStore.accountStore().findLastAccount(this.accountName);
             phone = account != null ? account.uid : null;
         }
 
@@ -73,7 +73,7 @@ public class RealnameDialogHelper {
         // was not already loaded.
         if (TextUtils.isEmpty(accountName) && !TextUtils.isEmpty(phone)) {
             if (account == null) {
-                account = accountStore.users().find(phone);
+                account = accountStore.accountStore().find(phone);
             }
             accountName = account != null ? account.token : null;
         }
@@ -99,11 +99,11 @@ public class RealnameDialogHelper {
                             // The isShowing check means a cancel is handled only while the dialog
                             // is still on screen.
                             if (realnameDialog != null && realnameDialog.isShowing()) {
-                                AccountInfo3 accountInfo = accountStore.users().find(finalPhone);
+                                AccountInfo3 accountInfo = accountStore.accountStore().find(finalPhone);
                                 // A stored account is unlinked only when it is both unverified and
                                 // removable.
                                 if (accountInfo != null && !accountInfo.realnameVerified && accountInfo.removable) {
-                                    accountStore.users().unlink(accountInfo.uid, RealnameDialogHelper.this.accountName);
+                                    accountStore.accountStore().logout(accountInfo.uid, RealnameDialogHelper.this.accountName);
                                 }
 
                                 realnameDialog.dismiss();

@@ -47,6 +47,11 @@ public class ErrorCodes {
         return code == ServerException.CODE_NETWORK;
     }
 
+    /** The server's answer to a session it no longer knows (AccountLoginTask signs in anew on it). */
+    public static boolean isLoginExpired(int code) {
+        return code == 1314;
+    }
+
     /** A password as sent: hex MD5. */
     public static String encode(String password) {
         return password == null ? "" : StringUtils.toHex(StringUtils.digest(password.getBytes()));

@@ -8,4 +8,9 @@ public class ProtocolUtils {
     public static boolean isBlocked(int retryCount) {
         return retryCount == RETRY_BLOCKED;
     }
+
+    /** Whether the reply named the account's platform (its account type; unset is 0 or -1). */
+    public static boolean isSupported(int platform) {
+        return platform > 0;
+    }
 }

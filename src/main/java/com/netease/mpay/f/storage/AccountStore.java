@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.netease.mpay.Logger;
+import com.netease.mpay.data.model.BalanceInfo;
 import com.netease.mpay.f.storage.base.LoginPreferences;
 import com.netease.mpay.f.storage.base.PrefsStore;
 import com.netease.mpay.login.model.AccountInfo3;
@@ -230,5 +231,53 @@ public class AccountStore extends LoginPreferences {
 
     public void invalidate(String key, String mode) {
         logout(key, mode);
+    }
+
+    // ---- mpay-b: the user's data and balance (LoadUserDataTask), removing accounts (AccountCleanupTask)
+    private static final String KEY_USER_INFO = "user_info";
+    private static final String KEY_BALANCE = "balance.";
+
+    public void save(final com.netease.mpay.login.model.AccountInfo userInfo) {
+        commitEdit(new PrefsStore.EditAction() {
+            @Override
+            public void apply(SharedPreferences.Editor editor) {
+                editor.putString(KEY_USER_INFO, StringUtils.encodeBytes(encrypt(userInfo.toBytes())));
+            }
+        });
+    }
+
+    public com.netease.mpay.login.model.AccountInfo getAccountInfo() {
+        com.netease.mpay.login.model.AccountInfo info = (com.netease.mpay.login.model.AccountInfo) new ModelLoader() {
+            @Override
+            public BaseModel create(ModelLoader.LoadContext ctx) {
+                return new com.netease.mpay.login.model.AccountInfo();
+            }
+        }.loadFromPreference(context, storeName, getString(KEY_USER_INFO), null, true);
+        return info != null ? info : new com.netease.mpay.login.model.AccountInfo();
+    }
+
+    public BalanceInfo getBalance() {
+        BalanceInfo info = new BalanceInfo();
+        info.balance = getPrefs().getLong(KEY_BALANCE + "value", 0);
+        info.updated = getPrefs().getBoolean(KEY_BALANCE + "updated", false);
+        info.expireTime = getPrefs().getLong(KEY_BALANCE + "expire", 0);
+        return info;
+    }
+
+    public void save(final BalanceInfo info) {
+        commitEdit(new PrefsStore.EditAction() {
+            @Override
+            public void apply(SharedPreferences.Editor editor) {
+                editor.putLong(KEY_BALANCE + "value", info.balance);
+                editor.putBoolean(KEY_BALANCE + "updated", info.updated);
+                editor.putLong(KEY_BALANCE + "expire", info.expireTime);
+            }
+        });
+    }
+
+    /** Drops the accounts with the key or the name. */
+    public void removeAccounts(String key, String name) {
+        getLoginConfig().accounts.removeAll(getAccounts(key, name));
+        persist();
     }
 }

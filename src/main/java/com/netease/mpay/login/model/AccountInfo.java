@@ -19,6 +19,9 @@ public class AccountInfo extends BaseModel {
     public String roleValue;
     public CouponBook couponBook;
     public long lastTimestamp;
+    /** Until when the data holds (ms; 0: fetch again) and the server config version it goes with. */
+    public long expireTime;
+    public long configVersion;
 
     public void fill(UserDataResponse data) {
         uid = data.uid;
@@ -45,6 +48,8 @@ public class AccountInfo extends BaseModel {
         putString(map, "8", roleValue);
         putModel(map, "9", couponBook);
         putLong(map, "10", lastTimestamp);
+        putLong(map, "11", expireTime);
+        putLong(map, "12", configVersion);
     }
 
     @Override
@@ -64,5 +69,7 @@ public class AccountInfo extends BaseModel {
             }
         }, ctx);
         lastTimestamp = removeLong(map, "10", 0);
+        expireTime = removeLong(map, "11", 0);
+        configVersion = removeLong(map, "12", 0);
     }
 }

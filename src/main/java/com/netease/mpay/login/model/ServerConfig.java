@@ -29,6 +29,8 @@ public class ServerConfig extends BaseModel {
     public String rulesDetail = null;
     public String rulesDeposit = null;
     public String rulesPayment = null;
+    /** Whether the welcome-back popup shows the user's own avatar and subtitle. */
+    public boolean showUserProfile = false;
     /**
      * Read by the screens (the account config's app id, the password dialog's tip, the real-name
      * message and ID hint), but nothing the server sends fills them, so they stay null.

@@ -52,9 +52,24 @@ public abstract class BaseAuthRequest extends ApiRequest {
         JSONObject guest = optObject(response, "guest");
         if (guest != null) {
             info.guestInfo = new GuestInfo(optString(guest, "id"), optString(guest, "token"));
+            info.guestInfo.message = optString(guest, "message");
+            info.guestInfo.module = optString(guest, "module");
         }
         return info;
     }
 
     abstract void addFields(ArrayList<HostRecord> arrayList);
+
+    /** The login reply a web page hands back as its access code (its JSON), or null when it is none. */
+    public static UserInfoResponse parseUserInfo(String accessCode) {
+        try {
+            return new BaseAuthRequest(GET, "") {
+                @Override
+                void addFields(ArrayList<HostRecord> arrayList) {
+                }
+            }.parseResponse(null, new JSONObject(accessCode));
+        } catch (Exception e) {
+            return null;
+        }
+    }
 }

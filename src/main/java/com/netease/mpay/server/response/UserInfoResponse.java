@@ -82,8 +82,8 @@ public class UserInfoResponse extends BaseResponse2 {
 
     public String realName;
     public int bindState;
-    public int loginFlagG;
-    public int loginFlagH;
+    public boolean loginFlagG;
+    public boolean loginFlagH;
 
     /**
      * Needs both an id and a token; a GuestInfo with either empty counts as absent.

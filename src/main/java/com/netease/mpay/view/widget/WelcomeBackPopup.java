@@ -126,7 +126,7 @@ public class WelcomeBackPopup {
         AccountSession accountSession = new AccountSession(context, account);
         // The user's profile setting controls both the icon choice and whether the subtitle is
         // passed on.
-        boolean updateSubtitle = accountSession.getConfigStore().load().showUserProfile;
+        boolean updateSubtitle = accountSession.gameConfig().load().showUserProfile;
         showPopup(resolveIconUrl(portrait, updateSubtitle) + StringUtils.getGameString(context, account, R.string.netease_mpay__login_login_success_welcome_back_template), textIfShown(channelSubtitle, updateSubtitle));
     }
 
@@ -137,7 +137,7 @@ public class WelcomeBackPopup {
             return;
         }
         AccountSession accountSession = new AccountSession(context, account);
-        boolean updateSubtitle = accountSession.getConfigStore().load().showUserProfile;
+        boolean updateSubtitle = accountSession.gameConfig().load().showUserProfile;
         showPopup(resolveIconUrl(portrait, updateSubtitle) + msgTpl, textIfShown(channelSubtitle, updateSubtitle));
     }
 }

@@ -26,4 +26,9 @@ public class NetworkException extends Exception {
     public boolean isRetryable() {
         return type == 3 || type == 6;
     }
+
+    /** Whether a message is one of these failures'. */
+    public static boolean isNetworkError(String message) {
+        return message != null && message.startsWith("network error");
+    }
 }
