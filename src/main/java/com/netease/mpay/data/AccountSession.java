@@ -2,9 +2,11 @@ package com.netease.mpay.data;
 
 import android.content.Context;
 
+import com.netease.mpay.f.storage.AccountLockStore;
 import com.netease.mpay.f.storage.AccountStore;
 import com.netease.mpay.f.storage.CommonConfigStore;
 import com.netease.mpay.f.storage.ExitInfoStore;
+import com.netease.mpay.f.storage.GuestInfoStore;
 import com.netease.mpay.f.storage.ImageSource;
 import com.netease.mpay.f.storage.DeviceInfoStore;
 import com.netease.mpay.f.storage.LoginStateStore;
@@ -95,5 +97,15 @@ public class AccountSession {
 
     public ImageSource createImageSource() {
         return getImageSource();
+    }
+
+    /** The guest account's records (its uuid inside and outside the app, its timing record). */
+    public GuestInfoStore guest() {
+        return new GuestInfoStore(context, gameId);
+    }
+
+    /** The lock notices of the game's accounts. */
+    public AccountLockStore locks() {
+        return new AccountLockStore(context, gameId);
     }
 }

@@ -93,12 +93,12 @@ public class AuthCallbackRequest extends BaseRequest2 {
     public void loginWithUid(final Activity activity, final String uid) {
         AccountSession session = new AccountSession(activity, getGameId());
         AccountInfo3 info = session.accounts().find(uid);
-        String username = session.deviceStore().load().username;
+        String devId = session.deviceStore().load().devId;
         if (info != null && !TextUtils.isEmpty(info.token)) {
             // Marks the account active and saves it before the result is shown.
             info.active = true;
             session.accounts().save(info, getUserType(), true);
-            showResult(activity, new UserInfoResult(username, info));
+            showResult(activity, new UserInfoResult(devId, info));
         } else {
             showResult(activity, new DefaultResult());
         }

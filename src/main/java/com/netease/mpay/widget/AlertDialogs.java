@@ -353,7 +353,7 @@ public class AlertDialogs {
                 }
 
                 @Override
-                public View createView() {
+                public View getView() {
                     LayoutInflater inflater = LayoutInflater.from(context);
                     if (skinEnabled) {
                         // Installs the skin inflater factory before inflating so skinned

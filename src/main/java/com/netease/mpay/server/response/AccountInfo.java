@@ -60,6 +60,8 @@ public class AccountInfo {
     public AccountSettings bindInfo;
     public String hintText;
     public String linkUrl;
+    /** Whether the guest uuid of this channel is also kept outside the app (off unless the server says so). */
+    public boolean externalStorageEnabled;
 
     public AccountInfo(int channelType,
                        @Nullable String avatarId,
