@@ -76,8 +76,9 @@ public class MpayServer {
                 String id = "guest-" + UUID.randomUUID();
                 String token = UUID.randomUUID().toString();
                 answer(exchange, 200, new JSONObject()
-                        .put("user", new JSONObject().put("id", id).put("token", token).put("account_type", 2))
-                        .put("guest", new JSONObject().put("id", id).put("token", token)));
+                        .put("user", new JSONObject().put("id", id).put("token", token).put("account_type", 2)));
+            } else if (answerGameSettings(exchange, path)) {
+                return;
             } else {
                 answer(exchange, 404, new JSONObject().put("code", 404).put("reason", "unknown call " + path));
             }
@@ -93,5 +94,40 @@ public class MpayServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    // ---- mpay-b: the game's sign-in settings the SDK loads at init (LoadUserDataTask)
+    private static final Pattern USER_DATA = Pattern.compile("/sdk/games/([^/]+)/user_data");
+    private static final Pattern LOGIN_CHANNELS = Pattern.compile("/sdk/games/([^/]+)/login_channels");
+    /** The login channels each game offers (by game id); a game not set offers guest (2) and mobile (7) login. */
+    public final java.util.Map<String, int[]> loginChannels = new ConcurrentHashMap<>();
+
+    private static final Pattern DEVICES = Pattern.compile("/sdk/games/[^/]+/devices");
+
+    private boolean answerGameSettings(HttpExchange exchange, String path) throws IOException, JSONException {
+        if (DEVICES.matcher(path).matches() && "POST".equals(exchange.getRequestMethod())) {
+            // a new device: its ids and a fresh 16-byte key in hex (the SDK names the id's key blank)
+            String id = UUID.randomUUID().toString();
+            String key = UUID.randomUUID().toString().replace("-", "");
+            answer(exchange, 200, new JSONObject().put("device", new JSONObject()
+                    .put("urs_device_id", "urs-" + id).put("", id).put("key", key)));
+            return true;
+        }
+        Matcher channels = LOGIN_CHANNELS.matcher(path);
+        if (channels.matches()) {
+            org.json.JSONArray list = new org.json.JSONArray();
+            int[] types = loginChannels.get(channels.group(1));
+            for (int type : types != null ? types : new int[]{2, 7}) {
+                list.put(new JSONObject().put("type", type).put("enabled", true));
+            }
+            answer(exchange, 200, new JSONObject().put("channels", list));
+            return true;
+        }
+        if (USER_DATA.matcher(path).matches() || path.equals("/sdk/api/sdk/config")) {
+            // no user data and no settings of its own: the SDK keeps its defaults
+            answer(exchange, 200, new JSONObject());
+            return true;
+        }
+        return false;
     }
 }

@@ -105,6 +105,7 @@ public class MpayApiTest {
         User user = login.user.get();
         assertTrue(user.uid.startsWith("guest-"));
         assertNotNull(user.token);
-        System.out.println(server.requests);
+        assertTrue(server.requests.get(server.requests.size() - 1).endsWith("/users/by_guest"));
+        AuthManager.getInstance().release(game);
     }
 }

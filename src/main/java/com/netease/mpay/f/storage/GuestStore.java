@@ -59,7 +59,7 @@ class GuestStore extends LoginPreferences {
     }
 
     private BaseModel load(String key, ModelLoader<?> loader) {
-        return loader.loadFromPreference(context, storeName, getString(key), new ModelLoader.LoadContext(context, storeName), true);
+        return loader.loadFromPreference(context, storeName, getString(key), new ModelLoader.LoadContext(context, storeName), false);
     }
 
     // a null model removes the key

@@ -59,7 +59,7 @@ public abstract class ApiTask<T> {
             base = new ActivityBase2(activity, gameId);
             session = new AccountSession(activity, gameId);
             DeviceInfo stored = base.deviceStore().load();
-            if (stored == null && !anonymous) {
+            if ((stored == null || stored.id == null) && !anonymous) {
                 stored = new DeviceInfo(activity, gameId);
                 DeviceResult registered = new ApiClient<DeviceResult>(activity, gameId, mode).send(new DeviceRequest(gameId, stored, null));
                 stored.setRegistered(registered.ursDeviceId, registered.id, registered.key);

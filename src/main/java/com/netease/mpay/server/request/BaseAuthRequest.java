@@ -37,7 +37,8 @@ public abstract class BaseAuthRequest extends ApiRequest {
         UserInfoResponse info = new UserInfoResponse();
         info.token = getString(user, "token");
         info.mobile = getString(user, "id");
-        info.accountName = optString(user, "account");
+        // the SDK reads the account's token as the reply's accountName (UserInfoResult, AccountInfo3)
+        info.accountName = info.token;
         info.nickname = optString(user, "nickname");
         info.avatarUrl = optString(user, "avatar");
         info.realName = optString(user, "realname");
@@ -63,13 +64,18 @@ public abstract class BaseAuthRequest extends ApiRequest {
     /** The login reply a web page hands back as its access code (its JSON), or null when it is none. */
     public static UserInfoResponse parseUserInfo(String accessCode) {
         try {
-            return new BaseAuthRequest(GET, "") {
-                @Override
-                void addFields(ArrayList<HostRecord> arrayList) {
-                }
-            }.parseResponse(null, new JSONObject(accessCode));
+            return parseUser(new JSONObject(accessCode));
         } catch (Exception e) {
             return null;
         }
+    }
+
+    /** A login reply read as this class reads its own. */
+    static UserInfoResponse parseUser(JSONObject response) throws JSONException {
+        return new BaseAuthRequest(GET, "") {
+            @Override
+            void addFields(ArrayList<HostRecord> arrayList) {
+            }
+        }.parseResponse(null, response);
     }
 }

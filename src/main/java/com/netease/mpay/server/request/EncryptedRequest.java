@@ -27,6 +27,12 @@ public abstract class EncryptedRequest extends ApiRequest2 {
         this.key = key;
     }
 
+    /** The reply signs a user in (GuestLoginRequest, UserRegisterRequest): read as a login reply. */
+    @Override
+    protected Object parseResponse(Context context, JSONObject response) throws JSONException {
+        return BaseAuthRequest.parseUser(response);
+    }
+
     void addUdid(JSONObject data) throws JSONException {
     }
 
