@@ -10,10 +10,16 @@ import androidx.fragment.app.Fragment;
 import com.netease.gameforums.baselib.utils.UIHelper;
 import com.netease.gameforums.common.api.define.Define;
 import com.netease.gameforums.common.base.NEBaseAppActivity;
+import com.netease.gameforums.common.event.LiveDataBus;
+import com.netease.gameforums.common.helper.TeamInviteHelper;
 import com.netease.gameforums.common.manager.TokenExceptionHandler;
 import com.netease.gameforums.common.manager.account.RoleManager;
 import com.netease.gameforums.common.model.GlobalAppleInfo;
+import com.netease.gameforums.common.model.im.TeamInviteMessage;
+import com.netease.gameforums.common.model.table.account.RoleTable;
 import com.netease.gameforums.common.modules.ModuleManager;
+import com.netease.gameforums.common.widget.popup.PopupQuickReply;
+import com.netease.gameforums.lib.im.client.IMConnectionProvider;
 import com.netease.gameforums.live.cc.CCLive;
 import com.netease.gameforums.router.modules.DataFragmentProvider;
 import com.netease.gameforums.router.modules.FriendsFragmentProvider;
@@ -22,6 +28,7 @@ import com.netease.gameforums.router.modules.ModuleMeService;
 import com.netease.gameforums.router.modules.NewsFragmentProvider;
 import com.netease.gameforums.ui.base.IntentData;
 import com.netease.gameforums.ui.tabs.TabManager;
+import com.netease.gameforums.widget.popup.PopupTeamInvite;
 import com.netease.jzpajzs.R;
 
 import app.rx.RxUtils;
@@ -46,6 +53,8 @@ public class MobaHomeActivity extends NEBaseAppActivity<MobaHomeActivity.Data> {
     private String firstTab;
     private boolean exitPending;
     private Disposable exitTimer;
+    PopupTeamInvite teamInvitePopup;
+    PopupQuickReply quickReplyPopup;
 
     /**
      * Which tab to open, and whether the session's token is to be refreshed (after the server
@@ -98,6 +107,39 @@ public class MobaHomeActivity extends NEBaseAppActivity<MobaHomeActivity.Data> {
         if (data != null && data.isRefreshToken()) {
             TokenExceptionHandler.INSTANCE.resetCode();
             RoleManager.INSTANCE.refreshToken(this, null);
+        }
+        LiveDataBus.INSTANCE.getTeamInviteNELiveData().observe(this, this::showTeamInvite);
+    }
+
+    /**
+     * A team invite the IM received shows over home, unless the role turned that off in settings.
+     * Accept opens it in the game; reply sends a quick reply to the sender; a ticked reject ignores
+     * the sender's later invites.
+     */
+    void showTeamInvite(TeamInviteMessage invite) {
+        RoleTable role = RoleManager.INSTANCE.getCurRole();
+        if (role == null || !role.getAppSettingInfo().isShowHomeTeamInvite) {
+            return;
+        }
+        if (teamInvitePopup == null) {
+            teamInvitePopup = new PopupTeamInvite(this).setCancelListener(this::ignoreTeamInvites)
+                    .setAcceptListener((msg, reject) -> {
+                        ignoreTeamInvites(msg, reject);
+                        TeamInviteHelper.openInvite(this, msg);
+                    })
+                    .setReplyListener(msg -> quickReplyPopup.showWithMessage(msg));
+            quickReplyPopup = new PopupQuickReply(this).setReplyListener((msg, reason, reject) -> {
+                ignoreTeamInvites(msg, reject);
+                IMConnectionProvider.getConnection().send(TeamInviteHelper.buildMessage(msg, reason));
+            });
+        }
+        teamInvitePopup.setMessage(invite);
+    }
+
+    private void ignoreTeamInvites(TeamInviteMessage invite, boolean reject) {
+        RoleTable role = RoleManager.INSTANCE.getCurRole();
+        if (reject && role != null) {
+            role.addIgnoreTeamInvite(invite.fromRole.guid);
         }
     }
 
