@@ -22,7 +22,7 @@ import org.json.JSONObject;
 /**
  * Loopback stand-in of the mpay sign-in and billing service (ApiUrls' service URL, pointed here
  * by the local.mpay.url setting). A plain stand-in: a guest signs in locally with a fresh id and
- * token; every order is answered unpaid (status 4) unless the test's own setPaid was called. The
+ * token; every order is answered unpaid (status 1, still waiting) unless the test's own setPaid was called. The
  * SDK's form fields have blank names, so the stand-in reads none of them. Any other call is
  * answered 404 with the SDK's error form {"code", "reason"}.
  */
@@ -71,7 +71,7 @@ public class MpayServer {
             if (order.matches()) {
                 boolean paid = paidOrders.contains(order.group(1));
                 answer(exchange, 200, new JSONObject().put("order", new JSONObject()
-                        .put("status", paid ? 0 : 4).put("reason", paid ? "paid" : "not paid")));
+                        .put("status", paid ? 4 : 1).put("reason", paid ? "paid" : "not paid")));
             } else if (GUEST_LOGIN.matcher(path).matches()) {
                 String id = "guest-" + UUID.randomUUID();
                 String token = UUID.randomUUID().toString();

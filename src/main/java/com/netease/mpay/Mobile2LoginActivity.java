@@ -48,7 +48,7 @@ public class Mobile2LoginActivity extends AccountActionHandler {
         AccountSession accountSession = new AccountSession(activity, ((LoginHintRequest) presenter).getGameId());
         // The stored account is read once at creation. The success callback relies on it for
         // needVerify and accountId.
-        accountInfo = accountSession.load().getAccountInfo();
+        accountInfo = accountSession.getAccountStore().getAccountInfo();
         mobileInputView = new AccountLoginPage(activity,
                 new MobileLoginPage.MobileLoginParams(LoginChannelList.fromCache(activity, ((LoginHintRequest) presenter).getGameId()).getAccountInfo(14).getBindList())
                         .setPresetAccount(((LoginHintRequest) presenter).preferAccount)

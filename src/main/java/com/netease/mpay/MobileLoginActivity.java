@@ -46,7 +46,7 @@ public class MobileLoginActivity extends AccountActionHandler {
         super.onCreate(savedInstanceState);
         AccountSession accountSession = new AccountSession(activity, ((LoginHintRequest) presenter).getGameId());
         // Loaded once at creation. The success handler reads needVerify and accountId from it.
-        accountInfo = accountSession.load().getAccountInfo();
+        accountInfo = accountSession.getAccountStore().getAccountInfo();
         mobileInputView = new MobileLoginPage(activity,
                 new MobileLoginPage.MobileLoginParams(LoginChannelList.fromCache(activity, ((LoginHintRequest) presenter).getGameId()).getAccountInfo(7).getBindList())
                         .setPresetAccount(((LoginHintRequest) presenter).preferAccount)

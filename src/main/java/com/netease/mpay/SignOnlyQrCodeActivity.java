@@ -37,7 +37,7 @@ public class SignOnlyQrCodeActivity extends SignPayPage {
                     // With an order id present, success finishes with that order. Without one, the
                     // sign-only success page is shown for the method.
                     if (signOnly) {
-                        createSession(null, ((SignMethodPollRequest) presenter).orderId).finish();
+                        createSession(null, ((SignMethodPollRequest) presenter).orderId).showSignDialog();
                     } else {
                         createSession(((SignMethodPollRequest) presenter).signMethod, null)
                                 .showResult(new ResultArgs(SignResultView.SignResultState.SIGN_ONLY_SUCCESS));

@@ -84,7 +84,7 @@ public class SignPayChannelActivity extends SignPayBaseActivity {
                 // With no method whose app is installed the flow cannot continue, so the alert's
                 // only button cancels the whole payment.
                 if (installedMethod == null) {
-                    getToastWidget().showAlert(activity.getString(R.string.netease_mpay__network_err_server),
+                    getToastWidget().showMessageOrCallback(activity.getString(R.string.netease_mpay__network_err_server),
                             activity.getString(R.string.netease_mpay__ok),
                             new DialogInterface.OnClickListener() {
                                 @Override
@@ -111,14 +111,14 @@ public class SignPayChannelActivity extends SignPayBaseActivity {
                 // An expired session ends the flow as a logout (code 3). Any other error offers a
                 // retry with the same inputs or a cancel (code 4).
                 if (error.isSessionExpired()) {
-                    getToastWidget().showAlert(reason, activity.getString(R.string.netease_mpay__ok), new DialogInterface.OnClickListener() {
+                    getToastWidget().showMessageOrCallback(reason, activity.getString(R.string.netease_mpay__ok), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             finishWithResult(3, PaymentResult.USER_LOGOUT);
                         }
                     });
                 } else {
-                    getToastWidget().showAlert(reason, activity.getString(R.string.netease_mpay__retry), new DialogInterface.OnClickListener() {
+                    getToastWidget().showDialog(reason, activity.getString(R.string.netease_mpay__retry), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface di, int i) {
                             startSign(itemList, signMethods);
@@ -238,7 +238,7 @@ public class SignPayChannelActivity extends SignPayBaseActivity {
 
                         @Override
                         public void onError(final ApiError error, final String reason) {
-                            getToastWidget().showAlert(reason,
+                            getToastWidget().showDialog(reason,
                                     activity.getString(R.string.netease_mpay__retry),
                                     new DialogInterface.OnClickListener() {
                                         @Override

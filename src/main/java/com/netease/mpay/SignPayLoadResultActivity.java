@@ -9,8 +9,8 @@ import com.netease.mpay.intent.BaseRequest2;
 import com.netease.mpay.intent.SignMethodPollRequestAlt;
 
 /**
- * Has no screen of its own. It finishes at once through a session for the request's method and
- * order, with no polling done here.
+ * The result page of a sign or payment: a session for the request's method and order shows the
+ * loading page and polls the server for the result.
  */
 public class SignPayLoadResultActivity extends SignPayPage {
     public SignPayLoadResultActivity(FragmentActivity activity) {
@@ -29,7 +29,7 @@ public class SignPayLoadResultActivity extends SignPayPage {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        createSession(((SignMethodPollRequestAlt) presenter).signMethod, ((SignMethodPollRequestAlt) presenter).orderId).finish();
+        createSession(((SignMethodPollRequestAlt) presenter).signMethod, ((SignMethodPollRequestAlt) presenter).orderId).showSignDialog();
     }
 
     @Override

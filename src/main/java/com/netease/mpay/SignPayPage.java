@@ -379,7 +379,7 @@ public abstract class SignPayPage<T extends PollingRequest> extends SignPayBaseA
                     public SignResultView createView() {
                         SignResultView.SignResultListener listener = new SignResultView.SignResultListener() {
                             @Override
-                            public void onQuery() {
+                            public void onRetry() {
                                 final Entry entry = currentEntry();
                                 if (entry != null) {
                                     switch (entry.kind) {

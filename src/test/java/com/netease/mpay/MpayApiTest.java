@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
-import android.os.SystemClock;
+import android.view.View;
+
+import com.netease.mpay.intent.BaseRequest2;
+import com.netease.mpay.intent.SignMethodPollRequestAlt;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
@@ -30,7 +33,7 @@ public class MpayApiTest {
         long end = System.currentTimeMillis() + 30000;
         while (!condition.call()) {
             assertTrue("timed out; calls: " + MpayServer.shared().requests + "; dialog: " + describe(org.robolectric.shadows.ShadowDialog.getLatestDialog()), System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             Thread.sleep(20);
         }
     }
@@ -76,12 +79,8 @@ public class MpayApiTest {
         }
     }
 
-    @Test
-    public void guestSignsInThroughTheFacade() throws Exception {
-        final MpayServer server = MpayServer.shared();
-        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-        MpayApi api = new MpayApi("g-guest", "server-key", new MpayConfig());
-
+    /** Inits the SDK for the game and signs in as a guest through the facade. */
+    static User signInAsGuest(Activity game, MpayApi api) throws Exception {
         final AtomicReference<Boolean> ready = new AtomicReference<>(false);
         api.init(game, new Runnable() {
             @Override
@@ -94,7 +93,6 @@ public class MpayApiTest {
                 return ready.get();
             }
         });
-
         final Login login = new Login();
         api.loginWithChannel(game, 2, login);
         waitFor(new Callable<Boolean>() {
@@ -102,10 +100,51 @@ public class MpayApiTest {
                 return login.user.get() != null;
             }
         });
-        User user = login.user.get();
+        return login.user.get();
+    }
+
+    @Test
+    public void guestSignsInThroughTheFacade() throws Exception {
+        MpayServer server = MpayServer.shared();
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        User user = signInAsGuest(game, new MpayApi("g-guest", "server-key", new MpayConfig()));
         assertTrue(user.uid.startsWith("guest-"));
         assertNotNull(user.token);
         assertTrue(server.requests.get(server.requests.size() - 1).endsWith("/users/by_guest"));
+        AuthManager.getInstance().release(game);
+    }
+
+    @Test
+    public void signPayResultStaysUnpaidUntilTheServerSaysPaid() throws Exception {
+        final MpayServer server = MpayServer.shared();
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        MpayConfig config = new MpayConfig();
+        config.mScreenOrientation = 1; // portrait, as this device's resources are
+        signInAsGuest(game, new MpayApi("g-pay", "server-key", config));
+
+        // the result page SignPayBaseActivity.startPayResult opens after a sign-and-pay
+        ActivityNavigator.startActivity(game, ActivityNavigator.Target.SignPayLoadResultActivity,
+                new SignMethodPollRequestAlt(new BaseRequest2.BaseParams("g-pay", "server-key", config), 100, 1500, null, "order-77"),
+                null, 2);
+        android.content.Intent intent = shadowOf(game).getNextStartedActivity();
+        final Activity page = Robolectric.buildActivity(DelegateActivity.class, intent).setup().get();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                View unknown = page.findViewById(R.id.netease_mpay__sign_unknown);
+                return unknown != null && unknown.getVisibility() == View.VISIBLE;
+            }
+        });
+        assertTrue(server.requests.contains("GET /sdk/games/g-pay/orders/order-77.json"));
+
+        // a manual check after the billing server took the payment shows it paid
+        server.setPaid("order-77");
+        page.findViewById(R.id.netease_mpay__sign_unknown).findViewById(R.id.netease_mpay__refresh).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                View success = page.findViewById(R.id.netease_mpay__sign_success);
+                return success != null && success.getVisibility() == View.VISIBLE;
+            }
+        });
         AuthManager.getInstance().release(game);
     }
 }

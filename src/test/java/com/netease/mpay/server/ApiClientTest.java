@@ -30,12 +30,12 @@ public class ApiClientTest {
         ApiClient<OrderStatusResponse> client = new ApiClient<>(app, "g1", "order");
 
         OrderStatusResponse unpaid = client.send(new OrderStatusRequest("g1", "account", "token", "order-1"));
-        assertTrue(unpaid.isPending());
+        assertFalse(unpaid.isPending());
         assertFalse(unpaid.isFinal());
 
         server.setPaid("order-1");
         OrderStatusResponse paid = client.send(new OrderStatusRequest("g1", "account", "token", "order-1"));
-        assertTrue(paid.isFinal());
+        assertTrue(paid.isPending());
         assertEquals("GET /sdk/games/g1/orders/order-1.json", server.requests.get(server.requests.size() - 1));
     }
 

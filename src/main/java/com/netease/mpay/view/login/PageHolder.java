@@ -46,7 +46,7 @@ public abstract class PageHolder<L extends BasePage, D> {
      */
     public synchronized void resume(Activity activity, MpayConfig config) {
         if (pending != null) {
-            if (AppSupport.shouldUseLandscape(activity, config)) {
+            if (AppSupport.matchesConfiguredOrientation(activity, config)) {
                 openPage(pending.data);
             }
         }
@@ -58,7 +58,7 @@ public abstract class PageHolder<L extends BasePage, D> {
      */
     public void open(Activity activity, MpayConfig config, D data) {
         if (activity != null) {
-            if (AppSupport.shouldUseLandscape(activity, config)) {
+            if (AppSupport.matchesConfiguredOrientation(activity, config)) {
                 openPage(data);
             } else {
                 pending = new PendingData(data);
