@@ -35,6 +35,7 @@ public class CSimpleTcp {
         this.callback = callback;
     }
 
+    /** socketTimeout is in seconds, as the native library takes it (TcpConnectionController passes 2). */
     public int connect(final String ip, final int port, final int socketTimeout) {
         final Socket s = new Socket();
         socket = s;
@@ -45,7 +46,7 @@ public class CSimpleTcp {
             @Override
             public void run() {
                 try {
-                    s.connect(new InetSocketAddress(ip, port), socketTimeout);
+                    s.connect(new InetSocketAddress(ip, port), socketTimeout * 1000);
                 } catch (IOException e) {
                     callback.onStatusChange(1, -1, -1);
                     return;

@@ -47,6 +47,7 @@ import org.robolectric.annotation.Config;
 public class CCLiveTest {
     private Application app;
     private LiveServer live;
+    private ActivityController<CCGRoomActivity> room;
 
     @Before
     public void startTheApp() throws Exception {
@@ -57,11 +58,7 @@ public class CCLiveTest {
                 .putString("debug_tcp_connect_ip", live.gateway.getHost())
                 .putInt("debug_tcp_connect_port", live.gateway.getPort()).commit();
         // the app's singletons outlive a test: drop the login observers of screens earlier tests made
-        Field dispatcher = LoginManager.class.getDeclaredField("mDispatcher");
-        dispatcher.setAccessible(true);
-        Constructor<?> fresh = dispatcher.getType().getDeclaredConstructor();
-        fresh.setAccessible(true);
-        dispatcher.set(LoginManager.INSTANCE, fresh.newInstance());
+        dropLoginObservers();
         UserManager.INSTANCE.init();
         // as the home screen's tabs do, the signed-in account becomes the current user
         LoginManager.INSTANCE.registerLoginForever(event -> {
@@ -74,9 +71,22 @@ public class CCLiveTest {
         CCLive.INSTANCE.init();
     }
 
+    private static void dropLoginObservers() throws Exception {
+        Field dispatcher = LoginManager.class.getDeclaredField("mDispatcher");
+        dispatcher.setAccessible(true);
+        Constructor<?> fresh = dispatcher.getType().getDeclaredConstructor();
+        fresh.setAccessible(true);
+        dispatcher.set(LoginManager.INSTANCE, fresh.newInstance());
+    }
+
     @After
     public void stop() throws Exception {
+        if (room != null) {
+            // the viewer leaves the room: it signs out of CC and closes the connection, as in the app
+            room.pause().stop().destroy();
+        }
         CCLive.INSTANCE.destroy();
+        dropLoginObservers();
         // the SDK's databases belong to this test's app
         DatabaseManager.getInstance().closeAll();
         live.close();
@@ -93,7 +103,7 @@ public class CCLiveTest {
     private CCGRoomActivity openRoom(int roomId, int channelId) throws InterruptedException {
         CCLive.INSTANCE.toLiveRoom(app, roomId, channelId);
         Intent intent = shadowOf(app).getNextStartedActivity();
-        ActivityController<CCGRoomActivity> room = Robolectric.buildActivity(CCGRoomActivity.class, intent).setup();
+        room = Robolectric.buildActivity(CCGRoomActivity.class, intent).setup();
         return room.get();
     }
 
