@@ -99,6 +99,19 @@ public class AccountSession {
         return getImageSource();
     }
 
+    // ---- mpay-b: the stores of LoadUserDataTask and AuthTask2
+    public com.netease.mpay.f.storage.PopupStore getPopupStore() {
+        return new com.netease.mpay.f.storage.PopupStore(context, gameId);
+    }
+
+    public com.netease.mpay.f.storage.SettingsStore getSettingsStore() {
+        return new com.netease.mpay.f.storage.SettingsStore(context, gameId);
+    }
+
+    public com.netease.mpay.f.storage.CouponShownStore getCouponBook() {
+        return new com.netease.mpay.f.storage.CouponShownStore(context, gameId);
+    }
+
     /** The guest account's records (its uuid inside and outside the app, its timing record). */
     public GuestInfoStore guest() {
         return new GuestInfoStore(context, gameId);
