@@ -2,10 +2,10 @@ package com.netease.mpay;
 
 import android.app.Activity;
 import android.content.res.Resources;
-import com.netease.mpay.intent.PayResults.PayCancelResult;
-import com.netease.mpay.intent.PayResults.PayDoneResult;
-import com.netease.mpay.intent.PayResults.PayFailedResult;
-import com.netease.mpay.intent.PayResults.PayStartResult;
+import com.netease.mpay.intent.PayResult.PayCancelResult;
+import com.netease.mpay.intent.PayResult.PayDoneResult;
+import com.netease.mpay.intent.PayResult.PayFailedResult;
+import com.netease.mpay.intent.PayResult.PayStartResult;
 import com.netease.mpay.widget.AlertDialogs;
 
 /**
@@ -32,20 +32,20 @@ public class FlowController {
      */
     public void showFirstPanel() {
         PayStartResult panel = new PayStartResult();
-        panel.launch(activity);
+        panel.finishActivity(activity);
     }
 
     public void showSecondPanel() {
         PayDoneResult panel = new PayDoneResult();
-        panel.launch(activity);
+        panel.finishActivity(activity);
     }
 
     public void showThirdPanel() {
         PayFailedResult panel = new PayFailedResult();
-        panel.launch(activity);
+        panel.finishActivity(activity);
     }
     public void showFourthPanel() {
         PayCancelResult panel = new PayCancelResult();
-        panel.launch(activity);
+        panel.finishActivity(activity);
     }
 }

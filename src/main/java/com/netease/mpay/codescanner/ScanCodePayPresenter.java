@@ -140,7 +140,7 @@ public class ScanCodePayPresenter extends BaseActivityPresenter {
             if (((PayRequest) presenter).action instanceof PayRequest.OrderPay &&
                     ((PayRequest.OrderPay) ((PayRequest) presenter).action).orderResponse.account.accountType == 2 &&
                     session.getAccountStore().getAccounts(2).size() > 0) {
-                new AlertDialogs(activity).showNotice(resources.getString(R.string.netease_mpay__scancode_err_no_pay_guest),
+                new AlertDialogs(activity).showMessageOrCallback(resources.getString(R.string.netease_mpay__scancode_err_no_pay_guest),
                         resources.getString(R.string.netease_mpay__ok), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -150,7 +150,7 @@ public class ScanCodePayPresenter extends BaseActivityPresenter {
             } else {
                 // The confirm dialog is built with a final false argument; Cancel exits with the
                 // default result.
-                new AlertDialogs(activity).showConfirm(resources.getString(R.string.netease_mpay__scancode_pay_no_account),
+                new AlertDialogs(activity).showDialog(resources.getString(R.string.netease_mpay__scancode_pay_no_account),
                         resources.getString(R.string.netease_mpay__ok),
                         new DialogInterface.OnClickListener() {
                             @Override

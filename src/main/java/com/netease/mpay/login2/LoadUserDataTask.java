@@ -137,6 +137,8 @@ public class LoadUserDataTask extends ApiTask {
         // Stored configs are stamped with struct version 4.
         serverConfig.structVersion = 4L;
         serverConfig.uppayPackages = serverConfigResponse.uppayPackages;
+        serverConfig.whiteList = serverConfigResponse.whiteList;
+        serverConfig.urlWhitelist = serverConfigResponse.urlWhitelist;
         // A limit of 0 or less from the server falls back to 3.
         serverConfig.netTestLimitTime = serverConfigResponse.netTestLimitTime > 0 ? serverConfigResponse.netTestLimitTime : 3;
         // Seconds become milliseconds, e.g. 30 gives 30000; otherwise the default is 600000 ms (10

@@ -1,6 +1,16 @@
 package com.netease.mpay.login2;
 
-/** The service web pages mpay opens (rules, account centre pages, web login, payment pages). */
+import android.app.Activity;
+import android.net.Uri;
+
+import com.netease.mpay.ApiUrls;
+import com.netease.mpay.data.AccountSession;
+import com.netease.mpay.login.model.AccountInfo3;
+
+/**
+ * The service web pages mpay opens (rules, account centre pages, web login, payment pages); an
+ * instance is one page of a game for the account of a user type.
+ */
 public class ServiceRuleType {
     public enum WebLinkTarget {
         LINK_URL,
@@ -21,5 +31,33 @@ public class ServiceRuleType {
         public static WebLinkTarget fromValue(int ordinal) {
             return ordinal >= 0 && ordinal < values().length ? values()[ordinal] : null;
         }
+    }
+
+    private final Activity activity;
+    private final String gameId;
+    private final String userType;
+    private final WebLinkTarget target;
+
+    public ServiceRuleType(Activity activity, String gameId, String userType, WebLinkTarget target) {
+        this.activity = activity;
+        this.gameId = gameId;
+        this.userType = userType;
+        this.target = target;
+    }
+
+    /**
+     * The page's address on the mpay service, with the signed-in account's token and, when given,
+     * the id the page is about (an order for the pay pages).
+     */
+    public String buildUrl(String id) {
+        Uri.Builder url = Uri.parse(ApiUrls.getServiceUrl() + "/games/" + gameId + "/web/" + target.name().toLowerCase()).buildUpon();
+        AccountInfo3 account = new AccountSession(activity, gameId).accounts().loadAccount(userType);
+        if (account != null && account.token != null) {
+            url.appendQueryParameter("token", account.token);
+        }
+        if (id != null) {
+            url.appendQueryParameter("id", id);
+        }
+        return url.build().toString();
     }
 }

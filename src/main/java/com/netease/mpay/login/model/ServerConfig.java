@@ -11,6 +11,8 @@ public class ServerConfig extends BaseModel {
     public long version = 0L;
     public long structVersion = 0L;
     public ArrayList<String> uppayPackages = new ArrayList<String>();
+    public ArrayList<String> whiteList = new ArrayList<String>();
+    public ArrayList<String> urlWhitelist = new ArrayList<String>();
     public int netTestLimitTime = 3;
     public long netTestLimitInterval = 600000L;
     public String serviceMailbox = "";
@@ -74,6 +76,8 @@ public class ServerConfig extends BaseModel {
         putLong(stringMap, "struct_version", structVersion);
         // An empty or null list writes no key, so it reloads as an empty list.
         putList(stringMap, "uppay_package", uppayPackages, Encoding.RAW);
+        putList(stringMap, "webview_whitelist", whiteList, Encoding.RAW);
+        putList(stringMap, "url_whitelist", urlWhitelist, Encoding.RAW);
         putInt(stringMap, "net_test_limit_time", netTestLimitTime);
         putLong(stringMap, "net_test_limit_interval", netTestLimitInterval);
         putString(stringMap, "service_mailbox", serviceMailbox);
@@ -104,6 +108,8 @@ public class ServerConfig extends BaseModel {
         // A missing key keeps the current structVersion rather than resetting it to zero.
         structVersion = this.removeLong(stringMap, "struct_version", structVersion);
         uppayPackages = this.loadStringList(stringMap, "uppay_package", Encoding.RAW);
+        whiteList = this.loadStringList(stringMap, "webview_whitelist", Encoding.RAW);
+        urlWhitelist = this.loadStringList(stringMap, "url_whitelist", Encoding.RAW);
         netTestLimitTime = this.removeInt(stringMap, "net_test_limit_time", 3);
         netTestLimitInterval = this.removeLong(stringMap, "net_test_limit_interval", 600000);
         serviceMailbox = this.removeStringOrDefault(stringMap, "service_mailbox", "");

@@ -72,4 +72,13 @@ public abstract class BaseAuthRequest extends ApiRequest {
             return null;
         }
     }
+
+    /** The token a web page hands back on a refresh: the "token" of its JSON, or the text itself. */
+    public static String extractToken(String refreshed) {
+        try {
+            return optString(new JSONObject(refreshed), "token");
+        } catch (Exception e) {
+            return refreshed;
+        }
+    }
 }

@@ -23,6 +23,8 @@ public class ConfigRequest extends ApiRequest2 {
                 config.uppayPackages.add(packages.optString(i));
             }
         }
+        readList(optJSONArray(response, "webview_whitelist"), config.whiteList);
+        readList(optJSONArray(response, "url_whitelist"), config.urlWhitelist);
         config.netTestLimitTime = optInt(response, "net_test_limit_time");
         config.netTestLimitInterval = optInt(response, "net_test_limit_interval");
         config.serviceMailbox = optString(response, "service_mailbox");
@@ -41,5 +43,11 @@ public class ConfigRequest extends ApiRequest2 {
         config.rulesDeposit = optString(response, "rules_deposit");
         config.rulesPayment = optString(response, "rules_payment");
         return config;
+    }
+
+    private static void readList(JSONArray values, java.util.ArrayList<String> into) {
+        for (int i = 0; values != null && i < values.length(); i++) {
+            into.add(values.optString(i));
+        }
     }
 }

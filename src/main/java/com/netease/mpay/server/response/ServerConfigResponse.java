@@ -8,6 +8,9 @@ import java.util.ArrayList;
 public class ServerConfigResponse extends BaseResponse2 {
     public long version;
     public ArrayList<String> uppayPackages = new ArrayList<String>();
+    /** Web page prefixes that may use the JS bridge, and link prefixes a web page hands to other apps. */
+    public ArrayList<String> whiteList = new ArrayList<String>();
+    public ArrayList<String> urlWhitelist = new ArrayList<String>();
     /** Errors before the network test is offered, and the window they count in (seconds). */
     public int netTestLimitTime;
     public int netTestLimitInterval;

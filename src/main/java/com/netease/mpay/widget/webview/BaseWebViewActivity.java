@@ -2,6 +2,8 @@ package com.netease.mpay.widget.webview;
 
 import android.annotation.TargetApi;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
@@ -21,7 +23,10 @@ import com.netease.mpay.Logger;
 import com.netease.mpay.R;
 import com.netease.mpay.login.AccountSession;
 import com.netease.mpay.f.storage.AccountStore;
+import com.netease.mpay.intent.ActivityResult;
 import com.netease.mpay.intent.BaseRequest2;
+import com.netease.mpay.login.model.ServerConfig;
+import com.netease.mpay.login2.ServiceRuleType;
 import com.netease.mpay.login.model.AccountInfo3;
 import com.netease.mpay.login2.PhotoSaver;
 import com.netease.mpay.server.request.BaseAuthRequest;
@@ -49,10 +54,36 @@ public abstract class BaseWebViewActivity<T extends BaseRequest2> extends BaseAc
 
     private ArrayList<String> urlWhitelist;
 
+    /** What a page is shown for: the game, the user type and the SDK config of its request. */
+    public static class WebConfig {
+        public final BaseRequest2.BaseParams params;
+
+        public WebConfig(BaseRequest2.BaseParams params) {
+            this.params = params;
+        }
+    }
+
+    private WebConfig webConfig;
+
     public BaseWebViewActivity(FragmentActivity actv, int layoutId, int webViewId) {
         super(actv);
         this.layoutId = layoutId;
         this.webViewId = webViewId;
+    }
+
+    /** The plain web page layout. */
+    public BaseWebViewActivity(FragmentActivity actv) {
+        this(actv, R.layout.netease_mpay__login_web_page, R.id.netease_mpay__login_web_page);
+    }
+
+    /** Read once in onCreate, after the request is parsed. */
+    protected WebConfig createWebConfig() {
+        return new WebConfig(presenter.getParams());
+    }
+
+    /** Loads the service page of a rule. */
+    protected void runTask(ServiceRuleType rule) {
+        webView.loadUrl(rule.buildUrl(null));
     }
 
     @Override
@@ -62,7 +93,9 @@ public abstract class BaseWebViewActivity<T extends BaseRequest2> extends BaseAc
 
         // Loaded before the page can navigate; shouldOverrideUrlLoading iterates this list, so it
         // must be set before any URL loads.
-        urlWhitelist = new AccountSession(activity, presenter.getAccountType()).load().getSettings().urlWhitelist;
+        webConfig = createWebConfig();
+        ServerConfig settings = new AccountSession(activity, webConfig.params.gameId).gameConfig().load();
+        urlWhitelist = settings.urlWhitelist;
 
         // Content view must be set before findViewById, or the lookup returns null.
         activity.setContentView(layoutId);
@@ -70,7 +103,7 @@ public abstract class BaseWebViewActivity<T extends BaseRequest2> extends BaseAc
         webView = (WebViewEx) activity.findViewById(webViewId);
         // The whitelist passed to the JS bridge is a separate setting from urlWhitelist used for
         // link hand-off.
-        webView.regist(activity, new Config(AppSupport.toScreenOrientation(presenter.getConfig().mScreenOrientation), "a3.15.0", GlobalConfig.gameKey, GlobalConfig.isTvMode ? "tv" : "games").enableUploadFile(1080).setWhiteList(new AccountSession(activity, presenter.getAccountType()).load().getSettings().whiteList), this);
+        webView.regist(activity, new Config(AppSupport.toScreenOrientation(webConfig.params.config) != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, "a3.15.0", GlobalConfig.debugMode, GlobalConfig.isTvMode ? "tv" : "games").enableUploadFile(1080).setWhiteList(settings.whiteList), this);
 
         String dir = new File(activity.getApplicationContext().getCacheDir(), getClass().getPackage().getName()).getAbsolutePath();
         // 1024 * 1024 * 16 = 16 MiB app cache, stored under the cache dir in a folder named after
@@ -95,7 +128,7 @@ public abstract class BaseWebViewActivity<T extends BaseRequest2> extends BaseAc
             }
 
             @Override
-            public void startDownload(String url) {
+            public void onDownload(String url) {
                 AdUtils.openUrl(activity, url);
             }
 
@@ -308,13 +341,13 @@ public abstract class BaseWebViewActivity<T extends BaseRequest2> extends BaseAc
         // The stored token is only replaced when an account exists and the extracted value is
         // non-empty.
         String tk = BaseAuthRequest.extractToken(token);
-        AccountStore store = new AccountSession(activity, presenter.getAccountType()).getAccountStore();
+        AccountStore store = new AccountSession(activity, webConfig.params.gameId).getAccountStore();
 
-        AccountInfo3 account = store.getAccountInfo(presenter.getAccountKey());
+        AccountInfo3 account = store.loadAccount(webConfig.params.userType);
         if (account != null && !TextUtils.isEmpty(tk)) {
             account.token = tk;
             // Saved under the current account key so later requests use the refreshed token.
-            store.save(account, presenter.getAccountKey(), true);
+            store.save(account, webConfig.params.userType, true);
         }
     }
 
@@ -353,7 +386,7 @@ public abstract class BaseWebViewActivity<T extends BaseRequest2> extends BaseAc
 
     @Override
     public void saveImage(String url) {
-        new PhotoSaver(activity, presenter.getAccountType(), presenter.getAccountKey(), presenter.getConfig(), new PhotoSaver.UploadListener() {
+        new PhotoSaver(activity, webConfig.params.gameId, webConfig.params.userType, webConfig.params.config, new PhotoSaver.UploadListener() {
             @Override
             public void onSuccess() {
                 toast(activity.getString(R.string.netease_mpay__save_photo_album_done));
@@ -384,9 +417,42 @@ public abstract class BaseWebViewActivity<T extends BaseRequest2> extends BaseAc
         FetchRequest req = FetchRequest.fromWebRequest(request);
         WebResourceResponse response = null;
         if (req != null) {
-            response = FetcherFactory.getFetcher().fetch(req);
+            try {
+                response = toWebResponse(FetcherFactory.getFetcher().fetch(req));
+            } catch (Exception e) {
+                Logger.log(e);
+            }
         }
         return response;
+    }
+
+    // the reply as the WebView takes it: its type and charset from Content-Type, its status and body
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
+    private static WebResourceResponse toWebResponse(FetcherFactory.RequestPayload payload) {
+        String contentType = null;
+        if (payload.headers != null) {
+            for (java.util.Map.Entry<String, String> header : payload.headers.entrySet()) {
+                if ("content-type".equalsIgnoreCase(header.getKey())) {
+                    contentType = header.getValue();
+                }
+            }
+        }
+        String mimeType = "text/html";
+        String charset = "UTF-8";
+        if (!TextUtils.isEmpty(contentType)) {
+            String[] parts = contentType.split(";");
+            mimeType = parts[0].trim();
+            for (String part : parts) {
+                if (part.trim().toLowerCase().startsWith("charset=")) {
+                    charset = part.trim().substring("charset=".length());
+                }
+            }
+        }
+        if (payload.method < 200 || payload.method >= 300) {
+            return null;
+        }
+        return new WebResourceResponse(mimeType, charset, payload.method, "OK", payload.headers,
+                new java.io.ByteArrayInputStream(payload.body == null ? new byte[0] : payload.body));
     }
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
@@ -422,6 +488,15 @@ public abstract class BaseWebViewActivity<T extends BaseRequest2> extends BaseAc
             }
         }
         return false;
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data, ActivityResult result) {
+        super.onActivityResult(requestCode, resultCode, data, result);
+        // the page's file chooser
+        if (webView != null) {
+            webView.uploadFiles(resultCode, data);
+        }
     }
 
     @Override

@@ -38,12 +38,12 @@ public class WebViewDownloadListener implements DownloadListener {
         // With no connection, the alert is shown and onCancel fires at once, without waiting for
         // the user to close the alert.
         if (!NetworkUtils.isNetworkConnected(context)) {
-            dialogBuilder.alert(resources.getString(R.string.netease_mpay__network_err_no_connected),
+            dialogBuilder.showMessage(resources.getString(R.string.netease_mpay__network_err_no_connected),
                     resources.getString(R.string.netease_mpay__ok));
             listener.onCancel();
         } else if (!NetworkUtils.isWifiConnected(context)) {
             // not on wifi: ask the user before downloading
-            dialogBuilder.confirm(resources.getString(R.string.netease_mpay__network_warn_no_wifi),
+            dialogBuilder.showCancelableDialog(resources.getString(R.string.netease_mpay__network_warn_no_wifi),
                     resources.getString(R.string.netease_mpay__continue),
                     new DialogInterface.OnClickListener() {
                         @Override

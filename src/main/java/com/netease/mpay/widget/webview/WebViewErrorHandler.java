@@ -22,7 +22,7 @@ public abstract class WebViewErrorHandler {
      */
     void handleError(final Activity activity, int i, String str) {
         // No dialog is shown for a finishing activity, since it could not be attached.
-        if (AdUtils.isActivityFinishing(activity)) {
+        if (AdUtils.isActivityDestroyed(activity)) {
             return;
         }
         AlertDialogs builder = new AlertDialogs(activity);
@@ -30,7 +30,7 @@ public abstract class WebViewErrorHandler {
         // The bundled loading page failed to load, so the problem is a missing local asset rather
         // than the network. This check takes priority over the error code.
         if (str.equals("file:///android_asset/netease_mpay/loading.html")) {
-            builder.alertWithAction(activity.getString(R.string.netease_mpay__network_err_no_local_file), activity.getString(R.string.netease_mpay__return), new DialogInterface.OnClickListener() {
+            builder.showMessageOrCallback(activity.getString(R.string.netease_mpay__network_err_no_local_file), activity.getString(R.string.netease_mpay__return), new DialogInterface.OnClickListener() {
                 @Override // android.content.DialogInterface.OnClickListener
                 public void onClick(DialogInterface dialogInterface, int i2) {
                     WebViewErrorHandler.this.onErrorDialogClosed();
@@ -47,17 +47,17 @@ public abstract class WebViewErrorHandler {
             case -4:
             case -3:
                 Logger.log("*** ERROR_BAD_URL ***");
-                builder.alertWithAction(activity.getString(R.string.netease_mpay__network_err_fatal), string, new DialogInterface.OnClickListener() {
+                builder.showMessageOrCallback(activity.getString(R.string.netease_mpay__network_err_fatal), string, new DialogInterface.OnClickListener() {
                     @Override // android.content.DialogInterface.OnClickListener
                     public void onClick(DialogInterface dialogInterface, int i2) {
-                        new AuthCancelResult().send(activity);
+                        new AuthCancelResult().finishActivity(activity);
                     }
                 });
                 return;
             // ERROR_PROXY_AUTHENTICATION gets its own message but is closed the same way as
             // retriable errors.
             case -5:
-                builder.alertWithAction(activity.getString(R.string.netease_mpay__network_err_proxy), string, new DialogInterface.OnClickListener() {
+                builder.showMessageOrCallback(activity.getString(R.string.netease_mpay__network_err_proxy), string, new DialogInterface.OnClickListener() {
                     @Override // android.content.DialogInterface.OnClickListener
                     public void onClick(DialogInterface dialogInterface, int i2) {
                         WebViewErrorHandler.this.onErrorDialogClosed();
@@ -65,7 +65,7 @@ public abstract class WebViewErrorHandler {
                 });
                 return;
             default:
-                builder.alertWithAction(activity.getString(R.string.netease_mpay__network_err_retriable), string, new DialogInterface.OnClickListener() {
+                builder.showMessageOrCallback(activity.getString(R.string.netease_mpay__network_err_retriable), string, new DialogInterface.OnClickListener() {
                     @Override // android.content.DialogInterface.OnClickListener
                     public void onClick(DialogInterface dialogInterface, int i2) {
                         WebViewErrorHandler.this.onErrorDialogClosed();

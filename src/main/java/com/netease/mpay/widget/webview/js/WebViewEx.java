@@ -292,7 +292,7 @@ public class WebViewEx extends WebView {
 
             // config is dereferenced without a null check whenever a listener is given.
             if(config.uploadFile.enabled){
-                bridgeClient.enableUploadFiles(activity, config.uploadFile.options);
+                bridgeClient.enableUploadFiles(activity, config.uploadFile.limit);
             }
             setWebChromeClient(bridgeClient);
 
