@@ -91,7 +91,7 @@ public class ScanCodeLoginActivity extends AccountActionHandler {
             accountList = accountStore.accounts().refreshConfig();
             selectedAccount = null;
             for (AccountInfo3 accountInfo : accountList.accounts) {
-                if (accountInfo.loginType == user.type && null != accountInfo.token && accountInfo.token.equals(user.token)) {
+                if (accountInfo.loginType == user.loginType && null != accountInfo.token && accountInfo.token.equals(user.token)) {
                     selectedAccount = accountInfo;
                 }
             }
@@ -299,7 +299,7 @@ public class ScanCodeLoginActivity extends AccountActionHandler {
 
         LoginChannelList.fromCache(activity, ((QrScanResultRequest) presenter).getGameId())
                 .getAccountInfo(selectedAccount.loginType)
-                .loadLogo(activity, ((QrScanResultRequest) presenter).getGameId(), chosenTypeLogo);
+                .loadAvatar(activity, ((QrScanResultRequest) presenter).getGameId(), chosenTypeLogo);
     }
 
     /**
@@ -402,7 +402,7 @@ public class ScanCodeLoginActivity extends AccountActionHandler {
         // An account already chosen survives re-layout. Otherwise the last used account is
         // preselected, and null falls back to the first one in showSelectedAccount.
         if (null == selectedAccount) {
-            selectedAccount = findAccountByName(accountList.lastAccountId);
+            selectedAccount = findAccountByName(accountList.getCurrentAccountName());
         }
 
         showSelectedAccount(selectedAccount);
@@ -436,7 +436,7 @@ public class ScanCodeLoginActivity extends AccountActionHandler {
 
         username.setText(item.displayName);
         LoginChannelList.fromCache(activity, ((QrScanResultRequest) presenter).getGameId())
-                .getAccountInfo(item.loginType).loadLogo(activity, ((QrScanResultRequest) presenter).getGameId(), userLogo);
+                .getAccountInfo(item.loginType).loadAvatar(activity, ((QrScanResultRequest) presenter).getGameId(), userLogo);
         type.setText(String.valueOf(item.loginType));
     }
 

@@ -138,7 +138,7 @@ public class ScanCodePayPresenter extends BaseActivityPresenter {
             // A guest order (account type 2) while guest accounts already exist only gets a notice
             // and an exit, with no login offer.
             if (((PayRequest) presenter).action instanceof PayRequest.OrderPay &&
-                    ((PayRequest.OrderPay) ((PayRequest) presenter).action).orderResponse.account.accountType == 2 &&
+                    ((PayRequest.OrderPay) ((PayRequest) presenter).action).orderResponse.account.loginType == 2 &&
                     session.getAccountStore().getAccounts(2).size() > 0) {
                 new AlertDialogs(activity).showMessageOrCallback(resources.getString(R.string.netease_mpay__scancode_err_no_pay_guest),
                         resources.getString(R.string.netease_mpay__ok), new DialogInterface.OnClickListener() {
@@ -213,7 +213,7 @@ public class ScanCodePayPresenter extends BaseActivityPresenter {
         if (((PayRequest) presenter).action instanceof PayRequest.OrderPay) {
             PayRequest.OrderPay orderPayAction = (PayRequest.OrderPay) ((PayRequest) presenter).action;
             scanner.pay(
-                    orderPayAction.orderResponse.order,
+                    orderPayAction.orderResponse.orderId,
                     deviceInfo.deviceId,
                     accountInfo,
                     1,

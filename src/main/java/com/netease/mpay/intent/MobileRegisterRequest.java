@@ -35,10 +35,10 @@ public class MobileRegisterRequest extends AuthCallbackRequest {
         response.registered = getBooleanParam(intent, IntentExtra.REGISTED);
         response.regAgreement = getStringParam(intent, IntentExtra.REG_AGREEMENT);
         response.privacyAgreement = getStringParam(intent, IntentExtra.PRIVACY_AGREEMENT);
-        // The response's code field is stored under PRIOR_MODE.
-        response.code = getIntParam(intent, IntentExtra.PRIOR_MODE);
-        response.smsEnabled = getBooleanParam(intent, IntentExtra.IS_SMS_ENABLE);
-        response.vvcEnabled = getBooleanParam(intent, IntentExtra.IS_VVC_ENABLE);
+        // The preferred code page is stored under PRIOR_MODE.
+        response.preferredMethod = getIntParam(intent, IntentExtra.PRIOR_MODE);
+        response.allowsMethodOne = getBooleanParam(intent, IntentExtra.IS_SMS_ENABLE);
+        response.allowsMethodTwo = getBooleanParam(intent, IntentExtra.IS_VVC_ENABLE);
     }
 
     public MobileRegisterRequest(AuthCallbackRequest request, String preferAccount, String uid, SmsLoginRequest.LoginSource loginFrom, SettingsResponse response) {
@@ -60,9 +60,9 @@ public class MobileRegisterRequest extends AuthCallbackRequest {
         }
         if (response != null) {
             putBoolean(bundle, IntentExtra.REGISTED, response.registered);
-            putInt(bundle, IntentExtra.PRIOR_MODE, response.code);
-            putBoolean(bundle, IntentExtra.IS_VVC_ENABLE, response.vvcEnabled);
-            putBoolean(bundle, IntentExtra.IS_SMS_ENABLE, response.smsEnabled);
+            putInt(bundle, IntentExtra.PRIOR_MODE, response.preferredMethod);
+            putBoolean(bundle, IntentExtra.IS_VVC_ENABLE, response.allowsMethodTwo);
+            putBoolean(bundle, IntentExtra.IS_SMS_ENABLE, response.allowsMethodOne);
             putString(bundle, IntentExtra.REG_AGREEMENT, response.regAgreement);
             putString(bundle, IntentExtra.PRIVACY_AGREEMENT, response.privacyAgreement);
         }

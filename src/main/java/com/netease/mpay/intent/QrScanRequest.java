@@ -50,7 +50,7 @@ public class QrScanRequest extends AuthCallbackRequest {
                         // The data is trimmed before building the URL, so leading or trailing
                         // whitespace does not make parsing fail.
                         URL url = new URL(data.trim());
-                        Map<String, String> paramMap = StringUtils.parseQuery(url);
+                        Map<String, String> paramMap = StringUtils.parseQuery(url.toString());
                         String uuid = paramMap.get("uuid");
                         String uid = paramMap.get("uid");
                         String dataId = paramMap.get("data_id");

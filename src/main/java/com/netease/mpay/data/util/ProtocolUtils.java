@@ -9,6 +9,11 @@ public class ProtocolUtils {
         return retryCount == RETRY_BLOCKED;
     }
 
+    /** Whether accounts of a login type can also sign in by mobile (NetEase accounts, type 1). */
+    public static boolean supportsMobileLogin(int loginType) {
+        return loginType == 1;
+    }
+
     /** Whether the reply named the account's platform (its account type; unset is 0 or -1). */
     public static boolean isSupported(int platform) {
         return platform > 0;

@@ -50,8 +50,8 @@ public class AccountStore extends LoginPreferences {
         return getLoginConfig();
     }
 
-    public void refreshConfig() {
-        load(context);
+    public LoginConfig refreshConfig() {
+        return load(context);
     }
 
     private void persist() {

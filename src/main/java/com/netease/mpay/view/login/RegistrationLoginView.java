@@ -60,11 +60,11 @@ public class RegistrationLoginView extends BasePage<RegistrationLoginView.LoginP
         }
         // The page code from the server picks the input page; only code 2 builds the verification
         // page, any other value builds the SMS page.
-        flow.showPage(data.response.code);
+        flow.showPage(data.response.preferredMethod);
         // Only registered accounts start input at once; unregistered ones wait until the agreement
         // is accepted.
         if (data.response.registered) {
-            flow.startPage(data.response.code);
+            flow.startPage(data.response.preferredMethod);
         }
     }
 
