@@ -36,7 +36,7 @@ import com.netease.mpay.widget.DeviceInfo;
 import com.netease.mpay.widget.LoadingDialog;
 import com.netease.mpay.widget.StatReporter;
 import com.netease.mpay.widget.TaskExecutor;
-import com.netease.mpay.widget.dns.ConfigFetcherFactory;
+import com.netease.mpay.widget.dns.FetcherFactory;
 
 /**
  * Presenter for the network test screen. It runs local time, DNS and HTTP checks on a background
@@ -343,7 +343,7 @@ public class NetTestPage extends BaseActivityPresenter {
                     @Override
                     public void execute() {
                         report.addResult(DeviceInfo.getLocalTime(),
-                                ConfigFetcherFactory.getFetcher().fetch());
+                                FetcherFactory.getFetcher().getNetworkTime());
                     }
                 });
                 if (!isCancelled()) {
