@@ -11,6 +11,8 @@ public class AccountSwitchRequest extends AuthCallbackRequest {
     public String preferAccount;
     public String reason;
     public String uid;
+    /** Whether the NetEase login page hides its register link. */
+    public boolean hideRegister;
 
     public AccountSwitchRequest(Intent intent) {
         super(intent);

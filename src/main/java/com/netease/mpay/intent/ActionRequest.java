@@ -23,6 +23,8 @@ public class ActionRequest extends AuthCallbackRequest {
     }
 
     public String reason;
+    /** Set by a caller that has already chosen the platform, so the login skips the platform check. */
+    public boolean skipCheck;
 
     public ActionRequest(Intent intent) {
         super(intent);

@@ -117,7 +117,7 @@ public class AuthCallbackRequest extends BaseRequest2 {
      * Before success is reported, offers either to read the security messages or to skip for now.
      * Both paths end by showing success and finishing the activity.
      */
-    private void showWarningDialog(final Activity activity, final UserInfoResult result) {
+    public void showWarningDialog(final Activity activity, final UserInfoResult result) {
         String warning = activity.getString(R.string.netease_mpay__security_message_warning);
         String next = activity.getString(R.string.netease_mpay__try_next_time);
         final DialogInterface.OnClickListener retry = new DialogInterface.OnClickListener() {

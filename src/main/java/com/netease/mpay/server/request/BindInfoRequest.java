@@ -40,6 +40,7 @@ public class BindInfoRequest extends ApiRequest2 {
         flags.showDialog = optBoolean(response, "show_dialog");
         flags.extraFlag = optBoolean(response, "extra");
         flags.verifiedFlag = optBoolean(response, "verified");
+        flags.emailBound = optBoolean(response, "email_bound");
         return flags;
     }
 }

@@ -6,6 +6,8 @@ public class ExtendedVerifyFlags extends VerifyFlags {
     public boolean showDialog;
     public boolean extraFlag;
     public boolean verifiedFlag;
+    /** Whether a security e-mail is bound to the account. */
+    public boolean emailBound;
 
     /**
      * Reads only verifiedFlag, independent of the inherited passed and required flags.

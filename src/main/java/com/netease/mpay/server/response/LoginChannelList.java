@@ -14,6 +14,8 @@ public class LoginChannelList extends BaseResponse2 {
     public long lastUpdateTime = -1;
     public boolean multiGroup;
     public boolean cached;
+    /** Whether a fresh login without a platform is sent to choose one. */
+    public boolean platformSelectEnabled;
     public ArrayList<LoginChannel> channels;
     public ArrayList<Integer> channelIds;
     public HashMap<Integer, AccountInfo> channelInfoMap;

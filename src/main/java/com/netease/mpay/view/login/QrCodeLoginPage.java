@@ -36,10 +36,10 @@ public class QrCodeLoginPage extends BasePage<ImageLoadTask.ImageResult, PageCal
 
         TextView tips = (TextView) activity.findViewById(R.id.netease_mpay__qr_code_tips);
         // imageInfo itself must not be null. Only an empty or null tips string hides the view.
-        if (!TextUtils.isEmpty(data.imageInfo.tips)) {
+        if (!TextUtils.isEmpty(data.imageInfo.externLinks)) {
             tips.setVisibility(View.VISIBLE);
             // Link taps open the URL against this activity, not inside the text view.
-            AdUtils.setHtmlTextWithLinks(tips, data.imageInfo.tips, new AdUtils.OnUrlClickListener() {
+            AdUtils.setHtmlTextWithLinks(tips, data.imageInfo.externLinks, new AdUtils.OnUrlClickListener() {
                 @Override
                 public void onUrlClick(String url) {
                     AdUtils.openUrl(activity, url);

@@ -37,9 +37,9 @@ public class QrCodePayView extends BasePage<AvatarLoadTask.AvatarResult, PageCal
 
         TextView textView = (TextView) activity.findViewById(R.id.netease_mpay__scan_app);
         // The scan app hint is shown only when the profile names an app; null or empty hides it.
-        if (!TextUtils.isEmpty(data.profile.scanApp)) {
+        if (!TextUtils.isEmpty(data.profile.scannerName)) {
             textView.setVisibility(View.VISIBLE);
-            textView.setText(data.profile.scanApp);
+            textView.setText(data.profile.scannerName);
         } else {
             textView.setVisibility(View.GONE);
         }
