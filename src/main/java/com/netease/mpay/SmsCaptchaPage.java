@@ -18,7 +18,7 @@ import com.netease.mpay.login2.SavedAccountLoginTask;
 import com.netease.mpay.login2.SecureActionTask;
 import com.netease.mpay.login2.SecureActionTask.ActionListener;
 import com.netease.mpay.login2.SecureActionTask.SessionTarget;
-import com.netease.mpay.server.ApiModels.CaptchaInfo;
+import com.netease.mpay.server.ServerException.CaptchaInfo;
 import com.netease.mpay.server.response.UserInfoResponse;
 import com.netease.mpay.view.login2.SmsLoginView2.SendCallback;
 import com.netease.mpay.view.login.VerifyView;

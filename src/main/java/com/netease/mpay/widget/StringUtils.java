@@ -8,6 +8,8 @@ import android.util.Base64;
 import com.netease.mpay.Logger;
 import com.netease.mpay.widget.dns.HostRecord;
 
+import org.json.JSONObject;
+
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Method;
 import java.math.BigDecimal;
@@ -16,6 +18,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -200,18 +203,23 @@ public class StringUtils {
         }
     }
 
-    /** Keeps only the characters the extras allow (all when there are none). */
-    public static String filterInput(String raw, String extras) {
-        if (raw == null || TextUtils.isEmpty(extras)) {
+    /**
+     * The input with each text the server's escape dictionary names replaced by its value (the
+     * input as it is when there is no dictionary).
+     */
+    public static String filterInput(String raw, JSONObject escapeDictionary) {
+        if (raw == null || escapeDictionary == null) {
             return raw;
         }
-        StringBuilder kept = new StringBuilder();
-        for (char c : raw.toCharArray()) {
-            if (Character.isLetterOrDigit(c) || extras.indexOf(c) >= 0) {
-                kept.append(c);
+        String result = raw;
+        Iterator<String> keys = escapeDictionary.keys();
+        while (keys.hasNext()) {
+            String key = keys.next();
+            if (!TextUtils.isEmpty(key)) {
+                result = result.replace(key, escapeDictionary.optString(key));
             }
         }
-        return kept.toString();
+        return result;
     }
 
     /** The text part of "text:number" extra params (all of it when there is no number). */

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
-import com.netease.mpay.widget.AccountInputFormatter;
+import com.netease.mpay.widget.StringUtils;
 
 import org.json.JSONObject;
 
@@ -30,7 +30,7 @@ public abstract class EmailInputField extends TextInputField {
         if (TextUtils.isEmpty(rawText)) {
             result = "";
         } else {
-            String email = AccountInputFormatter.format(raw, extras);
+            String email = StringUtils.filterInput(raw, extras);
             if (!email.contains("@")) {
                 email += "@163.com";
             }
