@@ -45,6 +45,15 @@ public class MpayApi {
         }, null, null, callback);
     }
 
+    /**
+     * Hands the SDK the game's key of a partner sign-in (AppSupport reads it: 3 Weibo, an
+     * auth.OAuthConfig; 9 WeChat, 10 QQ, 19 Yixin, ...: the app id); a channel without one is
+     * not offered.
+     */
+    public static void setOAuthClientParam(int channel, Object param) {
+        AppSupport.cacheObject(channel, param);
+    }
+
     /** Opens the login dialog (saved accounts and the game's login channels). */
     public void login(Activity activity, AuthenticationCallback callback) {
         AuthManager.getInstance().login(activity, params(), ActionRequest.ActionType.DEFAULT, null, null, callback, null);

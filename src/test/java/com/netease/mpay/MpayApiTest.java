@@ -10,6 +10,7 @@ import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 
+import com.netease.mpay.auth.OAuthConfig;
 import com.netease.mpay.intent.BaseRequest2;
 import com.netease.mpay.intent.SignMethodPollRequestAlt;
 
@@ -52,6 +53,7 @@ public class MpayApiTest {
 
     static class Login implements AuthenticationCallback {
         final AtomicReference<User> user = new AtomicReference<>();
+        boolean finished;
 
         @Override
         public void onLoginSuccess(User u) {
@@ -76,6 +78,7 @@ public class MpayApiTest {
 
         @Override
         public void onDialogFinish() {
+            finished = true;
         }
     }
 
@@ -145,6 +148,40 @@ public class MpayApiTest {
                 return success != null && success.getVisibility() == View.VISIBLE;
             }
         });
+        AuthManager.getInstance().release(game);
+    }
+
+    @Test
+    public void weiboLoginWithoutTheWeiboAppEndsCancelled() throws Exception {
+        MpayServer.shared().loginChannels.put("g-weibo", new int[]{2, 3});
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        MpayApi api = new MpayApi("g-weibo", "server-key", new MpayConfig());
+        MpayApi.setOAuthClientParam(3, new OAuthConfig("weibo-app-key", null));
+        final AtomicReference<Boolean> ready = new AtomicReference<>(false);
+        api.init(game, new Runnable() {
+            @Override
+            public void run() {
+                ready.set(true);
+            }
+        }, null);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return ready.get();
+            }
+        });
+
+        Login login = new Login();
+        api.loginWithChannel(game, 3, login);
+        android.content.Intent intent = shadowOf(game).getNextStartedActivity();
+        assertNotNull("the Weibo login screen opens", intent);
+        final Activity screen = Robolectric.buildActivity(DelegateActivity.class, intent).setup().get();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return screen.isFinishing();
+            }
+        });
+        assertEquals(1007, shadowOf(screen).getResultCode()); // AuthCancelResult: the partner app is not there
+        assertEquals(null, login.user.get());
         AuthManager.getInstance().release(game);
     }
 }
