@@ -1,6 +1,7 @@
 package com.netease.gameforums.baselib.utils.gson;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 import com.netease.gameforums.baselib.utils.log.NELog;
 
@@ -16,7 +17,8 @@ import java.util.List;
 public enum GsonUtil {
     INSTANCE;
 
-    private final Gson gson = new Gson();
+    // Nulls are written: sets kept as maps to null (RoleTable.MyCircleInfo's liked posts) keep their keys
+    private final Gson gson = new GsonBuilder().serializeNulls().create();
 
     public Gson getGson() {
         return gson;

@@ -30,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-
 import app.route.friends.FriendsRouter;
 
 @RunWith(RobolectricTestRunner.class)
@@ -73,5 +72,15 @@ public class CircleDetailActivityTest {
         idleUntil(() -> findText(list, "Bold move") != null);
         assertEquals("1", ((TextView) list.findViewById(R.id.tv_fav_count)).getText().toString());
         assertNotNull(findText(list, "Tower dive at minute three"));
+
+        // the player's own like is known there: tapped again, it is taken back, on the server too
+        list.findViewById(R.id.layout_fav).performClick();
+        assertEquals("0", ((TextView) list.findViewById(R.id.tv_fav_count)).getText().toString());
+        AppStart.idle();
+        FriendsRouter.openCircleDetailByGuid(home, guid);
+        View third = Robolectric.buildActivity(CircleDetailActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get().findViewById(R.id.rv_content);
+        idleUntil(() -> findText(third, "Bold move") != null);
+        assertEquals("0", ((TextView) third.findViewById(R.id.tv_fav_count)).getText().toString());
     }
 }
