@@ -55,6 +55,7 @@ public class MobaHomeActivity extends NEBaseAppActivity<MobaHomeActivity.Data> {
     private Disposable exitTimer;
     PopupTeamInvite teamInvitePopup;
     PopupQuickReply quickReplyPopup;
+    private TeamInviteMessage shownInvite;
 
     /**
      * Which tab to open, and whether the session's token is to be refreshed (after the server
@@ -109,6 +110,7 @@ public class MobaHomeActivity extends NEBaseAppActivity<MobaHomeActivity.Data> {
             RoleManager.INSTANCE.refreshToken(this, null);
         }
         LiveDataBus.INSTANCE.getTeamInviteNELiveData().observe(this, this::showTeamInvite);
+        LiveDataBus.INSTANCE.getRemoveTeamInviteLiveData().observe(this, this::removeTeamInvite);
     }
 
     /**
@@ -133,7 +135,17 @@ public class MobaHomeActivity extends NEBaseAppActivity<MobaHomeActivity.Data> {
                 IMConnectionProvider.getConnection().send(TeamInviteHelper.buildMessage(msg, reason));
             });
         }
+        shownInvite = invite;
         teamInvitePopup.setMessage(invite);
+    }
+
+    /**
+     * An invite the chat shows leaves home.
+     */
+    void removeTeamInvite(TeamInviteMessage invite) {
+        if (shownInvite != null && shownInvite.msgId == invite.msgId && teamInvitePopup.isShowing()) {
+            teamInvitePopup.dismiss();
+        }
     }
 
     private void ignoreTeamInvites(TeamInviteMessage invite, boolean reject) {

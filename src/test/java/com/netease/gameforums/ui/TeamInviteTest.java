@@ -16,6 +16,7 @@ import com.netease.gameforums.common.manager.account.RoleManager;
 import com.netease.gameforums.common.model.im.TextMessage;
 import com.netease.gameforums.modules.AppStart;
 import com.netease.gameforums.modules.im.ImBench;
+import com.netease.gameforums.modules.im.ui.chat.PrivateRoomActivity;
 import com.netease.jzpajzs.R;
 
 import org.junit.After;
@@ -24,11 +25,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.HashMap;
 import java.util.Map;
+
+import app.route.im.ImRouter;
 
 /** In the IM module's sandbox (native graphics): the IM managers stay registered there. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,7 +77,7 @@ public class TeamInviteTest {
     }
 
     @Test
-    public void anIncomingInviteShowsOnHomeAndItsButtonsReplyAcceptAndIgnore() throws Exception {
+    public void anIncomingInviteShowsOnHomeUntilAnsweredOrSeenInTheChat() throws Exception {
         MobaHomeActivity home = Robolectric.buildActivity(MobaHomeActivity.class).setup().get();
         AppStart.idle();
         invite("https://game.example/invite?extra=1");
@@ -96,6 +100,15 @@ public class TeamInviteTest {
         assertEquals("no game installed: the invite opens in the browser", "https://game.example/invite?extra=1", open.getDataString());
 
         invite("https://game.example/invite?extra=2");
+        ImBench.idleUntil(() -> home.teamInvitePopup.isShowing());
+        ImRouter.openPrivateRoom(home, new PrivateRoomActivity.Data().setTarget(bench.other));
+        ActivityController<PrivateRoomActivity> chat = Robolectric.buildActivity(PrivateRoomActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup();
+        AppStart.idle();
+        assertFalse("the chat shows the invite: it leaves home", home.teamInvitePopup.isShowing());
+        chat.pause().stop().destroy();
+
+        invite("https://game.example/invite?extra=3");
         ImBench.idleUntil(() -> home.teamInvitePopup.isShowing());
         home.teamInvitePopup.findViewById(R.id.check_reject).performClick();
         home.teamInvitePopup.findViewById(R.id.btn_cancel).performClick();
