@@ -27,17 +27,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import app.route.im.ImRouter;
 
-/** In the IM module's sandbox (native graphics): the IM managers stay registered there. */
+/**
+ * A sandbox of its own (no class is in the package it names): the IM managers that the bench
+ * registers, and the IM client, are this test's alone.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = Application.class, instrumentedPackages = "com.netease.gameforums.ui.teaminvite")
 public class TeamInviteTest {
     private ImBench bench;
 
