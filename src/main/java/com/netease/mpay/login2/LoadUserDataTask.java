@@ -137,6 +137,8 @@ public class LoadUserDataTask extends ApiTask {
         // Stored configs are stamped with struct version 4.
         serverConfig.structVersion = 4L;
         serverConfig.uppayPackages = serverConfigResponse.uppayPackages;
+        serverConfig.whiteList = serverConfigResponse.whiteList;
+        serverConfig.urlWhitelist = serverConfigResponse.urlWhitelist;
         // A limit of 0 or less from the server falls back to 3.
         serverConfig.netTestLimitTime = serverConfigResponse.netTestLimitTime > 0 ? serverConfigResponse.netTestLimitTime : 3;
         // Seconds become milliseconds, e.g. 30 gives 30000; otherwise the default is 600000 ms (10
@@ -168,7 +170,7 @@ public class LoadUserDataTask extends ApiTask {
             return;
         }
 
-        for (AccountInfo3 accountInfo3 : session.getChannelStore().get().accountInfos) {
+        for (AccountInfo3 accountInfo3 : session.getAccountStore().getAccountList()) {
             // Only SMS-login accounts change popups, and only for supported platforms that have a
             // popup key.
             if (info.smsLogin && ProtocolUtils.isSupported(accountInfo3.platform) && accountInfo3.popupKey != null) {
@@ -183,7 +185,7 @@ public class LoadUserDataTask extends ApiTask {
         // Network error code -2 counts as a read-server error only when the device still has a
         // connection.
         permissionErrorShown = -2 == e.getCode()
-                && NetworkException.isNetworkError(e.getMessage(0))
+                && NetworkException.isNetworkError(e.getMessage())
                 && NetworkUtils.isNetworkAvailable(this.context);
 
         // Always rethrows, so the first failed request ends the whole load.
