@@ -70,6 +70,15 @@ public abstract class BaseAuthRequest extends ApiRequest {
         }
     }
 
+    /** The token a web page hands back on a refresh: the "token" of its JSON, or the text itself. */
+    public static String extractToken(String refreshed) {
+        try {
+            return optString(new JSONObject(refreshed), "token");
+        } catch (Exception e) {
+            return refreshed;
+        }
+    }
+
     /** A login reply read as this class reads its own. */
     static UserInfoResponse parseUser(JSONObject response) throws JSONException {
         return new BaseAuthRequest(GET, "") {
