@@ -33,20 +33,28 @@ public class MpayApiTest {
     static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 30000;
         while (!condition.call()) {
-            assertTrue("timed out; calls: " + MpayServer.shared().requests + "; dialog: " + describe(org.robolectric.shadows.ShadowDialog.getLatestDialog()), System.currentTimeMillis() < end);
+            assertTrue("timed out; calls: " + MpayServer.shared().requests + "; dialog: " + describe(org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                    + (watched == null ? "" : "; screen finishing " + watched.isFinishing() + ": " + describe(watched.getWindow().getDecorView())), System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             Thread.sleep(20);
         }
     }
 
+    /** The screen a failed wait describes. */
+    static Activity watched;
+
     static String describe(android.app.Dialog d) {
-        if (d == null) return "none";
+        return d == null ? "none" : describe(d.getWindow().getDecorView());
+    }
+
+    static String describe(View root) {
         StringBuilder b = new StringBuilder();
-        collect(d.getWindow().getDecorView(), b);
+        collect(root, b);
         return b.toString();
     }
 
     static void collect(android.view.View v, StringBuilder b) {
+        if (v.getVisibility() != View.VISIBLE) return;
         if (v instanceof android.widget.TextView) b.append('[').append(((android.widget.TextView) v).getText()).append(']');
         if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) collect(((android.view.ViewGroup) v).getChildAt(i), b);
     }
@@ -131,6 +139,7 @@ public class MpayApiTest {
                 null, 2);
         android.content.Intent intent = shadowOf(game).getNextStartedActivity();
         final Activity page = Robolectric.buildActivity(DelegateActivity.class, intent).setup().get();
+        watched = page;
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 View unknown = page.findViewById(R.id.netease_mpay__sign_unknown);
@@ -148,6 +157,7 @@ public class MpayApiTest {
                 return success != null && success.getVisibility() == View.VISIBLE;
             }
         });
+        watched = null;
         AuthManager.getInstance().release(game);
     }
 
