@@ -123,7 +123,13 @@ public class MpayServer {
             answer(exchange, 200, new JSONObject().put("channels", list));
             return true;
         }
-        if (USER_DATA.matcher(path).matches() || path.equals("/sdk/api/sdk/config")) {
+        if (path.equals("/sdk/api/sdk/config")) {
+            // the SDK's web pages are served here, so their bridge is allowed for this host
+            String host = base().substring("http://".length());
+            answer(exchange, 200, new JSONObject().put("webview_whitelist", new org.json.JSONArray().put(host)));
+            return true;
+        }
+        if (USER_DATA.matcher(path).matches()) {
             // no user data and no settings of its own: the SDK keeps its defaults
             answer(exchange, 200, new JSONObject());
             return true;
