@@ -27,7 +27,7 @@ public class HelpPage extends AccountActionHandler {
         @Override
         public void onHelp() {
             // A null guideText yields null lines instead of calling split on null.
-            getToastWidget().showDialog(activity.getString(R.string.netease_mpay__help),
+            getToastWidget().showTextPopup(activity.getString(R.string.netease_mpay__help),
                     ((EmailGuideRequest) presenter).guideText != null ? ((EmailGuideRequest) presenter).guideText.split("\n") : null);
         }
 

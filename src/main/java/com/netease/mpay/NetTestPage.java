@@ -433,7 +433,7 @@ public class NetTestPage extends BaseActivityPresenter {
                     // The report is uploaded only when the stored account info has the net test
                     // report flag set, and it is then flushed straight away.
                     AccountInfo accountInfo = new AccountSession(activity,
-                            ((AuthCallbackOnlyRequest) presenter).getGameId()).getInfoStore().load();
+                            ((AuthCallbackOnlyRequest) presenter).getGameId()).getAccountStore().getAccountInfo();
                     if (report != null && accountInfo.netTestReportEnabled) {
                         StatReporter.getInstance(activity, GlobalConfig.appKey).reportNetTest(activity,
                                 ((AuthCallbackOnlyRequest) presenter).getGameId(), AppInfo.getDeviceId(activity),

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.netease.mpay.auth.OAuthConfig;
+import com.netease.mpay.intent.AuthCallbackOnlyRequest;
 import com.netease.mpay.intent.BaseRequest2;
 import com.netease.mpay.intent.SignMethodPollRequestAlt;
 
@@ -192,6 +193,23 @@ public class MpayApiTest {
         });
         assertEquals(1007, shadowOf(screen).getResultCode()); // AuthCancelResult: the partner app is not there
         assertEquals(null, login.user.get());
+        AuthManager.getInstance().release(game);
+    }
+
+    @Test
+    public void accountCentreListsTheSignedInAccountsSettings() throws Exception {
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        MpayConfig config = new MpayConfig();
+        signInAsGuest(game, new MpayApi("g-centre", "server-key", config));
+
+        ActivityNavigator.startActivity(game, ActivityNavigator.Target.UserMessageCenterActivity,
+                new AuthCallbackOnlyRequest(new BaseRequest2.BaseParams("g-centre", "server-key", config), new Login()), null, null);
+        Activity centre = Robolectric.buildActivity(DelegateActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.TextView name = centre.findViewById(R.id.netease_mpay__login_center_username);
+        assertTrue(name.getText().length() > 0);
+        // password, security e-mail, real name, security centre
+        assertEquals(4, ((android.widget.GridView) centre.findViewById(R.id.netease_mpay__entry_selector_options)).getAdapter().getCount());
         AuthManager.getInstance().release(game);
     }
 }

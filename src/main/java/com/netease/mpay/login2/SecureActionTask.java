@@ -83,13 +83,13 @@ public class SecureActionTask extends ApiTask {
         // type.
         if(target instanceof UserIdTarget){
 
-            GetSmsRequest request = new GetSmsRequest(context.getDevice().id, ((UserIdTarget) target).userId, context.base.config().getDeviceId(activity));
+            GetSmsRequest request = new GetSmsRequest(context.getDevice().id, ((UserIdTarget) target).userId, context.base.loginStore().getDeviceId(activity));
 
             client.send(request);
 
         } else if(target instanceof CredentialsTarget){
 
-            RelateSmsRequest request = new RelateSmsRequest(context.getDevice().id, ((CredentialsTarget) target).userName, ((CredentialsTarget) target).password, context.base.config().getDeviceId(activity));
+            RelateSmsRequest request = new RelateSmsRequest(context.getDevice().id, ((CredentialsTarget) target).userName, ((CredentialsTarget) target).password, context.base.loginStore().getDeviceId(activity));
 
             client.send(request);
 
@@ -105,7 +105,7 @@ public class SecureActionTask extends ApiTask {
                 throw new ServerException.ServerErrorMessage(activity.getString(R.string.netease_mpay__err_login_expired_and_login_again));
             }
 
-            SmsCodeRequest request = new SmsCodeRequest(context.getDevice().id, accountInfo.uid, accountInfo.token, context.base.config().getDeviceId(activity));
+            SmsCodeRequest request = new SmsCodeRequest(context.getDevice().id, accountInfo.uid, accountInfo.token, context.base.loginStore().getDeviceId(activity));
 
             client.send(request);
 
