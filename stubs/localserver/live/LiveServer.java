@@ -2,8 +2,11 @@ package localserver.live;
 
 import java.io.Closeable;
 import java.io.IOException;
+import java.security.SecureRandom;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.Random;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -22,7 +25,9 @@ import org.json.JSONObject;
  * 0x200/1 the SDK sends) joins the connection to the room, leaving (512/2) drops it, and a chat
  * message (515/7) goes to every member as the chat broadcast (515/-32751). Follows (sid -24574) are
  * kept per account: the follow list (cid 1), follow or unfollow (cid 2, answered and then told to
- * the follower as the broadcast cid 23) and an account's follower count (cid 3).
+ * the follower as the broadcast cid 23) and an account's follower count (cid 3). Phone binding
+ * (sid 3) is kept per account: its state (cid 40), a verification code for a mobile (cid 26; the
+ * server's text message to that phone is kept in smsTo) and the bind with that code (cid 27).
  */
 public class LiveServer implements Closeable {
 
@@ -31,6 +36,9 @@ public class LiveServer implements Closeable {
     private final AtomicInteger nextUid = new AtomicInteger(100001);
     private final Map<Integer, List<Connection>> rooms = new ConcurrentHashMap<>();
     private final Map<Integer, Set<Integer>> follows = new ConcurrentHashMap<>();
+    private final Map<Integer, String> phones = new ConcurrentHashMap<>();
+    private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    private final Random random = new SecureRandom();
 
     public LiveServer start() throws IOException {
         gateway.register(2, 1, this::login);
@@ -40,6 +48,9 @@ public class LiveServer implements Closeable {
         gateway.register(-24574, 1, this::followList);
         gateway.register(-24574, 2, this::follow);
         gateway.register(-24574, 3, this::followerCount);
+        gateway.register(3, 40, this::bindState);
+        gateway.register(3, 26, this::sendSmsCode);
+        gateway.register(3, 27, this::bindPhone);
         gateway.start();
         return this;
     }
@@ -135,6 +146,38 @@ public class LiveServer implements Closeable {
             count += followed.contains(uid) ? 1 : 0;
         }
         return new JSONObject().put("result", 0).put("uid", uid).put("follower_num", count);
+    }
+
+    private JSONObject bindState(Connection from, JSONObject request) throws JSONException {
+        String mobile = phones.get(uidOf(from));
+        return new JSONObject().put("result", 0).put("data", new JSONObject()
+                .put("mobile", mobile == null ? "" : mobile).put("mobile_bind", mobile == null ? 0 : 1));
+    }
+
+    private JSONObject sendSmsCode(Connection from, JSONObject request) throws JSONException {
+        String mobile = request.optString("ctcode", "86") + request.optString("mobile");
+        if (uidOf(from) == 0 || request.optString("mobile").isEmpty()) {
+            return new JSONObject().put("result", 0).put("data", new JSONObject().put("rcode", 1));
+        }
+        smsCodes.put(mobile, String.format(Locale.ROOT, "%04d", random.nextInt(10000)));
+        return new JSONObject().put("result", 0).put("data", new JSONObject().put("rcode", 0).put("last_get_time", 60));
+    }
+
+    /** The last verification code the server texted to a mobile (country code and number), or null. */
+    public String smsTo(String mobile) {
+        return smsCodes.get(mobile);
+    }
+
+    private JSONObject bindPhone(Connection from, JSONObject request) throws JSONException {
+        String mobile = request.optString("ctcode", "86") + request.optString("mobile");
+        String code = smsCodes.get(mobile);
+        if (uidOf(from) == 0 || code == null || !code.equals(request.optString("vcode"))) {
+            return new JSONObject().put("result", 0).put("data", new JSONObject().put("rcode", 1));
+        }
+        smsCodes.remove(mobile);
+        phones.put(uidOf(from), request.optString("mobile"));
+        return new JSONObject().put("result", 0).put("data", new JSONObject().put("rcode", 0)
+                .put("mobile", request.optString("mobile")));
     }
 
     @Override

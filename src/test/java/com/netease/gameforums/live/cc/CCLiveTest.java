@@ -10,13 +10,22 @@ import android.content.Intent;
 import android.os.Looper;
 
 import app.db.schema.DatabaseManager;
+import android.app.Dialog;
+import android.widget.EditText;
+
+import com.netease.cc.widget.CustomLoginInputView;
 import com.netease.ccgroomsdk.CCGRoomSDKMgr;
+import com.netease.ccgroomsdk.R;
+import com.netease.ccgroomsdk.activity.bindphone.BindPhoneActivity;
+import com.netease.ccgroomsdk.chat.ChatController;
+import com.netease.ccgroomsdk.chat.RoomMessageManager;
 import com.netease.ccgroomsdk.activity.CCGRoomActivity;
 import com.netease.ccgroomsdk.config.SdkConfig2;
 import com.netease.ccgroomsdk.controller.fans.FansController;
 import com.netease.ccgroomsdk.controller.fans.follow.FansDbUtil;
 import com.netease.ccgroomsdk.login2.LoginManager2;
 import com.netease.ccgroomsdk.roomentry.EnterRoomController;
+import com.netease.ccgroomsdk.tcp.TcpConnectionController;
 import com.netease.gameforums.common.manager.account.UserManager;
 import com.netease.gameforums.common.manager.login.LoginManager;
 import com.netease.gameforums.modules.AppStart;
@@ -24,11 +33,14 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import localserver.live.LiveServer;
 
+import org.greenrobot.eventbus.EventBus;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -37,6 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The live room's jobs from the app's entry CCLive: the SDK starts as the app starts, signs in to
@@ -59,6 +72,12 @@ public class CCLiveTest {
                 .putInt("debug_tcp_connect_port", live.gateway.getPort()).commit();
         // the app's singletons outlive a test: drop the login observers of screens earlier tests made
         dropLoginObservers();
+        forgetMainThreadEvents();
+        // a reply an earlier test's room got after it closed may have made the SDK's TCP address
+        // controller again, with its receiver on that test's application: the room makes its own
+        Field tcpController = TcpConnectionController.class.getDeclaredField("instance");
+        tcpController.setAccessible(true);
+        tcpController.set(null, null);
         UserManager.INSTANCE.init();
         // as the home screen's tabs do, the signed-in account becomes the current user
         LoginManager.INSTANCE.registerLoginForever(event -> {
@@ -79,6 +98,30 @@ public class CCLiveTest {
         dispatcher.set(LoginManager.INSTANCE, fresh.newInstance());
     }
 
+    /**
+     * Robolectric empties the main looper after each test, while the SDK's EventBus (one per JVM)
+     * may still count on a delivery it had scheduled there: it would then never deliver on the
+     * main thread again. Its queue is dropped and its main-thread delivery made idle.
+     */
+    private static void forgetMainThreadEvents() throws Exception {
+        Field posterField = EventBus.class.getDeclaredField("mainThreadPoster");
+        posterField.setAccessible(true);
+        Object poster = posterField.get(EventBus.getDefault());
+        Field queueField = poster.getClass().getDeclaredField("queue");
+        queueField.setAccessible(true);
+        Object queue = queueField.get(poster);
+        Method poll = queue.getClass().getDeclaredMethod("poll");
+        poll.setAccessible(true);
+        synchronized (poster) {
+            while (poll.invoke(queue) != null) {
+                // dropped: it belongs to an earlier test's screens
+            }
+            Field active = poster.getClass().getDeclaredField("handlerActive");
+            active.setAccessible(true);
+            active.setBoolean(poster, false);
+        }
+    }
+
     @After
     public void stop() throws Exception {
         if (room != null) {
@@ -90,6 +133,7 @@ public class CCLiveTest {
         // the SDK's databases belong to this test's app
         DatabaseManager.getInstance().closeAll();
         live.close();
+        forgetMainThreadEvents();
     }
 
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
@@ -137,5 +181,45 @@ public class CCLiveTest {
         waitFor(() -> FansDbUtil.hasFollow(200001));
         FansController.getInstance().setFollowState(200001, 0);
         waitFor(() -> !FansDbUtil.hasFollow(200001));
+    }
+
+    @Test
+    public void theViewerBindsAPhoneThenChatsWithTheRoom() throws Exception {
+        CCGRoomActivity room = openRoom(30, 3760292);
+        waitFor(() -> EnterRoomController.getInstance().getTopChannelId() == 3760292);
+        waitFor(CCLive.INSTANCE::isCCLogin);
+        try (OtherViewer other = new OtherViewer(live.gateway.getHost(), live.gateway.getPort(), "other@163.com", 30, 3760292)) {
+            // no phone bound yet: the chat guard asks to agree and bind, and opens the bind screen
+            ChatController.getInstance().sendChat("hello room");
+            Dialog guard = ShadowDialog.getLatestDialog();
+            guard.findViewById(R.id.btn_dialog_positive).performClick();
+            ActivityController<BindPhoneActivity> bind = Robolectric.buildActivity(BindPhoneActivity.class,
+                    shadowOf(room).getNextStartedActivity()).setup();
+            type(bind.get(), R.id.ccgroomsdk__input_phone_num, "13800000000");
+            bind.get().findViewById(R.id.ccgroomsdk__txt_get_validate_code).performClick();
+            waitFor(() -> live.smsTo("8613800000000") != null);
+            type(bind.get(), R.id.ccgroomsdk__input_validate_code, live.smsTo("8613800000000"));
+            bind.get().findViewById(R.id.ccgroomsdk__txt_confirm).performClick();
+            waitFor(() -> bind.get().isFinishing());
+
+            ChatController.getInstance().sendChat("hello room");
+            JSONObject heard = other.next(515, -32751).getJSONArray("msg").getJSONObject(0);
+            assertEquals("hello room", heard.getString("4"));
+
+            other.send(515, 7, new JSONObject().put("4", "hi viewer"));
+            waitFor(() -> {
+                for (int i = 0; i < RoomMessageManager.getInstance().messageAdapter.getCount(); i++) {
+                    if (String.valueOf(RoomMessageManager.getInstance().messageAdapter.getMessage(i).content.spannable).contains("hi viewer")) {
+                        return true;
+                    }
+                }
+                return false;
+            });
+        }
+    }
+
+    private static void type(android.app.Activity screen, int inputId, String text) {
+        EditText edit = ((CustomLoginInputView) screen.findViewById(inputId)).getEditText();
+        edit.setText(text);
     }
 }
