@@ -82,6 +82,11 @@ public final class ImBench {
 
     /** Signs the app in as Lantern (code 100001) and the device in as the player of otherCode. */
     public ImBench(String otherCode) throws Exception {
+        this("100001", otherCode);
+    }
+
+    /** Signs the app in as the player of myCode (friends made by other tests stay: pick a pair they leave apart). */
+    public ImBench(String myCode, String otherCode) throws Exception {
         AppStart.start();
         if (!managersStarted) {
             managersStarted = true;
@@ -89,8 +94,9 @@ public final class ImBench {
             IMMessageDispatchManager.INSTANCE.init();
         }
         other = role("modim-" + otherCode, otherCode);
-        LoginInfo login = login("modim", "100001");
-        login.uniAccount = "modim";
+        String account = myCode.equals("100001") ? "modim" : "modim-me-" + myCode;
+        LoginInfo login = login(account, myCode);
+        login.uniAccount = account;
         // what the home tabs do with a signed-in account: IMManager connects on the login that follows
         UserManager.INSTANCE.onLoginSuccess(login);
         me = UserManager.INSTANCE.getCurUser().getCurRole();
@@ -160,11 +166,13 @@ public final class ImBench {
 
     /** Builds and sends a request on the device, with its player as the current role meanwhile. */
     public void send(Supplier<IMessage> request) throws Exception {
+        // the app's role object, which the sign-in may have replaced since, is the one put back
+        RoleTable mine = UserManager.INSTANCE.getCurUser().getCurRole();
         UserManager.INSTANCE.getCurUser().setCurRole(other);
         try {
             device.writeAndFlush(request.get()).sync();
         } finally {
-            UserManager.INSTANCE.getCurUser().setCurRole(me);
+            UserManager.INSTANCE.getCurUser().setCurRole(mine);
         }
     }
 

@@ -219,7 +219,7 @@ public class RoleTable implements Serializable, NETable {
         // 更新 UserManager 中的缓存
         UserTable curUser = UserManager.INSTANCE.getCurUser();
         if (curUser != null) {
-            curUser.refreshCurRole();
+            curUser.refreshCurRole(this);
         }
     }
 
