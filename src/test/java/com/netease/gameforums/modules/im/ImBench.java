@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 
+import com.netease.gameforums.baselib.helper.mapsdk.MapSDK;
 import com.netease.gameforums.baselib.utils.msgpack.MsgPackUtil;
 import com.netease.gameforums.common.manager.account.UserManager;
 import com.netease.gameforums.common.manager.login.LoginManager;
@@ -87,7 +88,7 @@ public final class ImBench {
 
     /** Signs the app in as the player of myCode (friends made by other tests stay: pick a pair they leave apart). */
     public ImBench(String myCode, String otherCode) throws Exception {
-        AppStart.start();
+        MapSDK.INSTANCE.init(AppStart.start());
         if (!managersStarted) {
             managersStarted = true;
             IMManager.INSTANCE.init();
