@@ -1,15 +1,22 @@
 package com.netease.gameforums.modules.im.ui.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.netease.gameforums.common.model.im.TextMessage;
+import com.netease.gameforums.common.model.im.VoiceMessage;
 import com.netease.gameforums.modules.AppStart;
 import com.netease.gameforums.modules.im.ImBench;
 import com.netease.gameforums.modules.im.widget.input.IMInputBox;
@@ -23,7 +30,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.time.Duration;
 import java.util.Map;
 
 import app.route.im.ImRouter;
@@ -44,13 +53,18 @@ public class PrivateRoomTest {
         bench.close();
     }
 
-    @Test
-    public void privateChatReachesTheOtherRoleAndShowsItsReply() throws Exception {
+    private PrivateRoomActivity openRoom() {
         AppCompatActivity from = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         ImRouter.openPrivateRoom(from, new PrivateRoomActivity.Data().setTarget(bench.other));
         PrivateRoomActivity room = Robolectric.buildActivity(PrivateRoomActivity.class,
                 shadowOf(from).getNextStartedActivity()).setup().get();
         AppStart.idle();
+        return room;
+    }
+
+    @Test
+    public void privateChatReachesTheOtherRoleAndShowsItsReply() throws Exception {
+        PrivateRoomActivity room = openRoom();
         assertEquals(bench.other.getNickName(), room.getTitle().toString());
 
         IMInputBox input = room.findViewById(R.id.view_input);
@@ -72,5 +86,58 @@ public class PrivateRoomTest {
         View root = room.getWindow().getDecorView();
         ImBench.idleUntil(() -> AppStart.findText(root, "sure, after this match") != null);
         assertNotNull(AppStart.findText(root, "want to team up?"));
+    }
+
+    @Test
+    public void aRecordedVoiceReachesTheOtherRoleAndItsVoiceReplyPlays() throws Exception {
+        PrivateRoomActivity room = openRoom();
+        shadowOf(room.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        IMInputBox input = room.findViewById(R.id.view_input);
+        input.voiceButton.performClick();
+        input.pressVoiceButton.performLongClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        input.pressVoiceButton.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+
+        // uploaded to the voice server, then sent with its key
+        ImBench.idleUntil(() -> bench.deviceGot("RecvFriendMessage") != null);
+        Map msg = (Map) bench.deviceGot("RecvFriendMessage").get("msg");
+        assertEquals("voice", msg.get("chat_type"));
+        String key = String.valueOf(((Map) msg.get("voice")).get("voiceid"));
+        assertNotEquals("", key);
+
+        RecyclerView list = room.findViewById(R.id.rv_content);
+        int shown = list.getAdapter().getItemCount();
+        bench.send(() -> {
+            VoiceMessage reply = new VoiceMessage();
+            reply.fromId = bench.other.guid;
+            reply.toId = bench.me.guid;
+            reply.key = key;
+            reply.translateContent = "";
+            reply.length = 2000;
+            reply.chatRoom = 19;
+            return reply;
+        });
+        ImBench.idleUntil(() -> list.getAdapter().getItemCount() > shown);
+        // downloaded from the voice server, then played
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        AppStart.idle();
+        clickable(list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1).itemView).performClick();
+        ImBench.idleUntil(() -> room.audioPlayer.isPlaying());
+        room.audioPlayer.stopPlayback();
+    }
+
+    /** The voice bubble: the first view of the row that takes taps. */
+    private static View clickable(View view) {
+        if (view.hasOnClickListeners()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = clickable(((ViewGroup) view).getChildAt(i));
+            if (found != null && found.isShown()) {
+                return found;
+            }
+        }
+        return null;
     }
 }
