@@ -65,6 +65,8 @@ import io.netty.handler.codec.http.websocketx.WebSocketVersion;
  */
 public final class ImBench {
     private static boolean managersStarted;
+    /** Sign-ins that needed a second connect. */
+    public static int fallbacks;
 
     public RoleTable me;
     public RoleTable other;
@@ -105,6 +107,7 @@ public final class ImBench {
             idleUntil(() -> IMMessageDispatchManager.INSTANCE.getChatRoomResponse("default") != null);
         } catch (AssertionError slow) {
             // a busy machine can outlast the client's own retries: connect again, as a server change does
+            fallbacks++;
             IMManager.INSTANCE.reconnect(true);
             idleUntil(() -> IMMessageDispatchManager.INSTANCE.getChatRoomResponse("default") != null);
         }
@@ -220,5 +223,9 @@ public final class ImBench {
         IMConnectionProvider.getConnection().close();
         device.close().sync();
         deviceLoop.shutdownGracefully();
+        // The dropped channel's error (19) reaches the IM manager on the main thread, and with it a
+        // reconnect that gives up while signed out. Run it now, as the app's main thread does: left
+        // for the next sign-in, it would race the IM manager's own connect.
+        idleUntil(() -> Integer.valueOf(19).equals(IMManager.INSTANCE.getConnectStateLiveData().getValue()));
     }
 }
