@@ -63,9 +63,9 @@ public class MatchDetailInfo {
 
         // 再找到score值的默认排序
         List<Pair<Integer, Integer>> pairs = getGhostResultOrderSorted();
-        for (Pair<Integer, Integer> pair : pairs) {
-            if (pair.second == score) {
-                return pair.first + 1;
+        for (int place = 0; place < pairs.size(); place++) {
+            if (pairs.get(place).second == score) {
+                return place + 1;
             }
         }
 

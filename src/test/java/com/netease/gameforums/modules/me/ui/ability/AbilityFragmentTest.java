@@ -1,0 +1,73 @@
+package com.netease.gameforums.modules.me.ui.ability;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.netease.gameforums.modules.AppStart;
+import com.netease.gameforums.modules.me.MeStart;
+import com.netease.gameforums.modules.me.ui.game.fvf.GameDetail5V5Activity;
+import com.netease.jzpajzs.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, qualifiers = "w360dp-h2400dp") // tall enough for the hero grid
+public class AbilityFragmentTest {
+
+    @Test
+    public void theAbilityPageShowsTheSeasonsStatsAndTheHeroesPlayed() throws Exception {
+        Fragment tab = MeStart.signIn("100001");
+        View root = tab.getView();
+        ((ViewPager) root.findViewById(R.id.vp_data)).setCurrentItem(1);
+        AppStart.idle();
+        TextView page = root.findViewById(R.id.tv_data_detail);
+        page.performClick(); // from the chart to the table of the season
+        AppStart.idle();
+        // KDA (k + a) / (d + 1) = (4 + 6) / 4, team fights 0.456 of them
+        assertNotNull(AppStart.findText(root, "2.5\nGame season kda"));
+        assertNotNull(AppStart.findText(root, "45.6%\nGame season war rate"));
+        assertEquals("Ability", page.getText().toString());
+        // the two heroes of the role's records, with their games and wins
+        assertNotNull(AppStart.findText(root, "Game count: 40"));
+        assertNotNull(AppStart.findText(root, "Victory count: 75"));
+        assertNotNull(AppStart.findText(root, "Game count: 10"));
+        MeStart.close(tab);
+    }
+
+    @Test
+    public void aHeroOfTheAbilityPageOpensItsStrategyWithTheGamesPlayedWithIt() throws Exception {
+        Fragment tab = MeStart.signIn("100001");
+        View root = tab.getView();
+        ((ViewPager) root.findViewById(R.id.vp_data)).setCurrentItem(1);
+        AppStart.idle();
+        AppStart.clickRow(root, "Game count: 40");
+        Intent strategy = shadowOf(tab.getActivity()).getNextStartedActivity();
+        assertEquals(CommonUsageHeroStrategyActivity.class.getName(), strategy.getComponent().getClassName());
+
+        ActivityController<CommonUsageHeroStrategyActivity> strategyScreen = Robolectric.buildActivity(CommonUsageHeroStrategyActivity.class, strategy).setup();
+        CommonUsageHeroStrategyActivity screen = strategyScreen.get();
+        AppStart.idle();
+        assertEquals("Kite", ((TextView) screen.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("40\nGames", ((TextView) screen.findViewById(R.id.tv_session)).getText().toString());
+        assertEquals("75%\nWin rate", ((TextView) screen.findViewById(R.id.tv_win_rate)).getText().toString());
+        // of the role's three recent games one was played with Kite: it opens its detail
+        assertEquals(1, screen.adapter.getItemCount());
+        AppStart.clickRow(screen.getWindow().getDecorView(), "Win 8/2/11");
+        assertEquals(GameDetail5V5Activity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        MeStart.close(tab, strategyScreen);
+    }
+}
