@@ -386,7 +386,7 @@ class Circle {
                 permissions.computeIfAbsent(peer.guid, g -> new int[2])[1] = num(data, "status", 0));
         // {msg: {my_guid, my_name, frame, icon, gender, peer_guid, content, type: main|sub, owner_guid, sa}}:
         // a main message goes on the wall of peer_guid; a sub message answers the wall message peer_guid
-        // names, or else goes on that role's wall
+        // names, or else is a main message on that role's wall
         im.on("PostWallMessage", (peer, data) -> {
             Map msg = im.subMap(data, "msg");
             String target = str(msg, "peer_guid");
@@ -397,6 +397,7 @@ class Circle {
                 peer.send("PostWallMessageResult", map("result", map("guid", wall, "type", type, "comment", new ArrayList())));
                 return;
             }
+            type = answered == null ? "main" : "sub";
             Map entry = map("guid", peer.guid, "user_name", str(msg, "my_name"), "frame", num(msg, "frame", 0),
                     "icon", msg.get("icon"), "gender", num(msg, "gender", 1), "content", str(msg, "content"), "type", type,
                     "owner_guid", wall, "post_guid", im.newGuid(), "timestamp", now(), "reply_to", answered == null ? "" : target);

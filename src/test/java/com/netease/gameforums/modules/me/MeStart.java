@@ -3,15 +3,20 @@ package com.netease.gameforums.modules.me;
 import androidx.fragment.app.Fragment;
 
 import com.netease.gameforums.common.api.global.GlobalCounter;
+import com.netease.gameforums.common.manager.account.RoleManager;
 import com.netease.gameforums.common.manager.account.UserManager;
 import com.netease.gameforums.common.manager.login.LoginManager;
 import com.netease.gameforums.common.model.login.LoginInfo;
+import com.netease.gameforums.common.model.table.account.RoleTable;
 import com.netease.gameforums.common.modules.ModuleManager;
 import com.netease.gameforums.common.modules.circle.LoginController;
 import com.netease.gameforums.common.net.ApiClient;
 import com.netease.gameforums.common.net.RequestSigner;
 import com.netease.gameforums.common.net.api.AccountApi;
+import com.netease.gameforums.lib.im.client.MessageReceiveBuffer;
 import com.netease.gameforums.modules.AppStart;
+import com.netease.gameforums.modules.friends.FriendsStart;
+import com.netease.gameforums.modules.im.manager.IMManager;
 import com.netease.gameforums.router.modules.ModuleMeService;
 
 import org.robolectric.android.controller.ActivityController;
@@ -24,13 +29,27 @@ public final class MeStart {
     private MeStart() {
     }
 
+    /**
+     * The Robolectric sandbox (a configuration of its own, as FriendsStart's) of the me tests that
+     * use the IM connection or post the module's LiveData events (edits, follows, photos): those
+     * values stay in the buses for the sandbox's life and reach every Me tab made later. No class
+     * is in this package.
+     */
+    public static final String SANDBOX = "com.netease.gameforums.modules.me.sandbox";
+
     public static Fragment signIn(String code) throws Exception {
         AppStart.start();
         // whoever an earlier test signed in is gone
         LoginManager.INSTANCE.onLogoutCallback();
         // the platform sign-in too, so that a logout has someone to sign out
         ModuleManager.INSTANCE.getService(LoginController.class, GlobalCounter.value).login(null);
-        String account = "me-" + code;
+        login("me-" + code, code);
+        Fragment tab = meTab();
+        AppStart.show(tab);
+        return tab;
+    }
+
+    private static void login(String account, String code) {
         AccountApi api = ApiClient.createService(AccountApi.class);
         LoginInfo login = api.loginApp(RequestSigner.newParams().put("sdkuid", account).toRequestBody()).blockingFirst().getData();
         api.bindPlayer2(RequestSigner.newParams().put("code", code).put("token", login.token).toRequestBody()).blockingFirst();
@@ -38,9 +57,18 @@ public final class MeStart {
         login.uniAccount = account;
         UserManager.INSTANCE.onLoginSuccess(login);
         AppStart.idle();
-        Fragment tab = meTab();
-        AppStart.show(tab);
-        return tab;
+    }
+
+    /**
+     * Signs in an account of its own with the role of the bind code and connects the IM client to
+     * the chat gate, as FriendsStart.signIn does for the role of 100001 (FriendsStart.signOut ends it).
+     */
+    public static RoleTable imSignIn(String code) throws Exception {
+        AppStart.start();
+        login("me-im-" + code, code);
+        IMManager.INSTANCE.reconnect(true);
+        FriendsStart.idleUntil(() -> IMManager.INSTANCE.getConnectState() == 17 && MessageReceiveBuffer.INSTANCE.loginStatus == 0);
+        return RoleManager.INSTANCE.getCurRole();
     }
 
     /**

@@ -18,6 +18,7 @@ import com.netease.gameforums.modules.me.ui.other.BindRoleActivity;
 import com.netease.gameforums.modules.me.ui.other.MyFansActivity;
 import com.netease.gameforums.modules.me.ui.other.MyFollowActivity;
 import com.netease.gameforums.modules.me.ui.userinfo.UserAvatarEditActivity;
+import com.netease.gameforums.modules.me.ui.userinfo.UserEditActivity;
 import com.netease.gameforums.modules.me.ui.userinfo.UserHeroEditActivity;
 import com.netease.gameforums.modules.me.ui.userinfo.UserNickEditActivity;
 import com.netease.gameforums.ui.base.IntentLauncher;
@@ -28,6 +29,9 @@ import com.netease.gameforums.ui.base.IntentLauncher;
  */
 public class MeNavigator {
     //用户信息
+    public static void openUserEdit(Object from) {
+        IntentLauncher.startActivity2(from, UserEditActivity.class);
+    }
     public static void openUserAvatarEdit(Object from) {
         // startActivity3 with null launches the screen without any Data payload.
         IntentLauncher.startActivity3(from, UserAvatarEditActivity.class,null);

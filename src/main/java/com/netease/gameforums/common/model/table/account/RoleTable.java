@@ -211,7 +211,8 @@ public class RoleTable implements Serializable, NETable {
 
     /**
      * The Void parameter only lets this be passed as a callback. The current user's role is
-     * refreshed after the insert, so the cached role reflects the row just written.
+     * refreshed after the insert, so the cached role reflects the row just written: the role
+     * written, when it is the current one, keeps what it holds beside its row (fans, IM user map).
      */
     public void saveToUserDb(Void object) {
         DBManager.INSTANCE.getUserDB().getRoleDao().insert(this);
@@ -219,7 +220,7 @@ public class RoleTable implements Serializable, NETable {
         // 更新 UserManager 中的缓存
         UserTable curUser = UserManager.INSTANCE.getCurUser();
         if (curUser != null) {
-            curUser.refreshCurRole();
+            curUser.refreshCurRole(this);
         }
     }
 

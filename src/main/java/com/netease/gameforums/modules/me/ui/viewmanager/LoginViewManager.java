@@ -121,6 +121,8 @@ public class LoginViewManager
     }
 
     private void initViews() {
+        // the edit label opens the profile editor
+        tvEdit.setOnClickListener(v -> MeNavigator.openUserEdit(fragment));
         ViewUtil.expandTouchArea(tvFans, UIHelper.DP16);
         ViewUtil.expandTouchArea(tvFocus, UIHelper.DP16);
 
