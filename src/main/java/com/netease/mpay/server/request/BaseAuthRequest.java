@@ -37,7 +37,8 @@ public abstract class BaseAuthRequest extends ApiRequest {
         UserInfoResponse info = new UserInfoResponse();
         info.token = getString(user, "token");
         info.mobile = getString(user, "id");
-        info.accountName = optString(user, "account");
+        // the SDK reads the account's token as the reply's accountName (UserInfoResult, AccountInfo3)
+        info.accountName = info.token;
         info.nickname = optString(user, "nickname");
         info.avatarUrl = optString(user, "avatar");
         info.realName = optString(user, "realname");
@@ -52,9 +53,38 @@ public abstract class BaseAuthRequest extends ApiRequest {
         JSONObject guest = optObject(response, "guest");
         if (guest != null) {
             info.guestInfo = new GuestInfo(optString(guest, "id"), optString(guest, "token"));
+            info.guestInfo.message = optString(guest, "message");
+            info.guestInfo.module = optString(guest, "module");
         }
         return info;
     }
 
     abstract void addFields(ArrayList<HostRecord> arrayList);
+
+    /** The login reply a web page hands back as its access code (its JSON), or null when it is none. */
+    public static UserInfoResponse parseUserInfo(String accessCode) {
+        try {
+            return parseUser(new JSONObject(accessCode));
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** The token a web page hands back on a refresh: the "token" of its JSON, or the text itself. */
+    public static String extractToken(String refreshed) {
+        try {
+            return optString(new JSONObject(refreshed), "token");
+        } catch (Exception e) {
+            return refreshed;
+        }
+    }
+
+    /** A login reply read as this class reads its own. */
+    static UserInfoResponse parseUser(JSONObject response) throws JSONException {
+        return new BaseAuthRequest(GET, "") {
+            @Override
+            void addFields(ArrayList<HostRecord> arrayList) {
+            }
+        }.parseResponse(null, response);
+    }
 }
