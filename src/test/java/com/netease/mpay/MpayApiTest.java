@@ -8,7 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
-import android.os.SystemClock;
+import android.view.View;
+
+import com.netease.mpay.auth.OAuthConfig;
+import com.netease.mpay.intent.BaseRequest2;
+import com.netease.mpay.intent.SignMethodPollRequestAlt;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
@@ -29,26 +33,35 @@ public class MpayApiTest {
     static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 30000;
         while (!condition.call()) {
-            assertTrue("timed out; calls: " + MpayServer.shared().requests + "; dialog: " + describe(org.robolectric.shadows.ShadowDialog.getLatestDialog()), System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue("timed out; calls: " + MpayServer.shared().requests + "; dialog: " + describe(org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                    + (watched == null ? "" : "; screen finishing " + watched.isFinishing() + ": " + describe(watched.getWindow().getDecorView())), System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             Thread.sleep(20);
         }
     }
 
+    /** The screen a failed wait describes. */
+    static Activity watched;
+
     static String describe(android.app.Dialog d) {
-        if (d == null) return "none";
+        return d == null ? "none" : describe(d.getWindow().getDecorView());
+    }
+
+    static String describe(View root) {
         StringBuilder b = new StringBuilder();
-        collect(d.getWindow().getDecorView(), b);
+        collect(root, b);
         return b.toString();
     }
 
     static void collect(android.view.View v, StringBuilder b) {
+        if (v.getVisibility() != View.VISIBLE) return;
         if (v instanceof android.widget.TextView) b.append('[').append(((android.widget.TextView) v).getText()).append(']');
         if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) collect(((android.view.ViewGroup) v).getChildAt(i), b);
     }
 
     static class Login implements AuthenticationCallback {
         final AtomicReference<User> user = new AtomicReference<>();
+        boolean finished;
 
         @Override
         public void onLoginSuccess(User u) {
@@ -73,15 +86,87 @@ public class MpayApiTest {
 
         @Override
         public void onDialogFinish() {
+            finished = true;
         }
+    }
+
+    /** Inits the SDK for the game and signs in as a guest through the facade. */
+    static User signInAsGuest(Activity game, MpayApi api) throws Exception {
+        final AtomicReference<Boolean> ready = new AtomicReference<>(false);
+        api.init(game, new Runnable() {
+            @Override
+            public void run() {
+                ready.set(true);
+            }
+        }, null);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return ready.get();
+            }
+        });
+        final Login login = new Login();
+        api.loginWithChannel(game, 2, login);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return login.user.get() != null;
+            }
+        });
+        return login.user.get();
     }
 
     @Test
     public void guestSignsInThroughTheFacade() throws Exception {
+        MpayServer server = MpayServer.shared();
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        User user = signInAsGuest(game, new MpayApi("g-guest", "server-key", new MpayConfig()));
+        assertTrue(user.uid.startsWith("guest-"));
+        assertNotNull(user.token);
+        assertTrue(server.requests.get(server.requests.size() - 1).endsWith("/users/by_guest"));
+        AuthManager.getInstance().release(game);
+    }
+
+    @Test
+    public void signPayResultStaysUnpaidUntilTheServerSaysPaid() throws Exception {
         final MpayServer server = MpayServer.shared();
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-        MpayApi api = new MpayApi("g-guest", "server-key", new MpayConfig());
+        MpayConfig config = new MpayConfig();
+        config.mScreenOrientation = 1; // portrait, as this device's resources are
+        signInAsGuest(game, new MpayApi("g-pay", "server-key", config));
 
+        // the result page SignPayBaseActivity.startPayResult opens after a sign-and-pay
+        ActivityNavigator.startActivity(game, ActivityNavigator.Target.SignPayLoadResultActivity,
+                new SignMethodPollRequestAlt(new BaseRequest2.BaseParams("g-pay", "server-key", config), 100, 1500, null, "order-77"),
+                null, 2);
+        android.content.Intent intent = shadowOf(game).getNextStartedActivity();
+        final Activity page = Robolectric.buildActivity(DelegateActivity.class, intent).setup().get();
+        watched = page;
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                View unknown = page.findViewById(R.id.netease_mpay__sign_unknown);
+                return unknown != null && unknown.getVisibility() == View.VISIBLE;
+            }
+        });
+        assertTrue(server.requests.contains("GET /sdk/games/g-pay/orders/order-77.json"));
+
+        // a manual check after the billing server took the payment shows it paid
+        server.setPaid("order-77");
+        page.findViewById(R.id.netease_mpay__sign_unknown).findViewById(R.id.netease_mpay__refresh).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                View success = page.findViewById(R.id.netease_mpay__sign_success);
+                return success != null && success.getVisibility() == View.VISIBLE;
+            }
+        });
+        watched = null;
+        AuthManager.getInstance().release(game);
+    }
+
+    @Test
+    public void weiboLoginWithoutTheWeiboAppEndsCancelled() throws Exception {
+        MpayServer.shared().loginChannels.put("g-weibo", new int[]{2, 3});
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        MpayApi api = new MpayApi("g-weibo", "server-key", new MpayConfig());
+        MpayApi.setOAuthClientParam(3, new OAuthConfig("weibo-app-key", null));
         final AtomicReference<Boolean> ready = new AtomicReference<>(false);
         api.init(game, new Runnable() {
             @Override
@@ -95,17 +180,18 @@ public class MpayApiTest {
             }
         });
 
-        final Login login = new Login();
-        api.loginWithChannel(game, 2, login);
+        Login login = new Login();
+        api.loginWithChannel(game, 3, login);
+        android.content.Intent intent = shadowOf(game).getNextStartedActivity();
+        assertNotNull("the Weibo login screen opens", intent);
+        final Activity screen = Robolectric.buildActivity(DelegateActivity.class, intent).setup().get();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return login.user.get() != null;
+                return screen.isFinishing();
             }
         });
-        User user = login.user.get();
-        assertTrue(user.uid.startsWith("guest-"));
-        assertNotNull(user.token);
-        assertTrue(server.requests.get(server.requests.size() - 1).endsWith("/users/by_guest"));
+        assertEquals(1007, shadowOf(screen).getResultCode()); // AuthCancelResult: the partner app is not there
+        assertEquals(null, login.user.get());
         AuthManager.getInstance().release(game);
     }
 }
