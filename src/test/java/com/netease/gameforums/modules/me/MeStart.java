@@ -24,13 +24,27 @@ public final class MeStart {
     private MeStart() {
     }
 
+    /**
+     * The Robolectric sandbox (a configuration of its own, as FriendsStart's) of the me tests that
+     * use the IM connection or post the module's LiveData events (profile edits): those
+     * values stay in the buses for the sandbox's life and reach every Me tab made later. No class
+     * is in this package.
+     */
+    public static final String SANDBOX = "com.netease.gameforums.modules.me.sandbox";
+
     public static Fragment signIn(String code) throws Exception {
         AppStart.start();
         // whoever an earlier test signed in is gone
         LoginManager.INSTANCE.onLogoutCallback();
         // the platform sign-in too, so that a logout has someone to sign out
         ModuleManager.INSTANCE.getService(LoginController.class, GlobalCounter.value).login(null);
-        String account = "me-" + code;
+        login("me-" + code, code);
+        Fragment tab = meTab();
+        AppStart.show(tab);
+        return tab;
+    }
+
+    private static void login(String account, String code) {
         AccountApi api = ApiClient.createService(AccountApi.class);
         LoginInfo login = api.loginApp(RequestSigner.newParams().put("sdkuid", account).toRequestBody()).blockingFirst().getData();
         api.bindPlayer2(RequestSigner.newParams().put("code", code).put("token", login.token).toRequestBody()).blockingFirst();
@@ -38,9 +52,6 @@ public final class MeStart {
         login.uniAccount = account;
         UserManager.INSTANCE.onLoginSuccess(login);
         AppStart.idle();
-        Fragment tab = meTab();
-        AppStart.show(tab);
-        return tab;
     }
 
     /**
