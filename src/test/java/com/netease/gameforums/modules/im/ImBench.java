@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 
+import com.netease.gameforums.baselib.helper.mapsdk.MapSDK;
 import com.netease.gameforums.baselib.utils.msgpack.MsgPackUtil;
 import com.netease.gameforums.common.manager.account.UserManager;
 import com.netease.gameforums.common.manager.login.LoginManager;
@@ -64,6 +65,8 @@ import io.netty.handler.codec.http.websocketx.WebSocketVersion;
  */
 public final class ImBench {
     private static boolean managersStarted;
+    /** Sign-ins that needed a second connect. */
+    public static int fallbacks;
 
     public RoleTable me;
     public RoleTable other;
@@ -82,15 +85,21 @@ public final class ImBench {
 
     /** Signs the app in as Lantern (code 100001) and the device in as the player of otherCode. */
     public ImBench(String otherCode) throws Exception {
-        AppStart.start();
+        this("100001", otherCode);
+    }
+
+    /** Signs the app in as the player of myCode (friends made by other tests stay: pick a pair they leave apart). */
+    public ImBench(String myCode, String otherCode) throws Exception {
+        MapSDK.INSTANCE.init(AppStart.start());
         if (!managersStarted) {
             managersStarted = true;
             IMManager.INSTANCE.init();
             IMMessageDispatchManager.INSTANCE.init();
         }
         other = role("modim-" + otherCode, otherCode);
-        LoginInfo login = login("modim", "100001");
-        login.uniAccount = "modim";
+        String account = myCode.equals("100001") ? "modim" : "modim-me-" + myCode;
+        LoginInfo login = login(account, myCode);
+        login.uniAccount = account;
         // what the home tabs do with a signed-in account: IMManager connects on the login that follows
         UserManager.INSTANCE.onLoginSuccess(login);
         me = UserManager.INSTANCE.getCurUser().getCurRole();
@@ -98,6 +107,7 @@ public final class ImBench {
             idleUntil(() -> IMMessageDispatchManager.INSTANCE.getChatRoomResponse("default") != null);
         } catch (AssertionError slow) {
             // a busy machine can outlast the client's own retries: connect again, as a server change does
+            fallbacks++;
             IMManager.INSTANCE.reconnect(true);
             idleUntil(() -> IMMessageDispatchManager.INSTANCE.getChatRoomResponse("default") != null);
         }
@@ -160,11 +170,13 @@ public final class ImBench {
 
     /** Builds and sends a request on the device, with its player as the current role meanwhile. */
     public void send(Supplier<IMessage> request) throws Exception {
+        // the app's role object, which the sign-in may have replaced since, is the one put back
+        RoleTable mine = UserManager.INSTANCE.getCurUser().getCurRole();
         UserManager.INSTANCE.getCurUser().setCurRole(other);
         try {
             device.writeAndFlush(request.get()).sync();
         } finally {
-            UserManager.INSTANCE.getCurUser().setCurRole(me);
+            UserManager.INSTANCE.getCurUser().setCurRole(mine);
         }
     }
 
@@ -211,5 +223,9 @@ public final class ImBench {
         IMConnectionProvider.getConnection().close();
         device.close().sync();
         deviceLoop.shutdownGracefully();
+        // The dropped channel's error (19) reaches the IM manager on the main thread, and with it a
+        // reconnect that gives up while signed out. Run it now, as the app's main thread does: left
+        // for the next sign-in, it would race the IM manager's own connect.
+        idleUntil(() -> Integer.valueOf(19).equals(IMManager.INSTANCE.getConnectStateLiveData().getValue()));
     }
 }
