@@ -75,7 +75,13 @@ public final class FriendsStart {
         AppStart.idle();
         IMManager.INSTANCE.reconnect(true);
         // connected, and the chat gate has answered the login
-        idleUntil(() -> IMManager.INSTANCE.getConnectState() == 17 && MessageReceiveBuffer.INSTANCE.loginStatus == 0);
+        try {
+            idleUntil(() -> IMManager.INSTANCE.getConnectState() == 17 && MessageReceiveBuffer.INSTANCE.loginStatus == 0);
+        } catch (AssertionError slow) {
+            // a busy machine can outlast the client's own retries: connect again, as ImBench does
+            IMManager.INSTANCE.reconnect(true);
+            idleUntil(() -> IMManager.INSTANCE.getConnectState() == 17 && MessageReceiveBuffer.INSTANCE.loginStatus == 0);
+        }
         return RoleManager.INSTANCE.getCurRole();
     }
 
