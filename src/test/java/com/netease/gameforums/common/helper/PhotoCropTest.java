@@ -122,8 +122,10 @@ public class PhotoCropTest {
         shadowOf(Looper.getMainLooper()).idle();
         ShadowActivity.IntentForResult capture = shadowOf(host).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
+        Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        // Names go by the second: a crop saved by the test before may stand under the same name.
+        new File(output.getPath()).delete();
         if (takesThePhoto) {
-            Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
             try (FileOutputStream out = new FileOutputStream(output.getPath())) {
                 Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
             }
