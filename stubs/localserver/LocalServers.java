@@ -1,8 +1,10 @@
 /*
- * Starts the loopback stand-ins of the app's API server and IM chat gate (localserver.api.ApiServer,
- * localserver.im.ImServer) on free ports and points the app at them through the settings the
+ * Starts the loopback stand-ins of the app's API server, IM chat gate and live HTTP service (localserver.api.ApiServer,
+ * localserver.im.ImServer, localserver.live.LiveHttpServer) on free ports and points the app at them through the settings the
  * NDKManager stand-in reads (local.api.url, local.image.url, local.voice.url, local.ssl.pass,
- * local.sign.key) and the photo uploader's host (local.upload.url). The app reads those settings once per class loader (Define keeps them), so
+ * local.sign.key), the photo uploader's host (local.upload.url), and the live service's HTTP stand-in
+ * (localserver.live.LiveHttpServer) as the app's live lists root (local.cc.root, local.cc.debug.root) and the
+ * live SDK's hosts (local.cc.sdk.url). The app reads those settings once per class loader (Define keeps them), so
  * configure() picks the ports and sets every setting before anything runs (the test run's listener
  * and the start command call it first), and start() then serves on those ports, once per JVM: a
  * class loader that finds them served by another leaves them be. The IM client checks the gate's
@@ -13,6 +15,7 @@ package localserver;
 
 import localserver.api.ApiServer;
 import localserver.im.ImServer;
+import localserver.live.LiveHttpServer;
 
 import java.io.IOException;
 import java.net.InetAddress;
@@ -24,6 +27,7 @@ public final class LocalServers {
 
     private static ApiServer api;
     private static ImServer im;
+    private static LiveHttpServer live;
 
     private LocalServers() {
     }
@@ -43,10 +47,17 @@ public final class LocalServers {
         }
     }
 
-    /** Picks the two ports (localserver.api.port, localserver.im.port) unless set, and the settings that point at them. */
+    /**
+     * Picks the three ports (localserver.api.port, localserver.im.port, localserver.live.port) unless set, and the
+     * settings that point at them.
+     */
     public static synchronized void configure() throws IOException {
         String url = "http://127.0.0.1:" + port("localserver.api.port") + "/";
         port("localserver.im.port");
+        String liveUrl = "http://127.0.0.1:" + port("localserver.live.port") + "/";
+        System.setProperty("local.cc.root", liveUrl);
+        System.setProperty("local.cc.debug.root", liveUrl);
+        System.setProperty("local.cc.sdk.url", liveUrl.substring(0, liveUrl.length() - 1));
         System.setProperty("local.api.url", url);
         System.setProperty("local.image.url", url + "image");
         System.setProperty("local.voice.url", url);
@@ -66,6 +77,7 @@ public final class LocalServers {
         api = new ApiServer(Integer.parseInt(System.getProperty("localserver.api.port")));
         im = new ImServer(api::isRoleToken, Integer.parseInt(System.getProperty("localserver.im.port")));
         api.setIm(im);
+        live = new LiveHttpServer(Integer.parseInt(System.getProperty("localserver.live.port")));
         System.setProperty("localserver.running", "true");
     }
 }

@@ -2,6 +2,9 @@ package localserver.live;
 
 import java.io.Closeable;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.util.List;
 import java.util.Locale;
@@ -22,7 +25,8 @@ import org.json.JSONObject;
  * Loopback stand-in of the live-room servers behind the SDK's TCP gateway (LiveTcpGateway): the
  * services a viewer uses, all kept in memory. Sign-in (sid 2, cid 1) is a plain stand-in: any
  * account with a token gets a uid of its own. Rooms keep their members: entering (512/1 and the
- * 0x200/1 the SDK sends) joins the connection to the room, leaving (512/2) drops it, and a chat
+ * 0x200/1 the SDK sends) joins the connection to the room (a room locked with a password answers 0x302,
+ * password needed, to an enter without it or with a wrong one), leaving (512/2) drops it, and a chat
  * message (515/7) goes to every member as the chat broadcast (515/-32751). Follows (sid -24574) are
  * kept per account: the follow list (cid 1), follow or unfollow (cid 2, answered and then told to
  * the follower as the broadcast cid 23) and an account's follower count (cid 3). Phone binding
@@ -35,6 +39,7 @@ public class LiveServer implements Closeable {
     private final Map<String, Integer> uids = new ConcurrentHashMap<>();
     private final AtomicInteger nextUid = new AtomicInteger(100001);
     private final Map<Integer, List<Connection>> rooms = new ConcurrentHashMap<>();
+    private final Map<Integer, String> roomPasswords = new ConcurrentHashMap<>();
     private final Map<Integer, Set<Integer>> follows = new ConcurrentHashMap<>();
     private final Map<Integer, String> phones = new ConcurrentHashMap<>();
     private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
@@ -76,12 +81,33 @@ public class LiveServer implements Closeable {
         if (roomId <= 0) {
             return new JSONObject().put("result", 1);
         }
+        String password = roomPasswords.get(roomId);
+        if (password != null && !password.equals(request.optString("roomPwd"))) {
+            return new JSONObject().put("result", 0x302).put("pass_word", 1);
+        }
         leaveRoom(from, request);
         rooms.computeIfAbsent(roomId, r -> new CopyOnWriteArrayList<>()).add(from);
         from.attributes.put("room", roomId);
         from.attributes.put("channel", request.optInt("cid"));
         return new JSONObject().put("result", 0).put("roomId", roomId).put("subcid", request.optInt("cid"))
                 .put("topcid", request.optInt("cid"));
+    }
+
+    /** From now on the room lets in only who gives this password (sent as its hex MD5). */
+    public void lockRoom(int roomId, String password) {
+        roomPasswords.put(roomId, md5(password));
+    }
+
+    private static String md5(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format(Locale.ROOT, "%02x", b));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private JSONObject leaveRoom(Connection from, JSONObject request) {

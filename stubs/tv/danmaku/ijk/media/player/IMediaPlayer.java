@@ -12,6 +12,8 @@ public interface IMediaPlayer {
     int MEDIA_INFO = 200;
     int MEDIA_INFO_VIDEO_RENDERING_START = 3;
     int MEDIA_ERROR_IO = -1004;
+    /** The qualities a live stream offers and the one playing (a JSONObject: vbrList, vbrSel). */
+    int MEDIA_VBR_INFO = 20001;
 
     interface OnPlayerEventListener {
         /** Returns true when the event is consumed. */

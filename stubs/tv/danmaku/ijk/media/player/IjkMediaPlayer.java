@@ -5,14 +5,19 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.Surface;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
+
+import org.json.JSONObject;
 
 /**
  * Plain stand-in for the forked ijkplayer (the CC player core, a native video decoder and
@@ -22,7 +27,9 @@ import java.util.concurrent.TimeUnit;
  * clock; when the clock reaches the duration the player reports MEDIA_PLAYBACK_COMPLETE, or starts
  * over when looping. The duration is the source's length at a nominal 1 Mbit/s (125 bytes a
  * millisecond); a source of unknown length (a live stream) has duration 0 and plays until it is
- * stopped. Events are reported on the looper given to the constructor.
+ * stopped. A live room's mobile play address answers JSON, not media: the player reports the qualities
+ * it lists (MEDIA_VBR_INFO, with vbrList and vbrSel) and opens the stream address it gives (videourl).
+ * Events are reported on the looper given to the constructor.
  */
 public class IjkMediaPlayer implements IMediaPlayer {
 
@@ -96,7 +103,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final long length = open(source);
+                final long length = open(source, gen);
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -117,7 +124,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
     }
 
     /** The source's length in bytes, -1 when unknown, -2 when it cannot be opened. */
-    private static long open(String source) {
+    private long open(String source, final int gen) {
         if (source == null || source.isEmpty()) {
             return -2;
         }
@@ -126,6 +133,21 @@ public class IjkMediaPlayer implements IMediaPlayer {
             URLConnection connection = url.openConnection();
             connection.setConnectTimeout(5000);
             connection.setReadTimeout(5000);
+            if (String.valueOf(connection.getContentType()).startsWith("application/json")) {
+                final JSONObject play;
+                try (InputStream in = connection.getInputStream()) {
+                    play = new JSONObject(new String(readAll(in), StandardCharsets.UTF_8));
+                }
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (gen == generation) {
+                            notifyEvent(MEDIA_VBR_INFO, 0, 0, play);
+                        }
+                    }
+                });
+                return play.has("videourl") ? open(play.getString("videourl"), gen) : -2;
+            }
             try (InputStream in = connection.getInputStream()) {
                 in.read();
             }
@@ -133,6 +155,15 @@ public class IjkMediaPlayer implements IMediaPlayer {
         } catch (Exception e) {
             return -2;
         }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
     }
 
     public void start() {

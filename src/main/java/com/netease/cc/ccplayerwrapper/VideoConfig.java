@@ -270,8 +270,9 @@ public class VideoConfig {
      * */
     public String getMobileUrl() {
         if ( mobileUrl==null || mobileUrl.isEmpty() ){
-             return (isDevMode()) ? "http://api-dev.video.example/video_play_url_mobile/"+anchorCcid :
-                    "http://api.video.example/video_play_url_mobile/"+anchorCcid;
+             // the setting local.cc.sdk.url points the default address at another server
+             return System.getProperty("local.cc.sdk.url", isDevMode() ? "http://api-dev.video.example" : "http://api.video.example")
+                    + "/video_play_url_mobile/" + anchorCcid;
         }else {
             return mobileUrl;
         }

@@ -5,6 +5,7 @@ import app.net.http.HttpClient2;
 
 import com.netease.cc.common.log.Log;
 import com.netease.ccgroomsdk.CCGRoomSDKMgr;
+import com.netease.ccgroomsdk.activity.city.CTCodeConfigParser;
 import com.netease.ccgroomsdk.config.OnlineStringConfig;
 import com.netease.ccgroomsdk.config.SdkConfig2;
 
@@ -18,6 +19,7 @@ import org.json.JSONObject;
 public class OnlineDataManager {
     private static final String CONFIG_PATH = "/v1/mobileconfig/config";
     private static final String STRINGS_PATH = "/v1/mobileconfig/strings";
+    private static final String CT_CODE_PATH = "/v1/mobileconfig/ctcode";
     private static final OnlineDataManager instance = new OnlineDataManager();
 
     public static OnlineDataManager getInstance() {
@@ -45,6 +47,17 @@ public class OnlineDataManager {
             @Override
             public void onError(Exception e, int id) {
                 Log.warn("OnlineDataManager", "strings download failed: " + id, e, false);
+            }
+        });
+        download(CT_CODE_PATH, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response, int id) {
+                CTCodeConfigParser.parseAndSave(response);
+            }
+
+            @Override
+            public void onError(Exception e, int id) {
+                Log.warn("OnlineDataManager", "country codes download failed: " + id, e, false);
             }
         });
     }

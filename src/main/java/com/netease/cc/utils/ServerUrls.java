@@ -12,43 +12,44 @@ import com.netease.ccgroomsdk.constants.NetConfig;
 public class ServerUrls {
     public static String getMonitorUrl(String path) {
         if (!isNotAbsoluteUrl(path)) return path;
-        return NetConfig.debugMode ? "http://monitor-dev.example" + path : "http://monitor.example"
-                + path;
+        return host("http://monitor-dev.example", "http://monitor.example") + path;
     }
 
     public static String getMlbsUrl(String path) {
         if (!isNotAbsoluteUrl(path)) return path;
-        return NetConfig.debugMode ? "http://lbs-dev.example" + path : "http://lbs.example" + path;
+        return host("http://lbs-dev.example", "http://lbs.example") + path;
     }
 
     public static String getShareUrl(String path) {
         if (!isNotAbsoluteUrl(path)) return path;
-        return NetConfig.debugMode ? "http://share-dev.example" + path : "http://share.example"
-                + path;
+        return host("http://share-dev.example", "http://share.example") + path;
     }
 
     public static String getApiUrl(String path) {
         if (!isNotAbsoluteUrl(path)) return path;
-        return NetConfig.debugMode ? "http://api-dev.example" + path : "http://api.example" + path;
+        return host("http://api-dev.example", "http://api.example") + path;
     }
 
     
 
     public static String getVapiUrl(String path) {
         if (!isNotAbsoluteUrl(path)) return path;
-        return NetConfig.debugMode
-                ? "http://vapi-dev.example" + path
-                : "http://cgi.example" + path;
+        return host("http://vapi-dev.example", "http://cgi.example") + path;
     }
 
     public static String getCommonApiUrl(String path) {
         if (!isNotAbsoluteUrl(path)) return path;
-        return NetConfig.debugMode ? "http://api-dev.example" + path : "http://api.example" + path;
+        return host("http://api-dev.example", "http://api.example") + path;
     }
 
     public static String getWebUrl(String path) {
         if (!isNotAbsoluteUrl(path)) return path;
-        return NetConfig.debugMode ? "https://fe-dev.example" + path : "https://web.example" + path;
+        return host("https://fe-dev.example", "https://web.example") + path;
+    }
+
+    /** The debug or release host, unless the setting local.cc.sdk.url points every host at another server. */
+    private static String host(String debugHost, String releaseHost) {
+        return System.getProperty("local.cc.sdk.url", NetConfig.debugMode ? debugHost : releaseHost);
     }
 
     private static boolean isNotAbsoluteUrl(String path) {

@@ -9,6 +9,8 @@ import com.netease.cc.ccplayerwrapper.Constants;
 import com.netease.cc.ccplayerwrapper.VideoConfig;
 import com.netease.cc.ccplayerwrapper.utils.CcLogger;
 
+import org.json.JSONObject;
+
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
@@ -111,6 +113,12 @@ public class PlayerHandler extends Handler {
                 break;
             case 117:
                 CcLogger.info("player command " + msg.obj);
+                // 202: the quality changes; the live stream is asked for again in that quality
+                JSONObject command = (JSONObject) msg.obj;
+                if (command.optInt("cmd") == 202 && settings.sourceUrl != null) {
+                    settings.videoConfig.setVbr(command.optString("vbr"));
+                    play(settings.videoConfig);
+                }
                 break;
             case 118:
                 play((VideoConfig) msg.obj);
@@ -126,8 +134,12 @@ public class PlayerHandler extends Handler {
     private void play(VideoConfig config) {
         settings.videoConfig.copyFrom(config);
         VideoConfig.VIDEO_TYPE type = config.getType();
-        settings.sourceUrl = type == VideoConfig.VIDEO_TYPE.LIVE_URL || type == VideoConfig.VIDEO_TYPE.VOD_URL
-                ? config.getPlayUrl() : config.getMobileUrl();
+        boolean byUrl = type == VideoConfig.VIDEO_TYPE.LIVE_URL || type == VideoConfig.VIDEO_TYPE.VOD_URL;
+        settings.sourceUrl = byUrl ? config.getPlayUrl() : config.getMobileUrl();
+        if (!byUrl && config.getVbr() != null && !config.getVbr().isEmpty()) {
+            // the mobile play address answers the stream of the quality asked for
+            settings.sourceUrl += (settings.sourceUrl.contains("?") ? "&" : "?") + "vbr=" + config.getVbr();
+        }
         CcLogger.info("play " + settings.videoConfig);
         mediaPlayer.reset();
         settings.prepared = false;

@@ -1,0 +1,121 @@
+package com.netease.gameforums.live.cc;
+
+import static com.netease.gameforums.live.cc.LiveBench.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.netease.cc.ccplayerwrapper.Constants;
+import com.netease.cc.ccplayerwrapper.player.PlayerHandler;
+import com.netease.ccgroomsdk.R;
+import com.netease.ccgroomsdk.activity.CCGRoomActivity;
+import com.netease.ccgroomsdk.roomentry.EnterRoomController;
+import com.netease.ccgroomsdk.roomvideo.VbrLineController;
+import com.netease.gameforums.common.modules.ModuleManager;
+import com.netease.gameforums.modules.AppStart;
+import com.netease.gameforums.router.modules.GameFragmentProvider;
+
+import java.lang.reflect.Field;
+
+import localserver.live.LiveHttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * A live room opened from the Game tab's live list: it enters over TCP and its video plays the
+ * channel's stream through the player; the viewer switches the stream's quality.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, qualifiers = "h1600dp")
+public class LiveVideoTest {
+    private LiveBench bench;
+
+    @Before
+    public void startTheApp() throws Exception {
+        bench = LiveBench.start();
+        LiveHttpServer.registerOn(bench.live.gateway);
+    }
+
+    @After
+    public void stop() throws Exception {
+        bench.close();
+    }
+
+    /** The room's player, as the video plugin drives it. */
+    static PlayerHandler player(CCGRoomActivity room) throws Exception {
+        Object plugin = room.getRoomFragment().getComponent("com.netease.ccgroomsdk.activity.plugin.RoomVideoPlugin");
+        return (PlayerHandler) field(field(plugin, "videoPlayer"), "m_playerHandler");
+    }
+
+    static Object field(Object owner, String name) throws Exception {
+        for (Class<?> type = owner.getClass(); ; type = type.getSuperclass()) {
+            try {
+                Field field = type.getDeclaredField(name);
+                field.setAccessible(true);
+                return field.get(owner);
+            } catch (NoSuchFieldException e) {
+                if (type.getSuperclass() == null) {
+                    throw e;
+                }
+            }
+        }
+    }
+
+    private static boolean playing(CCGRoomActivity room, String stream) throws Exception {
+        PlayerHandler player = player(room);
+        return player != null && player.getPlayState() == Constants.PLAY_STATE.PLAYING
+                && String.valueOf(field(player.getMediaPlayer(), "dataSource")).endsWith(stream);
+    }
+
+    @Test
+    public void aRoomOfTheGameTabsLiveListOpensAndPlays() throws Exception {
+        Fragment tab = ModuleManager.INSTANCE.getService(GameFragmentProvider.class).getFragmentClass().newInstance();
+        AppStart.show(tab);
+        ((ViewPager) tab.getView().findViewById(com.netease.jzpajzs.R.id.vp_content)).setCurrentItem(1);
+        AppStart.idle();
+        AppStart.clickRow(tab.getView(), "Ranked climb");
+
+        CCGRoomActivity room = bench.showRoom(shadowOf(bench.app).getNextStartedActivity());
+        waitFor(() -> EnterRoomController.getInstance().getTopChannelId() == 3760292);
+        waitFor(() -> {
+            try {
+                return playing(room, "/video_play_url_mobile/200001?vbr=standard");
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
+    @Test
+    public void theViewerSwitchesTheStreamsQuality() throws Exception {
+        CCGRoomActivity room = bench.openRoom(30, 3760292);
+        // the player tells the qualities the stream offers
+        waitFor(() -> VbrLineController.getInstance().getVbrModel() != null && VbrLineController.getInstance().getVbrModel().hasUltra);
+        View button = room.findViewById(R.id.ccgroomsdk__btn_video_quality);
+        waitFor(button::isEnabled);
+        button.performClick();
+        View menu = shadowOf(bench.app).getLatestPopupWindow().getContentView();
+        AppStart.clickRow(menu, room.getString(R.string.ccgroomsdk__txt_btn_quality_high));
+        waitFor(() -> {
+            try {
+                return playing(room, "vbr=high");
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        assertEquals(room.getString(R.string.ccgroomsdk__txt_btn_quality_high), ((TextView) button).getText().toString());
+        assertTrue(player(room).getMediaPlayer().isPlaying());
+    }
+}
