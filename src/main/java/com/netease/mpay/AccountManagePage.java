@@ -243,7 +243,7 @@ public class AccountManagePage extends BaseActivityPresenter implements Response
 
         // accountInfo must be loaded before setupView, which reads accountName and passes
         // accountInfo to BindInfoTask.
-        accountInfo = new AccountSession(activity, presenter.getGameId()).getAccountStore().getCurrentAccount(presenter.getUserType());
+        accountInfo = new AccountSession(activity, presenter.getGameId()).getAccountStore().getCurrent(presenter.getUserType());
         setupView();
     }
 

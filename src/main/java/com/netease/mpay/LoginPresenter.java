@@ -116,7 +116,7 @@ public class LoginPresenter extends AccountActionHandler {
         if(ActionRequest.ActionType.SCAN_CODE_OTHER_LOGIN != ((ActionRequest) presenter).action) {
             // The account list is attached only outside the scan-code flow, so the dialog has
             // nothing to pre-select there.
-            params.withAccountInfo(accountManager.getAccountStore().getActiveAccount(((ActionRequest) presenter).getUserType()), accountList);
+            params.withAccountInfo(accountManager.getAccountStore().getCurrent(((ActionRequest) presenter).getUserType()), accountList);
         }
 
         loginDialog = new LoginPage(
@@ -188,7 +188,7 @@ public class LoginPresenter extends AccountActionHandler {
         // Switching accounts logs out the active account first and tells the caller which name was
         // dropped.
         if(ActionRequest.ActionType.SWITCH_ACCOUNT == ((ActionRequest) presenter).action) {
-            AccountInfo3 account = accountManager.getAccountStore().getActiveAccount(((ActionRequest) presenter).getUserType());
+            AccountInfo3 account = accountManager.getAccountStore().getCurrent(((ActionRequest) presenter).getUserType());
             if(account != null && !TextUtils.isEmpty(account.accountName)) {
                 accountManager.getAccountStore().logout(account.accountName, ((ActionRequest) presenter).getUserType());
                 if (((ActionRequest) presenter).authCallback != null) {
@@ -198,7 +198,7 @@ public class LoginPresenter extends AccountActionHandler {
         }
         // Captured after any switch-logout so isAccountChanged compares against the account as it
         // stood when the screen opened.
-        selectedAccount = accountManager.getAccountStore().getCurrentAccount(((ActionRequest) presenter).getUserType());
+        selectedAccount = accountManager.getAccountStore().getCurrent(((ActionRequest) presenter).getUserType());
 
         loginConfig = LoginChannelList.fromCache(activity, ((ActionRequest) presenter).getGameId());
         loginStyle = loginConfig.buildLayout(activity);
@@ -362,7 +362,7 @@ public class LoginPresenter extends AccountActionHandler {
         if(selectedAccount == null || !selectedAccount.bindVerified || !selectedAccount.bindEnabled || selectedAccount.accountName == null || selectedAccount.token == null || accountManager == null) {
             return false;
         }
-        final AccountInfo3 curAccount = accountManager.getAccountStore().getCurrentAccount(((ActionRequest) presenter).getUserType());
+        final AccountInfo3 curAccount = accountManager.getAccountStore().getCurrent(((ActionRequest) presenter).getUserType());
         return curAccount == null || !curAccount.bindVerified || !curAccount.bindEnabled || curAccount.accountName == null || curAccount.token == null ||
                 !selectedAccount.accountName.equals(curAccount.accountName) || !selectedAccount.token.equals(curAccount.token);
     }

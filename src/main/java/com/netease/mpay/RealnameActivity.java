@@ -60,7 +60,7 @@ public class RealnameActivity extends BaseWebViewActivity<SetRealnameRequest> {
 
         verified = false;
         accountManager = new AccountSession(activity, presenter.getGameId());
-        accountInfo = accountManager.getAccountStore().loadAccount(presenter.getUserType());
+        accountInfo = accountManager.getAccountStore().getCurrent(presenter.getUserType());
 
         // Without an account or token no page is loaded, and the callback gets 999 before the
         // screen closes.

@@ -44,7 +44,7 @@ public class RelatedMobileActivity extends BaseWebViewActivity<SetRelatedMobileR
         super.setTitle(activity.getString(R.string.netease_mpay__set_related_mobile));
 
         accountManager = new AccountSession(activity, presenter.getGameId());
-        account = accountManager.getAccountStore().loadAccount(presenter.getUserType());
+        account = accountManager.getAccountStore().getCurrent(presenter.getUserType());
 
         // Closes without loading any page when the account or its token is missing.
         if (account == null || TextUtils.isEmpty(account.token)) {

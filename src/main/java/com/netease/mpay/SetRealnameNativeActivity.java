@@ -76,7 +76,7 @@ public class SetRealnameNativeActivity extends BaseActivityPresenter<SetRealname
     @Override
     public void onCreate(Bundle savedInstanceState) {
         accountManager = new AccountSession(activity, presenter.getGameId());
-        verified = accountManager.getAccountStore().loadAccount(presenter.getUserType());
+        verified = accountManager.getAccountStore().getCurrent(presenter.getUserType());
         serverInfo = LoginChannelList.fromCache(activity, presenter.getGameId());
 
         showDialog();

@@ -92,7 +92,7 @@ public class RealnamePageTest {
         // the service's page reports the verified real name
         assertTrue(chrome.onJsAlert(webView, url, "{\"method\":\"onVerify\",\"data\":\"{}\"}", result()));
         assertEquals(Integer.valueOf(2), status.get());
-        assertTrue(new AccountSession(game, "g-realname").accounts().loadAccount("server-key").realnameSet);
+        assertTrue(new AccountSession(game, "g-realname").accounts().getCurrent("server-key").realnameSet);
 
         page.pause().stop().destroy();
         AuthManager.getInstance().release(game);

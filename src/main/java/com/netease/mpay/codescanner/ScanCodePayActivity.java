@@ -99,7 +99,7 @@ public class ScanCodePayActivity extends BaseActivityPresenter {
                     // A fresh AccountSession re-reads the stored account for this uid after the
                     // task succeeds. A missing account or empty token means no usable local login,
                     // so the pay screen opens with request code 3 instead of fetching directly.
-                    AccountInfo3 accountInfo = new AccountSession(activity, ((QrScanRequest) presenter).getGameId()).accounts().getAccount(((QrScanRequest.UidQrResult) loginParams).uid);
+                    AccountInfo3 accountInfo = new AccountSession(activity, ((QrScanRequest) presenter).getGameId()).accounts().find(((QrScanRequest.UidQrResult) loginParams).uid);
                     if (null == accountInfo || TextUtils.isEmpty(accountInfo.token)) {
                         ActivityNavigator.start(activity, ActivityNavigator.Target.ScanCodePayActivity, new PayRequest(new BaseRequest2.BaseParams(((QrScanRequest) presenter).getGameId(),
                                 "webPay", ((QrScanRequest) presenter).getConfig()),
@@ -175,7 +175,7 @@ public class ScanCodePayActivity extends BaseActivityPresenter {
      */
     private void finishAndNotifyLogout() {
         activity.finish();
-        AccountInfo3 accountInfo = accountStore.accounts().getByKey("login");
+        AccountInfo3 accountInfo = accountStore.accounts().find("login");
         // Report a logout when the account logged in on entry is gone or was replaced
         boolean logout = (null != account && account.loggedIn && (null == accountInfo || (null != accountInfo.token && !accountInfo.token.equals(account.token))));
         if (logout) {
@@ -233,7 +233,7 @@ public class ScanCodePayActivity extends BaseActivityPresenter {
         accountStore = new AccountSession(activity, ((QrScanRequest) presenter).getGameId());
         // Snapshot of the logged-in account at entry, used as the baseline by
         // finishAndNotifyLogout.
-        account = accountStore.accounts().getByKey("login");
+        account = accountStore.accounts().find("login");
         showLoadingView();
         startScanFlow();
     }

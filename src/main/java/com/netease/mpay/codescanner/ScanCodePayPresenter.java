@@ -133,7 +133,7 @@ public class ScanCodePayPresenter extends BaseActivityPresenter {
     private void loadPayState() {
         AccountSession session = new AccountSession(activity, presenter.getGameId());
         DeviceInfo deviceInfo = session.getDeviceStore().load();
-        AccountInfo3 accountInfo = session.getAccountStore().getAccount(((PayRequest) presenter).action.getOrderId());
+        AccountInfo3 accountInfo = session.getAccountStore().find(((PayRequest) presenter).action.getOrderId());
         if (null == accountInfo || TextUtils.isEmpty(accountInfo.token)) {
             // A guest order (account type 2) while guest accounts already exist only gets a notice
             // and an exit, with no login offer.

@@ -310,7 +310,7 @@ abstract public class AuthTask2 extends ApiTask<UserInfoResponse> {
         // Keeps a stored account only when its name is non-empty and differs from the response
         // name; deliverResult then removes it.
         if (!response.hasSecondaryPassword && !TextUtils.isEmpty(response.accountName)) {
-            guestAccount = requestContext.account.accountStore().findAccountFor(response.mobile, config);
+            guestAccount = requestContext.account.accountStore().find(response.mobile);
             if (guestAccount != null) {
                 if (TextUtils.isEmpty(guestAccount.accountName) ||
                     TextUtils.equals(guestAccount.accountName, response.accountName)) {

@@ -51,7 +51,7 @@ public class ServiceRuleType {
      */
     public String buildUrl(String id) {
         Uri.Builder url = Uri.parse(ApiUrls.getServiceUrl() + "/games/" + gameId + "/web/" + target.name().toLowerCase()).buildUpon();
-        AccountInfo3 account = new AccountSession(activity, gameId).accounts().loadAccount(userType);
+        AccountInfo3 account = new AccountSession(activity, gameId).accounts().getCurrent(userType);
         if (account != null && account.token != null) {
             url.appendQueryParameter("token", account.token);
         }

@@ -112,7 +112,7 @@ public class UserStatusTask extends AccountVerifyTask {
 
         // Only accounts already in the store are updated; an unknown uid still returns the
         // response without saving anything.
-        AccountInfo3 accountInfo = context.base.accounts().get(account.uid);
+        AccountInfo3 accountInfo = context.base.accounts().find(account.uid);
         if(accountInfo != null){
             accountInfo.balance = response.balance;
             accountInfo.realnameStatus = response.realnameStatus;

@@ -98,22 +98,6 @@ public class AccountStore extends LoginPreferences {
         return find(name);
     }
 
-    public AccountInfo3 findAccountFor(String key, Object config) {
-        return find(key);
-    }
-
-    public AccountInfo3 get(String key) {
-        return find(key);
-    }
-
-    public AccountInfo3 getAccount(String key) {
-        return find(key);
-    }
-
-    public AccountInfo3 getByKey(String key) {
-        return find(key);
-    }
-
     /** The account current in the mode, or null. */
     public AccountInfo3 getCurrent(String mode) {
         String key = getLoginConfig().extras.get(CURRENT + mode);
@@ -126,18 +110,6 @@ public class AccountStore extends LoginPreferences {
             }
         }
         return null;
-    }
-
-    public AccountInfo3 getCurrentAccount(String mode) {
-        return getCurrent(mode);
-    }
-
-    public AccountInfo3 getActiveAccount(String mode) {
-        return getCurrent(mode);
-    }
-
-    public AccountInfo3 loadAccount(String mode) {
-        return getCurrent(mode);
     }
 
     /** The mode's current account, else the one that signed in last. */

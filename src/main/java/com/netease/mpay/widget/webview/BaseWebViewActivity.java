@@ -343,7 +343,7 @@ public abstract class BaseWebViewActivity<T extends BaseRequest2> extends BaseAc
         String tk = BaseAuthRequest.extractToken(token);
         AccountStore store = new AccountSession(activity, webConfig.params.gameId).getAccountStore();
 
-        AccountInfo3 account = store.loadAccount(webConfig.params.userType);
+        AccountInfo3 account = store.getCurrent(webConfig.params.userType);
         if (account != null && !TextUtils.isEmpty(tk)) {
             account.token = tk;
             // Saved under the current account key so later requests use the refreshed token.
