@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
 
+import app.util.thread.UiHandler;
+
 import com.netease.cc.common.log.Log;
 import com.netease.cc.common.tcp.helper.TcpHelper;
 import com.netease.cc.rx.BaseRxFragment;
@@ -100,14 +102,15 @@ public class CCGRoomFragment extends BaseRxFragment {
                             presenter.dispatchStart();
 
                         } else if (state == 770) {  // 需要密码
-                            EnterRoomController.getInstance().enterRoomAfterPassword(
-                                    getActivity(), "TAG_ENTER_ROOM", roomId, channelId);
+                            // the result comes on the TCP thread; the dialog shows on the main one
+                            UiHandler.post(() -> EnterRoomController.getInstance().enterRoomAfterPassword(
+                                    getActivity(), "TAG_ENTER_ROOM", roomId, channelId));
                         } else {  // 失败的统一提示
                             // Failure states are reduced modulo 10000 before being passed as the
                             // dialog's resource id, so state 10770 and state 770 would yield the
                             // same value, 770.
                             int resId = state % 10000;
-                            EnterRoomDialog.showEnterRoomFailDialog(getActivity(), resId);
+                            UiHandler.post(() -> EnterRoomDialog.showEnterRoomFailDialog(getActivity(), resId));
                         }
                     }
                 });

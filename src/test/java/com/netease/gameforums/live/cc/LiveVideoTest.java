@@ -2,6 +2,7 @@ package com.netease.gameforums.live.cc;
 
 import static com.netease.gameforums.live.cc.LiveBench.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import com.netease.ccgroomsdk.R;
 import com.netease.ccgroomsdk.activity.CCGRoomActivity;
 import com.netease.ccgroomsdk.roomentry.EnterRoomController;
 import com.netease.ccgroomsdk.roomvideo.VbrLineController;
+import com.netease.gameforums.common.api.define.Define;
 import com.netease.gameforums.common.modules.ModuleManager;
 import com.netease.gameforums.modules.AppStart;
 import com.netease.gameforums.router.modules.GameFragmentProvider;
@@ -34,8 +36,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * A live room opened from the Game tab's live list: it enters over TCP and its video plays the
- * channel's stream through the player; the viewer switches the stream's quality.
+ * A live room opened from the Game tab (its live list, or its preview of the app's anchor): it enters over
+ * TCP and its video plays the anchor's stream through the player; the viewer switches the stream's quality.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "h1600dp")
@@ -99,6 +101,29 @@ public class LiveVideoTest {
     }
 
     @Test
+    public void theGameTabsPreviewPlaysTheAppsAnchorAndOpensTheRoom() throws Exception {
+        Fragment tab = ModuleManager.INSTANCE.getService(GameFragmentProvider.class).getFragmentClass().newInstance();
+        AppStart.show(tab);
+        // the app's live anchor (the app API's app info) is live in room 30
+        waitFor(() -> Define.globalAppleInfo.ccLiveInfo != null && Define.globalAppleInfo.ccLiveInfo.roomId == 30);
+        tab.getView().findViewById(com.netease.jzpajzs.R.id.iv_play).performClick();
+        Fragment games = tab.getChildFragmentManager().getFragments().get(0);
+        waitFor(() -> {
+            try {
+                PlayerHandler preview = (PlayerHandler) field(field(field(games, "headerHolder"), "videoPlayer"), "m_playerHandler");
+                return preview.getPlayState() == Constants.PLAY_STATE.PLAYING
+                        && String.valueOf(field(preview.getMediaPlayer(), "dataSource")).endsWith("/video_play_url_mobile/200001?vbr=high");
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+
+        tab.getView().findViewById(com.netease.jzpajzs.R.id.tv_to_live_room).performClick();
+        bench.showRoom(shadowOf(bench.app).getNextStartedActivity());
+        waitFor(() -> EnterRoomController.getInstance().getTopChannelId() == 3760292);
+    }
+
+    @Test
     public void theViewerSwitchesTheStreamsQuality() throws Exception {
         CCGRoomActivity room = bench.openRoom(30, 3760292);
         // the player tells the qualities the stream offers
@@ -107,6 +132,8 @@ public class LiveVideoTest {
         waitFor(button::isEnabled);
         button.performClick();
         View menu = shadowOf(bench.app).getLatestPopupWindow().getContentView();
+        // the room offers no Blu-ray: its item can't be picked
+        assertFalse(((View) AppStart.findText(menu, room.getString(R.string.ccgroomsdk__txt_btn_quality_blueray)).getParent()).isEnabled());
         AppStart.clickRow(menu, room.getString(R.string.ccgroomsdk__txt_btn_quality_high));
         waitFor(() -> {
             try {
