@@ -65,8 +65,12 @@ public class MpayServer {
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         requests.add(exchange.getRequestMethod() + " " + path);
+        String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
         exchange.getRequestBody().close();
         try {
+            if (answerAccountLogin(exchange, path, body)) {
+                return;
+            }
             Matcher order = ORDER_STATUS.matcher(path);
             if (order.matches()) {
                 boolean paid = paidOrders.contains(order.group(1));
@@ -109,6 +113,8 @@ public class MpayServer {
             // a new device: its ids and a fresh 16-byte key in hex (the SDK names the id's key blank)
             String id = UUID.randomUUID().toString();
             String key = UUID.randomUUID().toString().replace("-", "");
+            deviceKeys.put("urs-" + id, key);
+            deviceKeys.put(id, key);
             answer(exchange, 200, new JSONObject().put("device", new JSONObject()
                     .put("urs_device_id", "urs-" + id).put("", id).put("key", key)));
             return true;
@@ -135,5 +141,64 @@ public class MpayServer {
             return true;
         }
         return false;
+    }
+
+    // ---- mpay-a: NetEase account (URS) sign-in with a password
+    private static final Pattern ACCOUNT_LOGIN = Pattern.compile("/sdk/games/[^/]+/devices/([^/]+)/users");
+    /** Each registered device's key (hex), by both of its ids: the SDK encrypts a login's data with it. */
+    private final java.util.Map<String, String> deviceKeys = new ConcurrentHashMap<>();
+    /** The NetEase accounts (e-mail to password) that exist: only a test's own call adds one. */
+    public final java.util.Map<String, String> accounts = new ConcurrentHashMap<>();
+
+    private static byte[] readAll(java.io.InputStream in) throws IOException {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    /** The form's values in order (the SDK names none of its fields). */
+    private static List<String> formValues(String body) throws IOException {
+        List<String> values = new java.util.ArrayList<>();
+        for (String pair : body.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq >= 0) {
+                values.add(java.net.URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+        return values;
+    }
+
+    /**
+     * A password login (UserRegisterRequest): the form holds the account and its data, a JSON
+     * object encrypted with the device's key. An account that exists with that password signs in;
+     * else the answer is the SDK's error form.
+     */
+    private boolean answerAccountLogin(HttpExchange exchange, String path, String body) throws IOException, JSONException {
+        Matcher login = ACCOUNT_LOGIN.matcher(path);
+        if (!login.matches() || !"POST".equals(exchange.getRequestMethod())) {
+            return false;
+        }
+        String key = deviceKeys.get(login.group(1));
+        List<String> values = formValues(body);
+        if (key == null || values.size() < 2) {
+            answer(exchange, 400, new JSONObject().put("code", 400).put("reason", "unknown device"));
+            return true;
+        }
+        JSONObject data = new JSONObject(new String(com.netease.mpay.widget.AesUtil.decrypt(
+                com.netease.mpay.widget.StringUtils.decodeBase64(values.get(1)),
+                com.netease.mpay.widget.StringUtils.fromHex(key)), StandardCharsets.UTF_8));
+        String name = data.optString("username");
+        String password = accounts.get(name);
+        if (password == null || !password.equals(data.optString("password"))) {
+            answer(exchange, 400, new JSONObject().put("code", 1301).put("reason", "wrong account or password"));
+            return true;
+        }
+        answer(exchange, 200, new JSONObject().put("user", new JSONObject()
+                .put("id", "urs-" + name).put("token", UUID.randomUUID().toString())
+                .put("account_type", 1).put("nickname", name)));
+        return true;
     }
 }

@@ -73,7 +73,7 @@ public class LoginActivity extends AccountActionHandler {
         // A fresh session and config are loaded on every rebuild, so a rotation also rereads the
         // stored config used by the register click.
         loginContext = new AccountSession(activity, ((AccountSwitchRequest) presenter).getGameId());
-        loginConfig = loginContext.getConfigStore().load();
+        loginConfig = loginContext.getAccountStore().getAccountInfo();
 
         // The register link is shown unless the request asks to hide it; the label comes from
         // channel 1 of the game's login channel list.

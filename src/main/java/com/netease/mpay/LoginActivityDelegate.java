@@ -58,7 +58,7 @@ public class LoginActivityDelegate extends AccountActionHandler {
         // Without a result, fall back to the stored device and account
         if (result == null) {
             DeviceInfo deviceInfo = accountHelper.getDeviceStore().getDeviceInfo();
-            AccountInfo3 accountInfo = accountHelper.getPrimaryStore().findAccount(presenter.getUserType());
+            AccountInfo3 accountInfo = accountHelper.getAccountStore().getCurrent(presenter.getUserType());
             if (deviceInfo != null && !TextUtils.isEmpty(deviceInfo.devId)
                     && accountInfo != null && accountInfo.loggedIn && !TextUtils.isEmpty(accountInfo.token)) {
                 result = new UserInfoResult(deviceInfo.devId, accountInfo);
@@ -95,7 +95,7 @@ public class LoginActivityDelegate extends AccountActionHandler {
         super.onCreate(savedInstanceState);
 
         accountHelper = new AccountSession(activity, presenter.getGameId());
-        loginInfo = accountHelper.getLoginStore().getAccountInfo();
+        loginInfo = accountHelper.getAccountStore().getAccountInfo();
         responseManager = LoginChannelList.fromCache(activity, presenter.getGameId());
         com.netease.mpay.server.response.AccountInfo accountLoginInfo = responseManager.getAccountInfo(7);
         // The bind list is passed only when the channel config both flags it and includes bind

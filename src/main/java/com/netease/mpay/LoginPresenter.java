@@ -93,7 +93,7 @@ public class LoginPresenter extends AccountActionHandler {
                 autoLogin = false;
                 break;
             default:
-                autoLogin = accountManager.getConfigStore().getConfig().autoLogin;
+                autoLogin = accountManager.getAccountStore().getAccountInfo().autoLogin;
                 break;
         }
 
@@ -116,7 +116,7 @@ public class LoginPresenter extends AccountActionHandler {
         if(ActionRequest.ActionType.SCAN_CODE_OTHER_LOGIN != ((ActionRequest) presenter).action) {
             // The account list is attached only outside the scan-code flow, so the dialog has
             // nothing to pre-select there.
-            params.withAccountInfo(accountManager.getAccountStore().getActiveAccount(((ActionRequest) presenter).getUserType()), accountList);
+            params.withAccountInfo(accountManager.getAccountStore().getCurrent(((ActionRequest) presenter).getUserType()), accountList);
         }
 
         loginDialog = new LoginPage(
@@ -135,7 +135,7 @@ public class LoginPresenter extends AccountActionHandler {
             // Prefers the account named in the list; falls back to the first entry when no name is
             // set or it is no longer stored, which requires a non-empty list.
             if(!TextUtils.isEmpty(accountList.accountName)) {
-                accountInfo = accountManager.getAccountStore().findByName(accountList.accountName);
+                accountInfo = accountManager.getAccountStore().find(accountList.accountName);
             }
 
             handleAccountLogin(
@@ -183,12 +183,12 @@ public class LoginPresenter extends AccountActionHandler {
 
         accountManager = new AccountSession(activity, ((ActionRequest) this.presenter).getGameId());
 
-        currentAccount = accountManager.getConfigStore().getConfig();
+        currentAccount = accountManager.getAccountStore().getAccountInfo();
 
         // Switching accounts logs out the active account first and tells the caller which name was
         // dropped.
         if(ActionRequest.ActionType.SWITCH_ACCOUNT == ((ActionRequest) presenter).action) {
-            AccountInfo3 account = accountManager.getAccountStore().getActiveAccount(((ActionRequest) presenter).getUserType());
+            AccountInfo3 account = accountManager.getAccountStore().getCurrent(((ActionRequest) presenter).getUserType());
             if(account != null && !TextUtils.isEmpty(account.accountName)) {
                 accountManager.getAccountStore().logout(account.accountName, ((ActionRequest) presenter).getUserType());
                 if (((ActionRequest) presenter).authCallback != null) {
@@ -198,11 +198,11 @@ public class LoginPresenter extends AccountActionHandler {
         }
         // Captured after any switch-logout so isAccountChanged compares against the account as it
         // stood when the screen opened.
-        selectedAccount = accountManager.getAccountStore().getCurrentAccount(((ActionRequest) presenter).getUserType());
+        selectedAccount = accountManager.getAccountStore().getCurrent(((ActionRequest) presenter).getUserType());
 
         loginConfig = LoginChannelList.fromCache(activity, ((ActionRequest) presenter).getGameId());
         loginStyle = loginConfig.buildLayout(activity);
-        accountList = accountManager.getAccountStore().getAccountList();
+        accountList = accountManager.getAccountStore().getLoginConfig();
 
         // The panel depends on loginConfig, loginStyle and accountList, so it must run after they
         // are loaded.
@@ -290,7 +290,7 @@ public class LoginPresenter extends AccountActionHandler {
                     public void onFallback() {
                         // Re-reads the stored token, since the copy passed in may be stale after
                         // the failure.
-                        final AccountInfo3 current = accountManager.getAccountStore().findByName(account.accountName);
+                        final AccountInfo3 current = accountManager.getAccountStore().find(account.accountName);
                         account.token = current != null ? current.token : null;
 
                         // Only toasts when the channel cannot be used or the stored account still
@@ -331,7 +331,7 @@ public class LoginPresenter extends AccountActionHandler {
     private void handleAccountLogin(final AccountInfo3 account, final String message) {
         if (account != null && account.token != null) {
             loginWithAccount(account);
-        } else if ((account != null && LoginHelper.isLoginBySms(account)) && ProtocolUtils.isLoginExpired(account.channel)) {
+        } else if ((account != null && LoginHelper.isLoginBySms(account)) && ProtocolUtils.supportsMobileLogin(account.channel)) {
             toast(activity.getString(R.string.netease_mpay__err_login_expired_and_login_by_mobile));
             loginDialog.onReload();
         } else if (account != null && loginConfig != null && loginConfig.hasChannel(activity, account.channel)) {
@@ -362,7 +362,7 @@ public class LoginPresenter extends AccountActionHandler {
         if(selectedAccount == null || !selectedAccount.bindVerified || !selectedAccount.bindEnabled || selectedAccount.accountName == null || selectedAccount.token == null || accountManager == null) {
             return false;
         }
-        final AccountInfo3 curAccount = accountManager.getAccountStore().getCurrentAccount(((ActionRequest) presenter).getUserType());
+        final AccountInfo3 curAccount = accountManager.getAccountStore().getCurrent(((ActionRequest) presenter).getUserType());
         return curAccount == null || !curAccount.bindVerified || !curAccount.bindEnabled || curAccount.accountName == null || curAccount.token == null ||
                 !selectedAccount.accountName.equals(curAccount.accountName) || !selectedAccount.token.equals(curAccount.token);
     }
@@ -417,7 +417,7 @@ public class LoginPresenter extends AccountActionHandler {
 
         @Override
         public void onUserSelected(final AccountInfo3 account) {
-            handleAccountLogin(accountManager.getAccountStore().findByName(account.accountName), null);
+            handleAccountLogin(accountManager.getAccountStore().find(account.accountName), null);
         }
 
         @Override
@@ -482,7 +482,7 @@ public class LoginPresenter extends AccountActionHandler {
         @Override
         public void onConfirmDialog(final String title, final String message, final DialogInterface.OnClickListener listener, final String negativeText, final DialogInterface.OnClickListener negativeListener,
                                     final boolean cancelable) {
-            getDialogHelper().showConfirmDialog(title, message, listener, negativeText, negativeListener, cancelable);
+            getToastWidget().showDialog(title, message, listener, negativeText, negativeListener, cancelable);
         }
 
         @Override

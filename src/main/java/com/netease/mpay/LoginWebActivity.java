@@ -63,7 +63,7 @@ public class LoginWebActivity extends BaseActivityPresenter<PrepayOrderRequest> 
                 } else if (ApiError.ERR_RETRY == error) {
                     // The final false is passed to showConfirmDialog together with both the retry
                     // and cancel callbacks.
-                    new AlertDialogs(activity).showConfirmDialog(message, activity.getString(R.string.netease_mpay__retry), new DialogInterface.OnClickListener() {
+                    new AlertDialogs(activity).showDialog(message, activity.getString(R.string.netease_mpay__retry), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface1, int i) {
                             startWebLogin();

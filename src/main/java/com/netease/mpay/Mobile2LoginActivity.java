@@ -53,9 +53,9 @@ public class Mobile2LoginActivity extends AccountActionHandler {
                 new MobileLoginPage.MobileLoginParams(LoginChannelList.fromCache(activity, ((LoginHintRequest) presenter).getGameId()).getAccountInfo(14).getBindList())
                         .setPresetAccount(((LoginHintRequest) presenter).preferAccount)
                         .setPresetMobile(((LoginHintRequest) presenter).reason)
-                , new AccountLoginPage.LoginCallback() {
+                , new AccountLoginPage.AccountLoginCallback() {
             @Override
-            public void onMobileLogin(final String phone) {
+            public void onMobileLogin2(final String phone) {
                 // Empty input only shows a toast, and no request is sent.
                 if (PhoneInputBase.isPhoneEmpty(phone)) {
                     toast(activity.getString(R.string.netease_mpay__login_input_mobile));
@@ -70,7 +70,7 @@ public class Mobile2LoginActivity extends AccountActionHandler {
                         public void onSuccess(SettingsResponse flags) {
                             // Reports a click statistic when the stored account needs verification
                             // but the server flag flagA is false. Navigation happens either way.
-                            if (accountInfo.needVerify && !flags.flagA) {
+                            if (accountInfo.needVerify && !flags.required) {
                                 StatReporter.create(activity, GlobalConfig.appKey).report(activity, accountInfo.accountId, AppInfo.create(activity), "mobile2_account", "click", "");
                             }
                             // The phone number and server flags are forwarded to the next screen.

@@ -23,7 +23,7 @@ import com.netease.mpay.intent.UserInfoResult;
 import com.netease.mpay.login2.AuthTask2;
 import com.netease.mpay.login2.PhoneLoginTask;
 import com.netease.mpay.login2.base.ResponseCallback;
-import com.netease.mpay.server.response.ChannelConfig;
+import com.netease.mpay.server.response.AccountInfo;
 import com.netease.mpay.server.response.LoginChannelList;
 import com.netease.mpay.server.response.UserInfoResponse;
 import com.netease.mpay.widget.AlertDialogs;
@@ -41,7 +41,7 @@ import java.util.Map;
  * user session.
  */
 public class ServiceTicketLoginActivityDelegate extends BaseWebViewActivity {
-    private ChannelConfig loginConfig;
+    private AccountInfo loginConfig;
     private ProgressBar progressBar;
 
     public ServiceTicketLoginActivityDelegate(FragmentActivity activity) {
@@ -164,7 +164,7 @@ public class ServiceTicketLoginActivityDelegate extends BaseWebViewActivity {
      * dialog offers a retry with the same ticket or a return that cancels.
      */
     private void submitServiceTicket(final String serviceTicket) {
-        new PhoneLoginTask(activity, presenter.getGameId(), presenter.getUserType(), presenter.toLoginOptions(), serviceTicket, new AuthTask2.AuthCallback() {
+        new PhoneLoginTask(activity, presenter.getGameId(), presenter.getUserType(), ((AuthCallbackRequest) presenter).toLoginOptions(), serviceTicket, new AuthTask2.AuthCallback() {
             @Override
             public void onSuccess(String deviceId, UserInfoResponse response) {
                 ((AuthCallbackRequest) presenter).showResult(activity, new UserInfoResult(deviceId, response));

@@ -31,7 +31,7 @@ public class SmsLoginActivity extends AccountActionHandler {
         @Override
         public void onServiceRuleClick() {
             // response must already be set on the presenter; a null response would throw here.
-            openLink(((MobileRegisterRequest) presenter).response.serviceRuleUrl);
+            openLink(((MobileRegisterRequest) presenter).response.regAgreement);
         }
 
         @Override

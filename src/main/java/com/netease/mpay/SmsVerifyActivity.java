@@ -37,7 +37,7 @@ public class SmsVerifyActivity extends AccountActionHandler<AuthCallbackRequest>
         super.onCreate(savedInstanceState);
         accountManager = new AccountSession(activity, presenter.getGameId());
         account = accountManager.getDeviceStore().load();
-        accountInfo = accountManager.getAccountStore().findAccount(presenter.getUserType());
+        accountInfo = accountManager.getAccountStore().find(presenter.getUserType());
 
         if (account != null && accountInfo != null) {
             // The cached channel list decides which platform options are offered; this assumes the
@@ -62,12 +62,12 @@ public class SmsVerifyActivity extends AccountActionHandler<AuthCallbackRequest>
                 }
 
                 @Override
-                public void onBack() {
+                public void onRefresh() {
                     interceptBackPress();
                 }
 
                 @Override
-                public void onRetry() {
+                public void onReload() {
                     showLoginPage();
                 }
             }).show();

@@ -28,8 +28,8 @@ public class ExtendedLoginTask extends AuthTask2 {
     protected ApiRequest buildRequest(RequestContext ctx) {
         // No empty-token check is made here, unlike the other token logins; whatever is passed is
         // sent as it is.
-        return new RelateVerifySmsRequest(context, ctx.userInfo.id, token, appId,
-                extra, ctx.account.deviceInfo().get(activity), mode);
+        return new RelateVerifySmsRequest(gameId, ctx.userInfo.id, token, appId,
+                extra, ctx.account.loginStore().getDeviceId(activity), mode);
     }
 
     @Override

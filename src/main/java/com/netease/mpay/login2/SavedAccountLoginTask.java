@@ -34,9 +34,9 @@ public class SavedAccountLoginTask extends AuthTask2 {
 	protected ApiRequest buildRequest(RequestContext ctx) throws ServerErrorMessage {
 		// Only a saved entry with a non-empty session token can be exchanged; a missing id or an
 		// empty token goes to the expired-login error below.
-		AccountInfo3 savedAccount = ctx.account.accounts().get(accountId);
+		AccountInfo3 savedAccount = ctx.account.getAccountStore().find(accountId);
 		if (savedAccount != null && !TextUtils.isEmpty(savedAccount.sessionToken)) {
-			return new SmsVerifyRequest(ctx.userInfo.id, savedAccount.uid, savedAccount.sessionToken, appId, ctx.account.deviceInfo().get(activity), keepLogin);
+			return new SmsVerifyRequest(ctx.userInfo.id, savedAccount.uid, savedAccount.sessionToken, appId, ctx.account.loginStore().getDeviceId(activity), keepLogin);
 		}
 		// Thrown rather than returning null, so the caller gets a message asking the user to log
 		// in again.

@@ -97,7 +97,7 @@ public class SecureActionTask extends ApiTask {
 
             String sessionId = ((SessionTarget) target).sessionId;
 
-            AccountInfo3 accountInfo = context.base.accounts().get(sessionId);
+            AccountInfo3 accountInfo = context.base.getAccountStore().find(sessionId);
 
             // A missing account or empty token is reported as an expired login before any network
             // call.

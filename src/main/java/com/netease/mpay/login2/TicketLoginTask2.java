@@ -29,7 +29,7 @@ public class TicketLoginTask2 extends AuthTask2 {
         }
 
         // The client id and user token both come from the request context's user info.
-        return new TicketLoginRequest(gameId, context.userInfo.token, context.userInfo.deviceKey, ticket);
+        return new TicketLoginRequest(gameId, context.userInfo.token, context.userInfo.clientId, ticket);
     }
 
     @Override

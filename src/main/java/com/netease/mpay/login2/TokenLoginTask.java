@@ -28,7 +28,7 @@ public class TokenLoginTask extends ApiTask<Void> {
         ApiClient<Void> client = new ApiClient<>(activity, gameId, mode);
         // The request carries the login session token from the task context, not a token stored on
         // this task.
-        AccountLoginRequest request = new AccountLoginRequest(context.loginSession().token, account, password, context.base.appConfig().resolve(activity));
+        AccountLoginRequest request = new AccountLoginRequest(context.loginSession().token, account, password, context.base.loginStore().getDeviceId(activity));
         return client.send(request);
     }
 }

@@ -22,6 +22,8 @@ public class AccountInfo extends BaseModel {
     /** Until when the data holds (ms; 0: fetch again) and the server config version it goes with. */
     public long expireTime;
     public long configVersion;
+    /** Whether the login dialog's privacy agreement starts ticked (LoginPresenter). */
+    public boolean autoLogin;
 
     public void fill(UserDataResponse data) {
         uid = data.uid;

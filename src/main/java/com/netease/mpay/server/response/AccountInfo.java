@@ -60,6 +60,12 @@ public class AccountInfo {
     public AccountSettings bindInfo;
     public String hintText;
     public String linkUrl;
+    /** The channel's web login page and the URL it returns to with the ticket (channel 18, ServiceTicketLoginActivityDelegate). */
+    public String loginUrl;
+    public String callbackUrl;
+    /** The platforms a player of this channel may pick (SmsVerifyActivity's PlatformSelectView: Android, iOS). */
+    public boolean enabledB = true;
+    public boolean enabledC = true;
     /** Whether the guest uuid of this channel is also kept outside the app (off unless the server says so). */
     public boolean externalStorageEnabled;
 

@@ -180,7 +180,8 @@ public class LoginPage extends BasePage<LoginPage.LoginParams, LoginPage.LoginCa
 
                                 @Override
                                 public void onAccountChosen(AccountInfo3 userInfo) {
-                                    listener.onUserSelected(userInfo);
+                                    // UserLoginView reports a deleted account here.
+                                    listener.onUserRemoved(userInfo);
                                 }
 
                                 @Override
@@ -192,9 +193,7 @@ public class LoginPage extends BasePage<LoginPage.LoginParams, LoginPage.LoginCa
 
                                 @Override
                                 public void onLogin(AccountInfo3 userInfo) {
-                                    // A login request from the user view is forwarded as
-                                    // onUserRemoved.
-                                    listener.onUserRemoved(userInfo);
+                                    listener.onUserSelected(userInfo);
                                 }
 
                                 @Override
