@@ -23,6 +23,6 @@ public class ChannelLoginHelper {
     }
 
     public void startLogin() {
-        new AccountLoginTask(activity, gameId, mode, callback);
+        new AccountLoginTask(activity, gameId, mode, callback).start();
     }
 }

@@ -73,7 +73,6 @@ public class LoginDialogTest {
     public void theDialogListsTheGameChannelsAndSignsInAsGuestOnceThePrivacyRuleIsAgreed() throws Exception {
         final MpayServer server = MpayServer.shared();
         server.loginChannels.put("g-dialog", new int[]{2, 7});
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
         final MpayApiTest.Login login = new MpayApiTest.Login();
         final Activity dialog = openDialog(game, new MpayApi("g-dialog", "server-key", new MpayConfig()), login);
@@ -82,7 +81,8 @@ public class LoginDialogTest {
         assertNotNull("dialog finishing " + dialog.isFinishing() + ": " + describe(dialog.getWindow().getDecorView()), page);
         View guest = withText(page, dialog.getString(R.string.netease_mpay__login_channel_guest));
         assertNotNull("guest channel shown: " + describe(page), guest);
-        assertNotNull(withText(page, dialog.getString(R.string.netease_mpay__login_channel_mobile)));
+        // mobile (7) is the form above the other channels
+        assertTrue(page.findViewById(R.id.netease_mpay__mobile_editor).isShown());
 
         // not agreed yet: the tap is refused and nothing is sent
         int sent = server.requests.size();
@@ -92,6 +92,7 @@ public class LoginDialogTest {
         assertNull(login.user.get());
 
         dialog.findViewById(R.id.netease_mpay__rule_unselected).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2)); // a tap within 1 s of the last is dropped
         ((View) guest.getParent()).performClick();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -99,6 +100,55 @@ public class LoginDialogTest {
             }
         });
         assertTrue(login.user.get().uid.startsWith("guest-"));
+        MpayApiTest.watched = null;
+        AuthManager.getInstance().release(game);
+    }
+
+    /** Types into the NetEase account page of the dialog and taps its login button. */
+    static void submitAccount(Activity dialog, String email, String password) {
+        View page = dialog.findViewById(R.id.netease_mpay__login_urs);
+        ((TextView) page.findViewById(R.id.netease_mpay__urs_email)).setText(email);
+        ((TextView) page.findViewById(R.id.netease_mpay__urs_password_box).findViewById(R.id.netease_mpay__input)).setText(password);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2)); // a tap within 1 s of the last is dropped
+        page.findViewById(R.id.netease_mpay__login).performClick();
+    }
+
+    @Test
+    public void aNetEaseAccountSignsInWithItsPasswordAndAWrongOneIsRefused() throws Exception {
+        final MpayServer server = MpayServer.shared();
+        server.loginChannels.put("g-urs", new int[]{1});
+        server.accounts.put("player@example.com", "right-secret");
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        final MpayApiTest.Login login = new MpayApiTest.Login();
+        final Activity dialog = openDialog(game, new MpayApi("g-urs", "server-key", new MpayConfig()), login);
+        assertTrue("the account page is the dialog's only page", dialog.findViewById(R.id.netease_mpay__login_urs).isShown());
+
+        // the SDK's own checks: no request for a name that is not an e-mail or for no password
+        int sent = server.requests.size();
+        submitAccount(dialog, "player@", "right-secret");
+        submitAccount(dialog, "player@example.com", "");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(server.requests.subList(sent, server.requests.size()).toString(), sent, server.requests.size());
+
+        // the server refuses a wrong password: the page stays, its password is cleared
+        submitAccount(dialog, "player@example.com", "wrong-secret");
+        final TextView password = dialog.findViewById(R.id.netease_mpay__urs_password_box).findViewById(R.id.netease_mpay__input);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return password.getText().length() == 0;
+            }
+        });
+        assertTrue(server.requests.get(server.requests.size() - 1).matches("POST /sdk/games/g-urs/devices/[^/]+/users"));
+        assertNull(login.user.get());
+        assertFalse(dialog.isFinishing());
+
+        submitAccount(dialog, "player@example.com", "right-secret");
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return login.user.get() != null;
+            }
+        });
+        assertEquals("urs-player@example.com", login.user.get().uid);
         MpayApiTest.watched = null;
         AuthManager.getInstance().release(game);
     }

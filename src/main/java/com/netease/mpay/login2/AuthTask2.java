@@ -104,8 +104,7 @@ abstract public class AuthTask2 extends ApiTask<UserInfoResponse> {
     protected LoginOptions options;
 
     /**
-     * The start flag runs the task from inside this constructor, so subclass fields assigned after
-     * the super call may not be set yet when the task starts.
+     * The task runs when its caller starts it, after the subclass has set its fields.
      */
     protected AuthTask2(Activity activity, String gameId, String url, LoginOptions options, boolean start,
         AuthCallback callback) {
@@ -114,10 +113,6 @@ abstract public class AuthTask2 extends ApiTask<UserInfoResponse> {
         this.options = (options == null) ? new LoginOptions() : options;
         this.callback = callback;
         this.guestAccount = null;
-
-        if (start) {
-            super.start();
-        }
 
         prefetchAvatar();
     }
