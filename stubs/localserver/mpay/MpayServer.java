@@ -68,7 +68,7 @@ public class MpayServer {
         String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
         exchange.getRequestBody().close();
         try {
-            if (answerAccountLogin(exchange, path, body)) {
+            if (answerAccountLogin(exchange, path, body) || answerMobileLogin(exchange, path, body)) {
                 return;
             }
             Matcher order = ORDER_STATUS.matcher(path);
@@ -199,6 +199,55 @@ public class MpayServer {
         answer(exchange, 200, new JSONObject().put("user", new JSONObject()
                 .put("id", "urs-" + name).put("token", UUID.randomUUID().toString())
                 .put("account_type", 1).put("nickname", name)));
+        return true;
+    }
+
+    // ---- mpay-a: mobile sign-in with a code sent by SMS
+    /** The last code sent to each mobile number (the SMS it stands in for). */
+    public final java.util.Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    /** The one-time tickets a checked code gives, by ticket: the number they sign in. */
+    private final java.util.Map<String, String> mobileTickets = new ConcurrentHashMap<>();
+
+    /**
+     * The SMS login: verify_flags (a number here has no password, so the code is required),
+     * get_sms (a fresh 6-digit code for the number), accounts (the number and its code give a
+     * ticket; a wrong code is refused) and finish (the ticket signs the number's user in).
+     */
+    private boolean answerMobileLogin(HttpExchange exchange, String path, String body) throws IOException, JSONException {
+        List<String> values = formValues(body);
+        if (path.matches("/sdk/api/devices/[^/]+/account/verify_flags")) {
+            answer(exchange, 200, new JSONObject().put("required", true).put("skippable", false).put("passed", false));
+        } else if (path.equals("/sdk/api/users/login/mobile/get_sms") && values.size() >= 2) {
+            String code = String.format("%06d", new java.util.Random().nextInt(1000000));
+            smsCodes.put(values.get(1), code);
+            answer(exchange, 200, new JSONObject());
+        } else if (path.equals("/sdk/api/users/login/mobile/accounts") && values.size() >= 4) {
+            String mobile = values.get(2);
+            if (!values.get(3).equals(smsCodes.get(mobile))) {
+                answer(exchange, 400, new JSONObject().put("code", 1351).put("reason", "wrong SMS code"));
+                return true;
+            }
+            smsCodes.remove(mobile);
+            String ticket = UUID.randomUUID().toString();
+            mobileTickets.put(ticket, mobile);
+            answer(exchange, 200, new JSONObject().put("title", ticket).put("items", new org.json.JSONArray()));
+        } else if (path.equals("/sdk/api/users/login/mobile/finish")) {
+            String mobile = null;
+            for (String value : values) {
+                if (mobile == null) {
+                    mobile = mobileTickets.remove(value);
+                }
+            }
+            if (mobile == null) {
+                answer(exchange, 400, new JSONObject().put("code", 1352).put("reason", "no checked code"));
+            } else {
+                answer(exchange, 200, new JSONObject().put("user", new JSONObject()
+                        .put("id", "mobile-" + mobile).put("token", UUID.randomUUID().toString())
+                        .put("enabled", false))); // no password to set first
+            }
+        } else {
+            return false;
+        }
         return true;
     }
 }

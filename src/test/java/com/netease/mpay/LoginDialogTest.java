@@ -152,4 +152,77 @@ public class LoginDialogTest {
         MpayApiTest.watched = null;
         AuthManager.getInstance().release(game);
     }
+
+    /** The code the stand-in sent to the number (its SMS), or null. */
+    static String codeSentTo(MpayServer server, String mobile) {
+        for (java.util.Map.Entry<String, String> sent : server.smsCodes.entrySet()) {
+            if (sent.getKey().endsWith(mobile)) return sent.getValue();
+        }
+        return null;
+    }
+
+    @Test
+    public void aMobileNumberSignsInWithTheCodeSentToItAndAWrongCodeIsRefused() throws Exception {
+        final MpayServer server = MpayServer.shared();
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        final MpayApiTest.Login login = new MpayApiTest.Login();
+        final Activity dialog = openDialog(game, new MpayApi("g-sms", "server-key", new MpayConfig()), login);
+
+        // the number on the dialog's mobile form; the SMS login page opens for it
+        dialog.findViewById(R.id.netease_mpay__rule_unselected).performClick();
+        View form = dialog.findViewById(R.id.netease_mpay__login_with_none_user);
+        ((TextView) form.findViewById(R.id.netease_mpay__mobile_editor)).setText("13800001111");
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        form.findViewById(R.id.netease_mpay__login_login).performClick();
+        final AtomicReference<Intent> opened = new AtomicReference<>();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                if (opened.get() == null) opened.set(shadowOf(dialog).getNextStartedActivity());
+                return opened.get() != null;
+            }
+        });
+        final Activity sms = Robolectric.buildActivity(DelegateActivity.class, opened.get()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        MpayApiTest.watched = sms;
+        final View page = sms.findViewById(R.id.netease_mpay__mobile_sms_login);
+        assertTrue(describe(sms.getWindow().getDecorView()), page.isShown());
+
+        // the registration rule is agreed, then a code is asked for
+        page.findViewById(R.id.netease_mpay__rule_unselected).performClick();
+        page.findViewById(R.id.netease_mpay__send_again).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return codeSentTo(server, "13800001111") != null;
+            }
+        });
+        String code = codeSentTo(server, "13800001111");
+
+        // a wrong code is refused and the input is cleared
+        final TextView editor = page.findViewById(R.id.netease_mpay__editor);
+        editor.setText(code.equals("111111") ? "222222" : "111111");
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return editor.getText().length() == 0;
+            }
+        });
+        assertTrue(server.requests.get(server.requests.size() - 1).endsWith("/users/login/mobile/accounts"));
+        assertNull(login.user.get());
+
+        editor.setText(code);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return sms.isFinishing();
+            }
+        });
+        // the page's result goes back to the dialog, which hands the user to the game
+        shadowOf(dialog).receiveResult(opened.get(), shadowOf(sms).getResultCode(), shadowOf(sms).getResultIntent());
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return login.user.get() != null;
+            }
+        });
+        assertTrue(login.user.get().uid.endsWith("13800001111"));
+        MpayApiTest.watched = null;
+        AuthManager.getInstance().release(game);
+    }
 }
