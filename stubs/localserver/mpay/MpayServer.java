@@ -77,7 +77,7 @@ public class MpayServer {
                 String token = UUID.randomUUID().toString();
                 answer(exchange, 200, new JSONObject()
                         .put("user", new JSONObject().put("id", id).put("token", token).put("account_type", 2)));
-            } else if (answerGameSettings(exchange, path)) {
+            } else if (answerGameSettings(exchange, path) || answerPayAndRealname(exchange, path)) {
                 return;
             } else {
                 answer(exchange, 404, new JSONObject().put("code", 404).put("reason", "unknown call " + path));
@@ -135,5 +135,50 @@ public class MpayServer {
             return true;
         }
         return false;
+    }
+
+    // ---- mpay-b: a QR pay code for an order (QrCodePayFlow) and the real-name check (SetRealnameNativeActivity)
+    private static final Pattern PAY_CODE_IMAGE = Pattern.compile("/sdk/games/[^/]+/profile/image_url");
+
+    private boolean answerPayAndRealname(HttpExchange exchange, String path) throws IOException, JSONException {
+        if (path.equals("/sdk/api/qrcode/create_external_pay")) {
+            // asked again after a second
+            answer(exchange, 200, new JSONObject().put("query_interval", 1).put("scanner_name", "any pay app"));
+            return true;
+        }
+        if (PAY_CODE_IMAGE.matcher(path).matches()) {
+            // the pay code as a picture: a link of this server that stands for the order
+            byte[] png = qrCode(base() + "/pay/" + UUID.randomUUID());
+            exchange.getResponseHeaders().set("Content-Type", "image/png");
+            exchange.sendResponseHeaders(200, png.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(png);
+            }
+            return true;
+        }
+        if (path.equals("/sdk/api/users/realname/verify") || path.equals("/sdk/api/users/realname/update_by_token")) {
+            // a plain stand-in of the identity check: the name and number pass (the SDK names the pass flag blank)
+            answer(exchange, 200, new JSONObject().put("realname_type", "id_card").put("", true));
+            return true;
+        }
+        return false;
+    }
+
+    private static byte[] qrCode(String text) throws IOException {
+        try {
+            com.google.zxing.common.BitMatrix matrix = new com.google.zxing.qrcode.QRCodeWriter()
+                    .encode(text, com.google.zxing.BarcodeFormat.QR_CODE, 200, 200);
+            java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(200, 200, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < 200; x++) {
+                for (int y = 0; y < 200; y++) {
+                    image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xFFFFFF);
+                }
+            }
+            java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(image, "png", png);
+            return png.toByteArray();
+        } catch (com.google.zxing.WriterException e) {
+            throw new IOException(e);
+        }
     }
 }

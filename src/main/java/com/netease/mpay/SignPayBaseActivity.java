@@ -8,6 +8,11 @@ import com.netease.mpay.intent.SignMethodPollRequest;
 import com.netease.mpay.intent.SignMethodPollRequestAlt;
 import com.netease.mpay.intent.SignMethodsRequest;
 import com.netease.mpay.login.model.ServerConfig;
+import com.netease.mpay.login2.ProfileTask;
+import com.netease.mpay.login2.base.ApiTask;
+import com.netease.mpay.login2.base.ResponseCallback;
+import com.netease.mpay.server.response.ItemList;
+import com.netease.mpay.widget.ResultPoller;
 import com.netease.mpay.f.storage.CommonConfigStore;
 import com.netease.mpay.server.response.OrderInit;
 import com.netease.mpay.server.response.SignMethods;
@@ -70,6 +75,47 @@ public abstract class SignPayBaseActivity<T extends BaseRequest2> extends BaseAc
 
         void start() {
             startPayResult(signMethod, message);
+        }
+    }
+
+    /**
+     * Follows a sign made outside the SDK (a sign page opened in another app): asks the server's
+     * sign list again every polling interval and opens the sign's result page once the method
+     * shows there; cancel stops asking.
+     */
+    protected class RequestHolder {
+        private ResultPoller<SignMethods.SignMethod> poller;
+
+        RequestHolder start(final SignMethods.SignMethod signMethod) {
+            ServerConfig serverConfig = new CommonConfigStore(activity).getCommonConfig();
+            poller = new ResultPoller<SignMethods.SignMethod>(activity, serverConfig.getPollingInterval()) {
+                @Override
+                public ApiTask createTask(ResponseCallback callback) {
+                    return new ProfileTask(activity, presenter.getGameId(), presenter.getUserType(), false, callback);
+                }
+
+                @Override
+                public void onTimeout() {
+                }
+
+                @Override
+                public boolean onResult(Object response) {
+                    if (response == null || ((ItemList) response).findById(signMethod.id) == null) {
+                        return false;
+                    }
+                    startPayResult(signMethod, null);
+                    return true;
+                }
+            };
+            poller.setTimeout(serverConfig.getPollingTimeout());
+            poller.start();
+            return this;
+        }
+
+        void cancel() {
+            if (poller != null) {
+                poller.stop();
+            }
         }
     }
 

@@ -56,7 +56,7 @@ public class SignPayDispatchActivity extends SignPayPage {
     /**
      * A new session is built on each call, without a sign method, for this request's order id.
      */
-    private PageSession resultHandler() {
+    private Session resultHandler() {
         return createSession(null, ((ChannelPayRequest) presenter).orderId);
     }
 

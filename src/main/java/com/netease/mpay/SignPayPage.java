@@ -367,6 +367,14 @@ public abstract class SignPayPage<T extends PollingRequest> extends SignPayBaseA
             }
         }
 
+        /** Ends the flow with no result page: the pollers stop and the screen closes with the default result. */
+        void finish() {
+            if (queue != null) {
+                queue.clear();
+            }
+            new DefaultResult().finishActivity(activity);
+        }
+
         void showResult(final ResultArgs args) {
             // Reuses the open result holder, so a later result only rebinds the new args.
             if (dialog != null && !dialog.isShowing(SignResultView.class)) {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.netease.mpay.R;
 import com.netease.mpay.login.model.AccountInfo3;
-import com.netease.mpay.data.model.DeviceInfo;
+import com.netease.mpay.login.model.DeviceInfo;
 import com.netease.mpay.login2.base.ApiTask;
 import com.netease.mpay.login2.base.ResponseCallback;
 import com.netease.mpay.login2.base.ResponseCallback.ApiError;

@@ -15,7 +15,7 @@ import com.netease.mpay.login2.base.TaskResult;
 import com.netease.mpay.server.ServerException;
 import com.netease.mpay.server.request.ApiRequest;
 import com.netease.mpay.server.request.DeviceUserRequest;
-import com.netease.mpay.server.response.AccountMethodInfo;
+import com.netease.mpay.server.response.AccountInfo;
 import com.netease.mpay.server.response.LoginChannelList;
 import com.netease.mpay.server.response.UserInfoResponse;
 import com.netease.mpay.widget.AlertDialogs;
@@ -90,10 +90,10 @@ public class SignBindTask extends AuthTask2 {
         // Bind hints are only worked out for account type 2 and only when someone can handle the
         // bind choice.
         if (null != callback2 && 2 == session.accountType) {
-            AccountMethodInfo info = LoginChannelList.fromCache(context, gameId).getAccountInfo(2);
+            AccountInfo info = LoginChannelList.fromCache(context, gameId).getAccountInfo(2);
             // Times are kept in seconds since the epoch.
             long now = new Date().getTime() / 1000;
-            AccountInfo2 accountInfo = ctx.account.bindHintStore().load();
+            AccountInfo2 accountInfo = ctx.account.guest().getUserInfo();
             boolean bindHint = false;
 
             // Mode 0 never hints and mode 2 always does; any other value uses the stored timing
@@ -121,7 +121,7 @@ public class SignBindTask extends AuthTask2 {
                         // first login seen rather than from zero.
                         if (accountInfo.hintTime <= 0) {
                             accountInfo.hintTime = now;
-                            ctx.account.bindHintStore().save(accountInfo);
+                            ctx.account.guest().saveUserData(accountInfo);
                         }
 
                         if (accountInfo.forceHint && info.showIcon) {
@@ -140,9 +140,9 @@ public class SignBindTask extends AuthTask2 {
                 accountInfo.hinted = true;
                 accountInfo.hintTime = now;
                 accountInfo.forceHint = false;
-                ctx.account.bindHintStore().save(accountInfo);
+                ctx.account.guest().saveUserData(accountInfo);
 
-                pendingBind.setBindHint(info.getBindTips(context));
+                pendingBind.setBindHint(info.getBindTips(activity));
             }
         }
     }
