@@ -137,7 +137,8 @@ public class MpayServer {
         return false;
     }
 
-    // ---- mpay-b: a QR pay code for an order (QrCodePayFlow) and the real-name check (SetRealnameNativeActivity)
+    // ---- mpay-b: a QR pay code for an order (QrCodePayFlow), the real-name check (SetRealnameNativeActivity), a scanned web login (ScanCodeLoginActivity)
+    private static final Pattern DEVICE_USER = Pattern.compile("/sdk/games/[^/]+/devices/[^/]+/users/([^/]+)");
     private static final Pattern PAY_CODE_IMAGE = Pattern.compile("/sdk/games/[^/]+/profile/image_url");
 
     private boolean answerPayAndRealname(HttpExchange exchange, String path) throws IOException, JSONException {
@@ -154,6 +155,23 @@ public class MpayServer {
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(png);
             }
+            return true;
+        }
+        if (path.equals("/sdk/api/qrcode/scan")) {
+            // a scanned code: the stand-in's codes are web logins waiting for a device's account
+            answer(exchange, 200, new JSONObject().put("action", "login").put("state", UUID.randomUUID().toString())
+                    .put("game_name", "the game").put("app_name", "web"));
+            return true;
+        }
+        if (path.equals("/sdk/api/qrcode/confirm_login")) {
+            answer(exchange, 200, new JSONObject());
+            return true;
+        }
+        Matcher deviceUser = DEVICE_USER.matcher(path);
+        if (deviceUser.matches()) {
+            // an account of the device signs in again with its token: a fresh token (the stand-in checks none)
+            answer(exchange, 200, new JSONObject().put("user", new JSONObject().put("id", deviceUser.group(1))
+                    .put("token", UUID.randomUUID().toString()).put("account_type", 2)));
             return true;
         }
         if (path.equals("/sdk/api/users/realname/verify") || path.equals("/sdk/api/users/realname/update_by_token")) {

@@ -67,12 +67,10 @@ public abstract class BaseLinkPayActivity extends BaseWebViewActivity {
             tips.setText(getPluginTipsText());
         }
 
-        // Passes the prepay channel name from the request; presenter must be a PrepayOrderRequest,
-        // as createRequest returns, or this cast fails.
-        handleLinkPayResponse(((PrepayOrderRequest) presenter).getPrepayChannelName());
+        // The prepay channel's name is the title, as the other pay screens set it; presenter must
+        // be a PrepayOrderRequest, as createRequest returns, or this cast fails.
+        super.setTitle(((PrepayOrderRequest) presenter).getPrepayChannelName());
 
-        // Runs after handleLinkPayResponse, so callback is already set or left null when the flow
-        // starts.
         startPayFlow();
     }
 
@@ -82,7 +80,7 @@ public abstract class BaseLinkPayActivity extends BaseWebViewActivity {
      */
     protected void showError(ResponseCallback.ApiError error, String text) {
         if (error.isLoginExpired()) {
-            getToastWidget().showAlert(activity.getString(R.string.netease_mpay__err_login_expired_and_login_again),
+            getToastWidget().showMessageOrCallback(activity.getString(R.string.netease_mpay__err_login_expired_and_login_again),
                     activity.getString(R.string.netease_mpay__ok),
                     new DialogInterface.OnClickListener() {
                         @Override
@@ -129,8 +127,8 @@ public abstract class BaseLinkPayActivity extends BaseWebViewActivity {
 
             @Override
             public void onExecute() {
-                // Sends a PayResult built with no fields set back to the activity.
-                new PayResult.Builder().send(activity);
+                // The pay went on in the opened link: the screen ends with the start result.
+                new PayResult.PayStartResult().finishActivity(activity);
             }
 
             @Override

@@ -2,10 +2,12 @@ package com.netease.mpay;
 
 import android.app.Activity;
 
+import com.netease.mpay.codescanner.QrScannerOptions;
 import com.netease.mpay.intent.ActionRequest;
 import com.netease.mpay.intent.AuthCallbackRequest;
 import com.netease.mpay.intent.BaseRequest2;
 import com.netease.mpay.intent.PaymentRequest;
+import com.netease.mpay.intent.QrScanRequest;
 import com.netease.mpay.intent.SetRealnameRequest;
 
 /**
@@ -74,6 +76,18 @@ public class MpayApi {
     public void setRealname(Activity activity, SetRealnameCallback callback) {
         ActivityNavigator.startActivity(activity, ActivityNavigator.Target.SetRealnameActivity,
                 new SetRealnameRequest(params(), callback), null, null);
+    }
+
+    /**
+     * Handles a QR code the game's scanner read: a login code of another device (a web page, a
+     * PC) is confirmed with an account of this device, an order code is paid here. The options
+     * let the game take the signed-in user or the order itself; the scanner callback hears the
+     * end of the flow.
+     */
+    public void scanQrCode(Activity activity, String qrData, String extraData, AuthenticationCallback callback,
+                           QrCodeScannerCallback scannerCallback, QrScannerOptions options) {
+        ActivityNavigator.startActivity(activity, ActivityNavigator.Target.ScanCodeActivity,
+                new QrScanRequest(params(), qrData, extraData, callback, scannerCallback, options), null, null);
     }
 
     /**

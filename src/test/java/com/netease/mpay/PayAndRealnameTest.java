@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.netease.mpay.data.AccountSession;
 import com.netease.mpay.intent.BaseRequest2;
@@ -143,5 +144,27 @@ public class PayAndRealnameTest {
         screen.findViewById(R.id.netease_mpay__qrcode_scanned_success).findViewById(R.id.netease_mpay__ok).performClick();
         // the dispatch shows the sign-and-pay result page: paid
         waitShown(screen, R.id.netease_mpay__sign_success);
+    }
+
+    @Test
+    public void weixinPayWithoutWeChatEndsInAFailureBeforeAnyPayment() throws Exception {
+        MpayServer server = MpayServer.shared();
+        game = Robolectric.buildActivity(Activity.class).setup().get();
+        MpayConfig config = new MpayConfig();
+        config.mScreenOrientation = 1;
+        MpayApiTest.signInAsGuest(game, new MpayApi("g-weixinpay", "server-key", config));
+
+        OrderInit.PayChannel channel = new OrderInit.PayChannel();
+        channel.channelId = "weixinpay";
+        channel.enabled = true;
+        int calls = server.requests.size();
+        ActivityNavigator.startActivity(game, ActivityNavigator.Target.SignPayDispatchPayChannelActivity,
+                new ChannelPayRequest(new BaseRequest2.BaseParams("g-weixinpay", "server-key", config), 100, 60000, channel, "order-wx-1", "Game", "Gems"),
+                null, 2);
+        Activity screen = Robolectric.buildActivity(DelegateActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
+        waitShown(screen, R.id.netease_mpay__sign_failure);
+        TextView reason = screen.findViewById(R.id.netease_mpay__sign_failure).findViewById(R.id.netease_mpay__description_text);
+        assertEquals(screen.getString(R.string.netease_mpay__sign_pay_weixin_not_install), reason.getText().toString());
+        assertEquals(calls, server.requests.size());
     }
 }

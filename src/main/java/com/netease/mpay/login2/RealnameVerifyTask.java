@@ -12,7 +12,7 @@ import com.netease.mpay.login2.base.ResponseCallback.ApiError;
 import com.netease.mpay.login2.base.TaskResult;
 import com.netease.mpay.server.ApiClient;
 import com.netease.mpay.server.ServerException;
-import com.netease.mpay.server.request.ScanLoginConfirmRequest;
+import com.netease.mpay.server.request.ConfirmLoginRequest;
 import com.netease.mpay.server.response.ScanCodeResponse;
 
 /**
@@ -59,7 +59,7 @@ public class RealnameVerifyTask extends ApiTask<Void> {
 
         DeviceInfo deviceInfo = context.base.devices().get();
 
-        new ApiClient<Void>(activity, gameId, mode).send(new ScanLoginConfirmRequest(scanCode.scanState, context.loginSession().token, realnameInfo.token, deviceInfo.deviceId, token));
+        new ApiClient<Void>(activity, gameId, mode).send(new ConfirmLoginRequest(scanCode.scanState, deviceInfo.deviceId, gameId, realnameInfo.token, token));
 
         // These flags are set and saved only after the confirm call returns. A ServerException
         // from send leaves storage unchanged.
