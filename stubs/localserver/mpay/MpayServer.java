@@ -249,6 +249,8 @@ public class MpayServer {
             return false;
         }
         return true;
+    }
+
     // ---- mpay-b: a QR pay code for an order (QrCodePayFlow), the real-name check (SetRealnameNativeActivity), a scanned web login (ScanCodeLoginActivity)
     private static final Pattern DEVICE_USER = Pattern.compile("/sdk/games/[^/]+/devices/[^/]+/users/([^/]+)");
     private static final Pattern PAY_CODE_IMAGE = Pattern.compile("/sdk/games/[^/]+/profile/image_url");
