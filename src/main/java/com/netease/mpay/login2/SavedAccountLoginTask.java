@@ -36,7 +36,7 @@ public class SavedAccountLoginTask extends AuthTask2 {
 		// empty token goes to the expired-login error below.
 		AccountInfo3 savedAccount = ctx.account.accounts().find(accountId);
 		if (savedAccount != null && !TextUtils.isEmpty(savedAccount.sessionToken)) {
-			return new SmsVerifyRequest(ctx.userInfo.id, savedAccount.uid, savedAccount.sessionToken, appId, ctx.account.deviceInfo().get(activity), keepLogin);
+			return new SmsVerifyRequest(ctx.userInfo.id, savedAccount.uid, savedAccount.sessionToken, appId, ctx.account.loginStore().getDeviceId(activity), keepLogin);
 		}
 		// Thrown rather than returning null, so the caller gets a message asking the user to log
 		// in again.
