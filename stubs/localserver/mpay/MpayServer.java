@@ -137,7 +137,7 @@ public class MpayServer {
         return false;
     }
 
-    // ---- mpay-b: a QR pay code for an order (QrCodePayFlow), the real-name check (SetRealnameNativeActivity), a scanned web login (ScanCodeLoginActivity)
+    // ---- mpay-b: a QR pay code for an order (QrCodePayFlow), the real-name check (SetRealnameNativeActivity), a scanned code (MpayApi.scanQrCode), an account of the device signing in again (SignBindTask)
     private static final Pattern DEVICE_USER = Pattern.compile("/sdk/games/[^/]+/devices/[^/]+/users/([^/]+)");
     private static final Pattern PAY_CODE_IMAGE = Pattern.compile("/sdk/games/[^/]+/profile/image_url");
 
@@ -161,10 +161,6 @@ public class MpayServer {
             // a scanned code: the stand-in's codes are web logins waiting for a device's account
             answer(exchange, 200, new JSONObject().put("action", "login").put("state", UUID.randomUUID().toString())
                     .put("game_name", "the game").put("app_name", "web"));
-            return true;
-        }
-        if (path.equals("/sdk/api/qrcode/confirm_login")) {
-            answer(exchange, 200, new JSONObject());
             return true;
         }
         Matcher deviceUser = DEVICE_USER.matcher(path);
