@@ -11,12 +11,17 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.netease.mpay.data.AccountSession;
 import com.netease.mpay.intent.BaseRequest2;
+import com.netease.mpay.intent.ActivityResult;
 import com.netease.mpay.intent.ChannelPayRequest;
+import com.netease.mpay.intent.SignMethodResult;
+import com.netease.mpay.intent.SignMethodsRequest;
 import com.netease.mpay.server.response.OrderInit;
+import com.netease.mpay.server.response.SignMethods;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -166,5 +171,27 @@ public class PayAndRealnameTest {
         TextView reason = screen.findViewById(R.id.netease_mpay__sign_failure).findViewById(R.id.netease_mpay__description_text);
         assertEquals(screen.getString(R.string.netease_mpay__sign_pay_weixin_not_install), reason.getText().toString());
         assertEquals(calls, server.requests.size());
+    }
+
+    @Test
+    public void theSignMethodPickedIsHandedBack() throws Exception {
+        game = Robolectric.buildActivity(Activity.class).setup().get();
+        MpayConfig config = new MpayConfig();
+        config.mScreenOrientation = 1;
+        SignMethods methods = new SignMethods();
+        methods.methods.add(new SignMethods.SignMethod(11, "Alipay", 1, "Alipay sign", "Alipay", null, false, null, null));
+        methods.methods.add(new SignMethods.SignMethod(12, "WeChat", 2, "WeChat sign", "WeChat", null, false, null, null));
+        // the method list SignPayBaseActivity.startChannelSelect opens
+        ActivityNavigator.startActivity(game, ActivityNavigator.Target.SignChannelSelectActivity,
+                new SignMethodsRequest(new BaseRequest2.BaseParams("g-sign", "server-key", config), methods), null, 3);
+        Activity screen = Robolectric.buildActivity(DelegateActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
+        ListView list = screen.findViewById(R.id.netease_mpay__sign_pay_list);
+        assertEquals(2, list.getAdapter().getCount());
+
+        later();
+        list.getAdapter().getView(1, null, list).performClick();
+        assertTrue(screen.isFinishing());
+        ActivityResult back = ActivityResult.fromResult(shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        assertEquals(12, ((SignMethodResult) back).signMethod.id);
     }
 }
