@@ -152,6 +152,26 @@ public class PayAndRealnameTest {
     }
 
     @Test
+    public void aPayWithNoSignedInAccountFailsAtOnce() throws Exception {
+        MpayServer server = MpayServer.shared();
+        game = Robolectric.buildActivity(Activity.class).setup().get();
+        MpayConfig config = new MpayConfig();
+        config.mScreenOrientation = 1;
+        OrderInit.PayChannel channel = new OrderInit.PayChannel();
+        channel.channelId = "alipayqr";
+        channel.enabled = true;
+        int calls = server.requests.size();
+        ActivityNavigator.startActivity(game, ActivityNavigator.Target.SignPayDispatchPayChannelActivity,
+                new ChannelPayRequest(new BaseRequest2.BaseParams("g-nobody", "server-key", config), 100, 60000, channel, "order-nobody", "Game", "Gems"),
+                null, 2);
+        Activity screen = Robolectric.buildActivity(DelegateActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
+        waitShown(screen, R.id.netease_mpay__sign_failure);
+        TextView reason = screen.findViewById(R.id.netease_mpay__sign_failure).findViewById(R.id.netease_mpay__description_text);
+        assertEquals(screen.getString(R.string.netease_mpay__err_login_expired_and_login_again), reason.getText().toString());
+        assertEquals(calls, server.requests.size());
+    }
+
+    @Test
     public void weixinPayWithoutWeChatEndsInAFailureBeforeAnyPayment() throws Exception {
         MpayServer server = MpayServer.shared();
         game = Robolectric.buildActivity(Activity.class).setup().get();
