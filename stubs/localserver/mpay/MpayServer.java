@@ -137,7 +137,14 @@ public class MpayServer {
         return false;
     }
 
-    // ---- mpay-b: a QR pay code for an order (QrCodePayFlow), the real-name check (SetRealnameNativeActivity), a scanned code (MpayApi.scanQrCode), an account of the device signing in again (SignBindTask)
+    // ---- mpay-b: a QR pay code for an order (QrCodePayFlow), the real-name check (SetRealnameNativeActivity), pay contracts (SignActivity), a scanned code (MpayApi.scanQrCode), an account of the device signing in again (SignBindTask)
+    private final Set<Integer> signedTypes = ConcurrentHashMap.newKeySet();
+
+    /** The test's own call: a pay contract of this sign type counts as signed from now on. */
+    public void setSigned(int signType) {
+        signedTypes.add(signType);
+    }
+
     private static final Pattern DEVICE_USER = Pattern.compile("/sdk/games/[^/]+/devices/[^/]+/users/([^/]+)");
     private static final Pattern PAY_CODE_IMAGE = Pattern.compile("/sdk/games/[^/]+/profile/image_url");
 
@@ -155,6 +162,26 @@ public class MpayServer {
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(png);
             }
+            return true;
+        }
+        if (path.equals("/sdk/api/contract/sign_methods")) {
+            // one way to sign a pay contract: in the partner's web page
+            answer(exchange, 200, new JSONObject().put("sign_methods", new org.json.JSONArray().put(new JSONObject()
+                    .put("sign_type", 1).put("sign_type_name", "Alipay").put("sign_method", 1)
+                    .put("sign_method_name", "Sign in Alipay's page").put("response_type", "url").put("hot", false))));
+            return true;
+        }
+        if (path.equals("/sdk/api/contract/apply")) {
+            answer(exchange, 200, new JSONObject().put("sign_url", base() + "/sign/" + UUID.randomUUID()));
+            return true;
+        }
+        if (path.equals("/sdk/api/contract/info")) {
+            // the contracts signed: none unless the test's own setSigned was called
+            org.json.JSONArray signed = new org.json.JSONArray();
+            for (Integer type : signedTypes) {
+                signed.put(new JSONObject().put("sign_type", type).put("sign_type_name", "Alipay").put("support_realtime", true));
+            }
+            answer(exchange, 200, new JSONObject().put("user_sign_types", signed));
             return true;
         }
         if (path.equals("/sdk/api/qrcode/scan")) {

@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -20,6 +23,7 @@ import com.netease.mpay.intent.ActivityResult;
 import com.netease.mpay.intent.ChannelPayRequest;
 import com.netease.mpay.intent.SignMethodResult;
 import com.netease.mpay.intent.SignMethodsRequest;
+import com.netease.mpay.intent.SignPayChannelRequest;
 import com.netease.mpay.server.response.OrderInit;
 import com.netease.mpay.server.response.SignMethods;
 
@@ -213,5 +217,60 @@ public class PayAndRealnameTest {
         assertTrue(screen.isFinishing());
         ActivityResult back = ActivityResult.fromResult(shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         assertEquals(12, ((SignMethodResult) back).signMethod.id);
+    }
+
+    @Test
+    public void aContractSignedInThePartnersPageOpensTheSignResult() throws Exception {
+        final MpayServer server = MpayServer.shared();
+        game = Robolectric.buildActivity(Activity.class).setup().get();
+        MpayConfig config = new MpayConfig();
+        config.mScreenOrientation = 1;
+        MpayApiTest.signInAsGuest(game, new MpayApi("g-contract", "server-key", config));
+        // a browser for the partner's sign page
+        ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Browser");
+        IntentFilter pages = new IntentFilter(Intent.ACTION_VIEW);
+        pages.addCategory(Intent.CATEGORY_DEFAULT);
+        pages.addDataScheme("http");
+        shadowOf(game.getPackageManager()).addActivityIfNotPresent(browser);
+        shadowOf(game.getPackageManager()).addIntentFilterForActivity(browser, pages);
+
+        ActivityNavigator.startActivity(game, ActivityNavigator.Target.SignChannelActivity,
+                new SignPayChannelRequest(new BaseRequest2.BaseParams("g-contract", "server-key", config), null), null, null);
+        final Activity screen = Robolectric.buildActivity(DelegateActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
+        MpayApiTest.watched = screen;
+        final ListView list = screen.findViewById(R.id.netease_mpay__sign_pay_list);
+        MpayApiTest.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter() != null && list.getAdapter().getCount() == 1;
+            }
+        });
+        later();
+        list.getAdapter().getView(0, null, list).performClick();
+        MpayApiTest.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(screen).peekNextStartedActivity() != null;
+            }
+        });
+        assertTrue(shadowOf(screen).getNextStartedActivity().getDataString().startsWith(server.base() + "/sign/"));
+
+        // while the player is in the partner's page the contracts are asked again: not signed yet
+        MpayApiTest.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                int asked = 0;
+                for (String request : server.requests) {
+                    asked += request.equals("GET /sdk/api/contract/info") ? 1 : 0;
+                }
+                return asked >= 3;
+            }
+        });
+        assertEquals(null, shadowOf(screen).peekNextStartedActivity());
+
+        server.setSigned(1);
+        MpayApiTest.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(screen).peekNextStartedActivity() != null;
+            }
+        });
+        assertEquals(ActivityNavigator.Target.SignPayLoadResultActivity, BaseRequest2.getLaunchType(shadowOf(screen).getNextStartedActivity()));
     }
 }
