@@ -156,6 +156,34 @@ public class PayAndRealnameTest {
     }
 
     @Test
+    public void leavingTheQrCodeStopsAskingAndClosesWithNoResult() throws Exception {
+        final MpayServer server = MpayServer.shared();
+        game = Robolectric.buildActivity(Activity.class).setup().get();
+        MpayConfig config = new MpayConfig();
+        config.mScreenOrientation = 1;
+        MpayApiTest.signInAsGuest(game, new MpayApi("g-qrleave", "server-key", config));
+        OrderInit.PayChannel channel = new OrderInit.PayChannel();
+        channel.channelId = "weixinpayqr";
+        channel.enabled = true;
+        ActivityNavigator.startActivity(game, ActivityNavigator.Target.SignPayDispatchPayChannelActivity,
+                new ChannelPayRequest(new BaseRequest2.BaseParams("g-qrleave", "server-key", config), 100, 60000, channel, "order-qr-2", "Game", "Gems"),
+                null, 2);
+        Activity screen = Robolectric.buildActivity(DelegateActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
+        waitShown(screen, R.id.netease_mpay__img_qr_code);
+
+        later();
+        screen.findViewById(R.id.netease_mpay__close_window).performClick();
+        assertTrue(screen.isFinishing());
+        assertEquals(1003, shadowOf(screen).getResultCode()); // DefaultResult: no pay result
+        Thread.sleep(1500); // an ask already on its way lands
+        int asked = server.requests.size();
+        later();
+        later();
+        Thread.sleep(1000);
+        assertEquals(asked, server.requests.size());
+    }
+
+    @Test
     public void aPayWithNoSignedInAccountFailsAtOnce() throws Exception {
         MpayServer server = MpayServer.shared();
         game = Robolectric.buildActivity(Activity.class).setup().get();
