@@ -101,7 +101,10 @@ public class SDKInitHelper {
    * Reacts to remote config updates by rebuilding the log configuration from the refreshed
    * RemoteConfig values.
    */
-  private static Object eventListener = new Object() {
+  private static Object eventListener = new ConfigListener();
+
+  /** Public: EventBus calls its subscribers by reflection, which an anonymous class does not let it do. */
+  public static class ConfigListener {
     @Subscribe
     @SuppressLint("CheckResult")
     public void onEvent(AppConfigManager.ConfigUpdateEvent listener) {
@@ -115,7 +118,7 @@ public class SDKInitHelper {
                 }
               });
     }
-  };
+  }
 
 
   private static void initEventBridge(@NonNull Context appContext) {
