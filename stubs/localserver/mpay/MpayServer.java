@@ -65,8 +65,12 @@ public class MpayServer {
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         requests.add(exchange.getRequestMethod() + " " + path);
+        String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
         exchange.getRequestBody().close();
         try {
+            if (answerAccountLogin(exchange, path, body) || answerMobileLogin(exchange, path, body)) {
+                return;
+            }
             Matcher order = ORDER_STATUS.matcher(path);
             if (order.matches()) {
                 boolean paid = paidOrders.contains(order.group(1));
@@ -77,7 +81,7 @@ public class MpayServer {
                 String token = UUID.randomUUID().toString();
                 answer(exchange, 200, new JSONObject()
                         .put("user", new JSONObject().put("id", id).put("token", token).put("account_type", 2)));
-            } else if (answerGameSettings(exchange, path)) {
+            } else if (answerGameSettings(exchange, path) || answerPayAndRealname(exchange, path)) {
                 return;
             } else {
                 answer(exchange, 404, new JSONObject().put("code", 404).put("reason", "unknown call " + path));
@@ -109,6 +113,8 @@ public class MpayServer {
             // a new device: its ids and a fresh 16-byte key in hex (the SDK names the id's key blank)
             String id = UUID.randomUUID().toString();
             String key = UUID.randomUUID().toString().replace("-", "");
+            deviceKeys.put("urs-" + id, key);
+            deviceKeys.put(id, key);
             answer(exchange, 200, new JSONObject().put("device", new JSONObject()
                     .put("urs_device_id", "urs-" + id).put("", id).put("key", key)));
             return true;
@@ -135,5 +141,176 @@ public class MpayServer {
             return true;
         }
         return false;
+    }
+
+    // ---- mpay-a: NetEase account (URS) sign-in with a password
+    private static final Pattern ACCOUNT_LOGIN = Pattern.compile("/sdk/games/[^/]+/devices/([^/]+)/users");
+    /** Each registered device's key (hex), by both of its ids: the SDK encrypts a login's data with it. */
+    private final java.util.Map<String, String> deviceKeys = new ConcurrentHashMap<>();
+    /** The NetEase accounts (e-mail to password) that exist: only a test's own call adds one. */
+    public final java.util.Map<String, String> accounts = new ConcurrentHashMap<>();
+
+    private static byte[] readAll(java.io.InputStream in) throws IOException {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    /** The form's values in order (the SDK names none of its fields). */
+    private static List<String> formValues(String body) throws IOException {
+        List<String> values = new java.util.ArrayList<>();
+        for (String pair : body.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq >= 0) {
+                values.add(java.net.URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+        return values;
+    }
+
+    /**
+     * A password login (UserRegisterRequest): the form holds the account and its data, a JSON
+     * object encrypted with the device's key. An account that exists with that password signs in;
+     * else the answer is the SDK's error form.
+     */
+    private boolean answerAccountLogin(HttpExchange exchange, String path, String body) throws IOException, JSONException {
+        Matcher login = ACCOUNT_LOGIN.matcher(path);
+        if (!login.matches() || !"POST".equals(exchange.getRequestMethod())) {
+            return false;
+        }
+        String key = deviceKeys.get(login.group(1));
+        List<String> values = formValues(body);
+        if (key == null || values.size() < 2) {
+            answer(exchange, 400, new JSONObject().put("code", 400).put("reason", "unknown device"));
+            return true;
+        }
+        JSONObject data = new JSONObject(new String(com.netease.mpay.widget.AesUtil.decrypt(
+                com.netease.mpay.widget.StringUtils.decodeBase64(values.get(1)),
+                com.netease.mpay.widget.StringUtils.fromHex(key)), StandardCharsets.UTF_8));
+        String name = data.optString("username");
+        String password = accounts.get(name);
+        if (password == null || !password.equals(data.optString("password"))) {
+            answer(exchange, 400, new JSONObject().put("code", 1301).put("reason", "wrong account or password"));
+            return true;
+        }
+        answer(exchange, 200, new JSONObject().put("user", new JSONObject()
+                .put("id", "urs-" + name).put("token", UUID.randomUUID().toString())
+                .put("account_type", 1).put("nickname", name)));
+        return true;
+    }
+
+    // ---- mpay-a: mobile sign-in with a code sent by SMS
+    /** The last code sent to each mobile number (the SMS it stands in for). */
+    public final java.util.Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    /** The one-time tickets a checked code gives, by ticket: the number they sign in. */
+    private final java.util.Map<String, String> mobileTickets = new ConcurrentHashMap<>();
+
+    /**
+     * The SMS login: verify_flags (a number here has no password, so the code is required),
+     * get_sms (a fresh 6-digit code for the number), accounts (the number and its code give a
+     * ticket; a wrong code is refused) and finish (the ticket signs the number's user in).
+     */
+    private boolean answerMobileLogin(HttpExchange exchange, String path, String body) throws IOException, JSONException {
+        List<String> values = formValues(body);
+        if (path.matches("/sdk/api/devices/[^/]+/account/verify_flags")) {
+            answer(exchange, 200, new JSONObject().put("required", true).put("skippable", false).put("passed", false));
+        } else if (path.equals("/sdk/api/users/login/mobile/get_sms") && values.size() >= 2) {
+            String code = String.format("%06d", new java.util.Random().nextInt(1000000));
+            smsCodes.put(values.get(1), code);
+            answer(exchange, 200, new JSONObject());
+        } else if (path.equals("/sdk/api/users/login/mobile/accounts") && values.size() >= 4) {
+            String mobile = values.get(2);
+            if (!values.get(3).equals(smsCodes.get(mobile))) {
+                answer(exchange, 400, new JSONObject().put("code", 1351).put("reason", "wrong SMS code"));
+                return true;
+            }
+            smsCodes.remove(mobile);
+            String ticket = UUID.randomUUID().toString();
+            mobileTickets.put(ticket, mobile);
+            answer(exchange, 200, new JSONObject().put("title", ticket).put("items", new org.json.JSONArray()));
+        } else if (path.equals("/sdk/api/users/login/mobile/finish")) {
+            String mobile = null;
+            for (String value : values) {
+                if (mobile == null) {
+                    mobile = mobileTickets.remove(value);
+                }
+            }
+            if (mobile == null) {
+                answer(exchange, 400, new JSONObject().put("code", 1352).put("reason", "no checked code"));
+            } else {
+                answer(exchange, 200, new JSONObject().put("user", new JSONObject()
+                        .put("id", "mobile-" + mobile).put("token", UUID.randomUUID().toString())
+                        .put("enabled", false))); // no password to set first
+            }
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    // ---- mpay-b: a QR pay code for an order (QrCodePayFlow), the real-name check (SetRealnameNativeActivity), a scanned web login (ScanCodeLoginActivity)
+    private static final Pattern DEVICE_USER = Pattern.compile("/sdk/games/[^/]+/devices/[^/]+/users/([^/]+)");
+    private static final Pattern PAY_CODE_IMAGE = Pattern.compile("/sdk/games/[^/]+/profile/image_url");
+
+    private boolean answerPayAndRealname(HttpExchange exchange, String path) throws IOException, JSONException {
+        if (path.equals("/sdk/api/qrcode/create_external_pay")) {
+            // asked again after a second
+            answer(exchange, 200, new JSONObject().put("query_interval", 1).put("scanner_name", "any pay app"));
+            return true;
+        }
+        if (PAY_CODE_IMAGE.matcher(path).matches()) {
+            // the pay code as a picture: a link of this server that stands for the order
+            byte[] png = qrCode(base() + "/pay/" + UUID.randomUUID());
+            exchange.getResponseHeaders().set("Content-Type", "image/png");
+            exchange.sendResponseHeaders(200, png.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(png);
+            }
+            return true;
+        }
+        if (path.equals("/sdk/api/qrcode/scan")) {
+            // a scanned code: the stand-in's codes are web logins waiting for a device's account
+            answer(exchange, 200, new JSONObject().put("action", "login").put("state", UUID.randomUUID().toString())
+                    .put("game_name", "the game").put("app_name", "web"));
+            return true;
+        }
+        if (path.equals("/sdk/api/qrcode/confirm_login")) {
+            answer(exchange, 200, new JSONObject());
+            return true;
+        }
+        Matcher deviceUser = DEVICE_USER.matcher(path);
+        if (deviceUser.matches()) {
+            // an account of the device signs in again with its token: a fresh token (the stand-in checks none)
+            answer(exchange, 200, new JSONObject().put("user", new JSONObject().put("id", deviceUser.group(1))
+                    .put("token", UUID.randomUUID().toString()).put("account_type", 2)));
+            return true;
+        }
+        if (path.equals("/sdk/api/users/realname/verify") || path.equals("/sdk/api/users/realname/update_by_token")) {
+            // a plain stand-in of the identity check: the name and number pass (the SDK names the pass flag blank)
+            answer(exchange, 200, new JSONObject().put("realname_type", "id_card").put("", true));
+            return true;
+        }
+        return false;
+    }
+
+    private static byte[] qrCode(String text) throws IOException {
+        try {
+            com.google.zxing.common.BitMatrix matrix = new com.google.zxing.qrcode.QRCodeWriter()
+                    .encode(text, com.google.zxing.BarcodeFormat.QR_CODE, 200, 200);
+            java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(200, 200, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < 200; x++) {
+                for (int y = 0; y < 200; y++) {
+                    image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xFFFFFF);
+                }
+            }
+            java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(image, "png", png);
+            return png.toByteArray();
+        } catch (com.google.zxing.WriterException e) {
+            throw new IOException(e);
+        }
     }
 }
