@@ -22,8 +22,8 @@ public class ViewPagerTabIndicator extends HorizontalScrollView implements ViewP
     private final LinearLayout tabContainer;
     private final Paint linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private ViewPager viewPager;
-    private int normalColor = 0x99FFFFFF;
-    private int selectedColor = Color.WHITE;
+    private int normalColor = 0x99000000;
+    private int selectedColor = Color.BLACK;
 
     public ViewPagerTabIndicator(Context context) {
         this(context, null);
