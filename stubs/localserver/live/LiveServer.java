@@ -28,6 +28,11 @@ import org.json.JSONObject;
  * the follower as the broadcast cid 23) and an account's follower count (cid 3). Phone binding
  * (sid 3) is kept per account: its state (cid 40), a verification code for a mobile (cid 26; the
  * server's text message to that phone is kept in smsTo) and the bind with that code (cid 27).
+ * A room's speaker on the mic (onMic) is its mic list (517/17). Gifts are sold from the gifts
+ * added with addGift (giftConfig gives them in the form of the SDK's gift config): each account's
+ * gold balance (a plain stand-in value, 0 until a test's own setGold) is its wallet (-24519/2);
+ * sending a gift (-24520/3) to the speaker takes price times count from it, or is refused with
+ * 562 (not enough gold), and is broadcast to the room (-24520/4).
  */
 public class LiveServer implements Closeable {
 
@@ -39,6 +44,9 @@ public class LiveServer implements Closeable {
     private final Map<Integer, String> phones = new ConcurrentHashMap<>();
     private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     private final Random random = new SecureRandom();
+    private final Map<Integer, JSONObject> speakers = new ConcurrentHashMap<>();
+    private final Map<Integer, JSONObject> gifts = new ConcurrentHashMap<>();
+    private final Map<Integer, Long> gold = new ConcurrentHashMap<>();
 
     public LiveServer start() throws IOException {
         gateway.register(2, 1, this::login);
@@ -51,6 +59,9 @@ public class LiveServer implements Closeable {
         gateway.register(3, 40, this::bindState);
         gateway.register(3, 26, this::sendSmsCode);
         gateway.register(3, 27, this::bindPhone);
+        gateway.register(517, 17, this::micList);
+        gateway.register(-24519, 2, this::wallet);
+        gateway.register(-24520, 3, this::sendGift);
         gateway.start();
         return this;
     }
@@ -178,6 +189,76 @@ public class LiveServer implements Closeable {
         phones.put(uidOf(from), request.optString("mobile"));
         return new JSONObject().put("result", 0).put("data", new JSONObject().put("rcode", 0)
                 .put("mobile", request.optString("mobile")));
+    }
+
+    private int uidOf(String account) {
+        return uids.computeIfAbsent(account, u -> nextUid.getAndIncrement());
+    }
+
+    /** Puts an account on the mic of a room, as its speaker; returns the account's uid. */
+    public int onMic(int roomId, String account) throws JSONException {
+        int uid = uidOf(account);
+        speakers.put(roomId, new JSONObject().put("uid", String.valueOf(uid)).put("nick", account)
+                .put("ccid", String.valueOf(uid)));
+        return uid;
+    }
+
+    private JSONObject micList(Connection from, JSONObject request) throws JSONException {
+        JSONArray mic = new JSONArray();
+        JSONObject speaker = speakers.get(request.optInt("roomId"));
+        if (speaker != null) {
+            mic.put(speaker);
+        }
+        return new JSONObject().put("result", 0).put("room_id", request.optInt("roomId"))
+                .put("subcid", request.optInt("cid")).put("mic", mic);
+    }
+
+    /** Adds a gift to sell, an entry of the gift config (saleid, name, price, type, isshow ...). */
+    public void addGift(JSONObject gift) {
+        gifts.put(gift.optInt("saleid"), gift);
+    }
+
+    /** The gifts on sale in the form of the SDK's gift config (GiftConfigParser). */
+    public JSONObject giftConfig() throws JSONException {
+        return new JSONObject().put("conf", new JSONArray(gifts.values())).put("coopgame_gift", new JSONObject())
+                .put("version", String.valueOf(gifts.size()));
+    }
+
+    /** Sets an account's gold (a plain stand-in balance: nothing is paid). */
+    public void setGold(String account, long amount) {
+        gold.put(uidOf(account), amount);
+    }
+
+    private JSONObject wallet(Connection from, JSONObject request) throws JSONException {
+        return new JSONObject().put("result", 0).put("data",
+                new JSONObject().put("generalgold", gold.getOrDefault(uidOf(from), 0L)));
+    }
+
+    private JSONObject sendGift(Connection from, JSONObject request) throws JSONException {
+        int uid = uidOf(from);
+        JSONObject gift = gifts.get(request.optInt("saleid"));
+        int num = request.optInt("num");
+        JSONObject speaker = speakers.get(from.attributes.getOrDefault("room", 0));
+        if (uid == 0 || gift == null || num <= 0 || speaker == null
+                || !speaker.getString("uid").equals(String.valueOf(request.optInt("toid")))) {
+            return new JSONObject().put("result", 1).put("reason", "");
+        }
+        long cost = (long) gift.optInt("price") * num;
+        synchronized (gold) {
+            long balance = gold.getOrDefault(uid, 0L);
+            if (balance < cost) {
+                return new JSONObject().put("result", 562);
+            }
+            gold.put(uid, balance - cost);
+        }
+        JSONObject sent = new JSONObject().put("saleid", gift.optInt("saleid")).put("num", num)
+                .put("fromid", uid).put("fromnick", from.attributes.get("nick"))
+                .put("toid", request.optInt("toid")).put("tonick", speaker.getString("nick"));
+        for (Connection member : roomOf(from)) {
+            member.push(-24520, 4, sent);
+        }
+        return new JSONObject().put("result", 0).put("data", new JSONObject(sent.toString())
+                .put("sendby", 2).put("generalgold", gold.get(uid)));
     }
 
     @Override

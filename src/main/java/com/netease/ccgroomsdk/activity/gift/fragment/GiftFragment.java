@@ -371,7 +371,7 @@ public class GiftFragment extends GiftMessageFragment implements View.OnClickLis
                     case 1:
                         if (this.selectedPackageGift != null) {
                             int i = RoomDataController.getInstance().roleInCurrentSubCid;
-                            GiftController.getInstance().sendPackageGift(this.roomId, this.selectedPackageGift.saleId, this.optionIndex, this.roomId, firstSpeaker.nick, i);
+                            GiftController.getInstance().sendPackageGift(getSpeakerUid(), this.selectedPackageGift.saleId, this.optionIndex, this.roomId, firstSpeaker.nick, i);
                         }
                         break;
                 }
@@ -386,7 +386,7 @@ public class GiftFragment extends GiftMessageFragment implements View.OnClickLis
             return false;
         }
         int i = RoomDataController.getInstance().roleInCurrentSubCid;
-        GiftController.getInstance().sendGift(this.roomId, giftModel.saleId, this.selectedCount, str, 0, "面板", null, true, i);
+        GiftController.getInstance().sendGift(getSpeakerUid(), giftModel.saleId, this.selectedCount, str, 0, "面板", null, true, i);
         return true;
     }
 
