@@ -201,13 +201,13 @@ public class TcpConnection {
         Log.info("TAG_TCP_CONNECTION", String.format(Locale.getDefault(), "\u5f00\u59cb\u5efa\u7acbTCP\u8fde\u63a5\uff0cip\uff1a%s\uff0cport\uff1a%d", ip, port), false);
         nativeInterface.ip = ip;
         nativeInterface.port = port;
-        int result = nativeInterface.connect(ip, port, timeOut);
-
+        // the timer starts before the connect, whose result may come back before connect returns
         if (NetworkMonitor.isNetworkAvailable(appContext)) {
             // 启动TCP连接超时定时器
             Log.info("TAG_TCP_CONNECTION", "\u5f53\u524d\u7f51\u7edc\u6b63\u5e38\uff0c\u542f\u52a8TCP\u8fde\u63a5\u5b9a\u65f6\u5668,\u9ed8\u8ba410\u79d2", false);
             TcpTimeoutManager.scheduleTimeout(appContext, 0, 0, JsonData.obtain().toString());
         }
+        int result = nativeInterface.connect(ip, port, timeOut);
         TcpEventLogger.reportConnectStart(CCGRoomSDKMgr.mContext, nativeInterface.ip, nativeInterface.port, result, "");
         return result;
     }
@@ -239,10 +239,11 @@ public class TcpConnection {
                 String body = data.toString();
                 try {
                     byte[] bytes = header.marshal();
-                    nativeInterface.send(bytes, bytes.length);
+                    // the timer starts before the send: the reply, which stops it, may come first
                     if (sendTcpTimeout) {
                         TcpTimeoutManager.scheduleTimeout(appContext, compareSid, compareSid2, body);
                     }
+                    nativeInterface.send(bytes, bytes.length);
                 } catch (IOException e) {
                     Log.error("TAG_TCP_CONNECTION", "SEND DATA ERROR", e, true);
                 } catch (Exception e) {
