@@ -28,6 +28,9 @@ import org.json.JSONObject;
  * the follower as the broadcast cid 23) and an account's follower count (cid 3). Phone binding
  * (sid 3) is kept per account: its state (cid 40), a verification code for a mobile (cid 26; the
  * server's text message to that phone is kept in smsTo) and the bind with that code (cid 27).
+ * Signing in on a second connection signs the first one out, telling it so (0x1800/0x14). The
+ * room's other members see a viewer enter (512/-32756) and leave (512/-32753), and its viewer list
+ * (516/7); a room manager's kick (kick) takes a viewer out and tells it (0x1800/0x1E).
  * A room's speaker on the mic (onMic) is its mic list (517/17). Gifts are sold from the gifts
  * added with addGift (giftConfig gives them in the form of the SDK's gift config): each account's
  * gold balance (a plain stand-in value, 0 until a test's own setGold) is its wallet (-24519/2);
@@ -44,13 +47,14 @@ public class LiveServer implements Closeable {
     private final Map<Integer, String> phones = new ConcurrentHashMap<>();
     private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     private final Random random = new SecureRandom();
+    private final Map<Integer, Connection> signedIn = new ConcurrentHashMap<>();
     private final Map<Integer, JSONObject> speakers = new ConcurrentHashMap<>();
     private final Map<Integer, JSONObject> gifts = new ConcurrentHashMap<>();
     private final Map<Integer, Long> gold = new ConcurrentHashMap<>();
 
     public LiveServer start() throws IOException {
         gateway.register(2, 1, this::login);
-        gateway.register(0x200, 1, this::enterRoom);
+        gateway.register(0x200, 1, this::enterRoomSeen);
         gateway.register(512, 2, this::leaveRoom);
         gateway.register(515, 7, this::chat);
         gateway.register(-24574, 1, this::followList);
@@ -62,6 +66,7 @@ public class LiveServer implements Closeable {
         gateway.register(517, 17, this::micList);
         gateway.register(-24519, 2, this::wallet);
         gateway.register(-24520, 3, this::sendGift);
+        gateway.register(516, 7, this::viewers);
         gateway.start();
         return this;
     }
@@ -79,6 +84,11 @@ public class LiveServer implements Closeable {
         int uid = uids.computeIfAbsent(urs, u -> nextUid.getAndIncrement());
         from.attributes.put("uid", uid);
         from.attributes.put("nick", urs);
+        Connection elsewhere = signedIn.put(uid, from);
+        if (elsewhere != null && elsewhere != from && elsewhere.attributes.remove("uid", uid)) {
+            // signed in on another device: the earlier connection is signed out and told so
+            elsewhere.push(0x1800, 0x14, new JSONObject().put("uid", uid));
+        }
         return new JSONObject().put("result", 0).put("uid", String.valueOf(uid)).put("eid", "e" + uid);
     }
 
@@ -95,12 +105,55 @@ public class LiveServer implements Closeable {
                 .put("topcid", request.optInt("cid"));
     }
 
-    private JSONObject leaveRoom(Connection from, JSONObject request) {
+    private JSONObject leaveRoom(Connection from, JSONObject request) throws JSONException {
         Object room = from.attributes.remove("room");
-        if (room != null) {
-            rooms.get(room).remove(from);
+        if (room != null && rooms.get(room).remove(from)) {
+            JSONObject left = new JSONObject().put("result", 0).put("eidList", new JSONArray().put("e" + uidOf(from)));
+            for (Connection member : rooms.get(room)) {
+                member.push(512, -32753, left);
+            }
         }
         return null;
+    }
+
+    /** Enters the room, and the room's other members see the viewer come in (512/-32756). */
+    private JSONObject enterRoomSeen(Connection from, JSONObject request) throws JSONException {
+        JSONObject reply = enterRoom(from, request);
+        if (reply.optInt("result") == 0) {
+            JSONObject came = new JSONObject().put("result", 0).put("infoList", new JSONArray().put(viewer(from)));
+            for (Connection member : roomOf(from)) {
+                if (member != from) {
+                    member.push(512, -32756, came);
+                }
+            }
+        }
+        return reply;
+    }
+
+    private JSONObject viewer(Connection c) throws JSONException {
+        return new JSONObject().put("129", uidOf(c)).put("197", c.attributes.get("nick")).put("128", "e" + uidOf(c));
+    }
+
+    /** The viewers in the client's room (516/7). */
+    private JSONObject viewers(Connection from, JSONObject request) throws JSONException {
+        JSONArray users = new JSONArray();
+        for (Connection member : roomOf(from)) {
+            if (uidOf(member) != 0) {
+                users.put(viewer(member));
+            }
+        }
+        return new JSONObject().put("result", 0).put("users", users);
+    }
+
+    /** Kicks an account out of a room (a room manager's act): it leaves the room and is told (0x1800/0x1E). */
+    public void kick(int roomId, String account, int type) throws JSONException {
+        int uid = uidOf(account);
+        for (Connection member : rooms.getOrDefault(roomId, new CopyOnWriteArrayList<>())) {
+            if (uidOf(member) == uid) {
+                leaveRoom(member, null);
+                member.push(0x1800, 0x1E, new JSONObject().put("result", 0).put("type", type));
+            }
+        }
     }
 
     /** The members of the client's room, the client included. */

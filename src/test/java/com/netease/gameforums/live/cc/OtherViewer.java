@@ -17,6 +17,7 @@ import org.json.JSONObject;
 final class OtherViewer implements AutoCloseable {
     private final BlockingQueue<MessageHeader> received = new LinkedBlockingQueue<>();
     private final CSimpleTcp tcp;
+    private final String uid;
 
     OtherViewer(String host, int port, String account, int roomId, int channelId) throws Exception {
         tcp = new CSimpleTcp(new CSimpleTcp.Callback() {
@@ -45,8 +46,13 @@ final class OtherViewer implements AutoCloseable {
             key.append((char) (c - 1));
         }
         tcp.setRc4Key(key.toString().getBytes(), key.length());
-        request(2, 1, new JSONObject().put("urs", account).put("token", "token-" + account));
+        uid = request(2, 1, new JSONObject().put("urs", account).put("token", "token-" + account)).optString("uid");
         request(0x200, 1, new JSONObject().put("roomId", roomId).put("cid", channelId));
+    }
+
+    /** The uid the gateway signed this viewer in with. */
+    String uid() {
+        return uid;
     }
 
     void send(int sid, int cid, JSONObject body) {
