@@ -1,6 +1,5 @@
 package com.netease.gameforums.live.cc;
 
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,7 +80,8 @@ public class LiveRoomExitTest extends LiveRoomTestBase {
         try (OtherViewer device = new OtherViewer(live.gateway.getHost(), live.gateway.getPort(), account, 30, 3760292)) {
             ActivityController<BeLogoutDialogActivity> told = Robolectric.buildActivity(
                     BeLogoutDialogActivity.class, started(BeLogoutDialogActivity.class)).setup();
-            assertFalse(CCLive.INSTANCE.isCCLogin());
+            // the dialog is asked for just before the SDK marks the viewer signed out
+            waitFor(() -> !CCLive.INSTANCE.isCCLogin());
             told.get().findViewById(R.id.ccgroomsdk__btn_relogin).performClick();
             waitFor(CCLive.INSTANCE::isCCLogin);
             waitFor(told.get()::isFinishing);
