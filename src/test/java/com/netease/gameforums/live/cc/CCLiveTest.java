@@ -6,12 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-
 import android.app.Dialog;
 import android.widget.EditText;
 
 import com.netease.cc.widget.CustomLoginInputView;
-import com.netease.ccgroomsdk.CCGRoomSDKMgr;
 import com.netease.ccgroomsdk.R;
 import com.netease.ccgroomsdk.activity.bindphone.BindPhoneActivity;
 import com.netease.ccgroomsdk.chat.ChatController;
@@ -25,13 +23,7 @@ import com.netease.ccgroomsdk.roomentry.EnterRoomController;
 import com.netease.gameforums.common.manager.account.UserManager;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import java.util.function.BooleanSupplier;
-
-import localserver.live.LiveServer;
-
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,30 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class CCLiveTest {
-    private LiveBench bench;
-    private Application app;
-    private LiveServer live;
-
-    @Before
-    public void startTheApp() throws Exception {
-        bench = LiveBench.start();
-        app = bench.app;
-        live = bench.live;
-    }
-
-    @After
-    public void stop() throws Exception {
-        bench.close();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        LiveBench.waitFor(condition);
-    }
-
-    private CCGRoomActivity openRoom(int roomId, int channelId) {
-        return bench.openRoom(roomId, channelId);
-    }
+public class CCLiveTest extends LiveRoomTestBase {
 
     @Test
     public void theSdkStartsWithTheApp() throws Exception {
