@@ -634,10 +634,15 @@ public class ApiServer implements Closeable {
     /**
      * The voice server: /upload?md5= with a multipart "voice_data" file answers "0\n<key>" when the
      * MD5 matches; /get_translation?key= answers "0\n<text>"; /getfile?key= answers "0 " and the file.
+     * While the setting localserver.voice.refuse is "true" (a test's own call sets it), it refuses
+     * every upload, as a voice server that takes none.
      */
     private void voice(HttpExchange exchange, String path, Map<String, String> params) throws IOException {
         byte[] reply;
-        if (path.equals("/upload")) {
+        if (path.equals("/upload") && Boolean.getBoolean("localserver.voice.refuse")) {
+            body(exchange);
+            reply = "1\nuploads refused".getBytes(StandardCharsets.UTF_8);
+        } else if (path.equals("/upload")) {
             byte[] voice = part(body(exchange), exchange.getRequestHeaders().getFirst("Content-Type"), "voice_data");
             if (voice != null && md5(voice).equals(params.get("md5"))) {
                 String key = newToken();

@@ -3,6 +3,7 @@ package com.netease.gameforums.modules.im.ui.chat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -88,15 +89,20 @@ public class PrivateRoomTest {
         assertNotNull(AppStart.findText(root, "want to team up?"));
     }
 
-    @Test
-    public void aRecordedVoiceReachesTheOtherRoleAndItsVoiceReplyPlays() throws Exception {
-        PrivateRoomActivity room = openRoom();
+    /** Records a voice of 1.5 s on the room's input box, which sends it when the button is let go. */
+    private static void recordVoice(PrivateRoomActivity room) {
         shadowOf(room.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         IMInputBox input = room.findViewById(R.id.view_input);
         input.voiceButton.performClick();
         input.pressVoiceButton.performLongClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         input.pressVoiceButton.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+    }
+
+    @Test
+    public void aRecordedVoiceReachesTheOtherRoleAndItsVoiceReplyPlays() throws Exception {
+        PrivateRoomActivity room = openRoom();
+        recordVoice(room);
 
         // uploaded to the voice server, then sent with its key
         ImBench.idleUntil(() -> bench.deviceGot("RecvFriendMessage") != null);
@@ -125,6 +131,36 @@ public class PrivateRoomTest {
         clickable(list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1).itemView).performClick();
         ImBench.idleUntil(() -> room.audioPlayer.isPlaying());
         room.audioPlayer.stopPlayback();
+    }
+
+    @Test
+    public void aVoiceTheServerRefusedIsSentAgainFromItsFailureMark() throws Exception {
+        PrivateRoomActivity room = openRoom();
+        VoiceMessage voice;
+        System.setProperty("localserver.voice.refuse", "true");
+        try {
+            recordVoice(room);
+            voice = (VoiceMessage) room.adapter.getItem(room.adapter.getItemCount() - 1);
+            ImBench.idleUntil(() -> voice.status == 2);
+        } finally {
+            System.clearProperty("localserver.voice.refuse");
+        }
+        assertNull(bench.deviceGot("RecvFriendMessage"));
+
+        RecyclerView list = room.findViewById(R.id.rv_content);
+        list.scrollToPosition(room.adapter.getItemCount() - 1);
+        AppStart.idle();
+        View mark = list.findViewHolderForAdapterPosition(room.adapter.getItemCount() - 1).itemView.findViewById(R.id.iv_status_right);
+        assertEquals(View.VISIBLE, mark.getVisibility());
+        mark.performClick();
+
+        ImBench.idleUntil(() -> bench.deviceGot("RecvFriendMessage") != null);
+        Map msg = (Map) bench.deviceGot("RecvFriendMessage").get("msg");
+        assertEquals("voice", msg.get("chat_type"));
+        assertNotEquals("", String.valueOf(((Map) msg.get("voice")).get("voiceid")));
+        // the failed bubble gives way to the one sent again
+        ImBench.idleUntil(() -> voice.status == 1);
+        assertEquals(1, room.adapter.getDatas().stream().filter(m -> m instanceof VoiceMessage).count());
     }
 
     /** The voice bubble: the first view of the row that takes taps. */
