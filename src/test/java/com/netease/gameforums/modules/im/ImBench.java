@@ -22,6 +22,7 @@ import com.netease.gameforums.common.net.RequestSigner;
 import com.netease.gameforums.common.net.api.AccountApi;
 import com.netease.gameforums.common.net.api.SocialApi;
 import com.netease.gameforums.lib.im.client.IMConnectionProvider;
+import com.netease.gameforums.lib.im.entity.BaseIMRequest;
 import com.netease.gameforums.lib.im.entity.request.LoginMessage;
 import com.netease.gameforums.modules.AppStart;
 import com.netease.gameforums.modules.im.manager.IMManager;
@@ -38,9 +39,9 @@ import java.util.function.Supplier;
 
 import app.im.router.SslHandlerFactory;
 import app.im.router.WebSocketHeaderFixHandshaker;
-import app.im.router.WebSocketMessageEncoder;
 import io.netty.bootstrap.Bootstrap;
 import io.netty.buffer.ByteBufUtil;
+import io.netty.buffer.Unpooled;
 import io.netty.channel.Channel;
 import io.netty.channel.ChannelHandlerContext;
 import io.netty.channel.ChannelInitializer;
@@ -145,7 +146,7 @@ public final class ImBench {
             @Override
             protected void initChannel(Channel ch) {
                 ch.pipeline().addLast(SslHandlerFactory.createHandler(ch), new HttpClientCodec(), new HttpObjectAggregator(65536),
-                        webSocket, new WebSocketMessageEncoder(), new SimpleChannelInboundHandler<BinaryWebSocketFrame>() {
+                        webSocket, new SimpleChannelInboundHandler<BinaryWebSocketFrame>() {
                             @Override
                             protected void channelRead0(ChannelHandlerContext ctx, BinaryWebSocketFrame frame) {
                                 deviceReceived.add(MsgPackUtil.toMap(ByteBufUtil.getBytes(frame.content())));
@@ -168,16 +169,24 @@ public final class ImBench {
         idleUntil(() -> deviceGot("LoginChatServiceCB") != null);
     }
 
-    /** Builds and sends a request on the device, with its player as the current role meanwhile. */
+    /**
+     * Builds and encodes a request with the device's player as the current role meanwhile, then
+     * sends it. The app's IM threads read the current role too (a received message's room), so the
+     * role is put back before the frame leaves: the server's relay to the app can't meet it swapped.
+     */
     public void send(Supplier<IMessage> request) throws Exception {
         // the app's role object, which the sign-in may have replaced since, is the one put back
         RoleTable mine = UserManager.INSTANCE.getCurUser().getCurRole();
         UserManager.INSTANCE.getCurUser().setCurRole(other);
+        BaseIMRequest encoder = BaseIMRequest.obtain();
+        byte[] frame;
         try {
-            device.writeAndFlush(request.get()).sync();
+            frame = encoder.encode(request.get());
         } finally {
             UserManager.INSTANCE.getCurUser().setCurRole(mine);
+            encoder.release();
         }
+        device.writeAndFlush(new BinaryWebSocketFrame(Unpooled.wrappedBuffer(frame))).sync();
     }
 
     /** The parameters of the last reply of that name the device got, or null. */

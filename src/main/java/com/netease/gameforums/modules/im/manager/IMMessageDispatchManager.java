@@ -80,7 +80,9 @@ public enum IMMessageDispatchManager {
                     add(sent.getGroup(), sent);
                 }
             } else if (isChatMessage(message) && add(key, message)
-                    && ((BaseMessage) message).getDirect() == BaseMessage.Direct.RECEIVE) {
+                    && ((BaseMessage) message).getDirect() == BaseMessage.Direct.RECEIVE
+                    // a notice (the world channel's number) is no one's message: it is not unread
+                    && !TextUtils.isEmpty(((BaseMessage) message).fromId)) {
                 unreadMessageManager.addUnread(key, 1);
             }
         }

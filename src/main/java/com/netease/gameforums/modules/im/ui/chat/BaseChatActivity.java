@@ -374,6 +374,8 @@ public abstract class BaseChatActivity<T extends IntentData> extends NEBaseAppAc
   }
 
   protected void addMessages(List<IMessage> messages, boolean scrollToBottom) {
+    // A screen that starts observing gets the receiver's last batch again: the ones shown are skipped.
+    messages.removeAll(adapter.getDatas());
     // prepareMessages clears and rebuilds the passed list, so the caller's list is modified.
     prepareMessages(messages);
     adapter.addMore(messages);

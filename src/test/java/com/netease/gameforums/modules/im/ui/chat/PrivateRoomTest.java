@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,10 +17,12 @@ import android.view.ViewGroup;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.netease.gameforums.common.model.im.IMessage;
 import com.netease.gameforums.common.model.im.TextMessage;
 import com.netease.gameforums.common.model.im.VoiceMessage;
 import com.netease.gameforums.modules.AppStart;
 import com.netease.gameforums.modules.im.ImBench;
+import com.netease.gameforums.modules.im.manager.IMMessageDispatchManager;
 import com.netease.gameforums.modules.im.widget.input.IMInputBox;
 import com.netease.jzpajzs.R;
 
@@ -34,6 +37,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import app.route.im.ImRouter;
@@ -161,6 +166,48 @@ public class PrivateRoomTest {
         // the failed bubble gives way to the one sent again
         ImBench.idleUntil(() -> voice.status == 1);
         assertEquals(1, room.adapter.getDatas().stream().filter(m -> m instanceof VoiceMessage).count());
+    }
+
+    @Test
+    public void olderMessagesPageInWhenTheListIsDraggedToItsTop() throws Exception {
+        for (int i = 0; i < 25; i++) {
+            String text = "page " + i;
+            bench.send(() -> {
+                TextMessage message = new TextMessage();
+                message.fromId = bench.other.guid;
+                message.toId = bench.me.guid;
+                message.content = text;
+                message.chatRoom = 19;
+                return message;
+            });
+            ImBench.idleUntil(() -> texts(IMMessageDispatchManager.INSTANCE.getNewestMessages(bench.other.guid)).contains(text));
+        }
+        PrivateRoomActivity room = openRoom();
+        List<String> shown = texts(room.adapter.getDatas());
+        assertEquals(20, shown.size());
+        assertEquals("page 5", shown.get(0));
+
+        RecyclerView list = room.findViewById(R.id.rv_content);
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 10, 100_000, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 10, 100_000, 0));
+        // older chats of this pair (earlier tests') may come before the pages
+        ImBench.idleUntil(() -> texts(room.adapter.getDatas()).contains("page 0"));
+        List<String> all = texts(room.adapter.getDatas());
+        for (int i = 0; i < 25; i++) {
+            assertEquals("page " + i, all.get(all.size() - 25 + i));
+        }
+    }
+
+    private static List<String> texts(List<IMessage> messages) {
+        List<String> texts = new ArrayList<>();
+        for (IMessage message : messages) {
+            if (message instanceof TextMessage) {
+                texts.add(((TextMessage) message).content);
+            }
+        }
+        return texts;
     }
 
     /** The voice bubble: the first view of the row that takes taps. */
