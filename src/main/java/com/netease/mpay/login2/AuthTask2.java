@@ -104,8 +104,7 @@ abstract public class AuthTask2 extends ApiTask<UserInfoResponse> {
     protected LoginOptions options;
 
     /**
-     * The start flag runs the task from inside this constructor, so subclass fields assigned after
-     * the super call may not be set yet when the task starts.
+     * The task runs when its caller starts it, after the subclass has set its fields.
      */
     protected AuthTask2(Activity activity, String gameId, String url, LoginOptions options, boolean start,
         AuthCallback callback) {
@@ -114,10 +113,6 @@ abstract public class AuthTask2 extends ApiTask<UserInfoResponse> {
         this.options = (options == null) ? new LoginOptions() : options;
         this.callback = callback;
         this.guestAccount = null;
-
-        if (start) {
-            super.start();
-        }
 
         prefetchAvatar();
     }
@@ -310,7 +305,7 @@ abstract public class AuthTask2 extends ApiTask<UserInfoResponse> {
         // Keeps a stored account only when its name is non-empty and differs from the response
         // name; deliverResult then removes it.
         if (!response.hasSecondaryPassword && !TextUtils.isEmpty(response.accountName)) {
-            guestAccount = requestContext.account.accountStore().findAccountFor(response.mobile, config);
+            guestAccount = requestContext.account.accountStore().find(response.mobile);
             if (guestAccount != null) {
                 if (TextUtils.isEmpty(guestAccount.accountName) ||
                     TextUtils.equals(guestAccount.accountName, response.accountName)) {
