@@ -242,8 +242,7 @@ public class MpayServer {
                 answer(exchange, 400, new JSONObject().put("code", 1352).put("reason", "no checked code"));
             } else {
                 answer(exchange, 200, new JSONObject().put("user", new JSONObject()
-                        .put("id", "mobile-" + mobile).put("token", UUID.randomUUID().toString())
-                        .put("enabled", false))); // no password to set first
+                        .put("id", "mobile-" + mobile).put("token", UUID.randomUUID().toString())));
             }
         } else {
             return false;

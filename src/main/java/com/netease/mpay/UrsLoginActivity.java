@@ -67,15 +67,15 @@ public class UrsLoginActivity extends AccountActionHandler {
                     // message is just shown.
                     if (captchaInfo != null) {
                         Resources resources = activity.getResources();
-                        String confirmMessage = String.format(resources.getString(R.string.netease_mpay__login_upload_sms_template), captchaInfo.targetNumber, captchaInfo.smsContent);
+                        String confirmMessage = String.format(resources.getString(R.string.netease_mpay__login_upload_sms_template), captchaInfo.smsContent, captchaInfo.targetNumber);
                         getToastWidget().showDialog(confirmMessage, resources.getString(R.string.netease_mpay__login_send_captcha),
                                 new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        // Confirming hands the number and content to the SMS
+                                        // Confirming hands the content and number to the SMS
                                         // helper; cancel has no listener and only closes the
                                         // dialog.
-                                        CaptchaDialogs.sendSms(activity, captchaInfo.targetNumber, captchaInfo.smsContent);
+                                        CaptchaDialogs.sendSms(activity, captchaInfo.smsContent, captchaInfo.targetNumber);
                                     }
                                 },
                                 resources.getString(R.string.netease_mpay__cancel), null, true);

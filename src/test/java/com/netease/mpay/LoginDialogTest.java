@@ -225,4 +225,32 @@ public class LoginDialogTest {
         MpayApiTest.watched = null;
         AuthManager.getInstance().release(game);
     }
+
+    @Test
+    public void theDialogOffersTheAccountSavedOnTheDeviceAndSignsItInAgain() throws Exception {
+        final MpayServer server = MpayServer.shared();
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        MpayApi api = new MpayApi("g-saved", "server-key", new MpayConfig());
+        User guest = MpayApiTest.signInAsGuest(game, api);
+
+        final MpayApiTest.Login login = new MpayApiTest.Login();
+        api.login(game, login);
+        final Activity dialog = Robolectric.buildActivity(DelegateActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        MpayApiTest.watched = dialog;
+        View page = dialog.findViewById(R.id.netease_mpay__login_with_user);
+        assertTrue("the saved account is offered: " + describe(dialog.getWindow().getDecorView()), page != null && page.isShown());
+
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2)); // a tap within 1 s of the last is dropped
+        page.findViewById(R.id.netease_mpay__login).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return login.user.get() != null;
+            }
+        });
+        assertEquals(guest.uid, login.user.get().uid);
+        assertTrue(server.requests.get(server.requests.size() - 1).matches("GET /sdk/games/g-saved/devices/[^/]+/users/" + guest.uid));
+        MpayApiTest.watched = null;
+        AuthManager.getInstance().release(game);
+    }
 }

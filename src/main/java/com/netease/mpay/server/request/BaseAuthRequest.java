@@ -49,7 +49,7 @@ public abstract class BaseAuthRequest extends ApiRequest {
         info.bindState = optInt(user, "bind_state");
         info.retryCount = optInt(user, "retry_count", -1);
         info.verified = optBoolean(user, "verified");
-        info.enabled = !user.has("enabled") || optBoolean(user, "enabled");
+        info.enabled = optBoolean(user, "enabled"); // the account must set a password first (AuthManager.handleLoginResponse)
         JSONObject guest = optObject(response, "guest");
         if (guest != null) {
             info.guestInfo = new GuestInfo(optString(guest, "id"), optString(guest, "token"));
