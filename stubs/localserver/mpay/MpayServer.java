@@ -207,16 +207,33 @@ public class MpayServer {
     public final java.util.Map<String, String> smsCodes = new ConcurrentHashMap<>();
     /** The one-time tickets a checked code gives, by ticket: the number they sign in. */
     private final java.util.Map<String, String> mobileTickets = new ConcurrentHashMap<>();
+    /** The password each number's user set (a test may set one too). */
+    public final java.util.Map<String, String> mobilePasswords = new ConcurrentHashMap<>();
+    /** The number each signed-in token belongs to. */
+    private final java.util.Map<String, String> mobileTokens = new ConcurrentHashMap<>();
+
+    /** A fresh sign-in of the number's user; a number with no password yet is asked to set one. */
+    private JSONObject mobileUser(String mobile) throws JSONException {
+        String token = UUID.randomUUID().toString();
+        mobileTokens.put(token, mobile);
+        return new JSONObject().put("user", new JSONObject().put("id", "mobile-" + mobile).put("token", token)
+                .put("enabled", !mobilePasswords.containsKey(mobile)));
+    }
 
     /**
-     * The SMS login: verify_flags (a number here has no password, so the code is required),
-     * get_sms (a fresh 6-digit code for the number), accounts (the number and its code give a
-     * ticket; a wrong code is refused) and finish (the ticket signs the number's user in).
+     * The mobile login: verify_flags (a number with no password must use a code), get_sms (a fresh
+     * 6-digit code for the number), accounts (the number and its code give a ticket; a wrong code
+     * is refused), finish (the ticket signs the number's user in), account (the signed-in user sets
+     * the number's password) and password (the number and its password sign in).
      */
     private boolean answerMobileLogin(HttpExchange exchange, String path, String body) throws IOException, JSONException {
         List<String> values = formValues(body);
         if (path.matches("/sdk/api/devices/[^/]+/account/verify_flags")) {
-            answer(exchange, 200, new JSONObject().put("required", true).put("skippable", false).put("passed", false));
+            // the number (the query's first value) signs in by code until it has a password
+            String query = exchange.getRequestURI().getRawQuery();
+            List<String> asked = formValues(query == null ? "" : query);
+            boolean hasPassword = !asked.isEmpty() && mobilePasswords.containsKey(asked.get(0));
+            answer(exchange, 200, new JSONObject().put("required", !hasPassword).put("skippable", false).put("passed", false));
         } else if (path.equals("/sdk/api/users/login/mobile/get_sms") && values.size() >= 2) {
             String code = String.format("%06d", new java.util.Random().nextInt(1000000));
             smsCodes.put(values.get(1), code);
@@ -241,8 +258,25 @@ public class MpayServer {
             if (mobile == null) {
                 answer(exchange, 400, new JSONObject().put("code", 1352).put("reason", "no checked code"));
             } else {
-                answer(exchange, 200, new JSONObject().put("user", new JSONObject()
-                        .put("id", "mobile-" + mobile).put("token", UUID.randomUUID().toString())));
+                answer(exchange, 200, mobileUser(mobile));
+            }
+        } else if (path.equals("/sdk/api/users/login/account") && values.size() >= 3) {
+            // the signed-in user of a number sets its password: [..., its token, the password, device]
+            String mobile = mobileTokens.get(values.get(values.size() - 3));
+            if (mobile == null) {
+                answer(exchange, 400, new JSONObject().put("code", 1314).put("reason", "login expired"));
+            } else {
+                mobilePasswords.put(mobile, values.get(values.size() - 2));
+                answer(exchange, 200, new JSONObject());
+            }
+        } else if (path.equals("/sdk/api/users/login/password") && values.size() >= 3) {
+            // [..., the number, its password as hex MD5, device]
+            String mobile = values.get(values.size() - 3);
+            String password = mobilePasswords.get(mobile);
+            if (password == null || !com.netease.mpay.widget.PasswordUtils.encryptPassword(password).equals(values.get(values.size() - 2))) {
+                answer(exchange, 400, new JSONObject().put("code", 1301).put("reason", "wrong account or password"));
+            } else {
+                answer(exchange, 200, mobileUser(mobile));
             }
         } else {
             return false;

@@ -153,6 +153,14 @@ public class LoginDialogTest {
         AuthManager.getInstance().release(game);
     }
 
+    /** The number as the SDK sent it (with its area code, if any). */
+    static String codeSentToKey(MpayServer server, String mobile) {
+        for (String number : server.mobilePasswords.keySet()) {
+            if (number.endsWith(mobile)) return number;
+        }
+        return mobile;
+    }
+
     /** The code the stand-in sent to the number (its SMS), or null. */
     static String codeSentTo(MpayServer server, String mobile) {
         for (java.util.Map.Entry<String, String> sent : server.smsCodes.entrySet()) {
@@ -162,7 +170,7 @@ public class LoginDialogTest {
     }
 
     @Test
-    public void aMobileNumberSignsInWithTheCodeSentToItAndAWrongCodeIsRefused() throws Exception {
+    public void aNewMobileNumberSignsInWithTheCodeSentToItAndSetsItsPasswordAndAWrongCodeIsRefused() throws Exception {
         final MpayServer server = MpayServer.shared();
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
         final MpayApiTest.Login login = new MpayApiTest.Login();
@@ -208,13 +216,36 @@ public class LoginDialogTest {
         assertTrue(server.requests.get(server.requests.size() - 1).endsWith("/users/login/mobile/accounts"));
         assertNull(login.user.get());
 
+        // the right code signs the new number in, which first sets its password
         editor.setText(code);
+        final AtomicReference<Intent> setPass = new AtomicReference<>();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                if (setPass.get() == null) setPass.set(shadowOf(sms).getNextStartedActivity());
+                return setPass.get() != null;
+            }
+        });
+        final Activity passPage = Robolectric.buildActivity(DelegateActivity.class, setPass.get()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        MpayApiTest.watched = passPage;
+        View passForm = passPage.findViewById(R.id.netease_mpay__mobile_set_pass);
+        ((TextView) passForm.findViewById(R.id.netease_mpay__pass_editor).findViewById(R.id.netease_mpay__input)).setText("new-secret");
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        passForm.findViewById(R.id.netease_mpay__set).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return passPage.isFinishing();
+            }
+        });
+        assertEquals("new-secret", server.mobilePasswords.get(codeSentToKey(server, "13800001111")));
+
+        // each page's result goes back to the page that opened it; the dialog hands the user to the game
+        shadowOf(sms).receiveResult(setPass.get(), shadowOf(passPage).getResultCode(), shadowOf(passPage).getResultIntent());
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return sms.isFinishing();
             }
         });
-        // the page's result goes back to the dialog, which hands the user to the game
         shadowOf(dialog).receiveResult(opened.get(), shadowOf(sms).getResultCode(), shadowOf(sms).getResultIntent());
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -250,6 +281,65 @@ public class LoginDialogTest {
         });
         assertEquals(guest.uid, login.user.get().uid);
         assertTrue(server.requests.get(server.requests.size() - 1).matches("GET /sdk/games/g-saved/devices/[^/]+/users/" + guest.uid));
+        MpayApiTest.watched = null;
+        AuthManager.getInstance().release(game);
+    }
+
+    @Test
+    public void aMobileNumberWithAPasswordSignsInWithItAndAWrongOneIsRefused() throws Exception {
+        final MpayServer server = MpayServer.shared();
+        server.mobilePasswords.put("+86-13800002222", "pw-secret"); // as the SDK sends it, with its area code
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        final MpayApiTest.Login login = new MpayApiTest.Login();
+        final Activity dialog = openDialog(game, new MpayApi("g-mobile-pass", "server-key", new MpayConfig()), login);
+
+        dialog.findViewById(R.id.netease_mpay__rule_unselected).performClick();
+        View form = dialog.findViewById(R.id.netease_mpay__login_with_none_user);
+        ((TextView) form.findViewById(R.id.netease_mpay__mobile_editor)).setText("13800002222");
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        form.findViewById(R.id.netease_mpay__login_login).performClick();
+        final AtomicReference<Intent> opened = new AtomicReference<>();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                if (opened.get() == null) opened.set(shadowOf(dialog).getNextStartedActivity());
+                return opened.get() != null;
+            }
+        });
+        final Activity page = Robolectric.buildActivity(DelegateActivity.class, opened.get()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        MpayApiTest.watched = page;
+        // the number has a password, so its page asks for it
+        final View passForm = page.findViewById(R.id.netease_mpay__mobile_pass_login);
+        assertTrue(describe(page.getWindow().getDecorView()), passForm.isShown());
+        final TextView password = passForm.findViewById(R.id.netease_mpay__pass_editor).findViewById(R.id.netease_mpay__input);
+
+        int sent = server.requests.size();
+        password.setText("wrong-secret");
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        passForm.findViewById(R.id.netease_mpay__login).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return server.requests.size() > sent;
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertEquals("POST /sdk/api/users/login/password", server.requests.get(server.requests.size() - 1));
+        assertFalse(page.isFinishing());
+
+        password.setText("pw-secret");
+        passForm.findViewById(R.id.netease_mpay__login).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return page.isFinishing();
+            }
+        });
+        shadowOf(dialog).receiveResult(opened.get(), shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return login.user.get() != null;
+            }
+        });
+        assertEquals("mobile-+86-13800002222", login.user.get().uid);
         MpayApiTest.watched = null;
         AuthManager.getInstance().release(game);
     }

@@ -101,8 +101,13 @@ public abstract class ApiTask<T> {
             return account != null ? account : currentAccount();
         }
 
+        /**
+         * The account that signed in last (AuthTask2.saveLoginResult records it), even one not yet
+         * current because it must set its password first; else session().
+         */
         public AccountInfo3 loginSession() {
-            return session();
+            AccountInfo3 last = base.accounts().find(base.accounts().getLoginConfig().userId);
+            return last != null ? last : session();
         }
 
         public AccountInfo3 getSessionInfo() {
