@@ -212,19 +212,24 @@ public class MpayServer {
     /** The number each signed-in token belongs to. */
     private final java.util.Map<String, String> mobileTokens = new ConcurrentHashMap<>();
 
-    /** A fresh sign-in of the number's user; a number with no password yet is asked to set one. */
-    private JSONObject mobileUser(String mobile) throws JSONException {
+    /** The numbers registered by their code (the mobile2 login). */
+    public final Set<String> registeredMobiles = ConcurrentHashMap.newKeySet();
+
+    /** A fresh sign-in of the number's user; if asked, a number with no password yet must set one. */
+    private JSONObject mobileUser(String mobile, boolean askPassword) throws JSONException {
         String token = UUID.randomUUID().toString();
         mobileTokens.put(token, mobile);
         return new JSONObject().put("user", new JSONObject().put("id", "mobile-" + mobile).put("token", token)
-                .put("enabled", !mobilePasswords.containsKey(mobile)));
+                .put("enabled", askPassword && !mobilePasswords.containsKey(mobile)));
     }
 
     /**
      * The mobile login: verify_flags (a number with no password must use a code), get_sms (a fresh
      * 6-digit code for the number), accounts (the number and its code give a ticket; a wrong code
      * is refused), finish (the ticket signs the number's user in), account (the signed-in user sets
-     * the number's password) and password (the number and its password sign in).
+     * the number's password) and password (the number and its password sign in); and the mobile2
+     * login: info (is the number registered), send_verify_sms (a code) and login_by_sms (the code
+     * registers the number and signs it in).
      */
     private boolean answerMobileLogin(HttpExchange exchange, String path, String body) throws IOException, JSONException {
         List<String> values = formValues(body);
@@ -258,8 +263,34 @@ public class MpayServer {
             if (mobile == null) {
                 answer(exchange, 400, new JSONObject().put("code", 1352).put("reason", "no checked code"));
             } else {
-                answer(exchange, 200, mobileUser(mobile));
+                answer(exchange, 200, mobileUser(mobile, true));
             }
+        } else if (path.equals("/sdk/api/users/login/mobile2/info")) {
+            // [device, number, key]: whether the number is registered; codes by SMS (1) or voice (2)
+            String query = exchange.getRequestURI().getRawQuery();
+            List<String> asked = formValues(query == null ? "" : query);
+            boolean registered = asked.size() >= 2 && registeredMobiles.contains(asked.get(1));
+            answer(exchange, 200, new JSONObject().put("registered", registered)
+                    .put("reg_agreement", base() + "/agreement").put("allow_methods", new org.json.JSONArray().put(1).put(2)));
+        } else if (path.equals("/sdk/api/users/login/mobile2/send_verify_sms")) {
+            // [device, number, code type]: a fresh 6-digit code for the number
+            String query = exchange.getRequestURI().getRawQuery();
+            List<String> asked = formValues(query == null ? "" : query);
+            if (asked.size() < 2) {
+                return false;
+            }
+            smsCodes.put(asked.get(1), String.format("%06d", new java.util.Random().nextInt(1000000)));
+            answer(exchange, 200, new JSONObject());
+        } else if (path.equals("/sdk/api/users/login/mobile2/login_by_sms") && values.size() >= 2) {
+            // [..., the number, its code]: the right code registers the number and signs it in
+            String mobile = values.get(values.size() - 2);
+            if (!values.get(values.size() - 1).equals(smsCodes.get(mobile))) {
+                answer(exchange, 400, new JSONObject().put("code", 1351).put("reason", "wrong SMS code"));
+                return true;
+            }
+            smsCodes.remove(mobile);
+            registeredMobiles.add(mobile);
+            answer(exchange, 200, mobileUser(mobile, false));
         } else if (path.equals("/sdk/api/users/login/account") && values.size() >= 3) {
             // the signed-in user of a number sets its password: [..., its token, the password, device]
             String mobile = mobileTokens.get(values.get(values.size() - 3));
@@ -276,7 +307,7 @@ public class MpayServer {
             if (password == null || !com.netease.mpay.widget.PasswordUtils.encryptPassword(password).equals(values.get(values.size() - 2))) {
                 answer(exchange, 400, new JSONObject().put("code", 1301).put("reason", "wrong account or password"));
             } else {
-                answer(exchange, 200, mobileUser(mobile));
+                answer(exchange, 200, mobileUser(mobile, true));
             }
         } else {
             return false;

@@ -343,4 +343,65 @@ public class LoginDialogTest {
         MpayApiTest.watched = null;
         AuthManager.getInstance().release(game);
     }
+
+    @Test
+    public void aNewNumberRegistersWithItsCodeOnlyAfterAgreeingToTheRegistrationRule() throws Exception {
+        final MpayServer server = MpayServer.shared();
+        server.loginChannels.put("g-register", new int[]{14});
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        final MpayApiTest.Login login = new MpayApiTest.Login();
+        final Activity dialog = openDialog(game, new MpayApi("g-register", "server-key", new MpayConfig()), login);
+
+        dialog.findViewById(R.id.netease_mpay__rule_unselected).performClick();
+        View form = dialog.findViewById(R.id.netease_mpay__login_with_none_user);
+        ((TextView) form.findViewById(R.id.netease_mpay__mobile_editor)).setText("13800003333");
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        form.findViewById(R.id.netease_mpay__login_login).performClick();
+        final AtomicReference<Intent> opened = new AtomicReference<>();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                if (opened.get() == null) opened.set(shadowOf(dialog).getNextStartedActivity());
+                return opened.get() != null;
+            }
+        });
+        final Activity page = Robolectric.buildActivity(DelegateActivity.class, opened.get()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        MpayApiTest.watched = page;
+        View rule = page.findViewById(R.id.netease_mpay__registration_detail);
+        assertTrue("an unregistered number is shown the registration rule", rule.isShown());
+        View smsPage = page.findViewById(R.id.netease_mpay__mobile2_sms_login);
+        assertTrue(describe(page.getWindow().getDecorView()), smsPage.isShown());
+
+        // no code before the rule is agreed
+        int sent = server.requests.size();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        smsPage.findViewById(R.id.netease_mpay__send_again).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(sent, server.requests.size());
+
+        rule.findViewById(R.id.netease_mpay__rule_unselected).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        smsPage.findViewById(R.id.netease_mpay__send_again).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return codeSentTo(server, "13800003333") != null;
+            }
+        });
+        ((TextView) smsPage.findViewById(R.id.netease_mpay__editor)).setText(codeSentTo(server, "13800003333"));
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return page.isFinishing();
+            }
+        });
+        shadowOf(dialog).receiveResult(opened.get(), shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return login.user.get() != null;
+            }
+        });
+        assertTrue(login.user.get().uid.endsWith("13800003333"));
+        assertTrue(server.registeredMobiles.contains(login.user.get().uid.substring("mobile-".length())));
+        MpayApiTest.watched = null;
+        AuthManager.getInstance().release(game);
+    }
 }
