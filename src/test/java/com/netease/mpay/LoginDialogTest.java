@@ -404,4 +404,32 @@ public class LoginDialogTest {
         MpayApiTest.watched = null;
         AuthManager.getInstance().release(game);
     }
+
+    @Test
+    public void withMoreThanFourChannelsTheDialogShowsThreeAndAMoreEntryThatOpensTheRest() throws Exception {
+        MpayServer.shared().loginChannels.put("g-more", new int[]{2, 1, 3, 18, 7});
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        final Activity dialog = openDialog(game, new MpayApi("g-more", "server-key", new MpayConfig()), new MpayApiTest.Login());
+
+        // the mobile form comes first; guest, NetEase account and "more" beside it
+        View first = dialog.findViewById(R.id.netease_mpay__login_with_none_user);
+        assertNotNull(describe(first), withText(first, dialog.getString(R.string.netease_mpay__login_channel_guest)));
+        assertNotNull(describe(first), withText(first, dialog.getString(R.string.netease_mpay__login_channel_urs)));
+        assertNull(withText(first, dialog.getString(R.string.netease_mpay__login_channel_weibo)));
+        View more = withText(first, dialog.getString(R.string.netease_mpay__login_channel_more));
+        assertNotNull(describe(first), more);
+
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2)); // a tap within 1 s of the last is dropped
+        ((View) more.getParent()).performClick(); // no privacy agreement needed for this one
+        shadowOf(Looper.getMainLooper()).idle();
+        View second = dialog.findViewById(R.id.netease_mpay__login_more_channel);
+        assertTrue(second.isShown());
+        assertFalse(first.isShown());
+        android.widget.GridView grid = second.findViewById(R.id.netease_mpay__login_channels);
+        assertEquals(2, grid.getAdapter().getCount());
+        assertEquals(3, ((com.netease.mpay.server.response.LoginChannel) grid.getAdapter().getItem(0)).channelType);
+        assertEquals(18, ((com.netease.mpay.server.response.LoginChannel) grid.getAdapter().getItem(1)).channelType);
+        MpayApiTest.watched = null;
+        AuthManager.getInstance().release(game);
+    }
 }
