@@ -149,6 +149,8 @@ public class MpayServer {
     private final java.util.Map<String, String> deviceKeys = new ConcurrentHashMap<>();
     /** The NetEase accounts (e-mail to password) that exist: only a test's own call adds one. */
     public final java.util.Map<String, String> accounts = new ConcurrentHashMap<>();
+    /** The mobile number related to a NetEase account (e-mail to number), which may sign it in by code. */
+    public final java.util.Map<String, String> accountMobiles = new ConcurrentHashMap<>();
 
     private static byte[] readAll(java.io.InputStream in) throws IOException {
         java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
@@ -229,7 +231,8 @@ public class MpayServer {
      * is refused), finish (the ticket signs the number's user in), account (the signed-in user sets
      * the number's password) and password (the number and its password sign in); and the mobile2
      * login: info (is the number registered), send_verify_sms (a code) and login_by_sms (the code
-     * registers the number and signs it in).
+     * registers the number and signs it in); and a NetEase account's sign-in by a code sent to its
+     * related number (related_mobiles, relate/get_sms, relate/verify_sms).
      */
     private boolean answerMobileLogin(HttpExchange exchange, String path, String body) throws IOException, JSONException {
         List<String> values = formValues(body);
@@ -265,6 +268,32 @@ public class MpayServer {
             } else {
                 answer(exchange, 200, mobileUser(mobile, true));
             }
+        } else if (path.matches("/sdk/games/[^/]+/urs/related_mobiles") && values.size() >= 1) {
+            // [the account]: the number related to it, if any
+            String mobile = accountMobiles.get(values.get(values.size() - 1));
+            answer(exchange, 200, new JSONObject().put("mobiles", mobile == null ? new org.json.JSONArray() : new org.json.JSONArray().put(mobile)));
+        } else if (path.equals("/sdk/api/users/login/relate/get_sms") && values.size() >= 2) {
+            // [device, the related number, the account, ...]: a fresh code for the number
+            smsCodes.put(values.get(1), String.format("%06d", new java.util.Random().nextInt(1000000)));
+            answer(exchange, 200, new JSONObject());
+        } else if (path.equals("/sdk/api/users/login/relate/verify_sms") && values.size() >= 5) {
+            // [..., the number, its code, the account, ...]: the right code signs the account in
+            String account = null;
+            for (String value : values) {
+                if (account == null && accountMobiles.containsKey(value)) {
+                    account = value;
+                }
+            }
+            String mobile = account == null ? null : accountMobiles.get(account);
+            int at = values.indexOf(mobile);
+            if (at < 0 || at + 1 >= values.size() || !values.get(at + 1).equals(smsCodes.get(mobile))) {
+                answer(exchange, 400, new JSONObject().put("code", 1351).put("reason", "wrong SMS code"));
+                return true;
+            }
+            smsCodes.remove(mobile);
+            answer(exchange, 200, new JSONObject().put("user", new JSONObject()
+                    .put("id", "urs-" + account).put("token", UUID.randomUUID().toString())
+                    .put("account_type", 1).put("nickname", account)));
         } else if (path.equals("/sdk/api/users/login/mobile2/info")) {
             // [device, number, key]: whether the number is registered; codes by SMS (1) or voice (2)
             String query = exchange.getRequestURI().getRawQuery();

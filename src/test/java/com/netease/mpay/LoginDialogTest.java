@@ -432,4 +432,50 @@ public class LoginDialogTest {
         MpayApiTest.watched = null;
         AuthManager.getInstance().release(game);
     }
+
+    @Test
+    public void aNetEaseAccountSignsInWithACodeSentToItsRelatedNumber() throws Exception {
+        final MpayServer server = MpayServer.shared();
+        server.loginChannels.put("g-urs-sms", new int[]{1});
+        server.accountMobiles.put("sms-player@example.com", "13800004444");
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        final MpayApiTest.Login login = new MpayApiTest.Login();
+        final Activity dialog = openDialog(game, new MpayApi("g-urs-sms", "server-key", new MpayConfig()), login);
+
+        // the account page's link opens the sign-in by code
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        dialog.findViewById(R.id.netease_mpay__register).performClick();
+        final Intent opened = shadowOf(dialog).getNextStartedActivity();
+        final Activity page = Robolectric.buildActivity(DelegateActivity.class, opened).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        MpayApiTest.watched = page;
+        View form = page.findViewById(R.id.netease_mpay__login_urs_sms);
+        assertTrue(describe(page.getWindow().getDecorView()), form.isShown());
+
+        ((TextView) form.findViewById(R.id.netease_mpay__urs_email)).setText("sms-player@example.com");
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        form.findViewById(R.id.netease_mpay__login_get_sms).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return server.smsCodes.get("13800004444") != null;
+            }
+        });
+        ((TextView) form.findViewById(R.id.netease_mpay__login_sms)).setText(server.smsCodes.get("13800004444"));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        form.findViewById(R.id.netease_mpay__login).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return page.isFinishing();
+            }
+        });
+        shadowOf(dialog).receiveResult(opened, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return login.user.get() != null;
+            }
+        });
+        assertEquals("urs-sms-player@example.com", login.user.get().uid);
+        MpayApiTest.watched = null;
+        AuthManager.getInstance().release(game);
+    }
 }
