@@ -344,7 +344,14 @@ public class MpayServer {
         return true;
     }
 
-    // ---- mpay-b: a QR pay code for an order (QrCodePayFlow), the real-name check (SetRealnameNativeActivity), a scanned web login (ScanCodeLoginActivity)
+    // ---- mpay-b: a QR pay code for an order (QrCodePayFlow), the real-name check (SetRealnameNativeActivity), pay contracts (SignActivity), a scanned code (MpayApi.scanQrCode), an account of the device signing in again (SignBindTask)
+    private final Set<Integer> signedTypes = ConcurrentHashMap.newKeySet();
+
+    /** The test's own call: a pay contract of this sign type counts as signed from now on. */
+    public void setSigned(int signType) {
+        signedTypes.add(signType);
+    }
+
     private static final Pattern DEVICE_USER = Pattern.compile("/sdk/games/[^/]+/devices/[^/]+/users/([^/]+)");
     private static final Pattern PAY_CODE_IMAGE = Pattern.compile("/sdk/games/[^/]+/profile/image_url");
 
@@ -364,14 +371,30 @@ public class MpayServer {
             }
             return true;
         }
+        if (path.equals("/sdk/api/contract/sign_methods")) {
+            // one way to sign a pay contract: in the partner's web page
+            answer(exchange, 200, new JSONObject().put("sign_methods", new org.json.JSONArray().put(new JSONObject()
+                    .put("sign_type", 1).put("sign_type_name", "Alipay").put("sign_method", 1)
+                    .put("sign_method_name", "Sign in Alipay's page").put("response_type", "url").put("hot", false))));
+            return true;
+        }
+        if (path.equals("/sdk/api/contract/apply")) {
+            answer(exchange, 200, new JSONObject().put("sign_url", base() + "/sign/" + UUID.randomUUID()));
+            return true;
+        }
+        if (path.equals("/sdk/api/contract/info")) {
+            // the contracts signed: none unless the test's own setSigned was called
+            org.json.JSONArray signed = new org.json.JSONArray();
+            for (Integer type : signedTypes) {
+                signed.put(new JSONObject().put("sign_type", type).put("sign_type_name", "Alipay").put("support_realtime", true));
+            }
+            answer(exchange, 200, new JSONObject().put("user_sign_types", signed));
+            return true;
+        }
         if (path.equals("/sdk/api/qrcode/scan")) {
             // a scanned code: the stand-in's codes are web logins waiting for a device's account
             answer(exchange, 200, new JSONObject().put("action", "login").put("state", UUID.randomUUID().toString())
                     .put("game_name", "the game").put("app_name", "web"));
-            return true;
-        }
-        if (path.equals("/sdk/api/qrcode/confirm_login")) {
-            answer(exchange, 200, new JSONObject());
             return true;
         }
         Matcher deviceUser = DEVICE_USER.matcher(path);

@@ -7,16 +7,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.netease.mpay.data.AccountSession;
 import com.netease.mpay.intent.BaseRequest2;
+import com.netease.mpay.intent.ActivityResult;
 import com.netease.mpay.intent.ChannelPayRequest;
+import com.netease.mpay.intent.SignMethodResult;
+import com.netease.mpay.intent.SignMethodsRequest;
+import com.netease.mpay.intent.SignPayChannelRequest;
 import com.netease.mpay.server.response.OrderInit;
+import com.netease.mpay.server.response.SignMethods;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -147,6 +156,26 @@ public class PayAndRealnameTest {
     }
 
     @Test
+    public void aPayWithNoSignedInAccountFailsAtOnce() throws Exception {
+        MpayServer server = MpayServer.shared();
+        game = Robolectric.buildActivity(Activity.class).setup().get();
+        MpayConfig config = new MpayConfig();
+        config.mScreenOrientation = 1;
+        OrderInit.PayChannel channel = new OrderInit.PayChannel();
+        channel.channelId = "alipayqr";
+        channel.enabled = true;
+        int calls = server.requests.size();
+        ActivityNavigator.startActivity(game, ActivityNavigator.Target.SignPayDispatchPayChannelActivity,
+                new ChannelPayRequest(new BaseRequest2.BaseParams("g-nobody", "server-key", config), 100, 60000, channel, "order-nobody", "Game", "Gems"),
+                null, 2);
+        Activity screen = Robolectric.buildActivity(DelegateActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
+        waitShown(screen, R.id.netease_mpay__sign_failure);
+        TextView reason = screen.findViewById(R.id.netease_mpay__sign_failure).findViewById(R.id.netease_mpay__description_text);
+        assertEquals(screen.getString(R.string.netease_mpay__err_login_expired_and_login_again), reason.getText().toString());
+        assertEquals(calls, server.requests.size());
+    }
+
+    @Test
     public void weixinPayWithoutWeChatEndsInAFailureBeforeAnyPayment() throws Exception {
         MpayServer server = MpayServer.shared();
         game = Robolectric.buildActivity(Activity.class).setup().get();
@@ -166,5 +195,82 @@ public class PayAndRealnameTest {
         TextView reason = screen.findViewById(R.id.netease_mpay__sign_failure).findViewById(R.id.netease_mpay__description_text);
         assertEquals(screen.getString(R.string.netease_mpay__sign_pay_weixin_not_install), reason.getText().toString());
         assertEquals(calls, server.requests.size());
+    }
+
+    @Test
+    public void theSignMethodPickedIsHandedBack() throws Exception {
+        game = Robolectric.buildActivity(Activity.class).setup().get();
+        MpayConfig config = new MpayConfig();
+        config.mScreenOrientation = 1;
+        SignMethods methods = new SignMethods();
+        methods.methods.add(new SignMethods.SignMethod(11, "Alipay", 1, "Alipay sign", "Alipay", null, false, null, null));
+        methods.methods.add(new SignMethods.SignMethod(12, "WeChat", 2, "WeChat sign", "WeChat", null, false, null, null));
+        // the method list SignPayBaseActivity.startChannelSelect opens
+        ActivityNavigator.startActivity(game, ActivityNavigator.Target.SignChannelSelectActivity,
+                new SignMethodsRequest(new BaseRequest2.BaseParams("g-sign", "server-key", config), methods), null, 3);
+        Activity screen = Robolectric.buildActivity(DelegateActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
+        ListView list = screen.findViewById(R.id.netease_mpay__sign_pay_list);
+        assertEquals(2, list.getAdapter().getCount());
+
+        later();
+        list.getAdapter().getView(1, null, list).performClick();
+        assertTrue(screen.isFinishing());
+        ActivityResult back = ActivityResult.fromResult(shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        assertEquals(12, ((SignMethodResult) back).signMethod.id);
+    }
+
+    @Test
+    public void aContractSignedInThePartnersPageOpensTheSignResult() throws Exception {
+        final MpayServer server = MpayServer.shared();
+        game = Robolectric.buildActivity(Activity.class).setup().get();
+        MpayConfig config = new MpayConfig();
+        config.mScreenOrientation = 1;
+        MpayApiTest.signInAsGuest(game, new MpayApi("g-contract", "server-key", config));
+        // a browser for the partner's sign page
+        ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Browser");
+        IntentFilter pages = new IntentFilter(Intent.ACTION_VIEW);
+        pages.addCategory(Intent.CATEGORY_DEFAULT);
+        pages.addDataScheme("http");
+        shadowOf(game.getPackageManager()).addActivityIfNotPresent(browser);
+        shadowOf(game.getPackageManager()).addIntentFilterForActivity(browser, pages);
+
+        ActivityNavigator.startActivity(game, ActivityNavigator.Target.SignChannelActivity,
+                new SignPayChannelRequest(new BaseRequest2.BaseParams("g-contract", "server-key", config), null), null, null);
+        final Activity screen = Robolectric.buildActivity(DelegateActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
+        MpayApiTest.watched = screen;
+        final ListView list = screen.findViewById(R.id.netease_mpay__sign_pay_list);
+        MpayApiTest.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter() != null && list.getAdapter().getCount() == 1;
+            }
+        });
+        later();
+        list.getAdapter().getView(0, null, list).performClick();
+        MpayApiTest.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(screen).peekNextStartedActivity() != null;
+            }
+        });
+        assertTrue(shadowOf(screen).getNextStartedActivity().getDataString().startsWith(server.base() + "/sign/"));
+
+        // while the player is in the partner's page the contracts are asked again: not signed yet
+        MpayApiTest.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                int asked = 0;
+                for (String request : server.requests) {
+                    asked += request.equals("GET /sdk/api/contract/info") ? 1 : 0;
+                }
+                return asked >= 3;
+            }
+        });
+        assertEquals(null, shadowOf(screen).peekNextStartedActivity());
+
+        server.setSigned(1);
+        MpayApiTest.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(screen).peekNextStartedActivity() != null;
+            }
+        });
+        assertEquals(ActivityNavigator.Target.SignPayLoadResultActivity, BaseRequest2.getLaunchType(shadowOf(screen).getNextStartedActivity()));
     }
 }
