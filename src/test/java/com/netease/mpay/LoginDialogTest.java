@@ -478,4 +478,77 @@ public class LoginDialogTest {
         MpayApiTest.watched = null;
         AuthManager.getInstance().release(game);
     }
+
+    /** The view with this id, shown with all its parents, in the windows the screen added (its popups), or null. */
+    static View inPopups(Activity screen, int id) {
+        for (View root : ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(screen.getWindowManager())).getViews()) {
+            View found = shownWithId(root, id);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    static View shownWithId(View view, int id) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view.getId() == id) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = shownWithId(((ViewGroup) view).getChildAt(i), id);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aSavedAccountDeletedFromTheDialogsListIsSignedOutAndNotSignedIn() throws Exception {
+        final MpayServer server = MpayServer.shared();
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        MpayApi api = new MpayApi("g-forget", "server-key", new MpayConfig());
+        User guest = MpayApiTest.signInAsGuest(game, api);
+
+        MpayApiTest.Login login = new MpayApiTest.Login();
+        api.login(game, login);
+        final Activity dialog = Robolectric.buildActivity(DelegateActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        MpayApiTest.watched = dialog;
+        View page = dialog.findViewById(R.id.netease_mpay__login_with_user);
+        int sent = server.requests.size();
+
+        // the account list, its delete mode, the account's delete icon, the confirmation
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        page.findViewById(R.id.netease_mpay__login_user_item).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        View deleteMode = inPopups(dialog, R.id.netease_mpay__delete_user);
+        assertNotNull("the list's footer", deleteMode);
+        deleteMode.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        View delete = inPopups(dialog, R.id.netease_mpay__icon_delete_user);
+        assertNotNull("the account's delete icon", delete);
+        delete.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.netease_mpay__alert_positive).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+
+        // the dialog falls back to the channels; the account is signed out (no token kept) and nothing signed in
+        assertTrue(dialog.findViewById(R.id.netease_mpay__login_with_none_user).isShown());
+        final com.netease.mpay.f.storage.AccountStore store = new com.netease.mpay.data.AccountSession(dialog, "g-forget").getAccountStore();
+        final String uid = guest.uid;
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                store.load(dialog);
+                return store.find(uid) == null || store.find(uid).token == null;
+            }
+        });
+        assertNull(login.user.get());
+        // the device signs the account out; it never signs it in
+        assertTrue(server.requests.subList(sent, server.requests.size()).toString(),
+                server.requests.get(server.requests.size() - 1).endsWith("/users/" + guest.uid + "/logout"));
+        for (String request : server.requests.subList(sent, server.requests.size())) {
+            assertFalse(request, request.endsWith("/users/" + guest.uid));
+        }
+        MpayApiTest.watched = null;
+        AuthManager.getInstance().release(game);
+    }
 }
