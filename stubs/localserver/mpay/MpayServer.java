@@ -149,6 +149,8 @@ public class MpayServer {
     private final java.util.Map<String, String> deviceKeys = new ConcurrentHashMap<>();
     /** The NetEase accounts (e-mail to password) that exist: only a test's own call adds one. */
     public final java.util.Map<String, String> accounts = new ConcurrentHashMap<>();
+    /** The mobile number related to a NetEase account (e-mail to number), which may sign it in by code. */
+    public final java.util.Map<String, String> accountMobiles = new ConcurrentHashMap<>();
 
     private static byte[] readAll(java.io.InputStream in) throws IOException {
         java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
@@ -207,16 +209,39 @@ public class MpayServer {
     public final java.util.Map<String, String> smsCodes = new ConcurrentHashMap<>();
     /** The one-time tickets a checked code gives, by ticket: the number they sign in. */
     private final java.util.Map<String, String> mobileTickets = new ConcurrentHashMap<>();
+    /** The password each number's user set (a test may set one too). */
+    public final java.util.Map<String, String> mobilePasswords = new ConcurrentHashMap<>();
+    /** The number each signed-in token belongs to. */
+    private final java.util.Map<String, String> mobileTokens = new ConcurrentHashMap<>();
+
+    /** The numbers registered by their code (the mobile2 login). */
+    public final Set<String> registeredMobiles = ConcurrentHashMap.newKeySet();
+
+    /** A fresh sign-in of the number's user; if asked, a number with no password yet must set one. */
+    private JSONObject mobileUser(String mobile, boolean askPassword) throws JSONException {
+        String token = UUID.randomUUID().toString();
+        mobileTokens.put(token, mobile);
+        return new JSONObject().put("user", new JSONObject().put("id", "mobile-" + mobile).put("token", token)
+                .put("enabled", askPassword && !mobilePasswords.containsKey(mobile)));
+    }
 
     /**
-     * The SMS login: verify_flags (a number here has no password, so the code is required),
-     * get_sms (a fresh 6-digit code for the number), accounts (the number and its code give a
-     * ticket; a wrong code is refused) and finish (the ticket signs the number's user in).
+     * The mobile login: verify_flags (a number with no password must use a code), get_sms (a fresh
+     * 6-digit code for the number), accounts (the number and its code give a ticket; a wrong code
+     * is refused), finish (the ticket signs the number's user in), account (the signed-in user sets
+     * the number's password) and password (the number and its password sign in); and the mobile2
+     * login: info (is the number registered), send_verify_sms (a code) and login_by_sms (the code
+     * registers the number and signs it in); and a NetEase account's sign-in by a code sent to its
+     * related number (related_mobiles, relate/get_sms, relate/verify_sms).
      */
     private boolean answerMobileLogin(HttpExchange exchange, String path, String body) throws IOException, JSONException {
         List<String> values = formValues(body);
         if (path.matches("/sdk/api/devices/[^/]+/account/verify_flags")) {
-            answer(exchange, 200, new JSONObject().put("required", true).put("skippable", false).put("passed", false));
+            // the number (the query's first value) signs in by code until it has a password
+            String query = exchange.getRequestURI().getRawQuery();
+            List<String> asked = formValues(query == null ? "" : query);
+            boolean hasPassword = !asked.isEmpty() && mobilePasswords.containsKey(asked.get(0));
+            answer(exchange, 200, new JSONObject().put("required", !hasPassword).put("skippable", false).put("passed", false));
         } else if (path.equals("/sdk/api/users/login/mobile/get_sms") && values.size() >= 2) {
             String code = String.format("%06d", new java.util.Random().nextInt(1000000));
             smsCodes.put(values.get(1), code);
@@ -241,9 +266,77 @@ public class MpayServer {
             if (mobile == null) {
                 answer(exchange, 400, new JSONObject().put("code", 1352).put("reason", "no checked code"));
             } else {
-                answer(exchange, 200, new JSONObject().put("user", new JSONObject()
-                        .put("id", "mobile-" + mobile).put("token", UUID.randomUUID().toString())
-                        .put("enabled", false))); // no password to set first
+                answer(exchange, 200, mobileUser(mobile, true));
+            }
+        } else if (path.matches("/sdk/games/[^/]+/urs/related_mobiles") && values.size() >= 1) {
+            // [the account]: the number related to it, if any
+            String mobile = accountMobiles.get(values.get(values.size() - 1));
+            answer(exchange, 200, new JSONObject().put("mobiles", mobile == null ? new org.json.JSONArray() : new org.json.JSONArray().put(mobile)));
+        } else if (path.equals("/sdk/api/users/login/relate/get_sms") && values.size() >= 2) {
+            // [device, the related number, the account, ...]: a fresh code for the number
+            smsCodes.put(values.get(1), String.format("%06d", new java.util.Random().nextInt(1000000)));
+            answer(exchange, 200, new JSONObject());
+        } else if (path.equals("/sdk/api/users/login/relate/verify_sms") && values.size() >= 5) {
+            // [..., the number, its code, the account, ...]: the right code signs the account in
+            String account = null;
+            for (String value : values) {
+                if (account == null && accountMobiles.containsKey(value)) {
+                    account = value;
+                }
+            }
+            String mobile = account == null ? null : accountMobiles.get(account);
+            int at = values.indexOf(mobile);
+            if (at < 0 || at + 1 >= values.size() || !values.get(at + 1).equals(smsCodes.get(mobile))) {
+                answer(exchange, 400, new JSONObject().put("code", 1351).put("reason", "wrong SMS code"));
+                return true;
+            }
+            smsCodes.remove(mobile);
+            answer(exchange, 200, new JSONObject().put("user", new JSONObject()
+                    .put("id", "urs-" + account).put("token", UUID.randomUUID().toString())
+                    .put("account_type", 1).put("nickname", account)));
+        } else if (path.equals("/sdk/api/users/login/mobile2/info")) {
+            // [device, number, key]: whether the number is registered; codes by SMS (1) or voice (2)
+            String query = exchange.getRequestURI().getRawQuery();
+            List<String> asked = formValues(query == null ? "" : query);
+            boolean registered = asked.size() >= 2 && registeredMobiles.contains(asked.get(1));
+            answer(exchange, 200, new JSONObject().put("registered", registered)
+                    .put("reg_agreement", base() + "/agreement").put("allow_methods", new org.json.JSONArray().put(1).put(2)));
+        } else if (path.equals("/sdk/api/users/login/mobile2/send_verify_sms")) {
+            // [device, number, code type]: a fresh 6-digit code for the number
+            String query = exchange.getRequestURI().getRawQuery();
+            List<String> asked = formValues(query == null ? "" : query);
+            if (asked.size() < 2) {
+                return false;
+            }
+            smsCodes.put(asked.get(1), String.format("%06d", new java.util.Random().nextInt(1000000)));
+            answer(exchange, 200, new JSONObject());
+        } else if (path.equals("/sdk/api/users/login/mobile2/login_by_sms") && values.size() >= 2) {
+            // [..., the number, its code]: the right code registers the number and signs it in
+            String mobile = values.get(values.size() - 2);
+            if (!values.get(values.size() - 1).equals(smsCodes.get(mobile))) {
+                answer(exchange, 400, new JSONObject().put("code", 1351).put("reason", "wrong SMS code"));
+                return true;
+            }
+            smsCodes.remove(mobile);
+            registeredMobiles.add(mobile);
+            answer(exchange, 200, mobileUser(mobile, false));
+        } else if (path.equals("/sdk/api/users/login/account") && values.size() >= 3) {
+            // the signed-in user of a number sets its password: [..., its token, the password, device]
+            String mobile = mobileTokens.get(values.get(values.size() - 3));
+            if (mobile == null) {
+                answer(exchange, 400, new JSONObject().put("code", 1314).put("reason", "login expired"));
+            } else {
+                mobilePasswords.put(mobile, values.get(values.size() - 2));
+                answer(exchange, 200, new JSONObject());
+            }
+        } else if (path.equals("/sdk/api/users/login/password") && values.size() >= 3) {
+            // [..., the number, its password as hex MD5, device]
+            String mobile = values.get(values.size() - 3);
+            String password = mobilePasswords.get(mobile);
+            if (password == null || !com.netease.mpay.widget.PasswordUtils.encryptPassword(password).equals(values.get(values.size() - 2))) {
+                answer(exchange, 400, new JSONObject().put("code", 1301).put("reason", "wrong account or password"));
+            } else {
+                answer(exchange, 200, mobileUser(mobile, true));
             }
         } else {
             return false;

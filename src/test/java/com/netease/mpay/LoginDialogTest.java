@@ -153,6 +153,14 @@ public class LoginDialogTest {
         AuthManager.getInstance().release(game);
     }
 
+    /** The number as the SDK sent it (with its area code, if any). */
+    static String codeSentToKey(MpayServer server, String mobile) {
+        for (String number : server.mobilePasswords.keySet()) {
+            if (number.endsWith(mobile)) return number;
+        }
+        return mobile;
+    }
+
     /** The code the stand-in sent to the number (its SMS), or null. */
     static String codeSentTo(MpayServer server, String mobile) {
         for (java.util.Map.Entry<String, String> sent : server.smsCodes.entrySet()) {
@@ -162,7 +170,7 @@ public class LoginDialogTest {
     }
 
     @Test
-    public void aMobileNumberSignsInWithTheCodeSentToItAndAWrongCodeIsRefused() throws Exception {
+    public void aNewMobileNumberSignsInWithTheCodeSentToItAndSetsItsPasswordAndAWrongCodeIsRefused() throws Exception {
         final MpayServer server = MpayServer.shared();
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
         final MpayApiTest.Login login = new MpayApiTest.Login();
@@ -208,13 +216,36 @@ public class LoginDialogTest {
         assertTrue(server.requests.get(server.requests.size() - 1).endsWith("/users/login/mobile/accounts"));
         assertNull(login.user.get());
 
+        // the right code signs the new number in, which first sets its password
         editor.setText(code);
+        final AtomicReference<Intent> setPass = new AtomicReference<>();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                if (setPass.get() == null) setPass.set(shadowOf(sms).getNextStartedActivity());
+                return setPass.get() != null;
+            }
+        });
+        final Activity passPage = Robolectric.buildActivity(DelegateActivity.class, setPass.get()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        MpayApiTest.watched = passPage;
+        View passForm = passPage.findViewById(R.id.netease_mpay__mobile_set_pass);
+        ((TextView) passForm.findViewById(R.id.netease_mpay__pass_editor).findViewById(R.id.netease_mpay__input)).setText("new-secret");
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        passForm.findViewById(R.id.netease_mpay__set).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return passPage.isFinishing();
+            }
+        });
+        assertEquals("new-secret", server.mobilePasswords.get(codeSentToKey(server, "13800001111")));
+
+        // each page's result goes back to the page that opened it; the dialog hands the user to the game
+        shadowOf(sms).receiveResult(setPass.get(), shadowOf(passPage).getResultCode(), shadowOf(passPage).getResultIntent());
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return sms.isFinishing();
             }
         });
-        // the page's result goes back to the dialog, which hands the user to the game
         shadowOf(dialog).receiveResult(opened.get(), shadowOf(sms).getResultCode(), shadowOf(sms).getResultIntent());
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -222,6 +253,301 @@ public class LoginDialogTest {
             }
         });
         assertTrue(login.user.get().uid.endsWith("13800001111"));
+        MpayApiTest.watched = null;
+        AuthManager.getInstance().release(game);
+    }
+
+    @Test
+    public void theDialogOffersTheAccountSavedOnTheDeviceAndSignsItInAgain() throws Exception {
+        final MpayServer server = MpayServer.shared();
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        MpayApi api = new MpayApi("g-saved", "server-key", new MpayConfig());
+        User guest = MpayApiTest.signInAsGuest(game, api);
+
+        final MpayApiTest.Login login = new MpayApiTest.Login();
+        api.login(game, login);
+        final Activity dialog = Robolectric.buildActivity(DelegateActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        MpayApiTest.watched = dialog;
+        View page = dialog.findViewById(R.id.netease_mpay__login_with_user);
+        assertTrue("the saved account is offered: " + describe(dialog.getWindow().getDecorView()), page != null && page.isShown());
+
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2)); // a tap within 1 s of the last is dropped
+        page.findViewById(R.id.netease_mpay__login).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return login.user.get() != null;
+            }
+        });
+        assertEquals(guest.uid, login.user.get().uid);
+        assertTrue(server.requests.get(server.requests.size() - 1).matches("GET /sdk/games/g-saved/devices/[^/]+/users/" + guest.uid));
+        MpayApiTest.watched = null;
+        AuthManager.getInstance().release(game);
+    }
+
+    @Test
+    public void aMobileNumberWithAPasswordSignsInWithItAndAWrongOneIsRefused() throws Exception {
+        final MpayServer server = MpayServer.shared();
+        server.mobilePasswords.put("+86-13800002222", "pw-secret"); // as the SDK sends it, with its area code
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        final MpayApiTest.Login login = new MpayApiTest.Login();
+        final Activity dialog = openDialog(game, new MpayApi("g-mobile-pass", "server-key", new MpayConfig()), login);
+
+        dialog.findViewById(R.id.netease_mpay__rule_unselected).performClick();
+        View form = dialog.findViewById(R.id.netease_mpay__login_with_none_user);
+        ((TextView) form.findViewById(R.id.netease_mpay__mobile_editor)).setText("13800002222");
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        form.findViewById(R.id.netease_mpay__login_login).performClick();
+        final AtomicReference<Intent> opened = new AtomicReference<>();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                if (opened.get() == null) opened.set(shadowOf(dialog).getNextStartedActivity());
+                return opened.get() != null;
+            }
+        });
+        final Activity page = Robolectric.buildActivity(DelegateActivity.class, opened.get()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        MpayApiTest.watched = page;
+        // the number has a password, so its page asks for it
+        final View passForm = page.findViewById(R.id.netease_mpay__mobile_pass_login);
+        assertTrue(describe(page.getWindow().getDecorView()), passForm.isShown());
+        final TextView password = passForm.findViewById(R.id.netease_mpay__pass_editor).findViewById(R.id.netease_mpay__input);
+
+        int sent = server.requests.size();
+        password.setText("wrong-secret");
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        passForm.findViewById(R.id.netease_mpay__login).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return server.requests.size() > sent;
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertEquals("POST /sdk/api/users/login/password", server.requests.get(server.requests.size() - 1));
+        assertFalse(page.isFinishing());
+
+        password.setText("pw-secret");
+        passForm.findViewById(R.id.netease_mpay__login).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return page.isFinishing();
+            }
+        });
+        shadowOf(dialog).receiveResult(opened.get(), shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return login.user.get() != null;
+            }
+        });
+        assertEquals("mobile-+86-13800002222", login.user.get().uid);
+        MpayApiTest.watched = null;
+        AuthManager.getInstance().release(game);
+    }
+
+    @Test
+    public void aNewNumberRegistersWithItsCodeOnlyAfterAgreeingToTheRegistrationRule() throws Exception {
+        final MpayServer server = MpayServer.shared();
+        server.loginChannels.put("g-register", new int[]{14});
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        final MpayApiTest.Login login = new MpayApiTest.Login();
+        final Activity dialog = openDialog(game, new MpayApi("g-register", "server-key", new MpayConfig()), login);
+
+        dialog.findViewById(R.id.netease_mpay__rule_unselected).performClick();
+        View form = dialog.findViewById(R.id.netease_mpay__login_with_none_user);
+        ((TextView) form.findViewById(R.id.netease_mpay__mobile_editor)).setText("13800003333");
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        form.findViewById(R.id.netease_mpay__login_login).performClick();
+        final AtomicReference<Intent> opened = new AtomicReference<>();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                if (opened.get() == null) opened.set(shadowOf(dialog).getNextStartedActivity());
+                return opened.get() != null;
+            }
+        });
+        final Activity page = Robolectric.buildActivity(DelegateActivity.class, opened.get()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        MpayApiTest.watched = page;
+        View rule = page.findViewById(R.id.netease_mpay__registration_detail);
+        assertTrue("an unregistered number is shown the registration rule", rule.isShown());
+        View smsPage = page.findViewById(R.id.netease_mpay__mobile2_sms_login);
+        assertTrue(describe(page.getWindow().getDecorView()), smsPage.isShown());
+
+        // no code before the rule is agreed
+        int sent = server.requests.size();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        smsPage.findViewById(R.id.netease_mpay__send_again).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(sent, server.requests.size());
+
+        rule.findViewById(R.id.netease_mpay__rule_unselected).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        smsPage.findViewById(R.id.netease_mpay__send_again).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return codeSentTo(server, "13800003333") != null;
+            }
+        });
+        ((TextView) smsPage.findViewById(R.id.netease_mpay__editor)).setText(codeSentTo(server, "13800003333"));
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return page.isFinishing();
+            }
+        });
+        shadowOf(dialog).receiveResult(opened.get(), shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return login.user.get() != null;
+            }
+        });
+        assertTrue(login.user.get().uid.endsWith("13800003333"));
+        assertTrue(server.registeredMobiles.contains(login.user.get().uid.substring("mobile-".length())));
+        MpayApiTest.watched = null;
+        AuthManager.getInstance().release(game);
+    }
+
+    @Test
+    public void withMoreThanFourChannelsTheDialogShowsThreeAndAMoreEntryThatOpensTheRest() throws Exception {
+        MpayServer.shared().loginChannels.put("g-more", new int[]{2, 1, 3, 18, 7});
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        final Activity dialog = openDialog(game, new MpayApi("g-more", "server-key", new MpayConfig()), new MpayApiTest.Login());
+
+        // the mobile form comes first; guest, NetEase account and "more" beside it
+        View first = dialog.findViewById(R.id.netease_mpay__login_with_none_user);
+        assertNotNull(describe(first), withText(first, dialog.getString(R.string.netease_mpay__login_channel_guest)));
+        assertNotNull(describe(first), withText(first, dialog.getString(R.string.netease_mpay__login_channel_urs)));
+        assertNull(withText(first, dialog.getString(R.string.netease_mpay__login_channel_weibo)));
+        View more = withText(first, dialog.getString(R.string.netease_mpay__login_channel_more));
+        assertNotNull(describe(first), more);
+
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2)); // a tap within 1 s of the last is dropped
+        ((View) more.getParent()).performClick(); // no privacy agreement needed for this one
+        shadowOf(Looper.getMainLooper()).idle();
+        View second = dialog.findViewById(R.id.netease_mpay__login_more_channel);
+        assertTrue(second.isShown());
+        assertFalse(first.isShown());
+        android.widget.GridView grid = second.findViewById(R.id.netease_mpay__login_channels);
+        assertEquals(2, grid.getAdapter().getCount());
+        assertEquals(3, ((com.netease.mpay.server.response.LoginChannel) grid.getAdapter().getItem(0)).channelType);
+        assertEquals(18, ((com.netease.mpay.server.response.LoginChannel) grid.getAdapter().getItem(1)).channelType);
+        MpayApiTest.watched = null;
+        AuthManager.getInstance().release(game);
+    }
+
+    @Test
+    public void aNetEaseAccountSignsInWithACodeSentToItsRelatedNumber() throws Exception {
+        final MpayServer server = MpayServer.shared();
+        server.loginChannels.put("g-urs-sms", new int[]{1});
+        server.accountMobiles.put("sms-player@example.com", "13800004444");
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        final MpayApiTest.Login login = new MpayApiTest.Login();
+        final Activity dialog = openDialog(game, new MpayApi("g-urs-sms", "server-key", new MpayConfig()), login);
+
+        // the account page's link opens the sign-in by code
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        dialog.findViewById(R.id.netease_mpay__register).performClick();
+        final Intent opened = shadowOf(dialog).getNextStartedActivity();
+        final Activity page = Robolectric.buildActivity(DelegateActivity.class, opened).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        MpayApiTest.watched = page;
+        View form = page.findViewById(R.id.netease_mpay__login_urs_sms);
+        assertTrue(describe(page.getWindow().getDecorView()), form.isShown());
+
+        ((TextView) form.findViewById(R.id.netease_mpay__urs_email)).setText("sms-player@example.com");
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        form.findViewById(R.id.netease_mpay__login_get_sms).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return server.smsCodes.get("13800004444") != null;
+            }
+        });
+        ((TextView) form.findViewById(R.id.netease_mpay__login_sms)).setText(server.smsCodes.get("13800004444"));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        form.findViewById(R.id.netease_mpay__login).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return page.isFinishing();
+            }
+        });
+        shadowOf(dialog).receiveResult(opened, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return login.user.get() != null;
+            }
+        });
+        assertEquals("urs-sms-player@example.com", login.user.get().uid);
+        MpayApiTest.watched = null;
+        AuthManager.getInstance().release(game);
+    }
+
+    /** The view with this id, shown with all its parents, in the windows the screen added (its popups), or null. */
+    static View inPopups(Activity screen, int id) {
+        for (View root : ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(screen.getWindowManager())).getViews()) {
+            View found = shownWithId(root, id);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    static View shownWithId(View view, int id) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view.getId() == id) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = shownWithId(((ViewGroup) view).getChildAt(i), id);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aSavedAccountDeletedFromTheDialogsListIsSignedOutAndNotSignedIn() throws Exception {
+        final MpayServer server = MpayServer.shared();
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        MpayApi api = new MpayApi("g-forget", "server-key", new MpayConfig());
+        User guest = MpayApiTest.signInAsGuest(game, api);
+
+        MpayApiTest.Login login = new MpayApiTest.Login();
+        api.login(game, login);
+        final Activity dialog = Robolectric.buildActivity(DelegateActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        MpayApiTest.watched = dialog;
+        View page = dialog.findViewById(R.id.netease_mpay__login_with_user);
+        int sent = server.requests.size();
+
+        // the account list, its delete mode, the account's delete icon, the confirmation
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        page.findViewById(R.id.netease_mpay__login_user_item).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        View deleteMode = inPopups(dialog, R.id.netease_mpay__delete_user);
+        assertNotNull("the list's footer", deleteMode);
+        deleteMode.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        View delete = inPopups(dialog, R.id.netease_mpay__icon_delete_user);
+        assertNotNull("the account's delete icon", delete);
+        delete.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.netease_mpay__alert_positive).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+
+        // the dialog falls back to the channels; the account is signed out (no token kept) and nothing signed in
+        assertTrue(dialog.findViewById(R.id.netease_mpay__login_with_none_user).isShown());
+        final com.netease.mpay.f.storage.AccountStore store = new com.netease.mpay.data.AccountSession(dialog, "g-forget").getAccountStore();
+        final String uid = guest.uid;
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                store.load(dialog);
+                return store.find(uid) == null || store.find(uid).token == null;
+            }
+        });
+        assertNull(login.user.get());
+        // the device signs the account out; it never signs it in
+        assertTrue(server.requests.subList(sent, server.requests.size()).toString(),
+                server.requests.get(server.requests.size() - 1).endsWith("/users/" + guest.uid + "/logout"));
+        for (String request : server.requests.subList(sent, server.requests.size())) {
+            assertFalse(request, request.endsWith("/users/" + guest.uid));
+        }
         MpayApiTest.watched = null;
         AuthManager.getInstance().release(game);
     }
