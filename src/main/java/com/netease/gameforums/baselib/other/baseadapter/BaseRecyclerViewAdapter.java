@@ -76,13 +76,20 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<Ba
     public void onBindViewHolder(@NonNull BaseAdapterViewHolder<T> holder, int position) {
         T item = getItem(position);
         holder.itemView.setOnClickListener(onItemClickListener == null ? null
-                : v -> onItemClickListener.onItemClick(v, holder.getAdapterPosition(), holder.getData()));
+                : v -> onItemClickListener.onItemClick(v, indexOf(holder), holder.getData()));
         holder.itemView.setOnLongClickListener(onItemLongClickListener == null ? null
-                : v -> onItemLongClickListener.onItemLongClick(v, holder.getAdapterPosition(), holder.getData()));
+                : v -> onItemLongClickListener.onItemLongClick(v, indexOf(holder), holder.getData()));
         holder.bind(this, item, position);
         if (onViewHolderBindListener != null) {
             onViewHolderBindListener.onViewHolderBind(holder);
         }
+    }
+
+    /** The holder's place among this adapter's items, the headers of a HeaderFooterAdapter around it left out. */
+    private static int indexOf(BaseAdapterViewHolder<?> holder) {
+        RecyclerView list = (RecyclerView) holder.itemView.getParent();
+        RecyclerView.Adapter<?> shown = list == null ? null : list.getAdapter();
+        return holder.getAdapterPosition() - (shown instanceof HeaderFooterAdapter ? ((HeaderFooterAdapter) shown).getHeaderCount() : 0);
     }
 
     @Override

@@ -47,4 +47,27 @@ public class GameRecordFragmentTest {
         assertNotNull(AppStart.findText(players, "21000"));
         MeStart.close(tab, detailScreen);
     }
+
+    @Test
+    public void myDataShowsTheRolesHonoursGamesOfEachModeAndLadderSeasons() throws Exception {
+        Fragment tab = MeStart.signIn("100001");
+        tab.getView().findViewById(R.id.tv_my_data).performClick();
+        Intent open = shadowOf(tab.getActivity()).getNextStartedActivity();
+        assertEquals(GameMyDataActivity.class.getName(), open.getComponent().getClassName());
+        ActivityController<GameMyDataActivity> dataScreen = Robolectric.buildActivity(GameMyDataActivity.class, open).setup();
+        View data = dataScreen.get().getWindow().getDecorView();
+        // four games as the best player, one of them lost
+        assertTrue(((TextView) data.findViewById(R.id.tv_best_overall)).getText().toString().contains("4"));
+        assertTrue(((TextView) data.findViewById(R.id.tv_best_lose)).getText().toString().contains("1"));
+        // wins of games by mode: 5v5, ladder, 3v3v3
+        assertNotNull(AppStart.findText(data, "40/71"));
+        assertNotNull(AppStart.findText(data, "12/20"));
+        assertNotNull(AppStart.findText(data, "3/5"));
+        // the one ladder season the role played
+        View ladder = data.findViewById(R.id.layout_ladder);
+        assertEquals(View.VISIBLE, ladder.getVisibility());
+        assertNotNull(AppStart.findText(ladder, "Game season select: 3"));
+        assertNotNull(AppStart.findText(ladder, "20 games"));
+        MeStart.close(tab, dataScreen);
+    }
 }
