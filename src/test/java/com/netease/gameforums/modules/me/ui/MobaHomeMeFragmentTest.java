@@ -1,6 +1,7 @@
 package com.netease.gameforums.modules.me.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,9 +14,11 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
+import com.netease.gameforums.common.helper.AppFileHelper;
 import com.netease.gameforums.common.manager.login.LoginManager;
 import com.netease.gameforums.common.manager.resource.GameResourceManager;
 import com.netease.gameforums.modules.AppStart;
+import com.netease.gameforums.modules.friends.FriendsStart;
 import com.netease.gameforums.modules.me.MeStart;
 import com.netease.gameforums.modules.me.ui.other.BindRoleActivity;
 import com.netease.jzpajzs.R;
@@ -26,6 +29,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -68,5 +75,43 @@ public class MobaHomeMeFragmentTest {
         assertEquals("LV.30", ((TextView) root.findViewById(R.id.tv_user_level)).getText().toString());
         MeStart.close(first);
         MeStart.close(tab, bindScreen);
+    }
+
+    @Test
+    public void theSignedOutTabClearsTheCacheAndLogsOutASignInWithNoRole() throws Exception {
+        Application app = AppStart.start();
+        LoginManager.INSTANCE.logout();
+        LoginManager.INSTANCE.onLogoutCallback();
+        AppStart.idle();
+        File cached = new File(AppFileHelper.getCacheDir2(), "page.bin");
+        try (FileOutputStream out = new FileOutputStream(cached)) {
+            out.write(new byte[300_000]);
+        }
+        Fragment tab = MeStart.meTab();
+        AppStart.show(tab);
+        View root = tab.getView();
+        TextView size = root.findViewById(R.id.tv_cache_size);
+        // the size the tab counted, once it has counted
+        String counting = app.getString(R.string.setting_calculate_cache);
+        FriendsStart.idleUntil(() -> !size.getText().toString().startsWith(counting));
+        String before = size.getText().toString();
+
+        root.findViewById(R.id.layout_clear_cache).performClick();
+        AppStart.idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_positive).performClick();
+        FriendsStart.idleUntil(() -> !cached.exists() && !size.getText().toString().startsWith(counting)
+                && !size.getText().toString().equals(before));
+
+        root.findViewById(R.id.btn_login).performClick();
+        AppStart.idle();
+        assertTrue(LoginManager.INSTANCE.isSdkLogin());
+        assertEquals(View.VISIBLE, root.findViewById(R.id.btn_logout).getVisibility());
+        root.findViewById(R.id.btn_logout).performClick();
+        AppStart.idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_positive).performClick();
+        AppStart.idle();
+        assertFalse(LoginManager.INSTANCE.isSdkLogin());
+        assertEquals(View.VISIBLE, root.findViewById(R.id.layout_to_login).getVisibility());
+        MeStart.close(tab);
     }
 }

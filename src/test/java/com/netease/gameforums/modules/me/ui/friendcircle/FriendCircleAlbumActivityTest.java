@@ -81,8 +81,8 @@ public class FriendCircleAlbumActivityTest {
         ActivityController<FriendCircleAlbumActivity> albumScreen = Robolectric.buildActivity(FriendCircleAlbumActivity.class, open).setup();
         FriendCircleAlbumActivity album = albumScreen.get();
         RecyclerView grid = ((PullRefreshRecyclerView) album.findViewById(R.id.rv_content)).getRecyclerView();
-        // the header, then the tile that adds a photo
-        idleUntil(() -> grid.findViewHolderForAdapterPosition(1) != null);
+        // the header, then (once the album has loaded) the tile that adds a photo
+        idleUntil(() -> grid.findViewHolderForAdapterPosition(1) instanceof FriendCircleAlbumActivity.InnerViewHolder);
         int tiles = grid.getAdapter().getItemCount();
         int stored = stored().size();
 
@@ -124,6 +124,7 @@ public class FriendCircleAlbumActivityTest {
         AppStart.idle();
         RecyclerView photos = editor.findViewById(R.id.rv_content);
         photos.getChildAt(0).findViewById(R.id.iv_select).performClick(); // the new photo, newest first
+        assertEquals(editor.getString(R.string.me_friend_album_edit_title_select, 1), editor.getTitle().toString());
         // a click's debounce ends on the main looper's next turn
         AppStart.idle();
         editor.findViewById(R.id.tv_delete).performClick();
