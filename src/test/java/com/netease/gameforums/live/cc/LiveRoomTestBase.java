@@ -1,130 +1,42 @@
 package com.netease.gameforums.live.cc;
 
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Application;
-import android.content.Intent;
-import android.os.Looper;
-
-import app.db.schema.DatabaseManager;
 
 import com.netease.ccgroomsdk.activity.CCGRoomActivity;
-import com.netease.ccgroomsdk.tcp.TcpConnectionController;
-import com.netease.gameforums.common.manager.account.UserManager;
-import com.netease.gameforums.common.manager.login.LoginManager;
-import com.netease.gameforums.modules.AppStart;
 
-import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
-import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import localserver.live.LiveServer;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 /**
- * Starts what the live room's tests share: the app signed in to its account, the CC SDK started
- * through CCLive, and the live server stand-in whose gateway the SDK's setting points at; after
- * each test the viewer leaves the room and nothing of it is left to the next test class.
+ * The live room tests that share a LiveBench for each test: started before it, closed after it,
+ * so that nothing of the room is left to the next test class.
  */
 public abstract class LiveRoomTestBase {
+    private LiveBench bench;
     Application app;
     LiveServer live;
-    ActivityController<CCGRoomActivity> room;
 
     @Before
     public void startTheApp() throws Exception {
-        app = AppStart.start();
-        live = new LiveServer().start();
-        // the SDK's own setting for the gateway's address, which the fixed hosts give way to
-        app.getSharedPreferences("com.netease.cc.app.setting", 0).edit()
-                .putString("debug_tcp_connect_ip", live.gateway.getHost())
-                .putInt("debug_tcp_connect_port", live.gateway.getPort()).commit();
-        // the app's singletons outlive a test: drop the login observers of screens earlier tests made
-        dropLoginObservers();
-        forgetMainThreadEvents();
-        // a reply an earlier test's room got after it closed may have made the SDK's TCP address
-        // controller again, with its receiver on that test's application: the room makes its own
-        Field tcpController = TcpConnectionController.class.getDeclaredField("instance");
-        tcpController.setAccessible(true);
-        tcpController.set(null, null);
-        UserManager.INSTANCE.init();
-        // as the home screen's tabs do, the signed-in account becomes the current user
-        LoginManager.INSTANCE.registerLoginForever(event -> {
-            if (event.actionCode == 1 && event.loginInfo != null) {
-                UserManager.INSTANCE.onLoginSuccess(event.loginInfo);
-            }
-        });
-        LoginManager.INSTANCE.login(null);
-        waitFor(() -> UserManager.INSTANCE.getCurUser() != null);
-        CCLive.INSTANCE.init();
-    }
-
-    private static void dropLoginObservers() throws Exception {
-        Field dispatcher = LoginManager.class.getDeclaredField("mDispatcher");
-        dispatcher.setAccessible(true);
-        Constructor<?> fresh = dispatcher.getType().getDeclaredConstructor();
-        fresh.setAccessible(true);
-        dispatcher.set(LoginManager.INSTANCE, fresh.newInstance());
-    }
-
-    /**
-     * Robolectric empties the main looper after each test, while the SDK's EventBus (one per JVM)
-     * may still count on a delivery it had scheduled there: it would then never deliver on the
-     * main thread again. Its queue is dropped and its main-thread delivery made idle.
-     */
-    private static void forgetMainThreadEvents() throws Exception {
-        Field posterField = EventBus.class.getDeclaredField("mainThreadPoster");
-        posterField.setAccessible(true);
-        Object poster = posterField.get(EventBus.getDefault());
-        Field queueField = poster.getClass().getDeclaredField("queue");
-        queueField.setAccessible(true);
-        Object queue = queueField.get(poster);
-        Method poll = queue.getClass().getDeclaredMethod("poll");
-        poll.setAccessible(true);
-        synchronized (poster) {
-            while (poll.invoke(queue) != null) {
-                // dropped: it belongs to an earlier test's screens
-            }
-            Field active = poster.getClass().getDeclaredField("handlerActive");
-            active.setAccessible(true);
-            active.setBoolean(poster, false);
-        }
+        bench = LiveBench.start();
+        app = bench.app;
+        live = bench.live;
     }
 
     @After
     public void stop() throws Exception {
-        if (room != null) {
-            // the viewer leaves the room: it signs out of CC and closes the connection, as in the app
-            room.pause().stop().destroy();
-        }
-        CCLive.INSTANCE.destroy();
-        dropLoginObservers();
-        // the SDK's databases belong to this test's app
-        DatabaseManager.getInstance().closeAll();
-        live.close();
-        forgetMainThreadEvents();
+        bench.close();
     }
 
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(100);
-        }
-        assertTrue(condition.getAsBoolean());
+        LiveBench.waitFor(condition);
     }
 
-    CCGRoomActivity openRoom(int roomId, int channelId) throws InterruptedException {
-        CCLive.INSTANCE.toLiveRoom(app, roomId, channelId);
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        room = Robolectric.buildActivity(CCGRoomActivity.class, intent).setup();
-        return room.get();
+    CCGRoomActivity openRoom(int roomId, int channelId) {
+        return bench.openRoom(roomId, channelId);
     }
 }
