@@ -148,8 +148,11 @@ enum IMClient implements IMConnection {
         }
 
         try {
-            // Closing first matters: ReconnectTask runs only while isClosed() is true.
-            close();
+            // Closing first matters: ReconnectTask runs only while isClosed() is true. A closed
+            // client is left as it is: close() would stop a reconnect that has just been started.
+            if (!isClosed()) {
+                close();
+            }
             taskExecutor.execute(reconnectTask);
         } catch (Exception e) {
             e.printStackTrace();
@@ -158,9 +161,11 @@ enum IMClient implements IMConnection {
 
     @Override
     public void close() {
-        // Skips teardown and the disconnect callback when there is no channel, so close() on an
-        // already closed client fires nothing.
+        // With no channel a reconnect may still be under way: it is stopped and its state dropped,
+        // but close() on an already closed client fires no disconnect callback.
         if (isClosed()) {
+            taskExecutor.shutdownExecutor();
+            connectState = 18;
             return;
         }
         closeChannel();
