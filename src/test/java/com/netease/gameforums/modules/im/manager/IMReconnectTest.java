@@ -21,6 +21,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -51,13 +52,15 @@ public class IMReconnectTest {
         bench = first;
         // a gate that takes the connection and never answers keeps the client's connect pending
         try (ServerSocket silentGate = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            silentGate.setSoTimeout(30_000);
             Pair<String, Integer> gate = ApiClient.createService(SocialApi.class).fetchChatGate().blockingFirst().getData().gate();
             IMConnectionProvider.getConnection().connectTo(gate.first, silentGate.getLocalPort(), IMManager.INSTANCE);
-            ImBench.idleUntil(() -> IMConnectionProvider.getConnection().getConnectState() == 16);
-            LoginManager.INSTANCE.onLogoutCallback();
-            int before = ImBench.fallbacks;
-            bench = new ImBench("100002", "100003");
-            assertEquals(before, ImBench.fallbacks);
+            try (Socket pending = silentGate.accept()) {
+                LoginManager.INSTANCE.onLogoutCallback();
+                int before = ImBench.fallbacks;
+                bench = new ImBench("100002", "100003");
+                assertEquals(before, ImBench.fallbacks);
+            }
         } finally {
             first.close();
         }
