@@ -25,7 +25,8 @@ import org.json.JSONObject;
  * (labels, live rooms with their anchors and stream qualities, phone country codes). It serves
  * the app's live lists (the CC root, local.cc.root: /v1/gamelivelist/live by label, live_uids,
  * label, jzpaj_highlight) and the SDK's API (local.cc.sdk.url): its remote settings /v1/mobileconfig/config
- * (the data file's config entries), online strings and phone country codes (/v1/mobileconfig/strings, ctcode),
+ * (the data file's config entries), online strings, phone country codes and the gift config of the gifts on
+ * sale (/v1/mobileconfig/strings, ctcode, gift; LiveServer sells those gifts over TCP),
  * the monitor's error and debug reports (taken, and dropped), the room's activity page /act/m/daily/plugin/ (a plain page), an anchor's mobile play address
  * /video_play_url_mobile/{ccid}?vbr= answers the stream address of that quality, the qualities the
  * room offers and the one chosen; /stream/{channel}/{vbr} is the live stream (endless, of unknown length).
@@ -51,7 +52,7 @@ public class LiveHttpServer implements Closeable {
         server.start();
     }
 
-    private static JSONObject load() throws IOException {
+    static JSONObject load() throws IOException {
         try {
             return new JSONObject(new String(Files.readAllBytes(Paths.get(DATA)), StandardCharsets.UTF_8));
         } catch (JSONException e) {
@@ -95,6 +96,9 @@ public class LiveHttpServer implements Closeable {
                 body = new JSONObject().put("data", new JSONObject().put("list", data.getJSONArray("strings")));
             } else if (path.equals("/error/report") || path.equals("/debug/report")) {
                 body = new JSONObject().put("code", "ok");
+            } else if (path.equals("/v1/mobileconfig/gift")) {
+                body = new JSONObject().put("conf", data.getJSONArray("gifts")).put("coopgame_gift", new JSONObject())
+                        .put("version", "1");
             } else if (path.equals("/v1/mobileconfig/ctcode")) {
                 body = new JSONObject().put("data", data.getJSONArray("ctcodes"));
             } else {

@@ -35,8 +35,8 @@ import org.json.JSONObject;
  * Signing in on a second connection signs the first one out, telling it so (0x1800/0x14). The
  * room's other members see a viewer enter (512/-32756) and leave (512/-32753), and its viewer list
  * (516/7); a room manager's kick (kick) takes a viewer out and tells it (0x1800/0x1E).
- * A room's speaker on the mic (onMic) is its mic list (517/17). Gifts are sold from the gifts
- * added with addGift (giftConfig gives them in the form of the SDK's gift config): each account's
+ * A room's speaker on the mic (onMic) is its mic list (517/17). Gifts are sold from the gifts of
+ * the data file live.json (LiveHttpServer serves them as the SDK's gift config): each account's
  * gold balance (a plain stand-in value, 0 until a test's own setGold) is its wallet (-24519/2);
  * sending a gift (-24520/3) to the speaker takes price times count from it, or is refused with
  * 562 (not enough gold), and is broadcast to the room (-24520/4).
@@ -58,6 +58,10 @@ public class LiveServer implements Closeable {
     private final Map<Integer, Long> gold = new ConcurrentHashMap<>();
 
     public LiveServer start() throws IOException {
+        JSONArray onSale = LiveHttpServer.load().optJSONArray("gifts");
+        for (int i = 0; i < onSale.length(); i++) {
+            gifts.put(onSale.optJSONObject(i).optInt("saleid"), onSale.optJSONObject(i));
+        }
         gateway.register(2, 1, this::login);
         gateway.register(0x200, 1, this::enterRoomSeen);
         gateway.register(512, 2, this::leaveRoom);
@@ -290,17 +294,6 @@ public class LiveServer implements Closeable {
         }
         return new JSONObject().put("result", 0).put("room_id", request.optInt("roomId"))
                 .put("subcid", request.optInt("cid")).put("mic", mic);
-    }
-
-    /** Adds a gift to sell, an entry of the gift config (saleid, name, price, type, isshow ...). */
-    public void addGift(JSONObject gift) {
-        gifts.put(gift.optInt("saleid"), gift);
-    }
-
-    /** The gifts on sale in the form of the SDK's gift config (GiftConfigParser). */
-    public JSONObject giftConfig() throws JSONException {
-        return new JSONObject().put("conf", new JSONArray(gifts.values())).put("coopgame_gift", new JSONObject())
-                .put("version", String.valueOf(gifts.size()));
     }
 
     /** Sets an account's gold (a plain stand-in balance: nothing is paid). */

@@ -6,6 +6,7 @@ import app.net.http.HttpClient2;
 import com.netease.cc.common.log.Log;
 import com.netease.ccgroomsdk.CCGRoomSDKMgr;
 import com.netease.ccgroomsdk.activity.city.CTCodeConfigParser;
+import com.netease.ccgroomsdk.config.GiftConfigParser;
 import com.netease.ccgroomsdk.config.OnlineStringConfig;
 import com.netease.ccgroomsdk.config.SdkConfig2;
 
@@ -14,12 +15,14 @@ import org.json.JSONObject;
 /**
  * Downloads the SDK's online data from the API host: the remote config (stored key by key by
  * AppConfigManager, which then posts ConfigUpdateEvent) and the online strings (error texts and the
- * like, kept by OnlineStringConfig). Runs at init and again when Wi-Fi comes back.
+ * like, kept by OnlineStringConfig), the phone country codes and the gift config (the gift table
+ * the gift panel lists, kept by GiftConfigParser). Runs at init and again when Wi-Fi comes back.
  */
 public class OnlineDataManager {
     private static final String CONFIG_PATH = "/v1/mobileconfig/config";
     private static final String STRINGS_PATH = "/v1/mobileconfig/strings";
     private static final String CT_CODE_PATH = "/v1/mobileconfig/ctcode";
+    private static final String GIFT_CONFIG_PATH = "/v1/mobileconfig/gift";
     private static final OnlineDataManager instance = new OnlineDataManager();
 
     public static OnlineDataManager getInstance() {
@@ -58,6 +61,18 @@ public class OnlineDataManager {
             @Override
             public void onError(Exception e, int id) {
                 Log.warn("OnlineDataManager", "country codes download failed: " + id, e, false);
+            }
+        });
+        download(GIFT_CONFIG_PATH, new JsonCallback() {
+            @Override
+            public void onResponse(JSONObject response, int id) {
+                // no version is asked for: the config downloaded replaces the gift table
+                GiftConfigParser.parseGiftConfig(response, "");
+            }
+
+            @Override
+            public void onError(Exception e, int id) {
+                Log.warn("OnlineDataManager", "gift config download failed: " + id, e, false);
             }
         });
     }

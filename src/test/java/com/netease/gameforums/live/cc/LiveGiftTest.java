@@ -21,16 +21,14 @@ import com.netease.ccgroomsdk.activity.CCGRoomActivity;
 import com.netease.ccgroomsdk.activity.effect.SendGiftEffectView;
 import com.netease.ccgroomsdk.activity.gift.fragment.GiftBaseFragment;
 import com.netease.ccgroomsdk.activity.gift.fragment.GiftFragment;
-import com.netease.ccgroomsdk.config.GiftConfigParser;
 import com.netease.ccgroomsdk.config.UserPrefs;
+import com.netease.ccgroomsdk.gift.ChannelConfigDBUtil;
 import com.netease.ccgroomsdk.ui.mic.MicQueueController;
 import com.netease.gameforums.common.manager.account.UserManager;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -47,11 +45,8 @@ import org.robolectric.shadows.ShadowDialog;
 public class LiveGiftTest extends LiveRoomTestBase {
 
     private GiftFragment openGiftPanel(long gold) throws Exception {
-        live.addGift(gift(1001, "Rose", 1));
-        live.addGift(gift(1002, "Car", 30));
-        // the first commit holds the gift config's parser and store but nothing that downloads the
-        // config: the test hands the parser the live server's config, as that download would
-        GiftConfigParser.parseGiftConfig(live.giftConfig(), "2");
+        // the SDK's start downloaded the gift config of the gifts on sale (the rose and the car)
+        waitFor(() -> ChannelConfigDBUtil.getGiftById(1002) != null);
         live.onMic(30, "anchor@163.com");
         live.setGold(UserManager.INSTANCE.getCurUser().account, gold);
         CCGRoomActivity screen = openRoom(30, 3760292);
@@ -66,13 +61,6 @@ public class LiveGiftTest extends LiveRoomTestBase {
         RecyclerView gifts = panel[0].getView().findViewById(R.id.container_gift_page).findViewById(R.id.recycler_gift);
         waitFor(() -> gifts.getAdapter() != null && gifts.getAdapter().getItemCount() == 2);
         return panel[0];
-    }
-
-    private static JSONObject gift(int saleId, String name, int price) throws Exception {
-        return new JSONObject().put("saleid", saleId).put("name", name).put("price", price).put("type", 1)
-                .put("isshow", 1).put("paidonly", 1).put("max", 99).put("mweight", saleId)
-                .put("moptions", new JSONArray().put(new JSONObject().put("1", "one"))
-                        .put(new JSONObject().put("3", "three")).put(new JSONObject().put("10", "ten")));
     }
 
     private static GiftFragment giftPanel(CCGRoomActivity screen) {
