@@ -3,10 +3,13 @@ package com.netease.gameforums.live.cc;
 import static com.netease.gameforums.live.cc.LiveBench.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -25,6 +28,7 @@ import com.netease.gameforums.modules.AppStart;
 import com.netease.gameforums.router.modules.GameFragmentProvider;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 import localserver.live.LiveHttpServer;
 
@@ -34,10 +38,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * A live room opened from the Game tab (its live list, or its preview of the app's anchor): it enters over
  * TCP and its video plays the anchor's stream through the player; the viewer switches the stream's quality.
+ * On mobile data the room holds its video until the viewer chooses to keep watching.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "h1600dp")
@@ -77,8 +83,10 @@ public class LiveVideoTest {
 
     private static boolean playing(CCGRoomActivity room, String stream) throws Exception {
         PlayerHandler player = player(room);
+        // the stream is set before the player's state leaves the last one's PLAYING: the media player tells
         return player != null && player.getPlayState() == Constants.PLAY_STATE.PLAYING
-                && String.valueOf(field(player.getMediaPlayer(), "dataSource")).endsWith(stream);
+                && String.valueOf(field(player.getMediaPlayer(), "dataSource")).endsWith(stream)
+                && player.getMediaPlayer().isPlaying();
     }
 
     @Test
@@ -143,6 +151,29 @@ public class LiveVideoTest {
             }
         });
         assertEquals(room.getString(R.string.ccgroomsdk__txt_btn_quality_high), ((TextView) button).getText().toString());
-        assertTrue(player(room).getMediaPlayer().isPlaying());
+    }
+
+    @Test
+    public void onMobileDataTheRoomPlaysOnlyWhenTheViewerKeepsWatching() throws Exception {
+        shadowOf(bench.app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE,
+                true, NetworkInfo.State.CONNECTED));
+        CCGRoomActivity room = bench.openRoom(30, 3760292);
+        View prompt = room.findViewById(R.id.ccgroomsdk__view_no_wifi);
+        // the anchor's video is known (the prompt shows then) and held
+        waitFor(() -> prompt.getVisibility() == View.VISIBLE);
+        // the button takes no click within 600 ms of the clock's start (DebouncedClickListener)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(playing(room, "vbr=standard"));
+
+        prompt.findViewById(R.id.ccgroomsdk__tv_continue_watch).performClick();
+        assertEquals(View.GONE, prompt.getVisibility());
+        waitFor(() -> {
+            try {
+                return playing(room, "vbr=standard");
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
     }
 }
