@@ -227,8 +227,9 @@ public class MpayServer {
 
     /**
      * The mobile login: verify_flags (a number with no password must use a code), get_sms (a fresh
-     * 6-digit code for the number), accounts (the number and its code give a ticket; a wrong code
-     * is refused), finish (the ticket signs the number's user in), account (the signed-in user sets
+     * 6-digit code for the number), accounts (the number and its code give a ticket and the list of
+     * the NetEase accounts related to the number; a wrong code is refused), finish (the ticket signs
+     * the number's user in, or the related account it names), account (the signed-in user sets
      * the number's password) and password (the number and its password sign in); and the mobile2
      * login: info (is the number registered), send_verify_sms (a code) and login_by_sms (the code
      * registers the number and signs it in); and a NetEase account's sign-in by a code sent to its
@@ -255,7 +256,8 @@ public class MpayServer {
             smsCodes.remove(mobile);
             String ticket = UUID.randomUUID().toString();
             mobileTickets.put(ticket, mobile);
-            answer(exchange, 200, new JSONObject().put("title", ticket).put("items", new org.json.JSONArray()));
+            answer(exchange, 200, new JSONObject().put("title", ticket).put("subtitle", "Pick the account to sign in with.")
+                    .put("items", relatedAccounts(mobile)));
         } else if (path.equals("/sdk/api/users/login/mobile/finish")) {
             String mobile = null;
             for (String value : values) {
@@ -265,6 +267,11 @@ public class MpayServer {
             }
             if (mobile == null) {
                 answer(exchange, 400, new JSONObject().put("code", 1352).put("reason", "no checked code"));
+            } else if (relatedAccount(mobile, values) != null) {
+                // one of the number's related accounts was picked: that account signs in
+                String account = relatedAccount(mobile, values);
+                answer(exchange, 200, new JSONObject().put("user", new JSONObject().put("id", "urs-" + account)
+                        .put("token", UUID.randomUUID().toString()).put("account_type", 1).put("nickname", account)));
             } else {
                 answer(exchange, 200, mobileUser(mobile, true));
             }
@@ -342,6 +349,28 @@ public class MpayServer {
             return false;
         }
         return true;
+    }
+
+    /** The NetEase accounts related to the number (it may carry its area code), as the list a code's ticket offers. */
+    private org.json.JSONArray relatedAccounts(String mobile) throws JSONException {
+        org.json.JSONArray items = new org.json.JSONArray();
+        for (java.util.Map.Entry<String, String> related : accountMobiles.entrySet()) {
+            if (mobile.endsWith(related.getValue())) {
+                items.put(new JSONObject().put("name", related.getKey()).put("code", 1).put("value", related.getKey()));
+            }
+        }
+        return items;
+    }
+
+    /** The related account of the number that one of the values names, or null. */
+    private String relatedAccount(String mobile, List<String> values) {
+        for (String value : values) {
+            String related = accountMobiles.get(value);
+            if (related != null && mobile.endsWith(related)) {
+                return value;
+            }
+        }
+        return null;
     }
 
     // ---- mpay-b: a QR pay code for an order (QrCodePayFlow), the real-name check (SetRealnameNativeActivity), pay contracts (SignActivity), a scanned code (MpayApi.scanQrCode), an account of the device signing in again (SignBindTask)
