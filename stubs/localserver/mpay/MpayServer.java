@@ -80,8 +80,8 @@ public class MpayServer {
                 String id = "guest-" + UUID.randomUUID();
                 String token = UUID.randomUUID().toString();
                 answer(exchange, 200, new JSONObject()
-                        .put("user", new JSONObject().put("id", id).put("token", token).put("account_type", 2)));
-            } else if (answerGameSettings(exchange, path) || answerPayAndRealname(exchange, path)) {
+                        .put("user", new JSONObject().put("id", id).put("token", token).put("account_type", 2).put("bind_state", 2)));
+            } else if (answerGameSettings(exchange, path) || answerPayAndRealname(exchange, path) || answerPlaytime(exchange, path, body)) {
                 return;
             } else {
                 answer(exchange, 404, new JSONObject().put("code", 404).put("reason", "unknown call " + path));
@@ -105,6 +105,8 @@ public class MpayServer {
     private static final Pattern LOGIN_CHANNELS = Pattern.compile("/sdk/games/([^/]+)/login_channels");
     /** The login channels each game offers (by game id); a game not set offers guest (2) and mobile (7) login. */
     public final java.util.Map<String, int[]> loginChannels = new ConcurrentHashMap<>();
+    /** The seconds after which a game's guest is asked to bind (by game id); only these games let a guest bind. */
+    public final java.util.Map<String, Long> guestBindAfter = new ConcurrentHashMap<>();
 
     private static final Pattern DEVICES = Pattern.compile("/sdk/games/[^/]+/devices");
 
@@ -123,8 +125,13 @@ public class MpayServer {
         if (channels.matches()) {
             org.json.JSONArray list = new org.json.JSONArray();
             int[] types = loginChannels.get(channels.group(1));
+            Long bindAfter = guestBindAfter.get(channels.group(1));
             for (int type : types != null ? types : new int[]{2, 7}) {
-                list.put(new JSONObject().put("type", type).put("enabled", true));
+                JSONObject channel = new JSONObject().put("type", type).put("enabled", true);
+                if (type == 2 && bindAfter != null) {
+                    channel.put("bind_enabled", true).put("valid_period", bindAfter).put("bind_period", bindAfter);
+                }
+                list.put(channel);
             }
             answer(exchange, 200, new JSONObject().put("channels", list));
             return true;
@@ -214,6 +221,9 @@ public class MpayServer {
     /** The number each signed-in token belongs to. */
     private final java.util.Map<String, String> mobileTokens = new ConcurrentHashMap<>();
 
+    /** The account each guest was bound to (guest id to user id). */
+    public final java.util.Map<String, String> boundGuests = new ConcurrentHashMap<>();
+
     /** The numbers registered by their code (the mobile2 login). */
     public final Set<String> registeredMobiles = ConcurrentHashMap.newKeySet();
 
@@ -230,7 +240,8 @@ public class MpayServer {
      * 6-digit code for the number), accounts (the number and its code give a ticket and the list of
      * the NetEase accounts related to the number; a wrong code is refused), finish (the ticket signs
      * the number's user in, or the related account it names), account (the signed-in user sets
-     * the number's password) and password (the number and its password sign in); and the mobile2
+     * the number's password) and password (the number and its password sign in, and bind the guest
+     * whose id and token lead the form); and the mobile2
      * login: info (is the number registered), send_verify_sms (a code) and login_by_sms (the code
      * registers the number and signs it in); and a NetEase account's sign-in by a code sent to its
      * related number (related_mobiles, relate/get_sms, relate/verify_sms).
@@ -343,6 +354,10 @@ public class MpayServer {
             if (password == null || !com.netease.mpay.widget.PasswordUtils.encryptPassword(password).equals(values.get(values.size() - 2))) {
                 answer(exchange, 400, new JSONObject().put("code", 1301).put("reason", "wrong account or password"));
             } else {
+                if (values.get(0).startsWith("guest-")) {
+                    // a guest's id and token lead the form: the guest is bound to the number
+                    boundGuests.put(values.get(0), "mobile-" + mobile);
+                }
                 answer(exchange, 200, mobileUser(mobile, true));
             }
         } else {
@@ -457,5 +472,35 @@ public class MpayServer {
         } catch (com.google.zxing.WriterException e) {
             throw new IOException(e);
         }
+    }
+
+    // ---- mpay-b: the anti-addiction service under /aas (AntiAddictionManager's host): a role's play sessions
+    /** Each role's play time left today in seconds, by role id: only a test's own call limits a role. */
+    public final java.util.Map<String, Integer> playtimeLeft = new ConcurrentHashMap<>();
+
+    /**
+     * A role enters (client_enter): a limited role is told the time it has left (no timing report
+     * is due before it runs out), an unlimited one that no limit applies (subcode 4); it quits
+     * (client_quit) with the time it played, which is taken off what it has left.
+     */
+    private boolean answerPlaytime(HttpExchange exchange, String path, String body) throws IOException, JSONException {
+        if (!path.equals("/aas/client_enter") && !path.equals("/aas/client_quit")) {
+            return false;
+        }
+        JSONObject event = new JSONObject(body);
+        String role = event.optString("roleid");
+        Integer left = playtimeLeft.get(role);
+        JSONObject reply = new JSONObject().put("code", 200).put("server_now", System.currentTimeMillis() / 1000);
+        if (left == null) {
+            reply.put("subcode", 4).put("msg", "no play time limit");
+        } else if (path.endsWith("/client_quit")) {
+            playtimeLeft.put(role, Math.max(0, left - event.optInt("online_time")));
+        } else {
+            reply.put("role_enter_sn", UUID.randomUUID().toString()).put("online_time_left", left)
+                    .put("next_timing_time", left + 60).put("online_msg", "%@ minutes of play left today")
+                    .put("msg", "Today's play time is used up");
+        }
+        answer(exchange, 200, reply);
+        return true;
     }
 }

@@ -105,4 +105,62 @@ public class HelpAndBindTest {
         MpayApiTest.watched = null;
         AuthManager.getInstance().release(game);
     }
+
+    @Test
+    public void aGuestAskedToBindAtItsNextSignInBindsItselfToANumber() throws Exception {
+        final MpayServer server = MpayServer.shared();
+        server.guestBindAfter.put("g-bind", 0L);
+        server.mobilePasswords.put("+86-13800006666", "bind-secret");
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        MpayApi api = new MpayApi("g-bind", "server-key", new MpayConfig());
+        User guest = MpayApiTest.signInAsGuest(game, api);
+        Thread.sleep(1100); // the hint's period (0 s) counts whole seconds from the guest's first sign-in
+
+        // the guest saved on the device signs in again from the login dialog and is asked to bind
+        final MpayApiTest.Login login = new MpayApiTest.Login();
+        api.login(game, login);
+        AtomicReference<Intent> toDialog = new AtomicReference<>();
+        final Activity dialog = next(game, toDialog);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2)); // a tap within 1 s of the last is dropped
+        android.app.Dialog before = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.netease_mpay__login_with_user).findViewById(R.id.netease_mpay__login).performClick();
+        android.app.Dialog hint = MpayApiTest.nextDialog(before, R.id.netease_mpay__alert_positive);
+        assertTrue(describe(hint), describe(hint).contains(dialog.getString(R.string.netease_mpay__login_guest_bind_tips_default)));
+        hint.findViewById(R.id.netease_mpay__alert_positive).performClick();
+
+        // the bind page takes a number; the number's password signs it in with the guest bound to it
+        AtomicReference<Intent> toBind = new AtomicReference<>();
+        final Activity bind = next(dialog, toBind);
+        View mobilePage = bind.findViewById(R.id.netease_mpay__bind_with_mobile);
+        ((TextView) mobilePage.findViewById(R.id.netease_mpay__mobile_editor)).setText("13800006666");
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        mobilePage.findViewById(R.id.netease_mpay__login_login).performClick();
+        AtomicReference<Intent> toPass = new AtomicReference<>();
+        final Activity pass = next(bind, toPass);
+        View passForm = pass.findViewById(R.id.netease_mpay__mobile_pass_login);
+        ((TextView) passForm.findViewById(R.id.netease_mpay__pass_editor).findViewById(R.id.netease_mpay__input)).setText("bind-secret");
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        passForm.findViewById(R.id.netease_mpay__login).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return pass.isFinishing();
+            }
+        });
+        shadowOf(bind).receiveResult(toPass.get(), shadowOf(pass).getResultCode(), shadowOf(pass).getResultIntent());
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return bind.isFinishing();
+            }
+        });
+        shadowOf(dialog).receiveResult(toBind.get(), shadowOf(bind).getResultCode(), shadowOf(bind).getResultIntent());
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return login.user.get() != null;
+            }
+        });
+        assertEquals("mobile-+86-13800006666", login.user.get().uid);
+        assertEquals("mobile-+86-13800006666", server.boundGuests.get(guest.uid));
+        MpayApiTest.watched = null;
+        AuthManager.getInstance().release(game);
+    }
 }

@@ -93,10 +93,10 @@ public class AccountLoginTask extends AuthTask2 {
 
         finishLoginSimple(requestContext, response, new LoginHelper.SmsLoginOptions(response), true);
         AccountInfo2 oldAccountInfo = requestContext.account.guest().getUserInfo();
-        // A loginTime of zero or less means it was never set; it is stored in seconds, so a clock
+        // A hintTime of zero or less means it was never set; it is stored in seconds, so a clock
         // reading of 1700000000123 ms becomes 1700000000.
-        if(oldAccountInfo.loginTime <= 0){
-            oldAccountInfo.loginTime = new Date().getTime() / 1000;
+        if(oldAccountInfo.hintTime <= 0){
+            oldAccountInfo.hintTime = new Date().getTime() / 1000;
             requestContext.account.guest().saveUserData(oldAccountInfo);
         }
 

@@ -24,6 +24,8 @@ public class AccountInfo3 extends CloneableModel {
 
     public AccountInfo3() {
         this.retryCount = -1;
+        // nothing sets the bind hint mode: a guest is asked to bind by the timing rules (0 never, 2 always)
+        this.bindHintMode = 1;
         this.extras = new HashMap<>();
     }
 
@@ -45,7 +47,7 @@ public class AccountInfo3 extends CloneableModel {
         this.mobileBindStatus = this.loginCount = response.loginCount;
         this.extAccessToken = this.sessionId = response.sessionId;
         this.extInfoJson = this.smsHint = response.smsHint;
-        this.platform = this.accountType = response.accountType;
+        this.type = this.platform = this.accountType = response.accountType;
         this.retryCount = response.retryCount;
         this.loginUrl = response.loginUrl;
         this.loggedIn = loggedIn;
@@ -212,7 +214,7 @@ public class AccountInfo3 extends CloneableModel {
         useCount = removeInt(map, K.USE_COUNT, 0);
         mobileBindStatus = removeInt(map, K.MOBILE_BIND_STATUS, 0);
         realnameStatus = removeInt(map, K.REALNAME_STATUS, 0);
-        bindHintMode = removeInt(map, K.BIND_HINT_MODE, 0);
+        bindHintMode = removeInt(map, K.BIND_HINT_MODE, 1);
         lastLoginTime = removeLong(map, K.LAST_LOGIN_TIME, 0);
         balance = removeLong(map, K.BALANCE, 0);
         current = removeFlag(map, K.CURRENT);

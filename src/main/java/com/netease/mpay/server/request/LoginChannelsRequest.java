@@ -3,6 +3,7 @@ package com.netease.mpay.server.request;
 import android.content.Context;
 
 import com.netease.mpay.login.model.AccountSettings;
+import com.netease.mpay.server.response.AccountInfo;
 import com.netease.mpay.server.response.LoginChannel;
 import com.netease.mpay.server.response.LoginChannelList;
 import com.netease.mpay.widget.dns.BasicNameValue;
@@ -16,7 +17,8 @@ import java.util.Date;
 
 /**
  * The login channels the game offers on this device (LoadUserDataTask), asked for with the device
- * key, whether the device is in China and the guest id the device already holds.
+ * key, whether the device is in China and the guest id the device already holds; each channel's
+ * account settings come with it (a guest's bind hint: after how long, its text, whether it may bind).
  */
 public class LoginChannelsRequest extends ApiRequest2 {
     private final String deviceKey;
@@ -55,6 +57,9 @@ public class LoginChannelsRequest extends ApiRequest2 {
             list.channels.add(new LoginChannel(type, channel.optBoolean("enabled", true), optString(channel, "title"),
                     channel.optBoolean("highlighted"), optString(channel, "subtitle"), optString(channel, "icon")));
             list.channelIds.add(type);
+            list.channelInfoMap.put(type, new AccountInfo(type, null, null, channel.optLong("valid_period", 604800),
+                    channel.optLong("bind_period", 604800), true, true, true, true, optString(channel, "bind_tip"),
+                    channel.optBoolean("bind_enabled"), false, false, false, null, null, null));
         }
         return list;
     }
