@@ -447,7 +447,7 @@ public class NetTestPage extends BaseActivityPresenter {
 
         @Override
         protected Object doInBackground(Object[] params) {
-            return runChecks((Void[]) params);
+            return runChecks(); // the raw task's params are an Object[], and the checks take none
         }
 
         @Override

@@ -212,4 +212,77 @@ public class MpayApiTest {
         assertEquals(4, ((android.widget.GridView) centre.findViewById(R.id.netease_mpay__entry_selector_options)).getAdapter().getCount());
         AuthManager.getInstance().release(game);
     }
+    /** The dialog with a view of this id shown after the one given, once it shows. */
+    static android.app.Dialog nextDialog(final android.app.Dialog previous, final int id) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                android.app.Dialog latest = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+                return latest != null && latest != previous && latest.isShowing() && latest.findViewById(id) != null;
+            }
+        });
+        return org.robolectric.shadows.ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void afterThreeFailedLoadsTheNetworkTestPageIsOfferedAndReportsItsChecks() throws Exception {
+        MpayServer.shared();
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        MpayApi api = new MpayApi("g-net-test", "server-key", new MpayConfig());
+        // the game ran the SDK before (its device is registered); then the service can't be reached
+        final AtomicReference<Boolean> ready = new AtomicReference<>(false);
+        api.init(game, new Runnable() {
+            @Override
+            public void run() {
+                ready.set(true);
+            }
+        }, null);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return ready.get();
+            }
+        });
+        AuthManager.getInstance().release(game);
+        String service = ApiUrls.serviceUrl;
+        java.net.ServerSocket closed = new java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress());
+        ApiUrls.serviceUrl = "http://127.0.0.1:" + closed.getLocalPort() + "/sdk";
+        closed.close();
+        try {
+            final java.util.List<String> failures = new java.util.concurrent.CopyOnWriteArrayList<>();
+            AuthCallbackWrapper wrapper = new AuthCallbackWrapper(new Login(), true, new AuthCallbackWrapper.FailureListener() {
+                @Override
+                public void onFailure(String message) {
+                    failures.add(message);
+                }
+            });
+            // the first two failures are only told
+            android.app.Dialog dialog = null;
+            for (int i = 1; i <= 2; i++) {
+                api.init(game, null, wrapper);
+                dialog = nextDialog(dialog, R.id.netease_mpay__alert_positive);
+                dialog.findViewById(R.id.netease_mpay__alert_positive).performClick();
+                assertEquals(i, failures.size());
+            }
+            // the third offers the network test
+            api.init(game, null, wrapper);
+            dialog = nextDialog(dialog, R.id.netease_mpay__alert_positive);
+            assertTrue(describe(dialog), describe(dialog).contains(game.getString(R.string.netease_mpay__network_err_goto_net_test)));
+            dialog.findViewById(R.id.netease_mpay__alert_positive).performClick();
+            final Activity page = Robolectric.buildActivity(DelegateActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
+            watched = page;
+            long end = System.currentTimeMillis() + 60000;
+            while (!page.findViewById(R.id.netease_mpay__login_nettest_check_finish).isShown()) {
+                assertTrue("the checks end: " + describe(page.getWindow().getDecorView()), System.currentTimeMillis() < end);
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500)); // the page's own tickers
+                Thread.sleep(20);
+            }
+            page.findViewById(R.id.netease_mpay__check_report).performClick();
+            String report = describe(nextDialog(dialog, R.id.netease_mpay__alert_title));
+            assertTrue(report, report.contains("http " + ApiUrls.serviceUrl + ": "));
+            assertTrue(report, report.contains("ping 127.0.0.1"));
+            watched = null;
+            AuthManager.getInstance().release(game);
+        } finally {
+            ApiUrls.serviceUrl = service;
+        }
+    }
 }

@@ -48,7 +48,7 @@ public class ApiClient<T> {
             return FetcherFactory.getFetcher().fetch(new FetchRequest(request.getMethod(), url,
                     request.buildHeaders(context), request.buildParams(context)));
         } catch (NetworkException e) {
-            throw new ServerException(ServerException.CODE_NETWORK, context.getString(R.string.netease_mpay__network_err_no_connected));
+            throw new ServerException(ServerException.CODE_NETWORK, e.getMessage());
         }
     }
 

@@ -4,12 +4,11 @@ import org.json.JSONObject;
 
 /**
  * A failed server call: the server's code and message (negative codes are local: -1 a plain
- * message, -2 no permission, -3 the network), and the reply's JSON when there was one.
+ * message, -2 the network, with the network error's message), and the reply's JSON when there was one.
  */
 public class ServerException extends Exception {
     public static final int CODE_MESSAGE = -1;
-    public static final int CODE_NO_PERMISSION = -2;
-    public static final int CODE_NETWORK = -3;
+    public static final int CODE_NETWORK = -2;
 
     private final int code;
     private String errorMessage;
