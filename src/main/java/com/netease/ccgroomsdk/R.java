@@ -1911,6 +1911,8 @@ public final class R {
         public static final int[] CCSVGAImageView = com.netease.jzpajzs.R.styleable.CCSVGAImageView;
         public static final int CCSVGAImageView_svga_asset_name = com.netease.jzpajzs.R.styleable.CCSVGAImageView_svga_asset_name;
         public static final int CCSVGAImageView_svga_loops = com.netease.jzpajzs.R.styleable.CCSVGAImageView_svga_loops;
+        public static final int[] ccgroomsdk__MaxHeightScrollView = com.netease.jzpajzs.R.styleable.ccgroomsdk__MaxHeightScrollView;
+        public static final int ccgroomsdk__MaxHeightScrollView_maxHeight = com.netease.jzpajzs.R.styleable.ccgroomsdk__MaxHeightScrollView_maxHeight;
     }
     public static final class dimen {
         public static final int ccgroomsdk__care_tab_cared_padding_h = com.netease.jzpajzs.R.dimen.ccgroomsdk__care_tab_cared_padding_h;
