@@ -8,13 +8,12 @@ public class AppSettingInfo {
     public int chatLimitState = 0;
 
     /**
-     * A null argument leaves every field unchanged; otherwise all three fields are overwritten
-     * together, including false and zero values.
+     * A null argument leaves every field unchanged; otherwise the server's two fields are
+     * overwritten, including false and zero values. The home invite switch is the app's own.
      */
     public void update(AppSettingInfo info) {
         if (info == null) return;
         this.disableTeamInvite = info.disableTeamInvite;
-        this.isShowHomeTeamInvite = info.isShowHomeTeamInvite;
         this.chatLimitState = info.chatLimitState;
     }
 }
