@@ -39,6 +39,7 @@ public class MobaFeedBackActivityTest {
         ((EditText) feedback.findViewById(R.id.ed_feedback)).setText("The lobby lags");
         assertEquals(app.getString(R.string.input_limit, 186), left.getText().toString());
         feedback.findViewById(R.id.tv_submit).performClick();
+        AppStart.idle(); // the clicks' debounce ends on the main looper
         // the code sends nothing: it reports success and closes
         assertEquals("反馈成功", ShadowToast.getTextOfLatestToast());
         assertTrue(feedback.isFinishing());

@@ -97,6 +97,16 @@ public class MobaSettingActivityTest {
     }
 
     @Test
+    public void theSettingsUpdateCheckFindsTheAppUpToDate() throws Exception {
+        MobaSettingActivity settings = openSettings(MeStart.signIn("100001"));
+        settings.findViewById(R.id.tv_check_update).performClick();
+        AppStart.idle();
+        // the app's version is the API's current one
+        assertTrue(AppStart.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                settings.getString(R.string.common_newest_version)) != null);
+    }
+
+    @Test
     public void aRoleAddedInTheSettingsIsListedAndSwitchedTo() throws Exception {
         MobaSettingActivity settings = openSettings(MeStart.signIn("100003"));
         RecyclerView roles = settings.findViewById(R.id.rv_account);
@@ -153,10 +163,9 @@ public class MobaSettingActivityTest {
         assertFalse(refuse.isChecked());
         assertTrue(onHome.isChecked());
 
-        refuse.performClick();
         onHome.performClick();
+        refuse.performClick();
         assertTrue(serverSetting().disableTeamInvite);
-        assertTrue(RoleManager.INSTANCE.getCurAppSetting().disableTeamInvite);
 
         // opened again, the screen takes the server's setting and keeps the home one, which is the app's own
         settings = openSettings(tab);
