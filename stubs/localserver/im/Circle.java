@@ -298,10 +298,12 @@ class Circle {
             }
             Map player = im.subMap(data, "comment_player");
             Map comment = newComment(peer, post, text, player, 1);
+            // a reply names its writer as reply_player and the answered player as comment_name, as the app shows it
+            comment.put("comment_name", str(replied, "comment_player_name"));
             comment.put("reply_comment_guid", str(replied, "guid"));
-            comment.put("reply_player_guid", str(replied, "comment_player_guid"));
-            comment.put("reply_player_name", str(replied, "comment_player_name"));
-            comment.put("reply_player_gender", num(replied, "comment_player_gender", 1));
+            comment.put("reply_player_guid", peer.guid);
+            comment.put("reply_player_name", str(player, "name"));
+            comment.put("reply_player_gender", num(player, "gender", 1));
             notice(str(replied, "comment_player_guid"), "reply", peer, post, player, text, str(comment, "guid"));
             peer.send("PinlunWeiboInfoReply", map("ret", 0, "weibo_guid", str(post, "guid"), "comment", comment));
         });

@@ -12,8 +12,9 @@ import app.AppContext;
  */
 public class StringUtil {
 
+    /** No text for resource 0: callers pass 0 for a part they leave out (a dialog's title). */
     public static String getString(@StringRes int resId, Object... args) {
-        return AppContext.getResources().getString(resId, args);
+        return resId == 0 ? null : AppContext.getResources().getString(resId, args);
     }
 
     public static String[] getStringArray(@ArrayRes int resId) {

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -12,10 +14,12 @@ import android.widget.EditText;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleRegistry;
+import androidx.viewpager.widget.ViewPager;
 
 import com.netease.gameforums.common.manager.login.LoginManager;
 import com.netease.gameforums.common.model.login.LoginEventInfo;
 import com.netease.gameforums.modules.AppStart;
+import com.netease.gameforums.common.ui.FragmentListStatePagerAdapter;
 import com.netease.jzpajzs.R;
 
 import org.junit.Test;
@@ -23,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,5 +95,24 @@ public class LoginMainActivityTest {
         listener.lifecycle.setCurrentState(Lifecycle.State.DESTROYED);
         LoginManager.INSTANCE.logout();
         AppStart.idle();
+    }
+
+    @Test
+    public void theMailPageOpensFromItsTabAndNamesTheAgreementsOnATap() throws Exception {
+        AppStart.start();
+        LoginMainActivity screen = Robolectric.buildActivity(LoginMainActivity.class).setup().get();
+        ViewPager pages = screen.findViewById(R.id.vp_content);
+        AppStart.findText(screen.findViewById(R.id.vp_indicator), screen.getString(R.string.login_fragment_title_mail)).performClick();
+        AppStart.idle();
+        assertEquals(1, pages.getCurrentItem());
+
+        CheckBox agreement = ((FragmentListStatePagerAdapter<?>) pages.getAdapter()).getItem(1).getView().findViewById(R.id.check_agreement);
+        Spanned text = (Spanned) agreement.getText();
+        ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
+        assertEquals(2, links.length);
+        assertEquals(screen.getString(R.string.login_agreement_user),
+                text.subSequence(text.getSpanStart(links[0]), text.getSpanEnd(links[0])).toString());
+        links[1].onClick(agreement);
+        assertEquals(screen.getString(R.string.login_agreement_privacy), ShadowToast.getTextOfLatestToast());
     }
 }

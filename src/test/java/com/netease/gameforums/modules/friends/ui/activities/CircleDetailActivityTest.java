@@ -5,6 +5,7 @@ import static com.netease.gameforums.modules.AppStart.findText;
 import static com.netease.gameforums.modules.friends.FriendsStart.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -29,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import app.route.friends.FriendsRouter;
 
@@ -82,5 +85,33 @@ public class CircleDetailActivityTest {
                 shadowOf(home).getNextStartedActivity()).setup().get().findViewById(R.id.rv_content);
         idleUntil(() -> findText(third, "Bold move") != null);
         assertEquals("0", ((TextView) third.findViewById(R.id.tv_fav_count)).getText().toString());
+    }
+
+    @Test
+    public void theOwnPostIsDeletedFromItsTitleBarAndLeavesTheFeed() throws Exception {
+        FriendsStart.signIn();
+        CirclePhotoInfo post = new CirclePhotoInfo();
+        post.content = "Wrong lane, my bad";
+        String guid = FriendsStart.publish(post);
+        Fragment tab = ModuleManager.INSTANCE.getService(FriendsFragmentProvider.class).getFragmentClass().newInstance();
+        AppCompatActivity home = AppStart.show(tab);
+        idleUntil(() -> findText(tab.getView(), "Wrong lane, my bad") != null);
+        clickRow(tab.getView(), "Wrong lane, my bad");
+        CircleDetailActivity detail = Robolectric.buildActivity(CircleDetailActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        AppStart.idle();
+
+        detail.findViewById(R.id.title_bar_icon_right).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_positive).performClick();
+        idleUntil(detail::isFinishing);
+        assertEquals(detail.getString(R.string.common_delete_success), ShadowToast.getTextOfLatestToast());
+        AppStart.idle();
+        assertNull(findText(tab.getView(), "Wrong lane, my bad"));
+        // gone on the server too: opened by its guid, it can't be shown
+        FriendsRouter.openCircleDetailByGuid(home, guid);
+        View gone = Robolectric.buildActivity(CircleDetailActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get().findViewById(R.id.rv_content);
+        AppStart.idle();
+        assertNull(findText(gone, "Wrong lane, my bad"));
     }
 }
