@@ -1,5 +1,7 @@
 package com.netease.gameforums.modules.friends.ui.publish;
 
+import static com.netease.gameforums.modules.AppStart.clickRow;
+import static com.netease.gameforums.modules.AppStart.findText;
 import static com.netease.gameforums.modules.friends.FriendsStart.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -12,18 +14,24 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Observer;
 
 import com.netease.gameforums.common.event.LiveDataBus;
 import com.netease.gameforums.common.helper.AppFileHelper;
 import com.netease.gameforums.common.model.friendcircle.BaseCircleInfo;
+import com.netease.gameforums.common.model.friendcircle.CircleEquipInfo;
 import com.netease.gameforums.common.model.friendcircle.CirclePhotoInfo;
+import com.netease.gameforums.common.model.friendcircle.CircleTalentInfo;
 import com.netease.gameforums.common.modules.ModuleManager;
 import com.netease.gameforums.modules.AppStart;
 import com.netease.gameforums.modules.friends.FriendsStart;
+import com.netease.gameforums.modules.friends.ui.topic.TopicAppendActivity;
 import com.netease.gameforums.router.modules.FriendsFragmentProvider;
 import com.netease.gameforums.ui.activity.NeCropActivity;
 import com.netease.jzpajzs.R;
@@ -39,14 +47,20 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "h1600dp", instrumentedPackages = FriendsStart.SANDBOX)
 public class PublishEditActivityTest {
+    private final AtomicReference<BaseCircleInfo> published = new AtomicReference<>();
+    private final Observer<BaseCircleInfo> publishedObserver = published::set;
+    private AppCompatActivity home;
+    private Fragment tab;
 
     @After
     public void signOut() throws Exception {
+        LiveDataBus.INSTANCE.getPublishCircleSuccessLiveData().removeObserver(publishedObserver);
         FriendsStart.signOut();
     }
 
@@ -54,15 +68,8 @@ public class PublishEditActivityTest {
     public void aPostWithTextAndAPhotoIsUploadedAndPublished() throws Exception {
         Application app = AppStart.start();
         FriendsStart.signIn();
+        PublishEditActivity editor = openEditor();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        AtomicReference<BaseCircleInfo> published = new AtomicReference<>();
-        LiveDataBus.INSTANCE.getPublishCircleSuccessLiveData().observeForever(published::set);
-
-        Fragment tab = ModuleManager.INSTANCE.getService(FriendsFragmentProvider.class).getFragmentClass().newInstance();
-        AppCompatActivity home = AppStart.show(tab);
-        tab.getView().findViewById(R.id.btn_post).performClick();
-        PublishEditActivity editor = Robolectric.buildActivity(PublishEditActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
         ((EditText) editor.findViewById(R.id.ed_input)).setText("First light at the river");
 
         File photo = new File(AppFileHelper.getImageDir(), "river.png");
@@ -90,5 +97,126 @@ public class PublishEditActivityTest {
         assertEquals("First light at the river", post.content);
         assertEquals(1, post.mPhotos.size());
         assertTrue(post.mPhotos.get(0).photoUrl, post.mPhotos.get(0).photoUrl.startsWith("http"));
+    }
+
+    @Test
+    public void anEquipmentSchemeOfTheMostPlayedHeroIsPickedAndPublished() throws Exception {
+        FriendsStart.signIn();
+        PublishEditActivity editor = openEditor();
+        editor.findViewById(R.id.iv_publish_equip).performClick();
+        PublishEquipSelectActivity select = Robolectric.buildActivity(PublishEquipSelectActivity.class,
+                shadowOf(editor).getNextStartedActivity()).setup().get();
+        AppStart.idle();
+        assertEquals("Kite", ((TextView) select.findViewById(R.id.tv_name)).getText().toString());
+        clickRow(select.findViewById(R.id.rv_content), "Glass cannon");
+        assertTrue(select.isFinishing());
+        assertEquals("Kite", ((TextView) editor.findViewById(R.id.tv_hero)).getText().toString());
+
+        editor.findViewById(R.id.title_bar_text_right).performClick();
+        idleUntil(editor::isFinishing);
+        CircleEquipInfo post = (CircleEquipInfo) published.get();
+        assertEquals("Glass cannon", post.schemeName);
+        assertEquals("Kite", post.heroName);
+        assertEquals(2, post.equipInfoList.size());
+    }
+
+    @Test
+    public void aMantraSetIsPickedAndPublished() throws Exception {
+        FriendsStart.signIn();
+        PublishEditActivity editor = openEditor();
+        editor.findViewById(R.id.iv_publish_mantra).performClick();
+        PublishMantraSelectActivity select = Robolectric.buildActivity(PublishMantraSelectActivity.class,
+                shadowOf(editor).getNextStartedActivity()).setup().get();
+        AppStart.idle();
+        clickRow(select.findViewById(R.id.rv_content), "Ambush set");
+        assertTrue(select.isFinishing());
+
+        editor.findViewById(R.id.title_bar_text_right).performClick();
+        idleUntil(editor::isFinishing);
+        CircleTalentInfo post = (CircleTalentInfo) published.get();
+        assertEquals("Ambush set", post.title);
+        assertEquals("Iron Skin", post.getMainResource().name);
+    }
+
+    @Test
+    public void aTopicFoundBySearchOnTheTopicPickerGoesWithThePost() throws Exception {
+        FriendsStart.signIn();
+        CirclePhotoInfo earlier = new CirclePhotoInfo();
+        earlier.content = "Who else stays up for the night queue";
+        earlier.topics = Collections.singletonList("Moonlit jungle");
+        FriendsStart.publish(earlier);
+        PublishEditActivity editor = openEditor();
+        ((EditText) editor.findViewById(R.id.ed_input)).setText("Ganked twice by moonlight");
+
+        clickRow(editor.findViewById(R.id.layout_tag), editor.getString(R.string.friends_publish_add_topic));
+        Intent open = shadowOf(editor).getNextStartedActivity();
+        assertEquals(TopicAppendActivity.class.getName(), open.getComponent().getClassName());
+        TopicAppendActivity append = Robolectric.buildActivity(TopicAppendActivity.class, open).setup().get();
+        View page = append.getWindow().getDecorView();
+        // the hot topics first; the search page finds a topic by a part of its name
+        idleUntil(() -> findText(page.findViewById(R.id.layout_hot), "Moonlit jungle") != null);
+        page.findViewById(R.id.layout_input).performClick();
+        AppStart.idle();
+        ((EditText) page.findViewById(R.id.ed_search)).setText("Moonlit");
+        page.findViewById(R.id.tv_search).performClick();
+        idleUntil(() -> findText(page.findViewById(R.id.rv_search_list), "Moonlit jungle") != null);
+        clickRow(page.findViewById(R.id.rv_search_list), "Moonlit jungle");
+        assertTrue(append.isFinishing());
+        AppStart.idle();
+        assertTrue(findText(editor.findViewById(R.id.layout_tag), "Moonlit jungle") != null);
+
+        editor.findViewById(R.id.title_bar_text_right).performClick();
+        idleUntil(editor::isFinishing);
+        assertEquals(Collections.singletonList("Moonlit jungle"), published.get().topics);
+    }
+
+    @Test
+    public void aPostIsForwardedFromTheFeedWithAComment() throws Exception {
+        FriendsStart.signIn();
+        CirclePhotoInfo original = new CirclePhotoInfo();
+        original.content = "Ward spots that win games";
+        String guid = FriendsStart.publish(original);
+        showFriendsTab();
+        idleUntil(() -> findText(tab.getView(), "Ward spots that win games") != null);
+        View row = findText(tab.getView(), "Ward spots that win games");
+        while (row.findViewById(R.id.layout_share) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.layout_share).performClick();
+        AppStart.idle();
+        PublishEditActivity editor = Robolectric.buildActivity(PublishEditActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        AppStart.idle();
+        assertEquals(View.GONE, editor.findViewById(R.id.iv_publish_pic).getVisibility());
+        assertTrue(findText(editor.findViewById(R.id.layout_attachment_container), "Ward spots that win games") != null);
+        ((EditText) editor.findViewById(R.id.ed_input)).setText("Worth a read");
+
+        editor.findViewById(R.id.title_bar_text_right).performClick();
+        idleUntil(editor::isFinishing);
+        assertEquals(editor.getString(R.string.friends_publish_success), ShadowToast.getTextOfLatestToast());
+        BaseCircleInfo forward = published.get();
+        assertEquals("Worth a read", forward.content);
+        assertEquals(guid, forward.transmitInfos.get(0).circleGuid);
+        // the feed counts the forward
+        assertEquals("1", ((TextView) row.findViewById(R.id.tv_share_count)).getText().toString());
+    }
+
+    /** The Friends tab of the signed-in player, and what its editors publish. */
+    private void showFriendsTab() throws Exception {
+        LiveDataBus.INSTANCE.getPublishCircleSuccessLiveData().observeForever(publishedObserver);
+        tab = ModuleManager.INSTANCE.getService(FriendsFragmentProvider.class).getFragmentClass().newInstance();
+        home = AppStart.show(tab);
+    }
+
+    /** Opens the editor from the Friends tab's publish button. */
+    private PublishEditActivity openEditor() throws Exception {
+        if (home == null) {
+            showFriendsTab();
+        }
+        tab.getView().findViewById(R.id.btn_post).performClick();
+        PublishEditActivity editor = Robolectric.buildActivity(PublishEditActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        AppStart.idle();
+        return editor;
     }
 }
