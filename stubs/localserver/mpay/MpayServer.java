@@ -205,7 +205,7 @@ public class MpayServer {
     }
 
     // ---- mpay-a: mobile sign-in with a code sent by SMS
-    /** The last code sent to each mobile number (the SMS it stands in for). */
+    /** The code sent to each mobile number (the SMS it stands in for), sent again until it is used. */
     public final java.util.Map<String, String> smsCodes = new ConcurrentHashMap<>();
     /** The one-time tickets a checked code gives, by ticket: the number they sign in. */
     private final java.util.Map<String, String> mobileTickets = new ConcurrentHashMap<>();
@@ -244,7 +244,7 @@ public class MpayServer {
             answer(exchange, 200, new JSONObject().put("required", !hasPassword).put("skippable", false).put("passed", false));
         } else if (path.equals("/sdk/api/users/login/mobile/get_sms") && values.size() >= 2) {
             String code = String.format("%06d", new java.util.Random().nextInt(1000000));
-            smsCodes.put(values.get(1), code);
+            smsCodes.putIfAbsent(values.get(1), code);
             answer(exchange, 200, new JSONObject());
         } else if (path.equals("/sdk/api/users/login/mobile/accounts") && values.size() >= 4) {
             String mobile = values.get(2);
@@ -273,8 +273,8 @@ public class MpayServer {
             String mobile = accountMobiles.get(values.get(values.size() - 1));
             answer(exchange, 200, new JSONObject().put("mobiles", mobile == null ? new org.json.JSONArray() : new org.json.JSONArray().put(mobile)));
         } else if (path.equals("/sdk/api/users/login/relate/get_sms") && values.size() >= 2) {
-            // [device, the related number, the account, ...]: a fresh code for the number
-            smsCodes.put(values.get(1), String.format("%06d", new java.util.Random().nextInt(1000000)));
+            // [device, the related number, the account, ...]: the number's code (fresh unless one is unused)
+            smsCodes.putIfAbsent(values.get(1), String.format("%06d", new java.util.Random().nextInt(1000000)));
             answer(exchange, 200, new JSONObject());
         } else if (path.equals("/sdk/api/users/login/relate/verify_sms") && values.size() >= 5) {
             // [..., the number, its code, the account, ...]: the right code signs the account in
@@ -302,13 +302,13 @@ public class MpayServer {
             answer(exchange, 200, new JSONObject().put("registered", registered)
                     .put("reg_agreement", base() + "/agreement").put("allow_methods", new org.json.JSONArray().put(1).put(2)));
         } else if (path.equals("/sdk/api/users/login/mobile2/send_verify_sms")) {
-            // [device, number, code type]: a fresh 6-digit code for the number
+            // [device, number, code type]: the number's code (a fresh 6-digit one unless one is still unused)
             String query = exchange.getRequestURI().getRawQuery();
             List<String> asked = formValues(query == null ? "" : query);
             if (asked.size() < 2) {
                 return false;
             }
-            smsCodes.put(asked.get(1), String.format("%06d", new java.util.Random().nextInt(1000000)));
+            smsCodes.putIfAbsent(asked.get(1), String.format("%06d", new java.util.Random().nextInt(1000000)));
             answer(exchange, 200, new JSONObject());
         } else if (path.equals("/sdk/api/users/login/mobile2/login_by_sms") && values.size() >= 2) {
             // [..., the number, its code]: the right code registers the number and signs it in

@@ -9,7 +9,7 @@ import com.netease.mpay.intent.PrepayOrderRequest;
 import com.netease.mpay.login2.ExchangeTokenTask2;
 import com.netease.mpay.login2.PasswordVerifyTask;
 import com.netease.mpay.login2.base.ResponseCallback;
-import com.netease.mpay.server.response.LoginResponse;
+import com.netease.mpay.server.response.ExchangeTokenResponse;
 import com.netease.mpay.widget.AlertDialogs;
 
 /**
@@ -31,7 +31,7 @@ public class LoginWebActivity extends BaseActivityPresenter<PrepayOrderRequest> 
     private void startWebLogin() {
         // Re-entered after password verification and on retry, so each call starts a new task with
         // the current presenter.login.token.
-        new ExchangeTokenTask2(activity, presenter.getGameId(), presenter.getUserType(), presenter.login.token, presenter.getPrepayOrderId(), new ResponseCallback<LoginResponse>() {
+        new ExchangeTokenTask2(activity, presenter.getGameId(), presenter.getUserType(), presenter.login.token, presenter.getPrepayOrderId(), new ResponseCallback<ExchangeTokenResponse>() {
 
             @Override
             public void onError(ApiError error, String message) {
@@ -85,7 +85,7 @@ public class LoginWebActivity extends BaseActivityPresenter<PrepayOrderRequest> 
             }
 
             @Override
-            public void onSuccess(LoginResponse response) {
+            public void onSuccess(ExchangeTokenResponse response) {
                 // The handler's outcome decides the panel: completion shows the first panel and
                 // failure shows the second, the same one as an unrecognised error.
                 LoginResponseHandler receiptRequestHandler = new LoginResponseHandler(activity, new LoginResponseHandler.Callback() {

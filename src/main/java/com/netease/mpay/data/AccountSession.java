@@ -117,6 +117,16 @@ public class AccountSession {
         return new GuestInfoStore(context, gameId);
     }
 
+    /** The roles already uploaded. */
+    public com.netease.mpay.f.storage.RoleStore roleStore() {
+        return new com.netease.mpay.f.storage.RoleStore(context, gameId);
+    }
+
+    /** Draws QR codes. */
+    public com.netease.mpay.widget.QrCodes qrCodes() {
+        return new com.netease.mpay.widget.QrCodes();
+    }
+
     /** The lock notices of the game's accounts. */
     public AccountLockStore locks() {
         return new AccountLockStore(context, gameId);

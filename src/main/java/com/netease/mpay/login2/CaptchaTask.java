@@ -46,7 +46,7 @@ public class CaptchaTask extends AccountVerifyTask<CaptchaTask.CaptchaResult> {
     protected CaptchaResult requestCaptcha(TaskContext context) throws ServerException {
         // With no captcha it sends a plain apply request. With a captcha it sends an apply-and-pay
         // request.
-        PayAction contract = new ApiClient<PayAction>(activity, gameId, mode)
+        PayAction contract = new ApiClient<PayAction>(activity, gameId, super.mode)
                 .send(TextUtils.isEmpty(captcha) ? new ContractApplyRequest(context.session().token, account.id, account.token, mode) :
                         new ContractApplyAndPayRequest(context.session().token, account.id, account.token, mode, captcha));
         // A missing response or empty QR content aborts with the server network error message, and

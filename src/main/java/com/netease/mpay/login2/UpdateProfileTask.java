@@ -7,7 +7,7 @@ import com.netease.mpay.login2.base.ApiTask;
 import com.netease.mpay.server.ApiClient;
 import com.netease.mpay.server.ServerException;
 import com.netease.mpay.server.request.DeviceRequest;
-import com.netease.mpay.server.response.TimeResponse;
+import com.netease.mpay.server.response.DeviceResult;
 
 /**
  * Background task that resends the device profile only when it is stale.
@@ -32,12 +32,12 @@ public class UpdateProfileTask extends ApiTask {
             return null;
         }
 
-        TimeResponse result = (TimeResponse) new ApiClient<>(context, gameId,
-                mode).send(new DeviceRequest(latest.deviceId, latest, taskContext.base.gameConfig().getDeviceParams(context)));
+        new ApiClient<DeviceResult>(context, gameId,
+                mode).send(new DeviceRequest(gameId, latest, taskContext.base.gameConfig().getDeviceParams(context)));
 
-        // The server's timestamp becomes the new profileTime, so the next run can skip until the
+        // The time of the resend becomes the new profileTime, so the next run can skip until the
         // refresh time moves past it.
-        latest.profileTime = result.timestamp;
+        latest.profileTime = System.currentTimeMillis();
         taskContext.base.deviceStore().save(latest);
 
         return null;

@@ -65,6 +65,11 @@ public class CommonConfigStore extends PrefsStore {
         return getCommonConfig();
     }
 
+    /** The device's remark sent with its profile: the name its owner gave it (null when none). */
+    public String getDeviceParams(Context context) {
+        return android.provider.Settings.Global.getString(context.getContentResolver(), android.provider.Settings.Global.DEVICE_NAME);
+    }
+
     public void saveCommonConfig(final ServerConfig serverConfig) {
         Logger.logValues("saveCommonConfig", new Object[]{serverConfig});
 

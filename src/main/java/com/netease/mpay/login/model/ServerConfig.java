@@ -41,6 +41,13 @@ public class ServerConfig extends BaseModel {
     public String passwordTip = null;
     public String realnameMessage = null;
     public String allowSkip = null;
+    /**
+     * Device profiles sent before profileRefreshTime are sent again (UpdateProfileTask); a game's
+     * roles are uploaded when roleUploadEnabled (RoleUploadTask). Nothing fills them, so they stay
+     * at 0 and false.
+     */
+    public long profileRefreshTime = 0L;
+    public boolean roleUploadEnabled = false;
 
     /**
      * Stored in seconds and returned in milliseconds: 5 gives 5000. Zero or a negative value falls

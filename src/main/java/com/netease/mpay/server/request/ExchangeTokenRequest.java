@@ -15,7 +15,7 @@ import java.util.ArrayList;
 /**
  * Exchanges a token of the player for another use. With an app id, a session token of another app
  * is exchanged for this game's QR pay state; with the device's id and key, the account token is
- * exchanged for a ticket to an order's web pay page.
+ * exchanged for the address of an order's web pay page.
  */
 public class ExchangeTokenRequest extends ApiRequest {
     private final ArrayList<String> values = new ArrayList<String>();
@@ -49,7 +49,6 @@ public class ExchangeTokenRequest extends ApiRequest {
     protected Object parseBody(Context context, JSONObject body) {
         if (webPay) {
             ExchangeTokenResponse response = new ExchangeTokenResponse();
-            response.ticket = optString(body, "ticket");
             response.url = optString(body, "url");
             return response;
         }

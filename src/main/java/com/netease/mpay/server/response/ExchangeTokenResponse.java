@@ -1,7 +1,6 @@
 package com.netease.mpay.server.response;
 
-/** What the server gives for an account token exchanged for the web pay page: a one-time ticket and the page to open with it. */
+/** What the server gives for an account token exchanged for the web pay page: the page to open, which carries the exchange. */
 public class ExchangeTokenResponse extends BaseResponse2 {
-    public String ticket;
     public String url;
 }

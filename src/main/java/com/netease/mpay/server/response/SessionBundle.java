@@ -1,18 +1,17 @@
 package com.netease.mpay.server.response;
 
-import com.netease.mpay.data.model.AccountData;
-import com.netease.mpay.data.model.DeviceData;
+import com.netease.mpay.login.model.AccountInfo3;
 
 /**
  * Both parts start as fresh empty models, so they are never null after construction.
  */
 public class SessionBundle extends BaseResponse2 {
 
-    public AccountData account;
-    public DeviceData device;
+    public AccountInfo3 account;
+    public DeviceResult device;
 
     public SessionBundle() {
-        account = new AccountData();
-        device = new DeviceData();
+        account = new AccountInfo3();
+        device = new DeviceResult(null, null, null);
     }
 }
