@@ -68,7 +68,7 @@ public class MpayServer {
         String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
         exchange.getRequestBody().close();
         try {
-            if (answerAccountLogin(exchange, path, body) || answerMobileLogin(exchange, path, body)) {
+            if (answerAccountLogin(exchange, path, body) || answerMobileLogin(exchange, path, body) || answerWebLogin(exchange, path, body)) {
                 return;
             }
             Matcher order = ORDER_STATUS.matcher(path);
@@ -352,6 +352,25 @@ public class MpayServer {
         signedTypes.add(signType);
     }
 
+    // ---- mpay-a: web login by a code a device scanned
+    /** Each scanned web login code: the token of the device's account that confirmed it, "" until then. */
+    public final java.util.Map<String, String> webLogins = new ConcurrentHashMap<>();
+
+    private boolean answerWebLogin(HttpExchange exchange, String path, String body) throws IOException, JSONException {
+        if (!path.equals("/sdk/api/qrcode/confirm_login")) {
+            return false;
+        }
+        // [the code's state, device, game, the account's token, ...]: a waiting code is signed in with the account
+        List<String> values = formValues(body);
+        if (values.size() < 4 || !"".equals(webLogins.get(values.get(0)))) {
+            answer(exchange, 400, new JSONObject().put("code", 1400).put("reason", "the code has expired"));
+        } else {
+            webLogins.put(values.get(0), values.get(3));
+            answer(exchange, 200, new JSONObject());
+        }
+        return true;
+    }
+
     private static final Pattern DEVICE_USER = Pattern.compile("/sdk/games/[^/]+/devices/[^/]+/users/([^/]+)");
     private static final Pattern PAY_CODE_IMAGE = Pattern.compile("/sdk/games/[^/]+/profile/image_url");
 
@@ -393,7 +412,9 @@ public class MpayServer {
         }
         if (path.equals("/sdk/api/qrcode/scan")) {
             // a scanned code: the stand-in's codes are web logins waiting for a device's account
-            answer(exchange, 200, new JSONObject().put("action", "login").put("state", UUID.randomUUID().toString())
+            String state = UUID.randomUUID().toString();
+            webLogins.put(state, "");
+            answer(exchange, 200, new JSONObject().put("action", "login").put("state", state)
                     .put("game_name", "the game").put("app_name", "web"));
             return true;
         }
