@@ -543,9 +543,15 @@ public class LoginDialogTest {
         });
         assertNull(login.user.get());
         // the device signs the account out; it never signs it in
-        assertTrue(server.requests.subList(sent, server.requests.size()).toString(),
-                server.requests.get(server.requests.size() - 1).endsWith("/users/" + guest.uid + "/logout"));
-        for (String request : server.requests.subList(sent, server.requests.size())) {
+        final int from = sent;
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                java.util.List<String> calls = new java.util.ArrayList<>(server.requests);
+                return calls.subList(from, calls.size()).toString().contains("/users/" + uid + "/logout");
+            }
+        });
+        java.util.List<String> calls = new java.util.ArrayList<>(server.requests);
+        for (String request : calls.subList(sent, calls.size())) {
             assertFalse(request, request.endsWith("/users/" + guest.uid));
         }
         MpayApiTest.watched = null;

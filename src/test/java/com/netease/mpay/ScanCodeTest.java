@@ -6,8 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.netease.mpay.data.AccountSession;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
 
 import localserver.mpay.MpayServer;
 
@@ -18,7 +24,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** A code the game's scanner read is taken only when it is one of the SDK's own service. */
+/**
+ * A code the game's scanner read is taken only when it is one of the SDK's own service; a web login
+ * code is confirmed with an account of this device.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ScanCodeTest {
@@ -51,5 +60,49 @@ public class ScanCodeTest {
                 return server.requests.contains("POST /sdk/api/qrcode/scan");
             }
         });
+    }
+
+    @Test
+    public void aWebLoginCodeIsConfirmedWithTheAccountOfThisDevice() throws Exception {
+        final MpayServer server = MpayServer.shared();
+        game = Robolectric.buildActivity(Activity.class).setup().get();
+        MpayApi api = new MpayApi("g-scan-login", "server-key", new MpayConfig());
+        User guest = MpayApiTest.signInAsGuest(game, api);
+        final AtomicBoolean ended = new AtomicBoolean();
+        api.scanQrCode(game, ApiUrls.getServiceUrl() + "/api/qrcode/scan?uuid=web-login-3", null, new MpayApiTest.Login(), new QrCodeScannerCallback() {
+            @Override
+            public void onFinish() {
+                ended.set(true);
+            }
+        }, null);
+        final Activity scan = Robolectric.buildActivity(DelegateActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
+        MpayApiTest.watched = scan;
+        final AtomicReference<Intent> opened = new AtomicReference<>();
+        MpayApiTest.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                if (opened.get() == null) opened.set(shadowOf(scan).getNextStartedActivity());
+                return opened.get() != null;
+            }
+        });
+
+        // the login screen offers the device's account; its login confirms the scanned code with it
+        final Activity confirm = Robolectric.buildActivity(DelegateActivity.class, opened.get()).setup().get();
+        MpayApiTest.watched = confirm;
+        assertTrue(confirm.findViewById(R.id.netease_mpay__login_chosen_username).isShown());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        confirm.findViewById(R.id.netease_mpay__login_login).performClick();
+        MpayApiTest.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return confirm.isFinishing();
+            }
+        });
+        String token = new AccountSession(game, "g-scan-login").accounts().find(guest.uid).token;
+        assertTrue(server.requests.contains("POST /sdk/api/qrcode/confirm_login"));
+        assertTrue("the web login holds the account's token", server.webLogins.containsValue(token));
+
+        shadowOf(scan).receiveResult(opened.get(), shadowOf(confirm).getResultCode(), shadowOf(confirm).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ended.get());
+        assertTrue(scan.isFinishing());
     }
 }

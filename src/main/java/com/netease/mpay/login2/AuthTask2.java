@@ -156,6 +156,7 @@ abstract public class AuthTask2 extends ApiTask<UserInfoResponse> {
             // 合并之前的账号信息
             accountInfo.displayName = chooseValue(accountInfo.displayName, response.dialogMessage, false);
             accountInfo.accountName = chooseValue(accountInfo.accountName, response.accountName, false);
+            accountInfo.token = chooseValue(accountInfo.token, response.accountName, false);
             accountInfo.secondaryToken = chooseValue(accountInfo.secondaryToken, response.secondaryToken, false);
             accountInfo.realName = chooseValue(accountInfo.realName, response.realName, true);
             accountInfo.avatarUrl = chooseValue(accountInfo.avatarUrl, response.avatarUrl, true);

@@ -43,6 +43,22 @@ public class StatReporter {
         events.add(appKey + " " + uid + " " + appVersion + " " + type + " " + action + " " + extra);
     }
 
+    /** A pay page's result (zf_/cz_ success, fail or unknown) for the account that paid in the game. */
+    public void trackPayResult(Context context, String gameKey, String userId, String accountName, int accountType, String result, String extra) {
+        report(context, userId, gameKey, "pay_result", result, join(accountName + "/" + accountType, extra));
+    }
+
+    /** The same for a pay of a game role; bound marks the role as the one the account is bound to. */
+    public void trackBoundPayResult(Context context, String gameKey, String userId, String accountName, int accountType, String result,
+                                    String roleId, String extra, boolean bound) {
+        report(context, userId, gameKey, "pay_result", result, join(accountName + "/" + accountType + (bound ? "/role " : "/") + roleId, extra));
+    }
+
+    /** Two labels of an event's extra, comma-joined. */
+    public static String join(String first, String second) {
+        return first + "," + second;
+    }
+
     public synchronized void reportNetTest(Context context, Object... results) {
         StringBuilder text = new StringBuilder(appKey).append(" net_test");
         for (Object result : results) {

@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import com.netease.mpay.SdkConfig;
 import com.netease.mpay.storage.Database;
 import com.netease.mpay.storage.model.GameInfo;
-import com.netease.mpay.storage.model.User;
-import com.netease.mpay.widget.Tracker;
+import com.netease.mpay.login.model.AccountInfo3;
+import com.netease.mpay.widget.StatReporter;
 
 /**
  * Keeps the payment result state of a web page and reports it.
@@ -60,7 +60,7 @@ public class PayWebViewHelper {
         if (!acctBrief.trackingEnabled) {
             return;
         }
-        User user = res.userTable().find(lastLoginUserId);
+        AccountInfo3 user = res.userTable().find(lastLoginUserId);
         if (user == null) {
             return;
         }
@@ -69,14 +69,14 @@ public class PayWebViewHelper {
         // overwritten. Each further call therefore appends the label again.
         if (TextUtils.isEmpty(boundRoleId)) {
             if (!TextUtils.isEmpty(extraData)) {
-                extraData = Tracker.join(extraData, code);
+                extraData = StatReporter.join(extraData, code);
             } else {
                 extraData = code;
             }
-            Tracker.get(act, SdkConfig.trackerConfig).trackPayResult(act, acctBrief.gameKey, user.userId,
+            StatReporter.get(act, SdkConfig.trackerConfig).trackPayResult(act, acctBrief.gameKey, user.userId,
                     user.accountName, user.accountType, code, extraData);
         } else {
-            Tracker.get(act, SdkConfig.trackerConfig).trackBoundPayResult(act, acctBrief.gameKey, user.userId,
+            StatReporter.get(act, SdkConfig.trackerConfig).trackBoundPayResult(act, acctBrief.gameKey, user.userId,
                     user.accountName, user.accountType, code, boundRoleId, extraData, true);
         }
     }
