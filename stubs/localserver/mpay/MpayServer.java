@@ -464,9 +464,9 @@ public class MpayServer {
         }
         Matcher deviceUser = DEVICE_USER.matcher(path);
         if (deviceUser.matches()) {
-            // an account of the device signs in again with its token: a fresh token (the stand-in checks none)
+            // an account of the device (a guest) signs in again with its token: a fresh token (the stand-in checks none)
             answer(exchange, 200, new JSONObject().put("user", new JSONObject().put("id", deviceUser.group(1))
-                    .put("token", UUID.randomUUID().toString()).put("account_type", 2)));
+                    .put("token", UUID.randomUUID().toString()).put("account_type", 2).put("bind_state", 2)));
             return true;
         }
         if (path.equals("/sdk/api/users/realname/verify") || path.equals("/sdk/api/users/realname/update_by_token")) {
