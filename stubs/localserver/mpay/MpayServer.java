@@ -68,7 +68,7 @@ public class MpayServer {
         String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
         exchange.getRequestBody().close();
         try {
-            if (answerAccountLogin(exchange, path, body) || answerMobileLogin(exchange, path, body)) {
+            if (answerAccountLogin(exchange, path, body) || answerMobileLogin(exchange, path, body) || answerWebLogin(exchange, path, body)) {
                 return;
             }
             Matcher order = ORDER_STATUS.matcher(path);
@@ -212,7 +212,7 @@ public class MpayServer {
     }
 
     // ---- mpay-a: mobile sign-in with a code sent by SMS
-    /** The last code sent to each mobile number (the SMS it stands in for). */
+    /** The code sent to each mobile number (the SMS it stands in for), sent again until it is used. */
     public final java.util.Map<String, String> smsCodes = new ConcurrentHashMap<>();
     /** The one-time tickets a checked code gives, by ticket: the number they sign in. */
     private final java.util.Map<String, String> mobileTickets = new ConcurrentHashMap<>();
@@ -256,7 +256,7 @@ public class MpayServer {
             answer(exchange, 200, new JSONObject().put("required", !hasPassword).put("skippable", false).put("passed", false));
         } else if (path.equals("/sdk/api/users/login/mobile/get_sms") && values.size() >= 2) {
             String code = String.format("%06d", new java.util.Random().nextInt(1000000));
-            smsCodes.put(values.get(1), code);
+            smsCodes.putIfAbsent(values.get(1), code);
             answer(exchange, 200, new JSONObject());
         } else if (path.equals("/sdk/api/users/login/mobile/accounts") && values.size() >= 4) {
             String mobile = values.get(2);
@@ -291,8 +291,8 @@ public class MpayServer {
             String mobile = accountMobiles.get(values.get(values.size() - 1));
             answer(exchange, 200, new JSONObject().put("mobiles", mobile == null ? new org.json.JSONArray() : new org.json.JSONArray().put(mobile)));
         } else if (path.equals("/sdk/api/users/login/relate/get_sms") && values.size() >= 2) {
-            // [device, the related number, the account, ...]: a fresh code for the number
-            smsCodes.put(values.get(1), String.format("%06d", new java.util.Random().nextInt(1000000)));
+            // [device, the related number, the account, ...]: the number's code (fresh unless one is unused)
+            smsCodes.putIfAbsent(values.get(1), String.format("%06d", new java.util.Random().nextInt(1000000)));
             answer(exchange, 200, new JSONObject());
         } else if (path.equals("/sdk/api/users/login/relate/verify_sms") && values.size() >= 5) {
             // [..., the number, its code, the account, ...]: the right code signs the account in
@@ -320,13 +320,13 @@ public class MpayServer {
             answer(exchange, 200, new JSONObject().put("registered", registered)
                     .put("reg_agreement", base() + "/agreement").put("allow_methods", new org.json.JSONArray().put(1).put(2)));
         } else if (path.equals("/sdk/api/users/login/mobile2/send_verify_sms")) {
-            // [device, number, code type]: a fresh 6-digit code for the number
+            // [device, number, code type]: the number's code (a fresh 6-digit one unless one is still unused)
             String query = exchange.getRequestURI().getRawQuery();
             List<String> asked = formValues(query == null ? "" : query);
             if (asked.size() < 2) {
                 return false;
             }
-            smsCodes.put(asked.get(1), String.format("%06d", new java.util.Random().nextInt(1000000)));
+            smsCodes.putIfAbsent(asked.get(1), String.format("%06d", new java.util.Random().nextInt(1000000)));
             answer(exchange, 200, new JSONObject());
         } else if (path.equals("/sdk/api/users/login/mobile2/login_by_sms") && values.size() >= 2) {
             // [..., the number, its code]: the right code registers the number and signs it in
@@ -396,6 +396,25 @@ public class MpayServer {
         signedTypes.add(signType);
     }
 
+    // ---- mpay-a: web login by a code a device scanned
+    /** Each scanned web login code: the token of the device's account that confirmed it, "" until then. */
+    public final java.util.Map<String, String> webLogins = new ConcurrentHashMap<>();
+
+    private boolean answerWebLogin(HttpExchange exchange, String path, String body) throws IOException, JSONException {
+        if (!path.equals("/sdk/api/qrcode/confirm_login")) {
+            return false;
+        }
+        // [the code's state, device, game, the account's token, ...]: a waiting code is signed in with the account
+        List<String> values = formValues(body);
+        if (values.size() < 4 || !"".equals(webLogins.get(values.get(0)))) {
+            answer(exchange, 400, new JSONObject().put("code", 1400).put("reason", "the code has expired"));
+        } else {
+            webLogins.put(values.get(0), values.get(3));
+            answer(exchange, 200, new JSONObject());
+        }
+        return true;
+    }
+
     private static final Pattern DEVICE_USER = Pattern.compile("/sdk/games/[^/]+/devices/[^/]+/users/([^/]+)");
     private static final Pattern PAY_CODE_IMAGE = Pattern.compile("/sdk/games/[^/]+/profile/image_url");
 
@@ -437,15 +456,17 @@ public class MpayServer {
         }
         if (path.equals("/sdk/api/qrcode/scan")) {
             // a scanned code: the stand-in's codes are web logins waiting for a device's account
-            answer(exchange, 200, new JSONObject().put("action", "login").put("state", UUID.randomUUID().toString())
+            String state = UUID.randomUUID().toString();
+            webLogins.put(state, "");
+            answer(exchange, 200, new JSONObject().put("action", "login").put("state", state)
                     .put("game_name", "the game").put("app_name", "web"));
             return true;
         }
         Matcher deviceUser = DEVICE_USER.matcher(path);
         if (deviceUser.matches()) {
-            // an account of the device signs in again with its token: a fresh token (the stand-in checks none)
+            // an account of the device (a guest) signs in again with its token: a fresh token (the stand-in checks none)
             answer(exchange, 200, new JSONObject().put("user", new JSONObject().put("id", deviceUser.group(1))
-                    .put("token", UUID.randomUUID().toString()).put("account_type", 2)));
+                    .put("token", UUID.randomUUID().toString()).put("account_type", 2).put("bind_state", 2)));
             return true;
         }
         if (path.equals("/sdk/api/users/realname/verify") || path.equals("/sdk/api/users/realname/update_by_token")) {
