@@ -193,8 +193,13 @@ public class RoomVideoController extends BaseRoomController {
                 tmpJsonData, true, responseHandler);
     }
 
+    /**
+     * The anchor's video told to the room: as for the reply to requestVideoPath, the mobile URL is
+     * built again for the anchor it names, so a later restore plays that anchor, not the one before.
+     */
     private void handleRoomVideoInfo(JsonData data) {
         handleVideo(data.mJsonData, true);
+        refreshMobileUrl();
         handleVideoTitle(data);
         EventBus.getDefault().post(new VideoEvent(300, data));
     }

@@ -20,6 +20,7 @@ import com.netease.cc.ccplayerwrapper.Constants;
 import com.netease.cc.ccplayerwrapper.player.PlayerHandler;
 import com.netease.ccgroomsdk.R;
 import com.netease.ccgroomsdk.activity.CCGRoomActivity;
+import com.netease.ccgroomsdk.config.SdkConfig2;
 import com.netease.ccgroomsdk.roomentry.EnterRoomController;
 import com.netease.ccgroomsdk.roomvideo.VbrLineController;
 import com.netease.gameforums.common.api.define.Define;
@@ -160,12 +161,15 @@ public class LiveVideoTest {
                 true, NetworkInfo.State.CONNECTED));
         CCGRoomActivity room = bench.openRoom(30, 3760292);
         View prompt = room.findViewById(R.id.ccgroomsdk__view_no_wifi);
-        // the anchor's video is known (the prompt shows then) and held
-        waitFor(() -> prompt.getVisibility() == View.VISIBLE);
-        // the button takes no click within 600 ms of the clock's start (DebouncedClickListener)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // the anchor's video is told (ccid 200001) and held behind the prompt: a second later nothing plays
+        waitFor(() -> prompt.getVisibility() == View.VISIBLE && SdkConfig2.getInstance().getChannelType() == 200001);
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
         assertFalse(playing(room, "vbr=standard"));
 
+        // the prompt's button: the video plays the anchor told
         prompt.findViewById(R.id.ccgroomsdk__tv_continue_watch).performClick();
         assertEquals(View.GONE, prompt.getVisibility());
         waitFor(() -> {
