@@ -80,8 +80,8 @@ public class MpayServer {
                 String id = "guest-" + UUID.randomUUID();
                 String token = UUID.randomUUID().toString();
                 answer(exchange, 200, new JSONObject()
-                        .put("user", new JSONObject().put("id", id).put("token", token).put("account_type", 2)));
-            } else if (answerGameSettings(exchange, path) || answerPayAndRealname(exchange, path)) {
+                        .put("user", new JSONObject().put("id", id).put("token", token).put("account_type", 2).put("bind_state", 2)));
+            } else if (answerGameSettings(exchange, path) || answerPayAndRealname(exchange, path) || answerPlaytime(exchange, path, body)) {
                 return;
             } else {
                 answer(exchange, 404, new JSONObject().put("code", 404).put("reason", "unknown call " + path));
@@ -105,6 +105,8 @@ public class MpayServer {
     private static final Pattern LOGIN_CHANNELS = Pattern.compile("/sdk/games/([^/]+)/login_channels");
     /** The login channels each game offers (by game id); a game not set offers guest (2) and mobile (7) login. */
     public final java.util.Map<String, int[]> loginChannels = new ConcurrentHashMap<>();
+    /** The seconds after which a game's guest is asked to bind (by game id); only these games let a guest bind. */
+    public final java.util.Map<String, Long> guestBindAfter = new ConcurrentHashMap<>();
 
     private static final Pattern DEVICES = Pattern.compile("/sdk/games/[^/]+/devices");
 
@@ -123,8 +125,13 @@ public class MpayServer {
         if (channels.matches()) {
             org.json.JSONArray list = new org.json.JSONArray();
             int[] types = loginChannels.get(channels.group(1));
+            Long bindAfter = guestBindAfter.get(channels.group(1));
             for (int type : types != null ? types : new int[]{2, 7}) {
-                list.put(new JSONObject().put("type", type).put("enabled", true));
+                JSONObject channel = new JSONObject().put("type", type).put("enabled", true);
+                if (type == 2 && bindAfter != null) {
+                    channel.put("bind_enabled", true).put("valid_period", bindAfter).put("bind_period", bindAfter);
+                }
+                list.put(channel);
             }
             answer(exchange, 200, new JSONObject().put("channels", list));
             return true;
@@ -214,6 +221,9 @@ public class MpayServer {
     /** The number each signed-in token belongs to. */
     private final java.util.Map<String, String> mobileTokens = new ConcurrentHashMap<>();
 
+    /** The account each guest was bound to (guest id to user id). */
+    public final java.util.Map<String, String> boundGuests = new ConcurrentHashMap<>();
+
     /** The numbers registered by their code (the mobile2 login). */
     public final Set<String> registeredMobiles = ConcurrentHashMap.newKeySet();
 
@@ -227,9 +237,11 @@ public class MpayServer {
 
     /**
      * The mobile login: verify_flags (a number with no password must use a code), get_sms (a fresh
-     * 6-digit code for the number), accounts (the number and its code give a ticket; a wrong code
-     * is refused), finish (the ticket signs the number's user in), account (the signed-in user sets
-     * the number's password) and password (the number and its password sign in); and the mobile2
+     * 6-digit code for the number), accounts (the number and its code give a ticket and the list of
+     * the NetEase accounts related to the number; a wrong code is refused), finish (the ticket signs
+     * the number's user in, or the related account it names), account (the signed-in user sets
+     * the number's password) and password (the number and its password sign in, and bind the guest
+     * whose id and token lead the form); and the mobile2
      * login: info (is the number registered), send_verify_sms (a code) and login_by_sms (the code
      * registers the number and signs it in); and a NetEase account's sign-in by a code sent to its
      * related number (related_mobiles, relate/get_sms, relate/verify_sms).
@@ -255,7 +267,8 @@ public class MpayServer {
             smsCodes.remove(mobile);
             String ticket = UUID.randomUUID().toString();
             mobileTickets.put(ticket, mobile);
-            answer(exchange, 200, new JSONObject().put("title", ticket).put("items", new org.json.JSONArray()));
+            answer(exchange, 200, new JSONObject().put("title", ticket).put("subtitle", "Pick the account to sign in with.")
+                    .put("items", relatedAccounts(mobile)));
         } else if (path.equals("/sdk/api/users/login/mobile/finish")) {
             String mobile = null;
             for (String value : values) {
@@ -265,6 +278,11 @@ public class MpayServer {
             }
             if (mobile == null) {
                 answer(exchange, 400, new JSONObject().put("code", 1352).put("reason", "no checked code"));
+            } else if (relatedAccount(mobile, values) != null) {
+                // one of the number's related accounts was picked: that account signs in
+                String account = relatedAccount(mobile, values);
+                answer(exchange, 200, new JSONObject().put("user", new JSONObject().put("id", "urs-" + account)
+                        .put("token", UUID.randomUUID().toString()).put("account_type", 1).put("nickname", account)));
             } else {
                 answer(exchange, 200, mobileUser(mobile, true));
             }
@@ -336,12 +354,38 @@ public class MpayServer {
             if (password == null || !com.netease.mpay.widget.PasswordUtils.encryptPassword(password).equals(values.get(values.size() - 2))) {
                 answer(exchange, 400, new JSONObject().put("code", 1301).put("reason", "wrong account or password"));
             } else {
+                if (values.get(0).startsWith("guest-")) {
+                    // a guest's id and token lead the form: the guest is bound to the number
+                    boundGuests.put(values.get(0), "mobile-" + mobile);
+                }
                 answer(exchange, 200, mobileUser(mobile, true));
             }
         } else {
             return false;
         }
         return true;
+    }
+
+    /** The NetEase accounts related to the number (it may carry its area code), as the list a code's ticket offers. */
+    private org.json.JSONArray relatedAccounts(String mobile) throws JSONException {
+        org.json.JSONArray items = new org.json.JSONArray();
+        for (java.util.Map.Entry<String, String> related : accountMobiles.entrySet()) {
+            if (mobile.endsWith(related.getValue())) {
+                items.put(new JSONObject().put("name", related.getKey()).put("code", 1).put("value", related.getKey()));
+            }
+        }
+        return items;
+    }
+
+    /** The related account of the number that one of the values names, or null. */
+    private String relatedAccount(String mobile, List<String> values) {
+        for (String value : values) {
+            String related = accountMobiles.get(value);
+            if (related != null && mobile.endsWith(related)) {
+                return value;
+            }
+        }
+        return null;
     }
 
     // ---- mpay-b: a QR pay code for an order (QrCodePayFlow), the real-name check (SetRealnameNativeActivity), pay contracts (SignActivity), a scanned code (MpayApi.scanQrCode), an account of the device signing in again (SignBindTask)
@@ -428,5 +472,35 @@ public class MpayServer {
         } catch (com.google.zxing.WriterException e) {
             throw new IOException(e);
         }
+    }
+
+    // ---- mpay-b: the anti-addiction service under /aas (AntiAddictionManager's host): a role's play sessions
+    /** Each role's play time left today in seconds, by role id: only a test's own call limits a role. */
+    public final java.util.Map<String, Integer> playtimeLeft = new ConcurrentHashMap<>();
+
+    /**
+     * A role enters (client_enter): a limited role is told the time it has left (no timing report
+     * is due before it runs out), an unlimited one that no limit applies (subcode 4); it quits
+     * (client_quit) with the time it played, which is taken off what it has left.
+     */
+    private boolean answerPlaytime(HttpExchange exchange, String path, String body) throws IOException, JSONException {
+        if (!path.equals("/aas/client_enter") && !path.equals("/aas/client_quit")) {
+            return false;
+        }
+        JSONObject event = new JSONObject(body);
+        String role = event.optString("roleid");
+        Integer left = playtimeLeft.get(role);
+        JSONObject reply = new JSONObject().put("code", 200).put("server_now", System.currentTimeMillis() / 1000);
+        if (left == null) {
+            reply.put("subcode", 4).put("msg", "no play time limit");
+        } else if (path.endsWith("/client_quit")) {
+            playtimeLeft.put(role, Math.max(0, left - event.optInt("online_time")));
+        } else {
+            reply.put("role_enter_sn", UUID.randomUUID().toString()).put("online_time_left", left)
+                    .put("next_timing_time", left + 60).put("online_msg", "%@ minutes of play left today")
+                    .put("msg", "Today's play time is used up");
+        }
+        answer(exchange, 200, reply);
+        return true;
     }
 }
