@@ -35,18 +35,7 @@ public class LoginDialogTest {
 
     /** Inits the SDK for the game and opens the login dialog as the game does. */
     static Activity openDialog(Activity game, MpayApi api, MpayApiTest.Login login) throws Exception {
-        final AtomicReference<Boolean> ready = new AtomicReference<>(false);
-        api.init(game, new Runnable() {
-            @Override
-            public void run() {
-                ready.set(true);
-            }
-        }, null);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return ready.get();
-            }
-        });
+        MpayApiTest.init(game, api);
         api.login(game, login);
         Intent intent = shadowOf(game).getNextStartedActivity();
         assertNotNull("the login dialog opens", intent);

@@ -91,8 +91,8 @@ public class MpayApiTest {
         }
     }
 
-    /** Inits the SDK for the game and signs in as a guest through the facade. */
-    static User signInAsGuest(Activity game, MpayApi api) throws Exception {
+    /** Inits the SDK for the game and waits until it is ready. */
+    static void init(Activity game, MpayApi api) throws Exception {
         final AtomicReference<Boolean> ready = new AtomicReference<>(false);
         api.init(game, new Runnable() {
             @Override
@@ -105,6 +105,11 @@ public class MpayApiTest {
                 return ready.get();
             }
         });
+    }
+
+    /** Inits the SDK for the game and signs in as a guest through the facade. */
+    static User signInAsGuest(Activity game, MpayApi api) throws Exception {
+        init(game, api);
         final Login login = new Login();
         api.loginWithChannel(game, 2, login);
         waitFor(new Callable<Boolean>() {
@@ -168,18 +173,7 @@ public class MpayApiTest {
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
         MpayApi api = new MpayApi("g-weibo", "server-key", new MpayConfig());
         MpayApi.setOAuthClientParam(3, new OAuthConfig("weibo-app-key", null));
-        final AtomicReference<Boolean> ready = new AtomicReference<>(false);
-        api.init(game, new Runnable() {
-            @Override
-            public void run() {
-                ready.set(true);
-            }
-        }, null);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return ready.get();
-            }
-        });
+        init(game, api);
 
         Login login = new Login();
         api.loginWithChannel(game, 3, login);
@@ -229,18 +223,7 @@ public class MpayApiTest {
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
         MpayApi api = new MpayApi("g-net-test", "server-key", new MpayConfig());
         // the game ran the SDK before (its device is registered); then the service can't be reached
-        final AtomicReference<Boolean> ready = new AtomicReference<>(false);
-        api.init(game, new Runnable() {
-            @Override
-            public void run() {
-                ready.set(true);
-            }
-        }, null);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return ready.get();
-            }
-        });
+        init(game, api);
         AuthManager.getInstance().release(game);
         String service = ApiUrls.serviceUrl;
         java.net.ServerSocket closed = new java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress());

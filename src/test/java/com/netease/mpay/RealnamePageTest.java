@@ -17,7 +17,6 @@ import com.netease.mpay.intent.SetRealnameRequest;
 import com.netease.mpay.widget.webview.js.WebViewEx;
 
 import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
 import localserver.mpay.MpayServer;
@@ -48,18 +47,7 @@ public class RealnamePageTest {
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
         MpayConfig config = new MpayConfig();
         MpayApi api = new MpayApi("g-realname", "server-key", config);
-        final AtomicBoolean ready = new AtomicBoolean();
-        api.init(game, new Runnable() {
-            @Override
-            public void run() {
-                ready.set(true);
-            }
-        }, null);
-        MpayApiTest.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return ready.get();
-            }
-        });
+        MpayApiTest.init(game, api);
         final MpayApiTest.Login login = new MpayApiTest.Login();
         api.loginWithChannel(game, 2, login);
         MpayApiTest.waitFor(new Callable<Boolean>() {
