@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import app.db.schema.DatabaseManager;
 
@@ -136,5 +138,21 @@ final class LiveBench implements AutoCloseable {
     CCGRoomActivity openRoom(int roomId, int channelId) {
         CCLive.INSTANCE.toLiveRoom(app, roomId, channelId);
         return showRoom(shadowOf(app).getNextStartedActivity());
+    }
+
+    /** The first view of this type in the tree under view, or null. */
+    static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -4,8 +4,6 @@ import static com.netease.gameforums.live.cc.LiveBench.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.netease.ccgroomsdk.activity.CCGRoomActivity;
 import com.netease.ccgroomsdk.chat.RoomMessageManager;
@@ -38,21 +36,6 @@ public class LiveDanmakuTest {
         bench.close();
     }
 
-    private static DanmakuView danmakuOf(View view) {
-        if (view instanceof DanmakuView) {
-            return (DanmakuView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                DanmakuView found = danmakuOf(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private static boolean flying(DanmakuView danmaku, String text) {
         for (BaseDanmaku item : danmaku.getCurrentVisibleDanmakus().getItems()) {
             if (String.valueOf(item.text).contains(text)) {
@@ -81,7 +64,7 @@ public class LiveDanmakuTest {
             other.send(515, 7, new JSONObject().put("4", text));
             waitFor(() -> inChat(text));
         }
-        return danmakuOf(room.getWindow().getDecorView());
+        return LiveBench.find(room.getWindow().getDecorView(), DanmakuView.class);
     }
 
     @Test

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.netease.cc.utils.DensityUtil;
 import com.netease.ccgroomsdk.activity.CCGRoomActivity;
@@ -37,26 +35,11 @@ public class LiveWebTest {
         bench.close();
     }
 
-    private static ActivityPluginWebView overlayOf(View view) {
-        if (view instanceof ActivityPluginWebView) {
-            return (ActivityPluginWebView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ActivityPluginWebView found = overlayOf(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void theOverlayPageSizesItselfAndAsksTheDeviceThroughTheBridge() throws Exception {
         CCGRoomActivity room = bench.openRoom(30, 3760292);
-        waitFor(() -> overlayOf(room.getWindow().getDecorView()) != null);
-        ActivityPluginWebView overlay = overlayOf(room.getWindow().getDecorView());
+        waitFor(() -> LiveBench.find(room.getWindow().getDecorView(), ActivityPluginWebView.class) != null);
+        ActivityPluginWebView overlay = LiveBench.find(room.getWindow().getDecorView(), ActivityPluginWebView.class);
         waitFor(() -> String.valueOf(shadowOf(overlay).getLastLoadedUrl())
                 .startsWith(System.getProperty("local.cc.sdk.url") + "/act/m/daily/plugin/?multi=1&room_id=30&"));
 
