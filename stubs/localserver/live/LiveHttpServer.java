@@ -27,7 +27,9 @@ import org.json.JSONObject;
  * label, jzpaj_highlight) and the SDK's API (local.cc.sdk.url): its remote settings /v1/mobileconfig/config
  * (the data file's config entries), online strings, phone country codes and the gift config of the gifts on
  * sale (/v1/mobileconfig/strings, ctcode, gift; LiveServer sells those gifts over TCP),
- * the monitor's error and debug reports (taken, and dropped), the room's activity page /act/m/daily/plugin/ (a plain page), an anchor's mobile play address
+ * the monitor's error and debug reports (taken, and dropped), an anchor's videos (highlights:
+ * /v1/videoquery/anchor_video_list, the data file's videos, each a clip /vod/{videoid} as long as its duration),
+ * the live rooms like an anchor's (/v1/mgameassist/room/sametypelist: the other rooms), the room's activity page /act/m/daily/plugin/ (a plain page), an anchor's mobile play address
  * /video_play_url_mobile/{ccid}?vbr= answers the stream address of that quality, the qualities the
  * room offers and the one chosen; /stream/{channel}/{vbr} is the live stream (endless, of unknown length).
  * Other paths answer 404. The rooms' anchors are on the mic of their
@@ -69,6 +71,10 @@ public class LiveHttpServer implements Closeable {
                 stream(exchange, path);
                 return;
             }
+            if (path.startsWith("/vod/")) {
+                vod(exchange, path.substring("/vod/".length()));
+                return;
+            }
             if (path.equals("/act/m/daily/plugin/")) {
                 exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
                 answer(exchange, 200, ("<html><body>Room " + query.get("room_id") + " activities</body></html>")
@@ -101,6 +107,10 @@ public class LiveHttpServer implements Closeable {
                         .put("version", "1");
             } else if (path.equals("/v1/mobileconfig/ctcode")) {
                 body = new JSONObject().put("data", data.getJSONArray("ctcodes"));
+            } else if (path.equals("/v1/videoquery/anchor_video_list")) {
+                body = anchorVideos(base, query);
+            } else if (path.equals("/v1/mgameassist/room/sametypelist")) {
+                body = sameTypeLives(query);
             } else {
                 answer(exchange, 404, new byte[0]);
                 return;
@@ -184,6 +194,60 @@ public class LiveHttpServer implements Closeable {
         } catch (IOException | InterruptedException e) {
             // the player stopped
         }
+    }
+
+    /** An anchor's (uid) videos, page_size of them from page (counted from 0), each played from /vod/{videoid}. */
+    private JSONObject anchorVideos(String base, Map<String, String> query) throws JSONException {
+        int size = Integer.parseInt(query.getOrDefault("page_size", "10"));
+        int skip = Integer.parseInt(query.getOrDefault("page", "0")) * size;
+        JSONArray videos = data.getJSONArray("videos");
+        JSONArray found = new JSONArray();
+        for (int i = 0; i < videos.length() && found.length() < size; i++) {
+            JSONObject video = videos.getJSONObject(i);
+            if (String.valueOf(video.getInt("uid")).equals(query.get("uid")) && skip-- <= 0) {
+                found.put(new JSONObject(video.toString()).put("default_flv", base + "/vod/" + video.getString("videoid")));
+            }
+        }
+        return new JSONObject().put("code", "OK").put("data", new JSONObject().put("videos", found));
+    }
+
+    /** A video's clip: as long as its duration (mm:ss) at 1 Mbit/s (125 000 bytes a second). */
+    private void vod(HttpExchange exchange, String videoId) throws IOException, JSONException {
+        JSONObject video = null;
+        for (int i = 0; i < data.getJSONArray("videos").length(); i++) {
+            if (data.getJSONArray("videos").getJSONObject(i).getString("videoid").equals(videoId)) {
+                video = data.getJSONArray("videos").getJSONObject(i);
+            }
+        }
+        if (video == null) {
+            answer(exchange, 404, new byte[0]);
+            return;
+        }
+        String[] duration = video.getString("duration").split(":");
+        long length = (Long.parseLong(duration[0]) * 60 + Long.parseLong(duration[1])) * 125_000L;
+        exchange.getResponseHeaders().set("Content-Type", "video/x-flv");
+        exchange.sendResponseHeaders(200, length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            byte[] chunk = new byte[4096];
+            for (long sent = 0; sent < length; sent += chunk.length) {
+                out.write(chunk, 0, (int) Math.min(chunk.length, length - sent));
+            }
+        } catch (IOException e) {
+            // the player stopped reading
+        }
+    }
+
+    /** Live rooms like the anchor's (anchor_ccid): here every other room, at most size of them. */
+    private JSONObject sameTypeLives(Map<String, String> query) throws JSONException {
+        JSONArray rooms = data.getJSONArray("rooms");
+        JSONArray lives = new JSONArray();
+        int size = Integer.parseInt(query.getOrDefault("size", "4"));
+        for (int i = 0; i < rooms.length() && lives.length() < size; i++) {
+            if (!String.valueOf(rooms.getJSONObject(i).getInt("ccid")).equals(query.get("anchor_ccid"))) {
+                lives.put(rooms.getJSONObject(i));
+            }
+        }
+        return new JSONObject().put("code", "OK").put("data", new JSONObject().put("lives", lives));
     }
 
     /**

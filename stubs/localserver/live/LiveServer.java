@@ -6,6 +6,8 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -39,7 +41,8 @@ import org.json.JSONObject;
  * the data file live.json (LiveHttpServer serves them as the SDK's gift config): each account's
  * gold balance (a plain stand-in value, 0 until a test's own setGold) is its wallet (-24519/2);
  * sending a gift (-24520/3) to the speaker takes price times count from it, or is refused with
- * 562 (not enough gold), and is broadcast to the room (-24520/4).
+ * 562 (not enough gold), and is broadcast to the room (-24520/4). The lives of the anchors an
+ * account follows (0x1800/0x41) are paged from its follows, live where live.json's rooms are.
  */
 public class LiveServer implements Closeable {
 
@@ -56,6 +59,8 @@ public class LiveServer implements Closeable {
     private final Map<Integer, JSONObject> speakers = new ConcurrentHashMap<>();
     private final Map<Integer, JSONObject> gifts = new ConcurrentHashMap<>();
     private final Map<Integer, Long> gold = new ConcurrentHashMap<>();
+    private JSONArray liveRooms;
+    private volatile boolean followedLivesFail;
 
     public LiveServer start() throws IOException {
         JSONArray onSale = LiveHttpServer.load().optJSONArray("gifts");
@@ -76,6 +81,8 @@ public class LiveServer implements Closeable {
         gateway.register(-24519, 2, this::wallet);
         gateway.register(-24520, 3, this::sendGift);
         gateway.register(516, 7, this::viewers);
+        liveRooms = LiveHttpServer.load().optJSONArray("rooms");
+        gateway.register(0x1800, 0x41, this::followedLives);
         gateway.start();
         return this;
     }
@@ -331,6 +338,51 @@ public class LiveServer implements Closeable {
         }
         return new JSONObject().put("result", 0).put("data", new JSONObject(sent.toString())
                 .put("sendby", 2).put("generalgold", gold.get(uid)));
+    }
+
+    /** An account follows an anchor, as from another device (the SDK is not told). */
+    public void follow(String account, int anchorUid) {
+        followsOf(uidOf(account)).add(anchorUid);
+    }
+
+    /** While set, the followed anchors' lives (0x1800/0x41) are answered as failed (result 1). */
+    public void failFollowedLives(boolean fail) {
+        followedLivesFail = fail;
+    }
+
+    /**
+     * The lives of the anchors the client follows (0x1800/0x41), by uid, a page (from 1) of size:
+     * an anchor of a room of live.json is live there, the others are not live.
+     */
+    private JSONObject followedLives(Connection from, JSONObject request) throws JSONException {
+        if (followedLivesFail || uidOf(from) == 0) {
+            return new JSONObject().put("result", 1);
+        }
+        int size = Math.max(1, request.optInt("size", 10));
+        int page = Math.max(1, request.optInt("page", 1));
+        List<Integer> followed = new ArrayList<>(followsOf(uidOf(from)));
+        Collections.sort(followed);
+        JSONArray list = new JSONArray();
+        for (int i = (page - 1) * size; i < Math.min(followed.size(), page * size); i++) {
+            int uid = followed.get(i);
+            JSONObject item = new JSONObject().put("anchor_id", uid).put("ccid", uid).put("live_stat", 0);
+            for (Map.Entry<String, Integer> account : uids.entrySet()) {
+                if (account.getValue() == uid) {
+                    item.put("nickname", account.getKey());
+                }
+            }
+            for (int r = 0; r < liveRooms.length(); r++) {
+                JSONObject room = liveRooms.getJSONObject(r);
+                if (room.getInt("uid") == uid) {
+                    item.put("ccid", room.getInt("ccid")).put("nickname", room.getString("nickname")).put("live_stat", 1)
+                            .put("title", room.getString("title")).put("live", new JSONObject()
+                                    .put("roomid", room.getInt("room_id")).put("channelid", room.getInt("channel_id")));
+                }
+            }
+            list.put(item);
+        }
+        return new JSONObject().put("result", 0).put("data", new JSONObject()
+                .put("page_count", (followed.size() + size - 1) / size).put("follow_list", list));
     }
 
     @Override
