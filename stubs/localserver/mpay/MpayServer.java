@@ -68,7 +68,7 @@ public class MpayServer {
         String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
         exchange.getRequestBody().close();
         try {
-            if (answerAccountLogin(exchange, path, body) || answerMobileLogin(exchange, path, body) || answerWebLogin(exchange, path, body)) {
+            if (answerAccountLogin(exchange, path, body) || answerMobileLogin(exchange, path, body) || answerWebLogin(exchange, path, body) || answerQrLogin(exchange, path, body)) {
                 return;
             }
             Matcher order = ORDER_STATUS.matcher(path);
@@ -81,7 +81,7 @@ public class MpayServer {
                 String token = UUID.randomUUID().toString();
                 answer(exchange, 200, new JSONObject()
                         .put("user", new JSONObject().put("id", id).put("token", token).put("account_type", 2).put("bind_state", 2)));
-            } else if (answerGameSettings(exchange, path) || answerPayAndRealname(exchange, path) || answerPlaytime(exchange, path, body)) {
+            } else if (answerGameSettings(exchange, path) || answerPayAndRealname(exchange, path, body) || answerPlaytime(exchange, path, body)) {
                 return;
             } else {
                 answer(exchange, 404, new JSONObject().put("code", 404).put("reason", "unknown call " + path));
@@ -91,7 +91,11 @@ public class MpayServer {
         }
     }
 
-    private static void answer(HttpExchange exchange, int status, JSONObject body) throws IOException {
+    private void answer(HttpExchange exchange, int status, JSONObject body) throws IOException {
+        JSONObject user = body.optJSONObject("user");
+        if (user != null && user.has("token")) {
+            users.put(user.optString("token"), user);
+        }
         byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
@@ -418,7 +422,7 @@ public class MpayServer {
     private static final Pattern DEVICE_USER = Pattern.compile("/sdk/games/[^/]+/devices/[^/]+/users/([^/]+)");
     private static final Pattern PAY_CODE_IMAGE = Pattern.compile("/sdk/games/[^/]+/profile/image_url");
 
-    private boolean answerPayAndRealname(HttpExchange exchange, String path) throws IOException, JSONException {
+    private boolean answerPayAndRealname(HttpExchange exchange, String path, String body) throws IOException, JSONException {
         if (path.equals("/sdk/api/qrcode/create_external_pay")) {
             // asked again after a second
             answer(exchange, 200, new JSONObject().put("query_interval", 1).put("scanner_name", "any pay app"));
@@ -455,8 +459,9 @@ public class MpayServer {
             return true;
         }
         if (path.equals("/sdk/api/qrcode/scan")) {
-            // a scanned code: the stand-in's codes are web logins waiting for a device's account
-            String state = UUID.randomUUID().toString();
+            // a scanned code (its uuid leads the form) waits for a device's account; a code this server showed is its own state
+            String scannedCode = formValues(body).isEmpty() ? "" : formValues(body).get(0);
+            String state = qrLogins.containsKey(scannedCode) ? scannedCode : UUID.randomUUID().toString();
             webLogins.put(state, "");
             answer(exchange, 200, new JSONObject().put("action", "login").put("state", state)
                     .put("game_name", "the game").put("app_name", "web"));
@@ -493,6 +498,74 @@ public class MpayServer {
         } catch (com.google.zxing.WriterException e) {
             throw new IOException(e);
         }
+    }
+
+    // ---- mpayqr: the login QR code a device shows (QrCodeLoginActivity), scanned and confirmed by another device's account
+    /** Each sign-in's user, by the token it was given. */
+    private final java.util.Map<String, JSONObject> users = new ConcurrentHashMap<>();
+    /** Each login code shown, by its uuid: the one-time code of its confirmed login, "" until then. */
+    private final java.util.Map<String, String> qrLogins = new ConcurrentHashMap<>();
+    /** Each confirmed login's one-time code: the token of the account that confirmed it. */
+    private final java.util.Map<String, String> qrLoginCodes = new ConcurrentHashMap<>();
+    private static final Pattern QR_IMAGE_URL = Pattern.compile("/sdk/games/[^/]+/qrcode/image_url");
+    private static final Pattern QR_IMAGE = Pattern.compile("/sdk/qrcode/([^/]+)\\.png");
+    private static final Pattern TICKET_LOGIN = Pattern.compile("/sdk/games/[^/]+/users/login/ticket");
+
+    /**
+     * create_login (a fresh code, asked about every second), the code's picture (image_url names it;
+     * it shows the link a scanner takes to /api/qrcode/scan), query (0 waiting, 1 scanned, 2
+     * confirmed with a one-time code of the login) and the ticket login that the one-time code signs
+     * in: the confirming account, with a token of its own.
+     */
+    private boolean answerQrLogin(HttpExchange exchange, String path, String body) throws IOException, JSONException {
+        String query = exchange.getRequestURI().getRawQuery();
+        List<String> asked = formValues(query == null ? "" : query);
+        Matcher image = QR_IMAGE.matcher(path);
+        if (path.equals("/sdk/api/qrcode/create_login")) {
+            String uuid = UUID.randomUUID().toString();
+            qrLogins.put(uuid, "");
+            answer(exchange, 200, new JSONObject().put("uuid", uuid).put("query_interval", 1));
+        } else if (QR_IMAGE_URL.matcher(path).matches() && !asked.isEmpty()) {
+            byte[] text = (base() + "/sdk/qrcode/" + asked.get(0) + ".png").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, text.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(text);
+            }
+        } else if (image.matches() && qrLogins.containsKey(image.group(1))) {
+            byte[] png = qrCode(base() + "/sdk/api/qrcode/scan?uuid=" + image.group(1));
+            exchange.getResponseHeaders().set("Content-Type", "image/png");
+            exchange.sendResponseHeaders(200, png.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(png);
+            }
+        } else if (path.equals("/sdk/api/qrcode/query") && !asked.isEmpty() && qrLogins.containsKey(asked.get(0))) {
+            String uuid = asked.get(0);
+            String token = webLogins.get(uuid);
+            JSONObject reply = new JSONObject().put("qrcode", new JSONObject().put("status", token == null ? 0 : token.isEmpty() ? 1 : 2));
+            if (token != null && !token.isEmpty() && users.containsKey(token)) {
+                if (qrLogins.get(uuid).isEmpty()) {
+                    String code = UUID.randomUUID().toString();
+                    qrLoginCodes.put(code, token);
+                    qrLogins.put(uuid, code);
+                }
+                // the confirming device runs this SDK too: its client type is the one create_login names (3)
+                reply.put("login_info", new JSONObject().put("code", qrLogins.get(uuid)).put("src_client_type", 3)
+                        .put("login_channel", String.valueOf(users.get(token).optInt("account_type"))));
+            }
+            answer(exchange, 200, reply);
+        } else if (TICKET_LOGIN.matcher(path).matches()) {
+            // [..., the one-time code]: used once
+            List<String> values = formValues(body);
+            String token = values.isEmpty() ? null : qrLoginCodes.remove(values.get(values.size() - 1));
+            if (token == null) {
+                answer(exchange, 400, new JSONObject().put("code", 1400).put("reason", "the code has expired"));
+            } else {
+                answer(exchange, 200, new JSONObject().put("user", new JSONObject(users.get(token).toString()).put("token", UUID.randomUUID().toString())));
+            }
+        } else {
+            return false;
+        }
+        return true;
     }
 
     // ---- mpay-b: the anti-addiction service under /aas (AntiAddictionManager's host): a role's play sessions

@@ -34,7 +34,7 @@ public class ActivityNavigator {
         MobileRelatedLoginActivity("HelpPage"),
         WeixinLoginActivity("WeixinLogin"),
         QQLoginActivity(null),
-        QrCodeLoginActivity(null),
+        QrCodeLoginActivity("QrCodeLoginActivity"),
         BattleNetLoginActivity("ServiceTicketLoginActivityDelegate"),
         YiXinLoginActivity("YixinLogin"),
         DouYinLoginActivity("DouYinLoginActivity"),

@@ -62,13 +62,13 @@ public class ImageLoadTask extends ApiTask {
         // Image failures are only logged, so the result still carries the info.
         try {
             // 下载二维码图
-            String orderNoUrl = new ApiClient<>(this.activity, this.gameId, this.mode).requestRaw(new ImageUrlRequest(this.gameId, result.imageInfo.orderNo)).body;
+            String orderNoUrl = new ApiClient<>(this.activity, this.gameId, this.mode).requestRaw(new ImageUrlRequest(this.gameId, result.imageInfo.uuid)).body;
             ImageSource imageSource = new AccountSession(this.activity, this.gameId).getImageSource();
             // The main image is square, width by width; height is used only for the small image.
             result.image = imageSource.loadBitmap(orderNoUrl, width, width, false, true);
-            // The small image is loaded only when productName is non-empty.
-            if (!TextUtils.isEmpty(result.imageInfo.productName)) {
-                result.imageSmall = imageSource.loadBitmap(result.imageInfo.productName, height, height, true, true);
+            // The small image is loaded only when the code names an icon.
+            if (!TextUtils.isEmpty(result.imageInfo.qrcodeIconUrl)) {
+                result.imageSmall = imageSource.loadBitmap(result.imageInfo.qrcodeIconUrl, height, height, true, true);
             }
         } catch (Exception ex) {
             Logger.log(ex);

@@ -110,8 +110,8 @@ public abstract class ApiTask<T> {
             return last != null ? last : session();
         }
 
-        public AccountInfo3 getSessionInfo() {
-            return session();
+        public DeviceInfo getSessionInfo() {
+            return device;
         }
 
         public void setAccount(AccountInfo3 account) {
