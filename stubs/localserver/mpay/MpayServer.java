@@ -68,7 +68,8 @@ public class MpayServer {
         String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
         exchange.getRequestBody().close();
         try {
-            if (answerAccountLogin(exchange, path, body) || answerMobileLogin(exchange, path, body) || answerWebLogin(exchange, path, body)) {
+            if (answerAccountLogin(exchange, path, body) || answerMobileLogin(exchange, path, body) || answerWebLogin(exchange, path, body)
+                    || answerWebPages(exchange, path, body)) {
                 return;
             }
             Matcher order = ORDER_STATUS.matcher(path);
@@ -128,6 +129,9 @@ public class MpayServer {
             Long bindAfter = guestBindAfter.get(channels.group(1));
             for (int type : types != null ? types : new int[]{2, 7}) {
                 JSONObject channel = new JSONObject().put("type", type).put("enabled", true);
+                if (Integer.valueOf(type).equals(webLoginChannels.get(channels.group(1)))) {
+                    channel.put("title", "Web").put("subtitle", base() + "/web_login"); // mpayweb: its web address
+                }
                 if (type == 2 && bindAfter != null) {
                     channel.put("bind_enabled", true).put("valid_period", bindAfter).put("bind_period", bindAfter);
                 }
@@ -523,5 +527,98 @@ public class MpayServer {
         }
         answer(exchange, 200, reply);
         return true;
+    }
+
+    // ---- mpayweb: the web login page of a login channel with a web address, and the SDK's service web pages (WebLinksActivity)
+    /** The login channel of each game (by game id) whose web address is this server's web login page. */
+    public final java.util.Map<String, Integer> webLoginChannels = new ConcurrentHashMap<>();
+    /** The games whose guests must confirm their real name (game id to the online module where it is set again). */
+    public final java.util.Map<String, String> realnameToConfirm = new ConcurrentHashMap<>();
+    /** Each guest asked to confirm its real name, by token: its id. */
+    private final java.util.Map<String, String> guestsToConfirm = new ConcurrentHashMap<>();
+    private static final Pattern SERVICE_PAGE = Pattern.compile("/sdk/games/([^/]+)/web/([a-z_]+)");
+
+    /**
+     * The web login page (a form of a NetEase account and its password; the right password signs
+     * the account in, and the answer hands the login to the SDK through its JS bridge), a guest
+     * sign-in of a game whose guests must confirm their real name (the answer names the guest and
+     * the online module), that module's page (a real name set again hands the guest's login back)
+     * and every other service page and link of the SDK (its name and a button that closes it).
+     */
+    private boolean answerWebPages(HttpExchange exchange, String path, String body) throws IOException, JSONException {
+        Matcher guest = Pattern.compile("/sdk/games/([^/]+)/devices/[^/]+/users/by_guest").matcher(path);
+        Matcher service = SERVICE_PAGE.matcher(path);
+        String query = exchange.getRequestURI().getQuery();
+        if (guest.matches() && realnameToConfirm.containsKey(guest.group(1))) {
+            String id = "guest-" + UUID.randomUUID();
+            String token = UUID.randomUUID().toString();
+            guestsToConfirm.put(token, id);
+            answer(exchange, 200, new JSONObject()
+                    .put("user", new JSONObject().put("id", id).put("token", token).put("account_type", 2).put("bind_state", 2))
+                    .put("guest", new JSONObject().put("id", id).put("token", token).put("module", realnameToConfirm.get(guest.group(1)))
+                            .put("message", "Confirm the real name this device's guest plays under.")));
+        } else if (path.equals("/web_login") && "POST".equals(exchange.getRequestMethod())) {
+            java.util.Map<String, String> form = formFields(body);
+            String name = form.get("account");
+            if (name == null || !String.valueOf(form.get("password")).equals(accounts.get(name))) {
+                page(exchange, "Sign in", "<p>Wrong account or password.</p>" + loginForm());
+            } else {
+                page(exchange, "Signed in", bridge("onUserLogin", new JSONObject().put("user", new JSONObject().put("id", "urs-" + name)
+                        .put("token", UUID.randomUUID().toString()).put("account_type", 1).put("nickname", name))));
+            }
+        } else if (path.equals("/web_login")) {
+            page(exchange, "Sign in", loginForm());
+        } else if (service.matches() && service.group(2).equals("online_module") && "POST".equals(exchange.getRequestMethod())) {
+            java.util.Map<String, String> form = formFields(body);
+            String id = guestsToConfirm.remove(String.valueOf(form.get("token")));
+            page(exchange, "Real name", id == null ? bridge("closeWindow", null) : bridge("onUserLogin", new JSONObject().put("user",
+                    new JSONObject().put("id", id).put("token", form.get("token")).put("account_type", 2).put("realname", form.get("realname")))));
+        } else if (service.matches() && service.group(2).equals("online_module")) {
+            String token = query == null || !query.contains("token=") ? "" : query.replaceAll(".*token=([^&]*).*", "$1");
+            page(exchange, "Real name", "<form method='post'><input type='hidden' name='token' value='" + token
+                    + "'><input name='realname'><button>Set</button></form>");
+        } else if (service.matches() || path.equals("/agreement")) {
+            page(exchange, service.matches() ? service.group(2) : "agreement",
+                    "<button onclick='" + command("closeWindow", null) + "'>Close</button>");
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    private static String loginForm() {
+        return "<form method='post'><input name='account'><input name='password' type='password'><button>Sign in</button></form>";
+    }
+
+    /** Sends the SDK's JS bridge one command: the text of an alert. */
+    private static String command(String method, JSONObject data) throws JSONException {
+        return "alert(JSON.stringify(" + new JSONObject().put("method", method).putOpt("data", data) + "))";
+    }
+
+    /** A script that sends the bridge the command as the page loads. */
+    private static String bridge(String method, JSONObject data) throws JSONException {
+        return "<script>" + command(method, data) + "</script>";
+    }
+
+    private static void page(HttpExchange exchange, String title, String body) throws IOException {
+        byte[] bytes = ("<!DOCTYPE html><html><head><title>" + title + "</title></head><body>" + body + "</body></html>")
+                .getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** A form of this server's own pages, by field name. */
+    private static java.util.Map<String, String> formFields(String body) throws IOException {
+        java.util.Map<String, String> fields = new java.util.HashMap<>();
+        for (String pair : body.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                fields.put(pair.substring(0, eq), java.net.URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+        return fields;
     }
 }

@@ -41,7 +41,7 @@ public class ActivityNavigator {
         MoWangLoginActivity("MAuthLoginActivity"),
         OAuthPullSelfActivity("FinishOnCreatePage"),
         BackgroundLoginActivity("ThirdPartyLoginPresenter"),
-        WebLinksActivity(null),
+        WebLinksActivity("WebLinksActivity"),
         AppealActivity(null),
         NetTestActivity("NetTestPage"),
         UserMessageCenterActivity("AccountManagePage"),
