@@ -1,5 +1,6 @@
 package com.netease.gameforums.live.cc;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,6 +67,8 @@ public class LiveRoomExitTest extends LiveRoomTestBase {
                 KickOutChannelDialogActivity.class, started(KickOutChannelDialogActivity.class)).setup();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+        // a manager's kick (type 1) says the viewer is out of the room, not of the channel
+        assertEquals(told.get().getString(R.string.ccgroomsdk__tip_kick_out_room), shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(screen.isFinishing());
