@@ -32,6 +32,9 @@ import org.json.JSONObject;
  * the follower as the broadcast cid 23) and an account's follower count (cid 3). Phone binding
  * (sid 3) is kept per account: its state (cid 40), a verification code for a mobile (cid 26; the
  * server's text message to that phone is kept in smsTo) and the bind with that code (cid 27).
+ * A room's anchor may give gift codes (offerGiftCodes): a viewer in it asking for its code
+ * (-23709/6) gets one of its own, kept for the account, with the gifts of live.json's anchor_gift;
+ * a room with no offer shows none.
  * Signing in on a second connection signs the first one out, telling it so (0x1800/0x14). The
  * room's other members see a viewer enter (512/-32756) and leave (512/-32753), and its viewer list
  * (516/7); a room manager's kick (kick) takes a viewer out and tells it (0x1800/0x1E).
@@ -53,6 +56,8 @@ public class LiveServer implements Closeable {
     private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     private final Random random = new SecureRandom();
     private final Map<Integer, Connection> signedIn = new ConcurrentHashMap<>();
+    private final Map<Integer, JSONObject> giftCodeOffers = new ConcurrentHashMap<>();
+    private final Map<String, String> giftCodes = new ConcurrentHashMap<>();
     private final Map<Integer, JSONObject> speakers = new ConcurrentHashMap<>();
     private final Map<Integer, JSONObject> gifts = new ConcurrentHashMap<>();
     private final Map<Integer, Long> gold = new ConcurrentHashMap<>();
@@ -63,6 +68,7 @@ public class LiveServer implements Closeable {
             gifts.put(onSale.optJSONObject(i).optInt("saleid"), onSale.optJSONObject(i));
         }
         gateway.register(2, 1, this::login);
+        gateway.register(-23709, 6, this::redeemCode);
         gateway.register(0x200, 1, this::enterRoomSeen);
         gateway.register(512, 2, this::leaveRoom);
         gateway.register(515, 7, this::chat);
@@ -173,6 +179,32 @@ public class LiveServer implements Closeable {
             }
         }
         return new JSONObject().put("result", 0).put("users", users);
+    }
+
+    // ---- anchor gift codes (sid -23709) ----
+
+    /**
+     * From now on the anchor of a room gives its viewers gift codes for the gifts of live.json's
+     * anchor_gift; push asks the SDK to open the code's dialog by itself.
+     */
+    public void offerGiftCodes(int roomId, boolean push) throws IOException, JSONException {
+        giftCodeOffers.put(roomId, new JSONObject().put("push", push)
+                .put("gifts", LiveHttpServer.load().optJSONArray("anchor_gift")));
+    }
+
+    /** The gift code of the room the client is in (-23709/6): each signed-in account gets one of its own. */
+    private JSONObject redeemCode(Connection from, JSONObject request) throws JSONException {
+        Object room = from.attributes.get("room");
+        JSONObject offer = room == null ? null : giftCodeOffers.get(room);
+        JSONObject data = new JSONObject().put("show_plugin", offer == null ? 0 : 1);
+        if (offer != null) {
+            data.put("show_push", offer.optBoolean("push") ? 1 : 0).put("gift_config", offer.get("gifts"));
+            if (uidOf(from) != 0) {
+                data.put("is_redeemed", 0).put("redeem_code", giftCodes.computeIfAbsent(room + ":" + uidOf(from),
+                        k -> String.format(Locale.ROOT, "CC%08d", random.nextInt(100000000))));
+            }
+        }
+        return new JSONObject().put("result", 0).put("data", data);
     }
 
     /** Kicks an account out of a room (a room manager's act): it leaves the room and is told (0x1800/0x1E). */
