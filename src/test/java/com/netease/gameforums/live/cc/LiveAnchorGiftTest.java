@@ -70,6 +70,7 @@ public class LiveAnchorGiftTest extends LiveRoomTestBase {
         View entry = screen.findViewById(R.id.view_anchor_gift_prompt_portrait);
         waitFor(() -> entry.getVisibility() == View.VISIBLE);
         // the room asks first as a guest (no code), and again once the viewer is signed in
+        waitFor(CCLive.INSTANCE::isCCLogin);
         waitFor(() -> AnchorGiftManager.getInstance().getRedeemCodeModel().redeemCode != null);
         return screen;
     }
@@ -104,8 +105,11 @@ public class LiveAnchorGiftTest extends LiveRoomTestBase {
         CCGRoomActivity screen = enterRoomWithCodes();
         View entry = screen.findViewById(R.id.view_anchor_gift_prompt_portrait);
         assertNull(codeDialog(screen));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
-        waitFor(() -> codeDialog(screen) != null);
+        // each answer of the room (it enters again once the viewer is signed in) starts the minute again
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+            return codeDialog(screen) != null;
+        });
         assertEquals(View.GONE, entry.getVisibility());
 
         // closed, the code stays behind its entry
