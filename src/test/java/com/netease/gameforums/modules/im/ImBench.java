@@ -232,9 +232,5 @@ public final class ImBench {
         IMConnectionProvider.getConnection().close();
         device.close().sync();
         deviceLoop.shutdownGracefully();
-        // The dropped channel's error (19) reaches the IM manager on the main thread, and with it a
-        // reconnect that gives up while signed out. Run it now, as the app's main thread does: left
-        // for the next sign-in, it would race the IM manager's own connect.
-        idleUntil(() -> Integer.valueOf(19).equals(IMManager.INSTANCE.getConnectStateLiveData().getValue()));
     }
 }

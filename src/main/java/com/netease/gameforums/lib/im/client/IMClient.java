@@ -80,11 +80,13 @@ enum IMClient implements IMConnection {
 
     /**
      * Nulls the channel even when close throws, so isClosed() reports true afterwards and a
-     * reconnect is allowed to start.
+     * reconnect is allowed to start. A channel closed on purpose loses first the handlers that take
+     * its end for a dropped connection: their reconnect to its address would race the next connect.
      */
     private void closeChannel() {
         try {
             if (channel != null) {
+                ImClientPipelineInitializer.removeHandlers(channel, "Heart", "WebSocket");
                 channel.close();
                 channel.eventLoop()
                        .shutdownGracefully();

@@ -82,12 +82,12 @@ public enum MessageReceiveBuffer {
         RxUtils.disposeQuietly(publisherDisposable);
         // Messages are grouped by getGroup() and each group is buffered for up to 500 ms or 20
         // items. For example, 25 messages of one group arriving within 500 ms are delivered as one
-        // batch of 20 and then one of 5.
+        // batch of 20 and then one of 5. Subscribed at once, on this thread: the subject keeps
+        // nothing, so a message put before a deferred subscription (a login's reply) was lost.
         publisherDisposable =
                 publisher
                         .toFlowable(BackpressureStrategy.BUFFER)
                         .groupBy(IMessage::getGroup)
-                        .subscribeOn(Schedulers.computation())
                         .observeOn(Schedulers.computation())
                         .subscribe(group -> group.buffer(TIME_SPAN, TimeUnit.MILLISECONDS, MAX_BUFFER_SIZE)
                                 .subscribe(messages -> {
