@@ -76,9 +76,9 @@ public class FollowCareFragment extends RoomRxPlugin {
             switch (msg.what) {
                 // care or un-care request succeeded
                 case 11: {
-                    // fansLoaded holds the cached care state before this result and is flipped
-                    // here. It is not set from msg.obj.
-                    if (FansController.getInstance().fansLoaded) {
+                    // fansLoaded is set from the result (msg.obj): a speaker list parsed in between
+                    // may already have stored the new state.
+                    if (!(Boolean) msg.obj) {
                         Log.info("TAG_CARE", "HANDLE_CARE_SUCC un care ok...hasCare:false", false);
                         FansController.getInstance().fansLoaded = false;
                         // A toast and notification appear only for a request started from this
