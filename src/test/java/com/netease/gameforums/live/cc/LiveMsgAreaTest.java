@@ -27,6 +27,8 @@ import com.netease.ccgroomsdk.activity.myfavorite.MyFavoriteFragment;
 import com.netease.ccgroomsdk.activity.playvideo.PlayVideoActivity;
 import com.netease.ccgroomsdk.config.ProductProfile;
 import com.netease.ccgroomsdk.controller.fans.follow.FansDbUtil;
+import com.netease.ccgroomsdk.controller.myfavorite.model.MyFavoriteLiveList;
+import com.netease.ccgroomsdk.room.favorite.FavoriteLiveManager;
 import com.netease.ccgroomsdk.ui.mic.MicQueueController;
 import com.netease.gameforums.common.manager.account.UserManager;
 import com.netease.gameforums.modules.AppStart;
@@ -149,17 +151,21 @@ public class LiveMsgAreaTest {
 
     @Test
     public void theFavouritesErrorViewReloadsTheListWhenTapped() throws Exception {
-        bench.live.follow(UserManager.INSTANCE.getCurUser().account, 200002);
-        bench.live.failFollowedLives(true);
         MyFavoriteFragment favourites = page(MyFavoriteFragment.class);
         View error = (View) field(field(favourites, "stateView"), "errorView");
+        RecyclerView cards = ((PullToRefreshRecyclerView) favourites.getView().findViewById(R.id.ccgroomsdk__favorite_recyclerView)).getRefreshableView();
+        // the followed lives fetched at sign-in: none yet
+        MyFavoriteLiveList fetched = (MyFavoriteLiveList) field(FavoriteLiveManager.getInstance(), "liveList");
+        waitFor(() -> fetched.getFavoriteStatus() == 3);
+        bench.live.follow(UserManager.INSTANCE.getCurUser().account, 200002);
+        bench.live.failFollowedLives(true);
         tapTab(2);
         waitFor(() -> error.getVisibility() == View.VISIBLE);
 
         bench.live.failFollowedLives(false);
         error.performClick();
-        RecyclerView cards = ((PullToRefreshRecyclerView) favourites.getView().findViewById(R.id.ccgroomsdk__favorite_recyclerView)).getRefreshableView();
-        waitFor(() -> cards.getAdapter().getItemCount() == 1 && error.getVisibility() == View.GONE);
+        waitFor(() -> cards.getAdapter().getItemCount() == 1 && cards.getAdapter().getItemViewType(0) == MyFavoriteFragment.TYPE_FAVORITE
+                && error.getVisibility() == View.GONE);
     }
 
     @Test
