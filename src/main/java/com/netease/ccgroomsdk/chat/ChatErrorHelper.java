@@ -86,7 +86,7 @@ class ChatErrorHelper {
                 break;
             }
             case 424: {
-                displayText = AppResHelper.getString(R.string.ccgroomsdk__tip_send_chat_room_band, jsonData.mJsonData.optJSONObject("reason"));
+                displayText = AppResHelper.getString(R.string.ccgroomsdk__tip_send_chat_room_band, jsonData.mJsonData.optString("reason"));
                 break;
             }
             default: {
