@@ -10,7 +10,8 @@ public interface IMediaPlayer {
     int MEDIA_SEEK_COMPLETE = 4;
     int MEDIA_ERROR = 100;
     int MEDIA_INFO = 200;
-    int MEDIA_INFO_VIDEO_RENDERING_START = 3;
+    /** The info the core sends once the video plays; the live room hides its loading view on it. */
+    int MEDIA_INFO_RESTORE_VIDEO_PLAY = 2001;
     int MEDIA_ERROR_IO = -1004;
     /** The qualities a live stream offers and the one playing (a JSONObject: vbrList, vbrSel). */
     int MEDIA_VBR_INFO = 20001;

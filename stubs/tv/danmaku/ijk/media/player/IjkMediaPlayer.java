@@ -24,8 +24,9 @@ import org.json.JSONObject;
  * renderer that cannot load on the JVM). It goes through the states a player goes through without
  * decoding anything: prepareAsync opens the data source (a file path or a URL) and reports
  * MEDIA_PREPARED, or MEDIA_ERROR when it cannot be opened; start, pause and seekTo move a playback
- * clock; when the clock reaches the duration the player reports MEDIA_PLAYBACK_COMPLETE, or starts
- * over when looping. The duration is the source's length at a nominal 1 Mbit/s (125 bytes a
+ * clock, and the first start reports that the video plays (MEDIA_INFO, restore video play); when
+ * the clock reaches the duration the player reports MEDIA_PLAYBACK_COMPLETE, or starts over when
+ * looping. The duration is the source's length at a nominal 1 Mbit/s (125 bytes a
  * millisecond); a source of unknown length (a live stream) has duration 0 and plays until it is
  * stopped. A live room's mobile play address answers JSON, not media: the player reports the qualities
  * it lists (MEDIA_VBR_INFO, with vbrList and vbrSel) and opens the stream address it gives (videourl).
@@ -178,7 +179,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
         scheduleCompletion();
         if (!renderingStarted) {
             renderingStarted = true;
-            notifyEvent(MEDIA_INFO, MEDIA_INFO_VIDEO_RENDERING_START, 0, null);
+            notifyEvent(MEDIA_INFO, MEDIA_INFO_RESTORE_VIDEO_PLAY, 0, null);
         }
     }
 

@@ -107,6 +107,8 @@ public class LiveVideoTest {
                 throw new AssertionError(e);
             }
         });
+        // the video plays: its loading text is gone
+        waitFor(() -> room.findViewById(R.id.ccgroomsdk__layout_room_video_player_buffer).getVisibility() == View.GONE);
     }
 
     @Test
