@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.view.View;
 import android.widget.EditText;
 
 import com.netease.cc.widget.CustomLoginInputView;
@@ -64,8 +65,10 @@ public class CCLiveTest extends LiveRoomTestBase {
 
     @Test
     public void theViewerFollowsAndUnfollowsTheAnchor() throws Exception {
-        openRoom(30, 3760292);
+        CCGRoomActivity room = openRoom(30, 3760292);
         waitFor(CCLive.INSTANCE::isCCLogin);
+        // this app's profile installs no care plugin, so the room's follow button is not shown
+        assertEquals(View.GONE, room.findViewById(R.id.ccgroomsdk__btn_follow_anchor).getVisibility());
         FansController.getInstance().setFollowState(200001, 1);
         waitFor(() -> FansDbUtil.hasFollow(200001));
         FansController.getInstance().setFollowState(200001, 0);
