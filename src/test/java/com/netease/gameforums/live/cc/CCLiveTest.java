@@ -7,12 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
 
 import com.netease.cc.widget.CustomLoginInputView;
 import com.netease.ccgroomsdk.R;
 import com.netease.ccgroomsdk.activity.bindphone.BindPhoneActivity;
+import com.netease.ccgroomsdk.activity.chat.fragment.RoomMessageDialogFragment;
 import com.netease.ccgroomsdk.chat.ChatController;
 import com.netease.ccgroomsdk.chat.RoomMessageManager;
 import com.netease.ccgroomsdk.activity.CCGRoomActivity;
@@ -23,6 +28,10 @@ import com.netease.ccgroomsdk.login2.LoginManager2;
 import com.netease.ccgroomsdk.roomentry.EnterRoomController;
 import com.netease.gameforums.common.manager.account.UserManager;
 import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.time.Duration;
+
+import master.flame.danmaku.ui.widget.DanmakuView;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -76,6 +85,7 @@ public class CCLiveTest extends LiveRoomTestBase {
     }
 
     @Test
+    @Config(qualifiers = "land")
     public void theViewerBindsAPhoneThenChatsWithTheRoom() throws Exception {
         CCGRoomActivity room = openRoom(30, 3760292);
         waitFor(() -> EnterRoomController.getInstance().getTopChannelId() == 3760292);
@@ -94,9 +104,22 @@ public class CCLiveTest extends LiveRoomTestBase {
             bind.get().findViewById(R.id.ccgroomsdk__txt_confirm).performClick();
             waitFor(() -> bind.get().isFinishing());
 
-            ChatController.getInstance().sendChat("hello room");
+            // the room's chat box: an empty text is dropped, the typed one is sent
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            room.findViewById(R.id.ccgroomsdk__input_chat).performClick();
+            Fragment[] box = new Fragment[1];
+            waitFor(() -> (box[0] = room.getRoomFragment().getChildFragmentManager()
+                    .findFragmentByTag(RoomMessageDialogFragment.class.getSimpleName())) != null && box[0].getView() != null);
+            EditText input = box[0].getView().findViewById(R.id.ccgroomsdk__input_content);
+            input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            input.setText("hello room");
+            input.onEditorAction(EditorInfo.IME_ACTION_SEND);
             JSONObject heard = other.next(515, -32751).getJSONArray("msg").getJSONObject(0);
             assertEquals("hello room", heard.getString("4"));
+            // in landscape it flies over the video
+            DanmakuView danmaku = LiveBench.find(room.getWindow().getDecorView(), DanmakuView.class);
+            waitFor(() -> LiveDanmakuTest.flying(danmaku, "hello room"));
 
             other.send(515, 7, new JSONObject().put("4", "hi viewer"));
             waitFor(() -> {

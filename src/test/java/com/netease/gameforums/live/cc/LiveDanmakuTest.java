@@ -36,7 +36,7 @@ public class LiveDanmakuTest {
         bench.close();
     }
 
-    private static boolean flying(DanmakuView danmaku, String text) {
+    static boolean flying(DanmakuView danmaku, String text) {
         for (BaseDanmaku item : danmaku.getCurrentVisibleDanmakus().getItems()) {
             if (String.valueOf(item.text).contains(text)) {
                 return true;
