@@ -251,24 +251,26 @@ public class LiveHttpServer implements Closeable {
     }
 
     /**
-     * The anchor of each room is on the mic of the room's channel: the speaker list (517/17) names
-     * the anchor, and the asking client is told the anchor's video (6144/16: live, with its mobile
+     * The anchor of each room is on the mic of the room's channel: the live server's speaker list (517/17)
+     * names the anchor, and the asking client is told the anchor's video (6144/16: live, with its mobile
      * play address on this server, local.cc.sdk.url).
      */
-    public static void registerOn(LiveTcpGateway gateway) throws IOException {
+    public static void registerOn(LiveServer live) throws IOException, JSONException {
         final JSONObject data = load();
-        gateway.register(517, 17, (from, request) -> {
+        JSONArray rooms = data.getJSONArray("rooms");
+        for (int i = 0; i < rooms.length(); i++) {
+            JSONObject room = rooms.getJSONObject(i);
+            live.onMic(room.getInt("room_id"), new JSONObject().put("uid", String.valueOf(room.getInt("uid")))
+                    .put("ccid", String.valueOf(room.getInt("ccid"))).put("nick", room.getString("nickname")));
+        }
+        live.gateway.register(517, 17, (from, request) -> {
             JSONObject room = roomBy(data, "channel_id", String.valueOf(request.optInt("cid")));
-            JSONArray mic = new JSONArray();
             if (room != null && room.getInt("room_id") == request.optInt("roomId")) {
-                mic.put(new JSONObject().put("uid", String.valueOf(room.getInt("uid")))
-                        .put("ccid", String.valueOf(room.getInt("ccid"))).put("nick", room.getString("nickname")));
                 from.push(6144, 16, new JSONObject().put("result", 0).put("status", 0)
                         .put("ccid", String.valueOf(room.getInt("ccid"))).put("videotitle", room.getString("title"))
                         .put("mobileurl", System.getProperty("local.cc.sdk.url") + "/video_play_url_mobile/" + room.getInt("ccid")));
             }
-            return new JSONObject().put("result", 0).put("room_id", request.optInt("roomId"))
-                    .put("subcid", request.optInt("cid")).put("mic", mic);
+            return live.micList(from, request);
         });
     }
 

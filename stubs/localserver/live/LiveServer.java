@@ -40,7 +40,8 @@ import org.json.JSONObject;
  * Signing in on a second connection signs the first one out, telling it so (0x1800/0x14). The
  * room's other members see a viewer enter (512/-32756) and leave (512/-32753), and its viewer list
  * (516/7); a room manager's kick (kick) takes a viewer out and tells it (0x1800/0x1E).
- * A room's speaker on the mic (onMic) is its mic list (517/17). Gifts are sold from the gifts of
+ * A room's speaker on the mic (onMic: LiveHttpServer.registerOn puts live.json's anchors there) is
+ * its mic list (517/17). Gifts are sold from the gifts of
  * the data file live.json (LiveHttpServer serves them as the SDK's gift config): each account's
  * gold balance (a plain stand-in value, 0 until a test's own setGold) is its wallet (-24519/2);
  * sending a gift (-24520/3) to the speaker takes price times count from it, or is refused with
@@ -317,15 +318,12 @@ public class LiveServer implements Closeable {
         return uids.computeIfAbsent(account, u -> nextUid.getAndIncrement());
     }
 
-    /** Puts an account on the mic of a room, as its speaker; returns the account's uid. */
-    public int onMic(int roomId, String account) throws JSONException {
-        int uid = uidOf(account);
-        speakers.put(roomId, new JSONObject().put("uid", String.valueOf(uid)).put("nick", account)
-                .put("ccid", String.valueOf(uid)));
-        return uid;
+    /** Puts a speaker (its uid, ccid and nick) on the mic of a room. */
+    void onMic(int roomId, JSONObject speaker) {
+        speakers.put(roomId, speaker);
     }
 
-    private JSONObject micList(Connection from, JSONObject request) throws JSONException {
+    JSONObject micList(Connection from, JSONObject request) throws JSONException {
         JSONArray mic = new JSONArray();
         JSONObject speaker = speakers.get(request.optInt("roomId"));
         if (speaker != null) {

@@ -29,6 +29,8 @@ import com.netease.gameforums.common.manager.account.UserManager;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
+import localserver.live.LiveHttpServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -47,7 +49,8 @@ public class LiveGiftTest extends LiveRoomTestBase {
     private GiftFragment openGiftPanel(long gold) throws Exception {
         // the SDK's start downloaded the gift config of the gifts on sale (the rose and the car)
         waitFor(() -> ChannelConfigDBUtil.getGiftById(1002) != null);
-        live.onMic(30, "anchor@163.com");
+        // live.json's anchor is on the mic of room 30, as the start command has it
+        LiveHttpServer.registerOn(live);
         live.setGold(UserManager.INSTANCE.getCurUser().account, gold);
         CCGRoomActivity screen = openRoom(30, 3760292);
         waitFor(CCLive.INSTANCE::isCCLogin);

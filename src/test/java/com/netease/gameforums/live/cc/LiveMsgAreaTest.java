@@ -63,7 +63,7 @@ public class LiveMsgAreaTest {
         bench = LiveBench.start();
         hostProfile = ProductProfile.getProfile();
         ProductProfile.setProfile("cbg_new");
-        LiveHttpServer.registerOn(bench.live.gateway);
+        LiveHttpServer.registerOn(bench.live);
         room = bench.openRoom(30, 3760292);
         waitFor(() -> CCLive.INSTANCE.isCCLogin() && "200001".equals(MicQueueController.getInstance().getFirstSpeakerUid()));
     }

@@ -54,7 +54,7 @@ public class LiveVideoTest {
     @Before
     public void startTheApp() throws Exception {
         bench = LiveBench.start();
-        LiveHttpServer.registerOn(bench.live.gateway);
+        LiveHttpServer.registerOn(bench.live);
     }
 
     @After
@@ -82,7 +82,7 @@ public class LiveVideoTest {
         }
     }
 
-    private static boolean playing(CCGRoomActivity room, String stream) throws Exception {
+    static boolean playing(CCGRoomActivity room, String stream) throws Exception {
         PlayerHandler player = player(room);
         // the stream is set before the player's state leaves the last one's PLAYING: the media player tells
         return player != null && player.getPlayState() == Constants.PLAY_STATE.PLAYING
