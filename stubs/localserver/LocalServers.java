@@ -1,6 +1,10 @@
 /*
  * Starts the loopback stand-ins of the app's API server, IM chat gate and live HTTP service (localserver.api.ApiServer,
- * localserver.im.ImServer, localserver.live.LiveHttpServer) on free ports and points the app at them through the settings the
+ * localserver.im.ImServer, localserver.live.LiveHttpServer) on free ports, the live TCP gateway's services
+ * (localserver.live.LiveServer, with LiveHttpServer's anchors on its mic; LiveHttpServer answers the live SDK's
+ * gateway address request with it, the setting localserver.live.gateway) and the location SDK's servers
+ * (localserver.location.LocationServer, local.location.server; these two settings are read at each request
+ * and set by start()), and points the app at them through the settings the
  * NDKManager stand-in reads (local.api.url, local.image.url, local.voice.url, local.ssl.pass,
  * local.sign.key), the photo uploader's host (local.upload.url), and the live service's HTTP stand-in
  * (localserver.live.LiveHttpServer) as the app's live lists root (local.cc.root, local.cc.debug.root) and the
@@ -16,6 +20,8 @@ package localserver;
 import localserver.api.ApiServer;
 import localserver.im.ImServer;
 import localserver.live.LiveHttpServer;
+import localserver.live.LiveServer;
+import localserver.location.LocationServer;
 
 import java.io.IOException;
 import java.net.InetAddress;
@@ -28,6 +34,8 @@ public final class LocalServers {
     private static ApiServer api;
     private static ImServer im;
     private static LiveHttpServer live;
+    private static LiveServer liveServer;
+    private static LocationServer location;
 
     private LocalServers() {
     }
@@ -78,6 +86,11 @@ public final class LocalServers {
         im = new ImServer(api::isRoleToken, Integer.parseInt(System.getProperty("localserver.im.port")));
         api.setIm(im);
         live = new LiveHttpServer(Integer.parseInt(System.getProperty("localserver.live.port")));
+        liveServer = new LiveServer().start();
+        LiveHttpServer.registerOn(liveServer);
+        System.setProperty(LiveHttpServer.GATEWAY, liveServer.gateway.getHost() + ":" + liveServer.gateway.getPort());
+        location = new LocationServer();
+        System.setProperty("local.location.server", location.url());
         System.setProperty("localserver.running", "true");
     }
 }

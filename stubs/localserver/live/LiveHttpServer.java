@@ -32,12 +32,15 @@ import org.json.JSONObject;
  * the live rooms like an anchor's (/v1/mgameassist/room/sametypelist: the other rooms), the room's activity page /act/m/daily/plugin/ (a plain page), an anchor's mobile play address
  * /video_play_url_mobile/{ccid}?vbr= answers the stream address of that quality, the qualities the
  * room offers and the one chosen; /stream/{channel}/{vbr} is the live stream (endless, of unknown length).
- * Other paths answer 404. The rooms' anchors are on the mic of their
- * channel over the TCP gateway too: registerOn(gateway) answers the speaker list (sid 517, cid 17) there, and
- * tells the asking client the anchor's video (6144/16).
+ * The SDK's gateway address request /mlbs/getmoblink answers the gateway the setting GATEWAY names (the
+ * start command's, or a test's). Other paths answer 404. The rooms' anchors are on the mic of their
+ * channel over the TCP gateway too: registerOn(live) puts them on the live server's mic (sid 517, cid 17), and
+ * tells the client asking for it the anchor's video (6144/16).
  */
 public class LiveHttpServer implements Closeable {
     public static final String DATA = "stubs/localserver/live/live.json";
+    /** The setting that holds the address (host:port) of the TCP gateway the SDK is sent to. */
+    public static final String GATEWAY = "localserver.live.gateway";
 
     private final JSONObject data;
     private final HttpServer server;
@@ -96,6 +99,9 @@ public class LiveHttpServer implements Closeable {
                     answer(exchange, 404, new byte[0]);
                     return;
                 }
+            } else if (path.equals("/mlbs/getmoblink") && System.getProperty(GATEWAY) != null) {
+                body = new JSONObject().put("code", 0).put("data", new JSONArray().put(System.getProperty(GATEWAY)))
+                        .put("ipinfo", "");
             } else if (path.equals("/v1/mobileconfig/config")) {
                 body = new JSONObject().put("config", new JSONObject().put("data", data.getJSONArray("config")));
             } else if (path.equals("/v1/mobileconfig/strings")) {

@@ -25,6 +25,7 @@ import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import localserver.live.LiveHttpServer;
 import localserver.live.LiveServer;
 
 import org.greenrobot.eventbus.EventBus;
@@ -34,23 +35,25 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * The live room tests' start: the app signed in, the live SDK started through CCLive and pointed at
- * a fresh TCP gateway stand-in; close() leaves the room and drops what the SDK's singletons keep.
+ * a fresh TCP gateway stand-in (or at the start command's, onTheStartsServers); close() leaves the room and
+ * drops what the SDK's singletons keep.
  */
 final class LiveBench implements AutoCloseable {
     final Application app;
     final LiveServer live;
+    private String startsGateway;
     private ActivityController<CCGRoomActivity> room;
 
-    private LiveBench() throws Exception {
+    private LiveBench(boolean freshGateway) throws Exception {
         app = AppStart.start();
         // the viewer is on Wi-Fi (on mobile data the room holds its video until the viewer agrees)
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        live = new LiveServer().start();
-        // the SDK's own setting for the gateway's address, which the fixed hosts give way to
-        app.getSharedPreferences("com.netease.cc.app.setting", 0).edit()
-                .putString("debug_tcp_connect_ip", live.gateway.getHost())
-                .putInt("debug_tcp_connect_port", live.gateway.getPort()).commit();
+        live = freshGateway ? new LiveServer().start() : null;
+        if (live != null) {
+            // the SDK asks the live HTTP stand-in for the gateway's address, as on a device: it names this one
+            startsGateway = System.setProperty(LiveHttpServer.GATEWAY, live.gateway.getHost() + ":" + live.gateway.getPort());
+        }
         // the app's singletons outlive a test: drop the login observers of screens earlier tests made
         dropLoginObservers();
         forgetMainThreadEvents();
@@ -72,7 +75,12 @@ final class LiveBench implements AutoCloseable {
     }
 
     static LiveBench start() throws Exception {
-        return new LiveBench();
+        return new LiveBench(true);
+    }
+
+    /** The app as the start command serves it: no servers and settings of the test's own. */
+    static LiveBench onTheStartsServers() throws Exception {
+        return new LiveBench(false);
     }
 
     private static void dropLoginObservers() throws Exception {
@@ -117,7 +125,10 @@ final class LiveBench implements AutoCloseable {
         dropLoginObservers();
         // the SDK's databases belong to this test's app
         DatabaseManager.getInstance().closeAll();
-        live.close();
+        if (live != null) {
+            live.close();
+            System.setProperty(LiveHttpServer.GATEWAY, startsGateway);
+        }
         forgetMainThreadEvents();
     }
 

@@ -45,7 +45,7 @@ public class LiveDanmakuTest {
         return false;
     }
 
-    private static boolean inChat(String text) {
+    static boolean inChat(String text) {
         RoomMessageManager messages = RoomMessageManager.getInstance();
         for (int i = 0; i < messages.messageAdapter.getCount(); i++) {
             if (String.valueOf(messages.messageAdapter.getMessage(i).content.spannable).contains(text)) {

@@ -33,16 +33,21 @@ import org.robolectric.shadows.CellInfoLteBuilder;
 @Config(application = Application.class)
 public class MapSDKTest {
     private LocationServer server;
+    private String startsServer;
 
     @Before
     public void startServer() throws Exception {
         server = new LocationServer();
-        System.setProperty("local.location.server", server.url());
+        startsServer = System.setProperty("local.location.server", server.url());
     }
 
     @After
     public void stopServer() {
         server.close();
+        // the start command's location server (LocalServers), if started, serves the other tests
+        if (startsServer != null) {
+            System.setProperty("local.location.server", startsServer);
+        }
     }
 
     @Test
