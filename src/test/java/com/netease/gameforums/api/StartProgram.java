@@ -7,6 +7,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
 
@@ -21,6 +23,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.time.Duration;
+import java.util.Collections;
 
 import localserver.LocalServers;
 
@@ -42,6 +45,10 @@ public class StartProgram {
         LocalServers.start();
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("Application: " + app.getClass().getName());
+        // The device sees a Wi-Fi access point, as a phone does (the location SDK locates by it).
+        ScanResult accessPoint = new ScanResult();
+        accessPoint.BSSID = "00:11:22:33:44:55";
+        shadowOf(app.getSystemService(WifiManager.class)).setScanResults(Collections.singletonList(accessPoint));
 
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         @SuppressWarnings("unchecked")
