@@ -35,6 +35,7 @@ public abstract class ApiTask<T> {
     private boolean silent = false;
     private boolean errorToast = true;
     private boolean anonymous = false;
+    private boolean started = false;
     private Dialog loadingDialog;
 
     protected ApiTask(Activity activity, String gameId, String mode, ResponseCallback<T> callback) {
@@ -208,7 +209,12 @@ public abstract class ApiTask<T> {
         start();
     }
 
+    /** Runs the task once: a task started again (start, execute, launch) is not sent again. */
     public void start() {
+        if (started) {
+            return;
+        }
+        started = true;
         if (foreground && !silent && !activity.isFinishing()) {
             loadingDialog = LoadingDialog2.create(activity, false);
             loadingDialog.show();
