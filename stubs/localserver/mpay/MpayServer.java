@@ -424,6 +424,20 @@ public class MpayServer {
     }
 
     private static final Pattern DEVICE_USER = Pattern.compile("/sdk/games/[^/]+/devices/[^/]+/users/([^/]+)");
+    private static final Pattern ORDER_INIT = Pattern.compile("/sdk/games/[^/]+/orders/init");
+    /** The orders the game's server made, by id: each one's id, product name and price. */
+    private final java.util.Map<String, JSONObject> orders = new ConcurrentHashMap<>();
+    /** The account each order was opened for (by order id), as its sign-in answered it. */
+    private final java.util.Map<String, JSONObject> orderUsers = new ConcurrentHashMap<>();
+    /** Each order's code (by order id): the uuid of the scan link its pay code shows. */
+    public final java.util.Map<String, String> orderCodes = new ConcurrentHashMap<>();
+
+    /** The game's server makes an order (its own call to the billing service); it is unpaid. */
+    public void addOrder(String orderId, String productName, String price) throws JSONException {
+        orders.put(orderId, new JSONObject().put("id", orderId).put("product_name", productName).put("rate", price).put("currency", "CNY"));
+        orderCodes.putIfAbsent(orderId, UUID.randomUUID().toString());
+    }
+
     private static final Pattern PAY_CODE_IMAGE = Pattern.compile("/sdk/games/[^/]+/profile/image_url");
 
     private boolean answerPayAndRealname(HttpExchange exchange, String path, String body) throws IOException, JSONException {
@@ -433,8 +447,11 @@ public class MpayServer {
             return true;
         }
         if (PAY_CODE_IMAGE.matcher(path).matches()) {
-            // the pay code as a picture: a link of this server that stands for the order
-            byte[] png = qrCode(base() + "/pay/" + UUID.randomUUID());
+            // the pay code as a picture ([the order id, its product]): the scan link of the order's code
+            String query = exchange.getRequestURI().getRawQuery();
+            List<String> asked = formValues(query == null ? "" : query);
+            String order = asked.isEmpty() ? "" : asked.get(0);
+            byte[] png = qrCode(base() + "/sdk/api/qrcode/scan?uuid=" + orderCodes.computeIfAbsent(order, id -> UUID.randomUUID().toString()));
             exchange.getResponseHeaders().set("Content-Type", "image/png");
             exchange.sendResponseHeaders(200, png.length);
             try (OutputStream out = exchange.getResponseBody()) {
@@ -449,7 +466,23 @@ public class MpayServer {
                     .put("sign_method_name", "Sign in Alipay's page").put("response_type", "url").put("hot", false))));
             return true;
         }
-        if (path.equals("/sdk/api/contract/apply")) {
+        if (ORDER_INIT.matcher(path).matches()) {
+            // [device, the account's token, the order id, ...]: the order the game's server made, kept as that account's, and its pay channels
+            List<String> values = formValues(body);
+            JSONObject order = values.size() < 3 ? null : orders.get(values.get(2));
+            if (order == null) {
+                answer(exchange, 400, new JSONObject().put("code", 1500).put("reason", "no such order"));
+                return true;
+            }
+            if (users.containsKey(values.get(1))) {
+                orderUsers.put(values.get(2), users.get(values.get(1)));
+            }
+            answer(exchange, 200, new JSONObject().put("order", order).put("pay_channels", new org.json.JSONArray()
+                    .put(new JSONObject().put("id", "alipayqr").put("title", "Alipay QR code").put("enabled", true))
+                    .put(new JSONObject().put("id", "weixinpayqr").put("title", "WeChat Pay QR code").put("enabled", true))));
+            return true;
+        }
+        if (path.equals("/sdk/api/contract/apply") || path.equals("/sdk/api/contract/apply_and_pay")) {
             answer(exchange, 200, new JSONObject().put("sign_url", base() + "/sign/" + UUID.randomUUID()));
             return true;
         }
@@ -463,8 +496,18 @@ public class MpayServer {
             return true;
         }
         if (path.equals("/sdk/api/qrcode/scan")) {
-            // a scanned code (its uuid leads the form) waits for a device's account; a code this server showed is its own state
+            // a scanned code (its uuid leads the form): an order's code asks to pay that order as the account it was opened for;
+            // any other waits for a device's account as a web login, and a login code this server showed is its own state
             String scannedCode = formValues(body).isEmpty() ? "" : formValues(body).get(0);
+            for (java.util.Map.Entry<String, String> order : orderCodes.entrySet()) {
+                if (order.getValue().equals(scannedCode)) {
+                    JSONObject user = orderUsers.get(order.getKey());
+                    answer(exchange, 200, new JSONObject().put("action", "pay").put("state", scannedCode).put("order_id", order.getKey())
+                            .put("game_name", "the game").put("app_name", "web").putOpt("user", user == null ? null : new JSONObject()
+                                    .put("uid", user.optString("id")).put("login_type", user.optInt("account_type")).put("account", user.optString("id"))));
+                    return true;
+                }
+            }
             String state = qrLogins.containsKey(scannedCode) ? scannedCode : UUID.randomUUID().toString();
             webLogins.put(state, "");
             answer(exchange, 200, new JSONObject().put("action", "login").put("state", state)

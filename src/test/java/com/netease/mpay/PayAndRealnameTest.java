@@ -73,6 +73,61 @@ public class PayAndRealnameTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
+    /** A browser for the partner's sign page. */
+    private void addBrowser() throws Exception {
+        ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Browser");
+        IntentFilter pages = new IntentFilter(Intent.ACTION_VIEW);
+        pages.addCategory(Intent.CATEGORY_DEFAULT);
+        pages.addDataScheme("http");
+        shadowOf(game.getPackageManager()).addActivityIfNotPresent(browser);
+        shadowOf(game.getPackageManager()).addIntentFilterForActivity(browser, pages);
+    }
+
+    @Test
+    public void payShowsTheOrderWithItsSignMethodAndEndsUnpaid() throws Exception {
+        final MpayServer server = MpayServer.shared();
+        server.addOrder("order-pay-1", "100 Gems", "6.00");
+        game = Robolectric.buildActivity(Activity.class).setup().get();
+        addBrowser();
+        MpayConfig config = new MpayConfig();
+        config.mScreenOrientation = 1;
+        MpayApi api = new MpayApi("g-order-pay", "server-key", config);
+        MpayApiTest.signInAsGuest(game, api);
+        final int calls = server.requests.size();
+        final AtomicReference<Integer> code = new AtomicReference<>();
+        api.pay(game, "order-pay-1", new PaymentCallback() {
+            @Override
+            public void onFinish(int value, PaymentResult result) {
+                code.set(value);
+            }
+        });
+        final Activity screen = Robolectric.buildActivity(DelegateActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
+        waitShown(screen, R.id.netease_mpay__sign_pay_product);
+        assertEquals("100 Gems", ((TextView) screen.findViewById(R.id.netease_mpay__sign_pay_product)).getText().toString());
+        assertTrue(((TextView) screen.findViewById(R.id.netease_mpay__sign_pay_price)).getText().toString().endsWith("6.00"));
+        assertEquals("Sign in Alipay's page", ((TextView) screen.findViewById(R.id.netease_mpay__channel_name)).getText().toString());
+
+        // the sign method picked opens the partner's page for the order
+        later();
+        screen.findViewById(R.id.netease_mpay__confirm_pay).performClick();
+        MpayApiTest.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(screen).peekNextStartedActivity() != null;
+            }
+        });
+        assertTrue(shadowOf(screen).getNextStartedActivity().getDataString().startsWith(server.base() + "/sign/"));
+        java.util.List<String> sent = server.requests.subList(calls, server.requests.size());
+        for (String request : new String[]{"GET /sdk/api/contract/info", "GET /sdk/api/contract/sign_methods",
+                "POST /sdk/games/g-order-pay/orders/init", "GET /sdk/api/contract/apply_and_pay"}) {
+            assertEquals(request, 1, java.util.Collections.frequency(sent, request));
+        }
+
+        // back from the partner's page, the player leaves: nothing was paid
+        screen.onBackPressed();
+        assertEquals(Integer.valueOf(4), code.get());
+        assertTrue(screen.isFinishing());
+    }
+
     @Test
     public void nativeRealnameVerifiesTheSignedInPlayer() throws Exception {
         MpayServer server = MpayServer.shared();
@@ -254,13 +309,7 @@ public class PayAndRealnameTest {
         MpayConfig config = new MpayConfig();
         config.mScreenOrientation = 1;
         MpayApiTest.signInAsGuest(game, new MpayApi("g-contract", "server-key", config));
-        // a browser for the partner's sign page
-        ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Browser");
-        IntentFilter pages = new IntentFilter(Intent.ACTION_VIEW);
-        pages.addCategory(Intent.CATEGORY_DEFAULT);
-        pages.addDataScheme("http");
-        shadowOf(game.getPackageManager()).addActivityIfNotPresent(browser);
-        shadowOf(game.getPackageManager()).addIntentFilterForActivity(browser, pages);
+        addBrowser();
 
         ActivityNavigator.startActivity(game, ActivityNavigator.Target.SignChannelActivity,
                 new SignPayChannelRequest(new BaseRequest2.BaseParams("g-contract", "server-key", config), null), null, null);
