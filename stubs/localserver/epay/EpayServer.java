@@ -98,6 +98,7 @@ public class EpayServer {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/sdk_api/v1/", this::api);
         server.createContext("/track/s/", this::track);
+        server.createContext("/ebank", this::ebank);
         server.createContext("/pacman/upload", exchange -> {
             errorReports.add(new String(read(exchange), StandardCharsets.UTF_8));
             answer(exchange, "{}");
@@ -305,11 +306,38 @@ public class EpayServer {
         JSONObject prepayInfo = account.prepayCards.length() == 0 ? null : new JSONObject().put("isUseable", prepaid > 0)
                 .put("deductionAmount", String.format("%.2f", Math.min(prepaid, Double.parseDouble(order.amount))))
                 .put("precardList", account.prepayCards);
+        // the debit cards' banks take payments in their own online-bank pages
+        JSONArray ebanks = new JSONArray();
+        for (String[] bin : bins.values()) {
+            if ("debit".equals(bin[2])) {
+                ebanks.put(new JSONObject().put("bankId", bin[0]).put("bankName", bin[1]));
+            }
+        }
         return ok().put("prepayInfo", prepayInfo).put("orderAmount", order.amount).put("goodsName", order.goodsName)
                 .put("hasShortPwd", account.shortPwd != null).put("accountState", account.realName != null ? "VERIFIED" : "NATURAL")
                 .put("balanceInfo", new JSONObject().put("balance", account.balance).put("useable", enough ? "USEABLE" : "BALANCE_NOT_ENOUGH")
                         .put("msg", enough ? null : "余额不足"))
-                .put("cardInfos", account.cards);
+                .put("cardInfos", account.cards).put("ebankInfo", new JSONObject().put("ebanks", ebanks));
+    }
+
+    /**
+     * A bank's online-bank page (pay.htm hands out its address): the plainest page, naming the
+     * bank. It takes no payment; leaving it asks query_pay_result.htm, which answers the order as
+     * this server holds it.
+     */
+    private void ebank(HttpExchange exchange) throws IOException {
+        String bankId = String.valueOf(exchange.getRequestURI().getQuery()).replaceAll(".*bankId=([^&]*).*", "$1");
+        String bankName = null;
+        for (String[] bin : bins.values()) {
+            bankName = bin[0].equals(bankId) ? bin[1] : bankName;
+        }
+        byte[] bytes = ("<!DOCTYPE html><html><head><meta charset='utf-8'><title>网银</title></head><body><p>"
+                + (bankName == null ? "未知银行" : bankName + " 网银") + "</p><p>返回以查看订单的支付结果</p></body></html>").getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().add("Content-Type", "text/html; charset=utf-8");
+        exchange.sendResponseHeaders(bankName == null ? 404 : 200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
     }
 
     private boolean challengePassed(Account account, JSONObject challenge, String key) throws Exception {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,11 +16,16 @@ import com.netease.epay.sdk.base.ui.OnlyMessageFragment;
 import com.netease.epay.sdk.base.ui.TwoButtonMessageFragment;
 import com.netease.epay.sdk.core.EpayHelper;
 import com.netease.epay.sdk.model.BizType;
+import com.netease.epay.sdk.pay.ui.EbankPayFragment;
+import com.netease.epay.sdk.pay.ui.H5OnLineBankPayActivity;
 import com.netease.epay.sdk.pay.ui.PasswordFragment;
 import com.netease.epay.sdk.pay.ui.PayingActivity;
 import com.netease.epay.sdk.pay.ui.PaymentFragment;
 import com.netease.epay.sdk.pay.ui.PrepayFragment;
 import com.netease.epay.sdk.register.RegisterActivity;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 import localserver.epay.EpayServer;
 
@@ -66,6 +72,30 @@ public class CashierTest extends EpayFlowTest {
         assertEquals(BizType.BIZ_Epay.type(), result.biztype);
         assertTrue(server.requests.contains("upload_risk_info.htm"));
         await(() -> !server.errorReports.isEmpty() && server.trackedEvents.contains("pay"));
+    }
+
+    @Test
+    public void theOnlineBankIsOfferedAndLeavingItsPageEndsUnpaid() throws Exception {
+        PayingActivity activity = openCashier(signIn("ebank"));
+        ViewGroup methods = shown(activity, PaymentFragment.class).getView().findViewById(R.id.ll_pay_methods);
+        for (int i = 0; i < methods.getChildCount(); i++) {
+            View row = ((ViewGroup) methods.getChildAt(i)).getChildAt(1);
+            if (((TextView) row).getText().toString().equals("工商银行 网银")) {
+                row.performClick();
+            }
+        }
+        shown(activity, PaymentFragment.class).getView().findViewById(R.id.btn_pay).performClick();
+        shown(activity, EbankPayFragment.class).getView().findViewById(R.id.btn_confirm).performClick();
+
+        H5OnLineBankPayActivity bank = launched(H5OnLineBankPayActivity.class);
+        String page = bank.getIntent().getStringExtra("url");
+        assertEquals(server.base() + "/ebank?bankId=1001", page);
+        assertEquals(200, ((HttpURLConnection) new URL(page).openConnection()).getResponseCode());
+        bank.onBackPressed();
+        awaitResult();
+        assertFalse(result.isSucc);
+        assertEquals("017000", result.code);
+        assertTrue(bank.isFinishing());
     }
 
     @Test
