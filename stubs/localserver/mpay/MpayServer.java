@@ -504,7 +504,7 @@ public class MpayServer {
                     JSONObject user = orderUsers.get(order.getKey());
                     answer(exchange, 200, new JSONObject().put("action", "pay").put("state", scannedCode).put("order_id", order.getKey())
                             .put("game_name", "the game").put("app_name", "web").putOpt("user", user == null ? null : new JSONObject()
-                                    .put("uid", user.optString("id")).put("login_type", user.optInt("account_type")).put("account", user.optString("id"))));
+                                    .put("uid", user.optString("id")).put("login_type", user.optInt("account_type")).put("account", user.optString("nickname", user.optString("id")))));
                     return true;
                 }
             }
