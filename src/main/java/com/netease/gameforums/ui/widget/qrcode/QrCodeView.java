@@ -10,6 +10,8 @@ import android.graphics.Rect;
 import android.hardware.Camera;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.ScaleGestureDetector;
 import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
@@ -245,6 +247,20 @@ public class QrCodeView extends FrameLayout implements Camera.PreviewCallback {
         if(zoomListener != null){
             zoomListener.onZoomFinished();
         }
+    }
+
+    /** A pinch (zoom gesture) on the scanner tells the zoom listener when it ends. */
+    private final ScaleGestureDetector zoomGesture = new ScaleGestureDetector(getContext(),
+            new ScaleGestureDetector.SimpleOnScaleGestureListener() {
+                @Override
+                public void onScaleEnd(ScaleGestureDetector detector) {
+                    notifyZoomListener();
+                }
+            });
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        return zoomGesture.onTouchEvent(event) || super.onTouchEvent(event);
     }
 
     //-------------------\\ API \\-----------------------------
