@@ -2,8 +2,9 @@
  * The friend-circle part of the IM chat gate stand-in (ImServer): the DomWeiboReadService and
  * DomWeiboWriteService calls. Posts, forwards, comments and replies, likes, follows, albums, the
  * message wall, read marks, notifications and reports are kept in memory, and every timeline,
- * list and count is built from them. Lists page by a cursor: the client's page value is the number
- * of items it already has, and "pos" answers where the next page starts.
+ * list and count is built from them. It starts with a few posts of the API data file's roles, some
+ * with a topic, as a server holds before a new user comes. Lists page by a cursor: the client's
+ * page value is the number of items it already has, and "pos" answers where the next page starts.
  */
 package localserver.im;
 
@@ -43,6 +44,13 @@ class Circle {
 
     Circle(ImServer im) {
         this.im = im;
+        Map ember = map("account_id", "", "name", "Ember", "gender", 2, "frame", 1, "rank_level", 9, "server", "app",
+                "guid", "5e8f0a1b2c3d4e5f60718202", "role_level", 24, "icon", "2");
+        Map drift = map("account_id", "", "name", "Drift", "gender", 1, "frame", 0, "rank_level", 4, "server", "app",
+                "guid", "5e8f0a1b2c3d4e5f60718203", "role_level", 12, "icon", "3");
+        store(ember, map("content", "Red buff first, then the river at two minutes.", "topic", "Jungle routes"), 1700100000);
+        store(drift, map("content", "Anyone tried the top side camp first?", "topic", "Jungle routes"), 1700200000);
+        store(drift, map("content", "Who is your main this season?", "topic", "Season 3 heroes"), 1700300000);
     }
 
     Map<String, Long> follows(String guid) {
@@ -94,8 +102,13 @@ class Circle {
     private Map newPost(ImServer.Peer peer, Map info) throws Exception {
         Map sender = new LinkedHashMap(im.subMap(info, "Sender"));
         sender.put("guid", peer.guid);
+        return store(sender, info, now());
+    }
+
+    /** Keeps a post of sender, posted at time (seconds), with the content, type, topic and attachments of info. */
+    private Map store(Map sender, Map info, int time) {
         Map post = map("guid", im.newGuid(), "Sender", sender, "content", str(info, "content"),
-                "weibo_type", num(info, "weibo_type", 1), "weibo_time", now(), "topic", str(info, "topic"),
+                "weibo_type", num(info, "weibo_type", 1), "weibo_time", time, "topic", str(info, "topic"),
                 "zhuanfa_from", info.get("zhuanfa_from") instanceof List ? info.get("zhuanfa_from") : new ArrayList(),
                 "zhuanfa_num", 0, "comment_num", 0, "dianzan_num", 0, "random_num", 0, "heat_num", 0,
                 "is_check_time", 0, "is_guanfang", false, "is_fresh", false);

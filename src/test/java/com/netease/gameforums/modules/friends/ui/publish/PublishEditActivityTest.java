@@ -141,33 +141,29 @@ public class PublishEditActivityTest {
     @Test
     public void aTopicFoundBySearchOnTheTopicPickerGoesWithThePost() throws Exception {
         FriendsStart.signIn();
-        CirclePhotoInfo earlier = new CirclePhotoInfo();
-        earlier.content = "Who else stays up for the night queue";
-        earlier.topics = Collections.singletonList("Moonlit jungle");
-        FriendsStart.publish(earlier);
         PublishEditActivity editor = openEditor();
-        ((EditText) editor.findViewById(R.id.ed_input)).setText("Ganked twice by moonlight");
+        ((EditText) editor.findViewById(R.id.ed_input)).setText("Ganked twice at the river");
 
         clickRow(editor.findViewById(R.id.layout_tag), editor.getString(R.string.friends_publish_add_topic));
         Intent open = shadowOf(editor).getNextStartedActivity();
         assertEquals(TopicAppendActivity.class.getName(), open.getComponent().getClassName());
         TopicAppendActivity append = Robolectric.buildActivity(TopicAppendActivity.class, open).setup().get();
         View page = append.getWindow().getDecorView();
-        // the hot topics first; the search page finds a topic by a part of its name
-        idleUntil(() -> findText(page.findViewById(R.id.layout_hot), "Moonlit jungle") != null);
+        // the server's hot topics first; the search page finds a topic by a part of its name
+        idleUntil(() -> findText(page.findViewById(R.id.layout_hot), "Jungle routes") != null);
         page.findViewById(R.id.layout_input).performClick();
         AppStart.idle();
-        ((EditText) page.findViewById(R.id.ed_search)).setText("Moonlit");
+        ((EditText) page.findViewById(R.id.ed_search)).setText("Jungle");
         page.findViewById(R.id.tv_search).performClick();
-        idleUntil(() -> findText(page.findViewById(R.id.rv_search_list), "Moonlit jungle") != null);
-        clickRow(page.findViewById(R.id.rv_search_list), "Moonlit jungle");
+        idleUntil(() -> findText(page.findViewById(R.id.rv_search_list), "Jungle routes") != null);
+        clickRow(page.findViewById(R.id.rv_search_list), "Jungle routes");
         assertTrue(append.isFinishing());
         AppStart.idle();
-        assertTrue(findText(editor.findViewById(R.id.layout_tag), "Moonlit jungle") != null);
+        assertTrue(findText(editor.findViewById(R.id.layout_tag), "Jungle routes") != null);
 
         editor.findViewById(R.id.title_bar_text_right).performClick();
         idleUntil(editor::isFinishing);
-        assertEquals(Collections.singletonList("Moonlit jungle"), published.get().topics);
+        assertEquals(Collections.singletonList("Jungle routes"), published.get().topics);
     }
 
     @Test

@@ -14,7 +14,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.netease.gameforums.common.model.friendcircle.CirclePhotoInfo;
 import com.netease.gameforums.common.modules.ModuleManager;
 import com.netease.gameforums.modules.AppStart;
 import com.netease.gameforums.modules.friends.FriendsStart;
@@ -28,8 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.util.Collections;
-
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "h1600dp", instrumentedPackages = FriendsStart.SANDBOX)
 public class TopicListActivityTest {
@@ -40,25 +37,20 @@ public class TopicListActivityTest {
     }
 
     @Test
-    public void aTopicTappedOnThePagesOpensItsTimeline() throws Exception {
+    public void aTopicTheServerHoldsIsTappedOnThePagesAndOpensItsTimeline() throws Exception {
         FriendsStart.signIn();
-        CirclePhotoInfo post = new CirclePhotoInfo();
-        post.content = "Sunrise ranked queue";
-        post.topics = Collections.singletonList("Early birds");
-        FriendsStart.publish(post);
-
         Fragment tab = ModuleManager.INSTANCE.getService(FriendsFragmentProvider.class).getFragmentClass().newInstance();
         AppCompatActivity home = AppStart.show(tab);
         ViewPager pages = tab.getView().findViewById(R.id.vp_content);
         pages.setCurrentItem(1, false);
         View topicPage = ((FragmentPagerAdapter) pages.getAdapter()).getItem(1).getView();
-        idleUntil(() -> findText(topicPage, "Early birds") != null);
-        findText(topicPage, "Early birds").performClick();
+        idleUntil(() -> findText(topicPage, "Season 3 heroes") != null);
+        findText(topicPage, "Season 3 heroes").performClick();
         Intent open = shadowOf(home).getNextStartedActivity();
         assertEquals(TopicListActivity.class.getName(), open.getComponent().getClassName());
 
         TopicListActivity timeline = Robolectric.buildActivity(TopicListActivity.class, open).setup().get();
         View list = timeline.findViewById(R.id.rv_content);
-        idleUntil(() -> findText(list, "Sunrise ranked queue") != null);
+        idleUntil(() -> findText(list, "Who is your main this season?") != null);
     }
 }
