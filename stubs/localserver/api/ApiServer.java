@@ -531,7 +531,7 @@ public class ApiServer implements Closeable {
             Map<String, Object> fans = new LinkedHashMap<>();
             fans.put(guidKey, entry.getKey());
             fans.put(infoKey, user);
-            fans.put("create_time", entry.getValue());
+            fans.put("create_time", entry.getValue() * 1000); // the app reads milliseconds
             list.add(fans);
         }
         return list;

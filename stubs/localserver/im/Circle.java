@@ -165,7 +165,7 @@ class Circle {
     private Map newComment(ImServer.Peer peer, Map post, String text, Map player, int type) {
         String name = str(player, "name");
         Map comment = map("guid", im.newGuid(), "comment_type", type, "comment_text", text, "comment_player_guid", peer.guid,
-                "comment_time", now(), "comment_player_name", name, "comment_name", name, "dianzan_num", 0,
+                "comment_time", now() * 1000L /* ms, as the app reads it */, "comment_player_name", name, "comment_name", name, "dianzan_num", 0,
                 "comment_player_gender", num(player, "gender", 1), "comment_weibo_guid", str(post, "guid"));
         comments.computeIfAbsent(str(post, "guid"), g -> new CopyOnWriteArrayList<>()).add(comment);
         post.put("comment_num", comments.get(str(post, "guid")).size());

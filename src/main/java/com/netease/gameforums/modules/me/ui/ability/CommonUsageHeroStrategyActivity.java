@@ -354,7 +354,7 @@ public class CommonUsageHeroStrategyActivity extends NEBaseAppActivity<CommonUsa
 
                 // The tag is set INVISIBLE rather than GONE so the row layout keeps its space.
                 ViewUtil.setVisibilityAll(data.isFriend ? View.VISIBLE : View.INVISIBLE, new View[]{tvGameTypeTag});
-                tvTime.setText(TimeUtil.longToTimeStr(data.gameOverTime, "MM-dd HH:mm"));
+                tvTime.setText(TimeUtil.longToTimeStr(TimeUtil.toMilliseconds(data.gameOverTime), "MM-dd HH:mm"));
                 tvGameType.setText(gameType.name);
                 ImageLoaderManager.INSTANCE.loadImage(ivAvatar, GameResourceManager.INSTANCE.getImagePath(GameResourceManager.Type.IMG_AVATAR_SQUARE, data.heroId));
             }

@@ -173,7 +173,7 @@ public class FriendCircleMsgActivity extends NEBaseAppActivity {
         public void onBindData(@NonNull BaseRecyclerViewAdapter<CircleMessageInfo.Comment> adapter, CircleMessageInfo.Comment comment, int position) {
             viewAvatar.setRole(comment.sender);
             tvNick.setText(comment.sender == null ? "" : comment.sender.nickName);
-            tvTime.setText(TimeUtil.longToTimeStr(comment.time, "yyyy-MM-dd HH:mm"));
+            tvTime.setText(TimeUtil.longToTimeStr(TimeUtil.toMilliseconds(comment.time), "yyyy-MM-dd HH:mm"));
             tvContent.setText(comment.content);
             tvCommentCount.setText(StringUtil.getString(StringRes2.me_friend_message_detail_comment_count, comment.commentCount));
         }

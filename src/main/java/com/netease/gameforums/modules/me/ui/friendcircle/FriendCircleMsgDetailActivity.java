@@ -286,7 +286,7 @@ public class FriendCircleMsgDetailActivity extends NEBaseAppActivity<FriendCircl
             viewAvatar.setRole(comment.sender);
 
             tvNick.setText(comment.sender == null ? "" : comment.sender.nickName);
-            tvTime.setText(TimeUtil.longToTimeStr(comment.time, "yyyy-MM-dd HH:mm"));
+            tvTime.setText(TimeUtil.longToTimeStr(TimeUtil.toMilliseconds(comment.time), "yyyy-MM-dd HH:mm"));
             tvContent.setText(comment.content);
 
             tvCommentCount.setText(StringUtil.getString(StringRes2.me_friend_message_detail_comment_count, comment.commentCount));
@@ -335,7 +335,7 @@ public class FriendCircleMsgDetailActivity extends NEBaseAppActivity<FriendCircl
             viewAvatar.setRole(comment.sender);
 
             tvNick.setText(comment.sender == null ? "" : comment.sender.nickName);
-            tvTime.setText(TimeUtil.longToTimeStr(comment.time, "yyyy-MM-dd HH:mm"));
+            tvTime.setText(TimeUtil.longToTimeStr(TimeUtil.toMilliseconds(comment.time), "yyyy-MM-dd HH:mm"));
             tvContent.setText(comment.content);
 
             tvReply.setText(StringRes2.me_friend_message_reply);

@@ -25,6 +25,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class GameRecordFragmentTest {
@@ -35,6 +39,9 @@ public class GameRecordFragmentTest {
         View root = tab.getView();
         TextView game = root.findViewById(R.id.tv_game_data_title);
         assertTrue(game.getText().toString().contains("8/2/11"));
+        // the game ended at 1700000000 s, and lasted 1800 s
+        Date end = new Date(1700000000000L);
+        assertNotNull(AppStart.findText(root, new SimpleDateFormat("MM-dd HH:mm", Locale.getDefault()).format(end)));
         AppStart.clickRow(root, game.getText());
         Intent detail = shadowOf(tab.getActivity()).getNextStartedActivity();
         assertEquals(GameDetail5V5Activity.class.getName(), detail.getComponent().getClassName());
@@ -45,6 +52,9 @@ public class GameRecordFragmentTest {
         View players = screen.getWindow().getDecorView();
         assertNotNull(AppStart.findText(players, "Lantern"));
         assertNotNull(AppStart.findText(players, "21000"));
+        assertEquals(new SimpleDateFormat("HH:mm:ss yyyy-MM-dd", Locale.getDefault()).format(end),
+                ((TextView) screen.findViewById(R.id.tv_game_time)).getText().toString());
+        assertTrue(((TextView) screen.findViewById(R.id.tv_game_detail_desc)).getText().toString().endsWith(" · 30min0s"));
         MeStart.close(tab, detailScreen);
     }
 
