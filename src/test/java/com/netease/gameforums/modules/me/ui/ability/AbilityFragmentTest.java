@@ -38,13 +38,13 @@ public class AbilityFragmentTest {
         page.performClick(); // from the chart to the table of the season
         AppStart.idle();
         // KDA (k + a) / (d + 1) = (4 + 6) / 4, team fights 0.456 of them
-        assertNotNull(AppStart.findText(root, "2.5\nGame season kda"));
-        assertNotNull(AppStart.findText(root, "45.6%\nGame season war rate"));
+        assertNotNull(AppStart.findText(root, "2.5\nKDA"));
+        assertNotNull(AppStart.findText(root, "45.6%\nTeam fight rate"));
         assertEquals("Ability", page.getText().toString());
         // the two heroes of the role's records, with their games and wins
-        assertNotNull(AppStart.findText(root, "Game count: 40"));
-        assertNotNull(AppStart.findText(root, "Victory count: 75"));
-        assertNotNull(AppStart.findText(root, "Game count: 10"));
+        assertNotNull(AppStart.findText(root, "40 games"));
+        assertNotNull(AppStart.findText(root, "75% wins"));
+        assertNotNull(AppStart.findText(root, "10 games"));
         MeStart.close(tab);
     }
 
@@ -54,7 +54,7 @@ public class AbilityFragmentTest {
         View root = tab.getView();
         ((ViewPager) root.findViewById(R.id.vp_data)).setCurrentItem(1);
         AppStart.idle();
-        AppStart.clickRow(root, "Game count: 40");
+        AppStart.clickRow(root, "40 games");
         Intent strategy = shadowOf(tab.getActivity()).getNextStartedActivity();
         assertEquals(CommonUsageHeroStrategyActivity.class.getName(), strategy.getComponent().getClassName());
 

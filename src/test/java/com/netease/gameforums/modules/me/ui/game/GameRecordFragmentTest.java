@@ -76,7 +76,7 @@ public class GameRecordFragmentTest {
         // the one ladder season the role played
         View ladder = data.findViewById(R.id.layout_ladder);
         assertEquals(View.VISIBLE, ladder.getVisibility());
-        assertNotNull(AppStart.findText(ladder, "Game season select: 3"));
+        assertNotNull(AppStart.findText(ladder, "Season 3"));
         assertNotNull(AppStart.findText(ladder, "20 games"));
         MeStart.close(tab, dataScreen);
     }
