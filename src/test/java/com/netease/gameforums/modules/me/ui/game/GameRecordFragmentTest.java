@@ -69,15 +69,18 @@ public class GameRecordFragmentTest {
         // four games as the best player, one of them lost
         assertTrue(((TextView) data.findViewById(R.id.tv_best_overall)).getText().toString().contains("4"));
         assertTrue(((TextView) data.findViewById(R.id.tv_best_lose)).getText().toString().contains("1"));
-        // wins of games by mode: 5v5, ladder, 3v3v3
+        assertEquals("3\nTriple kill", ((TextView) data.findViewById(R.id.tv_kill_3)).getText().toString());
+        // wins of games by mode, each row on the screen: 5v5, ladder, 3v3v3, chess
         assertNotNull(AppStart.findText(data, "40/71"));
         assertNotNull(AppStart.findText(data, "12/20"));
-        assertNotNull(AppStart.findText(data, "3/5"));
+        assertTrue(AppStart.findText(data, "3/5").getWidth() > 0);
+        assertTrue(AppStart.findText(data, "Chess win rate 42.9%").getWidth() > 0);
         // the one ladder season the role played
         View ladder = data.findViewById(R.id.layout_ladder);
         assertEquals(View.VISIBLE, ladder.getVisibility());
         assertNotNull(AppStart.findText(ladder, "Season 3"));
-        assertNotNull(AppStart.findText(ladder, "20 games"));
+        assertTrue(AppStart.findText(ladder, "20 games").getHeight() > 0);
+        assertNotNull(AppStart.findText(ladder, "Win rate 60.0%"));
         MeStart.close(tab, dataScreen);
     }
 }
