@@ -59,7 +59,7 @@ public class TimeUtil {
     }
 
     public static String getWeekDate(long time) {
-        return "\u65e5\u4e00\u4e8c\u4e09\u56db\u4e94\u516d".charAt(getWeekDateIndex(time) - 1) + "";
+        return new String[]{"Sun", "Mon", "Tue", "Wed", "Thu", "Fri", "Sat"}[getWeekDateIndex(time) - 1];
     }
 
     /**
