@@ -102,6 +102,14 @@ public abstract class NEBaseAppActivity<T extends IntentData> extends NEBaseLibA
                 .compose(this.<M>bindUntilEvent(RxLifeCycle.ActivityEvent.DESTROY));
     }
 
+    /**
+     * A screen's request as createTransformer runs it: an answer whose ret is not 200 reaches
+     * the subscriber's onFailure as a ResponseException.
+     */
+    public <M> ObservableTransformer<M, M> bindToLifecycle() {
+        return createTransformer();
+    }
+
     @Override
     protected Dialog createLoadingDialog() {
         return LoadingDialog.create(this);

@@ -410,10 +410,6 @@ public abstract class NEBaseLibActivity<T extends IntentData> extends AppCompatA
         return bindUntilEvent(RxLifeCycle.ActivityEvent.DESTROY);
     }
 
-    public <P> LifecycleTransformer<P> bindToLifecycle() {
-        return bindUntilEvent(RxLifeCycle.ActivityEvent.DESTROY);
-    }
-
     public <P> LifecycleTransformer<P> lifecycleTransformer() {
         return bindUntilEvent(RxLifeCycle.ActivityEvent.DESTROY);
     }

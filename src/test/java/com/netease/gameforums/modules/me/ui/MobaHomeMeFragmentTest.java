@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -59,6 +60,13 @@ public class MobaHomeMeFragmentTest {
         assertEquals(BindRoleActivity.class.getName(), bind.getComponent().getClassName());
         ActivityController<BindRoleActivity> bindScreen = Robolectric.buildActivity(BindRoleActivity.class, bind).setup();
         BindRoleActivity screen = bindScreen.get();
+        // a code of no role: the server's reason shows and the loading closes
+        ((EditText) screen.findViewById(R.id.ed_code)).setText("424242");
+        screen.findViewById(R.id.tv_bind).performClick();
+        AppStart.idle();
+        assertEquals("no role with this code", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
         ((EditText) screen.findViewById(R.id.ed_code)).setText("100001");
         screen.findViewById(R.id.tv_bind).performClick();
         AppStart.idle();
