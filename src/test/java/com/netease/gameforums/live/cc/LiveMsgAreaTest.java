@@ -123,6 +123,9 @@ public class LiveMsgAreaTest {
 
     @Test
     public void theFavouritesTabListsTheFollowedAnchorsLivesPageByPageAndATapEntersOne() throws Exception {
+        // the followed lives fetched at sign-in: none yet
+        MyFavoriteLiveList fetched = (MyFavoriteLiveList) field(FavoriteLiveManager.getInstance(), "liveList");
+        waitFor(() -> fetched.getFavoriteStatus() == 3);
         // followed elsewhere: the other room's anchor and ten who are not live; the tab's tap fetches them
         String viewer = UserManager.INSTANCE.getCurUser().account;
         bench.live.follow(viewer, 200002);

@@ -42,7 +42,9 @@ final class LoginEventDispatcher {
     void postLogin(@NonNull LoginEventInfo loginEventInfo) {
         logins[0]++;
         if (loginEvent == null) return;
-        loginEvent.emit(loginEventInfo);
+        // Posted (emit would hand it on at once): a screen that reports a login and then fetches
+        // the resources itself (BindRoleActivity) starts its fetch before the one every login starts.
+        loginEvent.postValue(loginEventInfo);
     }
 
     void postLogout() {

@@ -72,6 +72,8 @@ public class MobaHomeMeFragmentTest {
         AppStart.idle();
 
         assertTrue(LoginManager.INSTANCE.isAppLogin());
+        // the bind screen's own resource fetch ran, not one refused beside the sign-in's
+        assertTrue(screen.isFinishing());
         assertEquals("Kite", GameResourceManager.INSTANCE.getResource().getHero(3).heroName);
 
         // the tab as the home screen shows it once a role is bound
