@@ -210,17 +210,13 @@ class Circle {
             timeline(peer, "GetTimelineWeiboScrollReply", postsWhere(p -> circle.contains(owner(p)), NEWEST),
                     num(im.subMap(data, "data"), "page_size", 0));
         });
-        // hot: by likes, comments and forwards; page 0 starts again, -1 goes on
+        // hot: every post, by likes, comments and forwards (the request names no page: a refresh
+        // and a load-more ask alike, and the client keeps the posts new to it)
         im.on("GetHotWeiboRecommandScroll", (peer, data) -> {
-            List<Map> hot = postsWhere(p -> true, Comparator.comparing(Circle::score).reversed().thenComparing(NEWEST));
-            if (peer.hotCursor >= hot.size()) {
-                peer.hotCursor = 0;
-            }
             Map result = new LinkedHashMap();
-            for (Map post : page(hot, peer.hotCursor, PAGE)) {
+            for (Map post : postsWhere(p -> true, Comparator.comparing(Circle::score).reversed().thenComparing(NEWEST))) {
                 result.put(str(post, "guid"), post);
             }
-            peer.hotCursor += PAGE;
             peer.send("GetHotWeiboRecommandReply", map("hot", result, "guanfang", new LinkedHashMap(), "random", new LinkedHashMap()));
         });
         im.on("GetHotHuatiInfo", (peer, data) -> {

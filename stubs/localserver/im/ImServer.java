@@ -223,7 +223,6 @@ public class ImServer implements Closeable {
         String guid;
         final Map<String, String> roomOfType = new ConcurrentHashMap<>();
         int since;
-        int hotCursor;
 
         void send(String name, Map content) {
             try {

@@ -20,6 +20,7 @@ import com.netease.gameforums.common.modules.ModuleManager;
 import com.netease.gameforums.common.widget.popup.PopupReport;
 import com.netease.gameforums.modules.friends.viewmodel.FriendsFlagViewModel;
 import com.netease.gameforums.router.modules.FriendCircleService;
+import com.netease.gameforums.ui.widget.recyclerview.pullrefresh.PullRefreshRecyclerView;
 
 import app.module.friends.res.base.StringIds;
 
@@ -27,7 +28,7 @@ import java.util.List;
 
 /**
  * Shared base for the friend-circle feed fragments: lazy service lookup, a scroll flag, report
- * popup and live updates for delete and comment events.
+ * popup and live updates for publish, delete and comment events.
  */
 public abstract class BaseFriendsFragment extends NEBaseAppFragment {
 
@@ -116,7 +117,9 @@ public abstract class BaseFriendsFragment extends NEBaseAppFragment {
         popupReport.showPopupWindow();
     }
 
-    protected void observeCircleEvents(BaseRecyclerViewAdapter<BaseCircleInfo> adapter) {
+    protected void observeCircleEvents(BaseRecyclerViewAdapter<BaseCircleInfo> adapter, PullRefreshRecyclerView list) {
+        // 发布朋友圈监听：列表重新拉取，新动态随服务端的数据出现
+        LiveDataBus.INSTANCE.getPublishCircleSuccessLiveData().observe(this, circle -> list.reloadData());
         // 删除朋友圈监听
         LiveDataBus.INSTANCE.getDeleteCircleLiveData().observe(this, deleteGuid -> {
             // Linear scan for the first item with the deleted guid; at most one row is removed.

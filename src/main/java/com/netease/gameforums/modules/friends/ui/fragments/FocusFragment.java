@@ -121,7 +121,7 @@ public class FocusFragment extends BaseFriendsFragment {
         if (LoginManager.INSTANCE.isAppLogin()) {
             rvContent.reloadData();
         }
-        observeCircleEvents(adapter);
+        observeCircleEvents(adapter, rvContent);
         bindItemLongClick(adapter);
     }
 

@@ -72,7 +72,7 @@ public class HotFragment extends BaseFriendsFragment {
         if (LoginManager.INSTANCE.isAppLogin()) {
             rvContent.reloadData();
         }
-        observeCircleEvents(adapter);
+        observeCircleEvents(adapter, rvContent);
         bindItemLongClick(adapter);
     }
 

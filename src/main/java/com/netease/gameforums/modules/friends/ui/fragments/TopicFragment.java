@@ -73,7 +73,7 @@ public class TopicFragment extends BaseFriendsFragment {
         if (LoginManager.INSTANCE.isAppLogin()) {
             rvContent.reloadData();
         }
-        observeCircleEvents(adapter);
+        observeCircleEvents(adapter, rvContent);
         bindItemLongClick(adapter);
     }
 

@@ -20,7 +20,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.lifecycle.Observer;
+import androidx.viewpager.widget.ViewPager;
 
 import com.netease.gameforums.common.event.LiveDataBus;
 import com.netease.gameforums.common.helper.AppFileHelper;
@@ -97,6 +99,10 @@ public class PublishEditActivityTest {
         assertEquals("First light at the river", post.content);
         assertEquals(1, post.mPhotos.size());
         assertTrue(post.mPhotos.get(0).photoUrl, post.mPhotos.get(0).photoUrl.startsWith("http"));
+        // back on the Friends tab, the hot feed shows it
+        ViewPager pages = tab.getView().findViewById(R.id.vp_content);
+        View hot = ((FragmentPagerAdapter) pages.getAdapter()).getItem(0).getView();
+        idleUntil(() -> findText(hot, "First light at the river") != null);
     }
 
     @Test
