@@ -32,6 +32,11 @@ import com.netease.gameforums.ui.widget.NEEmptyView;
 import com.netease.gameforums.ui.widget.StatusBarViewPlaceHolder;
 import com.netease.gameforums.ui.widget.titlebar.NETitleBarView;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.List;
 
 import io.reactivex.subjects.BehaviorSubject;
@@ -142,17 +147,36 @@ public abstract class NEBaseLibActivity<T extends IntentData> extends AppCompatA
     }
 
     /**
-     * Reads the screen's IntentData from the extras and returns whether the screen may open.
+     * Reads the screen's IntentData from the extras and returns whether the screen may open. The
+     * screen gets its own copy, as from an Intent a device has marshalled: a post it shows is not
+     * the object the opening screen's list holds.
      */
     @SuppressWarnings("unchecked")
     protected boolean onParseArguments(@Nullable Bundle bundle) {
-        Object data = bundle == null ? null : bundle.getSerializable(IntentData.KEY);
+        Object data = bundle == null ? null : copy(bundle.getSerializable(IntentData.KEY));
         try {
             intentData = (T) data;
         } catch (ClassCastException e) {
             intentData = null;
         }
         return validateData(intentData) && isDataValid(intentData) && parseIntentData(intentData) && checkIntentData(intentData);
+    }
+
+    private static Object copy(Object data) {
+        if (data == null) {
+            return null;
+        }
+        try {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+                out.writeObject(data);
+            }
+            try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray()))) {
+                return in.readObject();
+            }
+        } catch (IOException | ClassNotFoundException e) {
+            return data;
+        }
     }
 
     public T getIntentData() {

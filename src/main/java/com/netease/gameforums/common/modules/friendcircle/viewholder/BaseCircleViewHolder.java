@@ -183,7 +183,7 @@ public abstract class BaseCircleViewHolder<T extends BaseCircleInfo> extends Bas
                     // Events posted by this same holder carry its hashCode as tag and are skipped,
                     // because the click already updated it; events for other circles are ignored
                     // too.
-                    if (likeCircleEvent.tag == hashCode() || !TextUtils.equals(getData().circleGuid, likeCircleEvent.circleGuid)) {
+                    if (likeCircleEvent.tag == BaseCircleViewHolder.this.hashCode() || !TextUtils.equals(getData().circleGuid, likeCircleEvent.circleGuid)) {
                         return;
                     }
                     isFav = likeCircleEvent.isFav;

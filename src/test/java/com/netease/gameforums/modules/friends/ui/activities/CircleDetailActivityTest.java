@@ -66,6 +66,13 @@ public class CircleDetailActivityTest {
         ((EditText) page.findViewById(R.id.comment_box).findViewById(R.id.ed_input)).setText("Bold move");
         page.findViewById(R.id.tv_send).performClick();
         idleUntil(() -> findText(page.findViewById(R.id.rv_content), "Bold move") != null);
+        // one like, once on the detail and once in the feed
+        assertEquals("1", ((TextView) page.findViewById(R.id.tv_fav_count)).getText().toString());
+        View row = findText(tab.getView(), "Tower dive at minute three");
+        while (row.findViewById(R.id.tv_fav_count) == null) {
+            row = (View) row.getParent();
+        }
+        assertEquals("1", ((TextView) row.findViewById(R.id.tv_fav_count)).getText().toString());
 
         // opened again by its guid, the post comes from the server with the like and the comment
         FriendsRouter.openCircleDetailByGuid(home, guid);
