@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -59,11 +60,20 @@ public class MobaHomeMeFragmentTest {
         assertEquals(BindRoleActivity.class.getName(), bind.getComponent().getClassName());
         ActivityController<BindRoleActivity> bindScreen = Robolectric.buildActivity(BindRoleActivity.class, bind).setup();
         BindRoleActivity screen = bindScreen.get();
+        // a code of no role: the server's reason shows and the loading closes
+        ((EditText) screen.findViewById(R.id.ed_code)).setText("424242");
+        screen.findViewById(R.id.tv_bind).performClick();
+        AppStart.idle();
+        assertEquals("no role with this code", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
         ((EditText) screen.findViewById(R.id.ed_code)).setText("100001");
         screen.findViewById(R.id.tv_bind).performClick();
         AppStart.idle();
 
         assertTrue(LoginManager.INSTANCE.isAppLogin());
+        // the bind screen's own resource fetch ran, not one refused beside the sign-in's
+        assertTrue(screen.isFinishing());
         assertEquals("Kite", GameResourceManager.INSTANCE.getResource().getHero(3).heroName);
 
         // the tab as the home screen shows it once a role is bound
