@@ -4,10 +4,12 @@ import static com.netease.gameforums.live.cc.LiveBench.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.netease.ccgroomsdk.R;
 import com.netease.ccgroomsdk.activity.CCGRoomActivity;
 import com.netease.ccgroomsdk.roomentry.EnterRoomController;
 import com.netease.gameforums.common.modules.ModuleManager;
@@ -60,6 +62,8 @@ public class LiveFromTheStartTest {
                 throw new AssertionError(e);
             }
         });
+        // the video plays: its loading text is gone
+        waitFor(() -> room.findViewById(R.id.ccgroomsdk__layout_room_video_player_buffer).getVisibility() == View.GONE);
         waitFor(CCLive.INSTANCE::isCCLogin);
         String[] gateway = System.getProperty(LiveHttpServer.GATEWAY).split(":");
         try (OtherViewer other = new OtherViewer(gateway[0], Integer.parseInt(gateway[1]), "other@163.com", 30, 3760292)) {

@@ -42,7 +42,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
- * A live room opened from the Game tab (its live list, or its preview of the app's anchor): it enters over
+ * A live room opened from the Game tab (its live list, or its preview of the app's anchor; the list's room as the
+ * start command serves it: LiveFromTheStartTest): it enters over
  * TCP and its video plays the anchor's stream through the player; the viewer switches the stream's quality.
  * On mobile data the room holds its video until the viewer chooses to keep watching.
  */
@@ -88,27 +89,6 @@ public class LiveVideoTest {
         return player != null && player.getPlayState() == Constants.PLAY_STATE.PLAYING
                 && String.valueOf(field(player.getMediaPlayer(), "dataSource")).endsWith(stream)
                 && player.getMediaPlayer().isPlaying();
-    }
-
-    @Test
-    public void aRoomOfTheGameTabsLiveListOpensAndPlays() throws Exception {
-        Fragment tab = ModuleManager.INSTANCE.getService(GameFragmentProvider.class).getFragmentClass().newInstance();
-        AppStart.show(tab);
-        ((ViewPager) tab.getView().findViewById(com.netease.jzpajzs.R.id.vp_content)).setCurrentItem(1);
-        AppStart.idle();
-        AppStart.clickRow(tab.getView(), "Ranked climb");
-
-        CCGRoomActivity room = bench.showRoom(shadowOf(bench.app).getNextStartedActivity());
-        waitFor(() -> EnterRoomController.getInstance().getTopChannelId() == 3760292);
-        waitFor(() -> {
-            try {
-                return playing(room, "/video_play_url_mobile/200001?vbr=standard");
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
-        // the video plays: its loading text is gone
-        waitFor(() -> room.findViewById(R.id.ccgroomsdk__layout_room_video_player_buffer).getVisibility() == View.GONE);
     }
 
     @Test
