@@ -397,7 +397,8 @@ public class MpayServer {
     }
 
     // ---- mpay-b: a QR pay code for an order (QrCodePayFlow), the real-name check (SetRealnameNativeActivity), pay contracts (SignActivity), a scanned code (MpayApi.scanQrCode), an account of the device signing in again (SignBindTask)
-    private final Set<Integer> signedTypes = ConcurrentHashMap.newKeySet();
+    /** The sign types whose pay contract is signed (server-wide): only a test's own call adds one, and it clears them after. */
+    public final Set<Integer> signedTypes = ConcurrentHashMap.newKeySet();
 
     /** The test's own call: a pay contract of this sign type counts as signed from now on. */
     public void setSigned(int signType) {
@@ -487,10 +488,11 @@ public class MpayServer {
             return true;
         }
         if (path.equals("/sdk/api/contract/info")) {
-            // the contracts signed: none unless the test's own setSigned was called
+            // the contracts signed: none unless the test's own setSigned was called; a contract takes no pay
+            // itself (billing pays nothing on its own), so an order pays through its pay channels
             org.json.JSONArray signed = new org.json.JSONArray();
             for (Integer type : signedTypes) {
-                signed.put(new JSONObject().put("sign_type", type).put("sign_type_name", "Alipay").put("support_realtime", true));
+                signed.put(new JSONObject().put("sign_type", type).put("sign_type_name", "Alipay").put("support_realtime", false));
             }
             answer(exchange, 200, new JSONObject().put("user_sign_types", signed));
             return true;

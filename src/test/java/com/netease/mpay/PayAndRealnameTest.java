@@ -1,6 +1,7 @@
 package com.netease.mpay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,8 +48,9 @@ public class PayAndRealnameTest {
     private Activity game;
 
     @After
-    public void release() {
+    public void release() throws Exception {
         MpayApiTest.watched = null;
+        MpayServer.shared().signedTypes.clear();
         if (game != null) {
             AuthManager.getInstance().release(game);
         }
@@ -125,6 +127,61 @@ public class PayAndRealnameTest {
         // back from the partner's page, the player leaves: nothing was paid
         screen.onBackPressed();
         assertEquals(Integer.valueOf(4), code.get());
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aSignedAccountPaysTheOrderThroughItsFirstPayChannelAndEndsUnpaid() throws Exception {
+        final MpayServer server = MpayServer.shared();
+        server.addOrder("order-pay-2", "300 Gems", "18.00");
+        server.setSigned(1);
+        game = Robolectric.buildActivity(Activity.class).setup().get();
+        MpayConfig config = new MpayConfig();
+        config.mScreenOrientation = 1;
+        MpayApi api = new MpayApi("g-signed-pay", "server-key", config);
+        MpayApiTest.signInAsGuest(game, api);
+        final int calls = server.requests.size();
+        final AtomicReference<PaymentResult> result = new AtomicReference<>();
+        final AtomicReference<Integer> code = new AtomicReference<>();
+        api.pay(game, "order-pay-2", new PaymentCallback() {
+            @Override
+            public void onFinish(int value, PaymentResult paymentResult) {
+                code.set(value);
+                result.set(paymentResult);
+            }
+        });
+        final Activity screen = Robolectric.buildActivity(DelegateActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
+        waitShown(screen, R.id.netease_mpay__sign_pay_product);
+        MpayApiTest.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return screen.getString(R.string.netease_mpay__signed_pay).equals(
+                        ((TextView) screen.findViewById(R.id.netease_mpay__title)).getText().toString());
+            }
+        });
+        assertEquals("300 Gems", ((TextView) screen.findViewById(R.id.netease_mpay__sign_pay_product)).getText().toString());
+        assertTrue(((TextView) screen.findViewById(R.id.netease_mpay__sign_pay_price)).getText().toString().endsWith("18.00"));
+        assertEquals("Alipay", ((TextView) screen.findViewById(R.id.netease_mpay__channel_name)).getText().toString());
+
+        // paying opens the order's first pay channel, the Alipay QR code, which the billing service never marks paid
+        later();
+        screen.findViewById(R.id.netease_mpay__confirm_pay).performClick();
+        final Intent opened = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ActivityNavigator.Target.SignPayDispatchPayChannelActivity, BaseRequest2.getLaunchType(opened));
+        Activity pay = Robolectric.buildActivity(DelegateActivity.class, opened).setup().get();
+        waitShown(pay, R.id.netease_mpay__img_qr_code);
+        java.util.List<String> sent = server.requests.subList(calls, server.requests.size());
+        for (String request : new String[]{"GET /sdk/api/contract/info", "POST /sdk/games/g-signed-pay/orders/init",
+                "GET /sdk/api/qrcode/create_external_pay"}) {
+            assertEquals(request, 1, java.util.Collections.frequency(sent, request));
+        }
+        assertFalse(sent.contains("GET /sdk/api/contract/sign_methods"));
+
+        // the player leaves the code: the flow ends with no payment
+        later();
+        pay.findViewById(R.id.netease_mpay__close_window).performClick();
+        shadowOf(screen).receiveResult(opened, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
+        assertEquals(Integer.valueOf(2), code.get());
+        assertEquals(PaymentResult.PAY_CHANNEL_UNKNOWN, result.get());
         assertTrue(screen.isFinishing());
     }
 
