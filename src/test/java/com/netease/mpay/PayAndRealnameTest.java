@@ -85,16 +85,27 @@ public class PayAndRealnameTest {
         shadowOf(game.getPackageManager()).addIntentFilterForActivity(browser, pages);
     }
 
+    /** The game's settings: shown in portrait. */
+    private static MpayConfig portrait() {
+        MpayConfig config = new MpayConfig();
+        config.mScreenOrientation = 1;
+        return config;
+    }
+
+    /** The game's activity, its player signed in as a guest of the game. */
+    private MpayApi guestOf(String gameId) throws Exception {
+        game = Robolectric.buildActivity(Activity.class).setup().get();
+        MpayApi api = new MpayApi(gameId, "server-key", portrait());
+        MpayApiTest.signInAsGuest(game, api);
+        return api;
+    }
+
     @Test
     public void payShowsTheOrderWithItsSignMethodAndEndsUnpaid() throws Exception {
         final MpayServer server = MpayServer.shared();
         server.addOrder("order-pay-1", "100 Gems", "6.00");
-        game = Robolectric.buildActivity(Activity.class).setup().get();
+        MpayApi api = guestOf("g-order-pay");
         addBrowser();
-        MpayConfig config = new MpayConfig();
-        config.mScreenOrientation = 1;
-        MpayApi api = new MpayApi("g-order-pay", "server-key", config);
-        MpayApiTest.signInAsGuest(game, api);
         final int calls = server.requests.size();
         final AtomicReference<Integer> code = new AtomicReference<>();
         api.pay(game, "order-pay-1", new PaymentCallback() {
@@ -135,11 +146,7 @@ public class PayAndRealnameTest {
         final MpayServer server = MpayServer.shared();
         server.addOrder("order-pay-2", "300 Gems", "18.00");
         server.setSigned(1);
-        game = Robolectric.buildActivity(Activity.class).setup().get();
-        MpayConfig config = new MpayConfig();
-        config.mScreenOrientation = 1;
-        MpayApi api = new MpayApi("g-signed-pay", "server-key", config);
-        MpayApiTest.signInAsGuest(game, api);
+        MpayApi api = guestOf("g-signed-pay");
         final int calls = server.requests.size();
         final AtomicReference<PaymentResult> result = new AtomicReference<>();
         final AtomicReference<Integer> code = new AtomicReference<>();
@@ -188,11 +195,7 @@ public class PayAndRealnameTest {
     @Test
     public void nativeRealnameVerifiesTheSignedInPlayer() throws Exception {
         MpayServer server = MpayServer.shared();
-        game = Robolectric.buildActivity(Activity.class).setup().get();
-        MpayConfig config = new MpayConfig();
-        config.mScreenOrientation = 1;
-        MpayApi api = new MpayApi("g-realname-native", "server-key", config);
-        MpayApiTest.signInAsGuest(game, api);
+        MpayApi api = guestOf("g-realname-native");
 
         final AtomicReference<Integer> status = new AtomicReference<>();
         api.setRealname(game, new SetRealnameCallback() {
@@ -230,17 +233,14 @@ public class PayAndRealnameTest {
     @Test
     public void qrCodePayShowsTheCodeAndStaysUnpaidUntilTheServerSaysPaid() throws Exception {
         MpayServer server = MpayServer.shared();
-        game = Robolectric.buildActivity(Activity.class).setup().get();
-        MpayConfig config = new MpayConfig();
-        config.mScreenOrientation = 1;
-        MpayApiTest.signInAsGuest(game, new MpayApi("g-qrpay", "server-key", config));
+        guestOf("g-qrpay");
 
         // the pay channel SignPayBaseActivity.startPayChannel opens for the channel the player picked
         OrderInit.PayChannel channel = new OrderInit.PayChannel();
         channel.channelId = "alipayqr";
         channel.enabled = true;
         ActivityNavigator.startActivity(game, ActivityNavigator.Target.SignPayDispatchPayChannelActivity,
-                new ChannelPayRequest(new BaseRequest2.BaseParams("g-qrpay", "server-key", config), 100, 60000, channel, "order-qr-1", "Game", "Gems"),
+                new ChannelPayRequest(new BaseRequest2.BaseParams("g-qrpay", "server-key", portrait()), 100, 60000, channel, "order-qr-1", "Game", "Gems"),
                 null, 2);
         final Activity screen = Robolectric.buildActivity(DelegateActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
         waitShown(screen, R.id.netease_mpay__img_qr_code);
@@ -270,15 +270,12 @@ public class PayAndRealnameTest {
     @Test
     public void leavingTheQrCodeStopsAskingAndClosesWithNoResult() throws Exception {
         final MpayServer server = MpayServer.shared();
-        game = Robolectric.buildActivity(Activity.class).setup().get();
-        MpayConfig config = new MpayConfig();
-        config.mScreenOrientation = 1;
-        MpayApiTest.signInAsGuest(game, new MpayApi("g-qrleave", "server-key", config));
+        guestOf("g-qrleave");
         OrderInit.PayChannel channel = new OrderInit.PayChannel();
         channel.channelId = "weixinpayqr";
         channel.enabled = true;
         ActivityNavigator.startActivity(game, ActivityNavigator.Target.SignPayDispatchPayChannelActivity,
-                new ChannelPayRequest(new BaseRequest2.BaseParams("g-qrleave", "server-key", config), 100, 60000, channel, "order-qr-2", "Game", "Gems"),
+                new ChannelPayRequest(new BaseRequest2.BaseParams("g-qrleave", "server-key", portrait()), 100, 60000, channel, "order-qr-2", "Game", "Gems"),
                 null, 2);
         Activity screen = Robolectric.buildActivity(DelegateActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
         waitShown(screen, R.id.netease_mpay__img_qr_code);
@@ -299,14 +296,12 @@ public class PayAndRealnameTest {
     public void aPayWithNoSignedInAccountFailsAtOnce() throws Exception {
         MpayServer server = MpayServer.shared();
         game = Robolectric.buildActivity(Activity.class).setup().get();
-        MpayConfig config = new MpayConfig();
-        config.mScreenOrientation = 1;
         OrderInit.PayChannel channel = new OrderInit.PayChannel();
         channel.channelId = "alipayqr";
         channel.enabled = true;
         int calls = server.requests.size();
         ActivityNavigator.startActivity(game, ActivityNavigator.Target.SignPayDispatchPayChannelActivity,
-                new ChannelPayRequest(new BaseRequest2.BaseParams("g-nobody", "server-key", config), 100, 60000, channel, "order-nobody", "Game", "Gems"),
+                new ChannelPayRequest(new BaseRequest2.BaseParams("g-nobody", "server-key", portrait()), 100, 60000, channel, "order-nobody", "Game", "Gems"),
                 null, 2);
         Activity screen = Robolectric.buildActivity(DelegateActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
         waitShown(screen, R.id.netease_mpay__sign_failure);
@@ -318,17 +313,14 @@ public class PayAndRealnameTest {
     @Test
     public void weixinPayWithoutWeChatEndsInAFailureBeforeAnyPayment() throws Exception {
         MpayServer server = MpayServer.shared();
-        game = Robolectric.buildActivity(Activity.class).setup().get();
-        MpayConfig config = new MpayConfig();
-        config.mScreenOrientation = 1;
-        MpayApiTest.signInAsGuest(game, new MpayApi("g-weixinpay", "server-key", config));
+        guestOf("g-weixinpay");
 
         OrderInit.PayChannel channel = new OrderInit.PayChannel();
         channel.channelId = "weixinpay";
         channel.enabled = true;
         int calls = server.requests.size();
         ActivityNavigator.startActivity(game, ActivityNavigator.Target.SignPayDispatchPayChannelActivity,
-                new ChannelPayRequest(new BaseRequest2.BaseParams("g-weixinpay", "server-key", config), 100, 60000, channel, "order-wx-1", "Game", "Gems"),
+                new ChannelPayRequest(new BaseRequest2.BaseParams("g-weixinpay", "server-key", portrait()), 100, 60000, channel, "order-wx-1", "Game", "Gems"),
                 null, 2);
         Activity screen = Robolectric.buildActivity(DelegateActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
         waitShown(screen, R.id.netease_mpay__sign_failure);
@@ -340,14 +332,12 @@ public class PayAndRealnameTest {
     @Test
     public void theSignMethodPickedIsHandedBack() throws Exception {
         game = Robolectric.buildActivity(Activity.class).setup().get();
-        MpayConfig config = new MpayConfig();
-        config.mScreenOrientation = 1;
         SignMethods methods = new SignMethods();
         methods.methods.add(new SignMethods.SignMethod(11, "Alipay", 1, "Alipay sign", "Alipay", null, false, null, null));
         methods.methods.add(new SignMethods.SignMethod(12, "WeChat", 2, "WeChat sign", "WeChat", null, false, null, null));
         // the method list SignPayBaseActivity.startChannelSelect opens
         ActivityNavigator.startActivity(game, ActivityNavigator.Target.SignChannelSelectActivity,
-                new SignMethodsRequest(new BaseRequest2.BaseParams("g-sign", "server-key", config), methods), null, 3);
+                new SignMethodsRequest(new BaseRequest2.BaseParams("g-sign", "server-key", portrait()), methods), null, 3);
         Activity screen = Robolectric.buildActivity(DelegateActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
         ListView list = screen.findViewById(R.id.netease_mpay__sign_pay_list);
         assertEquals(2, list.getAdapter().getCount());
@@ -362,14 +352,11 @@ public class PayAndRealnameTest {
     @Test
     public void aContractSignedInThePartnersPageOpensTheSignResult() throws Exception {
         final MpayServer server = MpayServer.shared();
-        game = Robolectric.buildActivity(Activity.class).setup().get();
-        MpayConfig config = new MpayConfig();
-        config.mScreenOrientation = 1;
-        MpayApiTest.signInAsGuest(game, new MpayApi("g-contract", "server-key", config));
+        guestOf("g-contract");
         addBrowser();
 
         ActivityNavigator.startActivity(game, ActivityNavigator.Target.SignChannelActivity,
-                new SignPayChannelRequest(new BaseRequest2.BaseParams("g-contract", "server-key", config), null), null, null);
+                new SignPayChannelRequest(new BaseRequest2.BaseParams("g-contract", "server-key", portrait()), null), null, null);
         final Activity screen = Robolectric.buildActivity(DelegateActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
         MpayApiTest.watched = screen;
         final ListView list = screen.findViewById(R.id.netease_mpay__sign_pay_list);
