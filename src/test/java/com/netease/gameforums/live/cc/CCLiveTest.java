@@ -11,12 +11,14 @@ import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 
 import com.netease.cc.widget.CustomLoginInputView;
 import com.netease.ccgroomsdk.R;
 import com.netease.ccgroomsdk.activity.bindphone.BindPhoneActivity;
+import com.netease.ccgroomsdk.activity.chat.adapter.ChatMessageAdapter;
 import com.netease.ccgroomsdk.activity.chat.fragment.RoomMessageDialogFragment;
 import com.netease.ccgroomsdk.chat.ChatController;
 import com.netease.ccgroomsdk.chat.RoomMessageManager;
@@ -30,8 +32,6 @@ import com.netease.gameforums.common.manager.account.UserManager;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.time.Duration;
-
-import master.flame.danmaku.ui.widget.DanmakuView;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -85,7 +85,7 @@ public class CCLiveTest extends LiveRoomTestBase {
     }
 
     @Test
-    @Config(qualifiers = "land")
+    @Config(qualifiers = "port")
     public void theViewerBindsAPhoneThenChatsWithTheRoom() throws Exception {
         CCGRoomActivity room = openRoom(30, 3760292);
         waitFor(() -> EnterRoomController.getInstance().getTopChannelId() == 3760292);
@@ -117,14 +117,13 @@ public class CCLiveTest extends LiveRoomTestBase {
             input.onEditorAction(EditorInfo.IME_ACTION_SEND);
             JSONObject heard = other.next(515, -32751).getJSONArray("msg").getJSONObject(0);
             assertEquals("hello room", heard.getString("4"));
-            // in landscape it flies over the video
-            DanmakuView danmaku = LiveBench.find(room.getWindow().getDecorView(), DanmakuView.class);
-            waitFor(() -> LiveDanmakuTest.flying(danmaku, "hello room"));
-
+            // in portrait the box lists the room's messages
+            ListView list = box[0].getView().findViewById(R.id.ccgroomsdk__lv_chat);
+            assertEquals(RoomMessageManager.getInstance().messageAdapter, list.getAdapter());
             other.send(515, 7, new JSONObject().put("4", "hi viewer"));
             waitFor(() -> {
-                for (int i = 0; i < RoomMessageManager.getInstance().messageAdapter.getCount(); i++) {
-                    if (String.valueOf(RoomMessageManager.getInstance().messageAdapter.getMessage(i).content.spannable).contains("hi viewer")) {
+                for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                    if (String.valueOf(((ChatMessageAdapter) list.getAdapter()).getMessage(i).content.spannable).contains("hi viewer")) {
                         return true;
                     }
                 }
