@@ -29,6 +29,8 @@ import com.netease.mpay.server.response.OrderInit;
 import com.netease.mpay.server.response.SignMethods;
 
 import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -85,6 +87,15 @@ public class PayAndRealnameTest {
         shadowOf(game.getPackageManager()).addIntentFilterForActivity(browser, pages);
     }
 
+    /** The requests sent since the first calls ones, each of the given ones asked exactly once. */
+    private static List<String> sentOnce(MpayServer server, int calls, String... requests) {
+        List<String> sent = server.requests.subList(calls, server.requests.size());
+        for (String request : requests) {
+            assertEquals(request, 1, Collections.frequency(sent, request));
+        }
+        return sent;
+    }
+
     /** The game's settings: shown in portrait. */
     private static MpayConfig portrait() {
         MpayConfig config = new MpayConfig();
@@ -129,11 +140,8 @@ public class PayAndRealnameTest {
             }
         });
         assertTrue(shadowOf(screen).getNextStartedActivity().getDataString().startsWith(server.base() + "/sign/"));
-        java.util.List<String> sent = server.requests.subList(calls, server.requests.size());
-        for (String request : new String[]{"GET /sdk/api/contract/info", "GET /sdk/api/contract/sign_methods",
-                "POST /sdk/games/g-order-pay/orders/init", "GET /sdk/api/contract/apply_and_pay"}) {
-            assertEquals(request, 1, java.util.Collections.frequency(sent, request));
-        }
+        sentOnce(server, calls, "GET /sdk/api/contract/info", "GET /sdk/api/contract/sign_methods",
+                "POST /sdk/games/g-order-pay/orders/init", "GET /sdk/api/contract/apply_and_pay");
 
         // back from the partner's page, the player leaves: nothing was paid
         screen.onBackPressed();
@@ -176,11 +184,8 @@ public class PayAndRealnameTest {
         assertEquals(ActivityNavigator.Target.SignPayDispatchPayChannelActivity, BaseRequest2.getLaunchType(opened));
         Activity pay = Robolectric.buildActivity(DelegateActivity.class, opened).setup().get();
         waitShown(pay, R.id.netease_mpay__img_qr_code);
-        java.util.List<String> sent = server.requests.subList(calls, server.requests.size());
-        for (String request : new String[]{"GET /sdk/api/contract/info", "POST /sdk/games/g-signed-pay/orders/init",
-                "GET /sdk/api/qrcode/create_external_pay"}) {
-            assertEquals(request, 1, java.util.Collections.frequency(sent, request));
-        }
+        List<String> sent = sentOnce(server, calls, "GET /sdk/api/contract/info",
+                "POST /sdk/games/g-signed-pay/orders/init", "GET /sdk/api/qrcode/create_external_pay");
         assertFalse(sent.contains("GET /sdk/api/contract/sign_methods"));
 
         // the player leaves the code: the flow ends with no payment
