@@ -148,15 +148,16 @@ public class TcpHelper {
         info.startTime = System.currentTimeMillis();
         info.isBroadcast = isBroadcast;
 
+        // Without a handler nothing is tracked, so the request can never time out or be cancelled.
+        // It is tracked before the request goes out: a quick reply finds it.
+        if (responseHandler != null) {
+            register(info);
+        }
+
         // Broadcast registrations pass isNeedResponse false, so nothing is sent for them; needAck
         // is the inverse of isBroadcast.
         if (mTcpHandler != null && isNeedResponse) {
             mTcpHandler.send(recSid, recCid, sid, cid, requestJsonData, !isBroadcast, true);
-        }
-
-        // Without a handler nothing is tracked, so the request can never time out or be cancelled.
-        if (responseHandler != null) {
-            register(info);
         }
     }
 

@@ -9,7 +9,9 @@ import com.netease.cc.common.tcp.JsonData;
 import com.netease.cc.common.tcp.MessageHeader;
 import com.netease.cc.tcpclient.CSimpleTcp;
 
+import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
+import java.util.Collections;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -26,9 +28,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * TcpHelper requests over the csimpletcp replacement to the loopback gateway. TcpConnection,
- * which joins the two in the app, needs the live-room SDK and is not in the build yet, so the
- * test joins them the way TcpConnection and TCPNativeInterface do.
+ * TcpHelper requests over the csimpletcp replacement to the loopback gateway, joined the way
+ * TcpConnection and TCPNativeInterface join them. TcpHelper is one per JVM: its handler and
+ * timeout are given back to the app's after each test.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -37,9 +39,12 @@ public class TcpHelperTest {
     private LiveTcpGateway gateway;
     private CSimpleTcp tcp;
     private final CountDownLatch connected = new CountDownLatch(1);
+    private final long appsTimeout = TcpHelper.TCP_TIME_OUT_DURATION;
+    private Object appsHandler;
 
     @Before
     public void connect() throws Exception {
+        appsHandler = handlerField().get(TcpHelper.getInstance());
         TcpHelper.TCP_TIME_OUT_CHECK_INTERVAL = 100;
         TcpHelper.TCP_TIME_OUT_DURATION = 500;
         gateway = new LiveTcpGateway().start();
@@ -88,6 +93,14 @@ public class TcpHelperTest {
     public void disconnect() throws Exception {
         tcp.disconnect();
         gateway.close();
+        handlerField().set(TcpHelper.getInstance(), appsHandler);
+        TcpHelper.TCP_TIME_OUT_DURATION = appsTimeout;
+    }
+
+    private static Field handlerField() throws NoSuchFieldException {
+        Field handler = TcpHelper.class.getDeclaredField("mTcpHandler");
+        handler.setAccessible(true);
+        return handler;
     }
 
     private JSONObject request(short sid, short cid, JSONObject body) throws Exception {
@@ -116,6 +129,17 @@ public class TcpHelperTest {
         // from here on both directions are RC4-encoded
         JSONObject reply = request((short) 512, (short) 2, new JSONObject().put("roomId", 42));
         assertEquals(42, reply.getInt("room"));
+    }
+
+    @Test
+    public void aReplyInBeforeTheSendCallReturnsReachesItsHandler() throws Exception {
+        // a gateway quicker than the sending thread: the reply is in while the request is being sent
+        TcpHelper.getInstance().setTcpHandler((recSid, recCid, sid, cid, data, needAck, needResponse) -> {
+            JsonData reply = new JsonData();
+            reply.mJsonData = new JSONObject(Collections.singletonMap("result", 7));
+            TcpHelper.getInstance().processTcpRecv(sid, cid, reply);
+        });
+        assertEquals(7, request((short) 512, (short) 2, new JSONObject()).getInt("result"));
     }
 
     @Test
