@@ -37,6 +37,7 @@ public class AppContext {
     }
 
     public static Context getAppContext() {
+        ensureApplication();
         return application.getApplicationContext();
     }
 
@@ -64,7 +65,7 @@ public class AppContext {
      * Returns null when no activity has started yet or the last started one has been collected.
      */
     public static Activity getCurrentActivity() {
-        return lifecycleTracker.currentActivity == null ? null : lifecycleTracker.currentActivity.get();
+        return lifecycleTracker == null || lifecycleTracker.currentActivity == null ? null : lifecycleTracker.currentActivity.get();
     }
 
     // Looks up the running Application through hidden framework classes
