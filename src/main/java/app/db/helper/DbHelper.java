@@ -9,6 +9,7 @@ import net.sqlcipher.database.SQLiteDatabase;
 import net.sqlcipher.database.SQLiteOpenHelper;
 
 import app.db.DefaultCursorFactory;
+import app.db.SqlHelper;
 
 /**
  * Base helper that opens an SQLCipher database with a key from NDKManager and caches the handle.
@@ -39,9 +40,21 @@ public abstract class DbHelper extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         try {
-            // Upgrade failures are logged and swallowed, so the version still advances even if a
-            // step failed.
+            // Upgrade failures are logged and swallowed; each added column is tried on its own
+            // through addColumn, so one failed step does not skip the rest.
             upgradeSchema(db, oldVersion, newVersion);
+        } catch (Exception e) {
+            NELog.e(e);
+        }
+    }
+
+    /**
+     * A failure (e.g. a table not created yet, since DAOs create tables on first use) is logged
+     * and skipped; such a table is later created with all its columns.
+     */
+    protected void addColumn(SQLiteDatabase db, String tableName, String column) {
+        try {
+            db.execSQL(SqlHelper.alterTableSql(tableName, column));
         } catch (Exception e) {
             NELog.e(e);
         }

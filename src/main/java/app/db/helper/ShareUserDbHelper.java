@@ -11,7 +11,6 @@ import com.netease.gameforums.common.model.table.account.RoleTable;
 
 import net.sqlcipher.database.SQLiteDatabase;
 
-import app.db.SqlHelper;
 import app.db.user.RoleSharedDao;
 
 /**
@@ -41,8 +40,8 @@ public class ShareUserDbHelper extends DbHelper {
     public void upgradeSchema(SQLiteDatabase db, int oldVersion, int newVersion) {
         // A version 1 file lacks these two columns; only that path adds them.
         if (oldVersion == 1) {
-            db.execSQL(SqlHelper.alterTableSql("NERole_Shared", "role_ignore_team_invite"));
-            db.execSQL(SqlHelper.alterTableSql("NERole_Shared", "role_setting"));
+            addColumn(db, "NERole_Shared", "role_ignore_team_invite");
+            addColumn(db, "NERole_Shared", "role_setting");
         }
     }
 

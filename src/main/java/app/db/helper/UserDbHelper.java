@@ -13,7 +13,6 @@ import com.netease.gameforums.common.model.table.account.UserTable;
 
 import net.sqlcipher.database.SQLiteDatabase;
 
-import app.db.SqlHelper;
 import app.db.user.RoleDao;
 import app.db.user.SearchHistoryDao;
 import app.db.user.SecurityDao;
@@ -65,13 +64,13 @@ public class UserDbHelper extends DbHelper {
     public void upgradeSchema(SQLiteDatabase db, int oldVersion, int newVersion) {
         NELog.i("userdb",oldVersion,newVersion);
 
-        // Version 1 files lack these four columns and they are added in one pass; a failure
-        // partway is logged and the remaining columns are skipped.
+        // Version 1 files lack these four columns; each is added on its own, so a failure is
+        // logged and the remaining columns are still added.
         if (oldVersion == 1) {
-            db.execSQL(SqlHelper.alterTableSql("NERole", "role_ignore_team_invite"));
-            db.execSQL(SqlHelper.alterTableSql("NEUser", "cc_token"));
-            db.execSQL(SqlHelper.alterTableSql("NEUser", "account"));
-            db.execSQL(SqlHelper.alterTableSql("NERole", "role_setting"));
+            addColumn(db, "NERole", "role_ignore_team_invite");
+            addColumn(db, "NEUser", "cc_token");
+            addColumn(db, "NEUser", "account");
+            addColumn(db, "NERole", "role_setting");
         }
     }
 }
