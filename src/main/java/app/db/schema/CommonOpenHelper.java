@@ -19,8 +19,6 @@ public class CommonOpenHelper extends DaoMaster.OpenHelper {
 
     @Override
     public void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        super.onDowngrade(db, oldVersion, newVersion);
-
         // 均删除后再重建
         DaoMaster.dropAllTables(db, true);
         onCreate(db);

@@ -2,6 +2,9 @@ package app.db.schema;
 
 import static org.junit.Assert.assertEquals;
 
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
 import de.greenrobot.dao.identityscope.IdentityScopeType;
 
 import greendao.common.DaoMaster;
@@ -40,5 +43,27 @@ public class GiftConfigInfoDaoTest {
         assertEquals(-1, dao.deleteWithWhere(Collections.emptyList()));
         assertEquals(1, dao.deleteWithWhere(Collections.singletonList(GiftConfigInfoDao.Properties.GiftId.eq(7))));
         assertEquals(0, dao.count());
+    }
+
+    @Test
+    public void fileFromNewerSchemaIsRebuiltOnOpen() {
+        SQLiteOpenHelper newer = new SQLiteOpenHelper(RuntimeEnvironment.getApplication(), "common.db", null, DaoMaster.SCHEMA_VERSION + 1) {
+            @Override
+            public void onCreate(SQLiteDatabase db) {
+                db.execSQL("CREATE TABLE GIFT_CONFIG_INFO (OLD TEXT)");
+            }
+
+            @Override
+            public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+            }
+        };
+        newer.getWritableDatabase();
+        newer.close();
+
+        GiftConfigInfoDao dao = new DaoMaster(new CommonOpenHelper(RuntimeEnvironment.getApplication(), "common.db", null).getWritableDatabase()).newSession(IdentityScopeType.None).getGiftConfigInfoDao();
+        GiftConfigInfo gift = new GiftConfigInfo();
+        gift.setGiftId(7);
+        dao.insert(gift);
+        assertEquals(1, dao.count());
     }
 }
