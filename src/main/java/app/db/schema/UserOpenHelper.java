@@ -16,10 +16,8 @@ public class UserOpenHelper extends DaoMaster.DevOpenHelper {
 
     @Override
     public void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        super.onDowngrade(db, oldVersion, newVersion);
-
         // 均删除后再重建
-        greendao.common.DaoMaster.dropAllTables(db, true);
+        DaoMaster.dropAllTables(db, true);
         onCreate(db);
     }
 
