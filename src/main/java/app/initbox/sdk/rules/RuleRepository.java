@@ -55,21 +55,21 @@ public final class RuleRepository {
     }
 
     public static synchronized Map<String, Pattern> fastShieldPatterns(Context context) {
-        if (shield == null) {
+        if (shield == null || rules == null) {
             shield = compile(loadRules(context).optJSONObject("shield"), Pattern.CASE_INSENSITIVE);
         }
         return shield;
     }
 
     public static synchronized Map<String, Pattern> fastInterceptPatterns(Context context) {
-        if (intercept == null) {
+        if (intercept == null || rules == null) {
             intercept = compile(loadRules(context).optJSONObject("intercept"), Pattern.CASE_INSENSITIVE);
         }
         return intercept;
     }
 
     public static synchronized Map<String, Pattern> fastReplacePatterns(Context context) {
-        if (replace == null) {
+        if (replace == null || rules == null) {
             replace = compile(loadRules(context).optJSONObject("replace"), 0);
         }
         return replace;
