@@ -218,12 +218,6 @@ public class ComboEffectView {
             }
         });
         currentAnimator.start();
-        // 2秒后通知回调 onFailed
-        mainHandler.postDelayed(new Runnable() {
-            public void run() {
-                endCallback.onFailed();
-            }
-        }, 2000);
 
         mainHandler.postDelayed(exitRunnable, effectMessage.config.getShowTime());
         Log.debug("LanroRelMeffect", "startWith ExitRunnable:" + effectMessage.config.getShowTime());
@@ -277,7 +271,7 @@ public class ComboEffectView {
 
     public void release() {
         AnimatorHelper.cancelAnimator(currentAnimator);
-        // Cancels every post on this handler, including the exit and failure timers.
+        // Cancels every post on this handler, including the exit timer.
         mainHandler.removeCallbacksAndMessages(null);
         activeContainer = null;
         currentEffect = null;
