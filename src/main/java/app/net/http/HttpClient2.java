@@ -289,7 +289,7 @@ public class HttpClient2 {
                 .setParams(params)
                 .build();
 
-        if (UiHandler.isMainThread()) {
+        if (!UiHandler.isMainThread()) {
             request.executeSync(callback);
         } else {
             request.enqueue(callback);
