@@ -83,10 +83,12 @@ public class HttpUtil {
             Logger.e(TAG, e.toString());
             ExceptionReporter.report(e);
         } catch (IOException e) {
+            result = null;
             e.printStackTrace();
             Logger.e(TAG, e.toString());
             ExceptionReporter.report(e);
         } catch (Exception e) {
+            result = null;
             e.printStackTrace();
             Logger.e(TAG, e.toString());
             ExceptionReporter.report(e);
@@ -96,8 +98,7 @@ public class HttpUtil {
             }
         }
 
-        // Still null if the exception came before the reader was built, so callers cannot tell
-        // failure from a bad URL.
+        // Null after any exception, so callers cannot tell failure from a bad URL.
         if (result == null) return null;
 
         String response = result.toString();
