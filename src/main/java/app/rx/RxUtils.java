@@ -34,7 +34,7 @@ public class RxUtils {
                 job.onCall(null);
                 emitter.onComplete();
             }
-        }).subscribeOn(Schedulers.io()).doOnError(job::onError).subscribe();
+        }).subscribeOn(Schedulers.io()).doOnError(job::onError).subscribe(o -> { }, e -> { });
     }
 
     /**
