@@ -208,11 +208,16 @@ public class SvgaLoader {
                 while ((length = inputStream.read(buffer)) > 0) {
                     outputStream.write(buffer, 0, length);
                 }
+                outputStream.close();
+                outputStream = null;
                 // Reads back from disk, so onSuccess always receives a file stream rather than the
                 // network body.
                 loadFromCache(url, onSuccess, onError);
             }
         } catch (Exception e) {
+            Util.closeQuietly(outputStream);
+            outputStream = null;
+            file.delete();
             onError.invoke(e);
         } finally {
             Util.closeQuietly(inputStream);
