@@ -19,7 +19,7 @@ public class MatchSorter {
         // consistent.
         final long now = System.currentTimeMillis();
         // Upcoming matches are ordered by time until start (live ones first),
-        // past matches by start time; mixed pairs are left as equal.
+        // past matches by start time; past matches come before upcoming ones.
         Collections.sort(data, (entry1, entry2) -> {
             long startTime1 = entry1.getStartTime(), startTime2 = entry2.getStartTime();
             long delta1 = startTime1 - now, delta2 = startTime2 - now;
@@ -35,8 +35,12 @@ public class MatchSorter {
                 // matches come first.
                 return Long.compare(delta1, delta2);
             }
-            // A match starting exactly now (delta 0) also lands here as equal to everything.
-            return 0;
+            // A match starting exactly now (delta 0) sorts between past and upcoming matches.
+            return Integer.compare(group(delta1), group(delta2));
         });
+    }
+
+    private static int group(long delta) {
+        return delta < 0 ? 0 : (delta == 0 ? 1 : 2);
     }
 }
