@@ -101,9 +101,9 @@ public final class CellCollector {
                                     CellInfo2 stored = this.historyCellList.get(i);
                                     if(copy.equals(stored)) {
                                         if(copy.signalStrength != stored.signalStrength) {
-                                            // This assigns the signal strength to the timestamp
-                                            // field, which is what the code does.
-                                            stored.lastUpdateSystemMillis = copy.signalStrength;
+                                            // This refreshes the timestamp along with the signal
+                                            // strength of the known entry.
+                                            stored.lastUpdateSystemMillis = copy.lastUpdateSystemMillis;
                                             stored.signalStrength = copy.signalStrength;
                                         }
 
