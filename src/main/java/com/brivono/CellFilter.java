@@ -24,9 +24,9 @@ public final class CellFilter {
             WifiRecord currentWifi;
             for(count = 0; count < inputList.size(); ++count) {
                 currentWifi = (WifiRecord)inputList.get(count);
-                // Records are keyed by rssi, so of records with equal signal only the last one is
-                // kept.
-                map.put(currentWifi.rssi, currentWifi);
+                // Records are keyed by mac, so of records with the same address only the last one
+                // is kept.
+                map.put(currentWifi.mac, currentWifi);
             }
 
             tempList.addAll(map.values());
