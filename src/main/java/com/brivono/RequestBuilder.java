@@ -59,13 +59,13 @@ public final class RequestBuilder
   
   public final RequestBuilder setAppKey(String value)
   {
-    SdkConfig2.setDeviceId(value);
+    SdkConfig2.setApiKey(value);
     return this;
   }
   
   public final RequestBuilder setChannel(String value)
   {
-    SdkConfig2.setLegacySecret(value);
+    SdkConfig2.setChannel(value);
     return this;
   }
   
