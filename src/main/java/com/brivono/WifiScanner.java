@@ -166,10 +166,10 @@ public final class WifiScanner {
 
             result.SSID = ssid;
             // The score orders results by signal strength, strongest first through the reversed
-            // TreeMap. The index i keeps keys distinct for equal levels, though a key collision
-            // still overwrites an earlier result. For example, level -50 at index 3 gives -1247,
-            // which sorts before level -60 at index 0, giving -1500.
-            int score = i + result.level * 25;
+            // TreeMap. Scaling the level by the result count keeps every key distinct, since the
+            // index i is always smaller. For example, with 4 results, level -50 at index 3 gives
+            // -197, which sorts before level -60 at index 0, giving -240.
+            int score = i + result.level * resultCount;
             sortedResults.put(score, result);
         }
 
