@@ -191,7 +191,9 @@ public final class Log {
     public static void setEnabled(boolean enable) {
         Log.enabled = enable;
         if (LogDispatcher.getExecutor() == null) {
-            LogDispatcher.setExecutor(Executors.newSingleThreadExecutor(threadFactory));
+            LogDispatcher.setExecutor(threadFactory != null
+                    ? Executors.newSingleThreadExecutor(threadFactory)
+                    : Executors.newSingleThreadExecutor());
         }
     }
 
