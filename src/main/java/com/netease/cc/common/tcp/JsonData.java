@@ -344,7 +344,7 @@ public class JsonData implements Serializable {
         if (jsonData == null) {
             jsonData = new JsonData(map);
         } else {
-            jsonData.mJsonData = new JSONObject(map);
+            jsonData.mJsonData = map == null ? new JSONObject() : new JSONObject(map);
         }
         return jsonData;
     }
