@@ -74,6 +74,8 @@ public class MessageHeader {
             decompressedDataLength = decompresser.inflate(mUncompressedData.array());
         } catch(Exception iEx) {
             iEx.printStackTrace();
+            decompresser.end();
+            throw new IllegalStateException(iEx);
         }
 
         mUncompressedData.position(decompressedDataLength);
