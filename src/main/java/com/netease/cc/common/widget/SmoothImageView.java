@@ -54,8 +54,8 @@ public class SmoothImageView extends ImageView {
     private TransformState mTransformInfo;
 
     /**
-     * Geometry for both animation directions; built once by prepareTransform and reused by later
-     * enter and exit runs.
+     * Geometry for both animation directions; built by prepareTransform for the current bitmap and
+     * reused by later enter and exit runs until the bitmap changes.
      */
     private class TransformState {
         /**
@@ -127,9 +127,12 @@ public class SmoothImageView extends ImageView {
         if (getDrawable() == null) {
             return;
         }
-        // Fetches the bitmap again if the cached one was recycled.
-        if (mBitmap == null || mBitmap.isRecycled()) {
-            mBitmap = ((BitmapDrawable) getDrawable()).getBitmap();
+        // Fetches the bitmap again if the cached one was recycled or replaced, and rebuilds the
+        // geometry for the new one.
+        Bitmap currentBitmap = ((BitmapDrawable) getDrawable()).getBitmap();
+        if (mBitmap != currentBitmap) {
+            mBitmap = currentBitmap;
+            mTransformInfo = null;
         }
         /*
         已经装配好了
