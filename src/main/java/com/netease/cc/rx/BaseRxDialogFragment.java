@@ -48,9 +48,10 @@ public class BaseRxDialogFragment extends DialogFragment implements SchedulerPro
             disposable.dispose();
         }
         // The flag is pushed before super.onDestroyView(), so streams end while the view still
-        // exists; complete() then closes the subject for good.
+        // exists; complete() then closes that subject and a fresh one is kept for the next view.
         attachedState.push(true);
         attachedState.complete();
+        attachedState = BoolSubject.create(false);
         super.onDestroyView();
     }
 
