@@ -100,7 +100,7 @@ public class GameBannerGiftData extends JsonModel {
         //uid
         fromid = response.optInt("fromid");
         //礼物 唯一id 聚合短时间内礼物
-        comboid = response.optString("comboid");
+        comboid = response.optString("comboid", null);
         // Playback data has no room, so roomid is always reset to 0 here.
         roomid = 0;
     }
