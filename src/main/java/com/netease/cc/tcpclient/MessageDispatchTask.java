@@ -8,12 +8,15 @@ import com.netease.ccgroomsdk.CCGRoomSDKMgr;
 import com.netease.ccgroomsdk.constants.NetConfig;
 
 import java.nio.ByteBuffer;
+import java.util.concurrent.atomic.AtomicLong;
 
 public class MessageDispatchTask implements Comparable, Runnable {
     private TcpConnection client;
     private MessageHeader header;
     private ByteBuffer buffer;
     private int priority;
+    private static final AtomicLong sSequence = new AtomicLong();
+    private final long sequence = sSequence.getAndIncrement();
 
     MessageDispatchTask(TcpConnection client, MessageHeader header, ByteBuffer buffer, int priority) {
         this.client = client;
@@ -25,7 +28,11 @@ public class MessageDispatchTask implements Comparable, Runnable {
     @Override
     public int compareTo(@NonNull Object o) {
         if (o instanceof MessageDispatchTask) {
-            return this.priority > ((MessageDispatchTask) o).priority ? -1 : 1;
+            MessageDispatchTask other = (MessageDispatchTask) o;
+            if (this.priority != other.priority) {
+                return this.priority > other.priority ? -1 : 1;
+            }
+            return this.sequence < other.sequence ? -1 : (this.sequence == other.sequence ? 0 : 1);
         }
         return 0;
     }
