@@ -47,12 +47,13 @@ public class TcpTimeoutManager {
 
     private static PendingIntent buildPendingIntent(Context context, int sid, int cid, String tcpBody) {
         Intent intent = new Intent("com.netease.ccgroomsdk.tcp.re-connect");
+        intent.setPackage(context.getPackageName());
         int requestCode = getRequestCode(sid, cid);
         intent.putExtra("param_requestCode", requestCode);
         intent.putExtra("param_sid", sid);
         intent.putExtra("param_cid", cid);
         intent.putExtra("param_data", tcpBody == null ? "" : tcpBody);
-        return PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        return PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     private static int[] parseSidCid(String sid_cid) {
@@ -139,7 +140,8 @@ public class TcpTimeoutManager {
         if (sid == -1 || cid == -1) {
             return 0;
         } else {
-            return sid + cid;
+            // (0, 0) is the connect timer and must stay 0, which the receiver takes as a reconnect
+            return (sid << 16) | (cid & 0xffff);
         }
     }
 }
