@@ -319,8 +319,8 @@ public class DeviceInfo {
     }
 
     /**
-     * Falls back to "zs_yys" only when lookup throws. If the metadata bundle exists but lacks the
-     * key, the result is the string "null". A missing bundle throws and keeps the fallback.
+     * Falls back to "zs_yys" when lookup throws. If the metadata bundle exists but lacks the
+     * key, the fallback is kept. A missing bundle throws and keeps the fallback.
      */
     public static String getSdkId(Context context) {
         String id = "zs_yys";
@@ -330,7 +330,10 @@ public class DeviceInfo {
                     PackageManager.GET_META_DATA);
             if (ai != null) {
                 Bundle bundle = ai.metaData;
-                id = String.valueOf(bundle.get("CCGROOMSDK_ID"));
+                Object value = bundle.get("CCGROOMSDK_ID");
+                if (value != null) {
+                    id = String.valueOf(value);
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
