@@ -51,8 +51,8 @@ public class LogFileUploader {
         @Override
         public void run() {
             Log.d("TAG_DEBUG_LOG_FILE", "UploadDebugFileTask start", false);
-            // Not reset when prepareLogs or uploadFiles throws, so after an exception the flag
-            // stays true and later calls to uploadPendingLogs return early.
+            // Reset when prepareLogs or uploadFiles throws, so later calls to uploadPendingLogs
+            // can start again.
             uploadInProgress = true;
             try {
                 prepareLogs();
@@ -60,6 +60,7 @@ public class LogFileUploader {
                 uploadFiles(uploadUrls);
             } catch (Exception e) {
                 Log.e("LogFileUpload", "UploadDebugFileTask error", e, true);
+                uploadInProgress = false;
                 reportUploadFailure(CCGRoomSDKMgr.mContext, "inner_exception", 0);
             }
         }
