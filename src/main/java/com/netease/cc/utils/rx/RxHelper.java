@@ -22,7 +22,7 @@ public class RxHelper {
         return new Function<JSONObject, Observable<JSONObject>>() {
             @Override
             public Observable<JSONObject> apply(JSONObject result) {
-                if (result.optInt("result", -1) == 0) {
+                if (result.optInt("result", -1) == 0 && result.optJSONObject("data") != null) {
                     return Observable.just(result.optJSONObject("data"));
                 }
                 return Observable.empty();
