@@ -247,12 +247,12 @@ public class StatusBarUtil {
 	}
 
 	public static int getViewBackgroundColor(View parentView) {
-		if (parentView.getBackground() == null) {
-			// -1 is also the int value of opaque white, so a view with no background gets a white
-			// placeholder.
+		if (!(parentView.getBackground() instanceof ColorDrawable)) {
+			// -1 is also the int value of opaque white, so a view with no plain color background
+			// gets a white placeholder.
 			return -1;
 		} else {
-			// Any background other than a ColorDrawable throws ClassCastException.
+			// Only a ColorDrawable background has a single color to copy.
 			return ((ColorDrawable)parentView.getBackground()).getColor();
 		}
 	}
