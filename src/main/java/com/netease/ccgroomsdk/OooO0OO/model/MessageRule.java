@@ -42,8 +42,8 @@ public class MessageRule implements Comparable {
         data.optString("msg_name");
         instance.content = data.optString("content");
         data.optString("link");
-        if (data.has("extra_data")) {
-            JSONObject extraData = data.optJSONObject("extra_data");
+        JSONObject extraData = data.optJSONObject("extra_data");
+        if (extraData != null) {
             JSONArray array = null;
             // Only types 4 and 5 have a target list, read from room_ids or channel_ids; any other
             // type leaves targetIds null.
@@ -59,8 +59,8 @@ public class MessageRule implements Comparable {
             if (extraData.has("exclude_channel")) {
                 instance.excludedChannelIds = parseIntArray(extraData.optJSONArray("exclude_channel"));
             }
-            if (extraData.has("additional")) {
-                JSONObject additional = extraData.optJSONObject("additional");
+            JSONObject additional = extraData.optJSONObject("additional");
+            if (additional != null) {
                 additional.optInt("source_appid");
             }
         }
