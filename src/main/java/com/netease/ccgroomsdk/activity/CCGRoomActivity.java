@@ -18,6 +18,9 @@ public class CCGRoomActivity extends BaseActivity {
     private static final String EXTRA_ROOM_ID = "room_id";
     private static final String EXTRA_CHANNEL_ID = "channel_id";
     private static final String EXTRA_ANCHOR_CCID = "anchor_ccid";
+    private static final String STATE_CONTAINER_ID = "container_id";
+
+    private int containerId;
 
     private CCGRoomFragment roomFragment;
     private boolean keyboardShown = true;
@@ -35,14 +38,24 @@ public class CCGRoomActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         FrameLayout container = new FrameLayout(this);
-        container.setId(View.generateViewId());
+        containerId = savedInstanceState != null
+                ? savedInstanceState.getInt(STATE_CONTAINER_ID, View.generateViewId()) : View.generateViewId();
+        container.setId(containerId);
         setContentView(container);
         if (savedInstanceState == null) {
             Intent intent = getIntent();
             roomFragment = CCGRoomFragment.newInstance(intent.getIntExtra(EXTRA_ROOM_ID, 0),
                     intent.getIntExtra(EXTRA_CHANNEL_ID, 0), intent.getIntExtra(EXTRA_ANCHOR_CCID, 0));
             getSupportFragmentManager().beginTransaction().add(container.getId(), roomFragment).commitNow();
+        } else {
+            roomFragment = (CCGRoomFragment) getSupportFragmentManager().findFragmentById(container.getId());
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(STATE_CONTAINER_ID, containerId);
     }
 
     public CCGRoomFragment getRoomFragment() {

@@ -73,6 +73,18 @@ public class CCLiveTest extends LiveRoomTestBase {
     }
 
     @Test
+    public void theRoomStaysWhenItsScreenIsRecreated() throws Exception {
+        CCLive.INSTANCE.toLiveRoom(app, 30, 3760292);
+        ActivityController<CCGRoomActivity> room = Robolectric.buildActivity(CCGRoomActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup();
+        waitFor(() -> EnterRoomController.getInstance().getTopChannelId() == 3760292);
+        // a configuration change the screen does not handle itself (a new locale, say) recreates it
+        room.recreate();
+        assertNotNull(room.get().getRoomFragment().getView());
+        room.pause().stop().destroy();
+    }
+
+    @Test
     public void theViewerFollowsAndUnfollowsTheAnchor() throws Exception {
         CCGRoomActivity room = openRoom(30, 3760292);
         waitFor(CCLive.INSTANCE::isCCLogin);
