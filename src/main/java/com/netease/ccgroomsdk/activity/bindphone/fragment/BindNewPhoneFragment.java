@@ -172,6 +172,7 @@ public class BindNewPhoneFragment extends BaseBindPhoneFragment implements Custo
             // A local event carries no server reply and maps to error -1; a server reply without
             // data maps to -2.
             if (event.fromLocal) {
+                resetCountdown();
                 String errorMsg = BindPhoneController.getVerifyCodeErrorMessage(-1);
                 showToastText(errorMsg);
             } else {
