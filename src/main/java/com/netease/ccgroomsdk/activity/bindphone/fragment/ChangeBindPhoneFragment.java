@@ -133,6 +133,7 @@ public class ChangeBindPhoneFragment extends BaseBindPhoneFragment {
         if (event.code == 41) {
             // 校验码发送完成
             if (event.failed) {
+                resetCountdown();
                 showToastText(BindPhoneController.getVerifyCodeErrorMessage(-1));
             } else {
                 // 激活发送按钮
@@ -148,6 +149,7 @@ public class ChangeBindPhoneFragment extends BaseBindPhoneFragment {
         } else if (event.code == 42) {
             // 绑定完成
             if (event.failed) {
+                dismissLoading();
                 showToastText(BindPhoneController.getBindErrorMessage(-1));
             } else {
                 dismissLoading();
