@@ -136,7 +136,7 @@ public class WebHelper implements Serializable {
         webView.getSettings().setUserAgentString(String.format("%s cc_android_client%s",
                 webView.getSettings().getUserAgentString(), UserAgentInterceptor.buildUserAgent(CCGRoomSDKMgr.mContext)));
         if (Build.VERSION.SDK_INT >= 21) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         EventBus.getDefault().register(this);
         initLayoutChangeListener();
@@ -706,6 +706,10 @@ public class WebHelper implements Serializable {
             JSONObject jsonObject = new JSONObject(jsData);
             String key = jsonObject.optString("key");
             JSONObject data = jsonObject.optJSONObject("data");
+            if (data == null) {
+                responseCallback.respond(getErrorResult(""));
+                return;
+            }
             CacheHelper.saveCache(key, data.toString());
             responseCallback.respond(getResult(RESULT_OK, "ok", null));
         } catch (JSONException e) {
