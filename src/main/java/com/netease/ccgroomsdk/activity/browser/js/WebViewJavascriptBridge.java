@@ -67,7 +67,7 @@ public class WebViewJavascriptBridge implements Serializable {
 		_uniqueId = 0;
 		WebSettings settings = this.mWebView.getSettings();
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-			settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
 		settings.setJavaScriptEnabled(true);
 		this.mWebView.addJavascriptInterface(this, "_WebViewJavascriptBridge");
