@@ -311,9 +311,9 @@ public class ChatMessageAdapter extends BaseAdapter {
 
             tv.setMinHeight(AppResHelper.getDimensionPixelOffset2(R.dimen.ccgroomsdk__room_chat_item_min_height));
             applyBubbleStyle(tv, parent);
-            // This cast runs before the instanceof check below, so a spannable that is not an
-            // ImageSpannableString throws here.
-            ImageSpannableString spanText = (ImageSpannableString) message.content.spannable;
+            // spanText is null when the spannable is not an ImageSpannableString.
+            ImageSpannableString spanText = message.content.spannable instanceof ImageSpannableString
+                    ? (ImageSpannableString) message.content.spannable : null;
 
             // A non-empty style.colorValue makes the span open an image zoom dialog, anchored at
             // the TextView's screen position and size.
@@ -332,7 +332,9 @@ public class ChatMessageAdapter extends BaseAdapter {
 
                 spanText.display(tv, null);
             } else {
-                spanText.display(tv, null);
+                if (spanText != null) {
+                    spanText.display(tv, null);
+                }
                 // Here the spannable is set again after display, and span taps go through
                 // SpanTouchMovement to the handler as message 100.
                 tv.setText(content.spannable);
