@@ -34,7 +34,7 @@ public class TextImageSpan extends ImageSpan {
         if (alignMode == 0) {
             ty = top + 5;
         } else if (alignMode == 1) {
-            ty = (-paint.getFontMetricsInt().ascent + paint.getFontMetricsInt().descent - b.getBounds().bottom) / 2 + 5;
+            ty = top + (-paint.getFontMetricsInt().ascent + paint.getFontMetricsInt().descent - b.getBounds().bottom) / 2 + 5;
         }
 
         canvas.translate(x, ty);
