@@ -13,6 +13,7 @@ import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
@@ -36,15 +37,23 @@ public class ClipEditText extends AppCompatEditText {
     private HideSoftInputListener hideSoftInputListener = null;
 
     /**
-     * Counts every touch event, not only taps, so down and up of a single tap already reach 2. It
+     * Counts touch-down events within the double-tap timeout, so two taps in quick succession reach 2. It
      * returns false so the normal editing handling still runs.
      */
     class DoubleTapListener implements View.OnTouchListener {
         int clickCount = 0;
+        long lastDownTime = 0;
 
         @Override
         @SuppressLint({"ClickableViewAccessibility"})
         public boolean onTouch(View v, MotionEvent event) {
+            if (event.getActionMasked() != MotionEvent.ACTION_DOWN) {
+                return false;
+            }
+            if (event.getEventTime() - this.lastDownTime > ViewConfiguration.getDoubleTapTimeout()) {
+                this.clickCount = 0;
+            }
+            this.lastDownTime = event.getEventTime();
             this.clickCount++;
             if (this.clickCount == 2) {
                 this.clickCount = 0;
