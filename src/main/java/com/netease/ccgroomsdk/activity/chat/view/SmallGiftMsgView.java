@@ -32,9 +32,9 @@ public class SmallGiftMsgView extends RelativeLayout {
 	private Handler handler = new Handler();
 	private int textSize = 12;
 	/**
-	 * No alpha bits, so this default colour is fully transparent until setTextColor is called.
+	 * Opaque white by default until setTextColor is called.
 	 */
-	private int textColor = 0xffffff;
+	private int textColor = 0xffffffff;
 	/**
 	 * A raw Gravity bit mask, passed unchanged to setGravity.
 	 */
