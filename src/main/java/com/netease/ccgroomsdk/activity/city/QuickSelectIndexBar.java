@@ -77,6 +77,11 @@ public class QuickSelectIndexBar extends View {
                         }
                     }
                 }
+                break;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                lastSelectedIndex = -1;
+                break;
         }
         // Always consumes the event so the bar keeps receiving the move events of the gesture.
         return true;
