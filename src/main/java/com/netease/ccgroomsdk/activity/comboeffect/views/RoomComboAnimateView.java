@@ -271,6 +271,15 @@ public class RoomComboAnimateView extends RelativeLayout implements SvgaEffectMa
             handler.removeCallbacksAndMessages(null);
         }
 
+        if(slideInSet != null){
+            slideInSet.removeAllListeners();
+            slideInSet.cancel();
+        }
+        if(fadeOutSet != null){
+            fadeOutSet.removeAllListeners();
+            fadeOutSet.cancel();
+        }
+
         currentGift = null;
         clearAnimation();
         setState(STATE_IDLE);
