@@ -141,7 +141,7 @@ public class DanmakuManager {
         this.enabled = enabled;
         if (!enabled) {
             // Disabling pauses playback. Enabling does not resume it; sendDanmaku resumes only
-            // when the view is not shown.
+            // when the view is shown.
             setPlaying(enabled);
         }
     }
@@ -160,7 +160,7 @@ public class DanmakuManager {
         if (!enabled) {
             return;
         }
-        if (!danmakuView.isShown()) {
+        if (danmakuView.isShown()) {
             setPlaying(true);
         }
         //初始化弹幕，设置弹幕文本内容,弹幕类型
