@@ -49,6 +49,9 @@ public class MarqueeEffectManager implements SchedulerProvider {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (!allowOverlap && !hasEmptyContainer()) {
+                        return;
+                    }
                     AbstractEffect effect = effectQueue.poll();
                     showEffect(effect);
                 }
@@ -103,6 +106,15 @@ public class MarqueeEffectManager implements SchedulerProvider {
             sum += containers.get(i).getChildCount();
         }
         return sum;
+    }
+
+    private boolean hasEmptyContainer() {
+        for (int i = 0; i < containers.size(); i++) {
+            if (containers.get(i).getChildCount() == 0) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
