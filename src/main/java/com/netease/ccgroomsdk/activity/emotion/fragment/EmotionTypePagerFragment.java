@@ -27,6 +27,7 @@ public class EmotionTypePagerFragment extends Fragment {
     private final List<Emotion> emotions = new ArrayList<>();
     private ViewPager viewPager;
     private static int nextViewPagerId = 1000;
+    private int viewPagerId = View.NO_ID;
     private boolean moreEnabled = false;
     private OnEmojiSelectListener selectListener;
     private OnDeleteListener moreListener;
@@ -89,6 +90,12 @@ public class EmotionTypePagerFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            viewPagerId = savedInstanceState.getInt("view_pager_id", View.NO_ID);
+            if (viewPagerId != View.NO_ID) {
+                nextViewPagerId = Math.max(nextViewPagerId, viewPagerId + 1);
+            }
+        }
         Bundle bundle = getArguments();
         if (bundle != null) {
             ArrayList<Emotion> list = (ArrayList<Emotion>) bundle.getSerializable("emotion_list");
@@ -121,12 +128,21 @@ public class EmotionTypePagerFragment extends Fragment {
         pagerAdapter.setEmotionListener(selectListener);
         viewPager.setAdapter(pagerAdapter);
         // Each pager gets a distinct id from a static counter so several instances of this
-        // fragment can host child fragments without id clashes.
-        viewPager.setId(nextViewPagerId);
-        nextViewPagerId++;
+        // fragment can host child fragments without id clashes; the id is kept across recreation.
+        if (viewPagerId == View.NO_ID) {
+            viewPagerId = nextViewPagerId;
+            nextViewPagerId++;
+        }
+        viewPager.setId(viewPagerId);
         indicatorView.setViewPager(viewPager);
 
         return view;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("view_pager_id", viewPagerId);
     }
 
     /**
