@@ -97,9 +97,9 @@ public class EmotionGridView extends GridView implements View.OnTouchListener, A
                 }
             }
         }
-        // Uses position as a child index, which matches the adapter position only when the first
-        // visible position is 0.
-        view = parent.getChildAt(position);
+        // Converts the adapter position to a child index by subtracting the first visible
+        // position.
+        view = parent.getChildAt(position - firstVisiblePos);
         Rect rect = new Rect();
         view.getGlobalVisibleRect(rect);
         Emotion emotion = (Emotion) getAdapter().getItem(position);
