@@ -270,13 +270,18 @@ public class GiftGridAdapter extends RecyclerView.Adapter {
             return;
         }
         holder.picView.setVisibility(View.VISIBLE);
+        holder.boundPicUrl = picUrl;
         ImageLoadHelper.getCachedFile(picUrl, imageCallback).subscribe(new SimpleObserver() {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
+                if (!picUrl.equals(holder.boundPicUrl)) {
+                    return;
+                }
                 // On cache failure the animated view is hidden and the default drawable covers
                 // both loading and failure.
                 holder.gifView.setVisibility(View.GONE);
+                holder.picView.setTag(null);
                 ImageLoadHelper.displayImageWithListener(picUrl, holder.picView, new SimpleImageLoadingListener() {
                     @Override
                     public void onLoadingStarted(String imageUri, View view) {
@@ -300,6 +305,9 @@ public class GiftGridAdapter extends RecyclerView.Adapter {
             }
 
             public void handleFile(File file) {
+                if (!picUrl.equals(holder.boundPicUrl)) {
+                    return;
+                }
                 if (file.exists()) {
                     String filePath = file.getPath();
                     // The picView tag stores the last file path shown, so the same cached file is
@@ -309,6 +317,7 @@ public class GiftGridAdapter extends RecyclerView.Adapter {
                         ImageLoadHelper.displayImageDefault("file://" + filePath, holder.picView);
                     }
                 } else {
+                    holder.picView.setTag(null);
                     ImageLoadHelper.displayImageDefault(picUrl, holder.picView);
                 }
                 if (selected && gifUrl != null && !gifUrl.isEmpty()) {
@@ -456,6 +465,7 @@ public class GiftGridAdapter extends RecyclerView.Adapter {
         ImageView tagView;
         View redPointView;
         ImageView selectedTagView;
+        String boundPicUrl;
 
         public GiftViewHolder(View itemView) {
             super(itemView);
