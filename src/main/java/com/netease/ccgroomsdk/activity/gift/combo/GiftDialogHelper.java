@@ -35,9 +35,8 @@ public class GiftDialogHelper {
 
 
     /**
-     * Dismisses the passed dialog before showing a new one. The value returned is that passed-in
-     * dialog, not the one just shown, so callers holding the result do not get a handle to the
-     * visible dialog.
+     * Dismisses the passed dialog before showing a new one. The value returned is the dialog just
+     * shown, so callers holding the result can manage the visible dialog.
      */
     @Nullable
     public static EffectDialog showNoticeDialog(final Activity activity, EffectDialog dialog,
@@ -55,7 +54,7 @@ public class GiftDialogHelper {
                 localDialog.dismiss();
             }
         }, true);
-        return dialog;
+        return localDialog;
     }
 
     /**
@@ -134,8 +133,8 @@ public class GiftDialogHelper {
     }
 
     /**
-     * Returns the newly shown dialog, or null when the activity is unavailable or jsonData is
-     * null.
+     * Returns the newly shown dialog, or null when the activity is unavailable, jsonData is
+     * null or the payload holds no "data" object.
      */
     @Nullable
     public static EffectDialog showMallLimitDialog(Activity activity, JsonData jsonData, EffectDialog dialog) {
@@ -147,9 +146,11 @@ public class GiftDialogHelper {
         }
         dismissDialog(dialog);
         final EffectDialog d = new EffectDialog(activity);
-        // Assumes the payload holds a "data" object; if it is absent, result is null and the next
-        // line throws.
+        // Without a "data" object in the payload no dialog is shown.
         final JSONObject result = jsonData.mJsonData.optJSONObject("data");
+        if (result == null) {
+            return null;
+        }
         int mallLimit = result.optInt("mall_limit");
         String title = AppResHelper.getString2(R.string.ccgroomsdk__txt_tips);
         // A limit of 0 picks the message variant meant for that case; otherwise the limit value is
