@@ -91,14 +91,19 @@ public class GiftModel implements Serializable {
 
     @Override
     public boolean equals(Object o) {
-        // Two gifts with the same saleId are equal. The cast throws ClassCastException for a
-        // non-GiftModel argument. hashCode is not overridden.
-        if (o != null) {
+        // Two gifts with the same saleId are equal. Any other type is not equal. hashCode
+        // follows saleId.
+        if (o instanceof GiftModel) {
             if (saleId == ((GiftModel) o).saleId) {
                 return true;
             }
         }
         return super.equals(o);
+    }
+
+    @Override
+    public int hashCode() {
+        return saleId;
     }
 
     public boolean isNobleGift() {
