@@ -214,12 +214,12 @@ public class HighlightsFragment extends BaseRxFragment {
 
     /**
      * The list is cleared before the check, so an empty or one-element result never leaves old
-     * rows behind. Here a length of 0 or 1 counts as empty.
+     * rows behind. Here only a length of 0 counts as empty.
      */
     private void onHighlightsLoaded(JSONArray dataArray){
         items.clear();
 
-        if (dataArray==null||dataArray.length()<=1){
+        if (dataArray==null||dataArray.length()<1){
             showEmptyState();
             return;
         }
