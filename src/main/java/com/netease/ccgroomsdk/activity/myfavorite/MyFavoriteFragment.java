@@ -60,10 +60,8 @@ public class MyFavoriteFragment extends BaseRxFragment {
                     listView.onRefreshComplete();
 
                     //控制上拉更多
+                    pullingUp = false;
                     if (Boolean.TRUE.equals(message.obj)) {
-                        // pullingUp is reset only when more pages remain, so after the last page
-                        // an error still skips the error state.
-                        pullingUp = false;
                         listView.setModeOnPost(PullToRefreshBase.Mode.PULL_FROM_END);
                     } else {
                         listView.setModeOnPost(PullToRefreshBase.Mode.MANUAL_REFRESH_ONLY);
@@ -72,14 +70,14 @@ public class MyFavoriteFragment extends BaseRxFragment {
                     Log.info(TAG_MY_FAVORITE, "MSG_UPDATE_LIST_DATA");
                     break;
                 case MSG_ON_ERROR:
-                    adapter.clearItems();
-                    adapter.notifyDataSetChanged();
-
-                    // When the error comes from a pull-up, the list is still cleared but the
+                    // When the error comes from a pull-up, the shown rows are kept and the
                     // full-page error state is not shown.
                     if (!pullingUp) {
+                        adapter.clearItems();
+                        adapter.notifyDataSetChanged();
                         stateView.setState(2);
                     }
+                    pullingUp = false;
 
                     listView.onRefreshComplete();
                     break;

@@ -153,6 +153,29 @@ public class LiveMsgAreaTest {
     }
 
     @Test
+    public void aFailedNextPageKeepsTheFavouritesShown() throws Exception {
+        // the followed lives fetched at sign-in: none yet
+        MyFavoriteLiveList fetched = (MyFavoriteLiveList) field(FavoriteLiveManager.getInstance(), "liveList");
+        waitFor(() -> fetched.getFavoriteStatus() == 3);
+        String viewer = UserManager.INSTANCE.getCurUser().account;
+        for (int uid = 300001; uid <= 300011; uid++) {
+            bench.live.follow(viewer, uid);
+        }
+        RecyclerView cards = ((PullToRefreshRecyclerView) page(MyFavoriteFragment.class).getView().findViewById(R.id.ccgroomsdk__favorite_recyclerView)).getRefreshableView();
+        tapTab(2);
+        waitFor(() -> cards.getAdapter().getItemCount() == 10);
+
+        // pulled up at its end, the next page fails: the cards shown stay
+        bench.live.failFollowedLives(true);
+        waitFor(() -> {
+            cards.scrollBy(0, 10000);
+            return fetched.getFavoriteStatus() == -1;
+        });
+        AppStart.idle();
+        assertEquals(10, cards.getAdapter().getItemCount());
+    }
+
+    @Test
     public void theFavouritesErrorViewReloadsTheListWhenTapped() throws Exception {
         MyFavoriteFragment favourites = page(MyFavoriteFragment.class);
         View error = (View) field(field(favourites, "stateView"), "errorView");
