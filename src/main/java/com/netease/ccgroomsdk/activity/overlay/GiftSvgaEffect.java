@@ -145,16 +145,14 @@ public class GiftSvgaEffect extends RoomRxPlugin {
      */
     public void detachOverrideContainer() {
         if (overrideContainer != null) {
-            postStopAnimation(overrideContainer);
+            findAndStopAnimation(overrideContainer);
             View player = overrideContainer.findViewWithTag("LanroRelGiftEffect");
             if (player != null) {
                 overrideContainer.removeView(player);
             }
             overrideContainer = null;
         }
-        // Advances the queue because the effect that was playing in the override container will
-        // not reach onFinished.
-        stopQueuedEffects();
+        // The queue is not advanced here: stopping the player runs its onFinished, which does it.
     }
 
     public ViewGroup getEffectContainer() {
