@@ -115,7 +115,7 @@ public class MatchPlugin extends RoomPluginBase implements com.netease.ccgroomsd
                     NativeLogWriter.warn("MatchPlugin", "requestMatchActData: data is null");
                     return;
                 }
-                MatchConfigInfo info = JsonModel.parseObject(data, MatchConfigInfo.class);
+                final MatchConfigInfo info = JsonModel.parseObject(data, MatchConfigInfo.class);
                 if (info == null) {
                     NativeLogWriter.warn("MatchPlugin", "requestMatchActData: parse error");
                     return;
@@ -125,16 +125,21 @@ public class MatchPlugin extends RoomPluginBase implements com.netease.ccgroomsd
                 if (StringUtils.isEmptyOrNull(info.web_url) && StringUtils.isEmptyOrNull(info.pic_url)) {
                     return;
                 }
-                configInfo = info;
-                // The web page takes priority; the picture is used only when web_url is empty.
-                if (StringUtils.isNotEmpty(configInfo.web_url)) {
-                    attachView();
-                    loadMatchPage();
-                    MatchClickTracker.trackMatchClick3(configInfo);
-                } else if (StringUtils.isNotEmpty(configInfo.pic_url)) {
-                    showPicture(info);
-                    MatchClickTracker.trackMatchClick3(configInfo);
-                }
+                runOnMain(new Runnable() {
+                    @Override
+                    public void run() {
+                        configInfo = info;
+                        // The web page takes priority; the picture is used only when web_url is empty.
+                        if (StringUtils.isNotEmpty(configInfo.web_url)) {
+                            attachView();
+                            loadMatchPage();
+                            MatchClickTracker.trackMatchClick3(configInfo);
+                        } else if (StringUtils.isNotEmpty(configInfo.pic_url)) {
+                            showPicture(info);
+                            MatchClickTracker.trackMatchClick3(configInfo);
+                        }
+                    }
+                });
             }
 
             @Override
@@ -145,7 +150,7 @@ public class MatchPlugin extends RoomPluginBase implements com.netease.ccgroomsd
     }
 
     /**
-     * May run off the main thread from the HTTP callback. The page load itself is posted to the
+     * Runs on the main thread, posted from the HTTP callback. The page load itself is posted to the
      * main thread or delayed.
      */
     private void loadMatchPage() {
