@@ -608,7 +608,11 @@ public class RoomVideoPlugin extends RoomRxPlugin {
         needPauseVideo = false;
 
         if (isPlayerReady() && !needStopVideo) {
-            startPlayByUrl(RoomVideoController.getInstance().mobileUrl);
+            if (StringUtils.isNotEmpty(RoomVideoController.getInstance().mobileUrl)) {
+                startPlayByUrl(RoomVideoController.getInstance().mobileUrl);
+            } else {
+                loadVideoPath();
+            }
         }
     }
 
@@ -794,7 +798,7 @@ public class RoomVideoPlugin extends RoomRxPlugin {
         }
 
         if (null != micCardImage) {
-            String url = !micIcon.startsWith("http://") ?
+            String url = !micIcon.startsWith("http://") && !micIcon.startsWith("https://") ?
                     StringUtils.concat(NetConfig.portraitBaseUrl, micIcon) : micIcon;
 
             // While loading, the default state without progress is shown. A null bitmap falls back
