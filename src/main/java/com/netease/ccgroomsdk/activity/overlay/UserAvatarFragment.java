@@ -146,9 +146,9 @@ public class UserAvatarFragment extends RoomPluginBase implements View.OnClickLi
         if (tempView == null) {
             return;
         }
-        // Inverted on purpose in behaviour: the whole cover layout is hidden when this plugin
-        // becomes visible and shown when it is hidden, and only while a bubble exists.
-        bubbleLayout.setVisibility(visible ? View.GONE : View.VISIBLE);
+        // The flag is the landscape state (CCGRoomFragment passes it): only the bubble, not the
+        // whole cover layout with the avatar, is hidden in landscape and shown in portrait.
+        tempView.setVisibility(visible ? View.GONE : View.VISIBLE);
     }
 
     @Override
