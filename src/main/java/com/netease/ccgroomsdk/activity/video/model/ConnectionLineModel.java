@@ -8,10 +8,9 @@ public class ConnectionLineModel implements Serializable {
     public Line selectedLine;
 
     /**
-     * Not Serializable itself, so serializing a ConnectionLineModel with lines present throws
-     * NotSerializableException.
+     * Serializable itself, so a ConnectionLineModel with lines present can be serialized.
      */
-    public static class Line {
+    public static class Line implements Serializable {
         public String name;
         public String url;
 
