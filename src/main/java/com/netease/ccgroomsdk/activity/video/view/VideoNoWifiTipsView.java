@@ -55,11 +55,12 @@ public class VideoNoWifiTipsView extends RelativeLayout {
     }
 
     /**
-     * This constructor does not call initView, so no layout, click listener or initial GONE state
-     * is set up.
+     * This constructor calls initView, so the layout, click listener and initial GONE state are set
+     * up.
      */
     public VideoNoWifiTipsView(Context context) {
         super(context, null);
+        initView(context);
     }
 
     @Override
