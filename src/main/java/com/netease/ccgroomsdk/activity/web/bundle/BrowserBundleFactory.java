@@ -80,7 +80,7 @@ public class BrowserBundleFactory {
 
         // Example: uid 5, room 1, subcid 2, topcid 3, version 1.0, anchor empty gives
         // "uid=5&room_id=1&subcid=2&topcid=3&from=android&version=1.0&anchorid=0".
-        String params = String.format(Locale.getDefault(), "uid=%s&room_id=%d&subcid=%d&topcid=%d&from=android" + "&version=%s&anchorid=%s",
+        String params = String.format(Locale.US, "uid=%s&room_id=%d&subcid=%d&topcid=%d&from=android" + "&version=%s&anchorid=%s",
                 userId, roomId, subCid, topCid, version, anchorId);
 
         // Joins with "&" when the url already has a query and "?" otherwise; a url ending in a
