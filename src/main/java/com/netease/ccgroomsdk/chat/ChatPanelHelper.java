@@ -346,7 +346,7 @@ public class ChatPanelHelper {
         // A panel takes the current keyboard height so it lines up with the keyboard, falling back
         // to the saved or default height.
         int panelHeight = getSoftInputHeight();
-        if (panelHeight == 0) {
+        if (panelHeight <= 0) {
             panelHeight = getDefaultPanelHeight();
         }
         // The keyboard is hidden only after its height has been measured, since measuring
