@@ -538,7 +538,7 @@ public class RoomMessageManager extends BaseRoomController {
      */
     private void handleChatMessages(JsonData jsonData) {
         JSONArray chats = jsonData.mJsonData.optJSONArray("chats");
-        for (int i = 0; i < chats.length(); i++) {
+        for (int i = 0; chats != null && i < chats.length(); i++) {
             JSONObject item = chats.optJSONObject(i);
             String content = item.optString("content");
             // Line breaks are flattened to spaces. Content that is only emotions is skipped.
@@ -559,8 +559,8 @@ public class RoomMessageManager extends BaseRoomController {
             message.displayNick = nick;
             message.stealth = item.optInt("stealth") == 1;
             JSONObject props = item.optJSONObject("props");
-            String smallUrl = props.optString("37");
-            String bigUrl = props.optString("38");
+            String smallUrl = props != null ? props.optString("37") : "";
+            String bigUrl = props != null ? props.optString("38") : "";
             // A small custom face URL turns the entry into a face message (type 7). Otherwise it
             // is plain text (type 0). A pack id is added only when the big URL parses as JSON.
             if (StringUtils.isNotEmpty(smallUrl)) {
@@ -590,7 +590,7 @@ public class RoomMessageManager extends BaseRoomController {
             return;
         }
         JSONArray history = data.optJSONArray("history");
-        for (int i = 0; i < history.length(); i++) {
+        for (int i = 0; history != null && i < history.length(); i++) {
             ChatMessage message = parseChatMessage(history.optJSONObject(i));
             historyMessages.add(message);
         }
