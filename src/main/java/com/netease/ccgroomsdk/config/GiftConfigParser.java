@@ -36,7 +36,7 @@ public class GiftConfigParser {
                     }
                 }
             }
-            JSONObject jsonCoopGame = jsonData.getJSONObject("coopgame_gift");
+            JSONObject jsonCoopGame = jsonData.optJSONObject("coopgame_gift");
             if (jsonCoopGame != null) {
                 //循环各个游戏礼物配置
                 for (Iterator<String> it = jsonCoopGame.keys(); it.hasNext(); ) {
