@@ -175,7 +175,7 @@ public class UserPrefs extends SharedPrefsHelper {
     }
 
     public static String getBadgeInfo() {
-        return getString("user_badge_info", "com.netease.cc.mobile.configuration", "");
+        return getString("com.netease.cc.mobile.configuration", "user_badge_info", "");
     }
 
     public static void setDiamond(long num) {
