@@ -124,8 +124,10 @@ public class LivePlaybackModel extends JsonModel {
      * @return 返回类型，直播录制、pia、其它
      */
     public int getViewType() {
-        // Switching on a String throws NullPointerException when mSrc is null, e.g. when "src" is
-        // missing from the JSON.
+        // A null mSrc, e.g. when "src" is missing from the JSON, maps to TYPE_OTHER.
+        if (mSrc == null) {
+            return TYPE_OTHER;
+        }
         switch (mSrc) {
             case STR_LIVE_RECORD:
                 return TYPE_LIVE_RECORD;
