@@ -57,6 +57,6 @@ public class SDKInitData {
 
     @Override
     public String toString() {
-        return StringUtils.formatString("clientType:%d, appChannel:%s, platform:%s, sdkId:%s", new Object[]{clientType, appChannel, platform});
+        return StringUtils.formatString("clientType:%s, appChannel:%s, platform:%s", new Object[]{clientType, appChannel, platform});
     }
 }
