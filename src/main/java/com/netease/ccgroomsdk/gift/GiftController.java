@@ -616,9 +616,9 @@ public class GiftController extends RxRoomController {
                 DateFormat myDateformat = DateUtils.createFormat("yyyyMMdd");
                 long settingLongTime = AppSettings.getSettingLong();
                 if (myDateformat.format(new Date(settingLongTime)).equals(myDateformat.format(new Date()))) {
-                    // onGiftBroadcast reads its own "data" key, so it is passed the inner data
+                    // onGiftBroadcast reads its own "data" key, so it is passed the whole reply
                     // object here.
-                    onGiftBroadcast(dataJson);
+                    onGiftBroadcast(data.mJsonData);
                 } else {
                     postToHandler(20, data);
                 }

@@ -174,7 +174,7 @@ public class GiftDialogHelper {
         View.OnClickListener onNegativeClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                GiftController.getInstance().onGiftBroadcast(result);
+                GiftController.getInstance().onGiftBroadcast(jsonData.mJsonData);
                 AppSettings.setSettingLong(System.currentTimeMillis());
                 d.dismiss();
             }
