@@ -66,8 +66,8 @@ public class LoginManager2 implements LoginCallback {
     private Activity activity = null;
 
     /**
-     * Reads instance.activity, so it relies on the instance existing whenever checkLoginReady
-     * passes; with a null instance this throws before any callback runs.
+     * Reads instance.activity when an instance exists; with a null instance the callback
+     * receives a null activity.
      */
     public static void notifyUnLogin() {
         if (!checkLoginReady()) {
@@ -75,7 +75,8 @@ public class LoginManager2 implements LoginCallback {
             return;
         }
         if (CCGRoomSDKMgr.getInstance().mCCLoginCallback != null) {
-            CCGRoomSDKMgr.getInstance().mCCLoginCallback.onUnLoginNotify(instance.activity);
+            CCGRoomSDKMgr.getInstance().mCCLoginCallback.onUnLoginNotify(
+                    instance != null ? instance.activity : null);
         } else {
             ToastUtil2.showToastRes(CCGRoomSDKMgr.mContext, R.string.ccgroomsdk__tip_unlogin, 0);
         }
