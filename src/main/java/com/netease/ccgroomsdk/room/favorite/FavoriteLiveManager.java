@@ -68,6 +68,7 @@ public class FavoriteLiveManager {
 			super.onTimeout(tag, serviceId, cid);
 			if (serviceId == 0x1800 && cid == 0x41) {
 				Log.debug(TAG_MY_FAVORITE, "fetchCareLiveList() timeout");
+				liveList.setFavoriteStatus((short) -1);
 				notifyError("查询关注的人的直播列表超时！");
 			}
 		}
