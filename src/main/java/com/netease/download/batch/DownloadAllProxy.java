@@ -135,8 +135,8 @@ public class DownloadAllProxy {
                         // reported again for this file.
                         if (futures.size() > 0) {
                             Future<Integer> first = futures.get(0);
-                            result = first.get().intValue();
                             futures.remove(0);
+                            result = first.get().intValue();
                         }
                         if (params != null) {
                             DownloadLog.info(
@@ -170,7 +170,9 @@ public class DownloadAllProxy {
                                 ReportInfo
                                         .getInstance().counterMap
                                         .put(DownloadReportKeys.failCount,
-                                                errCodeCount + 1);
+                                                ReportInfo.getInstance().counterMap
+                                                        .get(DownloadReportKeys.failCount)
+                                                        .intValue() + 1);
                                 // Files are grouped per error code. A list is created the first
                                 // time a code appears and is stored back into the map only when a
                                 // path is added.
