@@ -55,14 +55,15 @@ public class Dispatcher extends Handler {
 
     /**
      * The list travels as the message object; handleMessage casts it to ArrayList, so another List
-     * type throws ClassCastException on the handler thread.
+     * type is copied into an ArrayList before it is sent.
      */
     public void startSync(Context context, List<DownloadParams> downloadParamsList) {
         DownloadLog.info("Dispatcher", "Dispatcher [startSyn]");
         // The context is shared by all queued messages; a later call replaces it before earlier
         // messages run.
         this.context = context;
-        sendMessage(obtainMessage(11, downloadParamsList));
+        sendMessage(obtainMessage(11, downloadParamsList == null || downloadParamsList instanceof ArrayList
+                ? downloadParamsList : new ArrayList<>(downloadParamsList)));
 
     }
 
