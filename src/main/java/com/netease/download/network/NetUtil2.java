@@ -148,7 +148,7 @@ public class NetUtil2 {
             if ("POST".equalsIgnoreCase(method)) { // 设置 POST 参数。
                 DownloadLog.info("NetUtil", "patch post");
                 conn.setRequestMethod("POST");
-                conn.setDoInput(true);
+                conn.setDoOutput(true);
 
                 OutputStream os = conn.getOutputStream();
                 BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(os, "UTF-8"));
@@ -419,7 +419,7 @@ public class NetUtil2 {
             if ("POST".equalsIgnoreCase(method)) { // 设置 POST 参数。
                 DownloadLog.info("NetUtil", "patch post");
                 conn.setRequestMethod("POST");
-                conn.setDoInput(true);
+                conn.setDoOutput(true);
                 OutputStream os = conn.getOutputStream();
                 BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(os, "UTF-8"));
                 writer.write(postParams.toString());
@@ -680,7 +680,10 @@ public class NetUtil2 {
         if (null != params) {
             DownloadLog.info("NetUtil", "NetUtil [excuteSimpleHttpReq] params=" + params.toString());
             for (Map.Entry<String, Object> entry : params.entrySet()) {
-                // 参数之间不加分隔符
+                // 参数之间以&分隔
+                if (postParams.length() > 0) {
+                    postParams.append("&");
+                }
                 postParams.append(entry.getKey());
                 postParams.append("=");
                 postParams.append(entry.getValue());
@@ -701,7 +704,7 @@ public class NetUtil2 {
         if ("POST".equalsIgnoreCase(method)) { // 设置 POST 参数。
             DownloadLog.info("NetUtil", "NetUtil [excuteSimpleHttpReq] method post");
             connection.setRequestMethod("POST");
-            connection.setDoInput(true);
+            connection.setDoOutput(true);
             OutputStream os = connection.getOutputStream();
 
             BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(os, "UTF-8"));
