@@ -198,7 +198,7 @@ public class SharedId {
 
     /**
      * Only the first caller's context is kept; later contexts are ignored. After clear() the
-     * instance stays, but with a null context.
+     * next call makes a new instance with the context it is given.
      */
     public static SharedId get(Context context) {
         if (instance == null) {
@@ -214,6 +214,7 @@ public class SharedId {
 
     public void clear() {
         context = null;
+        instance = null;
     }
 
     /**
