@@ -33,6 +33,8 @@ public class UserCredentialsInternal implements Parcelable {
         this.cookieType = in.readString();
         this.outerAccountId = in.readString();
         this.accountType = in.readString();
+        String type = in.readString();
+        this.loginType = type == null ? null : LoginType.valueOf(type);
     }
 
     @Override
@@ -49,6 +51,7 @@ public class UserCredentialsInternal implements Parcelable {
         dest.writeString(this.cookieType);
         dest.writeString(this.outerAccountId);
         dest.writeString(this.accountType);
+        dest.writeString(this.loginType == null ? null : this.loginType.name());
     }
 
     public static final Parcelable.Creator<UserCredentialsInternal> CREATOR = new Parcelable.Creator<UserCredentialsInternal>() {
