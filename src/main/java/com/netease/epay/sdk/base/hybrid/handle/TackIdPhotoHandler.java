@@ -86,6 +86,12 @@ public class TackIdPhotoHandler extends FinanceHandler<BaseMsg> {
                         });
                     } catch (Exception e) {
                         e.printStackTrace();
+                        UIDispatcher.runOnUiThread(null, new Runnable() {
+                            @Override
+                            public void run() {
+                                jsCallback.confirm(FinanceRep.createRep(7, "", command));
+                            }
+                        });
                     }
                 }
             });
