@@ -62,7 +62,7 @@ public class BitmapUtils {
         bitmap.compress(Bitmap.CompressFormat.JPEG, quality, stream);
 
         // Size is compared in whole kilobytes, so up to 1023 bytes over the limit still passes.
-        while ((stream.size() / 1024) > maxByteSize) {
+        while ((stream.size() / 1024) > maxByteSize && quality > 0) {
             stream.reset();
             quality -= 10;
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, stream);
@@ -91,7 +91,7 @@ public class BitmapUtils {
         int quality = 100;
         bitmap.compress(Bitmap.CompressFormat.JPEG, quality, stream);
 
-        while ((stream.size() / 1024) > maxByteSize) {
+        while ((stream.size() / 1024) > maxByteSize && quality > 0) {
             stream.reset();
             quality -= 10;
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, stream);
