@@ -31,7 +31,7 @@ public class Promotion {
      */
     public BigDecimal getAmount() {
         BigDecimal result = new BigDecimal("0.00");
-        if (!isRandom()) {
+        if (!isRandom() && promotionAmount != null) {
             try {
                 result = new BigDecimal(promotionAmount);
             } catch (NumberFormatException e) {
