@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.netease.epay.sdk.EpayFlowTest;
 import com.netease.epay.sdk.base.core.BaseData;
+import com.netease.epay.sdk.base.ui.NoSmsFragment;
 import com.netease.epay.sdk.base.ui.OnlyMessageFragment;
 import com.netease.epay.sdk.base.ui.TwoButtonMessageFragment;
 import com.netease.epay.sdk.core.EpayHelper;
@@ -19,6 +20,7 @@ import com.netease.epay.sdk.model.BizType;
 import com.netease.epay.sdk.pay.ui.EbankPayFragment;
 import com.netease.epay.sdk.pay.ui.H5OnLineBankPayActivity;
 import com.netease.epay.sdk.pay.ui.PasswordFragment;
+import com.netease.epay.sdk.pay.ui.PayVerifyFragment;
 import com.netease.epay.sdk.pay.ui.PayingActivity;
 import com.netease.epay.sdk.pay.ui.PaymentFragment;
 import com.netease.epay.sdk.pay.ui.PrepayFragment;
@@ -117,6 +119,20 @@ public class CashierTest extends EpayFlowTest {
         awaitResult();
         assertFalse(result.isSucc);
         assertEquals("060001", result.code);
+    }
+
+    @Test
+    public void noSmsHelpOffersNoModifyPhoneLinkWithoutThatController() throws Exception {
+        EpayServer.Account account = signIn("nosms");
+        account.realName = "张三";
+        account.balance = "50.00";
+        EpayHelper.pay(host(), callback);
+        launched(RegisterActivity.class);
+        PayingActivity activity = launched(PayingActivity.class);
+        shown(activity, PaymentFragment.class).getView().findViewById(R.id.btn_pay).performClick();
+        shown(activity, PayVerifyFragment.class).getView().findViewById(R.id.tv_no_sms).performClick();
+        String help = ((TextView) shown(activity, NoSmsFragment.class).getView().findViewById(R.id.tvContent)).getText().toString();
+        assertFalse(help, help.contains("前往修改"));
     }
 
     @Test

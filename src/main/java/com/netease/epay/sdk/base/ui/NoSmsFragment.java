@@ -140,8 +140,8 @@ public class NoSmsFragment extends SdkFragment implements View.OnClickListener {
                 // modifyPhone controller exists.
                 if (BaseData.getBus() != null && BaseData.getBus().getUserLoginType() == UserCredentialsInternal.LoginType.CHANNELWALLET) {
                     tvContent.setText(CBG_SE_MOBILE_TEXT_PATTERN);
-                } else if (noModifyPhoneController && type != TYPE_EPAYSEND_WITHOUT_MODFIY_PHONE) {
-                    // 没有修改手机号能力的商户
+                } else if (!noModifyPhoneController && type != TYPE_EPAYSEND_WITHOUT_MODFIY_PHONE) {
+                    // 有修改手机号能力的商户
                     String pattern = String.format(NOT_BANK_SEND_TEXT_PATTERN_NO_MODIFY_PHONE, MODIFY_RIGHT_NOW);
                     // The pattern is formatted with MODIFY_RIGHT_NOW, so indexOf finds it; the
                     // span runs from there for its length, covering exactly the "前往修改" inserted at
