@@ -87,12 +87,15 @@ public class SdkWebChromeClient extends WebChromeClient implements SdkPermission
         // request fails straight away.
         List<ResolveInfo> appList = pm.queryIntentActivities(originMediaIntent, -1); //查询能处理该intent的activity
         if (appList == null || appList.size() == 0) {  //打不开选择文件所需activity，直接回调失败。
-            // Only the legacy callback is answered here, and uploadMessageAboveL stays set on this
-            // path.
+            // Both callbacks are answered with no result here and then cleared.
             if (uploadMessage != null) {
                 uploadMessage.onReceiveValue(null);
             }
             uploadMessage = null;
+            if (uploadMessageAboveL != null) {
+                uploadMessageAboveL.onReceiveValue(null);
+            }
+            uploadMessageAboveL = null;
             ToastUtil.show(fragment.getActivity(), fragment.getString(R.string.epaysdk_base_unsupport_picking_file));
         } else {
             ((SdkActivity) fragment.getActivity()).requestSDKPermission(PERMISSION_REQUEST_FILE_CHOOSE, this, Manifest.permission.CAMERA);
