@@ -105,15 +105,16 @@ public class TitleMsg2BtnFragment extends SdkFragment implements View.OnClickLis
     @Override
     public void onClick(View v) {
         // Dismisses before calling back, so a callback that shows a new dialog is not hidden.
-        // Clearing the callback afterwards makes each dialog answer only once.
+        // Clearing the callback before calling it makes each dialog answer only once.
         dismissAllowingStateLoss();
         if (callback != null) {
+            ITitleTwoBtnFragCallback current = callback;
+            callback = null;
             // Any view other than the left button counts as a right click.
             if (v.getId() == R.id.btn_left)
-                callback.leftClick();
+                current.leftClick();
             else
-                callback.rightClick();
-            callback = null;
+                current.rightClick();
         }
     }
 }
