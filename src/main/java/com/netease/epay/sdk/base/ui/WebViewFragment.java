@@ -1,6 +1,7 @@
 package com.netease.epay.sdk.base.ui;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -109,6 +110,18 @@ public class WebViewFragment extends SdkFragment {
         }
     }
 
+    private boolean isTrustedPage() {
+        Uri start = Uri.parse(String.valueOf(getArguments().getString("url")));
+        String currentUrl = webView.getUrl();
+        if (currentUrl == null || start.getScheme() == null || start.getHost() == null) {
+            return false;
+        }
+        Uri current = Uri.parse(currentUrl);
+        return start.getScheme().equalsIgnoreCase(current.getScheme())
+                && start.getHost().equalsIgnoreCase(current.getHost())
+                && start.getPort() == current.getPort();
+    }
+
     private class Bridge {
         @JavascriptInterface
         public void call(final String command, final String json, final String callback) {
@@ -121,6 +134,9 @@ public class WebViewFragment extends SdkFragment {
                             webView.evaluateJavascript(callback + "(" + rep.toJson() + ")", null);
                         }
                     };
+                    if (!isTrustedPage()) {
+                        return;
+                    }
                     FinanceHandler handler = handlerOf(command);
                     if (handler == null || getActivity() == null) {
                         jsCallback.confirm(FinanceRep.createRep(1, "unknown command", command));
