@@ -38,6 +38,7 @@ public class NetLoadImageView extends RoundCornerImage {
         // current image and starts no new download.
         if (this.imageUrl == null || !this.imageUrl.equals(imageUrl)) {
             this.imageUrl = imageUrl;
+            hasLoadedImage = false;
             // Loading needs a real size because the cache key and download size use it; before
             // layout the load is deferred to onLayout.
             if (getWidth() > 0 && getHeight() > 0) {
