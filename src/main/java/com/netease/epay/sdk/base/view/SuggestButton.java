@@ -1,5 +1,6 @@
 package com.netease.epay.sdk.base.view;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -94,7 +95,11 @@ public class SuggestButton extends TextView {
                         if (!TextUtils.isEmpty(suggestAction.content)) {
                             Intent callPhoneIntent = new Intent(Intent.ACTION_DIAL);
                             callPhoneIntent.setData(Uri.parse("tel:" + suggestAction.content));
-                            getContext().startActivity(callPhoneIntent);
+                            try {
+                                getContext().startActivity(callPhoneIntent);
+                            } catch (ActivityNotFoundException ignored) {
+                                // No dialer on this device; still close below.
+                            }
                         }
                         if (closeClick != null) {
                             closeClick.onClick(v);
