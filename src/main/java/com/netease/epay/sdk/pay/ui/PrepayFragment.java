@@ -80,8 +80,8 @@ public class PrepayFragment extends SdkFragment {
             }
         });
 
-        // Dereferences prepayInfo without a null check, unlike the click guard above.
-        adapter = new PrepayAdapter(getActivity(), PayCache.prepayInfo.precardList);
+        // Builds the adapter only when prepayInfo exists, like the click guard above.
+        adapter = PayCache.prepayInfo != null ? new PrepayAdapter(getActivity(), PayCache.prepayInfo.precardList) : null;
         listView.setAdapter(adapter);
 
         // Runs after the adapter is set because refreshPrepay calls notifyDataSetChanged.
