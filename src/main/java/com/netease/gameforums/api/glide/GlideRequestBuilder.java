@@ -45,47 +45,42 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     }
 
     /**
-     * Calls super for its effect and returns this rather than casting the base result. The load
-     * overloads below follow the same pattern, except the Integer one.
+     * Casts the value super returns, which may be a copy of this builder. The load overloads
+     * below follow the same pattern.
      */
     @Override
     @NonNull
     @CheckResult
     public GlideRequestBuilder<TranscodeType> listener(@Nullable RequestListener<TranscodeType> requestListener) {
-        super.listener(requestListener);
-        return this;
+        return (GlideRequestBuilder<TranscodeType>) super.listener(requestListener);
     }
 
     @Override
     @NonNull
     @CheckResult
     public GlideRequestBuilder<TranscodeType> load(@Nullable String url) {
-        super.load(url);
-        return this;
+        return (GlideRequestBuilder<TranscodeType>) super.load(url);
     }
 
     @Override
     @NonNull
     @CheckResult
     public GlideRequestBuilder<TranscodeType> load(@Nullable Uri url) {
-        super.load(url);
-        return this;
+        return (GlideRequestBuilder<TranscodeType>) super.load(url);
     }
 
     @Override
     @NonNull
     @CheckResult
     public GlideRequestBuilder<TranscodeType> load(@Nullable File file) {
-        super.load(file);
-        return this;
+        return (GlideRequestBuilder<TranscodeType>) super.load(file);
     }
 
     @Override
     @NonNull
     @CheckResult
     public GlideRequestBuilder<TranscodeType> load(@DrawableRes @RawRes @Nullable Integer resourceId) {
-        // Unlike the other load overloads, this one casts the value super returns instead of
-        // returning this.
+        // Like the other load overloads, this one casts the value super returns.
         return (GlideRequestBuilder<TranscodeType>) super.load(resourceId);
     }
 
@@ -97,8 +92,7 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     @NonNull
     @CheckResult
     public GlideRequestBuilder<TranscodeType> load(@Nullable Object model) {
-        super.load(model);
-        return this;
+        return (GlideRequestBuilder<TranscodeType>) super.load(model);
     }
 
     @Override
