@@ -257,8 +257,14 @@ public class AudioRecorder {
 
         } catch (Exception e) {
             NELog.e(e);
+            if (recorder != null) {
+                recorder.release();
+                recorder = null;
+            }
+            sampling = true; //停止采样
+            setState(State.IDLE);
         } finally {
-            // Runs even when recorder.stop throws, but the state then stays RECORDING.
+            // Runs even when recorder.stop throws.
             disposeTimers();
         }
     }
