@@ -132,4 +132,28 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             inner.onBindViewHolder(holder, innerPosition);
         }
     }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public void onViewRecycled(@NonNull RecyclerView.ViewHolder holder) {
+        if (find(holder.getItemViewType()) == null) {
+            inner.onViewRecycled(holder);
+        }
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public void onViewAttachedToWindow(@NonNull RecyclerView.ViewHolder holder) {
+        if (find(holder.getItemViewType()) == null) {
+            inner.onViewAttachedToWindow(holder);
+        }
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public void onViewDetachedFromWindow(@NonNull RecyclerView.ViewHolder holder) {
+        if (find(holder.getItemViewType()) == null) {
+            inner.onViewDetachedFromWindow(holder);
+        }
+    }
 }
