@@ -79,7 +79,11 @@ public class MsgPackUtil {
         try {
             // The object is packed first and the resulting byte array is then written as a single
             // msgpack binary value, so readers must unpack twice.
-            mapper.writeValue(outputStream, MsgPackUtil.toBytes(obj));
+            byte[] bytes = MsgPackUtil.toBytes(obj);
+            if (bytes == null) {
+                return false;
+            }
+            mapper.writeValue(outputStream, bytes);
 
         } catch (Exception e) {
             NELog.e(e);
