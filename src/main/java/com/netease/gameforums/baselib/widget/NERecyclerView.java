@@ -107,8 +107,8 @@ public class NERecyclerView extends RecyclerView {
             this.headerViews.add(info);
         }
 
-        // Only a plain adapter gets the notification, and through a fresh wrapper, so the
-        // RecyclerView's attached adapter is never wrapped here.
+        // A plain adapter is set again so that it gets wrapped; an attached wrapper is told
+        // about the insertion directly.
         this.notifyItemAdded(this.getAdapter(), info, true);
     }
 
@@ -128,7 +128,9 @@ public class NERecyclerView extends RecyclerView {
 
     private void notifyItemAdded(Adapter adapter, HeaderFooterInfo info, boolean isHeader) {
         if (adapter != null && !(adapter instanceof HeaderFooterAdapter)) {
-            HeaderFooterAdapter adapterWrapper = this.wrapAdapter(adapter);
+            this.setAdapter(adapter);
+        } else if (adapter != null) {
+            HeaderFooterAdapter adapterWrapper = (HeaderFooterAdapter) adapter;
             if (isHeader) {
                 adapterWrapper.notifyItemInserted(adapterWrapper.getHeaderPosition(info.viewType));
             } else {
