@@ -114,7 +114,11 @@ public class CustomToast extends Toast {
         // A show call within the current display window (2000 ms short, 4000 ms long) only swaps
         // the text of the visible toast, so rapid calls never queue extra toasts.
         if (ctShowToastTime - lastShowTime <= showTime) {
-            refreshText();
+            if (Looper.myLooper() != Looper.getMainLooper()) {
+                mainHandler.post(this::refreshText);
+            } else {
+                refreshText();
+            }
             return;
         }
         // A thread with no looper cannot show a toast; the show is reposted to the main thread,
