@@ -43,11 +43,11 @@ public class PhotoHelper {
     public static String buildFilePath() {
         String path;
 
-        // On Vivo and Oppo the file goes under public DCIM, elsewhere under the app temp dir. The
-        // name is appended with no separator added here.
+        // On Vivo and Oppo the file goes under public DCIM, elsewhere under the app temp dir. On
+        // Vivo and Oppo the name is appended after a path separator.
         if (RomUtil.isVivo() || RomUtil.isOppo()) {
             path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath()
-                    + generateFileName();
+                    + File.separator + generateFileName();
         } else {
             path = AppFileHelper.getTempDir()
                     + generateFileName();
@@ -114,7 +114,7 @@ public class PhotoHelper {
         // The crop target is decided before launching, because crop reads cropOutputPath later.
         cropOutputPath = buildFilePath();
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        capturePath = buildFilePath();
+        capturePath = buildFilePath() + "_capture";
         Uri uri = UriUtil.getUri(new File(capturePath));
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
         // Needed so the camera app can write to the file Uri on M and later.

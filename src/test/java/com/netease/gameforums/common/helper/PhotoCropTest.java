@@ -1,6 +1,7 @@
 package com.netease.gameforums.common.helper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -114,6 +115,29 @@ public class PhotoCropTest {
         assertEquals(1, results.size());
         assertTrue(results.get(0), new File(results.get(0)).exists());
         assertTrue(crop.isFinishing());
+    }
+
+    @Test
+    public void aPhotoTakenWithTheCameraIsCroppedIntoAFileOfItsOwn() throws Exception {
+        HostActivity host = Robolectric.buildActivity(HostActivity.class).setup().get();
+        PhotoHelper.captureImage(host, true, callback);
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult capture = shadowOf(host).getNextStartedActivityForResult();
+        String taken = ((Uri) capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath();
+        try (FileOutputStream out = new FileOutputStream(taken)) {
+            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        long takenLength = new File(taken).length();
+        shadowOf(host).receiveResult(capture.intent, Activity.RESULT_OK, new Intent());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        NeCropActivity crop = Robolectric.buildActivity(NeCropActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        CropImageView image = (CropImageView) ((CropLayout) crop.findViewById(R.id.layout_crop)).getChildAt(0);
+        idleUntil(() -> image.getDrawable() instanceof BitmapDrawable);
+        crop.findViewById(R.id.tv_confirm).performClick();
+        idleUntil(() -> !results.isEmpty());
+        assertNotEquals(taken, results.get(0));
+        assertEquals(takenLength, new File(taken).length());
     }
 
     /** Plays the camera: answers the capture request, having written the photo where it was asked to or not. */
