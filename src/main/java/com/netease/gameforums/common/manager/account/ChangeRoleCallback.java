@@ -34,13 +34,9 @@ final class ChangeRoleCallback implements SimpleCallback<RoleTable> {
     public void onCall(RoleTable roleTable) {
         // Keeps the circle info of the database copy when the server copy is the same role.
         task.outer.mergeRole(roleTable, role);
-        // On an empty token the previous role is not restored; the current role stays set to the
-        // target guid.
+        // On an empty token the previous role is restored and the error is reported.
         if (TextUtils.isEmpty(roleTable.token)) {
-            if (task.callback != null) {
-                task.callback.onError(
-                        new IllegalArgumentException("no validate token"));
-            }
+            onError(new IllegalArgumentException("no validate token"));
             return;
         }
         if (task.user != null) {
