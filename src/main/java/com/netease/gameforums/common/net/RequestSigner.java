@@ -113,8 +113,6 @@ public class RequestSigner {
       String jsonParams
           = GsonUtil.INSTANCE.toString(params);
 
-      NELog.i("toRequestBody", jsonParams);
-
       return RequestBody.create(
           jsonParams,
           Define.MediaTypes.jsonType

@@ -246,9 +246,6 @@ public enum LoginManager {
             params.put("country_code", UniSDK.INSTANCE.countryCode());
             params.put("oaid", UniSDK.INSTANCE.oaid());
             params.put("engine_ver", UniSDK.INSTANCE.engineVer());
-
-            // Logs the assembled parameters, including the device identifiers added above.
-            params.logParams();
         }
     }
 }
