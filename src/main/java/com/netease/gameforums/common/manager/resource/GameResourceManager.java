@@ -713,14 +713,18 @@ public enum GameResourceManager {
                             return;
                         }
                         isUpdating.compareAndSet(false, true);
-                        if (imageInfo.images != null && !imageInfo.images.isEmpty()) {
-                            for (Map.Entry<String, String> entry : imageInfo.images.entrySet()) {
-                                String key = entry.getKey();
-                                urlMap.put(key, entry.getValue());
+                        HashMap<String, String> snapshot;
+                        synchronized (urlMap) {
+                            if (imageInfo.images != null && !imageInfo.images.isEmpty()) {
+                                for (Map.Entry<String, String> entry : imageInfo.images.entrySet()) {
+                                    String key = entry.getKey();
+                                    urlMap.put(key, entry.getValue());
+                                }
                             }
+                            snapshot = new HashMap<>(urlMap);
                         }
 
-                        DBManager.INSTANCE.getImageDB().getImageDao().saveAll(urlMap);
+                        DBManager.INSTANCE.getImageDB().getImageDao().saveAll(snapshot);
                         isUpdating.compareAndSet(true, false);
                         MobaPreferences.putLong("sp_res_update_time", System.currentTimeMillis());
                     }, throwable -> NELog.e(new Object[]{throwable}));
@@ -737,7 +741,9 @@ public enum GameResourceManager {
         }
 
         public void reload() {
-            urlMap.clear();
+            synchronized (urlMap) {
+                urlMap.clear();
+            }
             loadImages();
         }
 
@@ -749,8 +755,10 @@ public enum GameResourceManager {
             if (urlMap.isEmpty()) {
                 List<ImageTable> images = DBManager.INSTANCE.getImageDB().getImageDao().queryAll();
                 if (!ToolUtil.isEmpty(images)) {
-                    for (ImageTable image : images) {
-                        urlMap.put(image.imageUrl, image.imageFPUrl);
+                    synchronized (urlMap) {
+                        for (ImageTable image : images) {
+                            urlMap.put(image.imageUrl, image.imageFPUrl);
+                        }
                     }
                 }
                 if (ToolUtil.isEmpty(images)) {
@@ -781,7 +789,10 @@ public enum GameResourceManager {
                     if (!url.startsWith("gui/")) {
                         url = "gui/" + url;
                     }
-                    String cur = urlMap.get(url);
+                    String cur;
+                    synchronized (urlMap) {
+                        cur = urlMap.get(url);
+                    }
                     if (TextUtils.isEmpty(cur)) {
                         fetchImageUrl(url);
                         url = cur;
@@ -801,7 +812,9 @@ public enum GameResourceManager {
                     .observeOn(Schedulers.computation())
                     .subscribe(singleImageInfo -> {
                         if (singleImageInfo != null && singleImageInfo.success) {
-                            urlMap.put(url, singleImageInfo.url);
+                            synchronized (urlMap) {
+                                urlMap.put(url, singleImageInfo.url);
+                            }
                             ImageTable table = new ImageTable();
                             table.imageUrl = url;
                             table.imageFPUrl = singleImageInfo.url;
