@@ -85,7 +85,11 @@ public enum UploadManager {
         // Cancellation is checked only between files; a file already in progress finishes. With a
         // null callback the flag is ignored and uploading goes on.
         if (atomicBoolean.get() && uploadCallback != null) {
-            uploadCallback.onCancel();
+            if (!ToolUtil.isMainThread()) {
+                RxUtils.runOnMainThread(ignored -> uploadCallback.onCancel());
+            } else {
+                uploadCallback.onCancel();
+            }
             return;
         } else if (list.isEmpty()) {
             callSuccess(uploadCallback, urls);
