@@ -22,8 +22,8 @@ public class FansData {
     private List<FansInfo> eachFollows;//即粉丝又关注
 
     /**
-     * Holds every known user by guid, from both fans and follows; addFollow(String) and
-     * removeFollow can only act on guids found here.
+     * Holds every known user by guid, from both fans and follows; addFollow(String) can only act
+     * on guids found here, and removeFollow also on guids already followed.
      */
     private Map<String, FansInfo> allFansInfoMap;
     private Map<String, FansInfo> myFollowsMap;
@@ -89,7 +89,7 @@ public class FansData {
      */
     public void removeFollow(String guid) {
         FansInfo fansInfo = allFansMap().get(guid);
-        if (fansInfo == null) return;
+        if (fansInfo == null && !isMyFollow(guid)) return;
 
 
         // The iterator is used so entries can be removed during the scan without a concurrent
