@@ -30,7 +30,7 @@ public class CircleMessageNotifyInfo implements Serializable {
                 '}';
     }
 
-    public static class Data {
+    public static class Data implements Serializable {
         public int readCount;
         public int totalCount;
         public List<DetailInfo> detailInfos;
@@ -47,7 +47,7 @@ public class CircleMessageNotifyInfo implements Serializable {
         }
     }
 
-    public static class DetailInfo {
+    public static class DetailInfo implements Serializable {
         public static final String TAG_LIKE = "dianzan";
         public static final String TAG_COMMENT = "pinlun";
         public static final String TAG_REPLY_COMMENT = "reply";
