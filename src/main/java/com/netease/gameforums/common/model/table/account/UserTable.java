@@ -170,6 +170,7 @@ public class UserTable implements Serializable, NETable {
         if (myRoleIds != null) {
             myRoleIds.clear();
         }
+        myRoleTableCache = null;
     }
 
     /**
