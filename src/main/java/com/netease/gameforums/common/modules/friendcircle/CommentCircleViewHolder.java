@@ -103,9 +103,8 @@ public class CommentCircleViewHolder extends BaseMultiRecyclerViewHolder<Comment
                 public boolean isMatch(Object response) {
                     if (destroyed) return false;
 
-                    // Accepts LikeCircleResponse even though the listener is typed for
-                    // LikeCircleCommentResponse.
-                    return response instanceof LikeCircleResponse;
+                    // Accepts LikeCircleCommentResponse, the type this listener is typed for.
+                    return response instanceof LikeCircleCommentResponse;
                 }
 
                 @Override
