@@ -25,6 +25,7 @@ import com.netease.gameforums.common.ui.photobrowser.PhotoBrowser;
 import com.netease.gameforums.ui.widget.recyclerviewbox.RecyclerViewBox;
 import com.netease.gameforums.ui.widget.recyclerviewbox.grid.NineGridLayout;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -60,10 +61,9 @@ public class PhotoCircleViewHolder extends BaseCircleViewHolder<CirclePhotoInfo>
             NinePhotoAdapter temp = mAdapter = new NinePhotoAdapter(data.mPhotos);
             viewBox.setAdapter(temp);
         } else {
-            // clearing a list that is also the source would wipe it before the copy
+            // the adapter gets its own copy so an earlier item's list is never overwritten
             if (mAdapter.photos != null && mAdapter.photos != data.mPhotos && !ToolUtil.isEmpty(data.mPhotos)) {
-                mAdapter.photos.clear();
-                mAdapter.photos.addAll(data.mPhotos);
+                mAdapter.photos = new ArrayList<>(data.mPhotos);
             } else {
                 // From here on the adapter shares the data's list, so later changes to
                 // data.mPhotos show up in the adapter directly.
