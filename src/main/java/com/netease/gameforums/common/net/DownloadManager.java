@@ -254,7 +254,7 @@ public class DownloadManager {
 
               String path = config.getFilePath();
               ResponseBody body = response.body();
-              if (body == null || body.contentLength() <= 0) {
+              if (body == null || body.contentLength() == 0) {
                 throw new DownLoadErrorException("download body is empty", 23333);
               }
               FileUtil.writeToFile(path, body.byteStream());
@@ -275,7 +275,7 @@ public class DownloadManager {
           "LifeCycleFragment"
       );
       if (fragment != null) {
-        download.compose(fragment.bindUntilEvent(RxLifeCycle.FragmentEvent.DESTROY));
+        download = download.compose(fragment.bindUntilEvent(RxLifeCycle.FragmentEvent.DESTROY));
       }
     }
     download.observeOn(AndroidSchedulers.mainThread())
