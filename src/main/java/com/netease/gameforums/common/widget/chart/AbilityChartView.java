@@ -359,7 +359,7 @@ public class AbilityChartView extends View {
         if (entries != null) {
             this.entries.addAll(entries);
         }
-        refresh();
+        postInvalidate();
     }
 
     public AbilityChartView setCursorRadius(int cursorRadius) {
