@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -66,6 +67,20 @@ public class CommentBoxTest {
         assertEquals("gg #1", input.getText().toString());
         box.findViewById(R.id.tv_send).performClick();
         assertEquals("gg #1", sent.get(0));
+    }
+
+    @Test
+    public void aCommentTypedBeforeLeavingTheScreenIsStillThereOnReturn() throws Exception {
+        AppStart.start();
+        ActivityController<AppCompatActivity> screen = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        CommentBox box = new CommentBox(screen.get());
+        screen.get().setContentView(box);
+        box.updateRoleLimit(RoleLimitCheckHelper.Type.COMMENT);
+        EditText input = box.findViewById(R.id.ed_input);
+        input.setText("half a comment");
+
+        screen.pause().stop().restart().start().resume();
+        assertEquals("half a comment", input.getText().toString());
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.text.Editable;
+import android.text.SpannableStringBuilder;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.EditText;
@@ -127,10 +128,15 @@ public class CommentBox extends LinearLayout implements KeyboardUtil.KeyboardLis
             @Override
             public void onResume(@Nullable Object holder) {
                 super.onResume(holder);
-                // Re-applying the limit on resume also clears any typed text, because
-                // updateRoleLimit sets the text to null.
+                // Re-applying the limit on resume keeps the typed text while input stays allowed,
+                // although updateRoleLimit sets the text to null.
                 if (roleLimitType != null) {
+                    CharSequence draft = new SpannableStringBuilder(inputField.getText());
                     updateRoleLimit(roleLimitType);
+                    if (inputField.isEnabled()) {
+                        inputField.setText(draft);
+                        inputField.setSelection(inputField.getText().length());
+                    }
                 }
             }
         });
