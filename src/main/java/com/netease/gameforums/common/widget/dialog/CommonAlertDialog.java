@@ -174,10 +174,10 @@ public class CommonAlertDialog extends BaseDialog<DismissCondition> implements V
                 ViewUtil.setClickListeners(this, negativeButton);
                 break;
 
-            // The default mode does not reset click listeners; both buttons keep the ones set in
-            // bindViews.
+            // The default mode shows both buttons and sets the click listener on each of them.
             case DialogMode.DIALOG_MODE_DEFAULT:
                 ViewUtil.setVisibilityAll(View.VISIBLE, positiveButton, negativeButton, spacer);
+                ViewUtil.setClickListeners(this, positiveButton, negativeButton);
                 break;
         }
     }
