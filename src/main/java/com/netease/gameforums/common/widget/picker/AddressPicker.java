@@ -85,8 +85,9 @@ public class AddressPicker implements Clearable {
                 // instead of an exception.
                 String city = ToolUtil.indexIn(cities, options1) && ToolUtil.indexIn(cities.get(options1), options2) ? cities.get(options1).get(options2) : "";
                 String area = "";
-                if (ToolUtil.indexIn(areas, options1) && ToolUtil.indexIn(areas.get(options1), options2)) {
-                    // options3 is not bounds-checked here, unlike the two outer indexes.
+                if (ToolUtil.indexIn(areas, options1) && ToolUtil.indexIn(areas.get(options1), options2)
+                        && ToolUtil.indexIn(areas.get(options1).get(options2), options3)) {
+                    // options3 is bounds-checked here, like the two outer indexes.
                     area = areas.get(options1).get(options2).get(options3);
                 }
                 if (callback != null) {
@@ -164,9 +165,11 @@ public class AddressPicker implements Clearable {
                         for (ProvincesInfo.CityInfo cityInfo : provincesInfo.city) {
                             cityList.add(cityInfo.name);
                             if (cityInfo.area != null) {
-                                // A city with a null area list adds no entry, so later cities in
-                                // that province shift to the wrong area index.
+                                // A city with a null area list adds an empty entry, so later
+                                // cities in that province keep the right area index.
                                 areaList.add(cityInfo.area);
+                            } else {
+                                areaList.add(new ArrayList<String>());
                             }
                         }
                     }
