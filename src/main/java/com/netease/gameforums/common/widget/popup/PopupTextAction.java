@@ -85,7 +85,7 @@ public class PopupTextAction extends BasePopupWindow {
     protected Animation onCreateShowAnimation() {
         AnimationHelper.AnimationBuilder builder = AnimationHelper.asAnimation();
         builder.withTranslation(TranslationConfig.FROM_BOTTOM);
-        return builder.toDismiss();
+        return builder.toShow();
     }
 
     @Override
