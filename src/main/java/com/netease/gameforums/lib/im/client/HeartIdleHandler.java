@@ -49,6 +49,7 @@ public class HeartIdleHandler extends IdleStateHandler {
 
     @Override
     public void channelRead(ChannelHandlerContext ctx, Object msg) throws Exception {
+        idleCount = 0;
         super.channelRead(ctx, msg);
     }
 
