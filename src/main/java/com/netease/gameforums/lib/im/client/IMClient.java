@@ -576,28 +576,28 @@ enum IMClient implements IMConnection {
         }
 
         private void tryConnect() {
-            NELog.i("IMClient", "尝试连接");
-            // try to recover it
-            try {
-                channel = connectWithBackoff();
-            } catch (Exception e) {
-                // InterruptedException is the signal to stop retrying; any other failure retries
-                // straight away, recursively.
-                if (e instanceof InterruptedException) {
-                    markReconnectDone(true);
-                    NELog.e("IMClient", "主动断掉线程，交给外部处理");
+            while (true) {
+                NELog.i("IMClient", "尝试连接");
+                // try to recover it
+                try {
+                    channel = connectWithBackoff();
+                } catch (Exception e) {
+                    // InterruptedException is the signal to stop retrying; any other failure
+                    // retries straight away in this loop.
+                    if (e instanceof InterruptedException) {
+                        markReconnectDone(true);
+                        NELog.e("IMClient", "主动断掉线程，交给外部处理");
+                        return;
+                    }
+                    continue;
+                }
+                if (channel != null) {
+                    markReconnectDone(false);
+                    ImClientPipelineInitializer.addFrameHandlers(channel);
+                    onConnectSuccess();
+                    NELog.i("IMClient", "连接成功");
                     return;
                 }
-                tryConnect();
-                return;
-            }
-            if (channel != null) {
-                markReconnectDone(false);
-                ImClientPipelineInitializer.addFrameHandlers(channel);
-                onConnectSuccess();
-                NELog.i("IMClient", "连接成功");
-            } else {
-                tryConnect();
             }
         }
 
