@@ -46,19 +46,18 @@ enum MessageSendQueue {
 
     /**
      * Each message type has its own FIFO; responses are matched to elements in send order. The
-     * LinkedLists are not synchronized.
+     * LinkedLists are guarded by this instance's lock.
      */
     private final ConcurrentHashMap<IMMessageType, LinkedList<QueueElement>> queueMap = new ConcurrentHashMap<>();
     private NELiveData<SendTask> liveData;
 
-    private void addToQueue(@NonNull QueueElement elem) {
+    private synchronized void addToQueue(@NonNull QueueElement elem) {
         // Despite @NonNull, null or untyped elements are dropped silently.
         if (elem == null || elem.messageType == null) {
             return;
         }
         LinkedList<QueueElement> queue = getQueue(elem.messageType);
-        // The get-then-put is not atomic, so concurrent first adds for one type can replace each
-        // other's list.
+        // The get-then-put runs under this instance's lock, so one list exists per type.
         if (queue == null) {
             queue = new LinkedList<>();
             queueMap.put(elem.messageType, queue);
@@ -93,7 +92,9 @@ enum MessageSendQueue {
             LinkedList<QueueElement> queue = INSTANCE.getQueue(messageType);
             if (queue != null) {
                 try {
-                    queue.remove(this);
+                    synchronized (INSTANCE) {
+                        queue.remove(this);
+                    }
                 } catch (Exception ignored) {
                 }
             }
@@ -264,9 +265,6 @@ enum MessageSendQueue {
         liveData = new NELiveData<>();
         liveData.observeForever(task -> {
             recycleSendTask(task);
-            // recycleSendTask already releases the task, so this second release returns the same
-            // object to the pool twice.
-            ObjectPoolUtil.release(task);
         });
 
         // Changing role or logging out fails every pending send with "cancel".
@@ -274,7 +272,7 @@ enum MessageSendQueue {
         LoginManager.INSTANCE.registerLogoutForever(o -> cancelAll());
     }
 
-    private void cancelAll() {
+    private synchronized void cancelAll() {
         for (Map.Entry<IMMessageType, LinkedList<QueueElement>> entry : queueMap.entrySet()) {
             LinkedList<QueueElement> queue = entry.getValue();
             if (!ToolUtil.isEmpty(queue)) {
@@ -328,7 +326,7 @@ enum MessageSendQueue {
      * Each item in the batch is matched to the oldest queued element of its type, one for one in
      * order.
      */
-    protected boolean onSendResults(String packType, List<IMessage> items) {
+    protected synchronized boolean onSendResults(String packType, List<IMessage> items) {
         if (ToolUtil.isEmpty(items) || TextUtils.isEmpty(packType)) {
             return false;
         }
