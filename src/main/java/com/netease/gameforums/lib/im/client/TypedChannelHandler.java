@@ -40,8 +40,8 @@ public abstract class TypedChannelHandler<I> extends ChannelInboundHandlerAdapte
 
     @Override
     public void channelRead(ChannelHandlerContext ctx, Object msg) throws Exception {
-        // An exception thrown by the type check or by channelRead0 is only logged, and the message
-        // then continues to the next handler. Messages handled normally stop here and are not
+        // An exception thrown by the type check or by channelRead0 is passed to exceptionCaught, and the
+        // message does not continue to the next handler. Messages handled normally stop here and are not
         // released by this class.
         try {
             if (acceptInboundMessage(msg)) {
@@ -51,7 +51,8 @@ public abstract class TypedChannelHandler<I> extends ChannelInboundHandlerAdapte
                 return;
             }
         } catch (Exception e) {
-            NELog.e(e);
+            exceptionCaught(ctx, e);
+            return;
         }
         super.channelRead(ctx, msg);
     }
