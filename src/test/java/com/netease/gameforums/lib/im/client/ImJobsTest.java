@@ -2,6 +2,7 @@ package com.netease.gameforums.lib.im.client;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import com.netease.gameforums.common.manager.account.RoleManager;
 import com.netease.gameforums.common.manager.account.UserManager;
 import com.netease.gameforums.common.manager.login.LoginManager;
 import com.netease.gameforums.common.model.friendcircle.BaseCircleInfo;
+import com.netease.gameforums.common.model.friendcircle.CircleEquipInfo;
 import com.netease.gameforums.common.model.friendcircle.CirclePhotoInfo;
 import com.netease.gameforums.common.model.im.IMMessageType;
 import com.netease.gameforums.common.model.im.IMServerInfo;
@@ -85,6 +87,7 @@ import io.netty.handler.codec.http.HttpObjectAggregator;
 import io.netty.handler.codec.http.websocketx.BinaryWebSocketFrame;
 import io.netty.handler.codec.http.websocketx.WebSocketClientProtocolHandler;
 import io.netty.handler.codec.http.websocketx.WebSocketVersion;
+import util.MapDataUtil;
 
 /**
  * The IM jobs between two players, through the app's IM client (IMConnectionProvider's connection,
@@ -367,6 +370,22 @@ public class ImJobsTest {
         BaseCircleInfo shown = detail.await().response;
         assertEquals(1, shown.startCount);
         assertEquals(1, shown.commentCount);
+    }
+
+    @Test
+    public void aPostCarriesNoAttachmentOfThePostPublishedBeforeIt() throws Exception {
+        CircleEquipInfo build = new CircleEquipInfo();
+        build.schemeName = "tank build";
+        sendFromDevice(new PublishCircleRequest(build));
+        idleUntil(() -> deviceGot("SendWeiboInfoReply") != null);
+        deviceReceived.clear();
+        CirclePhotoInfo post = new CirclePhotoInfo();
+        post.content = "no items this time";
+        sendFromDevice(new PublishCircleRequest(post));
+        idleUntil(() -> deviceGot("SendWeiboInfoReply") != null);
+        Map reply = MsgPackUtil.toMap((byte[]) ((Map) deviceGot("SendWeiboInfoReply").get("kwargs")).get("parameters"));
+        assertEquals("no items this time", MapDataUtil.getMap(reply, "weibo_info").get("content"));
+        assertNull(MapDataUtil.getMap(reply, "weibo_info").get("equip"));
     }
 
     @Test

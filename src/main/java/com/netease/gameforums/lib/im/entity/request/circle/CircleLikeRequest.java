@@ -31,8 +31,8 @@ public class CircleLikeRequest extends BaseCircleRequest {
 
 	@Override
 	protected byte[] onRequestDataAppend() {
-		// This pooled map is not cleared before use.
 		Map likeInfo = ObjectPoolUtil.obtain(Map.class, new HashMap());
+		likeInfo.clear();
 		MapPacker packer = MapDataUtil.newPacker();
 		FriendCircleDetailInfo circleDetailInfo = FriendCircleDetailInfo.fromCircle(circleInfo);
 		// An empty owner is sent when the post has no sender; hasFriend is then asked about "".

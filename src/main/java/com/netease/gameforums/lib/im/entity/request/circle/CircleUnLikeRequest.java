@@ -34,6 +34,7 @@ public class CircleUnLikeRequest extends BaseCircleRequest {
 	@Override
 	protected byte[] onRequestDataAppend() {
 		Map unlikeInfo = ObjectPoolUtil.obtain(Map.class, new HashMap());
+		unlikeInfo.clear();
 		MapPacker packer = MapDataUtil.newPacker();
 		// The map is put in before it is filled, so its entries must be in place before toBytes
 		// runs.

@@ -27,9 +27,9 @@ public class FollowRequest extends BaseCircleRequest {
 
     @Override
     protected byte[] onRequestDataAppend() {
-        // The pooled map is neither cleared nor released here, unlike the other pooled-map
-        // requests.
+        // The pooled map is not released here, unlike the other pooled-map requests.
         Map map = ObjectPoolUtil.obtain(Map.class, new HashMap());
+        map.clear();
         map.put("guid", fansInfo.fansGuid);
         map.put("name", fansInfo.userInfo.nickName);
         map.put("icon", fansInfo.userInfo.icon);

@@ -31,6 +31,7 @@ public class PublishCircleRequest extends BaseCircleRequest {
     @Override
     protected byte[] onRequestDataAppend() {
         Map map = ObjectPoolUtil.obtain(Map.class, new HashMap());
+        map.clear();
         FriendCircleDetailInfo fc = FriendCircleDetailInfo.myPublish(circleInfo);
         // 发布者信息
         Map weiboInfoMap = new HashMap();

@@ -44,6 +44,7 @@ public class EnterAfterSwitchRoomRequest extends BaseChatRoomRequest {
   @Override
   protected byte[] onRequestDataAppend() {
     Map map = ObjectPoolUtil.obtain(Map.class, new HashMap<>());
+    map.clear();
     map.put("info", MapDataUtil.orEmptyMap(
         RoleManager.INSTANCE.getCurRole() == null ? null : RoleManager.INSTANCE.getCurRole().originIMUserMap));
     map.put("guid", MapDataUtil.nonNullString(RoleManager.INSTANCE.getCurRoleGuid()));

@@ -28,6 +28,7 @@ public class FirstEnterRoomRequest extends BaseChatRoomRequest {
   @Override
   protected byte[] onRequestDataAppend() {
     Map map = ObjectPoolUtil.obtain(Map.class, new HashMap<>());
+    map.clear();
     RoleTable table = RoleManager.INSTANCE.getCurRole();
     if (table != null) {
       map.put("info", table.originIMUserMap);
