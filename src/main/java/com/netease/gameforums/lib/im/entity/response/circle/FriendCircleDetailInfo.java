@@ -104,7 +104,7 @@ public class FriendCircleDetailInfo {
         info.role = (null == senderUser) ? null : senderUser.toRoleTable();
         info.content = this.content;
         info.showContent = getShowContent();
-        // time holds whatever the map or the caller set. fromMap reads it as an int and myPublish
+        // time holds whatever the map or the caller set. fromMap reads it from the map and myPublish
         // sets epoch milliseconds, so the conversion depends on TimeUtil's handling of both.
         info.time = TimeUtil.toMilliseconds(this.time);
         info.shareCount = this.shareCount;
@@ -160,9 +160,9 @@ public class FriendCircleDetailInfo {
         info.hotLevel = MapDataUtil.getDouble(map, "heat_num");
         info.content = MapDataUtil.getString(map, "content");
         info.type = MapDataUtil.getInt(map, "weibo_type");
-        // Read with getInt, so a time value above the int range does not come through whole. toMap
+        // Read with getLong, so a time value above the int range comes through whole. toMap
         // writes it back as a long.
-        info.time = MapDataUtil.getInt(map,"weibo_time");
+        info.time = MapDataUtil.getLong(map,"weibo_time");
         info.shareCheckTime = MapDataUtil.getInt(map, "is_check_time");
         info.isOffical = MapDataUtil.getBoolean(map, "is_guanfang");
         info.isHot = MapDataUtil.getBoolean(map, "is_fresh");
@@ -367,6 +367,10 @@ public class FriendCircleDetailInfo {
                 if(info == null){
                     info = new CircleTalentInfo();
                 }
+                break;
+            }
+            default: {
+                info = new CirclePhotoInfo();
                 break;
             }
         }
