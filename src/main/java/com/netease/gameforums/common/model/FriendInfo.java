@@ -212,15 +212,12 @@ public class FriendInfo {
         return friendInfo;
     }
 
-    /**
-     * When ic is null, String.valueOf produces the text "null" rather than a null avatar.
-     */
     public RoleTable toRoleTable() {
         RoleTable roleTable = new RoleTable();
         roleTable.uid = this.rg;
         roleTable.guid = this.pg;
-        // The avatar written here is that text value, which differs from leaving the avatar unset.
-        roleTable.avatar = String.valueOf(this.ic);
+        // The avatar is copied as is, so it can be null.
+        roleTable.avatar = this.ic;
         roleTable.rankLevel = this.rk;
         roleTable.level = this.lv;
         roleTable.gender = this.gr;

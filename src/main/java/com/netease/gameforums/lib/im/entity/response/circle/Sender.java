@@ -130,8 +130,8 @@ public class Sender {
         sender.server = this.server;
         sender.guid = this.guid;
         sender.roleLevel = this.roleLevel;
-        // String.valueOf turns a null avatar into the text "null".
-        sender.avatar = String.valueOf(this.avatar);
+        // The avatar is copied as is, so it can be null.
+        sender.avatar = this.avatar;
         return sender;
     }
 }
