@@ -218,14 +218,17 @@ public class CircleDetailActivity extends NEBaseAppActivity<CircleDetailActivity
                         // Page 0 swaps out the loading placeholder; later pages append to the
                         // list.
                         if (page == 0) {
+                            int oldCount = adapter.getDatas().size();
                             adapter.getDatas().remove(CircleLoadingInfo.INSTANCE);
                             if (ToolUtil.isEmpty(response.response)) {
                                 adapter.getDatas().add(CircleEmptyInfo.INSTANCE);
                             } else {
                                 adapter.getDatas().addAll(response.response);
                             }
-                            // The range starts at 1 because position 0 is the circle header.
-                            adapter.notifyItemRangeChanged(1, adapter.getDatas().size());
+                            // The rows after the circle header at position 0 are replaced; the
+                            // header itself is not rebound.
+                            adapter.notifyItemRangeRemoved(1, oldCount - 1);
+                            adapter.notifyItemRangeInserted(1, adapter.getDatas().size() - 1);
                         } else {
                             adapter.addMore(response.response);
                         }
