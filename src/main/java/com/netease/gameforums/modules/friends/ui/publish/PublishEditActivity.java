@@ -224,6 +224,7 @@ public class PublishEditActivity extends NEBaseAppActivity<PublishEditActivity.D
                 // instead of opening the picture picker.
                 if (data != null) {
                     viewHolder = getExtraViewHolder();
+                    this.pendingMode = 16;
                     viewHolder.reset();
                     ((PublishShareViewHolder) viewHolder).bindShare(data.circleInfo);
                 } else {
@@ -454,9 +455,10 @@ public class PublishEditActivity extends NEBaseAppActivity<PublishEditActivity.D
         if (!canPublish) return;
         BaseCircleInfo baseCircleInfo = null;
         PublishViewHolder viewHolder = viewHolders.get(currentMode);
-        // With no holder for the current mode, the post is sent as a CirclePhotoInfo with no
-        // photos. A holder returning null cancels the publish.
-        if (viewHolder == null) {
+        // With no holder for the current mode, or the forwarded card (16), which makes no post of
+        // its own, the post is sent as a CirclePhotoInfo with no photos. A holder returning null
+        // cancels the publish.
+        if (viewHolder == null || currentMode == 16) {
             baseCircleInfo = new CirclePhotoInfo();
         } else {
             baseCircleInfo = viewHolder.getPhotoInfo();
@@ -572,10 +574,11 @@ public class PublishEditActivity extends NEBaseAppActivity<PublishEditActivity.D
 
     private void publishCircle(BaseCircleInfo photoInfo, String content) {
         photoInfo.content = content;
-        // Each topic's name is copied into the post, in list order.
+        // Each named topic is copied into the post, in list order.
         if (!ToolUtil.isEmpty(topics)) {
             photoInfo.topics = new ArrayList<>(topics.size());
             for (TopicInfo topicInfo : topics) {
+                if (TextUtils.isEmpty(topicInfo.topicName)) continue;
                 photoInfo.topics.add(topicInfo.topicName);
             }
         }

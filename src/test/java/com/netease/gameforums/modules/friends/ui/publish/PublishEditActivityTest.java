@@ -203,6 +203,29 @@ public class PublishEditActivityTest {
         assertEquals("1", ((TextView) row.findViewById(R.id.tv_share_count)).getText().toString());
     }
 
+    @Test
+    public void aPostIsForwardedWithoutAComment() throws Exception {
+        FriendsStart.signIn();
+        CirclePhotoInfo original = new CirclePhotoInfo();
+        original.content = "Lane swap timings";
+        String guid = FriendsStart.publish(original);
+        showFriendsTab();
+        idleUntil(() -> findText(tab.getView(), "Lane swap timings") != null);
+        View row = findText(tab.getView(), "Lane swap timings");
+        while (row.findViewById(R.id.layout_share) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.layout_share).performClick();
+        AppStart.idle();
+        PublishEditActivity editor = Robolectric.buildActivity(PublishEditActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        AppStart.idle();
+
+        editor.findViewById(R.id.title_bar_text_right).performClick();
+        idleUntil(editor::isFinishing);
+        assertEquals(guid, published.get().transmitInfos.get(0).circleGuid);
+    }
+
     /** The Friends tab of the signed-in player, and what its editors publish. */
     private void showFriendsTab() throws Exception {
         LiveDataBus.INSTANCE.getPublishCircleSuccessLiveData().observeForever(publishedObserver);
