@@ -132,9 +132,12 @@ public class PublishEquipSelectActivity extends NEBaseAppActivity {
             finish();
         });
         this.rvContent.setAdapter(this.adapter);
-        // A stored nonzero selected hero or a missing role skips the most-used lookup and shows
-        // hero 1001 directly.
-        if (MobaPreferences.getInt("sp_selected_hero", 0) != 0 || RoleManager.INSTANCE.getCurRole() == null) {
+        // A stored nonzero selected hero is shown directly; a missing role skips the most-used
+        // lookup and shows hero 1001 directly.
+        int storedHeroId = MobaPreferences.getInt("sp_selected_hero", 0);
+        if (storedHeroId != 0) {
+            showHeroEquips(storedHeroId);
+        } else if (RoleManager.INSTANCE.getCurRole() == null) {
             showHeroEquips(1001);
         } else {
             RoleManager.INSTANCE.getCurRole().getMostUseHero(new EquipSelectIntCallback(this));
