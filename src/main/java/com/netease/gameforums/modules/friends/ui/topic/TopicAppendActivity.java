@@ -27,6 +27,10 @@ public class TopicAppendActivity extends NEBaseAppActivity {
         // Reuses an existing home fragment so a second initView call does not build a new one;
         // transitions are set only when animation is on.
         if (homeFragment == null) {
+            homeFragment = (TopicAppendHomeFragment) getSupportFragmentManager().findFragmentByTag("TopicAppendHomeFragment");
+        }
+        boolean restored = homeFragment != null;
+        if (homeFragment == null) {
             homeFragment = new TopicAppendHomeFragment();
             if (AnimConfig.enabled) {
                 homeFragment.setExitTransition(new Fade());
@@ -36,9 +40,11 @@ public class TopicAppendActivity extends NEBaseAppActivity {
         }
         // State loss is allowed, so a commit after onSaveInstanceState is dropped instead of
         // throwing.
-        getSupportFragmentManager().beginTransaction()
-                .add(ViewIds.container, homeFragment, "TopicAppendHomeFragment")
-                .commitAllowingStateLoss();
+        if (!restored) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(ViewIds.container, homeFragment, "TopicAppendHomeFragment")
+                    .commitAllowingStateLoss();
+        }
         // Every emission on the state LiveData, such as a tap on the home input box, pushes the
         // search fragment.
         FriendsStateViewModel.of(this).getStateLiveData().observe(this, o -> {
