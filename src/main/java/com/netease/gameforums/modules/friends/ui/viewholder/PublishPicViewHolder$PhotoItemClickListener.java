@@ -46,9 +46,8 @@ import com.netease.gameforums.common.ui.photobrowser.PhotoBrowser;
         }
         outer.photoBrowser.setPhoto(info.getPhoto());
         outer.photoBrowser.setSharedView(shareElement);
-        // The start position is the adapter position, which equals the photo's index because the
-        // placeholder always sits last.
-        outer.photoBrowser.setStartPosition(position);
+        // The browser holds only the clicked photo, so it always starts at its first and only item.
+        outer.photoBrowser.setStartPosition(0);
         outer.photoBrowser.start(ToolUtil.cast(ActivityUtil.getActivity(context), ComponentActivity.class));
     }
 
