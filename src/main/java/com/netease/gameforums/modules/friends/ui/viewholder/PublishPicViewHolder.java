@@ -281,7 +281,10 @@ public class PublishPicViewHolder implements PublishViewHolder
         {
             // Removes by the holder's current adapter position, which can differ from the position
             // it was bound at after earlier removals.
-            removePhotoAt(getAdapterPosition());
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION)
+                return;
+            removePhotoAt(position);
         }
 
         @Override
