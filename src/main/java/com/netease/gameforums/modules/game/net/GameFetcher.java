@@ -52,11 +52,12 @@ public class GameFetcher {
     private static final HashMap<String, List<TeamPlayerInfo>> teamPlayersMap = new HashMap<>();
 
     public static void fetchGameSchedules(@Nullable TransformerProvider transformerProvider, String seasonId, int round, int pageNum, boolean needsort, final SimpleCallback<List<MatchInfo>> cb) {
+        final String cacheKey = "GameSchedules_" + seasonId + "_" + round + "_" + pageNum + "_" + needsort;
         try {
             // A cache hit answers the callback at once and skips the request. It counts only when
             // the cached list is non-empty and a callback exists. Any failure reading or casting
             // the entry falls through to the network fetch.
-            List<MatchInfo> cache = (List<MatchInfo>) simpleLruCache.get("GameSchedules");
+            List<MatchInfo> cache = (List<MatchInfo>) simpleLruCache.get(cacheKey);
             if (!ToolUtil.isEmpty(cache) && null != cb) {
                 cb.onCall(cache);
                 return;
@@ -88,7 +89,7 @@ public class GameFetcher {
                                 // The list is stored after the optional sort, so later cache hits
                                 // get it in whatever order the storing call left it. The lifetime
                                 // is 1000 * 3600 * 24 = 86,400,000 ms, which is 24 hours.
-                                simpleLruCache.put("GameSchedules", temp, 1000 * 3600 * 24L);
+                                simpleLruCache.put(cacheKey, temp, 1000 * 3600 * 24L);
                                 return temp;
                             }
 
