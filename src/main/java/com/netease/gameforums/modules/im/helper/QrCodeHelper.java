@@ -26,7 +26,8 @@ public class QrCodeHelper {
     NELog.i("QRCodeUrlHelper", "fromQRCode", url);
     if (TextUtils.isEmpty(url)) return null;
 
-    HttpUrl httpUrl = HttpUrl.get(url);
+    HttpUrl httpUrl = HttpUrl.parse(url);
+    if (httpUrl == null) return null;
 
     String host = httpUrl.host();
     if (TextUtils.isEmpty(host) || !host.contains("friends.example")) return null;
