@@ -329,9 +329,12 @@ public class ModuleIMServiceImpl implements FriendCircleService, FollowService {
             return;
           }
 
-          // If the reply has no comments, the method returns here. In that case neither onResponse
-          // nor onError reaches the caller's listener.
+          // If the reply has no comments, there are no counts to fetch, so the response is passed
+          // to the caller's listener as it is.
           if (ToolUtil.isEmpty(data.response.comments)) {
+            if (listener != null) {
+              listener.onResponse(data);
+            }
             return;
           }
 

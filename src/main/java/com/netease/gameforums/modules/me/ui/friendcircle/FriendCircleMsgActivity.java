@@ -135,6 +135,8 @@ public class FriendCircleMsgActivity extends NEBaseAppActivity {
                     public void onResponse(@NonNull PostCircleMessageResponse response) {
                         if (response.response != null) {
                             adapter.addData(0, response.response);
+                            // An insert does not re-check the empty page, which an empty wall shows.
+                            rvContent.updateEmptyState();
                             rvContent.getRecyclerView().scrollToPosition(0);
                         }
                         commentBox.clearInput();
