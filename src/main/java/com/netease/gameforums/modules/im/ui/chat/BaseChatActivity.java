@@ -212,6 +212,7 @@ public abstract class BaseChatActivity<T extends IntentData> extends NEBaseAppAc
     if (scrollDown) {
       layoutManager.scrollToPositionWithOffset(list.size(), offSet);
     }
+    anchorPending = false;
     loadingMore = false;
   }
 
@@ -344,11 +345,11 @@ public abstract class BaseChatActivity<T extends IntentData> extends NEBaseAppAc
       return;
     }
     // Matches by equals, searching from the end. The status is saved even when the message is not
-    // in the list. Index 0 is not refreshed.
+    // in the list.
     int index = adapter.getDatas().lastIndexOf(message);
     message.status = status;
     IMManager.INSTANCE.saveToDB(message);
-    if (index > 0) {
+    if (index >= 0) {
       adapter.notifyItemChanged(index);
     }
 
@@ -356,14 +357,15 @@ public abstract class BaseChatActivity<T extends IntentData> extends NEBaseAppAc
 
   protected void addMessage(IMessage message, boolean scrollToBottom) {
     if (message != null && adapter != null) {
-      // Duplicates are ignored. The time separator goes into the data without its own notify, just
-      // before the notified add.
+      // Duplicates are ignored. The time separator is added and notified just before the notified
+      // add.
       if (adapter.getDatas().indexOf(message) == -1) {
         TimeMessage timeMessage = createTimeMessage(message);
         if (timeMessage == null) {
           adapter.addData(message);
         } else {
           adapter.getDatas().add(timeMessage);
+          adapter.notifyItemInserted(adapter.getDatas().size() - 1);
           adapter.addData(message);
         }
         if (scrollToBottom) {
