@@ -27,6 +27,7 @@ import com.netease.gameforums.common.model.im.VoiceMessage;
 import com.netease.gameforums.modules.im.manager.IMDownloadManager;
 
 import java.io.File;
+import java.util.UUID;
 
 /**
  * Shows one voice message; the left or right bubble layout is inflated depending on isLeft, and
@@ -118,7 +119,7 @@ public class IMVoiceViewHolder extends BaseIMViewHolder<VoiceMessage> {
                     return;
                 }
                 // Works out a local path when none is set: the saved directory plus localTableId
-                // for stored messages, otherwise the temp directory plus the adapter position. The
+                // for stored messages, otherwise the temp directory plus a random unique name. The
                 // path is written back into the message, so later taps reuse it.
                 if (TextUtils.isEmpty(getData().content)) {
                     if (getData().saveToDB) {
@@ -128,7 +129,7 @@ public class IMVoiceViewHolder extends BaseIMViewHolder<VoiceMessage> {
                     } else {
                         getData().content = AppFileHelper.getUserDirectory(RoleManager.INSTANCE.getCurRoleGuid())
                                 .getTempDirectory(getData().getGroup())
-                                + getAdapterPosition();
+                                + UUID.randomUUID().toString();
                     }
                 }
                 File localFile = new File(getData().content);
