@@ -28,6 +28,9 @@ import com.netease.gameforums.lib.im.callback.IMSendResponseListener;
 import com.netease.gameforums.router.modules.FriendCircleService;
 import com.netease.jzpajzs.R;
 
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * Face-to-face add friend (ImRouter.openFaceToFaceAddFriend): takes one location fix, tells the
  * chat server where this role is and lists the players nearest to it, each with an add button.
@@ -41,6 +44,7 @@ public class FaceToFaceAddFriendActivity extends NEBaseAppActivity implements AM
 
     TextView tvDesc;
     SimpleRecyclerViewAdapter<RoleTable> adapter;
+    final Set<RoleTable> appliedRoles = new HashSet<>();
 
     @Override
     public int getLayoutId() {
@@ -115,6 +119,9 @@ public class FaceToFaceAddFriendActivity extends NEBaseAppActivity implements AM
             layoutAvatar.setRole(role);
             tvUserName.setText(role.getNickName());
             tvRank.setText(role.getRankDetailName());
+            boolean applied = appliedRoles.contains(role);
+            tvHasApply.setVisibility(applied ? View.VISIBLE : View.GONE);
+            tvAddFriend.setVisibility(applied ? View.INVISIBLE : View.VISIBLE);
         }
 
         void addFriend(RoleTable role) {
@@ -127,6 +134,7 @@ public class FaceToFaceAddFriendActivity extends NEBaseAppActivity implements AM
                 @Override
                 public void onResponse(@NonNull AddFriendResponse response) {
                     if (response.getResult()) {
+                        appliedRoles.add(role);
                         tvHasApply.setVisibility(View.VISIBLE);
                         tvAddFriend.setVisibility(View.INVISIBLE);
                         UIHelper.toast(StringRes2.send_add_friend_success);
