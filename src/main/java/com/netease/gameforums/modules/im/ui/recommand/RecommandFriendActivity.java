@@ -119,8 +119,8 @@ public class RecommandFriendActivity extends NEBaseAppActivity {
     }
 
     /**
-     * One recommended role. Binding fills in only the avatar and name; mTvRank and mTvHasApply are
-     * not set here.
+     * One recommended role. Binding fills in the avatar and name and resets the applied label and
+     * add button; mTvRank is not set here.
      */
     class InnerViewHolder extends BaseSimpleRecyclerViewHolder<RoleTable> {
 
@@ -157,6 +157,8 @@ public class RecommandFriendActivity extends NEBaseAppActivity {
 
             mLayoutAvatar.setRole(userInfo);
             mTvUserName.setText(userInfo.getNickName());
+            ViewUtil.setVisibilityAll(View.GONE, mTvHasApply);
+            ViewUtil.setVisibilityAll(View.VISIBLE, mTvAddFriend);
 
         }
 
