@@ -226,9 +226,9 @@ public class CommentBox extends LinearLayout implements KeyboardUtil.KeyboardLis
         }
 
         // Runs only once per process, because keyboardHeight is static and stays non-zero
-        // afterwards. saveKeyboardHeight is called before the assignment, so it receives 0.
+        // afterwards.
         if (keyboardHeight == 0) {
-            Define.saveKeyboardHeight(keyboardHeight);
+            Define.saveKeyboardHeight(keyboardHeightLimit);
             keyboardHeight = keyboardHeightLimit;
 
             LayoutParams layoutParams = (LayoutParams) emojiKeyboard.getLayoutParams();

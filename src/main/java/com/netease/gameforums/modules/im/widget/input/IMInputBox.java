@@ -387,6 +387,7 @@ public class IMInputBox extends LinearLayout implements KeyboardUtil.KeyboardLis
                         }
                         // This runs on every release, so the overlay hides whether the recording
                         // was sent, cancelled or never started.
+                        isCancelling = false;
                         refreshVoiceState();
                         break;
                     case MotionEvent.ACTION_OUTSIDE:
@@ -591,7 +592,7 @@ public class IMInputBox extends LinearLayout implements KeyboardUtil.KeyboardLis
         // Because the field is static, this runs at most once per process, with the first height
         // seen.
         if (this.keyboardHeight == 0) {
-            Define.saveKeyboardHeight(this.keyboardHeight);
+            Define.saveKeyboardHeight(keyboardHeight);
             this.keyboardHeight = keyboardHeight;
             LayoutParams params = (LayoutParams) emojiKeyboard.getLayoutParams();
             params.height = this.keyboardHeight;
