@@ -160,7 +160,7 @@ public class AbilityFragment extends BaseFriendChildFragment {
                     }
                 }
                 // 按总场次排序
-                ToolUtil.safeSort(datas, (o1, o2) -> Integer.compare(o1.winCount + o1.loseCount, o2.winCount + o2.loseCount));
+                ToolUtil.safeSort(datas, (o1, o2) -> Integer.compare(o2.winCount + o2.loseCount, o1.winCount + o1.loseCount));
                 // Keeps at most ten entries, for example the first 10 of 14 sorted heroes.
                 return ToolUtil.subList(datas, 10);
             }

@@ -2,6 +2,7 @@ package com.netease.gameforums.modules.me.ui.ability;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -45,6 +46,20 @@ public class AbilityFragmentTest {
         assertNotNull(AppStart.findText(root, "40 games"));
         assertNotNull(AppStart.findText(root, "75% wins"));
         assertNotNull(AppStart.findText(root, "10 games"));
+        MeStart.close(tab);
+    }
+
+    @Test
+    public void theMostPlayedHeroComesFirst() throws Exception {
+        Fragment tab = MeStart.signIn("100001");
+        View root = tab.getView();
+        ((ViewPager) root.findViewById(R.id.vp_data)).setCurrentItem(1);
+        AppStart.idle();
+        int[] most = new int[2];
+        int[] least = new int[2];
+        AppStart.findText(root, "40 games").getLocationOnScreen(most);
+        AppStart.findText(root, "10 games").getLocationOnScreen(least);
+        assertTrue(most[0] < least[0]);
         MeStart.close(tab);
     }
 
