@@ -291,6 +291,8 @@ public class CommonUsageHeroStrategyActivity extends NEBaseAppActivity<CommonUsa
             String order = null;
             if (gameType == null){
                 tvGameType.setText("UNKNOWN");
+                tvGameDataTitle.setText("");
+                tvTime.setText(TimeUtil.longToTimeStr(TimeUtil.toMilliseconds(data.gameOverTime), "MM-dd HH:mm"));
                 ViewUtil.setVisibilityAll(View.INVISIBLE, new View[]{tvGameTypeTag});
                 ImageLoaderManager.INSTANCE.loadImage(ivAvatar, DrawableRes2.ic_default_avatar);
             }else {
