@@ -28,6 +28,8 @@ import com.netease.gameforums.common.manager.account.UserManager;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import localserver.live.LiveHttpServer;
 
@@ -94,11 +96,24 @@ public class LiveGiftTest extends LiveRoomTestBase {
         GiftFragment panel = openGiftPanel(100);
         pick(panel, 1);
         assertEquals("3", ((TextView) panel.getView().findViewById(R.id.tv_gift_number)).getText().toString());
+        // the effect plays for about 2 s of the looper's clock and is then removed, and the clock
+        // can move on by more than that between two checks, so the effect's container is watched
+        ViewGroup effects = panel.getView().findViewById(R.id.container_gift_effect);
+        List<View> shown = new ArrayList<>();
+        effects.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            @Override
+            public void onChildViewAdded(View parent, View child) {
+                shown.add(child);
+            }
+
+            @Override
+            public void onChildViewRemoved(View parent, View child) {
+            }
+        });
         panel.getView().findViewById(R.id.btn_send).performClick();
 
         waitFor(() -> UserPrefs.getGoldCoin() == 10);
-        ViewGroup effects = panel.getView().findViewById(R.id.container_gift_effect);
-        waitFor(() -> effects.getChildCount() > 0 && effects.getChildAt(0) instanceof SendGiftEffectView);
+        waitFor(() -> !shown.isEmpty() && shown.get(0) instanceof SendGiftEffectView);
     }
 
     @Test
