@@ -178,17 +178,8 @@ public class PublishEditActivityTest {
         CirclePhotoInfo original = new CirclePhotoInfo();
         original.content = "Ward spots that win games";
         String guid = FriendsStart.publish(original);
-        showFriendsTab();
-        idleUntil(() -> findText(tab.getView(), "Ward spots that win games") != null);
-        View row = findText(tab.getView(), "Ward spots that win games");
-        while (row.findViewById(R.id.layout_share) == null) {
-            row = (View) row.getParent();
-        }
-        row.findViewById(R.id.layout_share).performClick();
-        AppStart.idle();
-        PublishEditActivity editor = Robolectric.buildActivity(PublishEditActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
-        AppStart.idle();
+        View row = feedRow("Ward spots that win games");
+        PublishEditActivity editor = forwardEditor(row);
         assertEquals(View.GONE, editor.findViewById(R.id.iv_publish_pic).getVisibility());
         assertTrue(findText(editor.findViewById(R.id.layout_attachment_container), "Ward spots that win games") != null);
         ((EditText) editor.findViewById(R.id.ed_input)).setText("Worth a read");
@@ -209,21 +200,31 @@ public class PublishEditActivityTest {
         CirclePhotoInfo original = new CirclePhotoInfo();
         original.content = "Lane swap timings";
         String guid = FriendsStart.publish(original);
+        PublishEditActivity editor = forwardEditor(feedRow("Lane swap timings"));
+        editor.findViewById(R.id.title_bar_text_right).performClick();
+        idleUntil(editor::isFinishing);
+        assertEquals(guid, published.get().transmitInfos.get(0).circleGuid);
+    }
+
+    /** The row of the Friends feed (the holder of its share bar) that shows the post's text. */
+    private View feedRow(String content) throws Exception {
         showFriendsTab();
-        idleUntil(() -> findText(tab.getView(), "Lane swap timings") != null);
-        View row = findText(tab.getView(), "Lane swap timings");
+        idleUntil(() -> findText(tab.getView(), content) != null);
+        View row = findText(tab.getView(), content);
         while (row.findViewById(R.id.layout_share) == null) {
             row = (View) row.getParent();
         }
+        return row;
+    }
+
+    /** The editor that the row's share button opens. */
+    private PublishEditActivity forwardEditor(View row) throws Exception {
         row.findViewById(R.id.layout_share).performClick();
         AppStart.idle();
         PublishEditActivity editor = Robolectric.buildActivity(PublishEditActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup().get();
         AppStart.idle();
-
-        editor.findViewById(R.id.title_bar_text_right).performClick();
-        idleUntil(editor::isFinishing);
-        assertEquals(guid, published.get().transmitInfos.get(0).circleGuid);
+        return editor;
     }
 
     /** The Friends tab of the signed-in player, and what its editors publish. */
