@@ -25,6 +25,12 @@ class DeletePhotoTask extends BackgroundTask<Map<String, Void>> {
 
     @Override
     public void onResult(Map<String, Void> deleteResult) {
+        Iterator<PhotoInfo> iterator = activity.adapter.getDatas().iterator();
+        while (iterator.hasNext()) {
+            if (iterator.next().extra != null) {
+                iterator.remove();
+            }
+        }
         LiveDataBus.INSTANCE.getDeletePhotoLiveData().setValue(deleteResult);
         activity.hideLoading();
         activity.adapter.notifyDataSetChanged();
@@ -33,8 +39,8 @@ class DeletePhotoTask extends BackgroundTask<Map<String, Void>> {
 
     @Override
     public Map<String, Void> doInBackground() {
-        // Changes the adapter's list from a background thread, and the adapter is only notified
-        // later, in onResult.
+        // Only reads the adapter's list here; the matching items are removed and the adapter is
+        // notified later, in onResult.
         Iterator<PhotoInfo> iterator = activity.adapter.getDatas().iterator();
 
         Map<String, Void> deleteResult = new HashMap<>();
@@ -44,7 +50,6 @@ class DeletePhotoTask extends BackgroundTask<Map<String, Void>> {
             if (item.extra != null) {
                 // The map is used as a set of guids; equal guids collapse into one key.
                 deleteResult.put(item.photoGuid, null);
-                iterator.remove();
             }
         }
 
