@@ -287,6 +287,7 @@ public class FriendCircleAlbumEditActivity extends NEBaseAppActivity<FriendCircl
                 NEBaseLibActivity activity = FriendCircleAlbumEditActivity.this;
                 activity.showLoading();
                 browser.start(activity);
+                FriendCircleAlbumEditActivity.this.hideLoading();
             }
         });
         rvContent.setAdapter(adapter);

@@ -2,6 +2,7 @@ package com.netease.gameforums.modules.me.ui.friendcircle;
 
 import static com.netease.gameforums.modules.friends.FriendsStart.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -24,6 +25,7 @@ import com.contrarywind.view.WheelView;
 import com.netease.gameforums.common.helper.AppFileHelper;
 import com.netease.gameforums.common.im.response.friendcircle.MyAlbumResponse;
 import com.netease.gameforums.common.model.friendcircle.AlbumInfo;
+import com.netease.gameforums.common.model.friendcircle.PhotoInfo;
 import com.netease.gameforums.common.model.im.IMMessageType;
 import com.netease.gameforums.common.modules.ModuleManager;
 import com.netease.gameforums.common.net.ApiClient;
@@ -33,6 +35,7 @@ import com.netease.gameforums.modules.friends.FriendsStart;
 import com.netease.gameforums.lib.im.callback.IMSendResponseListener;
 import com.netease.gameforums.modules.me.MeStart;
 import com.netease.gameforums.ui.activity.NeCropActivity;
+import com.netease.gameforums.common.ui.photobrowser.NEPhotoBrowserActivity;
 import com.netease.gameforums.router.modules.FriendCircleService;
 import com.netease.gameforums.ui.widget.recyclerview.pullrefresh.PullRefreshRecyclerView;
 import com.netease.jzpajzs.R;
@@ -46,10 +49,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -140,6 +145,26 @@ public class FriendCircleAlbumActivityTest {
         visibility.findViewWithTag("submit").performClick();
         idleUntil(() -> permission() == 0);
         albumScreen.pause().stop().destroy();
+    }
+
+    @Test
+    public void aPhotoOpenedFromTheEditorLeavesNoLoadingBehind() throws Exception {
+        FriendsStart.signIn();
+        PhotoInfo photo = new PhotoInfo();
+        photo.photoUrl = "http://127.0.0.1/album.png";
+        photo.photoGuid = "album";
+        Intent edit = new Intent(RuntimeEnvironment.getApplication(), FriendCircleAlbumEditActivity.class);
+        new FriendCircleAlbumEditActivity.Data(new ArrayList<>(Collections.singletonList(photo))).writeToIntent(edit);
+        ActivityController<FriendCircleAlbumEditActivity> editScreen = Robolectric.buildActivity(FriendCircleAlbumEditActivity.class, edit).setup();
+        FriendCircleAlbumEditActivity editor = editScreen.get();
+        AppStart.idle();
+        RecyclerView photos = editor.findViewById(R.id.rv_content);
+        photos.getChildAt(0).performClick();
+        AppStart.idle();
+        assertEquals(NEPhotoBrowserActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+        // back from the photo, the editor is not covered by a loading dialog
+        assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        editScreen.pause().stop().destroy();
     }
 
     private static View popup() {
