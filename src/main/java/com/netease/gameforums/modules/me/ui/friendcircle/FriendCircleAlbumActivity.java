@@ -441,13 +441,13 @@ public class FriendCircleAlbumActivity extends NEBaseAppActivity {
 
             @Override
             public void onError(Throwable e) {
+                // A failed first page leaves only the add tile; photos already loaded stay when a
+                // later page fails.
                 if (page == 0) {
                     FriendCircleAlbumActivity.this.hideLoading();
+                    albumAdapter.getDatas().clear();
+                    albumAdapter.addData(0, addPlaceholder);
                 }
-                // Any error, even on a later page, drops loaded photos and leaves only the add
-                // tile.
-                albumAdapter.getDatas().clear();
-                albumAdapter.addData(0, addPlaceholder);
                 rvContent.finishRefresh(false);
             }
         });

@@ -157,9 +157,11 @@ public class FriendCircleMsgDetailActivity extends NEBaseAppActivity<FriendCircl
 
                     @Override
                     public void onError(Throwable t) {
-                        // On failure the list is cleared, even for a later page, so replies
-                        // already loaded disappear too.
-                        commentAdapter.updateData(null);
+                        // On failure of the first page the list is cleared; replies already
+                        // loaded stay when a later page fails.
+                        if (page == 0) {
+                            commentAdapter.updateData(null);
+                        }
                         rvContent.finishRefresh(false);
                         hideLoading();
                     }
