@@ -158,7 +158,7 @@ public class BindRoleActivity extends NEBaseAppActivity<BindRoleActivity.Data> {
                     @Override
                     public void onNext(ObjectData<SingleStringResponse> stringResponseObjectData) {
                         // The result string from the bind response is the code for the second
-                        // request. If it is empty, fetchRoleByCode returns without hiding loading.
+                        // request. If it is empty, fetchRoleByCode hides loading and returns.
                         fetchRoleByCode(stringResponseObjectData.getData().getResult());
                     }
                 });
@@ -242,6 +242,7 @@ public class BindRoleActivity extends NEBaseAppActivity<BindRoleActivity.Data> {
 
     private void fetchRoleByCode(String code) {
         if (TextUtils.isEmpty(code)) {
+            hideLoading();
             return;
         }
         ApiClient.createService(PlayerApi.class).fetchPlayerData(code)
