@@ -127,7 +127,13 @@ public class LoginViewManager
         ViewUtil.expandTouchArea(tvFocus, UIHelper.DP16);
 
         viewDrage.setKeepRefreshPosition(true);
-        viewDrage.setOnRefreshListener(() -> pagerAdapter.getItem(mViewpager.getCurrentItem()).onLazyLoadData());
+        viewDrage.setOnRefreshListener(() -> {
+            if (pagerAdapter == null) {
+                viewDrage.finishRefresh();
+                return;
+            }
+            pagerAdapter.getItem(mViewpager.getCurrentItem()).onLazyLoadData();
+        });
         viewDrage.setCheckListener((content, header) -> {
             // Pull-to-refresh is allowed before the pages exist, or while the current page still
             // needs its lazy load. Otherwise the pull is refused.
@@ -433,8 +439,8 @@ public class LoginViewManager
         });
 
         // Outer scrolling is allowed only while the current page no longer needs its lazy load.
-        // This listener, like the refresh and title click listeners, assumes pagerAdapter has
-        // already been set by the posted block.
+        // This listener, like the title click listener, assumes pagerAdapter has already been
+        // set by the posted block.
         mScrollView.setOnNestedPreScrollListener((v, scrollX, scrollY, consumed, type) -> {
             BaseFriendChildFragment item = pagerAdapter.getItem(mViewpager.getCurrentItem());
             if (!item.needsLazyLoad()) {
