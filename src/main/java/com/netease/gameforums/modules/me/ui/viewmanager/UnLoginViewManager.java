@@ -102,8 +102,9 @@ public class UnLoginViewManager implements Clearable, LoginStateListener {
   private void doClearCache() {
     this.fragment.showLoadingDialog(true);
     this.fragment.showDialogMessage(StringUtil.getString(StringRes2.setting_cleaning_cache));
-    // Replaces the tracked task; if a cache-size query is still running, it is no longer tracked
-    // and cannot be cancelled through this field.
+    // Replaces the tracked task; a cache-size query that is still running is disposed first.
+    if (this.disposable != null)
+      this.disposable.dispose(); 
     this.disposable = RxUtils.executeInBackground(new BackgroundTask<Boolean>() {
           public Boolean doInBackground() {
             AppFileHelper.clearCache();
@@ -126,6 +127,8 @@ public class UnLoginViewManager implements Clearable, LoginStateListener {
   private void refreshCacheSize() {
     // Placeholder text is shown while the size is computed in the background.
     this.tvCacheSize.setLoadingText(StringUtil.getString(StringRes2.setting_calculate_cache), 2000);
+    if (this.disposable != null)
+      this.disposable.dispose(); 
     this.disposable = RxUtils.executeInBackground(new BackgroundTask<Long>() {
           public Long doInBackground() {
             return Long.valueOf(AppFileHelper.getCacheSize());
@@ -253,7 +256,7 @@ public class UnLoginViewManager implements Clearable, LoginStateListener {
   
   @Override
   public void cancelLoading() {
-    // Only the latest task is disposed; earlier ones that were replaced keep running.
+    // Only the latest task is disposed here; earlier ones were disposed when they were replaced.
     Disposable disposable = this.disposable;
     if (disposable != null) {
       disposable.dispose();
