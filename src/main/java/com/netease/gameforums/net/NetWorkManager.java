@@ -114,7 +114,7 @@ public enum NetWorkManager {
         }
         // 无法注册网络回调时，改用广播监听网络变化
         IntentFilter filter = new IntentFilter();
-        filter.addAction("noConnectivity");
+        filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         application.registerReceiver(new NetworkChangeReceiver(), filter);
     }
 
@@ -192,12 +192,11 @@ public enum NetWorkManager {
             if (owner != null) {
                 owner.getLifecycle().removeObserver(this);
             }
-            // Every registered observer that is a LifecycleOwner is removed here, not only the
-            // owner being destroyed.
+            // Only the owner being destroyed is removed here; other registered observers stay.
             Iterator<NetworkChangeListener> iterator = mObservers.iterator();
             while (iterator.hasNext()) {
                 NetworkChangeListener mObserver = iterator.next();
-                if (mObserver instanceof LifecycleOwner) {
+                if (mObserver == owner) {
                     iterator.remove();
                 }
             }
