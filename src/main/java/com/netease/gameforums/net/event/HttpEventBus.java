@@ -51,7 +51,7 @@ public enum HttpEventBus {
         // Observers run while the lock is held; an observer that registers or unregisters from
         // onEvent on another thread will block until dispatch ends.
         synchronized (observables) {
-            for (HttpEventObserver observer : observables) {
+            for (HttpEventObserver observer : new ArrayList<>(observables)) {
                 observer.onEvent(event);
             }
         }
