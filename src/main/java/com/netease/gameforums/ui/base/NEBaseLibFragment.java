@@ -299,8 +299,9 @@ public abstract class NEBaseLibFragment extends Fragment implements Clearable, P
     @Override
     public void showLoadingDialog(boolean canCancel) {
         // SHOWING is set even if no dialog can be created, so while it stays set later calls
-        // return early here until dismissDialogIfShowing clears it.
-        if ((dialogState.flags & DialogState.SHOWING) != 0) return;
+        // return early here unless the dialog exists and is no longer on screen.
+        if ((dialogState.flags & DialogState.SHOWING) != 0
+                && (this.loadingDialog == null || this.loadingDialog.isShowing())) return;
 
         dialogState.flags |= DialogState.SHOWING;
 
