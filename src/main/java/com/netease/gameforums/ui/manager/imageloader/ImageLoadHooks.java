@@ -258,11 +258,11 @@ public class ImageLoadHooks implements Downloader {
                 new WeakHashMap<>();
         private static final Map<String, Integer> progress = new HashMap<>();
 
-        static void addListener(String url, LoadListener listener) {
+        static synchronized void addListener(String url, LoadListener listener) {
             listeners.put(normalizeUrl(url), listener);
         }
 
-        static void removeListener(String url) {
+        static synchronized void removeListener(String url) {
             listeners.remove(normalizeUrl(url));
             progress.remove(normalizeUrl(url));
         }
@@ -272,11 +272,12 @@ public class ImageLoadHooks implements Downloader {
             return url.split("\\?")[0];
         }
 
-        static boolean hasListener(String url) {
+        static synchronized boolean hasListener(String url) {
             return listeners.containsKey(normalizeUrl(url));
         }
 
         public void onBytesProgress(HttpUrl url, long downloadedBytes, long totalBytes) {
+            synchronized (ProgressDispatcher.class) {
             final String key = normalizeUrl(url.toString());
             LoadListener listener = listeners.get(key);
             if (listener == null) {
@@ -299,6 +300,7 @@ public class ImageLoadHooks implements Downloader {
                     progress.put(key, percent);
                     listener.onProgress(percent);
                 }
+            }
             }
         }
     }
