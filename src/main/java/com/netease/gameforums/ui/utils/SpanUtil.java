@@ -281,9 +281,9 @@ public class SpanUtil {
 			}
 			if (styledSpanBuilder.clickListener != null){
 				ClickSpan clickSpan = new ClickSpan(styledSpanBuilder.clickListener);
-				// With a text colour of 0 (unset) the fallback becomes 0 rather than -1, so the
-				// span paints colour 0 instead of the link colour.
-				clickSpan.setFallbackColor(styledSpanBuilder.textColor);
+				// With a text colour of 0 (unset) the fallback stays -1, so the span paints the
+				// link colour.
+				clickSpan.setFallbackColor(styledSpanBuilder.textColor == 0 ? -1 : styledSpanBuilder.textColor);
 				builder.setSpan(clickSpan, lastIndex, lastIndex + text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			}
 			if (styledSpanBuilder.underline){
