@@ -193,6 +193,7 @@ public class CircleProgressView extends View implements View.OnClickListener {
 
 	public void setCircleColor(int areaColor) {
 		this.circleColor = areaColor;
+		circlePaint.setColor(areaColor);
 		postInvalidate();
 	}
 
@@ -220,6 +221,7 @@ public class CircleProgressView extends View implements View.OnClickListener {
 
 	public void setStrokeColor(int strokeColor) {
 		this.strokeColor = strokeColor;
+		strokePaint.setColor(strokeColor);
 		postInvalidate();
 	}
 
@@ -235,11 +237,13 @@ public class CircleProgressView extends View implements View.OnClickListener {
 
 	public void setStrokeWidth(int strokeWidth) {
 		this.strokeWidth = strokeWidth;
+		strokePaint.setStrokeWidth(strokeWidth);
 		postInvalidate();
 	}
 
 	public void setTextColor(int textColor) {
 		this.textColor = textColor;
+		textPaint.setColor(textColor);
 		postInvalidate();
 	}
 
