@@ -179,7 +179,7 @@ public class DragRefreshView extends FrameLayout {
     }
 
     /**
-     * ScrollView, ListView and NestedScrollView count as pullable only at scrollY 0. Any other
+     * ScrollView, ListView and NestedScrollView count as pullable only when scrolled to the top. Any other
      * ViewGroup is pullable only when every descendant is. Plain views always are.
      */
     private boolean canPull(View childView) {
@@ -187,7 +187,7 @@ public class DragRefreshView extends FrameLayout {
         if (childView instanceof ScrollView || childView instanceof ListView || childView instanceof NestedScrollView) {
             int scrollY = childView.getScrollY();
 
-            return scrollY == 0;
+            return scrollY == 0 && !childView.canScrollVertically(-1);
         } else if (childView instanceof ViewGroup) {
             //递归检查所有子View是否都处于顶部
             ViewGroup childViewGroup = (ViewGroup) childView;
