@@ -118,6 +118,7 @@ public class NEEmptyView extends FrameLayout implements View.OnClickListener {
         setEmptyIcon(emptyIconRes);
         setEmptyTextColor(emptyTextColor);
         setEmptyText(emptyText);
+        setReloadText(reloadText);
         setReloadTextColor(reloadTextColor);
         setShowReload(showReload);
         reloadButton.setOnClickListener(new OnClickListener() {
