@@ -209,6 +209,7 @@ public class Banner extends FrameLayout implements ViewPager.OnPageChangeListene
         if (mAdapter != null) {
             mAdapter.setDatas2(datas);
             this.onAfterSetDatas();
+            this.handlePendingAutoPlay();
         }
     }
 
@@ -332,9 +333,9 @@ public class Banner extends FrameLayout implements ViewPager.OnPageChangeListene
             this.notifyDataSetChanged();
             if (loopEnable && ToolUtil.sizeOf(datas) > 1) {
                 // Starts near the middle of the range, adjusted so it falls on real item 0,
-                // leaving room to swipe both ways. With 3 items, 1073741823 % 3 = 0 is added to
+                // leaving room to swipe both ways. With 3 items, 1073741823 % 3 = 0 is subtracted from
                 // 1073741823.
-                mPager.setCurrentItem(INFINITE_COUNT/2 % datas.size() + INFINITE_COUNT/2, false);
+                mPager.setCurrentItem(INFINITE_COUNT/2 - INFINITE_COUNT/2 % datas.size(), false);
             } else {
                 mPager.setCurrentItem(0, false);
             }
@@ -466,7 +467,10 @@ public class Banner extends FrameLayout implements ViewPager.OnPageChangeListene
     public void startAutoPlay() {
         if (isInEditMode()) return;
         // One item or none has nothing to rotate.
-        if (mAdapter != null && mAdapter.getRealCount() <= 1) return;
+        if (mAdapter != null && mAdapter.getRealCount() <= 1) {
+            pendingAutoPlay = true;
+            return;
+        }
         NELog.i(TAG, "startAutoPlay");
         // Guards against posting a second tick chain, which would double the speed.
         if (isAutoPlaying) {
@@ -481,7 +485,7 @@ public class Banner extends FrameLayout implements ViewPager.OnPageChangeListene
             return;
         }
 
-        if (pendingAutoPlay) {
+        if (pendingAutoPlay && mAdapter != null) {
             innerHandler.sendEmptyMessageDelayed(0, delayDuration);
             pendingAutoPlay = false;
         } else {

@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.netease.gameforums.common.modules.ModuleManager;
 import com.netease.gameforums.modules.AppStart;
@@ -28,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "h1600dp")
@@ -63,6 +67,14 @@ public class MobaHomeGameFragmentTest {
         View list = all.findViewById(R.id.rv_content);
         assertNotNull(findText(list, "2 : 1"));
         assertNotNull(findText(list, "Season 3 final"));
+    }
+
+    @Test
+    public void theLiveBannerTurnsToItsNextPageByItself() {
+        ViewPager banner = tab.getView().findViewById(R.id.banner).findViewById(R.id.widget_banner);
+        int first = banner.getCurrentItem();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(first + 1, banner.getCurrentItem());
     }
 
     @Test
