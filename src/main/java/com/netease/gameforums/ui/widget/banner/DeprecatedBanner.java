@@ -157,12 +157,12 @@ class DeprecatedBanner extends FrameLayout implements ViewPager.OnPageChangeList
 
     /**
      * Any touch other than ACTION_UP pauses auto-play, so the user can hold a page in place.
-     * Lifting the finger resumes it. ACTION_CANCEL counts as a non-UP event and leaves auto-play
-     * stopped.
+     * Lifting the finger resumes it. ACTION_CANCEL is treated like ACTION_UP and also resumes
+     * auto-play.
      */
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        if (ev.getAction() == MotionEvent.ACTION_UP) {
+        if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
             if (autoPlay) {
                 startAutoPlay();
             }
@@ -236,8 +236,8 @@ class DeprecatedBanner extends FrameLayout implements ViewPager.OnPageChangeList
 
     /**
      * Dropping the adapter here means setAdapter or setDatas must be called again before the view
-     * is reattached and used. Callbacks such as onPageScrolled dereference mAdapter without a null
-     * check.
+     * is reattached and used. The pager's adapter is cleared too, and the page callbacks skip
+     * their work while mAdapter is null.
      */
     @Override
     protected void onDetachedFromWindow() {
@@ -248,6 +248,7 @@ class DeprecatedBanner extends FrameLayout implements ViewPager.OnPageChangeList
             }
             stopAutoPlay();
             if (mAdapter != null) {
+                mPager.setAdapter(null);
                 mAdapter.viewPool = null;
                 mAdapter = null;
             }
@@ -260,20 +261,24 @@ class DeprecatedBanner extends FrameLayout implements ViewPager.OnPageChangeList
     public void onPageScrollStateChanged(int state) {
         // Sentinel pages are swapped for their real counterpart only when the pager is idle, so
         // the swap never interrupts a running animation.
-        if (state == ViewPager.SCROLL_STATE_IDLE) {
+        if (state == ViewPager.SCROLL_STATE_IDLE && mAdapter != null) {
             mAdapter.handleLoopJump(mPager.getCurrentItem());
         }
     }
 
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        notifyIndicatorPageScroll(mAdapter.getRealPosition(position), positionOffset, positionOffsetPixels);
+        if (mAdapter != null) {
+            notifyIndicatorPageScroll(mAdapter.getRealPosition(position), positionOffset, positionOffsetPixels);
+        }
 
     }
 
     @Override
     public void onPageSelected(int position) {
-        notifyIndicatorPageSelected(mAdapter.getRealPosition(position));
+        if (mAdapter != null) {
+            notifyIndicatorPageSelected(mAdapter.getRealPosition(position));
+        }
     }
 
     @Override
@@ -375,8 +380,8 @@ class DeprecatedBanner extends FrameLayout implements ViewPager.OnPageChangeList
 
     /**
      * Also runs on the owner's ON_RESUME. Calling it before an adapter exists only sets
-     * pendingAutoPlay, and the pending path then sends the first tick without setting
-     * isAutoPlaying.
+     * pendingAutoPlay, and the pending path then sends the first tick once an adapter exists and
+     * sets isAutoPlaying.
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     public void startAutoPlay() {
@@ -393,9 +398,10 @@ class DeprecatedBanner extends FrameLayout implements ViewPager.OnPageChangeList
             return;
         }
 
-        if (pendingAutoPlay) {
+        if (pendingAutoPlay && mAdapter != null) {
             InnerHandler.sendEmptyMessageDelayed(0, delayDuration);
             pendingAutoPlay = false;
+            isAutoPlaying = true;
             return;
         }
         if (mAdapter == null) {
@@ -429,8 +435,8 @@ class DeprecatedBanner extends FrameLayout implements ViewPager.OnPageChangeList
     public <T> void updateDatas(List<T> datas) {
         if (mAdapter != null) {
             mAdapter.setItems(datas);
+            onAfterSetDatas();
         }
-        onAfterSetDatas();
     }
 
     public interface ViewCreator<T> {
@@ -473,7 +479,8 @@ class DeprecatedBanner extends FrameLayout implements ViewPager.OnPageChangeList
         }
 
         /**
-         * The argument is an index into items. For one item, or none, the index is returned
+         * The argument is an adapter position, which in loop mode is also an index into items.
+         * Without loop mode it already equals the real position. For one item, or none, it is returned
          * unchanged.
          */
         private int getRealPosition(int position) {
@@ -483,7 +490,7 @@ class DeprecatedBanner extends FrameLayout implements ViewPager.OnPageChangeList
             }
             //列表模式
             if (!loopEnable) {
-                return position + 1;
+                return position;
             }
             //循环模式
             return items.get(position).realPosition;
@@ -511,7 +518,7 @@ class DeprecatedBanner extends FrameLayout implements ViewPager.OnPageChangeList
             if (ToolUtil.isEmpty(items)) {
                 return 0;
             }
-            return loopEnable ? items.size() : items.size() - 2;
+            return loopEnable || items.size() < 2 ? items.size() : items.size() - 2;
         }
 
         @NonNull
@@ -521,11 +528,11 @@ class DeprecatedBanner extends FrameLayout implements ViewPager.OnPageChangeList
             // fully reset its view.
             ViewHolder reuseView = viewPool.acquire();
 
-            // Without loop mode, adapter position 0 maps to items index 1, which skips the leading
-            // sentinel.
-            int pos = loopEnable ? position : position + 1;
+            // Without loop mode and with sentinels present, adapter position 0 maps to items index 1,
+            // which skips the leading sentinel.
+            int pos = loopEnable || items.size() < 2 ? position : position + 1;
 
-            int rPosition = getRealPosition(pos);
+            int rPosition = getRealPosition(position);
             if (reuseView == null) {
                 reuseView = builder.createView(getContext(), container, rPosition);
             }
@@ -550,7 +557,7 @@ class DeprecatedBanner extends FrameLayout implements ViewPager.OnPageChangeList
         }
 
         public int getRealCount() {
-            return loopEnable ? getCount() - 2 : getCount();
+            return loopEnable && getCount() > 1 ? getCount() - 2 : getCount();
         }
 
         /**
