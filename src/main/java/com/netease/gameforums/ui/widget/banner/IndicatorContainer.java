@@ -71,6 +71,9 @@ public class IndicatorContainer extends LinearLayout implements PageIndicator {
         if (ToolUtil.isEmpty(indicators) || indicators.size() != pageCount) {
             if (pageCount <= 1) {
                 removeAllViewsInLayout();
+                if (indicators != null) {
+                    indicators.clear();
+                }
                 setVisibility(GONE);
                 return;
             }
