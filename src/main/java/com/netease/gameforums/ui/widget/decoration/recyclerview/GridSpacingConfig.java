@@ -22,7 +22,7 @@ public class GridSpacingConfig extends GridSpacingDecoration.DrawOption {
                         ? config.spacing
                         : col * config.spacing / getSpanCount2();
             } else {
-                return (getSpanCount2() - ((position - config.headerCount) % getSpanCount2())) * config.spacing
+                return config.spacing - ((position - config.headerCount) % getSpanCount2() + 1) * config.spacing
                         / getSpanCount2();
             }
         }
