@@ -210,10 +210,7 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
             if (layoutManager.getOrientation() == RecyclerView.VERTICAL) {
                 return pos % getSpanCount2() == 0;
             } else {
-                int lastRowCellCount = getItemCount2() % getSpanCount2();
-                if (lastRowCellCount == 0)     //如果正好整除的话，取SpanCount个数据检查
-                    lastRowCellCount = getSpanCount2();
-                return pos < getItemCount2() - lastRowCellCount;
+                return pos < getSpanCount2();
             }
 
         }
