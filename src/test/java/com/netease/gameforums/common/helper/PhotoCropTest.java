@@ -140,6 +140,28 @@ public class PhotoCropTest {
         assertEquals(takenLength, new File(taken).length());
     }
 
+    @Test
+    public void aRotateTappedBeforeThePhotoShowsIsIgnoredAndTheCropGoesOn() throws Exception {
+        File photo = new File(AppFileHelper.getImageDir(), "early.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        HostActivity host = Robolectric.buildActivity(HostActivity.class).setup().get();
+        PhotoHelper.pickImage(host, true, callback);
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult pick = shadowOf(host).getNextStartedActivityForResult();
+        shadowOf(host).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        NeCropActivity crop = Robolectric.buildActivity(NeCropActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        CropImageView image = (CropImageView) ((CropLayout) crop.findViewById(R.id.layout_crop)).getChildAt(0);
+        crop.findViewById(R.id.iv_rotate).performClick();
+        idleUntil(() -> image.getDrawable() instanceof BitmapDrawable);
+        crop.findViewById(R.id.tv_confirm).performClick();
+        idleUntil(() -> !results.isEmpty());
+        assertTrue(results.get(0), new File(results.get(0)).exists());
+    }
+
     /** Plays the camera: answers the capture request, having written the photo where it was asked to or not. */
     private void camera(HostActivity host, boolean takesThePhoto) throws Exception {
         PhotoHelper.captureImage(host, false, callback);

@@ -103,6 +103,9 @@ public class PhotoAttacherImpl extends PhotoAttacher
 
 	public void rotateBy(float angle) {
 		// Animates over 500 ms around the display rect centre taken at construction.
+		if (null == getDisplayRect()) {
+			return;
+		}
 		imageView.post(new RotateRunnable(angle));
 	}
 
@@ -285,14 +288,14 @@ public class PhotoAttacherImpl extends PhotoAttacher
 				if (rect.width() <= cropRect.width()) {
 					minX = maxX = lastX;
 				} else {
-					minX = Math.round(rect.left - cropRect.left);
-					maxX = Math.round(rect.right + cropRect.left);
+					minX = lastX + Math.round(rect.left - cropRect.left);
+					maxX = lastX + Math.round(rect.right - cropRect.right);
 				}
 				if (rect.height() <= cropRect.height()) {
 					minY = maxY = lastY;
 				} else {
-					minY = Math.round(rect.top - cropRect.top);
-					maxY = Math.round(rect.bottom + cropRect.top);
+					minY = lastY + Math.round(rect.top - cropRect.top);
+					maxY = lastY + Math.round(rect.bottom - cropRect.bottom);
 				}
 				// The scroller starts only if some axis has room to move.
 				if (minX != maxX || minY != maxY) {
