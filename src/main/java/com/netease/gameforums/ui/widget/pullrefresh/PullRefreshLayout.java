@@ -218,6 +218,7 @@ public class PullRefreshLayout extends FrameLayout implements PullStateListener 
         }
         refreshState.resetPending = true;
         smoothScrollContentTo(contentView, contentView.getLeft(), 0);
+        ViewCompat.postInvalidateOnAnimation(this);
     }
 
     protected void initViews() {
@@ -255,6 +256,7 @@ public class PullRefreshLayout extends FrameLayout implements PullStateListener 
             }
             if (state.refreshRequested) {
                 state.refreshRequested = false;
+                onRefreshing(state);
             }
             state.stateFlags &= ~0x01;
         }
