@@ -130,7 +130,19 @@ public class QrCodeView extends FrameLayout implements Camera.PreviewCallback {
                     if (data == null) {
                         return;
                     }
-                    Camera.Size cameraResolution = camera.getParameters().getPreviewSize();
+                    Camera currentCamera = camera;
+                    Camera.Size cameraResolution;
+                    try {
+                        cameraResolution = currentCamera.getParameters().getPreviewSize();
+                    } catch (RuntimeException e) {
+                        // The camera may have been cleared or released by stopScan meanwhile.
+                        if (started) {
+                            notifyError(e);
+                        } else {
+                            decoding.set(false);
+                        }
+                        return;
+                    }
                     int width = cameraResolution.width;
                     int height = cameraResolution.height;
                     // Rotates the NV21 luminance plane 90 degrees clockwise so a portrait code is
