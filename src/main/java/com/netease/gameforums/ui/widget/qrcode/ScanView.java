@@ -117,6 +117,8 @@ public class ScanView extends FrameLayout {
             rectListener.onScanRectChanged(scanRect);
         }
         if (h > 0) {
+            boolean wasRunning = null != animatorSet && animatorSet.isStarted();
+            cancelAnimation();
             animatorSet = new AnimatorSet();
             //line v anim
             ObjectAnimator translationAnimator = ObjectAnimator.ofFloat(lineImage, View.TRANSLATION_Y, scanRect.top - lineImage.getMeasuredHeight(), scanRect.bottom - lineImage.getMeasuredHeight());
@@ -141,7 +143,7 @@ public class ScanView extends FrameLayout {
             alphaAnimator.setInterpolator(new CycleInterpolator(0.5f));
 
             animatorSet.playTogether(translationAnimator, alphaAnimator);
-            if (pendingStart) {
+            if (pendingStart || wasRunning) {
                 pendingStart = false;
                 animatorSet.start();
             }
