@@ -197,6 +197,10 @@ public class WheelPickerLayoutManager extends LinearLayoutManager {
         return super.scrollVerticallyBy(dy, recycler, state);
     }
 
+    public void setOnItemSelectedListener(OnItemSelectedListener listener) {
+        itemSelectedListener = listener;
+    }
+
     private void notifySelected(int position) {
         // A negative position, such as one returned for a missing view, is ignored and does not
         // change the recorded selection.
