@@ -375,7 +375,7 @@ public class PullRefreshRecyclerView extends FrameLayout {
     /** 隐藏上拉loading区域 */
     protected void hideFooter() {
         // 以loading状态为准
-        if (footer.isLoading()) {
+        if (!footer.isLoading()) {
             return;
         }
         ViewUtil.setVisibilityAll(View.GONE, footer);
