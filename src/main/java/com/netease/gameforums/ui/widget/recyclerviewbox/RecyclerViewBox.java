@@ -97,9 +97,9 @@ public class RecyclerViewBox extends ViewGroup {
       return;
     }
 
-    // The rect is the inner area after padding. Because r and b are used as given, it matches the
-    // parent only when l and t are 0.
-    state.setRect(getPaddingLeft(), getPaddingTop(), r - getPaddingRight(), b - getPaddingBottom());
+    // The rect is the inner area after padding, in this view's own coordinates, so r and b are
+    // taken relative to l and t.
+    state.setRect(getPaddingLeft(), getPaddingTop(), r - l - getPaddingRight(), b - t - getPaddingBottom());
     layoutManager.onLayoutChildren(recyclerPool, state);
     // Cleared only after a full layout pass, so the layout manager sees dataChanged true for
     // exactly one onLayoutChildren call after a change.
@@ -201,6 +201,7 @@ public class RecyclerViewBox extends ViewGroup {
       this.adapter.onAttachedToRecyclerView(this);
     }
     state.dataChanged = true;
+    requestLayout();
     return this;
   }
 
