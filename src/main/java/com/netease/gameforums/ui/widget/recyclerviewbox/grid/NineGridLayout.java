@@ -118,8 +118,8 @@ public class NineGridLayout extends RecyclerViewBox.LayoutManager {
             rowCount = columnCount = 2;
         }
 
-        if (widthMode == View.MeasureSpec.EXACTLY) {
-            // Only the constrained side decides the cell size. The other side is then derived:
+        if (widthMode == View.MeasureSpec.EXACTLY || heightMode != View.MeasureSpec.EXACTLY) {
+            // The constrained side, or the width when neither is, decides the cell size. The other side is then derived:
             // with 5 items, cells of 100 and spacing 10, the height is 2 * 100 + 1 * 10 = 210.
             int childSize = (recyclerWidth - (spacing << 1)) / 3;
             for (int i = 0; i < count; ++i) {
