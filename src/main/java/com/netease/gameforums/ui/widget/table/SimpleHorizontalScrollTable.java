@@ -90,7 +90,7 @@ public class SimpleHorizontalScrollTable extends LinearLayout {
     private void initAttributes(Context context, AttributeSet attrs) {
         columns = new ArrayList<>();
 
-        TypedArray typedArray = context.getResources().obtainAttributes(attrs, ResourceStyleable.SimpleHorizontalScrollTable);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, ResourceStyleable.SimpleHorizontalScrollTable);
         columnPadding = typedArray.getDimensionPixelSize(ResourceStyleable.SimpleHorizontalScrollTable_table_column_padding, 0);
         rowHeight = typedArray.getDimensionPixelSize(ResourceStyleable.SimpleHorizontalScrollTable_table_rows_height, UIHelper.dip2px(50f));
         dividerHeight = typedArray.getDimensionPixelSize(ResourceStyleable.SimpleHorizontalScrollTable_table_divider_height, 0);
@@ -238,8 +238,8 @@ public class SimpleHorizontalScrollTable extends LinearLayout {
             if(!ToolUtil.isEmpty(column.cells)){
                 for(Pair<CharSequence, TableColumn.CellStyle> pair : column.cells){
                     TextView cellView = createCellView(pair);
-                    // 单元格文字按表头的画笔测量
-                    width = Math.max(width, measureTextWidth(tmp, pair.first));
+                    // 单元格文字按自身的画笔测量
+                    width = Math.max(width, measureTextWidth(cellView, pair.first));
                     paddingLeft = Math.max(paddingLeft, pair.second.paddingLeft);
                     paddingRight = Math.max(paddingRight, pair.second.paddingRight);
                     texts.add(cellView);
