@@ -64,6 +64,9 @@ public class NEButton extends AppCompatButton {
     // 1 draws an oval, 2 a rectangle with optional rounded corners
     private int type = 2;
 
+    // True when the layout gave an explicit android:background, which is never rebuilt
+    private boolean explicitBackground;
+
     public NEButton(Context context) {
         this(context, null);
     }
@@ -92,6 +95,7 @@ public class NEButton extends AppCompatButton {
         Drawable d = typedArray.getDrawable(ResourceStyleable.NEButton_android_background);
         if (d != null) {
             type = 2;
+            explicitBackground = true;
             ViewUtil.setBackgroundCompat(this, d);
             // Recycled on this early-return path too, because the shared TypedArray must be
             // released exactly once on every exit.
@@ -169,7 +173,12 @@ public class NEButton extends AppCompatButton {
     public void setTextColor(int color) {
         // Records the colour so later background rebuilds keep it. The plain colour shows at once
         // and is replaced about 5 ms later by the state-based list. That rebuild calls the
-        // ColorStateList overload, so it does not re-enter this method.
+        // ColorStateList overload, so it does not re-enter this method. With an explicit
+        // background only the plain colour is applied and no rebuild is scheduled.
+        if (explicitBackground) {
+            super.setTextColor(color);
+            return;
+        }
         setNormalTextColor(color);
         super.setTextColor(color);
     }
