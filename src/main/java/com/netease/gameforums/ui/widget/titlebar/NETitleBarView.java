@@ -105,13 +105,20 @@ public class NETitleBarView extends FrameLayout implements View.OnClickListener,
         leftText = t.getString(ResourceStyleable.NETitleBarView_left_text);
         rightText = t.getString(ResourceStyleable.NETitleBarView_right_text);
         titleText = t.getString(ResourceStyleable.NETitleBarView_title_text);
-        leftTextSize = t.getDimensionPixelSize(ResourceStyleable.NETitleBarView_left_text_size, leftTextSize);
-        rightTextSize = t.getDimensionPixelSize(ResourceStyleable.NETitleBarView_right_text_size, rightTextSize);
-        titleTextSize = t.getDimensionPixelSize(ResourceStyleable.NETitleBarView_title_text_size, titleTextSize);
+        leftTextSize = readTextSizeSp(context, t, ResourceStyleable.NETitleBarView_left_text_size, leftTextSize);
+        rightTextSize = readTextSizeSp(context, t, ResourceStyleable.NETitleBarView_right_text_size, rightTextSize);
+        titleTextSize = readTextSizeSp(context, t, ResourceStyleable.NETitleBarView_title_text_size, titleTextSize);
         leftTextColor = t.getColor(ResourceStyleable.NETitleBarView_left_text_color, leftTextColor);
         rightTextColor = t.getColor(ResourceStyleable.NETitleBarView_right_text_color, rightTextColor);
         titleTextColor = t.getColor(ResourceStyleable.NETitleBarView_title_text_color, titleTextColor);
         t.recycle();
+    }
+
+    private static int readTextSizeSp(Context context, TypedArray t, int index, int defValue) {
+        if (!t.hasValue(index)) {
+            return defValue;
+        }
+        return Math.round(t.getDimension(index, 0f) / context.getResources().getDisplayMetrics().scaledDensity);
     }
 
     public NETitleBarView setTitleTextSize(int titleTextSize) {
