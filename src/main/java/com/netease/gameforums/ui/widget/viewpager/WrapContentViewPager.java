@@ -119,6 +119,7 @@ public class WrapContentViewPager extends ViewPager {
                     //判断此矫正是否有效
                     if ((measureState & STATE_TAG_CACHE) != 0) {
                         NELog.i("WrapContentViewPager", "in cache height");
+                        measureState &= ~STATE_TAG_CACHE;
                         // The cached height is read without a null check or a fresh measure; this
                         // path depends on refreshMeasureState setting the cache flag only when a
                         // nonzero saved height matches the child's laid-out height.
