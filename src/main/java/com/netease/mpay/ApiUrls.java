@@ -29,7 +29,7 @@ final public class ApiUrls {
     public static boolean isQrcodeScanUrl(String url) {
         String realUrl = url != null ? url.trim() : null;
         return !TextUtils.isEmpty(realUrl) && realUrl.contains("/api/qrcode/scan")
-                && (StringUtils.matches("^http(s)?://(.*\\.)?(service|g)\\.paysdk\\.example/.*$", realUrl) || realUrl.startsWith(getServiceUrl()));
+                && (StringUtils.matches("^http(s)?://([a-zA-Z0-9-]+\\.)*(service|g)\\.paysdk\\.example/.*$", realUrl) || realUrl.startsWith(getServiceUrl()));
     }
 
     public static String getQueueUrl() {
