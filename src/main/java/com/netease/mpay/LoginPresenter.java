@@ -214,13 +214,13 @@ public class LoginPresenter extends AccountActionHandler {
     }
 
     /**
-     * Re-login results are only toasted here instead of going through the normal result handling.
+     * Re-login results go straight to handleResult instead of the request-code based handling.
      */
     private AuthManager.ActivityResultCallback resultCallback = new AuthManager.ActivityResultCallback() {
         @Override
         public void onActivityResult(int requestCode, int resultCode, Intent data, ActivityResult genericResult) {
             if(genericResult != null && genericResult instanceof ReLoginResult) {
-                toast(((ReLoginResult) genericResult).reason);
+                handleResult(genericResult);
             } else {
                 LoginPresenter.this.onActivityResult(requestCode, resultCode, data, genericResult);
             }
