@@ -113,6 +113,7 @@ public class MAuthLoginActivity extends AccountActionHandler implements MAuthLis
                             if (activity != null && !activity.isFinishing()) {
                                 if (visible) {
                                     Logger.log("quit");
+                                    state = AuthState.DONE;
                                     ((AuthCallbackRequest) presenter).showResult(activity, new AuthCancelResult());
                                 } else {
                                     checkResultTimeout();
