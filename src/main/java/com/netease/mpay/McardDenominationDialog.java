@@ -133,10 +133,9 @@ public class McardDenominationDialog {
                     dialog.dismiss();
                 }
             });
-            // An option is enabled only when StringUtils.compare(limitAmount, amount) <= 0, or
-            // when there is no limit. The comparison is on strings, so its result depends on how
-            // StringUtils.compare orders numeric text.
-            boolean enabled = (limitAmount == null) || (StringUtils.compare(limitAmount, String.valueOf(amounts.get(position))) <= 0);
+            // An option is enabled only when its amount does not exceed limitAmount, or when
+            // there is no limit. The comparison is numeric.
+            boolean enabled = (limitAmount == null) || (StringUtils.compare(limitAmount, String.valueOf(amounts.get(position))) >= 0);
             view.setEnabled(enabled);
             option.setTextColor(AdUtils.getColor(resources, enabled ? R.color.netease_mpay__text_main_color : R.color.netease_mpay__font_color_gray_disabled));
             view.setBackgroundResource(enabled ? R.drawable.netease_mpay__button_white_02 : R.drawable.netease_mpay__button_red_02_state_disabled);
