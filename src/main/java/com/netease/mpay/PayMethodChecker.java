@@ -18,13 +18,12 @@ public class PayMethodChecker {
             return AppSupport.isAlipaySupported();
         } else if (TextUtils.equals(payType, "unionpay")) {
             return AppSupport.isUnionPaySupported(context);
-        } else if (TextUtils.equals(payType, "bankcard")) {
+        } else if (TextUtils.equals(payType, "bankcard") || TextUtils.equals(payType, "epay")) {
             // Bank card payment depends on the same epay library check as the epay type itself.
             return AppSupport.isEpayAvailable();
         } else if (TextUtils.equals(payType, "yunshanfu")) {
             return AppSupport.isYunShanFuSupported();
-        } else if (TextUtils.equals("epay", payType)
-                || TextUtils.equals("ecard", payType)
+        } else if (TextUtils.equals("ecard", payType)
                 || TextUtils.equals("mobilecard", payType)
                 || TextUtils.equals("alipayqr", payType)
                 || TextUtils.equals("weixinpay", payType)
