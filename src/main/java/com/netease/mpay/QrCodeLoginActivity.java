@@ -60,7 +60,7 @@ public class QrCodeLoginActivity extends BaseActivityPresenter {
             public void onFailure(ApiError error, String message) {
                 showError(message);
             }
-        });
+        }).execute();
     }
 
     private void showCode(final ImageLoadTask.ImageResult code) {
