@@ -161,11 +161,19 @@ public class SetRealnameNativeActivity extends BaseActivityPresenter<SetRealname
             public void submitUpdate(String realName, String identityCode, String phoneNum, ResponseCallback<StatusResponse> callback) {
                 // Both tasks use the loaded account's userId and token, so they need a non-null
                 // account.
+                if (verified == null) {
+                    finishWithResult();
+                    return;
+                }
                 new ProfileSubmitTask(activity, presenter.getGameId(), presenter.getUserType(), verified.userId, verified.token, realName, phoneNum, identityCode, callback).execute();
             }
 
             @Override
             public void submitRealname(String realName, String identityCode, String phoneNumber, IdentityVerifyTask.IdentityVerifyCallback callback) {
+                if (verified == null) {
+                    finishWithResult();
+                    return;
+                }
                 new IdentityVerifyTask(activity, presenter.getGameId(), presenter.getUserType(), verified.userId, verified.token, realName, phoneNumber, identityCode, callback).execute();
             }
         });

@@ -236,6 +236,29 @@ public class PayAndRealnameTest {
     }
 
     @Test
+    public void nativeRealnameOfASignedOutPlayerEndsWithNoAccount() throws Exception {
+        MpayApi api = guestOf("g-realname-out");
+        AccountSession session = new AccountSession(game, "g-realname-out");
+        session.accounts().logout(session.accounts().getCurrent("server-key").accountKey, "server-key");
+
+        final AtomicReference<Integer> status = new AtomicReference<>();
+        api.setRealname(game, new SetRealnameCallback() {
+            @Override
+            public void onFinish(int value) {
+                status.set(value);
+            }
+        });
+        Activity screen = Robolectric.buildActivity(DelegateActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
+        waitShown(screen, R.id.netease_mpay__realname_verify);
+        ((EditText) screen.findViewById(R.id.netease_mpay__realname_name)).setText("Li Lei");
+        ((EditText) screen.findViewById(R.id.netease_mpay__realname_id)).setText("110101199001011234");
+        later();
+        screen.findViewById(R.id.netease_mpay__realname_positive).performClick();
+        assertEquals(Integer.valueOf(MpayApi.RealnameStatus.NO_ACCOUNT), status.get());
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
     public void qrCodePayShowsTheCodeAndStaysUnpaidUntilTheServerSaysPaid() throws Exception {
         MpayServer server = MpayServer.shared();
         guestOf("g-qrpay");
