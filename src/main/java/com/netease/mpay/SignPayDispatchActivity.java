@@ -129,18 +129,23 @@ public class SignPayDispatchActivity extends SignPayPage {
                 new ResponseCallback<RoleBindResponse>() {
                     @Override
                     public void onSuccess(RoleBindResponse roleBindResponse) {
-                        // When confirmation is needed, confirming maps to result 3, which finishes
-                        // with no result screen, and cancelling maps to 1, which shows success.
+                        // When confirmation is needed, confirming opens the pay page, and
+                        // cancelling maps to 2, which shows failure.
                         if (roleBindResponse.needsConfirm()) {
+                            final String payUrl = roleBindResponse.url;
                             new ConfirmDialog(activity, new ConfirmDialog.ConfirmListener() {
                                 @Override
                                 public void onConfirm() {
-                                    handlePayResult(3);
+                                    ActivityNavigator.navigate(activity,
+                                            ActivityNavigator.Target.PayLoaderActivity,
+                                            new PayUrlRequest(request, payUrl),
+                                            null,
+                                            11);
                                 }
 
                                 @Override
                                 public void onCancel() {
-                                    handlePayResult(1);
+                                    handlePayResult(2);
                                 }
                             }).show(roleBindResponse);
                         } else {
