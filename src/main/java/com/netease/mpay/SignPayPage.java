@@ -218,6 +218,8 @@ public abstract class SignPayPage<T extends PollingRequest> extends SignPayBaseA
 
         private PageHolder dialog;
 
+        private ResultArgs shownArgs;
+
         /**
          * Either argument may be absent. With neither one, the queue stays empty and nothing is
          * polled.
@@ -376,6 +378,7 @@ public abstract class SignPayPage<T extends PollingRequest> extends SignPayBaseA
         }
 
         void showResult(final ResultArgs args) {
+            shownArgs = args;
             // Reuses the open result holder, so a later result only rebinds the new args.
             if (dialog != null && !dialog.isShowing(SignResultView.class)) {
                 dialog.close();
@@ -462,7 +465,7 @@ public abstract class SignPayPage<T extends PollingRequest> extends SignPayBaseA
                                 SignResult.SignOutcome signOutcome = null;
                                 // Each pay state maps to its own pay result and returns at once.
                                 // Only the sign states fall through to the check below.
-                                switch (args.type) {
+                                switch (shownArgs.type) {
                                     case SIGN_PAY_FAILURE:
                                         new PayResult.PayDoneResult().finishActivity(activity);
                                         return;
@@ -498,7 +501,7 @@ public abstract class SignPayPage<T extends PollingRequest> extends SignPayBaseA
                             // cleared.
                             final Entry currentEntry() {
                                 ResultKind kind = null;
-                                switch (args.type) {
+                                switch (shownArgs.type) {
                                     case SIGN_ONLY_FAILURE:
                                     case SIGN_ONLY_SUCCESS:
                                     case SIGN_ONLY_UNKNOWN:
