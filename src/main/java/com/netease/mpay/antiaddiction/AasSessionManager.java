@@ -160,7 +160,7 @@ public class AasSessionManager implements PeriodicTimer.TickListener {
                             // The TIMING session starts only if the enter response still matches
                             // the current role; otherwise a later enter or quit has taken over and
                             // the reply is ignored.
-                            if (null != response && isSameRole(event) && event.type == EventType.ENTER) {
+                            if (null != response && isEntering() && isSameRole(event) && event.type == EventType.ENTER) {
                                 currentEvent = new PlaySession(EventType.TIMING, event);
                                 currentEvent.setRoleEnterSn(((EventResponse) response).roleEnterSn);
                                 currentEvent.setLastReportTime(((EventResponse) response).serverNow);
@@ -377,7 +377,9 @@ public class AasSessionManager implements PeriodicTimer.TickListener {
                         public void onSuccess(PlaySession event, CodeResponse response) {
                             Logger.log("timing >>> onFinish", response);
                             if (null != response && isSameRole(event) && event.type == EventType.TIMING) {
-                                currentEvent.setRoleEnterSn(((EventResponse) response).roleEnterSn);
+                                if (null != currentEvent) {
+                                    currentEvent.setRoleEnterSn(((EventResponse) response).roleEnterSn);
+                                }
                                 callback.onAASTimingSuccess(event, (EventResponse) response);
                             }
                         }
@@ -392,7 +394,7 @@ public class AasSessionManager implements PeriodicTimer.TickListener {
                     // so each report covers only the time since the one before.
                     PlaySession newEvent = new PlaySession(EventType.TIMING, currentEvent);
                     newEvent.setOnlineTime(0);
-                    eventQueue.enqueue(newEvent);
+                    eventQueue.enqueue(newEvent.copy());
                     currentEvent = newEvent;
 
                     PeriodicTimer.getInstance().start();
