@@ -58,6 +58,7 @@ public class ActivityMonitor implements Application.ActivityLifecycleCallbacks {
 
     public static void register(Application application) {
         registered = true;
+        application.unregisterActivityLifecycleCallbacks(getInstance());
         application.registerActivityLifecycleCallbacks(getInstance());
     }
 
