@@ -73,35 +73,37 @@ public class SerialTaskQueue {
                 // After success the next task is taken here; if it is a timing or quit of the same
                 // session and the server gave no roleEnterSn, the whole run of such tasks is
                 // reported done without uploading.
-                current = queue.poll();
-                if (current != null) {
-                    Logger.log("execute poll", current);
-                    PlaySession event = current.getSession();
-                    Logger.log("execute and check 1", current, event, response);
-                    if (event != null && event.isTimingOrQuit() && response != null && response instanceof EventResponse) {
-                        EventResponse eventRsp = (EventResponse) response;
-                        if (TextUtils.isEmpty(eventRsp.roleEnterSn)) {
-                            do {
-                                event = current.getSession();
-                                if (event == null || !event.isSameSession(session)) {
-                                    break;
-                                }
-                                if (callback != null) {
-                                    callback.onSuccess(event, null);
-                                }
-                                current = queue.poll();
-                                Logger.log("execute and check 2", current, event, response);
-                            } while (current != null);
-                        } else {
-                            Logger.log("execute update", current, event, response);
-                            // Otherwise the next event takes the enter result (such as the
-                            // roleEnterSn) before it is sent.
-                            event.applyEventResult(session, eventRsp);
-                        }
-                    }
-                    Logger.log("execute added to thread poll", current, event, response);
+                synchronized (SerialTaskQueue.this) {
+                    current = queue.poll();
                     if (current != null) {
-                        executor.execute(current);
+                        Logger.log("execute poll", current);
+                        PlaySession event = current.getSession();
+                        Logger.log("execute and check 1", current, event, response);
+                        if (event != null && event.isTimingOrQuit() && response != null && response instanceof EventResponse) {
+                            EventResponse eventRsp = (EventResponse) response;
+                            if (TextUtils.isEmpty(eventRsp.roleEnterSn)) {
+                                do {
+                                    event = current.getSession();
+                                    if (event == null || !event.isSameSession(session)) {
+                                        break;
+                                    }
+                                    if (callback != null) {
+                                        callback.onSuccess(event, null);
+                                    }
+                                    current = queue.poll();
+                                    Logger.log("execute and check 2", current, event, response);
+                                } while (current != null);
+                            } else {
+                                Logger.log("execute update", current, event, response);
+                                // Otherwise the next event takes the enter result (such as the
+                                // roleEnterSn) before it is sent.
+                                event.applyEventResult(session, eventRsp);
+                            }
+                        }
+                        Logger.log("execute added to thread poll", current, event, response);
+                        if (current != null) {
+                            executor.execute(current);
+                        }
                     }
                 }
             }
@@ -114,14 +116,16 @@ public class SerialTaskQueue {
                 }
                 // A callback returning true halts the chain: current becomes null, and the next
                 // execute() call restarts from the queue head.
-                if (stop) {
-                    Logger.log("stop the AntiExecutor queue");
-                    current = null;
-                } else {
-                    if (queue != null) {
-                        Logger.log("skip the error, execute next task : " + error);
-                        current = queue.poll();
-                        runNext(callback);
+                synchronized (SerialTaskQueue.this) {
+                    if (stop) {
+                        Logger.log("stop the AntiExecutor queue");
+                        current = null;
+                    } else {
+                        if (queue != null) {
+                            Logger.log("skip the error, execute next task : " + error);
+                            current = queue.poll();
+                            runNext(callback);
+                        }
                     }
                 }
             }
