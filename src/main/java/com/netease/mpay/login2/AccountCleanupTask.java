@@ -45,13 +45,14 @@ public class AccountCleanupTask extends ApiTask<Void> {
                 continue;
             }
 
-            // Stops the whole cleanup, logout included, when a type 1 account with the same key is
+            // Stops the whole cleanup, logout included, when another type 1 account with the same key is
             // still stored.
             if (1 == account.type) {
                 boolean multiple = false;
                 ArrayList<AccountInfo3> fastLoginList = request.base.accountStore().getAccountsByType(1);
                 for (AccountInfo3 node : fastLoginList) {
-                    if (TextUtils.equals(account.accountKey, node.accountKey)) {
+                    if (TextUtils.equals(account.accountKey, node.accountKey)
+                            && !TextUtils.equals(account.accountName, node.accountName)) {
                         multiple = true;
                         break;
                     }
