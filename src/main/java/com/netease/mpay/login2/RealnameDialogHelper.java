@@ -43,14 +43,17 @@ public class RealnameDialogHelper {
                         new SetRealnameCallback() {
                             @Override
                             public void onFinish(int status) {
-                                // Only a set status dismisses the dialog and reports success; any
-                                // other status gives no callback at all.
+                                // A set status dismisses the dialog and reports success. Any other
+                                // status leaves the prompt up for another try or its cancel; with
+                                // no prompt shown it reports cancel.
                                 if(MpayApi.RealnameStatus.isSet(status)) {
                                     if (realnameDialog != null && realnameDialog.isShowing()) {
                                         realnameDialog.dismiss();
                                         realnameDialog = null;
                                     }
                                     callback.onSuccess();
+                                } else if (realnameDialog == null) {
+                                    callback.onCancel();
                                 }
                             }
                         }
