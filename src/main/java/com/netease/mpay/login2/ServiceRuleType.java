@@ -3,6 +3,8 @@ package com.netease.mpay.login2;
 import android.app.Activity;
 import android.net.Uri;
 
+import java.util.Locale;
+
 import com.netease.mpay.ApiUrls;
 import com.netease.mpay.data.AccountSession;
 import com.netease.mpay.login.model.AccountInfo3;
@@ -50,7 +52,7 @@ public class ServiceRuleType {
      * the id the page is about (an order for the pay pages).
      */
     public String buildUrl(String id) {
-        Uri.Builder url = Uri.parse(ApiUrls.getServiceUrl() + "/games/" + gameId + "/web/" + target.name().toLowerCase()).buildUpon();
+        Uri.Builder url = Uri.parse(ApiUrls.getServiceUrl() + "/games/" + gameId + "/web/" + target.name().toLowerCase(Locale.ROOT)).buildUpon();
         AccountInfo3 account = new AccountSession(activity, gameId).accounts().getCurrent(userType);
         if (account != null && account.token != null) {
             url.appendQueryParameter("token", account.token);
