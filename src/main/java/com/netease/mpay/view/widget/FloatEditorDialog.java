@@ -146,10 +146,11 @@ public class FloatEditorDialog extends SafeDialog implements FloatEditorText.Key
         int inputType = srcEdit.getInputType();
         // Any password variation shows the eye toggle; the editor copies the source's input type
         // so the keyboard matches.
-        boolean hasVisibilityDiscriminator = hasBits(inputType, InputType.TYPE_TEXT_VARIATION_PASSWORD) ||
-                hasBits(inputType, InputType.TYPE_NUMBER_VARIATION_PASSWORD) ||
-                hasBits(inputType, InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) ||
-                hasBits(inputType, InputType.TYPE_TEXT_VARIATION_WEB_PASSWORD);
+        int classAndVariation = inputType & (InputType.TYPE_MASK_CLASS | InputType.TYPE_MASK_VARIATION);
+        boolean hasVisibilityDiscriminator = classAndVariation == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD) ||
+                classAndVariation == (InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD) ||
+                classAndVariation == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) ||
+                classAndVariation == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_WEB_PASSWORD);
         editor.setInputType(inputType);
 
         View eye = findViewById(R.id.netease_mpay__input_eye);
