@@ -105,7 +105,7 @@ public class UserSnapshot {
                 return null;
             }
             // Draws on a copy so the shared background stays clean.
-            Bitmap userBackground = Bitmap.createBitmap(background);
+            Bitmap userBackground = background.copy(background.getConfig(), true);
 
             Canvas canvas = new Canvas(userBackground);
 
