@@ -66,9 +66,9 @@ public abstract class VerificationCodeInput {
                 if (event.getAction() == KeyEvent.ACTION_DOWN && KeyEvent.KEYCODE_DEL == keyCode) {
                     if (!TextUtils.isEmpty(code)) {
                         completed = false;
-                        code = StringUtils.substring(code, 0, code.length() - 1);
+                        String newCode = StringUtils.substring(code, 0, code.length() - 1);
 
-                        onCodeChanged(code);
+                        onCodeChanged(newCode);
                         // setText triggers afterTextChanged with the same code, which
                         // onCodeChanged then ignores.
                         editor.setText(code);
