@@ -72,7 +72,9 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
             activities = new SparseArray<Activity>();
             activities.put(currentKey, activity);
 
-            callbacks = null;
+            if (callbacks == null) {
+                callbacks = new SparseArray<OnResumeCallback>();
+            }
 
             activity.getApplication().registerActivityLifecycleCallbacks(this);
         }
