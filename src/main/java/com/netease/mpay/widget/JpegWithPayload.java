@@ -16,15 +16,22 @@ public class JpegWithPayload implements JpegPayload {
             throw new IllegalArgumentException("jpeg invalid");
         }
         int offset = -1;
-        // Scans from index 2 for the first 0xFF that is immediately followed by 0xD9. A
-        // non-matching byte resets the search.
-        for(int i = startMarker.length;i < jpegBytes.length;i++){
-            if(-1 == offset && jpegBytes[i] == endMarker[0]){
+        // Walks the marker segments from index 2, skipping each segment by its stored length, and
+        // stops at the first 0xFF that is immediately followed by 0xD9 outside a segment.
+        int i = startMarker.length;
+        while(i + 1 < jpegBytes.length){
+            int m = jpegBytes[i + 1] & 0xff;
+            if(jpegBytes[i] != endMarker[0] || m == 0xff){
+                i++;
+            }else if(m == (endMarker[1] & 0xff)){
                 offset = i;
-            }else if(-1 != offset && jpegBytes[i] == endMarker[1]){
                 break;
+            }else if(m == 0x00 || m == 0x01 || (m >= 0xd0 && m <= 0xd7)){
+                i += 2;
+            }else if(i + 3 < jpegBytes.length){
+                i += 2 + (((jpegBytes[i + 2] & 0xff) << 8) | (jpegBytes[i + 3] & 0xff));
             }else{
-                offset = -1;
+                break;
             }
         }
         if(-1 == offset){
