@@ -1,6 +1,7 @@
 package com.netease.mpay.widget;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -124,6 +125,12 @@ public class ListWidgets {
 			listView.setAdapter(adapter);
 			if(listener != null){
 				loadingMore = false;
+				adapter.registerDataSetObserver(new DataSetObserver() {
+					@Override
+					public void onChanged() {
+						loadingMore = false;
+					}
+				});
 				// A listener needs an AbsListView, because other AdapterView types throw a
 				// RuntimeException here.
 				if(listView instanceof AbsListView){
@@ -136,8 +143,8 @@ public class ListWidgets {
 						@Override
 						public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 							if(listener.shouldLoadMore(listView, firstVisibleItem, visibleItemCount, totalItemCount)){
-								// loadingMore is never reset after this point, so onLoadMore fires
-								// at most once per helper.
+								// loadingMore is reset when the adapter data changes, so onLoadMore
+								// fires at most once per data change.
 								if (!loadingMore) {
 									loadingMore = true;
 									listener.onLoadMore(new LoadMoreRequest<D>(){});
