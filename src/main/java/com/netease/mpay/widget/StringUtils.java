@@ -196,10 +196,19 @@ public class StringUtils {
 
     /** Orders two amounts by their numeric value; text that is no number sorts first. */
     public static int compare(String a, String b) {
+        BigDecimal x = toDecimal(a);
+        BigDecimal y = toDecimal(b);
+        if (x == null || y == null) {
+            return x == null ? (y == null ? 0 : -1) : 1;
+        }
+        return x.compareTo(y);
+    }
+
+    private static BigDecimal toDecimal(String text) {
         try {
-            return new BigDecimal(a).compareTo(new BigDecimal(b));
+            return new BigDecimal(text);
         } catch (RuntimeException e) {
-            return -1;
+            return null;
         }
     }
 
