@@ -204,7 +204,7 @@ public class UrlConnectionFetcher extends ResourceInterceptor {
                     resp.charset = arr[0].trim();
                 }
                 if (arr.length > 1) {
-                    resp.mimeType = arr[1].trim();
+                    resp.mimeType = arr[1].substring(arr[1].indexOf('=') + 1).trim();
                 }
             } catch (Exception e) {
                 Logger.logException(e);
