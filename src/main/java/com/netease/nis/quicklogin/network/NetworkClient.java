@@ -249,9 +249,11 @@ public class NetworkClient implements SdkConstants {
 					// Cancelling the timer first keeps the timeout from also reporting a failure
 					// after a network was delivered.
 					if (timer != null) {
-						timer.cancel();
-						timer.purge();
-						timerCancelled[0] = true;
+						synchronized (timer) {
+							timer.cancel();
+							timer.purge();
+							timerCancelled[0] = true;
+						}
 					}
 					// Ensures the request is sent only once, even if onAvailable fires again
 					// before the callback is unregistered.
@@ -264,15 +266,17 @@ public class NetworkClient implements SdkConstants {
 			};
 			connectivityManager.requestNetwork(request, networkCallback);
 			//超时
-			if (timerCancelled[0] == false) {
-				timer.schedule(new TimerTask() {
-					@Override
-					@RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
-					public void run() {
-						connectivityManager.unregisterNetworkCallback(networkCallback);
-						callback.onFailure(ErrorType.NET_SWITCH_TIMEOUT.ordinal(), "当前状态为wifi和数据流量同时开启，切换到数据流量超时，请重试");
-					}
-				}, 7000);
+			synchronized (timer) {
+				if (timerCancelled[0] == false) {
+					timer.schedule(new TimerTask() {
+						@Override
+						@RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
+						public void run() {
+							connectivityManager.unregisterNetworkCallback(networkCallback);
+							callback.onFailure(ErrorType.NET_SWITCH_TIMEOUT.ordinal(), "当前状态为wifi和数据流量同时开启，切换到数据流量超时，请重试");
+						}
+					}, 7000);
+				}
 			}
 		} else {
 			NetworkUtils.d("sdk ver 小于21");
