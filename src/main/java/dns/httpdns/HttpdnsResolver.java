@@ -102,10 +102,11 @@ public class HttpdnsResolver implements Callable<Integer> {
             DebugLog.info("HttpdnsDomain2IpCore", "Httpdns环节--通过httpdns服务器解析域名，url=" + url);
             headers.put("Host",this.host);
             this.startTime = System.currentTimeMillis();
-            // An IOException leaves ret at 0, which counts as success and stops the retry below.
+            // An IOException sets ret to 11, so the retry below moves on to the next server IP.
             ret = (Integer) HttpUtil.request(url, null, "GET", headers, callback);
         } catch (IOException e) {
             e.printStackTrace();
+            ret = 11;
         }
 
         DebugLog.info("HttpdnsDomain2IpCore", "Httpdns环节--通过httpdns服务器解析域名,请求结果=" + ret);
