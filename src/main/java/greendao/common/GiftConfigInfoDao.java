@@ -621,9 +621,9 @@ public class GiftConfigInfoDao extends AbstractDao<GiftConfigInfo, Long> {
     private void updateEntity(GiftConfigInfo entity, GiftConfigInfo inputEntity) {
         // Fields are copied only when non-null, so this merge can never set a column to null.
         // Clearing a value needs a direct update instead.
-        if (inputEntity.getId() != null) {
-            // The id is merged like any other field, so a non-null input id replaces the matched
-            // row's id before update, and update locates the row by that id.
+        if (inputEntity.getId() != null && entity.getId() == null) {
+            // A matched row keeps its own id, so update locates and writes that same row; the
+            // input id is taken only when the matched row has none.
             entity.setId(inputEntity.getId());
         }
         if (inputEntity.getGiftName() != null) {

@@ -58,7 +58,7 @@ public class UserCareListDao extends AbstractDao<UserCareList, Long> {
      * unchanged.
      */
     private void updateEntity(UserCareList entity, UserCareList insert_entity){
-        if (insert_entity.getId() != null){
+        if (insert_entity.getId() != null && entity.getId() == null){
           entity.setId(insert_entity.getId());
         }
         if (insert_entity.getUid() != null){

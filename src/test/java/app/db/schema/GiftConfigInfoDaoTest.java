@@ -46,6 +46,26 @@ public class GiftConfigInfoDaoTest {
     }
 
     @Test
+    public void updateWithWhereWritesTheMatchedRowNotTheInputId() {
+        GiftConfigInfoDao dao = new DaoMaster(new CommonOpenHelper(RuntimeEnvironment.getApplication(), null, null).getWritableDatabase()).newSession(IdentityScopeType.None).getGiftConfigInfoDao();
+        GiftConfigInfo rose = new GiftConfigInfo();
+        rose.setGiftId(7);
+        rose.setGiftName("rose");
+        long roseId = dao.insert(rose);
+        GiftConfigInfo lily = new GiftConfigInfo();
+        lily.setGiftId(8);
+        lily.setGiftName("lily");
+        long lilyId = dao.insert(lily);
+
+        GiftConfigInfo change = new GiftConfigInfo();
+        change.setId(lilyId);
+        change.setGiftPrice(20);
+        assertEquals(1, dao.updateWithWhere(change, Collections.singletonList(GiftConfigInfoDao.Properties.GiftId.eq(7))));
+        assertEquals(Integer.valueOf(20), dao.load(roseId).getGiftPrice());
+        assertEquals("lily", dao.load(lilyId).getGiftName());
+    }
+
+    @Test
     public void fileFromNewerSchemaIsRebuiltOnOpen() {
         SQLiteOpenHelper newer = new SQLiteOpenHelper(RuntimeEnvironment.getApplication(), "common.db", null, DaoMaster.SCHEMA_VERSION + 1) {
             @Override
