@@ -129,9 +129,8 @@ public class NELogger implements InternalLogger {
     @Override
     public void log(InternalLogLevel level, String msg, Object o) {
         NELog.LogMethod method = toLogMethod(level);
-        // String.format expects % specifiers, so Netty's {} placeholders are left as they are. A
-        // msg with a bad % specifier throws IllegalFormatException.
-        NELog.log(method, name(), String.format(msg, o));
+        // Netty's {} placeholders are replaced with the arguments in order.
+        NELog.log(method, name(), format(msg, o));
     }
 
     @Override
@@ -162,7 +161,7 @@ public class NELogger implements InternalLogger {
     @Override
     public void log(InternalLogLevel level, String msg, Object o, Object o1) {
         NELog.LogMethod method = toLogMethod(level);
-        NELog.log(method, name(), String.format(msg, o, o1));
+        NELog.log(method, name(), format(msg, o, o1));
     }
 
     @Override
@@ -199,7 +198,25 @@ public class NELogger implements InternalLogger {
     public void log(InternalLogLevel level, String msg, Object... args) {
         NELog.LogMethod method = toLogMethod(level);
         // The args array is passed as the format arguments.
-        NELog.log(method, name(), String.format(msg, args));
+        NELog.log(method, name(), format(msg, args));
+    }
+
+    private static String format(String msg, Object... args) {
+        if (msg == null || args == null) {
+            return msg;
+        }
+        StringBuilder sb = new StringBuilder(msg.length() + 16);
+        int start = 0;
+        for (Object arg : args) {
+            int idx = msg.indexOf("{}", start);
+            if (idx < 0) {
+                break;
+            }
+            sb.append(msg, start, idx).append(arg);
+            start = idx + 2;
+        }
+        sb.append(msg, start, msg.length());
+        return sb.toString();
     }
 
     @Override
