@@ -64,18 +64,22 @@ public class PingStats {
     }
 
     /**
-     * Uses sum(x²)/n − mean², all in integer arithmetic with a truncated mean, so the result can
-     * come out negative; getStdDev takes the absolute value before the square root.
+     * Uses sum(x²)/n − mean², with the mean kept in floating point; rounding can still make the
+     * result slightly negative, so getStdDev takes the absolute value before the square root.
      */
     public double getVariance() {
 
         if (rtts != null && rtts.size() > 0) {
             long n = rtts.size();
             long rttSquareSum = getRttSquareSum();
-            // For rtts 10, 11 the mean truncates to 10, giving (221 − 2·100)/2 = 10 where the
-            // exact variance is 0.25.
-            long rttAvgSquare = getMeanRtt() * getMeanRtt();
-            // The division is on longs, so the fraction is dropped before widening to double.
+            long rttTotal = 0l;
+            for (int i = 0; i < rtts.size(); i++) {
+                rttTotal += rtts.get(i);
+            }
+            // For rtts 10, 11 the mean is 10.5, giving (221 − 2·110.25)/2 = 0.25.
+            double rttAvg = rttTotal / (double) n;
+            double rttAvgSquare = rttAvg * rttAvg;
+            // The division is on doubles, so the fraction is kept.
             return (rttSquareSum - n * rttAvgSquare) / n;
         } else {
             return -1;
@@ -225,9 +229,9 @@ public class PingStats {
         long avgSpeed = -1;
         // Skips the -1 "no samples" mean and a zero mean so the division cannot fail.
         if (packetBytesCount != 0 && -1 != rtt && 0 != getMeanRtt()) {
-            // Left-to-right long division: 1000 bytes over 3 ms gives 333, then 333000/1024 = 325
-            // KB/s; a mean above packetBytesCount yields 0.
-            avgSpeed = packetBytesCount / getMeanRtt() * 1000 / 1024;
+            // Bytes are scaled to per-second before dividing: 1000 bytes over 3 ms gives
+            // 1000000/3 = 333333, then 333333/1024 = 325 KB/s.
+            avgSpeed = packetBytesCount * 1000L / getMeanRtt() / 1024;
         }
         return avgSpeed;
 
