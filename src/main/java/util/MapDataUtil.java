@@ -201,7 +201,8 @@ public class MapDataUtil {
         }
 
         ByteBuffer buffer = ByteBuffer.wrap(value);
-        if (tClass.isAssignableFrom(Long.class) || tClass.isAssignableFrom(long.class)) {
+        if ((tClass.isAssignableFrom(Long.class) || tClass.isAssignableFrom(long.class))
+                && buffer.remaining() >= 8) {
             return (T) (Object) buffer.getLong();
         }
 
