@@ -24,9 +24,14 @@ import java.util.Collections;
 @Config(application = android.app.Application.class)
 public class GiftConfigInfoDaoTest {
 
+    /** The table in an in-memory database, as DatabaseManager's session gives it. */
+    private static GiftConfigInfoDao openDao() {
+        return new DaoMaster(new CommonOpenHelper(RuntimeEnvironment.getApplication(), null, null).getWritableDatabase()).newSession(IdentityScopeType.None).getGiftConfigInfoDao();
+    }
+
     @Test
     public void updateWithWhereKeepsWhatTheInputLeavesNull() {
-        GiftConfigInfoDao dao = new DaoMaster(new CommonOpenHelper(RuntimeEnvironment.getApplication(), null, null).getWritableDatabase()).newSession(IdentityScopeType.None).getGiftConfigInfoDao();
+        GiftConfigInfoDao dao = openDao();
         GiftConfigInfo gift = new GiftConfigInfo();
         gift.setGiftId(7);
         gift.setGiftName("rose");
@@ -47,7 +52,7 @@ public class GiftConfigInfoDaoTest {
 
     @Test
     public void updateWithWhereWritesTheMatchedRowNotTheInputId() {
-        GiftConfigInfoDao dao = new DaoMaster(new CommonOpenHelper(RuntimeEnvironment.getApplication(), null, null).getWritableDatabase()).newSession(IdentityScopeType.None).getGiftConfigInfoDao();
+        GiftConfigInfoDao dao = openDao();
         GiftConfigInfo rose = new GiftConfigInfo();
         rose.setGiftId(7);
         rose.setGiftName("rose");

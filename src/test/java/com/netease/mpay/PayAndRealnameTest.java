@@ -77,6 +77,27 @@ public class PayAndRealnameTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
+    /** Opens the native real-name screen through the API; its result goes to status. */
+    private Activity openNativeRealname(MpayApi api, final AtomicReference<Integer> status) throws Exception {
+        api.setRealname(game, new SetRealnameCallback() {
+            @Override
+            public void onFinish(int value) {
+                status.set(value);
+            }
+        });
+        Activity screen = Robolectric.buildActivity(DelegateActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
+        waitShown(screen, R.id.netease_mpay__realname_verify);
+        return screen;
+    }
+
+    /** Types a valid name and id and submits them. */
+    private static void submitRealname(Activity screen) {
+        ((EditText) screen.findViewById(R.id.netease_mpay__realname_name)).setText("Li Lei");
+        ((EditText) screen.findViewById(R.id.netease_mpay__realname_id)).setText("110101199001011234");
+        later();
+        screen.findViewById(R.id.netease_mpay__realname_positive).performClick();
+    }
+
     /** A browser for the partner's sign page. */
     private void addBrowser() throws Exception {
         ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Browser");
@@ -203,14 +224,7 @@ public class PayAndRealnameTest {
         MpayApi api = guestOf("g-realname-native");
 
         final AtomicReference<Integer> status = new AtomicReference<>();
-        api.setRealname(game, new SetRealnameCallback() {
-            @Override
-            public void onFinish(int value) {
-                status.set(value);
-            }
-        });
-        Activity screen = Robolectric.buildActivity(DelegateActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
-        waitShown(screen, R.id.netease_mpay__realname_verify);
+        Activity screen = openNativeRealname(api, status);
 
         // a name left empty is refused on the device: nothing is sent
         int calls = server.requests.size();
@@ -218,10 +232,7 @@ public class PayAndRealnameTest {
         screen.findViewById(R.id.netease_mpay__realname_positive).performClick();
         assertEquals(calls, server.requests.size());
 
-        ((EditText) screen.findViewById(R.id.netease_mpay__realname_name)).setText("Li Lei");
-        ((EditText) screen.findViewById(R.id.netease_mpay__realname_id)).setText("110101199001011234");
-        later();
-        screen.findViewById(R.id.netease_mpay__realname_positive).performClick();
+        submitRealname(screen);
         waitShown(screen, R.id.netease_mpay__realname_update);
         assertTrue(server.requests.contains("POST /sdk/api/users/realname/verify"));
 
@@ -242,18 +253,8 @@ public class PayAndRealnameTest {
         session.accounts().logout(session.accounts().getCurrent("server-key").accountKey, "server-key");
 
         final AtomicReference<Integer> status = new AtomicReference<>();
-        api.setRealname(game, new SetRealnameCallback() {
-            @Override
-            public void onFinish(int value) {
-                status.set(value);
-            }
-        });
-        Activity screen = Robolectric.buildActivity(DelegateActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
-        waitShown(screen, R.id.netease_mpay__realname_verify);
-        ((EditText) screen.findViewById(R.id.netease_mpay__realname_name)).setText("Li Lei");
-        ((EditText) screen.findViewById(R.id.netease_mpay__realname_id)).setText("110101199001011234");
-        later();
-        screen.findViewById(R.id.netease_mpay__realname_positive).performClick();
+        Activity screen = openNativeRealname(api, status);
+        submitRealname(screen);
         assertEquals(Integer.valueOf(MpayApi.RealnameStatus.NO_ACCOUNT), status.get());
         assertTrue(screen.isFinishing());
     }

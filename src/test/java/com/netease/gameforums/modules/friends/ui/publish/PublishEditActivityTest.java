@@ -175,9 +175,7 @@ public class PublishEditActivityTest {
     @Test
     public void aPostIsForwardedFromTheFeedWithAComment() throws Exception {
         FriendsStart.signIn();
-        CirclePhotoInfo original = new CirclePhotoInfo();
-        original.content = "Ward spots that win games";
-        String guid = FriendsStart.publish(original);
+        String guid = publishPost("Ward spots that win games");
         View row = feedRow("Ward spots that win games");
         PublishEditActivity editor = forwardEditor(row);
         assertEquals(View.GONE, editor.findViewById(R.id.iv_publish_pic).getVisibility());
@@ -197,13 +195,18 @@ public class PublishEditActivityTest {
     @Test
     public void aPostIsForwardedWithoutAComment() throws Exception {
         FriendsStart.signIn();
-        CirclePhotoInfo original = new CirclePhotoInfo();
-        original.content = "Lane swap timings";
-        String guid = FriendsStart.publish(original);
+        String guid = publishPost("Lane swap timings");
         PublishEditActivity editor = forwardEditor(feedRow("Lane swap timings"));
         editor.findViewById(R.id.title_bar_text_right).performClick();
         idleUntil(editor::isFinishing);
         assertEquals(guid, published.get().transmitInfos.get(0).circleGuid);
+    }
+
+    /** Publishes a post with this text, as another screen of the app would; returns its guid. */
+    private static String publishPost(String content) throws Exception {
+        CirclePhotoInfo original = new CirclePhotoInfo();
+        original.content = content;
+        return FriendsStart.publish(original);
     }
 
     /** The row of the Friends feed (the holder of its share bar) that shows the post's text. */

@@ -29,12 +29,18 @@ import org.robolectric.annotation.Config;
 @Config(application = Application.class, qualifiers = "w360dp-h2400dp") // tall enough for the hero grid
 public class AbilityFragmentTest {
 
+    /** The Me tab of a signed-in player, turned to its ability page. */
+    private static Fragment abilityPage() throws Exception {
+        Fragment tab = MeStart.signIn("100001");
+        ((ViewPager) tab.getView().findViewById(R.id.vp_data)).setCurrentItem(1);
+        AppStart.idle();
+        return tab;
+    }
+
     @Test
     public void theAbilityPageShowsTheSeasonsStatsAndTheHeroesPlayed() throws Exception {
-        Fragment tab = MeStart.signIn("100001");
+        Fragment tab = abilityPage();
         View root = tab.getView();
-        ((ViewPager) root.findViewById(R.id.vp_data)).setCurrentItem(1);
-        AppStart.idle();
         TextView page = root.findViewById(R.id.tv_data_detail);
         page.performClick(); // from the chart to the table of the season
         AppStart.idle();
@@ -51,10 +57,8 @@ public class AbilityFragmentTest {
 
     @Test
     public void theMostPlayedHeroComesFirst() throws Exception {
-        Fragment tab = MeStart.signIn("100001");
+        Fragment tab = abilityPage();
         View root = tab.getView();
-        ((ViewPager) root.findViewById(R.id.vp_data)).setCurrentItem(1);
-        AppStart.idle();
         int[] most = new int[2];
         int[] least = new int[2];
         AppStart.findText(root, "40 games").getLocationOnScreen(most);
@@ -65,10 +69,8 @@ public class AbilityFragmentTest {
 
     @Test
     public void aHeroOfTheAbilityPageOpensItsStrategyWithTheGamesPlayedWithIt() throws Exception {
-        Fragment tab = MeStart.signIn("100001");
+        Fragment tab = abilityPage();
         View root = tab.getView();
-        ((ViewPager) root.findViewById(R.id.vp_data)).setCurrentItem(1);
-        AppStart.idle();
         AppStart.clickRow(root, "40 games");
         Intent strategy = shadowOf(tab.getActivity()).getNextStartedActivity();
         assertEquals(CommonUsageHeroStrategyActivity.class.getName(), strategy.getComponent().getClassName());
