@@ -82,7 +82,7 @@ public class ImageDownloader {
     /**
      * A URL not starting with "http" fails at once through the callback, without a request.
      */
-    public void load(String url, final LoadCallback callback, Size2 size) {
+    public void load(String url, final LoadCallback callback, Size size) {
         if (!url.startsWith("http")) {
             callback.onFailed("FileUrl is not a http url:" + url);
         } else {

@@ -11,7 +11,7 @@ import com.netease.epay.sdk.base.R;
 import com.netease.epay.sdk.base.image.BitmapMemoryCache;
 import com.netease.epay.sdk.base.image.BitmapUtils;
 import com.netease.epay.sdk.base.image.ImageDownloader;
-import com.netease.epay.sdk.base.image.Size2;
+import com.netease.epay.sdk.base.image.Size;
 import com.netease.epay.sdk.base.util.LogUtil;
 
 /**
@@ -75,7 +75,7 @@ public class NetLoadImageView extends RoundCornerImage {
                     // load again.
                     bitmapDownloader.resume();
                 }
-                bitmapDownloader.load(imageUrl, bitmapDownloadListener, new Size2(getWidth(), getHeight()));
+                bitmapDownloader.load(imageUrl, bitmapDownloadListener, new Size(getWidth(), getHeight()));
             }
         }
     }

@@ -3,12 +3,12 @@ package com.netease.epay.sdk.base.image;
 /**
  * Mutable pair of pixel width and height; the constructor takes width first.
  */
-public class Size2 {
+public class Size {
     public int height;
 
     public int width;
 
-    public Size2(int width, int height) {
+    public Size(int width, int height) {
         this.height = height;
         this.width = width;
     }
