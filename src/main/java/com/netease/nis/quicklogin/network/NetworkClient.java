@@ -32,7 +32,7 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /**
- * Static helpers that run HTTP requests and report every outcome through Callback2, either with
+ * Static helpers that run HTTP requests and report every outcome through ResponseCallback, either with
  * the response body or with an error code and message.
  */
 public class NetworkClient implements SdkConstants {
@@ -41,7 +41,7 @@ public class NetworkClient implements SdkConstants {
 	 * Error codes passed to onFailure are either an HTTP status or an ErrorType ordinal, so the
 	 * two ranges can overlap.
 	 */
-	public interface Callback2 {
+	public interface ResponseCallback {
 		void onSuccess(String result);
 
 		void onFailure(int errcode, String errmsg);
@@ -60,7 +60,7 @@ public class NetworkClient implements SdkConstants {
 	 * Runs the GET on a new thread, so the callback is invoked on that thread and never on the
 	 * caller's thread.
 	 */
-	public static void getAsync(final String url, final Callback2 callback) {
+	public static void getAsync(final String url, final ResponseCallback callback) {
 		new Thread() {
 			@Override
 			public void run() {
@@ -75,7 +75,7 @@ public class NetworkClient implements SdkConstants {
 		}.start();
 	}
 
-	public static void postFormAsync(final String url, final Map<String, String> params, final Callback2 callback) {
+	public static void postFormAsync(final String url, final Map<String, String> params, final ResponseCallback callback) {
 		new Thread() {
 			@Override
 			public void run() {
@@ -94,7 +94,7 @@ public class NetworkClient implements SdkConstants {
 	 * Blocking call that must not run on the main thread. A null key or value in params will fail
 	 * inside FormBody.Builder.
 	 */
-	public static void postForm(String url, Map<String, String> params, final Callback2 callback) throws IOException {
+	public static void postForm(String url, Map<String, String> params, final ResponseCallback callback) throws IOException {
 
 		FormBody.Builder builder = new FormBody.Builder();
 		for (Map.Entry<String, String> entry : params.entrySet()) {
@@ -118,7 +118,7 @@ public class NetworkClient implements SdkConstants {
 		}
 	}
 
-	private static void getRequest(String url, Callback2 callback) throws IOException {
+	private static void getRequest(String url, ResponseCallback callback) throws IOException {
 
 		Request request = new Request.Builder().url(url).build();
 		Call call = httpClient.newCall(request);
@@ -182,7 +182,7 @@ public class NetworkClient implements SdkConstants {
 	 * Follows a 302 by recursing with the same Network, so every hop stays on that network. A 302
 	 * with no Location header calls neither callback.
 	 */
-	private static void getFollowRedirects(final String url, final Callback2 callback, final Network network) {
+	private static void getFollowRedirects(final String url, final ResponseCallback callback, final Network network) {
 
 		NetworkUtils.d("request url:" + url);
 		HttpURLConnection connection = openConnection(url, "GET", network);
@@ -227,7 +227,7 @@ public class NetworkClient implements SdkConstants {
 	 * Requests a cellular network and sends the GET over it. On Lollipop and later the result
 	 * arrives through the network callback or after a 7 s timeout.
 	 */
-	public static void switchNetwork(final Context context, final String url, final Callback2 callback) {
+	public static void switchNetwork(final Context context, final String url, final ResponseCallback callback) {
 		final ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			NetworkUtils.d("sdk ver 大于21");
@@ -308,7 +308,7 @@ public class NetworkClient implements SdkConstants {
 	 * Blocking JSON POST. openConnection sets Content-Type to application/json for the "POST"
 	 * method.
 	 */
-	public static void postJson(String url, String param, Callback2 callback) {
+	public static void postJson(String url, String param, ResponseCallback callback) {
 		HttpURLConnection connection = null;
 		Log.d("QuickLogin", "request url:" + url);
 		connection = openConnection(url, "POST", null);
