@@ -105,16 +105,16 @@ public class NetworkClient implements SdkConstants {
 
 		Request request = new Request.Builder().url(url).post(formBody).build();
 
-		Call response = httpClient.newCall(request);
+		Call call = httpClient.newCall(request);
 
 		// A network failure throws IOException to the caller; only a completed non-2xx response
 		// reaches onFailure.
-		Response result = response.execute();
+		Response response = call.execute();
 
-		if (result.isSuccessful()) {
-			callback.onSuccess(result.body().string());
+		if (response.isSuccessful()) {
+			callback.onSuccess(response.body().string());
 		} else {
-			callback.onFailure(result.code(), result.message());
+			callback.onFailure(response.code(), response.message());
 		}
 	}
 
