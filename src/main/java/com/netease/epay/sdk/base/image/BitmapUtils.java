@@ -50,10 +50,10 @@ public class BitmapUtils {
     }
 
     /**
-     * Lowers JPEG quality in steps of 10 until the output is at most maxByteSize KB, then decodes
+     * Lowers JPEG quality in steps of 10 until the output is at most maxSizeKb KB, then decodes
      * the result. The input bitmap is recycled, so callers must not use it afterwards.
      */
-    public static Bitmap compressBitmap(Bitmap bitmap, int maxByteSize) {
+    public static Bitmap compressBitmap(Bitmap bitmap, int maxSizeKb) {
         if (bitmap == null) {
             return null;
         }
@@ -62,7 +62,7 @@ public class BitmapUtils {
         bitmap.compress(Bitmap.CompressFormat.JPEG, quality, stream);
 
         // Size is compared in whole kilobytes, so up to 1023 bytes over the limit still passes.
-        while ((stream.size() / 1024) > maxByteSize && quality > 0) {
+        while ((stream.size() / 1024) > maxSizeKb && quality > 0) {
             stream.reset();
             quality -= 10;
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, stream);
@@ -83,7 +83,7 @@ public class BitmapUtils {
      * Same quality search as compressBitmap, but returns Base64 of the JPEG and leaves the input
      * bitmap unrecycled.
      */
-    public static String compressToBase64(Bitmap bitmap, int maxByteSize) {
+    public static String compressToBase64(Bitmap bitmap, int maxSizeKb) {
         if (bitmap == null) {
             return null;
         }
@@ -91,7 +91,7 @@ public class BitmapUtils {
         int quality = 100;
         bitmap.compress(Bitmap.CompressFormat.JPEG, quality, stream);
 
-        while ((stream.size() / 1024) > maxByteSize && quality > 0) {
+        while ((stream.size() / 1024) > maxSizeKb && quality > 0) {
             stream.reset();
             quality -= 10;
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, stream);
