@@ -38,9 +38,9 @@ public abstract class BaseTicket {
      * Marks bizType as wanted; if none is set explicitly, getReq derives it from this
      * forget-password flag.
      */
-    public BaseTicket addBizType(boolean isPwd) {
+    public BaseTicket addBizType(boolean isForgetPwd) {
         isNeedBizType = true;
-        isForgetPwd = isPwd;
+        this.isForgetPwd = isForgetPwd;
         return this;
     }
 
