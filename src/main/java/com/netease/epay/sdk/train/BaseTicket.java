@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * shared platform, session, app and device fields on top.
  */
 public abstract class BaseTicket {
-    protected int loadingConfig = 1;
+    protected int loadingConfig = BaseConstants.HTTPConfig.LOADING_SHOW;
     protected int loadMsg;
     private boolean isNeedBizType = false;
     private boolean isForgetPwd = false;
@@ -55,9 +55,9 @@ public abstract class BaseTicket {
     @Deprecated
     public BaseTicket loading(boolean val) {
         if (val) {
-            loadingConfig = 1;
+            loadingConfig = BaseConstants.HTTPConfig.LOADING_SHOW;
         } else {
-            loadingConfig = 0;
+            loadingConfig = BaseConstants.HTTPConfig.LOADING_NO;
         }
         return this;
     }
