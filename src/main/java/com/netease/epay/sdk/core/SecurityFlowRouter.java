@@ -3,6 +3,7 @@ package com.netease.epay.sdk.core;
 import android.content.Context;
 
 import com.netease.epay.sdk.ExitUtil;
+import com.netease.epay.sdk.base.core.BaseConstants;
 import com.netease.epay.sdk.base.core.BaseData;
 import com.netease.epay.sdk.base.core.CoreData;
 import com.netease.epay.sdk.base.event.EpayEvent;
@@ -113,9 +114,10 @@ public class SecurityFlowRouter {
                 , BizType.BIZ_IDENTIFY, new ControllerCallback() {
                     @Override
                     public void dealResult(ControllerResult result) {
-                        // Identity checks and add-card share the "card" route; getCardJson gets 5
-                        // here with no trade number, and 3 with the trade number for add-card.
-                        ControllerRouter.route("card", result.activity, ControllerJsonBuilder.getCardJson(false, 5, null), null);
+                        // Identity checks and add-card share the "card" route; getCardJson gets the
+                        // identify type here with no trade number, and the add-card type with the
+                        // trade number for add-card.
+                        ControllerRouter.route("card", result.activity, ControllerJsonBuilder.getCardJson(false, BaseConstants.AddCard.CTRL_TYPE_IDENTIFY, null), null);
                     }
                 }, true);
     }
@@ -142,7 +144,7 @@ public class SecurityFlowRouter {
                 , BizType.BIZ_ADD_CARD, new ControllerCallback() {
                     @Override
                     public void dealResult(ControllerResult result) {
-                        ControllerRouter.route("card", result.activity, ControllerJsonBuilder.getCardJson(false, 3, expectOutTradeNo), null);
+                        ControllerRouter.route("card", result.activity, ControllerJsonBuilder.getCardJson(false, BaseConstants.AddCard.CTRL_TYPE_ADD_CARD, expectOutTradeNo), null);
                     }
                 }, true);
     }
