@@ -6,6 +6,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.netease.epay.sdk.NetCallback;
+import com.netease.epay.sdk.base.core.BaseConstants;
 import com.netease.epay.sdk.base.event.BaseEvent;
 import com.netease.epay.sdk.base.model.AccountInfoDto;
 import com.netease.epay.sdk.base.network.HttpClient;
@@ -151,10 +152,10 @@ public class AddCardActivity extends FragmentLayoutActivity implements RedirectH
     public AddCardConfig getConfig() {
         if (config == null) {
             Intent intent = getIntent();
-            // Type 3 is the default when the intent or its "type" extra is missing. The config is
-            // built once and then cached.
+            // The add-card type is the default when the intent or its "type" extra is missing. The
+            // config is built once and then cached.
             config = AddCardConfig
-                    .getAddCardConfigByType(intent != null ? intent.getIntExtra("type", 3) : 3);
+                    .getAddCardConfigByType(intent != null ? intent.getIntExtra(BaseConstants.AddCard.KET_TYPE, BaseConstants.AddCard.CTRL_TYPE_ADD_CARD) : BaseConstants.AddCard.CTRL_TYPE_ADD_CARD);
         }
         return config;
     }
