@@ -182,7 +182,7 @@ public class AddCardPresenter implements AddCardFragment.AddCardFragmentListener
 
         @Override
         public void success(FragmentActivity activity, AddCardInfo o) {
-            handleSuccess(activity, (AddCardInfo) o);
+            handleSuccess(activity, o);
         }
 
         public void handleSuccess(FragmentActivity activity, AddCardInfo sendAuthCodeResponse) {
@@ -201,7 +201,6 @@ public class AddCardPresenter implements AddCardFragment.AddCardFragmentListener
             String username = view.getCardInputs().getContent(4);
             String phoneNum = view.mobilePhoneInput.getContent();
             String sVD = view.getCardInputs().getContent(5);
-            String validDateTemp = AddCardPresenter.this.validDate;
 
             // view has already been dereferenced above, so a null view would throw before reaching
             // this check.
@@ -211,7 +210,7 @@ public class AddCardPresenter implements AddCardFragment.AddCardFragmentListener
                         phoneNum,
                         certNo,
                         username,
-                        validDateTemp,
+                        AddCardPresenter.this.validDate,
                         sVD,
                         quickPayId,
                         attach,
