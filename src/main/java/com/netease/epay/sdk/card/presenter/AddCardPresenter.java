@@ -200,7 +200,7 @@ public class AddCardPresenter implements AddCardFragment.AddCardFragmentListener
             String certNo = view.getCardInputs().getContent(2);
             String username = view.getCardInputs().getContent(4);
             String phoneNum = view.mobilePhoneInput.getContent();
-            String sVD = view.getCardInputs().getContent(5);
+            String cvv2 = view.getCardInputs().getContent(5);
 
             // view has already been dereferenced above, so a null view would throw before reaching
             // this check.
@@ -211,7 +211,7 @@ public class AddCardPresenter implements AddCardFragment.AddCardFragmentListener
                         certNo,
                         username,
                         AddCardPresenter.this.validDate,
-                        sVD,
+                        cvv2,
                         quickPayId,
                         attach,
                         null, shouldSendCode, AddCardPresenter.this.prefillMobile.phoneType, AddCardPresenter.this.prefillMobile.quickPayId);
