@@ -134,7 +134,7 @@ public class NoSmsFragment extends SdkFragment implements View.OnClickListener {
 
             } else if (type == TYPE_EPAYSEND || type == TYPE_EPAYSEND_WITHOUT_MODFIY_PHONE) {
                 // 是否接入了修改手机号模块
-                BaseController modifyPhoneController = (BaseController) ControllerRouter.getController("modifyPhone");
+                BaseController modifyPhoneController = ControllerRouter.getController("modifyPhone");
                 boolean noModifyPhoneController = (modifyPhoneController == null);
                 // Channel-wallet logins always get the fixed text, whatever the type or whether a
                 // modifyPhone controller exists.
