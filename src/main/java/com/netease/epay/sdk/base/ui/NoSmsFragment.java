@@ -42,7 +42,7 @@ public class NoSmsFragment extends SdkFragment implements View.OnClickListener {
     private String phoneNum;
 
     /**
-     * Must stay identical to the text substituted into NOT_BANK_SEND_TEXT_PATTERN_NO_MODIFY_PHONE;
+     * Must stay identical to the text substituted into NOT_BANK_SEND_TEXT_PATTERN_WITH_MODIFY_LINK;
      * the span offsets are found by searching for it.
      */
     private final String MODIFY_RIGHT_NOW = "前往修改";
@@ -60,7 +60,7 @@ public class NoSmsFragment extends SdkFragment implements View.OnClickListener {
             "2.若手机已停用，请至网易支付APP「我的」-「设置」-「安全设置」页面更换手机号码\n"
             + "3.获取更多帮助，请拨打客服电话\n"
             + BaseData.getSerivcePhone();
-    private final String NOT_BANK_SEND_TEXT_PATTERN_NO_MODIFY_PHONE = "1.请检查短信是否被手机安全软件拦截\n" +
+    private final String NOT_BANK_SEND_TEXT_PATTERN_WITH_MODIFY_LINK = "1.请检查短信是否被手机安全软件拦截\n" +
             "2.若手机已停用，请%s\n"
             + "3.获取更多帮助，请拨打客服电话\n"
             + BaseData.getSerivcePhone();
@@ -142,7 +142,7 @@ public class NoSmsFragment extends SdkFragment implements View.OnClickListener {
                     tvContent.setText(CBG_SE_MOBILE_TEXT_PATTERN);
                 } else if (!noModifyPhoneController && type != TYPE_EPAYSEND_WITHOUT_MODFIY_PHONE) {
                     // 有修改手机号能力的商户
-                    String pattern = String.format(NOT_BANK_SEND_TEXT_PATTERN_NO_MODIFY_PHONE, MODIFY_RIGHT_NOW);
+                    String pattern = String.format(NOT_BANK_SEND_TEXT_PATTERN_WITH_MODIFY_LINK, MODIFY_RIGHT_NOW);
                     // The pattern is formatted with MODIFY_RIGHT_NOW, so indexOf finds it; the
                     // span runs from there for its length, covering exactly the "前往修改" inserted at
                     // %s.
