@@ -162,17 +162,17 @@ public class AddCardActivity extends FragmentLayoutActivity implements RedirectH
 
     @Override
     public void exitNotify(ErrorCode.CUSTOM_CODE result) {
-        AddOrVerifyCardController payController = ((AddOrVerifyCardController) ControllerRouter.getController("card"));
-        if (payController != null)
-            payController.deal(new BaseEvent(result, this));
+        AddOrVerifyCardController cardController = ((AddOrVerifyCardController) ControllerRouter.getController("card"));
+        if (cardController != null)
+            cardController.deal(new BaseEvent(result, this));
     }
 
     public void reportError(String errorCode, String msg) {
-        AddOrVerifyCardController payController = ((AddOrVerifyCardController) ControllerRouter.getController("card"));
+        AddOrVerifyCardController cardController = ((AddOrVerifyCardController) ControllerRouter.getController("card"));
         // Without a registered "card" controller, there is no one to report to, so the activity
         // just finishes.
-        if (payController != null) {
-            payController.deal(new BaseEvent(errorCode, msg, AddCardActivity.this));
+        if (cardController != null) {
+            cardController.deal(new BaseEvent(errorCode, msg, AddCardActivity.this));
         } else
             finish();
     }
