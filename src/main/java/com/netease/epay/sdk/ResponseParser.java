@@ -67,15 +67,15 @@ public class ResponseParser implements IParseCallback {
         String orderId = null;
         String appPlatformId = null;
         String orderPlatformId = null;
-        // The tag is expected to be an EpayNetRequest; later branches use request1 without a null
+        // The tag is expected to be an EpayNetRequest; later branches use netRequest without a null
         // check.
-        final EpayNetRequest request1 = (EpayNetRequest) request.tag();
-        if (request1 != null && request1.reqParams != null) {
-            orderPlatformId = request1.reqParams.optString("platformId");
-            sessionId = request1.reqParams.optString("sessionId");
-            appPlatformId = request1.reqParams.optString("appPlatformId");
-            orderId = request1.reqParams.optString("orderId");
-            sendSoldier(request1.url, response.retcode, desp, orderPlatformId, sessionId, exception);
+        final EpayNetRequest netRequest = (EpayNetRequest) request.tag();
+        if (netRequest != null && netRequest.reqParams != null) {
+            orderPlatformId = netRequest.reqParams.optString("platformId");
+            sessionId = netRequest.reqParams.optString("sessionId");
+            appPlatformId = netRequest.reqParams.optString("appPlatformId");
+            orderId = netRequest.reqParams.optString("orderId");
+            sendSoldier(netRequest.url, response.retcode, desp, orderPlatformId, sessionId, exception);
         } else {
             // Literal placeholder strings are reported when the request carries no parameters.
             sendSoldier("unknown_url", response.retcode, desp, "platformId", "sessionId", exception);
@@ -107,7 +107,7 @@ public class ResponseParser implements IParseCallback {
                     if (controllerResult.isSuccess) {
                         // After a risk check passes, the same request is sent again with the
                         // original callback.
-                        HttpClient.startRequest(request1.url, epayRequest, false, activity, callback);
+                        HttpClient.startRequest(netRequest.url, epayRequest, false, activity, callback);
                     } else {
                         callback.onRiskBlock(activity, new NewBaseResponse(controllerResult.code, controllerResult.msg));
                     }
@@ -168,11 +168,11 @@ public class ResponseParser implements IParseCallback {
             });
             LogicUtil.showFragmentInActivity(fragment, activity);
 
-        } else if (callback.onSuggestionError(activity, request.url().toString(), response, request1.isHome)) {
+        } else if (callback.onSuggestionError(activity, request.url().toString(), response, netRequest.isHome)) {
             //nop
         } else if (ErrorCode.alertErrorList.contains(response.retcode) == true) {
             showAlert(response, activity);
-        } else if (request1.isHome) {
+        } else if (netRequest.isHome) {
             // For home requests, the SDK exits when the alert cannot be shown.
             if (!showAlert(response, activity)) {
                 Constants.EXIT_CALLBACK.callback(response.retcode, response.retdesc);
