@@ -214,8 +214,7 @@ public class SdkWebChromeClient extends WebChromeClient implements SdkPermission
                     if (path != null && path.length() > 0) {
                         BitmapUtils.rotateImageFile(path, fragment.getContext(), path);
                     }
-                    String tag = null;
-                    UIDispatcher.runOnUiThread(tag, new Runnable() {
+                    UIDispatcher.runOnUiThread(null, new Runnable() {
                         @Override
                         public void run() {
                             // The callback is completed on the UI thread, as the WebView expects,
