@@ -132,8 +132,8 @@ class BalanceInstallClickListener implements View.OnClickListener {
         if (fragment != null) {
             bundle = fragment.getArguments();
         }
-        PaymentFragment fragment1 = new PaymentFragment();
-        fragment1.setArguments(bundle);
-        LogicUtil.showFragmentInActivity(fragment1, activity);
+        PaymentFragment paymentFragment = new PaymentFragment();
+        paymentFragment.setArguments(bundle);
+        LogicUtil.showFragmentInActivity(paymentFragment, activity);
     }
 }

@@ -104,8 +104,8 @@ class BalanceUpgradeClickListener implements View.OnClickListener {
         if (fragment != null) {
             bundle = fragment.getArguments();
         }
-        PaymentFragment fragment1 = new PaymentFragment();
-        fragment1.setArguments(bundle);
-        LogicUtil.showFragmentInActivity(fragment1, activity);
+        PaymentFragment paymentFragment = new PaymentFragment();
+        paymentFragment.setArguments(bundle);
+        LogicUtil.showFragmentInActivity(paymentFragment, activity);
     }
 }
