@@ -35,11 +35,11 @@ public class TackIdPhotoHandler extends FinanceHandler<BaseMsg> {
         PPHelper.take(context, "face".equals(photoType), new PPHelper.PPResult() {
             @Override
             public void get(String filePath) {
-                path(filePath);
+                onPhotoResult(filePath);
             }
         });
-        // Stored after take() starts; path() reads this field, so a result that arrives at once
-        // would see the earlier callback.
+        // Stored after take() starts; onPhotoResult() reads this field, so a result that arrives
+        // at once would see the earlier callback.
         this.jsCallback = jsCallback;
     }
 
@@ -53,7 +53,7 @@ public class TackIdPhotoHandler extends FinanceHandler<BaseMsg> {
     }
 
 
-    public void path(final String path) {
+    public void onPhotoResult(final String path) {
         // A null path means nothing was taken and is reported with code 7.
         if (path != null) {
             BackgroundDispatcher.getInstance().execute(new Runnable() {
