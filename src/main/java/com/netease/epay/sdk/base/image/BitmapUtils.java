@@ -222,32 +222,32 @@ public class BitmapUtils {
     }
 
     /**
-     * With no newW the old file is deleted and overwritten in place. The bitmap is always
+     * With no newPath the old file is deleted and overwritten in place. The bitmap is always
      * recycled; returns null on write error.
      */
-    public static String saveBitmapToFile(Bitmap bitmap, String oldW, String newW) {
-        if (bitmap == null) return oldW;
-        String realW = null;
-        if (TextUtils.isEmpty(newW)) {
-            if (!TextUtils.isEmpty(oldW)) {
+    public static String saveBitmapToFile(Bitmap bitmap, String oldPath, String newPath) {
+        if (bitmap == null) return oldPath;
+        String targetPath = null;
+        if (TextUtils.isEmpty(newPath)) {
+            if (!TextUtils.isEmpty(oldPath)) {
                 try {
-                    new File(oldW).delete();
+                    new File(oldPath).delete();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                realW = oldW;
+                targetPath = oldPath;
             } else {
-                return oldW;
+                return oldPath;
             }
         } else {
-            realW = newW;
+            targetPath = newPath;
         }
         FileOutputStream fileOutputStream = null;
         try {
-            fileOutputStream = new FileOutputStream(realW);
+            fileOutputStream = new FileOutputStream(targetPath);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
 
-            return realW;
+            return targetPath;
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
