@@ -88,8 +88,7 @@ public class PayingFlowHandler implements PayingActivity.PayFlow {
         HttpClient.startRequest("get_ewallet_public_key.htm", new JsonBuilder().build(), false, activity, new NetCallback() {
             @Override
             public void success(FragmentActivity activity, Object bean) {
-                GetPublicKey data = (GetPublicKey) bean;
-                showPublicKeyFragment(activity, data);
+                showPublicKeyFragment(activity, (GetPublicKey) bean);
             }
 
             public void showPublicKeyFragment(FragmentActivity activity, GetPublicKey getPublicKey) {
