@@ -54,7 +54,7 @@ public class DataCollect {
     /**
      * 外部存储，不可用时退回到内部文件目录
      */
-    private static String getExternalFilePath(Context context, String nameDir, boolean flag) {
+    private static String getExternalFilePath(Context context, String nameDir, boolean noTrailingSeparator) {
         File f = context.getApplicationContext().getExternalFilesDir(null);
         if (f == null) {
             f = context.getApplicationContext().getFilesDir();
@@ -62,7 +62,7 @@ public class DataCollect {
         String path = null;
         if (f != null) {
             String parent = f.getAbsolutePath() + File.separator + nameDir;
-            if (flag) {
+            if (noTrailingSeparator) {
                 path = parent;
             } else {
                 path = parent + File.separator;
