@@ -91,12 +91,12 @@ public class ConfirmIDActivity extends SdkActivity {
         if (content != null) {
             content.setBackgroundDrawable(getResources().getDrawable(R.drawable.epaysdk_actv_bg_white_withlogo));
         }
-        nameEdit = (EditText) findViewById(R.id.etName);
-        identityEdit = (ContentWithSpaceEditText) findViewById(R.id.etIdentity);
-        phoneEdit = (ContentWithSpaceEditText) findViewById(R.id.etPhone);
-        nextButton = (Button) findViewById(R.id.btnNext);
-        agreementView = (TextView) findViewById(R.id.tvAgreement);
-        agreeCheckBox = (CheckBox) findViewById(R.id.cb_addcard_agree_pact);
+        nameEdit = findViewById(R.id.etName);
+        identityEdit = findViewById(R.id.etIdentity);
+        phoneEdit = findViewById(R.id.etPhone);
+        nextButton = findViewById(R.id.btnNext);
+        agreementView = findViewById(R.id.tvAgreement);
+        agreeCheckBox = findViewById(R.id.cb_addcard_agree_pact);
         agreementView.setOnClickListener(clickListener);
         identityEdit.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.epaysdk_icon_cleanup, 0);
         nameEdit.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.epaysdk_icon_cleanup, 0);
@@ -114,7 +114,7 @@ public class ConfirmIDActivity extends SdkActivity {
             phoneEdit.setText(phone);
             phoneEdit.setEnabled(false);
         }
-        TipsView tip = (TipsView) findViewById(R.id.ivTips);
+        TipsView tip = findViewById(R.id.ivTips);
         if (TextUtils.isEmpty(phone)) {
             tip.setContent(getString(R.string.epaysdk_phone), getString(R.string.epaysdk_acid_phone_tips_nop));
         } else {
