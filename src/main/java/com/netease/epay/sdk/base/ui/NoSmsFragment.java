@@ -98,7 +98,7 @@ public class NoSmsFragment extends SdkFragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // 注意inflate 第二个参数里如果传null，dialog layout_width/height 属性会受到影响
         View contentView = inflater.inflate(R.layout.epaysdk_frag_no_sms, null);
-        TextView tvContent = (TextView) contentView.findViewById(R.id.tvContent);
+        TextView tvContent = contentView.findViewById(R.id.tvContent);
         String content = null;
         // Used only when the arguments carry no "type": Bundle.getInt returns 0 for a missing key,
         // so the content-only factory yields type 0 and no type branch below matches.
