@@ -65,8 +65,8 @@ public class TitleMsg2BtnFragment extends SdkFragment implements View.OnClickLis
                         epaysdk_frag_titlemsg2btn
                 , null);
 
-        TextView tv_msg = (TextView) view.findViewById(R.id.tv_msg);
-        TextView tv_title = (TextView) view.findViewById(R.id.tv_title);
+        TextView tv_msg = view.findViewById(R.id.tv_msg);
+        TextView tv_title = view.findViewById(R.id.tv_title);
         if (callback == null) {
             // A null callback, for example after recreation cleared the static field, dismisses
             // the dialog at once. The view is still returned unpopulated.
@@ -92,8 +92,8 @@ public class TitleMsg2BtnFragment extends SdkFragment implements View.OnClickLis
                 tv_title.setVisibility(View.VISIBLE);
             }
 
-            Button left = (Button) view.findViewById(R.id.btn_left);
-            Button right = (Button) view.findViewById(R.id.btn_right);
+            Button left = view.findViewById(R.id.btn_left);
+            Button right = view.findViewById(R.id.btn_right);
             left.setOnClickListener(this);
             right.setOnClickListener(this);
             left.setText(callback.getLeft());
