@@ -96,10 +96,10 @@ public class AddCardFragment extends SdkFragment {
         cardInfoView = view.findViewById(R.id.tv_card_info);
         nameEdit = view.findViewById(R.id.et_name);
         creditViews = view.findViewById(R.id.ll_credit);
-        cardInputs.inputs.put(2, new Input((EditText) view.findViewById(R.id.et_cert_no)));
+        cardInputs.inputs.put(2, new Input(view.findViewById(R.id.et_cert_no)));
         cardInputs.inputs.put(4, new Input(nameEdit));
-        cardInputs.inputs.put(5, new Input((EditText) view.findViewById(R.id.et_cvv2)));
-        mobilePhoneInput = new Input((EditText) view.findViewById(R.id.et_phone));
+        cardInputs.inputs.put(5, new Input(view.findViewById(R.id.et_cvv2)));
+        mobilePhoneInput = new Input(view.findViewById(R.id.et_phone));
         if (presenter == null) {
             presenter = new AddCardPresenter(this);
         }
