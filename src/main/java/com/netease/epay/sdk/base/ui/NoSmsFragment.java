@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.netease.epay.sdk.base.R;
+import com.netease.epay.sdk.base.core.BaseConstants;
 import com.netease.epay.sdk.base.core.BaseData;
 import com.netease.epay.sdk.base.core.SdkExitKeeper;
 import com.netease.epay.sdk.base.core.UserCredentialsInternal;
@@ -200,7 +201,7 @@ public class NoSmsFragment extends SdkFragment implements View.OnClickListener {
         if (getDialog() != null && getDialog().getWindow() != null) {
             // The dialog width is fixed at 300dp and the height wraps its content; this has to run
             // in onStart, once the dialog window exists.
-            getDialog().getWindow().setLayout(UiUtil.dp2px(getContext(), 300), ViewGroup.LayoutParams.WRAP_CONTENT);
+            getDialog().getWindow().setLayout(UiUtil.dp2px(getContext(), BaseConstants.EPAY_DIALOG_WIDTH_DP), ViewGroup.LayoutParams.WRAP_CONTENT);
         }
     }
 }
