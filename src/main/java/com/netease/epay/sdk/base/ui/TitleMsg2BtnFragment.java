@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.netease.epay.sdk.base.R;
+import com.netease.epay.sdk.base.core.BaseConstants;
 import com.netease.epay.sdk.base.core.CoreData;
 import com.netease.epay.sdk.base.util.LogicUtil;
 import com.netease.epay.sdk.base.util.UiUtil;
@@ -54,7 +55,7 @@ public class TitleMsg2BtnFragment extends SdkFragment implements View.OnClickLis
         super.onStart();
 
         if (getDialog() != null && getDialog().getWindow() != null)
-            getDialog().getWindow().setLayout(UiUtil.dp2px(getContext(), 300), LinearLayout.LayoutParams.WRAP_CONTENT);
+            getDialog().getWindow().setLayout(UiUtil.dp2px(getContext(), BaseConstants.EPAY_DIALOG_WIDTH_DP), LinearLayout.LayoutParams.WRAP_CONTENT);
     }
 
     @Override
