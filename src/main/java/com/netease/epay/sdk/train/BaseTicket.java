@@ -115,7 +115,7 @@ public abstract class BaseTicket {
             meta.put("appId", BaseData.appId);
             meta.put("appName", BaseData.appNameFromSelf);
             meta.put("appVersion", BaseData.appVersionFromSelf);
-            meta.put("canUseFaceTracker", BaseData.includeFaceFlag == 1);
+            meta.put("canUseFaceTracker", BaseData.includeFaceFlag == BaseConstants.FACE_FLAG_HAS_FACE_MODEL);
             object.put("appMeta", meta);
 
             object.put("sdkChannel", CoreData.inKaola() ? "KAOLA" : "EPAY");
