@@ -40,21 +40,21 @@ public class DeviceInfoEncryptor {
         if (null == sharedId) {
             return encryptJson(rawBody);
         } else {
-            DeviceIdInfo contentDecoded = sharedId.getUuid();
-            if (contentDecoded == null || contentDecoded.deviceId == null
-                    || contentDecoded.deviceId.size() == 0) {
+            DeviceIdInfo idInfo = sharedId.getUuid();
+            if (idInfo == null || idInfo.deviceId == null
+                    || idInfo.deviceId.size() == 0) {
                 return encryptJson(rawBody);
             } else {
                 try {
                     rawBody.put("version", sharedId.version());
-                    rawBody.put("uuid", contentDecoded.deviceId.get(0));
-                    int size = contentDecoded.deviceId.size();
-                    JSONArray jsonArray = new JSONArray(contentDecoded.deviceId);
+                    rawBody.put("uuid", idInfo.deviceId.get(0));
+                    int size = idInfo.deviceId.size();
+                    JSONArray jsonArray = new JSONArray(idInfo.deviceId);
                     for (int i = 1; i < size; i++) {
-                        jsonArray.put(contentDecoded.deviceId.get(i));
+                        jsonArray.put(idInfo.deviceId.get(i));
                     }
                     rawBody.put("uuidHistory", jsonArray);
-                    rawBody.put("case", contentDecoded.caseInfo);
+                    rawBody.put("case", idInfo.caseInfo);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
