@@ -232,9 +232,9 @@ public class AddCardPresenter implements AddCardFragment.AddCardFragmentListener
             // Redirect codes the host activity recognises are handled there and count as handled.
             // All other failures go to the default handling.
             if (AddCardPresenter.this.activity instanceof RedirectHandler) {
-                RedirectHandler lockHandler = (RedirectHandler) AddCardPresenter.this.activity;
-                if (lockHandler.isRedirectOccur(errorInfo.retcode)) {
-                    lockHandler.handleRedirect(errorInfo.retcode, errorInfo.retdesc);
+                RedirectHandler redirectHandler = (RedirectHandler) AddCardPresenter.this.activity;
+                if (redirectHandler.isRedirectOccur(errorInfo.retcode)) {
+                    redirectHandler.handleRedirect(errorInfo.retcode, errorInfo.retdesc);
                     return true;
                 }
             }
