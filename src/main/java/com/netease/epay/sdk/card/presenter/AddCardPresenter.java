@@ -5,6 +5,7 @@ import androidx.fragment.app.FragmentActivity;
 import android.text.TextUtils;
 
 import com.netease.epay.sdk.NetCallback;
+import com.netease.epay.sdk.base.core.BaseConstants;
 import com.netease.epay.sdk.base.core.BaseData;
 import com.netease.epay.sdk.base.model.AddCardInfo;
 import com.netease.epay.sdk.base.model.PrefillMobilePhone;
@@ -71,9 +72,10 @@ public class AddCardPresenter implements AddCardFragment.AddCardFragmentListener
     }
 
     public void requestAuthCode() {
-        // For bank id "5006", a holder name that matches the regex first shows a confirm dialog.
+        // For the CMB debit bank id, a holder name that matches the regex first shows a confirm
+        // dialog.
         // The request is sent only if the user presses the right button.
-        if ("5006".equals(bankId)) {
+        if (BaseConstants.BANK_ID_CMB_DEBIT.equals(bankId)) {
             final String cardHolderName = view.getCardInputs().getContent(4);
             if (LogicUtil.isCMBUserNameInRegex(cardHolderName)) {
                 TwoButtonMessageFragment.ITwoBtnFragCallback cardNameWarming = new TwoButtonMessageFragment.ITwoBtnFragCallback() {
