@@ -5,6 +5,7 @@ import android.os.Build;
 import android.util.DisplayMetrics;
 import android.webkit.WebView;
 
+import com.netease.epay.sdk.base.BuildConfig;
 import com.netease.epay.sdk.base.core.BaseConstants;
 import com.netease.epay.sdk.base.core.BaseData;
 import com.netease.epay.sdk.base.hybrid.JsCallback;
@@ -34,8 +35,8 @@ public class GetDeviceInfoHandler extends FinanceHandler<BaseMsg> {
             LogicUtil.jsonPut(object, "antiInfo", "");
         }
         // Keeps only the part after the "android" prefix, e.g. "android6.4.0" becomes "6.4.0"; the
-        // null check never fails on a literal.
-        String sdkVersion = "android6.4.0" != null ? "android6.4.0".replace("android", "") : "";
+        // null check never fails on a constant.
+        String sdkVersion = BuildConfig.VERSION_NAME != null ? BuildConfig.VERSION_NAME.replace("android", "") : "";
         LogicUtil.jsonPut(object, "sdkVersion", sdkVersion);
         LogicUtil.jsonPut(object, "sysVersion", String.valueOf(Build.VERSION.SDK_INT));
         // appId and appVersion are left out entirely when no context is passed, rather than sent
