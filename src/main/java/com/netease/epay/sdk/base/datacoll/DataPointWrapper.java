@@ -2,6 +2,7 @@ package com.netease.epay.sdk.base.datacoll;
 
 import android.text.TextUtils;
 
+import com.netease.epay.sdk.base.BuildConfig;
 import com.netease.epay.sdk.base.core.BaseData;
 import com.netease.epay.sdk.base.core.CoreData;
 import com.netease.epay.sdk.base.util.DigestUtil;
@@ -39,8 +40,8 @@ public class DataPointWrapper extends BaseDataPointWrapper {
          */
         appendAttrs("ordid", BaseData.getBus().orderId);
 
-        // This version string is repeated in FIXED_PARAM; both must be changed together.
-        appendAttrs("epaySDKVersion", "android6.4.0");
+        // The same version goes into FIXED_PARAM.
+        appendAttrs("epaySDKVersion", BuildConfig.VERSION_NAME);
 
         if (!TextUtils.isEmpty(BaseData.getBus().sessionId)) {
             /**
@@ -61,7 +62,7 @@ public class DataPointWrapper extends BaseDataPointWrapper {
         // deviceUdid marks that the params were set, so both keys go in on the first construction
         // and are never refreshed.
         if (!FIXED_PARAM.containsKey("deviceUdid")) {
-            FIXED_PARAM.put("epaySDKVersion", "android6.4.0");
+            FIXED_PARAM.put("epaySDKVersion", BuildConfig.VERSION_NAME);
             FIXED_PARAM.put("deviceUdid", BaseData.uuid_HABO);
         }
     }
