@@ -3,6 +3,7 @@ package com.netease.epay.sdk.train;
 import android.os.Build;
 import android.text.TextUtils;
 
+import com.netease.epay.sdk.base.BuildConfig;
 import com.netease.epay.sdk.base.core.BaseConstants;
 import com.netease.epay.sdk.base.core.BaseData;
 import com.netease.epay.sdk.base.core.CoreData;
@@ -105,7 +106,7 @@ public abstract class BaseTicket {
             bus = ControllerRouter.getTopBus();
         try {
             object.put(PLATFORM_ID, bus.orderPlatformId);
-            object.put("sdkVersion", "android6.4.0");
+            object.put("sdkVersion", BuildConfig.VERSION_NAME);
             object.put("appName", BaseData.appNameFromSelf);
             object.put("appVersion", BaseData.appVersionFromSelf);
             object.put("appPlatformId", bus.appPlatformId);
