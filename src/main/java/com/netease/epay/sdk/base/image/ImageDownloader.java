@@ -175,18 +175,17 @@ public class ImageDownloader {
         long size = -1;
         try {
             StatFs statFs = new StatFs(dir.getAbsolutePath());
-            long available;
+            long blockSize;
             long total;
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 total = statFs.getBlockCount();
-                // Holds the block size, not free space, so the product below is the total
-                // capacity.
-                available = statFs.getBlockSize();
+                // The product below is the total capacity, not free space.
+                blockSize = statFs.getBlockSize();
             } else {
                 total = statFs.getBlockCountLong();
-                available = statFs.getBlockSizeLong();
+                blockSize = statFs.getBlockSizeLong();
             }
-            size = total * available / 50;
+            size = total * blockSize / 50;
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
             // StatFs rejects a bad path with IllegalArgumentException; the 5 MB floor is used
