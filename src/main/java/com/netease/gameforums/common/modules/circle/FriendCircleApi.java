@@ -10,9 +10,9 @@ import com.netease.gameforums.common.model.friendcircle.BaseCircleInfo;
  * Friend-circle requests that the feed items of every module send through the IM module.
  */
 public interface FriendCircleApi {
-    void likeCircle(BaseCircleInfo circleInfo, BaseIMSendResponseListener<LikeCircleResponse> listener);
-
     void unlikeCircle(BaseCircleInfo circleInfo, BaseIMSendResponseListener<LikeCircleResponse> listener);
+
+    void likeCircle(BaseCircleInfo circleInfo, BaseIMSendResponseListener<LikeCircleResponse> listener);
 
     void likeComment(String circleId, String commentId, BaseIMSendResponseListener<LikeCircleCommentResponse> listener);
 

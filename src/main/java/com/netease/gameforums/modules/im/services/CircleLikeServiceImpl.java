@@ -30,16 +30,16 @@ public class CircleLikeServiceImpl implements FriendCircleApi {
   }
 
   /**
-   * This method sends CircleLikeRequest, and likeCircle below sends CircleUnLikeRequest. Both
+   * This method sends CircleLikeRequest, and unlikeCircle below sends CircleUnLikeRequest. Both
    * methods take the same listener type, LikeCircleResponse.
    */
   @Override
-  public void unlikeCircle(BaseCircleInfo circleInfo, BaseIMSendResponseListener<LikeCircleResponse> listener) {
+  public void likeCircle(BaseCircleInfo circleInfo, BaseIMSendResponseListener<LikeCircleResponse> listener) {
     sendRequest(new CircleLikeRequest(circleInfo), listener);
   }
 
   @Override
-  public void likeCircle(BaseCircleInfo circleInfo, BaseIMSendResponseListener<LikeCircleResponse> listener) {
+  public void unlikeCircle(BaseCircleInfo circleInfo, BaseIMSendResponseListener<LikeCircleResponse> listener) {
     sendRequest(new CircleUnLikeRequest(circleInfo), listener);
   }
 

@@ -413,7 +413,7 @@ public abstract class BaseCircleViewHolder<T extends BaseCircleInfo> extends Bas
             if (api == null) {
                 return;
             }
-            api.unlikeCircle(getData(), responseListener);
+            api.likeCircle(getData(), responseListener);
         }
 
         void unlikeCircle() {
@@ -421,7 +421,7 @@ public abstract class BaseCircleViewHolder<T extends BaseCircleInfo> extends Bas
             if (api == null) {
                 return;
             }
-            api.likeCircle(getData(), responseListener);
+            api.unlikeCircle(getData(), responseListener);
         }
 
         @Override
