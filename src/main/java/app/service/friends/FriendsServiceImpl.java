@@ -7,32 +7,31 @@ import com.netease.gameforums.modules.friends.ui.topic.TopicListActivity;
 import app.route.friends.FriendsRouter;
 
 /**
- * Maps each callback to a screen; the method names do not match the screens opened, so go by the
- * router call.
+ * Maps each callback to a screen through the router.
  */
 @ServiceImpl
 public class FriendsServiceImpl implements FriendCircleCallback {
 
     @Override
-    public void onLikeTarget(Object context, String topic) {
+    public void openTopicList(Object context, String topic) {
         // The topic string is carried in TopicListActivity.Data to choose which topic list opens.
         FriendsRouter.openTopicList(context, new TopicListActivity.Data().setTopic(topic));
     }
 
     @Override
-    public void onUnlikeTarget(Object context, String guid) {
+    public void openCircleDetailByGuid(Object context, String guid) {
         // The guid is passed straight through, so detail opens by guid rather than by a circle
         // object.
         FriendsRouter.openCircleDetailByGuid(context, guid);
     }
 
     @Override
-    public void onLike(Object context, BaseCircleInfo circleInfo) {
+    public void openCircleDetail(Object context, BaseCircleInfo circleInfo) {
         FriendsRouter.openCircleDetail(context, circleInfo);
     }
 
     @Override
-    public void onUnlike(Object context, BaseCircleInfo circleInfo) {
+    public void openPublishWithCircle(Object context, BaseCircleInfo circleInfo) {
         FriendsRouter.openPublishWithCircle(context, circleInfo);
     }
 }

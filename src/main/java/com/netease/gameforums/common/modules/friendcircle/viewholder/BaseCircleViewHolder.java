@@ -115,7 +115,7 @@ public abstract class BaseCircleViewHolder<T extends BaseCircleInfo> extends Bas
             tvTag = (NETextView) findViewById(ViewIds.tv_tag);
             tvTag.setOnClickListener(this);
             itemView.setOnClickListener(v ->
-                    ModuleManager.INSTANCE.getService(FriendCircleCallback.class).onLikeTarget(itemView.getContext(), getData()));
+                    ModuleManager.INSTANCE.getService(FriendCircleCallback.class).openTopicList(itemView.getContext(), getData()));
         }
 
         @Override
@@ -136,7 +136,7 @@ public abstract class BaseCircleViewHolder<T extends BaseCircleInfo> extends Bas
          * Uses the displayed text, which onBindData set from the bound data.
          */
         public void openTagPage(FriendCircleCallback callback) {
-            callback.onLikeTarget(itemView.getContext(), tvTag.getText().toString());
+            callback.openTopicList(itemView.getContext(), tvTag.getText().toString());
         }
     }
 
@@ -230,7 +230,7 @@ public abstract class BaseCircleViewHolder<T extends BaseCircleInfo> extends Bas
             public void onItemClick(View view, int position, Object data) {
                 // Items that are not BaseCircleInfo get no click handling.
                 if (data instanceof BaseCircleInfo) {
-                    ModuleManager.INSTANCE.getService(FriendCircleCallback.class).onLike(view.getContext(), (BaseCircleInfo) data);
+                    ModuleManager.INSTANCE.getService(FriendCircleCallback.class).openCircleDetail(view.getContext(), (BaseCircleInfo) data);
                 }
             }
         });
@@ -322,7 +322,7 @@ public abstract class BaseCircleViewHolder<T extends BaseCircleInfo> extends Bas
         if (!RoleLimitCheckHelper.isAllowed(RoleLimitCheckHelper.Type.FRIEND_CIRCLE)) {
             return;
         }
-        ModuleManager.INSTANCE.getService(FriendCircleCallback.class).onLike(getContext(),  getData());
+        ModuleManager.INSTANCE.getService(FriendCircleCallback.class).openCircleDetail(getContext(),  getData());
     }
 
     @Override
@@ -402,8 +402,8 @@ public abstract class BaseCircleViewHolder<T extends BaseCircleInfo> extends Bas
         ModuleManager.INSTANCE.safeRun(FriendCircleCallback.class, new CircleHolderCallback(this));
     }
 
-    public void openCircleDetail(FriendCircleCallback callback) {
-        callback.onUnlike(getContext(), getData());
+    public void openPublishWithCircle(FriendCircleCallback callback) {
+        callback.openPublishWithCircle(getContext(), getData());
     }
 
     private class FavRunnable implements Runnable {

@@ -16,6 +16,6 @@ public final class CircleHolderCallback implements SimpleCallback {
 
     @Override
     public final void onCall(Object p0) {
-        holder.openCircleDetail((FriendCircleCallback) p0);
+        holder.openPublishWithCircle((FriendCircleCallback) p0);
     }
 }

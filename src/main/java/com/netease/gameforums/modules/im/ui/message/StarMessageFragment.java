@@ -56,7 +56,7 @@ public class StarMessageFragment extends BaseCircleMessageFragment<CircleMessage
      */
     static void openCircleDetail(View view, CircleMessageNotifyInfo.DetailInfo detailInfo,
                                  FriendCircleCallback callback) {
-        callback.onUnlikeTarget(view.getContext(), ((BaseCircleInfo) detailInfo.circleInfo).circleGuid);
+        callback.openCircleDetailByGuid(view.getContext(), ((BaseCircleInfo) detailInfo.circleInfo).circleGuid);
     }
 
     @Override
