@@ -10,9 +10,9 @@ import com.netease.gameforums.ui.MobaHomeActivity;
 @ServiceImpl
 public class HomeNavigator implements ModuleInitializer {
     @Override
-    public void init(Context context) {
+    public void openHomeOnMeTab(Context context) {
 
-        // Each hook opens MobaHomeActivity on a different tab, and only onAttach also sets the
+        // Each hook opens MobaHomeActivity on a different tab, and only openHomeRefreshingToken also sets the
         // refresh-token flag.
         MobaHomeActivity.Data data = new MobaHomeActivity.Data();
         data.setToIndex("TAB_ME");
@@ -25,7 +25,7 @@ public class HomeNavigator implements ModuleInitializer {
     }
 
     @Override
-    public void onAttach(Context context) {
+    public void openHomeRefreshingToken(Context context) {
         MobaHomeActivity.Data data = new MobaHomeActivity.Data();
         data.setRefreshToken(true);
         data.setToIndex("TAB_INFO");

@@ -109,13 +109,13 @@ public class MobaHomeActivityTest {
         MobaHomeActivity home = open(new Intent(app, MobaHomeActivity.class));
         ModuleInitializer navigator = ModuleManager.INSTANCE.getService(ModuleInitializer.class);
 
-        navigator.onAttach(home);
+        navigator.openHomeRefreshingToken(home);
         Intent attach = shadowOf(home).getNextStartedActivity();
         assertTrue((attach.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         assertTrue(((MobaHomeActivity.Data) attach.getSerializableExtra("INTENT_DATA")).isRefreshToken());
         assertEquals("TAB_INFO", shownTab(open(attach)));
 
-        navigator.init(home);
+        navigator.openHomeOnMeTab(home);
         Intent init = shadowOf(home).getNextStartedActivity();
         // The me tab when its module is in the app, else the first tab.
         assertEquals(tabFragments()[4] == null ? "TAB_INFO" : "TAB_ME", shownTab(open(init)));

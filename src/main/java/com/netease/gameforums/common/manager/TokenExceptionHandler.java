@@ -31,7 +31,7 @@ public enum TokenExceptionHandler {
             public boolean shouldDismissOnPositive() {
                 activity.dismissLoadingDialog();
                 LoginManager.INSTANCE.logout();
-                (ModuleManager.INSTANCE.getService(ModuleInitializer.class)).init(activity);
+                (ModuleManager.INSTANCE.getService(ModuleInitializer.class)).openHomeOnMeTab(activity);
                 if (!activity.isLoginRequired()) {
                     activity.finish();
                 }
@@ -84,7 +84,7 @@ public enum TokenExceptionHandler {
             @Override
             public boolean shouldDismissOnPositive() {
                 activity.dismissLoadingDialog();
-                (ModuleManager.INSTANCE.getService(ModuleInitializer.class)).onAttach(activity);
+                (ModuleManager.INSTANCE.getService(ModuleInitializer.class)).openHomeRefreshingToken(activity);
                 if (!activity.isLoginRequired()) {
                     activity.finish();
                 }

@@ -6,7 +6,7 @@ import android.content.Context;
  * Reopens the home screen after the session changes.
  */
 public interface ModuleInitializer {
-    void init(Context context);
+    void openHomeOnMeTab(Context context);
 
-    void onAttach(Context context);
+    void openHomeRefreshingToken(Context context);
 }
