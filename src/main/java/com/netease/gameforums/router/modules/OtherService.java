@@ -4,9 +4,9 @@ package com.netease.gameforums.router.modules;
  * All arguments are untyped Object, so the compiler cannot check what callers pass.
  */
 public interface OtherService {
-    void handleError(Object key);
+    void openAbout(Object from);
 
-    void handleCallback(Object callback);
+    void openUpdateAnnouncement(Object from);
 
-    void dispatchEvent(Object eventKey);
+    void openSetting(Object from);
 }

@@ -5,22 +5,22 @@ import app.main.shared.moba.setting.launcher.PublishEntryLauncher;
 import com.netease.gameforums.router.modules.OtherService;
 
 /**
- * The settings module's entries as the Me tab reaches them: the event opens the settings, the
- * error route the about screen and the callback route the update notes, each from the caller.
+ * The settings module's entries as the Me tab reaches them: the settings, the about screen and
+ * the update notes, each opened from the caller.
  */
 public class OtherServiceImpl implements OtherService {
     @Override
-    public void handleError(Object key) {
-        PublishEntryLauncher.openAbout(key);
+    public void openAbout(Object from) {
+        PublishEntryLauncher.openAbout(from);
     }
 
     @Override
-    public void handleCallback(Object callback) {
-        PublishEntryLauncher.openUpdateAnnouncement(callback);
+    public void openUpdateAnnouncement(Object from) {
+        PublishEntryLauncher.openUpdateAnnouncement(from);
     }
 
     @Override
-    public void dispatchEvent(Object eventKey) {
-        PublishEntryLauncher.openSetting(eventKey);
+    public void openSetting(Object from) {
+        PublishEntryLauncher.openSetting(from);
     }
 }

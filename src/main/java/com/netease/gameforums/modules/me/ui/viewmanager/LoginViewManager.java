@@ -491,7 +491,7 @@ public class LoginViewManager
     }
 
     public void callSettingsRouter(OtherService service) {
-        service.dispatchEvent(fragment);
+        service.openSetting(fragment);
     }
 
     public void callContactRouter(FriendCircleService service) {

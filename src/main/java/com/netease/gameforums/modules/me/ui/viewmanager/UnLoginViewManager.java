@@ -204,7 +204,7 @@ public class UnLoginViewManager implements Clearable, LoginStateListener {
     // With at least one known role, the event goes to OtherService; with none, the first-bind
     // screen opens.
     if (ToolUtil.sizeOf(RoleManager.INSTANCE.getRoles()) > 0) {
-      ModuleManager.INSTANCE.getService(OtherService.class).dispatchEvent(this.fragment);
+      ModuleManager.INSTANCE.getService(OtherService.class).openSetting(this.fragment);
     } else {
       MeNavigator.openBindRoleWithData(this.fragment, (new BindRoleActivity.Data()).setMode(ModuleMeService.Mode.FIRST_BIND));
     } 
@@ -226,11 +226,11 @@ public class UnLoginViewManager implements Clearable, LoginStateListener {
    * Invoked through UnLoginUpdateCallback once ModuleManager supplies an OtherService.
    */
   public void showUpdateAnnouncement(OtherService paramOtherService) {
-    paramOtherService.handleCallback(this.fragment);
+    paramOtherService.openUpdateAnnouncement(this.fragment);
   }
   
   public void showAbout(OtherService paramOtherService) {
-    paramOtherService.handleError(this.fragment);
+    paramOtherService.openAbout(this.fragment);
   }
   
   @Override
