@@ -110,9 +110,9 @@ public enum TokenExceptionHandler {
             public boolean shouldDismissOnPositive() {
                 activity.dismissLoadingDialog();
                 if (ToolUtil.sizeOf(RoleManager.INSTANCE.getRoles()) > 0) {
-                    (ModuleManager.INSTANCE.getService(ResultCallbackService.class)).onSuccess(activity);
+                    (ModuleManager.INSTANCE.getService(ResultCallbackService.class)).onRolesLeft(activity);
                 } else {
-                    (ModuleManager.INSTANCE.getService(ResultCallbackService.class)).onFailure(activity);
+                    (ModuleManager.INSTANCE.getService(ResultCallbackService.class)).onNoRolesLeft(activity);
                 }
                 if (!activity.isLoginRequired()) {
                     activity.finish();

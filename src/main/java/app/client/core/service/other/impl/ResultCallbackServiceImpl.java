@@ -14,12 +14,12 @@ import com.netease.gameforums.router.modules.ModuleMeService;
  */
 public class ResultCallbackServiceImpl implements ResultCallbackService {
     @Override
-    public void onSuccess(Activity activity) {
+    public void onRolesLeft(Activity activity) {
         PublishEntryLauncher.openSetting(activity);
     }
 
     @Override
-    public void onFailure(Activity activity) {
+    public void onNoRolesLeft(Activity activity) {
         ModuleManager.INSTANCE.safeRun(ModuleMeService.class,
                 service -> service.bindRole(activity, ModuleMeService.Mode.FIRST_BIND));
     }

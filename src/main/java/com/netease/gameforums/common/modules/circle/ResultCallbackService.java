@@ -6,7 +6,7 @@ import android.app.Activity;
  * What follows an account that lost its binding: whether roles are left or not.
  */
 public interface ResultCallbackService {
-    void onSuccess(Activity activity);
+    void onRolesLeft(Activity activity);
 
-    void onFailure(Activity activity);
+    void onNoRolesLeft(Activity activity);
 }
