@@ -70,14 +70,14 @@ public interface FriendCircleService{
 
 
     /**
-     * 上传圈子的图片
+     * 举报圈子
      */
-    void uploadCircleImages(@NonNull BaseCircleInfo info, List<String> imageLists);
+    void reportCircle(@NonNull BaseCircleInfo info, List<String> reasons);
 
     /**
-     * 添加 图片到 评论里面
+     * 举报圈子里的评论
      */
-    void addCommentImages(@NonNull BaseCircleInfo circleInfo, @NonNull CommentInfo commentInfo,List<String> imageLists);
+    void reportComment(@NonNull BaseCircleInfo circleInfo, @NonNull CommentInfo commentInfo,List<String> reasons);
 
 
     /**

@@ -392,7 +392,7 @@ public class ModuleIMServiceImpl implements FriendCircleService, FollowService {
    * reasons. The listener is null, so this is fire-and-forget.
    */
   @Override
-  public void uploadCircleImages(@NonNull BaseCircleInfo circleInfo, List<String> photos) {
+  public void reportCircle(@NonNull BaseCircleInfo circleInfo, List<String> photos) {
     ReportCircleRequest request = new ReportCircleRequest();
     request.circleInfo = circleInfo;
     request.reasons = photos;
@@ -400,11 +400,11 @@ public class ModuleIMServiceImpl implements FriendCircleService, FollowService {
   }
 
   /**
-   * This builds the same request as uploadCircleImages but also attaches commentInfo. That lets
+   * This builds the same request as reportCircle but also attaches commentInfo. That lets
    * the server tie the photos to a single comment.
    */
   @Override
-  public void addCommentImages(@NonNull BaseCircleInfo circleInfo, @NonNull CommentInfo commentInfo, List<String> photos) {
+  public void reportComment(@NonNull BaseCircleInfo circleInfo, @NonNull CommentInfo commentInfo, List<String> photos) {
     ReportCircleRequest request = new ReportCircleRequest();
     request.circleInfo = circleInfo;
     request.reasons = photos;

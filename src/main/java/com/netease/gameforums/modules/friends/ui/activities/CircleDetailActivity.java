@@ -466,9 +466,9 @@ public class CircleDetailActivity extends NEBaseAppActivity<CircleDetailActivity
             return;
         }
         if (commentInfo != null) {
-            getCircleService().addCommentImages(data.circleInfo, commentInfo, images);
+            getCircleService().reportComment(data.circleInfo, commentInfo, images);
         } else {
-            getCircleService().uploadCircleImages(data.circleInfo, images);
+            getCircleService().reportCircle(data.circleInfo, images);
         }
         // The success toast is shown straight after the call, without waiting for a response.
         UIHelper.toast(R.string.common_commit_success);

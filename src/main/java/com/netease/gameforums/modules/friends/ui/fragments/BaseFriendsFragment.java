@@ -52,9 +52,9 @@ public abstract class BaseFriendsFragment extends NEBaseAppFragment {
             return;
         }
         if (commentInfo != null) {
-            getCommentService().addCommentImages(baseCircleInfo, commentInfo, imgUrls);
+            getCommentService().reportComment(baseCircleInfo, commentInfo, imgUrls);
         } else {
-            getCommentService().uploadCircleImages(baseCircleInfo, imgUrls);
+            getCommentService().reportCircle(baseCircleInfo, imgUrls);
         }
 
         UIHelper.toast(StringIds.common_commit_success);
