@@ -270,12 +270,13 @@ public interface FriendCircleService{
     void reportFriendOnlineState(FriendOnLineStateMessage  friendOnLineState,BaseIMSendResponseListener<FriendOnlineStateResponse> callback);
 
     /**
-     * 设置 圈子的可见度
+     * 上报某类通知的已读数
      *
-     * @param id        圈子id
-     * @param visiblity 可见度
+     * @param type  通知类型
+     * @param total 总数
+     * @param read  已读数
      */
-    void setCircleVisibility(String id, int type, int visiblity);
+    void updateReadHistory(String type, int total, int read);
 
 
 

@@ -75,13 +75,13 @@ public class CircleMessageHelper {
   }
 
   public static void clearLikeMessages() {
-    ModuleManager.INSTANCE.getService(FriendCircleService.class).setCircleVisibility("dianzan", getLikeCount(),
+    ModuleManager.INSTANCE.getService(FriendCircleService.class).updateReadHistory("dianzan", getLikeCount(),
         getLikeCount());
     IMMessageDispatchManager.INSTANCE.getUnreadMessageManager().clearUnread("Tag_Like");
   }
 
   public static void clearCommentMessages() {
-    ModuleManager.INSTANCE.getService(FriendCircleService.class).setCircleVisibility("pinlun",
+    ModuleManager.INSTANCE.getService(FriendCircleService.class).updateReadHistory("pinlun",
         getCommentCount(), getCommentCount());
     IMMessageDispatchManager.INSTANCE.getUnreadMessageManager().clearUnread("Tag_Comment");
   }

@@ -467,12 +467,12 @@ public class ModuleIMServiceImpl implements FriendCircleService, FollowService {
   }
 
   /**
-   * guid, type and isShow are passed straight into ReadCircleNotifyRequest. There is no listener,
+   * type, total and read are passed straight into ReadCircleNotifyRequest. There is no listener,
    * so the caller gets no result.
    */
   @Override
-  public void setCircleVisibility(String guid, int type, int isShow) {
-    ReadCircleNotifyRequest request = new ReadCircleNotifyRequest(guid, type, isShow);
+  public void updateReadHistory(String type, int total, int read) {
+    ReadCircleNotifyRequest request = new ReadCircleNotifyRequest(type, total, read);
     sendRequest(request, null);
   }
 
