@@ -282,9 +282,9 @@ public interface FriendCircleService{
 
 
     /**
-     * 清空缓存信息
+     * 设置相册权限
      */
-    void clearCircleCache(int type);
+    void setAlbumPermission(int permission);
 
 
     /**

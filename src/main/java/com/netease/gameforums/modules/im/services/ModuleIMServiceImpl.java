@@ -448,8 +448,8 @@ public class ModuleIMServiceImpl implements FriendCircleService, FollowService {
   }
 
   @Override
-  public void clearCircleCache(int type) {
-    sendRequest(new AlbumPermissionRequest(type), null);
+  public void setAlbumPermission(int permission) {
+    sendRequest(new AlbumPermissionRequest(permission), null);
   }
 
   /**

@@ -460,7 +460,7 @@ public class FriendCircleAlbumActivity extends NEBaseAppActivity {
     static void handleAlbum(int index, FriendCircleService service) {
         // The success toast shows right after the request is sent, without waiting for a
         // response.
-        service.clearCircleCache(index);
+        service.setAlbumPermission(index);
         UIHelper.toast(StringRes2.common_change_success);
     }
 
