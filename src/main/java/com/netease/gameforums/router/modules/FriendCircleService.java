@@ -288,11 +288,11 @@ public interface FriendCircleService{
 
 
     /**
-     * 清空草稿箱
+     * 设置留言墙的开关状态
      *
-     * @param type 清空的草稿箱的类型
+     * @param status 开关状态
      */
-    void clearCircleDraft(int type);
+    void setMessageWallStatus(int status);
 
 
 

@@ -236,8 +236,8 @@ public class ModuleIMServiceImpl implements FriendCircleService, FollowService {
    * back to the caller.
    */
   @Override
-  public void clearCircleDraft(int type) {
-    sendRequest(new CircleMsgPermissionRequest(type), null);
+  public void setMessageWallStatus(int status) {
+    sendRequest(new CircleMsgPermissionRequest(status), null);
   }
 
   @Override
