@@ -309,9 +309,9 @@ public interface FriendCircleService{
 
 
     /**
-     * 发送原始信息
+     * 打开聊天首页
      */
-    void sendRawMessage(Object message);
+    void openImHome(Object from);
 
 
 

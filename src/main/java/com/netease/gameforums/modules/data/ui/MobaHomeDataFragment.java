@@ -124,7 +124,7 @@ public class MobaHomeDataFragment extends BaseHomeFragment {
     void onAppLoginReady(FriendCircleService service) {
         // The call's result is not used.
         asFragment();
-        service.sendRawMessage(this);
+        service.openImHome(this);
     }
 
     void onMeServiceReady(ModuleMeService service) {

@@ -231,7 +231,7 @@ public class MobaHomeFriendFragment extends BaseHomeFragment {
 
   public void startModuleFlow(FriendCircleService service) {
     asFragment();
-    service.sendRawMessage(this);
+    service.openImHome(this);
   }
 
   /**

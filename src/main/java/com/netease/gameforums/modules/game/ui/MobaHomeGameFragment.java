@@ -210,7 +210,7 @@ public class MobaHomeGameFragment extends BaseHomeFragment {
          * 聊天module已准备，跳转到好友群聊
          */
         asFragment();
-        service.sendRawMessage(this);
+        service.openImHome(this);
     }
 
     public void onModuleMeReady(ModuleMeService service) {

@@ -125,8 +125,8 @@ public class ModuleIMServiceImpl implements FriendCircleService, FollowService {
   }
 
   @Override
-  public void sendRawMessage(Object message) {
-    ImRouter.openImHome(message);
+  public void openImHome(Object from) {
+    ImRouter.openImHome(from);
   }
 
   @Override

@@ -199,7 +199,7 @@ public class MobaHomeNewsFragment extends BaseHomeFragment {
      */
     public void onAppLogin(FriendCircleService service) {
         asFragment();
-        service.sendRawMessage(this);
+        service.openImHome(this);
     }
 
     public void onSdkLogin(ModuleMeService service) {

@@ -495,7 +495,7 @@ public class LoginViewManager
     }
 
     public void callContactRouter(FriendCircleService service) {
-        service.sendRawMessage(fragment);
+        service.openImHome(fragment);
     }
 
     /**
