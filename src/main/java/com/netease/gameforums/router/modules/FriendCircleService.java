@@ -248,9 +248,9 @@ public interface FriendCircleService{
 
 
     /**
-     * 获取邀请人加入团队的通知
+     * 设置是否接收邀请人加入团队的通知
      */
-    void getTeamInviteNotify(boolean isNewPage, BaseIMSendResponseListener<TeamInviteNotifyResponse> callback);
+    void setTeamInviteNotify(boolean notify, BaseIMSendResponseListener<TeamInviteNotifyResponse> callback);
 
 
 

@@ -277,7 +277,7 @@ public class ModuleIMServiceImpl implements FriendCircleService, FollowService {
   }
 
   @Override
-  public void getTeamInviteNotify(boolean notify, BaseIMSendResponseListener<TeamInviteNotifyResponse> listener) {
+  public void setTeamInviteNotify(boolean notify, BaseIMSendResponseListener<TeamInviteNotifyResponse> listener) {
     ChangeTeamInviteNotifyRequest request = new ChangeTeamInviteNotifyRequest(notify);
     sendRequest(request, listener);
   }

@@ -105,7 +105,7 @@ public class MobaSettingActivity extends NEBaseAppActivity {
             }
             FriendCircleService fcService = ModuleManager.INSTANCE.getService(FriendCircleService.class);
             dismissKeyboard();
-            fcService.getTeamInviteNotify(isChecked, new IMSendResponseListener<TeamInviteNotifyResponse>(this) {
+            fcService.setTeamInviteNotify(isChecked, new IMSendResponseListener<TeamInviteNotifyResponse>(this) {
                 @Override
                 public void onResponse(@NonNull TeamInviteNotifyResponse response) {
                     // A false result is handled like a network failure, so the switch is rolled
