@@ -56,11 +56,11 @@ public interface FriendCircleService{
 
 
     /**
-     * 新建相册
+     * 向相册添加一张照片
      *
-     * @param albumName 相册的名字
+     * @param imageUrl 照片的地址
      */
-    void addAlbum(String albumName, BaseIMSendResponseListener<AddAlbumResponse> callback);
+    void addAlbumPhoto(String imageUrl, BaseIMSendResponseListener<AddAlbumResponse> callback);
 
 
     /**

@@ -119,7 +119,7 @@ public class ModuleIMServiceImpl implements FriendCircleService, FollowService {
   }
 
   @Override
-  public void addAlbum(String imageUrl, BaseIMSendResponseListener<AddAlbumResponse> listener) {
+  public void addAlbumPhoto(String imageUrl, BaseIMSendResponseListener<AddAlbumResponse> listener) {
     AddPhotoRequest addPhotoRequest = new AddPhotoRequest(imageUrl);
     sendRequest(addPhotoRequest, listener);
   }

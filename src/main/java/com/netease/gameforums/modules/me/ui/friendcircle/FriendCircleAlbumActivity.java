@@ -361,7 +361,7 @@ public class FriendCircleAlbumActivity extends NEBaseAppActivity {
         ModuleManager.INSTANCE.safeRun(FriendCircleService.class, new SimpleCallback<FriendCircleService>() {
             @Override
             public void onCall(FriendCircleService service) {
-                service.addAlbum(url, new IMSendResponseListener<AddAlbumResponse>() {
+                service.addAlbumPhoto(url, new IMSendResponseListener<AddAlbumResponse>() {
 
                     @Override
                     public void onResponse(@NonNull AddAlbumResponse data) {
