@@ -52,7 +52,7 @@ public interface FriendCircleService{
     /**
      * 获取个人相册
      */
-    void getMyAlbum(int queryId, int tag, BaseIMSendResponseListener<MyAlbumResponse> callback);
+    void getMyAlbum(int page, int num, BaseIMSendResponseListener<MyAlbumResponse> callback);
 
 
     /**
@@ -66,7 +66,7 @@ public interface FriendCircleService{
     /**
      * 我的圈子动态
      */
-    void getMyFriendCircleList(int timeTag, BaseIMSendResponseListener<MyFriendCircleListResponse> callback);
+    void getMyFriendCircleList(int page, BaseIMSendResponseListener<MyFriendCircleListResponse> callback);
 
 
     /**
@@ -108,13 +108,13 @@ public interface FriendCircleService{
      *
      * @param seq 需要评论的那条圈子的 id
      */
-    void getCircleCommentInfo(String seq, int timeTag, BaseIMSendResponseListener<CircleCommentInfoResponse> callback);
+    void getCircleCommentInfo(String seq, int page, BaseIMSendResponseListener<CircleCommentInfoResponse> callback);
 
 
     /**
      * 未读评论
      */
-    void getMyCircleMessages(@Nullable String circleId, int startTime, boolean isReadComment, BaseIMSendResponseListener<MyCircleMessageResponse> callback);
+    void getMyCircleMessages(@Nullable String circleId, int page, boolean isRefresh, BaseIMSendResponseListener<MyCircleMessageResponse> callback);
 
     /**
      * 同意添加好友
@@ -172,7 +172,7 @@ public interface FriendCircleService{
     /**
      * 获取圈子列表
      */
-    void getOwnCircleList(int type,BaseIMSendResponseListener<OwnCircleListResponse> callback);
+    void getOwnCircleList(int page,BaseIMSendResponseListener<OwnCircleListResponse> callback);
 
 
 
@@ -231,7 +231,7 @@ public interface FriendCircleService{
     /**
      * 获取热门信息
      */
-    void getHotInfo(boolean isDataDoneOrLogin,BaseIMSendResponseListener<HotInfoResponse> callback);
+    void getHotInfo(boolean isRefresh,BaseIMSendResponseListener<HotInfoResponse> callback);
 
 
     /**
@@ -299,12 +299,12 @@ public interface FriendCircleService{
      /**
      * 发送一条 圈子的即时消息
      */
-    void postCircleMessage(String  circleId,String content, BaseIMSendResponseListener<PostCircleMessageResponse> callback);
+    void postCircleMessage(String content, String peerGuid, BaseIMSendResponseListener<PostCircleMessageResponse> callback);
 
     /**
      * 发送一条 话题的即时消息
      */
-    void postCircleTopicMessage(String topic, String content, BaseIMSendResponseListener<PostCircleMessageResponse> baseIMSendResponseListener);
+    void postCircleTopicMessage(String content, String peerGuid, BaseIMSendResponseListener<PostCircleMessageResponse> baseIMSendResponseListener);
 
 
 
