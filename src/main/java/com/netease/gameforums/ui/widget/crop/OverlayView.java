@@ -113,10 +113,10 @@ public class OverlayView extends View {
         if (viewWidth <= 0) {
             flags |= 0x10000;
         } else {
-            // The ratio starts at 1:1. Only when isAspectRatioValid() is false is the point's x/y
+            // The ratio starts at 1:1. Only when isAspectRatioFree() is false is the point's x/y
             // used. A y of zero gives an infinite ratio and a zero-height rect.
             float ratio1x1 = 1;
-            if (!cropConfig.isAspectRatioValid()) {
+            if (!cropConfig.isAspectRatioFree()) {
                 ratio1x1 = pointF.x / pointF.y;
             }
             // The rect is fitted to the padded width first. If that makes it too tall, it is
@@ -331,7 +331,7 @@ public class OverlayView extends View {
         tempRect.set(cropRect);
         if (activeHandle < 4) {
             // 是否需要限制宽高比
-            if (!cropConfig.isAspectRatioValid()) {
+            if (!cropConfig.isAspectRatioFree()) {
                 // 限制在容器范围内
                 x = NumberUtils.range(x, bounds.left, bounds.right);
                 y = NumberUtils.range(y, bounds.top, bounds.bottom);

@@ -192,7 +192,7 @@ public class CropConfig {
      * True when aspect is free or either ratio side is zero or negative, that is, when no fixed
      * ratio applies.
      */
-    public boolean isAspectRatioValid() {
+    public boolean isAspectRatioFree() {
         return freeAspect || aspectRatio.x <= 0 || aspectRatio.y <= 0;
     }
 
