@@ -68,7 +68,7 @@ public class DefaultPullRefreshLayout extends PullRefreshLayout {
     }
 
     @Override
-    protected boolean canPullUp(View view) {
+    protected boolean handleAutoRefresh(View view) {
         // Marks refresh as requested, starts the pull and scrolls content down, then reports true.
         refreshState.refreshRequested = true;
         onStartPull(refreshState);

@@ -403,7 +403,7 @@ public class PullRefreshLayout extends FrameLayout implements PullStateListener 
         return this.options;
     }
 
-    protected boolean canPullUp(View target) {
+    protected boolean handleAutoRefresh(View target) {
         return false;
     }
 
@@ -423,7 +423,7 @@ public class PullRefreshLayout extends FrameLayout implements PullStateListener 
                 public void run() {
                     // Posted so the call runs after layout, when refreshPosition has been worked
                     // out from the header height.
-                    if (canPullUp(contentView)) {
+                    if (handleAutoRefresh(contentView)) {
                         return;
                     }
                     refreshState.refreshRequested = true;
