@@ -31,7 +31,7 @@ public abstract class ApiServiceBase implements NetClientManager.ClientConfigure
         }
     }
 
-    public static void setDownloadUrl(String url) {
+    public static void removeDownloadListener(String url) {
         NetClientManager.INSTANCE.getDownloadInterceptor().removeListener(url);
     }
 

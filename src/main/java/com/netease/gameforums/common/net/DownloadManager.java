@@ -285,7 +285,7 @@ public class DownloadManager {
                    }
                    if (config.callback != null) {
                      config.callback.onSuccess(path);
-                     ApiServiceBase.setDownloadUrl(config.url);
+                     ApiServiceBase.removeDownloadListener(config.url);
                    }
                  }, error -> {
                    if (cancelled) {
@@ -297,7 +297,7 @@ public class DownloadManager {
                      } else {
                        config.callback.onError(new DownLoadErrorException(error.getMessage()));
                      }
-                     ApiServiceBase.setDownloadUrl(config.url);
+                     ApiServiceBase.removeDownloadListener(config.url);
                    }
                  }
         );
