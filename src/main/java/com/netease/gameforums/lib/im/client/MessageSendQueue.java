@@ -147,7 +147,7 @@ enum MessageSendQueue {
             // A timeout of zero or less sets no timer, so the element waits until a response or
             // cancel.
             if (timeout > 0) {
-                timeOutDisposable = RxUtils.delayCallback(timeout, new LongCallback(this));
+                timeOutDisposable = RxUtils.delayCallback(timeout, new SendTimeoutCallback(this));
             } else if (listenerRef == null) { //真的没人等待？
                 removeFromQueue();
                 this.clearMemory();

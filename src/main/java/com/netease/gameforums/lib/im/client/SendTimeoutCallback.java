@@ -5,11 +5,11 @@ import com.netease.gameforums.baselib.interfaces.callbacks.ResultCallback2;
 /**
  * 将超时回调转给发送队列元素
  */
-public final class LongCallback implements ResultCallback2<Long> {
+public final class SendTimeoutCallback implements ResultCallback2<Long> {
 
    private final MessageSendQueue.QueueElement callback;
 
-    public LongCallback(MessageSendQueue.QueueElement callback) {
+    public SendTimeoutCallback(MessageSendQueue.QueueElement callback) {
         this.callback = callback;
     }
 
