@@ -289,7 +289,7 @@ enum IMClient implements IMConnection {
             return;
         }
         if (connectListener.callInMainThread() && !ToolUtil.isMainThread()) {
-            RxUtils.runOnMainThread(new VoidCallback(IMClient.this));
+            RxUtils.runOnMainThread(new DisconnectedCallback(IMClient.this));
             return;
         }
 

@@ -5,11 +5,11 @@ import com.netease.gameforums.baselib.interfaces.callbacks.ResultCallback2;
 /**
  * 与服务器断开
  */
-public final class VoidCallback implements ResultCallback2<Void>  {
+public final class DisconnectedCallback implements ResultCallback2<Void>  {
 
     private final IMClient connection;
 
-    public VoidCallback(IMClient connection) {
+    public DisconnectedCallback(IMClient connection) {
         this.connection = connection;
     }
 
