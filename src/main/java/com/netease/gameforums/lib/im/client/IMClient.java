@@ -272,7 +272,7 @@ enum IMClient implements IMConnection {
             if (connectListener.callInMainThread() && !ToolUtil.isMainThread()) {
                 // Sent to the main thread only when the listener asks for it and we are not on it
                 // already; otherwise it is called inline.
-                RxUtils.runOnMainThread(new VoidActionCallback(IMClient.this));
+                RxUtils.runOnMainThread(new ConnectSuccessCallback(IMClient.this));
             } else {
                 connectListener.onSuccess();
             }

@@ -5,11 +5,11 @@ import com.netease.gameforums.baselib.interfaces.callbacks.ResultCallback2;
 /**
  * 连接到服务器
  */
-public final class VoidActionCallback implements ResultCallback2<Void> {
+public final class ConnectSuccessCallback implements ResultCallback2<Void> {
 
     private final IMClient connection;
 
-    public VoidActionCallback(IMClient connection) {
+    public ConnectSuccessCallback(IMClient connection) {
         this.connection = connection;
     }
 
