@@ -217,7 +217,7 @@ public class MobaHomeActivity extends NEBaseAppActivity<MobaHomeActivity.Data> {
         }
         exitPending = true;
         UIHelper.toast(R.string.home_exit_tips);
-        exitTimer = RxUtils.delayCallback(EXIT_INTERVAL, new LongIdCallback(this));
+        exitTimer = RxUtils.delayCallback(EXIT_INTERVAL, new ExitPendingResetCallback(this));
         return true;
     }
 
