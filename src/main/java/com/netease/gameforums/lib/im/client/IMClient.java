@@ -502,7 +502,7 @@ enum IMClient implements IMConnection {
         }
 
         if (connectListener.callInMainThread() && !ToolUtil.isMainThread()) {
-            RxUtils.runOnMainThread(new KeyedIndexCallback(IMClient.this, serverHost, serverPort));
+            RxUtils.runOnMainThread(new ConnectingCallback(IMClient.this, serverHost, serverPort));
             return;
         }
 
