@@ -10,10 +10,10 @@ import com.netease.gameforums.ui.base.IntentLauncher;
 public class HomeLauncher {
 
     /**
-     * The context is typed as Object and is handed unchanged to IntentLauncher.startActivity3,
+     * The context is typed as Object and is handed unchanged to IntentLauncher.startActivity,
      * which decides which kinds of context it accepts.
      */
     public static void launch(Object context, MobaHomeActivity.Data data) {
-        IntentLauncher.startActivity3(context, MobaHomeActivity.class, data);
+        IntentLauncher.startActivity(context, MobaHomeActivity.class, data);
     }
 }

@@ -27,14 +27,6 @@ public class IntentLauncher {
         startActivityWithData(obj, cls, intentData);
     }
 
-    public static void startActivity2(Object obj, Class<? extends Activity> cls) {
-        startActivityWithData(obj, cls, null);
-    }
-
-    public static void startActivity3(Object obj, Class<? extends Activity> cls, IntentData intentData) {
-        startActivityWithData(obj, cls, intentData);
-    }
-
     public static void startActivityWithData(Object obj, Class<? extends Activity> cls, IntentData intentData) {
         startActivityWithAnim(obj, cls, intentData, null);
     }

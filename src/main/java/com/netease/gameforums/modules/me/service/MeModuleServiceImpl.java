@@ -19,6 +19,6 @@ public class MeModuleServiceImpl implements ModuleMeService {
     public void bindRole(Object from, Mode mode) {
         // The mode travels inside BindRoleActivity.Data, so the bind screen reads it from the
         // launch data.
-        IntentLauncher.startActivity3(from, BindRoleActivity.class, new BindRoleActivity.Data().setMode(mode));
+        IntentLauncher.startActivity(from, BindRoleActivity.class, new BindRoleActivity.Data().setMode(mode));
     }
 }
