@@ -44,7 +44,7 @@ import com.netease.gameforums.common.net.api.AccountApi;
 import com.netease.gameforums.common.net.api.PlayerApi;
 import com.netease.gameforums.common.net.RequestSigner;
 import com.netease.gameforums.common.ui.photobrowser.PhotoBrowser;
-import com.netease.gameforums.common.widget.dialog.LoadingDialog2;
+import com.netease.gameforums.common.widget.dialog.ResourceLoadingDialog;
 import com.netease.gameforums.net.BaseSubscriber;
 import com.netease.gameforums.net.ResponseException;
 import com.netease.gameforums.net.entity.ObjectData;
@@ -124,7 +124,7 @@ public class BindRoleActivity extends NEBaseAppActivity<BindRoleActivity.Data> {
     @Nullable
     @Override
     protected Dialog createProgressDialog() {
-        return LoadingDialog2.create(this);
+        return ResourceLoadingDialog.create(this);
     }
 
     @OnClick(R2.id.tv_bind)

@@ -13,17 +13,17 @@ import app.res2.LayoutRes;
  * Loading dialog that inflates its own layout and sizes itself to that content rather than to
  * fixed dimensions.
  */
-public class LoadingDialog2 extends LoadingDialog {
-    LoadingDialog2(@NonNull Context context, String text) {
+public class ResourceLoadingDialog extends LoadingDialog {
+    ResourceLoadingDialog(@NonNull Context context, String text) {
         super(context, text);
     }
 
-    public static LoadingDialog2 create(@NonNull Context context) {
+    public static ResourceLoadingDialog create(@NonNull Context context) {
         return create(context, null);
     }
 
-    public static LoadingDialog2 create(@NonNull Context context, String text) {
-        return new LoadingDialog2(context, text);
+    public static ResourceLoadingDialog create(@NonNull Context context, String text) {
+        return new ResourceLoadingDialog(context, text);
     }
 
     @Override
