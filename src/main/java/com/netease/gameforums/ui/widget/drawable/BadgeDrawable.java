@@ -1,7 +1,7 @@
 package com.netease.gameforums.ui.widget.drawable;
 
 /**
- * The outer class of the badge's nested enum; the first commit holds no more of it.
+ * The outer class of the badge's nested enum; no more of the badge drawable is in the tree.
  */
 public class BadgeDrawable {
 
