@@ -50,7 +50,7 @@ public class AppFileHelper {
     /**
      * files下面的文件夹
      */
-    public static String getFilesDir2() {
+    public static String getFilesDir() {
         createDirectory(rootPath + baseDir + "files/");
         return rootPath + baseDir + "files/";
     }
@@ -114,7 +114,7 @@ public class AppFileHelper {
         // exist.
         getRootDir();
         getImageDir();
-        getFilesDir2();
+        getFilesDir();
         getTempDir();
         getDownloadDir();
         getLogDir();

@@ -142,7 +142,7 @@ public enum VersionManager {
             public void onError(DownLoadErrorException e) {
             }
         };
-        builder.setUrl("https://update.example/system_notice_helper_cn.txt").setStorageDir(AppFileHelper.getFilesDir2()).setFileName(Define.updateMd5).setCallback(downloadListener);
+        builder.setUrl("https://update.example/system_notice_helper_cn.txt").setStorageDir(AppFileHelper.getFilesDir()).setFileName(Define.updateMd5).setCallback(downloadListener);
         builder.startSkipCheck().start();
     }
 

@@ -481,7 +481,7 @@ public enum GameResourceManager {
     }
 
     String protoFilePath() {
-        return AppFileHelper.getFilesDir2() + "proto_data";
+        return AppFileHelper.getFilesDir() + "proto_data";
     }
 
     String zipProtoPath() {
