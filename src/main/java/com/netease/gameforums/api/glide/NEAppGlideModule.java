@@ -34,11 +34,11 @@ public class NEAppGlideModule extends AppGlideModule {
     public void applyOptions(@NonNull Context context, @NonNull GlideBuilder builder) {
         String cacheDir;
         // Only the existence of the directory is checked, not whether it is writable.
-        File cacheFile = new File(AppFileHelper.getCacheDir2());
+        File cacheFile = new File(AppFileHelper.getCacheDir());
         if (cacheFile.exists()) {
             // "img" is appended straight onto the returned string, so the path is only a
-            // subdirectory if getCacheDir2() already ends with a separator.
-            cacheDir = AppFileHelper.getCacheDir2() + "img";
+            // subdirectory if getCacheDir() already ends with a separator.
+            cacheDir = AppFileHelper.getCacheDir() + "img";
         } else {
             cacheDir = context.getCacheDir().getAbsolutePath();
         }

@@ -82,7 +82,7 @@ public class AppFileHelper {
     /**
      * cache目录 缓存资源文件夹路径
      */
-    public static String getCacheDir2() {
+    public static String getCacheDir() {
         createDirectory(rootPath + baseDir + "cache/");
         return rootPath + baseDir + "cache/";
     }
@@ -118,7 +118,7 @@ public class AppFileHelper {
         getTempDir();
         getDownloadDir();
         getLogDir();
-        getCacheDir2();
+        getCacheDir();
         getDbDir();
         getResourceDir();
     }
@@ -133,7 +133,7 @@ public class AppFileHelper {
         size += FileUtil.getFileSize(AppContext.getAppContext().getCacheDir());
         size += FileUtil.getFileSize(AppContext.getAppContext().getExternalCacheDir());
         size += FileUtil.getFileSize(new File(getDownloadDir()));
-        size += FileUtil.getFileSize(new File(getCacheDir2()));
+        size += FileUtil.getFileSize(new File(getCacheDir()));
         size += FileUtil.getFileSize(new File(getLogDir()));
         size += FileUtil.getFileSize(new File(getTempDir()));
         return size;
@@ -150,7 +150,7 @@ public class AppFileHelper {
         // getDownloadDir() and the similar getters recreate their folder before it is deleted, and
         // after the clear the folder does not exist until a getter is called again.
         FileUtil.deleteDir(new File(getDownloadDir()));
-        FileUtil.deleteDir(new File(getCacheDir2()));
+        FileUtil.deleteDir(new File(getCacheDir()));
         FileUtil.deleteDir(new File(getLogDir()));
         FileUtil.deleteDir(new File(getTempDir()));
     }

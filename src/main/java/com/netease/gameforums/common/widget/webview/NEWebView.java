@@ -259,7 +259,7 @@ public class NEWebView extends WebView {
         }
         settings.setSaveFormData(false);
         settings.setDomStorageEnabled(true);
-        settings.setAppCachePath(AppFileHelper.getCacheDir2() + "web");
+        settings.setAppCachePath(AppFileHelper.getCacheDir() + "web");
         settings.setAppCacheEnabled(true);
         // The network state is read once, at construction; a view created offline keeps serving
         // from cache only.

@@ -93,7 +93,7 @@ public class MobaHomeMeFragmentTest {
         LoginManager.INSTANCE.logout();
         LoginManager.INSTANCE.onLogoutCallback();
         AppStart.idle();
-        File cached = new File(AppFileHelper.getCacheDir2(), "page.bin");
+        File cached = new File(AppFileHelper.getCacheDir(), "page.bin");
         try (FileOutputStream out = new FileOutputStream(cached)) {
             out.write(new byte[300_000]);
         }

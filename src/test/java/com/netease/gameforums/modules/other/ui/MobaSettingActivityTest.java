@@ -81,7 +81,7 @@ public class MobaSettingActivityTest {
     @Test
     public void theSettingsClearTheCacheAndCountItAgain() throws Exception {
         MobaSettingActivity settings = openSettings(MeStart.signIn("100001"));
-        File cached = new File(AppFileHelper.getCacheDir2(), "page.bin");
+        File cached = new File(AppFileHelper.getCacheDir(), "page.bin");
         try (FileOutputStream out = new FileOutputStream(cached)) {
             out.write(new byte[300_000]);
         }
