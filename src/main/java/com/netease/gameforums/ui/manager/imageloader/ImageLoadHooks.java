@@ -77,7 +77,7 @@ public class ImageLoadHooks implements Downloader {
      * Unknown request codes are ignored. The target is removed from the map before Glide clears
      * it.
      */
-    private void cancel2(int requestCode) {
+    private void clearTarget(int requestCode) {
         ImageDownloadTarget s = callbacks.remove(requestCode);
         if (s != null) requestManager.clear(s);
     }
@@ -155,7 +155,7 @@ public class ImageLoadHooks implements Downloader {
             }
         };
         // This clear must come before putLoader, or the new target would be the one removed.
-        cancel2(requestCode);
+        clearTarget(requestCode);
         putLoader(requestCode, s);
         downloadUri(uri, s);
     }
@@ -169,7 +169,7 @@ public class ImageLoadHooks implements Downloader {
 
     @Override
     public void cancel(int requestCode) {
-        cancel2(requestCode);
+        clearTarget(requestCode);
     }
 
     private void putLoader(int requestCode, ImageDownloadTarget s) {
