@@ -199,22 +199,22 @@ public class Banner extends FrameLayout implements ViewPager.OnPageChangeListene
             mAdapter = new BannerAdapter();
             mPager.setAdapter(mAdapter);
         }
-        mAdapter.setCreator2(creator);
-        mAdapter.setDatas2(datas);
+        mAdapter.setCreator(creator);
+        mAdapter.setDatas(datas);
         onAfterSetDatas();
         handlePendingAutoPlay();
     }
 
     public <T> void setDatas(List<T> datas) {
         if (mAdapter != null) {
-            mAdapter.setDatas2(datas);
+            mAdapter.setDatas(datas);
             this.onAfterSetDatas();
             this.handlePendingAutoPlay();
         }
     }
 
     public <T> void setCreator(AbstractCreator<T> creator) {
-        mAdapter.setCreator2(creator);
+        mAdapter.setCreator(creator);
         this.onAfterSetDatas();
         this.handlePendingAutoPlay();
     }
@@ -305,7 +305,7 @@ public class Banner extends FrameLayout implements ViewPager.OnPageChangeListene
             return ToolUtil.isEmpty(datas) ? 0 : datas.size();
         }
 
-        void setCreator2(HolderCreator creator) {
+        void setCreator(HolderCreator creator) {
             if (creator == null) {
                 throw new NullPointerException("listener不能为空");
             }
@@ -315,7 +315,7 @@ public class Banner extends FrameLayout implements ViewPager.OnPageChangeListene
             }
         }
 
-        private <T> void setDatas2(List<T> datas) {
+        private <T> void setDatas(List<T> datas) {
             if (creator == null) {
                 throw new NullPointerException("listener不能为空");
             }
