@@ -17,13 +17,13 @@ public class GridSpacingConfig extends GridSpacingDecoration.DrawOption {
                 // Edge gaps get full spacing, and inner gaps are split so each pair sums to
                 // spacing. Example: span 3 and spacing 30 give right offsets of 10, 20 and 30, and
                 // left offsets of 30, 20 and 10.
-                int col = (position - config.headerCount) % getSpanCount2() + 1;
+                int col = (position - config.headerCount) % getSpanCount() + 1;
                 return isLastColumn(position - config.headerCount)
                         ? config.spacing
-                        : col * config.spacing / getSpanCount2();
+                        : col * config.spacing / getSpanCount();
             } else {
-                return config.spacing - ((position - config.headerCount) % getSpanCount2() + 1) * config.spacing
-                        / getSpanCount2();
+                return config.spacing - ((position - config.headerCount) % getSpanCount() + 1) * config.spacing
+                        / getSpanCount();
             }
         }
     }
@@ -51,10 +51,10 @@ public class GridSpacingConfig extends GridSpacingDecoration.DrawOption {
             if (config.includeEdge) {
                 return isFirstColumn(position - config.headerCount)
                         ? config.spacing
-                        : (getSpanCount2() - ((position - config.headerCount) % getSpanCount2())) * config.spacing
-                        / getSpanCount2();
+                        : (getSpanCount() - ((position - config.headerCount) % getSpanCount())) * config.spacing
+                        / getSpanCount();
             } else {
-                return ((position - config.headerCount) % getSpanCount2() * config.spacing) / getSpanCount2();
+                return ((position - config.headerCount) % getSpanCount() * config.spacing) / getSpanCount();
             }
         }
     }

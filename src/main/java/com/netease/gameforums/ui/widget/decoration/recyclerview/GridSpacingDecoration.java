@@ -181,9 +181,9 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
             if (!isGridLayout()) return true;
             final GridLayoutManager layoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
             if (layoutManager.getOrientation() == RecyclerView.VERTICAL) {
-                return pos < getSpanCount2();
+                return pos < getSpanCount();
             } else {
-                return pos % getSpanCount2() == 0;
+                return pos % getSpanCount() == 0;
             }
         }
 
@@ -193,14 +193,14 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
             if (layoutManager.getOrientation() == RecyclerView.VERTICAL) {
                 // Example: 10 items with span 3 leave 1 item, so only index 9 is in the last row.
                 // With 9 items the remainder is 0, so indices 6 to 8 are.
-                int lastRowCellCount = getItemCount2() % getSpanCount2();
+                int lastRowCellCount = getItemCount2() % getSpanCount();
                 if (lastRowCellCount == 0)     //如果正好整除的话，取SpanCount个数据检查
-                    lastRowCellCount = getSpanCount2();
+                    lastRowCellCount = getSpanCount();
                 return pos >= getItemCount2() - lastRowCellCount;
             } else {
                 // In a horizontal grid the last row holds every index just before a multiple of
                 // the span count.
-                return (pos + 1) % getSpanCount2() == 0;
+                return (pos + 1) % getSpanCount() == 0;
             }
         }
 
@@ -208,9 +208,9 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
             if (!isGridLayout()) return true;
             GridLayoutManager layoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
             if (layoutManager.getOrientation() == RecyclerView.VERTICAL) {
-                return pos % getSpanCount2() == 0;
+                return pos % getSpanCount() == 0;
             } else {
-                return pos < getSpanCount2();
+                return pos < getSpanCount();
             }
 
         }
@@ -219,13 +219,13 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
             if (!isGridLayout()) return true;
             GridLayoutManager layoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
             if (layoutManager.getOrientation() == RecyclerView.VERTICAL) {
-                return (pos + 1) % getSpanCount2() == 0;
+                return (pos + 1) % getSpanCount() == 0;
             } else {
                 // A horizontal grid fills its last column with the leftover items. Example: 10
                 // items with span 3 put only index 9 there.
-                int lastRowCellCount = getItemCount2() % getSpanCount2();
+                int lastRowCellCount = getItemCount2() % getSpanCount();
                 if (lastRowCellCount == 0)     //如果正好整除的话，取SpanCount个数据检查
-                    lastRowCellCount = getSpanCount2();
+                    lastRowCellCount = getSpanCount();
                 return pos >= getItemCount2() - lastRowCellCount;
             }
 
@@ -259,7 +259,7 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
          * Returns 0 outside a grid. The row and column helpers check isGridLayout before they
          * divide by this value.
          */
-        protected int getSpanCount2() {
+        protected int getSpanCount() {
             if (!isGridLayout()) return 0;
             return ((GridLayoutManager) recyclerView.getLayoutManager()).getSpanCount();
         }
