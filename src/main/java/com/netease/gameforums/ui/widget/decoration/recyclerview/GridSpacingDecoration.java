@@ -193,10 +193,10 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
             if (layoutManager.getOrientation() == RecyclerView.VERTICAL) {
                 // Example: 10 items with span 3 leave 1 item, so only index 9 is in the last row.
                 // With 9 items the remainder is 0, so indices 6 to 8 are.
-                int lastRowCellCount = getItemCount2() % getSpanCount();
+                int lastRowCellCount = getItemCount() % getSpanCount();
                 if (lastRowCellCount == 0)     //如果正好整除的话，取SpanCount个数据检查
                     lastRowCellCount = getSpanCount();
-                return pos >= getItemCount2() - lastRowCellCount;
+                return pos >= getItemCount() - lastRowCellCount;
             } else {
                 // In a horizontal grid the last row holds every index just before a multiple of
                 // the span count.
@@ -223,10 +223,10 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
             } else {
                 // A horizontal grid fills its last column with the leftover items. Example: 10
                 // items with span 3 put only index 9 there.
-                int lastRowCellCount = getItemCount2() % getSpanCount();
+                int lastRowCellCount = getItemCount() % getSpanCount();
                 if (lastRowCellCount == 0)     //如果正好整除的话，取SpanCount个数据检查
                     lastRowCellCount = getSpanCount();
-                return pos >= getItemCount2() - lastRowCellCount;
+                return pos >= getItemCount() - lastRowCellCount;
             }
 
         }
@@ -268,7 +268,7 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
          * Requires recyclerView to be set. A HeaderFooterAdapter is counted by its inner adapter
          * only, so callers must pass positions with the headers already subtracted.
          */
-        public int getItemCount2() {
+        public int getItemCount() {
             RecyclerView.Adapter adapter = recyclerView.getAdapter();
             if (adapter != null) {
                 if (adapter instanceof HeaderFooterAdapter) {
