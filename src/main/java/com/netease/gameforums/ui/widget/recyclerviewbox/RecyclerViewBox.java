@@ -24,7 +24,7 @@ public class RecyclerViewBox extends ViewGroup {
   AdapterDataObserver adapterObserver;
   LayoutManager layoutManager;
   SimplePool<ViewHolder> recyclerPool;
-  State2 state;
+  State state;
 
   public RecyclerViewBox(Context context) {
     this(context, null);
@@ -42,7 +42,7 @@ public class RecyclerViewBox extends ViewGroup {
   private void init() {
     adapterObserver = new InnerDataObserver();
     recyclerPool = new SimplePool<>(9);
-    state = new State2();
+    state = new State();
   }
 
   /**
@@ -78,7 +78,7 @@ public class RecyclerViewBox extends ViewGroup {
     return recyclerPool;
   }
 
-  public State2 getState() {
+  public State getState() {
     return state;
   }
 
@@ -230,7 +230,7 @@ public class RecyclerViewBox extends ViewGroup {
     return ((RecyclerViewBox.LayoutParams) view.getLayoutParams()).viewHolder;
   }
 
-  public static class State2 {
+  public static class State {
     int preventRequestLayout;
     boolean dataChanged;
     int itemCount;
@@ -391,9 +391,9 @@ public class RecyclerViewBox extends ViewGroup {
     public LayoutManager() {
     }
 
-    public abstract void onLayoutChildren(@NonNull SimplePool<ViewHolder> recycler, @NonNull State2 state);
+    public abstract void onLayoutChildren(@NonNull SimplePool<ViewHolder> recycler, @NonNull State state);
 
-    public abstract void onMeasureChildren(@NonNull SimplePool<ViewHolder> recycler, @NonNull State2 state,
+    public abstract void onMeasureChildren(@NonNull SimplePool<ViewHolder> recycler, @NonNull State state,
                                            int widthSpec, int heightSpec);
 
     /**

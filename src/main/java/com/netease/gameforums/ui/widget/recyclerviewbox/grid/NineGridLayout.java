@@ -26,7 +26,7 @@ public class NineGridLayout extends RecyclerViewBox.LayoutManager {
         layoutState = new LayoutState();
     }
 
-    private void measureSquareGrid(RecyclerViewBox.State2 state, int widthSpec, int heightSpec) {
+    private void measureSquareGrid(RecyclerViewBox.State state, int widthSpec, int heightSpec) {
         int recyclerHeight = View.MeasureSpec.getSize(heightSpec) - getRecyclerView().getPaddingTop() - getRecyclerView().getPaddingBottom();
         int recyclerWidth = View.MeasureSpec.getSize(widthSpec) - getRecyclerView().getPaddingLeft() - getRecyclerView().getPaddingRight();
         final int count = state.getItemCount();
@@ -50,7 +50,7 @@ public class NineGridLayout extends RecyclerViewBox.LayoutManager {
      * 单张图片按自身高度测量，多张图片按正方形格子测量
      */
     @Override
-    public void onMeasureChildren(@NonNull SimplePool<RecyclerViewBox.ViewHolder> recycler, @NonNull RecyclerViewBox.State2 state, int widthSpec, int heightSpec) {
+    public void onMeasureChildren(@NonNull SimplePool<RecyclerViewBox.ViewHolder> recycler, @NonNull RecyclerViewBox.State state, int widthSpec, int heightSpec) {
         //重置宽高，每次onMeasureChildren 都是新的值
         layoutState.widthSpec = widthSpec;
         layoutState.heightSpec = heightSpec;
@@ -92,7 +92,7 @@ public class NineGridLayout extends RecyclerViewBox.LayoutManager {
         return super.acquireViewHolder(position);
     }
 
-    private void measureByMode(RecyclerViewBox.State2 state, int widthSpec, int heightSpec) {
+    private void measureByMode(RecyclerViewBox.State state, int widthSpec, int heightSpec) {
         final int widthMode = View.MeasureSpec.getMode(widthSpec);
         final int heightMode = View.MeasureSpec.getMode(heightSpec);
 
@@ -172,7 +172,7 @@ public class NineGridLayout extends RecyclerViewBox.LayoutManager {
     }
 
     @Override
-    public void onLayoutChildren(@NonNull SimplePool<RecyclerViewBox.ViewHolder> recycler, @NonNull RecyclerViewBox.State2 state) {
+    public void onLayoutChildren(@NonNull SimplePool<RecyclerViewBox.ViewHolder> recycler, @NonNull RecyclerViewBox.State state) {
         Rect bounds = state.getRectCopy();
         int left, top, right, bottom;
         left = bounds.left;
