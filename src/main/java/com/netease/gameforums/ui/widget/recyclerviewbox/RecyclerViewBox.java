@@ -414,11 +414,11 @@ public class RecyclerViewBox extends ViewGroup {
       return false;
     }
 
-    public int getChildCount2() {
+    public int getChildCount() {
       return recyclerView.getChildCount();
     }
 
-    public View getChildAt2(int idx) {
+    public View getChildAt(int idx) {
       return recyclerView.getChildAt(idx);
     }
 
@@ -433,7 +433,7 @@ public class RecyclerViewBox extends ViewGroup {
     /**
      * 设置RecyclerViewBox的测量尺寸
      */
-    protected void setMeasuredDimension2(int width, int height) {
+    protected void setMeasuredDimension(int width, int height) {
       recyclerView.setMeasuredDimension(width, height);
     }
 
@@ -480,7 +480,7 @@ public class RecyclerViewBox extends ViewGroup {
       ViewGroup.LayoutParams lp = view.getLayoutParams();
       LayoutParams params;
       if (lp == null) {
-        params = generateDefaultLayoutParams2();
+        params = generateDefaultLayoutParams();
         view.setLayoutParams(params);
       } else if (!isValidLayoutParams(lp)) {
         params = generateLayoutParams(lp);
@@ -506,7 +506,7 @@ public class RecyclerViewBox extends ViewGroup {
       }
     }
 
-    public LayoutParams generateDefaultLayoutParams2() {
+    public LayoutParams generateDefaultLayoutParams() {
       return recyclerView.generateDefaultLayoutParams();
     }
 

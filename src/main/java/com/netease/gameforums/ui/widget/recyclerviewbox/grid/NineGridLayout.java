@@ -37,7 +37,7 @@ public class NineGridLayout extends RecyclerViewBox.LayoutManager {
             // height is used so that three rows and three columns both fit.
             int childSize = Math.min((recyclerWidth - (spacing << 1)) / 3, (recyclerHeight - (spacing << 1)) / 3);
             for (int i = 0; i < count; ++i) {
-                View child = getChildAt2(i);
+                View child = getChildAt(i);
                 measureChild(child, i, View.MeasureSpec.makeMeasureSpec(childSize, View.MeasureSpec.EXACTLY)
                         , View.MeasureSpec.makeMeasureSpec(childSize, View.MeasureSpec.EXACTLY));
             }
@@ -64,7 +64,7 @@ public class NineGridLayout extends RecyclerViewBox.LayoutManager {
             // An unspecified or zero height would give an AT_MOST of 0, so the width becomes the
             // height limit instead.
             if (recyclerHeight <= 0) recyclerHeight = recyclerWidth;
-            View child = getChildAt2(0);
+            View child = getChildAt(0);
             child = measureChild(child, 0, widthSpec
                     , View.MeasureSpec.makeMeasureSpec(recyclerHeight, View.MeasureSpec.AT_MOST));
             layoutState.widthSpec = widthSpec;
@@ -76,7 +76,7 @@ public class NineGridLayout extends RecyclerViewBox.LayoutManager {
         } else{
             measureByMode(state, widthSpec, heightSpec);
         }
-        setMeasuredDimension2(layoutState.widthSpec, layoutState.heightSpec);
+        setMeasuredDimension(layoutState.widthSpec, layoutState.heightSpec);
     }
 
     @Override
@@ -123,7 +123,7 @@ public class NineGridLayout extends RecyclerViewBox.LayoutManager {
             // with 5 items, cells of 100 and spacing 10, the height is 2 * 100 + 1 * 10 = 210.
             int childSize = (recyclerWidth - (spacing << 1)) / 3;
             for (int i = 0; i < count; ++i) {
-                View child = getChildAt2(i);
+                View child = getChildAt(i);
                 measureChild(child, i, View.MeasureSpec.makeMeasureSpec(childSize, View.MeasureSpec.EXACTLY)
                         , View.MeasureSpec.makeMeasureSpec(childSize, View.MeasureSpec.EXACTLY));
             }
@@ -133,7 +133,7 @@ public class NineGridLayout extends RecyclerViewBox.LayoutManager {
         } else if (heightMode == View.MeasureSpec.EXACTLY) {
             int childSize = (recyclerHeight - (spacing << 1)) / 3;
             for (int i = 0; i < count; ++i) {
-                View child = getChildAt2(i);
+                View child = getChildAt(i);
                 measureChild(child, i, View.MeasureSpec.makeMeasureSpec(childSize, View.MeasureSpec.EXACTLY)
                         , View.MeasureSpec.makeMeasureSpec(childSize, View.MeasureSpec.EXACTLY));
             }
@@ -177,17 +177,17 @@ public class NineGridLayout extends RecyclerViewBox.LayoutManager {
         int left, top, right, bottom;
         left = bounds.left;
         top = bounds.top;
-        int count = getChildCount2();
+        int count = getChildCount();
 
         //只有一个子View，左上角对齐
         if (count == 1) {
-            View child = getChildAt2(0);
+            View child = getChildAt(0);
             left = bounds.left;
             top = bounds.top;
             child.layout(left, top, left + child.getMeasuredWidth(), top + child.getMeasuredHeight());
         } else {
             for (int i = 0; i < count; ++i) {
-                View child = getChildAt2(i);
+                View child = getChildAt(i);
                 if (child.getVisibility() == View.GONE) continue;
                 right = left + child.getMeasuredWidth();
                 bottom = top + child.getMeasuredHeight();
