@@ -91,7 +91,7 @@ public class WebLauncher {
             new WebLauncher(context, this);
         }
 
-        public WebOption setUrl2(String url) {
+        public WebOption setUrl(String url) {
             this.url = url;
             return this;
         }

@@ -66,7 +66,7 @@ public class WebPageTest {
 
     @Test
     public void loadsThePageUnderItsTitleAndOpensTheEquipThePageSelects() throws Exception {
-        NEWebActivity page = open(WebLauncher.create().setUrl2(Define.ssRankUrl).setTitle2("Rank").setAutoTitle2(false));
+        NEWebActivity page = open(WebLauncher.create().setUrl(Define.ssRankUrl).setTitle2("Rank").setAutoTitle2(false));
         NEWebView webView = page.findViewById(R.id.web_view);
         ShadowWebView shadow = shadowOf(webView);
         assertEquals(Define.ssRankUrl, shadow.getLastLoadedUrl());
@@ -79,7 +79,7 @@ public class WebPageTest {
 
     @Test
     public void aHeroPickedInAPickerPageIsHandedBackAndThePageCloses() throws Exception {
-        NEWebActivity page = open(WebLauncher.create().setUrl2(Define.gonglueUrl).setCallbackSelected2(true));
+        NEWebActivity page = open(WebLauncher.create().setUrl(Define.gonglueUrl).setCallbackSelected2(true));
         Integer[] picked = {null};
         LiveDataBus.INSTANCE.getSelectHeroLiveData().observeForever(hero -> picked[0] = hero);
         NEWebView webView = page.findViewById(R.id.web_view);

@@ -48,7 +48,7 @@ public class BaseScreenTest {
     public void aScreenShowsOneLoadingDialogWhileItsWorkRuns() {
         AppContext.init(RuntimeEnvironment.getApplication());
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        WebLauncher.create().setUrl2(Define.ssRankUrl).start(host);
+        WebLauncher.create().setUrl(Define.ssRankUrl).start(host);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         NEWebActivity page = Robolectric.buildActivity(NEWebActivity.class, intent).setup().get();
 

@@ -29,7 +29,7 @@ public class PublishEntryLauncher {
 
     public static void openUpdateAnnouncement(Object from) {
         WebLauncher.WebOption option = WebLauncher.create()
-                .setUrl2(UPDATE_NOTES_URL)
+                .setUrl(UPDATE_NOTES_URL)
                 .setAutoTitle2(false)
                 .setTitle2(StringUtil.getString(R.string.setting_update_announcement));
         if (from instanceof Fragment) {

@@ -82,7 +82,7 @@ public class NESearchActivity extends NEBaseAppActivity<NESearchActivity.Data> {
         adapter = new SimpleRecyclerViewAdapter<>(this);
         adapter.setHolder(ResultViewHolder.class);
         adapter.setOnItemClickListener((itemView, position, info) -> WebLauncher.create()
-                .setUrl2(info.url)
+                .setUrl(info.url)
                 .setTitle2(info.title)
                 .start(this));
         rvSearchList.setAdapter(adapter);

@@ -65,42 +65,42 @@ public class MobaHomeDataFragment extends BaseHomeFragment {
             int hero = MobaPreferences.getInt("sp_selected_hero", 0);
             if (hero == 0) {
                 WebLauncher.create()
-                        .setUrl2(Define.gonglueUrl)
+                        .setUrl(Define.gonglueUrl)
                         .start(this);
             } else {
                 WebLauncher.create()
-                        .setUrl2(Define.getGonglueListUrl(hero))
+                        .setUrl(Define.getGonglueListUrl(hero))
                         .start(this);
             }
         }
         if (view.getId() == R.id.tv_item_rank) {
             WebLauncher.create()
-                    .setUrl2(Define.ssRankUrl)
+                    .setUrl(Define.ssRankUrl)
                     .start(this);
         }
         if (view.getId() == R.id.tv_item_ladder) {
             WebLauncher.create()
-                    .setUrl2(Define.ttRankUrl)
+                    .setUrl(Define.ttRankUrl)
                     .start(this);
         }
         if (view.getId() == R.id.layout_fun_illustration) {
             WebLauncher.create()
-                    .setUrl2(Define.sslUrl)
+                    .setUrl(Define.sslUrl)
                     .start(this);
         }
         if (view.getId() == R.id.layout_fun_equip) {
             WebLauncher.create()
-                    .setUrl2(Define.equipIndexUrl)
+                    .setUrl(Define.equipIndexUrl)
                     .start(this);
         }
         if (view.getId() == R.id.layout_fun_mantra) {
             WebLauncher.create()
-                    .setUrl2(Define.lingzhouUrl)
+                    .setUrl(Define.lingzhouUrl)
                     .start(this);
         }
         if (view.getId() == R.id.layout_fun_simulation) {
             WebLauncher.create()
-                    .setUrl2(Define.yysUrl)
+                    .setUrl(Define.yysUrl)
                     .start(this);
         }
         if (view.getId() == R.id.btn_start_game) {

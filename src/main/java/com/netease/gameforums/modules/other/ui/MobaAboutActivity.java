@@ -40,7 +40,7 @@ public class MobaAboutActivity extends NEBaseAppActivity {
             webOption.setAutoTitle2(false);
             webOption.setTitle2(StringUtil.getString(R.string.moba_about_aggrement_zs));
             // Points at a page bundled in the app's assets, so it opens without network access.
-            webOption.setUrl2("file:///android_asset/" + "aggrement.html");
+            webOption.setUrl("file:///android_asset/" + "aggrement.html");
             webOption.setEnableScale2(true);
             // Loading is shown before the web screen starts; the handler ends no loading itself.
             showLoading();
@@ -54,7 +54,7 @@ public class MobaAboutActivity extends NEBaseAppActivity {
             final WebLauncher.WebOption webOption = WebLauncher.create();
             webOption.setAutoTitle2(false);
             webOption.setTitle2(StringUtil.getString(R.string.moba_about_aggrement_netease));
-            webOption.setUrl2("http://legal.example/terms.html");
+            webOption.setUrl("http://legal.example/terms.html");
             webOption.setEnableScale2(true);
             showLoading();
             webOption.start(this);

@@ -319,7 +319,7 @@ public class MobaSettingActivity extends NEBaseAppActivity {
     @OnClick(R.id.tv_feedback)
     void toFeedback(){
         WebLauncher.WebOption web = WebLauncher.create();
-        web.setUrl2("https://support.example/user_help.html?index=5&paper_id=4350");
+        web.setUrl("https://support.example/user_help.html?index=5&paper_id=4350");
         web.start(this);
     }
 

@@ -112,7 +112,7 @@ public class EquipCircleViewHolder extends BaseCircleViewHolder<CircleEquipInfo>
                 @Override
                 public void onClick(View v) {
                     WebLauncher.WebOption option = WebLauncher.create();
-                    option.setUrl2(Define.getEquipPageUrl(getData().id));
+                    option.setUrl(Define.getEquipPageUrl(getData().id));
                     option.start(itemView.getContext());
                 }
             });

@@ -114,7 +114,7 @@ public class PublishEquipSelectActivity extends NEBaseAppActivity {
         WebLauncher.WebOption create = WebLauncher.create();
         // Opens the strategy page in selection mode; the chosen hero comes back through the
         // selectHero live data observed in initView.
-        create.setUrl2(Define.gonglueUrl);
+        create.setUrl(Define.gonglueUrl);
         create.setCallbackSelected2(true);
         create.start(this);
     }

@@ -133,7 +133,7 @@ public class GameChildFragment extends BaseGameChildFragment {
             }
 
             WebLauncher.WebOption option = WebLauncher.create();
-            option.setUrl2(url);
+            option.setUrl(url);
             option.setTitle2(info.title);
             asFragment();
             option.start(this);

@@ -88,7 +88,7 @@ public class CommonUsageHeroStrategyActivity extends NEBaseAppActivity<CommonUsa
     @OnClick(R.id.tv_change_hero)
     void selectHero() {
         WebLauncher.WebOption option = WebLauncher.create();
-        option.setUrl2(Define.gonglueUrl);
+        option.setUrl(Define.gonglueUrl);
         option.setCallbackSelected2(true);
         option.start(this);
     }

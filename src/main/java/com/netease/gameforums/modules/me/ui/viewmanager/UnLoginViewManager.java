@@ -213,7 +213,7 @@ public class UnLoginViewManager implements Clearable, LoginStateListener {
   @OnClick({2497})
   void toFeedback() {
     WebLauncher.WebOption webOption = WebLauncher.create();
-    webOption.setUrl2("https://help.example/user_help.html?index=5&paper_id=4350");
+    webOption.setUrl("https://help.example/user_help.html?index=5&paper_id=4350");
     webOption.start(this.fragment);
   }
   

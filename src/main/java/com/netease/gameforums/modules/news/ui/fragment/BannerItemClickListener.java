@@ -22,7 +22,7 @@ class BannerItemClickListener implements View.OnClickListener {
         WebLauncher.WebOption option = WebLauncher.create();
         // Data is read at click time rather than captured, so a recycled holder opens its latest
         // item.
-        option.setUrl2(((NewsDetail) holder.getData()).url);
+        option.setUrl(((NewsDetail) holder.getData()).url);
         option.setTitle2(((NewsDetail) holder.getData()).title);
         option.start(itemView.getContext());
     }

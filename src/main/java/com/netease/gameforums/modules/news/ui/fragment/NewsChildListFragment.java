@@ -127,7 +127,7 @@ public class NewsChildListFragment extends BaseHomeNewsChildFragment {
             adapter.setHolder(ArticleViewHolder.class);
             adapter.setOnItemClickListener((itemView, position, data) -> {
                 WebLauncher.WebOption option = WebLauncher.create();
-                option.setUrl2(data.url);
+                option.setUrl(data.url);
                 option.setTitle2(data.title);
                 asFragment();
                 option.start(NewsChildListFragment.this);

@@ -371,7 +371,7 @@ public class GameDetail5V5Fragment extends NEBaseAppFragment {
                         WebLauncher.WebOption option = WebLauncher.create();
                         // The equip page opens for the item currently bound to this cell, read at
                         // click time.
-                        option.setUrl2(Define.getEquipPageUrl(getData().id));
+                        option.setUrl(Define.getEquipPageUrl(getData().id));
                         option.start(view.getContext());
                     }
                 });

@@ -369,7 +369,7 @@ public class GameDetail3V3V3Activity extends NEBaseAppActivity<GameDetail3V3V3Ac
                     WebLauncher.WebOption option = WebLauncher.create();
                     // The page opened is chosen by the id of the equipment bound to this slot at
                     // the moment of the click.
-                    option.setUrl2(Define.getEquipPageUrl(getData().id));
+                    option.setUrl(Define.getEquipPageUrl(getData().id));
                     option.start(view.getContext());
                 });
             }
