@@ -96,7 +96,7 @@ public class WebLauncher {
             return this;
         }
 
-        public WebOption setTitle2(String title) {
+        public WebOption setTitle(String title) {
             this.title = title;
             return this;
         }

@@ -31,7 +31,7 @@ public class PublishEntryLauncher {
         WebLauncher.WebOption option = WebLauncher.create()
                 .setUrl(UPDATE_NOTES_URL)
                 .setAutoTitle2(false)
-                .setTitle2(StringUtil.getString(R.string.setting_update_announcement));
+                .setTitle(StringUtil.getString(R.string.setting_update_announcement));
         if (from instanceof Fragment) {
             option.start((Fragment) from);
         } else if (from instanceof Context) {

@@ -83,7 +83,7 @@ public class NESearchActivity extends NEBaseAppActivity<NESearchActivity.Data> {
         adapter.setHolder(ResultViewHolder.class);
         adapter.setOnItemClickListener((itemView, position, info) -> WebLauncher.create()
                 .setUrl(info.url)
-                .setTitle2(info.title)
+                .setTitle(info.title)
                 .start(this));
         rvSearchList.setAdapter(adapter);
         showHistory();

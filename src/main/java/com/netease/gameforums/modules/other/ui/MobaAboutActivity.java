@@ -38,7 +38,7 @@ public class MobaAboutActivity extends NEBaseAppActivity {
         styledSpanBuilder.setClickListener(v -> {
             final WebLauncher.WebOption webOption = WebLauncher.create();
             webOption.setAutoTitle2(false);
-            webOption.setTitle2(StringUtil.getString(R.string.moba_about_aggrement_zs));
+            webOption.setTitle(StringUtil.getString(R.string.moba_about_aggrement_zs));
             // Points at a page bundled in the app's assets, so it opens without network access.
             webOption.setUrl("file:///android_asset/" + "aggrement.html");
             webOption.setEnableScale2(true);
@@ -53,7 +53,7 @@ public class MobaAboutActivity extends NEBaseAppActivity {
         styledSpanBuilder.setClickListener(v -> {
             final WebLauncher.WebOption webOption = WebLauncher.create();
             webOption.setAutoTitle2(false);
-            webOption.setTitle2(StringUtil.getString(R.string.moba_about_aggrement_netease));
+            webOption.setTitle(StringUtil.getString(R.string.moba_about_aggrement_netease));
             webOption.setUrl("http://legal.example/terms.html");
             webOption.setEnableScale2(true);
             showLoading();

@@ -134,7 +134,7 @@ public class GameChildFragment extends BaseGameChildFragment {
 
             WebLauncher.WebOption option = WebLauncher.create();
             option.setUrl(url);
-            option.setTitle2(info.title);
+            option.setTitle(info.title);
             asFragment();
             option.start(this);
 

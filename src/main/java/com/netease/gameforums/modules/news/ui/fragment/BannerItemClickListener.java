@@ -23,7 +23,7 @@ class BannerItemClickListener implements View.OnClickListener {
         // Data is read at click time rather than captured, so a recycled holder opens its latest
         // item.
         option.setUrl(((NewsDetail) holder.getData()).url);
-        option.setTitle2(((NewsDetail) holder.getData()).title);
+        option.setTitle(((NewsDetail) holder.getData()).title);
         option.start(itemView.getContext());
     }
 }

@@ -128,7 +128,7 @@ public class NewsChildListFragment extends BaseHomeNewsChildFragment {
             adapter.setOnItemClickListener((itemView, position, data) -> {
                 WebLauncher.WebOption option = WebLauncher.create();
                 option.setUrl(data.url);
-                option.setTitle2(data.title);
+                option.setTitle(data.title);
                 asFragment();
                 option.start(NewsChildListFragment.this);
             });
