@@ -101,7 +101,7 @@ public class WebLauncher {
             return this;
         }
 
-        public WebOption setAutoTitle2(boolean autoTitle) {
+        public WebOption setAutoTitle(boolean autoTitle) {
             this.autoTitle = autoTitle;
             return this;
         }

@@ -66,7 +66,7 @@ public class WebPageTest {
 
     @Test
     public void loadsThePageUnderItsTitleAndOpensTheEquipThePageSelects() throws Exception {
-        NEWebActivity page = open(WebLauncher.create().setUrl(Define.ssRankUrl).setTitle("Rank").setAutoTitle2(false));
+        NEWebActivity page = open(WebLauncher.create().setUrl(Define.ssRankUrl).setTitle("Rank").setAutoTitle(false));
         NEWebView webView = page.findViewById(R.id.web_view);
         ShadowWebView shadow = shadowOf(webView);
         assertEquals(Define.ssRankUrl, shadow.getLastLoadedUrl());

@@ -30,7 +30,7 @@ public class PublishEntryLauncher {
     public static void openUpdateAnnouncement(Object from) {
         WebLauncher.WebOption option = WebLauncher.create()
                 .setUrl(UPDATE_NOTES_URL)
-                .setAutoTitle2(false)
+                .setAutoTitle(false)
                 .setTitle(StringUtil.getString(R.string.setting_update_announcement));
         if (from instanceof Fragment) {
             option.start((Fragment) from);

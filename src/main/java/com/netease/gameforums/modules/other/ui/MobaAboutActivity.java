@@ -37,7 +37,7 @@ public class MobaAboutActivity extends NEBaseAppActivity {
         styledSpanBuilder.setTextColorRes(R.color.common_blue);
         styledSpanBuilder.setClickListener(v -> {
             final WebLauncher.WebOption webOption = WebLauncher.create();
-            webOption.setAutoTitle2(false);
+            webOption.setAutoTitle(false);
             webOption.setTitle(StringUtil.getString(R.string.moba_about_aggrement_zs));
             // Points at a page bundled in the app's assets, so it opens without network access.
             webOption.setUrl("file:///android_asset/" + "aggrement.html");
@@ -52,7 +52,7 @@ public class MobaAboutActivity extends NEBaseAppActivity {
         styledSpanBuilder.setTextColorRes(R.color.common_blue);
         styledSpanBuilder.setClickListener(v -> {
             final WebLauncher.WebOption webOption = WebLauncher.create();
-            webOption.setAutoTitle2(false);
+            webOption.setAutoTitle(false);
             webOption.setTitle(StringUtil.getString(R.string.moba_about_aggrement_netease));
             webOption.setUrl("http://legal.example/terms.html");
             webOption.setEnableScale2(true);
