@@ -106,7 +106,7 @@ public class WebLauncher {
             return this;
         }
 
-        public WebOption setCallbackSelected2(boolean callbackSelected) {
+        public WebOption setCallbackSelected(boolean callbackSelected) {
             this.callbackSelected = callbackSelected;
             return this;
         }

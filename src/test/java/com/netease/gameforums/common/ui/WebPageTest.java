@@ -79,7 +79,7 @@ public class WebPageTest {
 
     @Test
     public void aHeroPickedInAPickerPageIsHandedBackAndThePageCloses() throws Exception {
-        NEWebActivity page = open(WebLauncher.create().setUrl(Define.gonglueUrl).setCallbackSelected2(true));
+        NEWebActivity page = open(WebLauncher.create().setUrl(Define.gonglueUrl).setCallbackSelected(true));
         Integer[] picked = {null};
         LiveDataBus.INSTANCE.getSelectHeroLiveData().observeForever(hero -> picked[0] = hero);
         NEWebView webView = page.findViewById(R.id.web_view);

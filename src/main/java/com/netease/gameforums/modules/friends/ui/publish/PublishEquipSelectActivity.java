@@ -115,7 +115,7 @@ public class PublishEquipSelectActivity extends NEBaseAppActivity {
         // Opens the strategy page in selection mode; the chosen hero comes back through the
         // selectHero live data observed in initView.
         create.setUrl(Define.gonglueUrl);
-        create.setCallbackSelected2(true);
+        create.setCallbackSelected(true);
         create.start(this);
     }
 

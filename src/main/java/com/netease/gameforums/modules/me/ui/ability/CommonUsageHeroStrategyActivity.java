@@ -89,7 +89,7 @@ public class CommonUsageHeroStrategyActivity extends NEBaseAppActivity<CommonUsa
     void selectHero() {
         WebLauncher.WebOption option = WebLauncher.create();
         option.setUrl(Define.gonglueUrl);
-        option.setCallbackSelected2(true);
+        option.setCallbackSelected(true);
         option.start(this);
     }
 
