@@ -111,7 +111,7 @@ public class WebLauncher {
             return this;
         }
 
-        public WebOption setEnableScale2(boolean enableScale) {
+        public WebOption setEnableScale(boolean enableScale) {
             this.enableScale = enableScale;
             return this;
         }

@@ -41,7 +41,7 @@ public class MobaAboutActivity extends NEBaseAppActivity {
             webOption.setTitle(StringUtil.getString(R.string.moba_about_aggrement_zs));
             // Points at a page bundled in the app's assets, so it opens without network access.
             webOption.setUrl("file:///android_asset/" + "aggrement.html");
-            webOption.setEnableScale2(true);
+            webOption.setEnableScale(true);
             // Loading is shown before the web screen starts; the handler ends no loading itself.
             showLoading();
             webOption.start(this);
@@ -55,7 +55,7 @@ public class MobaAboutActivity extends NEBaseAppActivity {
             webOption.setAutoTitle(false);
             webOption.setTitle(StringUtil.getString(R.string.moba_about_aggrement_netease));
             webOption.setUrl("http://legal.example/terms.html");
-            webOption.setEnableScale2(true);
+            webOption.setEnableScale(true);
             showLoading();
             webOption.start(this);
 
