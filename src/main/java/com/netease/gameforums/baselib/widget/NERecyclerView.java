@@ -34,19 +34,19 @@ public class NERecyclerView extends RecyclerView {
         // A plain adapter is wrapped only when at least one header or footer exists; adapters that
         // are already wrapped are passed through unchanged.
         if (!(adapter instanceof HeaderFooterAdapter) && (this.headerViews.size() > 0 || this.footerViews.size() > 0)) {
-            adapter = this.wrapAdapter((Adapter)adapter, this.headerViews, this.footerViews);
+            adapter = this.wrapAdapter(adapter, this.headerViews, this.footerViews);
         }
 
         // The observer is attached to the wrapper when wrapping happened, so it sees header and
         // footer positions.
         if (adapterDataObserver != null && adapter != null) {
             try {
-                ((Adapter)adapter).registerAdapterDataObserver(adapterDataObserver);
+                adapter.registerAdapterDataObserver(adapterDataObserver);
             } catch (Exception e) {
             }
         }
 
-        super.setAdapter((Adapter)adapter);
+        super.setAdapter(adapter);
     }
 
     public void addHeaderView(View headerView) {
@@ -79,10 +79,10 @@ public class NERecyclerView extends RecyclerView {
     @Override
     public void setAdapter(@Nullable Adapter adapter) {
         if (!(adapter instanceof HeaderFooterAdapter) && (this.headerViews.size() > 0 || this.footerViews.size() > 0)) {
-            adapter = this.wrapAdapter((Adapter)adapter, this.headerViews, this.footerViews);
+            adapter = this.wrapAdapter(adapter, this.headerViews, this.footerViews);
         }
 
-        super.setAdapter((Adapter)adapter);
+        super.setAdapter(adapter);
     }
 
     public NERecyclerView(@NonNull Context context, @Nullable AttributeSet attrs) {
