@@ -67,7 +67,7 @@ public abstract class BaseSubscriber<T> implements Observer<T> {
                 TokenExceptionManager.INSTANCE.getTokenExceptionNELiveData().post(resp);
             }
         } else {
-            onFailure((ResponseException) resp, resp.getErrorCode(), resp.getMessage());
+            onFailure(resp, resp.getErrorCode(), resp.getMessage());
         }
 
         // Called after every error as well, so the loading dialog is dismissed. Subclass
