@@ -25,7 +25,7 @@ public class ScaleTypeImageViewTarget extends DrawableImageViewTarget {
     @Override
     protected void setResource(@Nullable Drawable resource) {
         if (view != null) {
-            ((ImageView) this.view).setScaleType(scaleType);
+            this.view.setScaleType(scaleType);
         }
         super.setResource(resource);
     }
