@@ -34,7 +34,7 @@ public final class ImageLoaderTarget extends ImageViewTarget<Drawable> {
 
     @Override
     protected void setResource(@Nullable Drawable drawable) {
-        ((ImageView) view).setImageDrawable(drawable);
+        view.setImageDrawable(drawable);
     }
 
     void notifyFinished(){
