@@ -24,8 +24,7 @@ public class SpannableBuilder extends SpannableStringBuilder {
    */
   @Override
   public SpannableStringBuilder append(CharSequence text, Object what, int flags) {
-    // The cast holds because appendSpan always returns this.
-    return (SpannableBuilder) appendSpan(text, what, flags);
+    return appendSpan(text, what, flags);
   }
 
   /**
