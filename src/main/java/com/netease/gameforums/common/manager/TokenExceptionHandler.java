@@ -15,6 +15,7 @@ import com.netease.gameforums.common.modules.circle.ResultCallbackService;
 import com.netease.gameforums.common.widget.dialog.BackInterceptDialog;
 import com.netease.gameforums.common.widget.dialog.CommonAlertDialog;
 import com.netease.gameforums.common.widget.dialog.DismissCondition;
+import com.netease.gameforums.net.entity.BaseResponseData;
 import com.netease.gameforums.net.event.TokenExceptionManager;
 
 /**
@@ -65,13 +66,13 @@ public enum TokenExceptionHandler {
                 return;
             }
             switch (errorCode) {
-                case 999:
+                case BaseResponseData.UNBIND:
                     handleUnBind(activity);
                     break;
-                case 667:
+                case BaseResponseData.SESSION_TIMEOUT:
                     handleKickSession(activity);
                     break;
-                case 666:
+                case BaseResponseData.TOKEN_TIMEOUT:
                     handleTokenInvalidated(activity);
                     break;
             }
