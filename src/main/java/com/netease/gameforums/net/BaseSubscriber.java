@@ -4,6 +4,7 @@ import app.AppContext;
 
 import com.netease.gameforums.baselib.utils.UIHelper;
 import com.netease.gameforums.baselib.utils.log.NELog;
+import com.netease.gameforums.net.entity.BaseResponseData;
 import com.netease.gameforums.net.event.TokenExceptionManager;
 import com.netease.gameforums.ui.base.dialog.LoadingDialogHost;
 
@@ -59,10 +60,10 @@ public abstract class BaseSubscriber<T> implements Observer<T> {
         NELog.e(e);
         // Any other throwable is wrapped with code 103. Its result data is null, so getErrorCode
         // returns 103.
-        ResponseException resp = ( e instanceof ResponseException) ? (ResponseException) e : new ResponseException(103, e.getMessage(), null);
+        ResponseException resp = ( e instanceof ResponseException) ? (ResponseException) e : new ResponseException(BaseResponseData.OTHER_ERROR, e.getMessage(), null);
         int errorCode = resp.getErrorCode();
         // 666、667交由TokenExceptionManager统一处理
-        if (errorCode == 666 || errorCode == 667) {
+        if (errorCode == BaseResponseData.TOKEN_TIMEOUT || errorCode == BaseResponseData.SESSION_TIMEOUT) {
             if (!isInterceptTimeOut()) {
                 TokenExceptionManager.INSTANCE.getTokenExceptionNELiveData().post(resp);
             }
