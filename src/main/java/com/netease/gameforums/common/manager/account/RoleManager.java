@@ -35,6 +35,7 @@ import com.netease.gameforums.common.net.api.PlayerApi;
 import com.netease.gameforums.common.net.api.SocialApi;
 import com.netease.gameforums.net.BaseSubscriber;
 import com.netease.gameforums.net.ResponseException;
+import com.netease.gameforums.net.entity.BaseResponseData;
 import com.netease.gameforums.net.entity.ListData;
 import com.netease.gameforums.net.entity.ObjectData;
 import com.netease.gameforums.net.event.TokenExceptionManager;
@@ -227,7 +228,7 @@ public enum RoleManager {
                         if (data.getData() == null) {
                             if (callback != null) {
                                 callback.onError(
-                                        new ResponseException(103, "查询失败",
+                                        new ResponseException(BaseResponseData.OTHER_ERROR, "查询失败",
                                                 null));
                             }
                             return;
@@ -237,7 +238,7 @@ public enum RoleManager {
                         if (!TextUtils.equals(data.getData().guid, getCurRoleGuid())) {
                             if (callback != null) {
                                 callback.onError(
-                                        new ResponseException(103, "查询失败",
+                                        new ResponseException(BaseResponseData.OTHER_ERROR, "查询失败",
                                                 null));
                             }
                             return;
@@ -245,7 +246,7 @@ public enum RoleManager {
                         if (getCurRole() == null) {
                             if (callback != null) {
                                 callback.onError(
-                                        new ResponseException(103, "查询失败",
+                                        new ResponseException(BaseResponseData.OTHER_ERROR, "查询失败",
                                                 null));
                             }
                             return;
@@ -452,7 +453,7 @@ public enum RoleManager {
         if (needClearLogoutTag) {
             // curRole cannot be null here, as both branches that set the flag check it.
             UserManager.INSTANCE.removeRole(curRole.guid);
-            ResponseException responseException = new ResponseException(999,
+            ResponseException responseException = new ResponseException(BaseResponseData.UNBIND,
                     StringUtil.getString(StringRes.token_unbind_msg), null);
             TokenExceptionManager.INSTANCE.getTokenExceptionNELiveData().setData(responseException);
         }
@@ -523,7 +524,7 @@ public enum RoleManager {
                         boolean isNeedLogout = processUnBind(refreshTokenMap);
                         if (isNeedLogout) {
                             if (callback != null) {
-                                callback.onError(new ResponseException(999,
+                                callback.onError(new ResponseException(BaseResponseData.UNBIND,
                                         StringUtil.getString(StringRes.token_unbind_msg), null));
                             }
                             return;
