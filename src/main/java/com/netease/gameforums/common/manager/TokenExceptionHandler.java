@@ -40,7 +40,7 @@ public enum TokenExceptionHandler {
             }
         };
 
-        Dialog dialog = CommonAlertDialog.createFromResources(activity, StringRes2.token_duplicate_title, StringRes2.token_duplicate, 16, dismissCondition);
+        Dialog dialog = CommonAlertDialog.createFromResources(activity, StringRes2.token_duplicate_title, StringRes2.token_duplicate, CommonAlertDialog.DialogMode.DIALOG_MODE_CONFIRM, dismissCondition);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
         try {
@@ -93,7 +93,7 @@ public enum TokenExceptionHandler {
             }
         };
 
-        Dialog dialog = CommonAlertDialog.createFromResources(activity, StringRes2.token_invalidated, StringRes2.token_invalidated_tips, 16, dismissCondition);
+        Dialog dialog = CommonAlertDialog.createFromResources(activity, StringRes2.token_invalidated, StringRes2.token_invalidated_tips, CommonAlertDialog.DialogMode.DIALOG_MODE_CONFIRM, dismissCondition);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
         try {
@@ -121,7 +121,7 @@ public enum TokenExceptionHandler {
                 return true;
             }
         };
-        Dialog dialog = CommonAlertDialog.createFromResources(activity, StringRes2.token_unbind_title, StringRes2.token_unbind_msg, 16, dismissCondition);
+        Dialog dialog = CommonAlertDialog.createFromResources(activity, StringRes2.token_unbind_title, StringRes2.token_unbind_msg, CommonAlertDialog.DialogMode.DIALOG_MODE_CONFIRM, dismissCondition);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
         try {
