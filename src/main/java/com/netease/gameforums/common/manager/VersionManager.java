@@ -222,7 +222,7 @@ public enum VersionManager {
                 activity,
                 StringRes2.common_tips,
                 StringRes2.common_newest_version,
-                16,
+                CommonAlertDialog.DialogMode.DIALOG_MODE_CONFIRM,
                 null
 
         );
