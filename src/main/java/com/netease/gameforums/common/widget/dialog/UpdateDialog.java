@@ -48,7 +48,7 @@ public class UpdateDialog extends BaseDialog<DismissCondition> implements View.O
         setCancelable(false);
         setCanceledOnTouchOutside(false);
         // Mode 18 is the case in onModeChanged that shows positive, negative and spacer together.
-        setDialogMode(18);
+        setDialogMode(DialogMode.DIALOG_MODE_DEFAULT);
     }
 
     /**
