@@ -255,7 +255,7 @@ public class DownloadManager {
               String path = config.getFilePath();
               ResponseBody body = response.body();
               if (body == null || body.contentLength() == 0) {
-                throw new DownLoadErrorException("download body is empty", 23333);
+                throw new DownLoadErrorException("download body is empty", DownLoadErrorException.ERROR_BODY_EMPTY);
               }
               FileUtil.writeToFile(path, body.byteStream());
 
