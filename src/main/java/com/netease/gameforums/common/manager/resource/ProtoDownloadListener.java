@@ -39,7 +39,7 @@ class ProtoDownloadListener implements DownloadListener2 {
         manager.isFetchingProto = false;
         FileUtil.deleteFile(manager.zipProtoPath());
         // 当前md5已是最新
-        if (e.getErrorCode() == 23333) {
+        if (e.getErrorCode() == DownLoadErrorException.ERROR_BODY_EMPTY) {
             GameResourceManager.OnFetchResourceCallback.dispatchFinish(callback);
             return;
         }
