@@ -33,7 +33,7 @@ public class WebSocketClientHandler extends TypedChannelHandler<Object> {
         super.channelInactive(ctx);
         // Every channel drop is reported as code 18, which makes IMClient attempt a reconnect.
         IMClient.INSTANCE.onConnectError(
-                new IMConnectException("连接失败", 18));
+                new IMConnectException("连接失败", IMConnectException.CODE_CHANNEL_CLOSE));
     }
 
     @Override
