@@ -34,6 +34,7 @@ import com.netease.gameforums.common.model.table.chat.IMGroupTable;
 import com.netease.gameforums.common.model.table.msg.IMMessageTable;
 import com.netease.gameforums.lib.im.entity.response.LoginResponseMessage;
 import com.netease.gameforums.net.ResponseException;
+import com.netease.gameforums.net.entity.BaseResponseData;
 import com.netease.gameforums.net.event.TokenExceptionManager;
 
 import io.reactivex.BackpressureStrategy;
@@ -68,7 +69,7 @@ public enum MessageReceiveBuffer {
 
     @SuppressLint("CheckResult")
     public void init() {
-        loginStatus = -1;
+        loginStatus = LoginResponseMessage.LOGIN_IDLE;
         MessageSendQueue.INSTANCE.init();
 
         // Completing the old subject ends its stream, so the old subscription is finished before a
@@ -101,11 +102,11 @@ public enum MessageReceiveBuffer {
         // Per-group time markers belong to the current account or role. Clearing them makes the
         // next message after a switch show its time again.
         LoginManager.INSTANCE.registerLogoutForever(account -> {
-            loginStatus = -1;
+            loginStatus = LoginResponseMessage.LOGIN_IDLE;
             sMsgTimeCacheMap.clear();
         });
         LoginManager.INSTANCE.registerChangeRoleForever(role -> {
-            loginStatus = -1;
+            loginStatus = LoginResponseMessage.LOGIN_IDLE;
             sMsgTimeCacheMap.clear();
         });
     }
@@ -147,15 +148,15 @@ public enum MessageReceiveBuffer {
                         // logs. Any other status is stored but has no further effect.
                         loginStatus = msg.status;
                         switch (msg.status) {
-                            case 2:
+                            case LoginResponseMessage.LOGIN_DUPLICATE:
                                 NELog.i(TAG, "IM顶号！");
-                                TokenExceptionManager.INSTANCE.getTokenExceptionNELiveData().post(new ResponseException(667, "", null));
+                                TokenExceptionManager.INSTANCE.getTokenExceptionNELiveData().post(new ResponseException(BaseResponseData.SESSION_TIMEOUT, "", null));
                                 break;
-                            case 1:
-                            case 667:
-                                TokenExceptionManager.INSTANCE.getTokenExceptionNELiveData().post(new ResponseException(666, "", null));
+                            case LoginResponseMessage.LOGIN_FAILED:
+                            case LoginResponseMessage.LOGIN_SESSION_TIMEOUT:
+                                TokenExceptionManager.INSTANCE.getTokenExceptionNELiveData().post(new ResponseException(BaseResponseData.TOKEN_TIMEOUT, "", null));
                                 break;
-                            case 0:
+                            case LoginResponseMessage.LOGIN_SUCCESS:
                                 NELog.i(TAG, "IM登录成功！");
                                 break;
                             default:
