@@ -26,6 +26,7 @@ import com.netease.gameforums.common.model.im.IMessage;
 import com.netease.gameforums.lib.im.callback.IMConnectCallback;
 import com.netease.gameforums.lib.im.callback.IMMessageReceiver;
 import com.netease.gameforums.lib.im.exceptions.IMConnectException;
+import com.netease.gameforums.lib.im.entity.response.LoginResponseMessage;
 import com.netease.gameforums.lib.im.exceptions.IMMessageException;
 import com.netease.gameforums.net.NetWorkManager;
 
@@ -404,7 +405,7 @@ enum IMClient implements IMConnection {
         // triggers a reconnect, and the message still fails.
         if (isClosed()) {
             NELog.e("IMClient", ":: 通道已关闭");
-            if (MessageReceiveBuffer.INSTANCE.loginStatus == 2) {
+            if (MessageReceiveBuffer.INSTANCE.loginStatus == LoginResponseMessage.LOGIN_DUPLICATE) {
                 element.fail(
                         new IMMessageException(StringUtil.getString(ImStrings.im_account_offline)));
                 NELog.e("IMClient", "已下线");
@@ -426,7 +427,7 @@ enum IMClient implements IMConnection {
 
         // Only BaseMessage needs loginStatus 0; other IMessage kinds can be sent before login
         // finishes.
-        if (MessageReceiveBuffer.INSTANCE.loginStatus != 0
+        if (MessageReceiveBuffer.INSTANCE.loginStatus != LoginResponseMessage.LOGIN_SUCCESS
                 && element.message instanceof BaseMessage) {
             NELog.e("IMClient", ":: 未登录，不能发消息哦");
             element.fail(new IMMessageException(StringUtil.getString(ImStrings.im_logout)));
@@ -454,7 +455,7 @@ enum IMClient implements IMConnection {
     @Override
     public boolean isLoggedIn() {
         // Only status 3 counts as logged out; 0, 2 and other values all return true here.
-        return MessageReceiveBuffer.INSTANCE.loginStatus != 3;
+        return MessageReceiveBuffer.INSTANCE.loginStatus != LoginResponseMessage.LOGIN_DISCONNECT;
     }
 
     /**
@@ -567,7 +568,7 @@ enum IMClient implements IMConnection {
             }
 
             //顶号退出，无需重连
-            if (MessageReceiveBuffer.INSTANCE.loginStatus == 2) {
+            if (MessageReceiveBuffer.INSTANCE.loginStatus == LoginResponseMessage.LOGIN_DUPLICATE) {
                 NELog.i("IMClient", "顶号退出，无需重连");
                 markReconnectDone(true);
                 return;
@@ -630,7 +631,7 @@ enum IMClient implements IMConnection {
 
                 reconnectCount.set(0);
                 // 超过重连最大限制，则判断是否登录，登录直接重连，未登录重新拉取
-                if (MessageReceiveBuffer.INSTANCE.loginStatus != 0) {
+                if (MessageReceiveBuffer.INSTANCE.loginStatus != LoginResponseMessage.LOGIN_SUCCESS) {
                     connectState = 19;
 
                     markReconnectDone(true);
