@@ -4,11 +4,11 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.netease.gameforums.annoattions.tools.ServiceImpl;
-import com.netease.gameforums.common.modules.circle.ModuleInitializer;
+import com.netease.gameforums.common.modules.circle.HomeReopener;
 import com.netease.gameforums.ui.MobaHomeActivity;
 
 @ServiceImpl
-public class HomeNavigator implements ModuleInitializer {
+public class HomeNavigator implements HomeReopener {
     @Override
     public void openHomeOnMeTab(Context context) {
 

@@ -13,7 +13,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 import com.netease.gameforums.common.modules.ModuleManager;
-import com.netease.gameforums.common.modules.circle.ModuleInitializer;
+import com.netease.gameforums.common.modules.circle.HomeReopener;
 import com.netease.gameforums.modules.AppStart;
 import com.netease.gameforums.router.modules.DataFragmentProvider;
 import com.netease.gameforums.router.modules.FriendsFragmentProvider;
@@ -107,7 +107,7 @@ public class MobaHomeActivityTest {
     @Test
     public void theNavigatorReopensHomeOnTheTabItNames() {
         MobaHomeActivity home = open(new Intent(app, MobaHomeActivity.class));
-        ModuleInitializer navigator = ModuleManager.INSTANCE.getService(ModuleInitializer.class);
+        HomeReopener navigator = ModuleManager.INSTANCE.getService(HomeReopener.class);
 
         navigator.openHomeRefreshingToken(home);
         Intent attach = shadowOf(home).getNextStartedActivity();

@@ -10,7 +10,7 @@ import com.netease.gameforums.common.base.NEBaseAppActivity;
 import com.netease.gameforums.common.manager.account.RoleManager;
 import com.netease.gameforums.common.manager.login.LoginManager;
 import com.netease.gameforums.common.modules.ModuleManager;
-import com.netease.gameforums.common.modules.circle.ModuleInitializer;
+import com.netease.gameforums.common.modules.circle.HomeReopener;
 import com.netease.gameforums.common.modules.circle.ResultCallbackService;
 import com.netease.gameforums.common.widget.dialog.BackInterceptDialog;
 import com.netease.gameforums.common.widget.dialog.CommonAlertDialog;
@@ -32,7 +32,7 @@ public enum TokenExceptionHandler {
             public boolean shouldDismissOnPositive() {
                 activity.dismissLoadingDialog();
                 LoginManager.INSTANCE.logout();
-                (ModuleManager.INSTANCE.getService(ModuleInitializer.class)).openHomeOnMeTab(activity);
+                (ModuleManager.INSTANCE.getService(HomeReopener.class)).openHomeOnMeTab(activity);
                 if (!activity.isLoginRequired()) {
                     activity.finish();
                 }
@@ -85,7 +85,7 @@ public enum TokenExceptionHandler {
             @Override
             public boolean shouldDismissOnPositive() {
                 activity.dismissLoadingDialog();
-                (ModuleManager.INSTANCE.getService(ModuleInitializer.class)).openHomeRefreshingToken(activity);
+                (ModuleManager.INSTANCE.getService(HomeReopener.class)).openHomeRefreshingToken(activity);
                 if (!activity.isLoginRequired()) {
                     activity.finish();
                 }

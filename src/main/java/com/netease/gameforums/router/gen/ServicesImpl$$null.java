@@ -22,7 +22,7 @@ public final class ServicesImpl$$null implements ComponentRegistry{
         
         SparseArray<Object> array0 = new SparseArray();
         array0.put(0, new HomeNavigator());
-        SERVICES_IMPL_MAP.put(com.netease.gameforums.common.modules.circle.ModuleInitializer.class,array0);
+        SERVICES_IMPL_MAP.put(com.netease.gameforums.common.modules.circle.HomeReopener.class,array0);
         
         SparseArray<Object> array1 = new SparseArray();
         array1.put(0, new app.navigation.RouterModuleImpl());

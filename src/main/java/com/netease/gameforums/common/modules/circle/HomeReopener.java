@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * Reopens the home screen after the session changes.
  */
-public interface ModuleInitializer {
+public interface HomeReopener {
     void openHomeOnMeTab(Context context);
 
     void openHomeRefreshingToken(Context context);
