@@ -2,7 +2,7 @@ package app.service.friends;
 
 import com.netease.gameforums.annoattions.tools.ServiceImpl;
 import com.netease.gameforums.common.model.friendcircle.BaseCircleInfo;
-import com.netease.gameforums.common.modules.circle.FriendCircleCallback;
+import com.netease.gameforums.common.modules.circle.FriendCircleNavigator;
 import com.netease.gameforums.modules.friends.ui.topic.TopicListActivity;
 import app.route.friends.FriendsRouter;
 
@@ -10,7 +10,7 @@ import app.route.friends.FriendsRouter;
  * Maps each callback to a screen through the router.
  */
 @ServiceImpl
-public class FriendsServiceImpl implements FriendCircleCallback {
+public class FriendsServiceImpl implements FriendCircleNavigator {
 
     @Override
     public void openTopicList(Object context, String topic) {

@@ -20,7 +20,7 @@ public final class ServicesImpl$$modules_friends implements ComponentRegistry{
         
         SparseArray<Object> array0 = new SparseArray();
         array0.put(0, new app.service.friends.FriendsServiceImpl());
-        SERVICES_IMPL_MAP.put(com.netease.gameforums.common.modules.circle.FriendCircleCallback.class,array0);
+        SERVICES_IMPL_MAP.put(com.netease.gameforums.common.modules.circle.FriendCircleNavigator.class,array0);
         
         SparseArray<Object> array1 = new SparseArray();
         array1.put(0, new app.service.friends.FriendFragmentService());

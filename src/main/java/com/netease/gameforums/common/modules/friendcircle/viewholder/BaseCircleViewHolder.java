@@ -45,7 +45,7 @@ import com.netease.gameforums.common.model.im.IMMessageType;
 import com.netease.gameforums.common.model.table.account.RoleTable;
 import com.netease.gameforums.common.modules.ModuleManager;
 import com.netease.gameforums.common.modules.circle.FriendCircleApi;
-import com.netease.gameforums.common.modules.circle.FriendCircleCallback;
+import com.netease.gameforums.common.modules.circle.FriendCircleNavigator;
 import com.netease.gameforums.common.widget.UserAvatarLayout;
 import com.netease.gameforums.emoji.widget.EmojiTextView;
 import com.netease.gameforums.ui.utils.FillViewUtil;
@@ -115,7 +115,7 @@ public abstract class BaseCircleViewHolder<T extends BaseCircleInfo> extends Bas
             tvTag = (NETextView) findViewById(ViewIds.tv_tag);
             tvTag.setOnClickListener(this);
             itemView.setOnClickListener(v ->
-                    ModuleManager.INSTANCE.getService(FriendCircleCallback.class).openTopicList(itemView.getContext(), getData()));
+                    ModuleManager.INSTANCE.getService(FriendCircleNavigator.class).openTopicList(itemView.getContext(), getData()));
         }
 
         @Override
@@ -124,7 +124,7 @@ public abstract class BaseCircleViewHolder<T extends BaseCircleInfo> extends Bas
             if (!isTagClickAble()) {
                 return;
             }
-            ModuleManager.INSTANCE.safeRun(FriendCircleCallback.class, new TagHolderCallback(this));
+            ModuleManager.INSTANCE.safeRun(FriendCircleNavigator.class, new TagHolderCallback(this));
         }
 
         @Override
@@ -135,7 +135,7 @@ public abstract class BaseCircleViewHolder<T extends BaseCircleInfo> extends Bas
         /**
          * Uses the displayed text, which onBindData set from the bound data.
          */
-        public void openTagPage(FriendCircleCallback callback) {
+        public void openTagPage(FriendCircleNavigator callback) {
             callback.openTopicList(itemView.getContext(), tvTag.getText().toString());
         }
     }
@@ -230,7 +230,7 @@ public abstract class BaseCircleViewHolder<T extends BaseCircleInfo> extends Bas
             public void onItemClick(View view, int position, Object data) {
                 // Items that are not BaseCircleInfo get no click handling.
                 if (data instanceof BaseCircleInfo) {
-                    ModuleManager.INSTANCE.getService(FriendCircleCallback.class).openCircleDetail(view.getContext(), (BaseCircleInfo) data);
+                    ModuleManager.INSTANCE.getService(FriendCircleNavigator.class).openCircleDetail(view.getContext(), (BaseCircleInfo) data);
                 }
             }
         });
@@ -322,7 +322,7 @@ public abstract class BaseCircleViewHolder<T extends BaseCircleInfo> extends Bas
         if (!RoleLimitCheckHelper.isAllowed(RoleLimitCheckHelper.Type.FRIEND_CIRCLE)) {
             return;
         }
-        ModuleManager.INSTANCE.getService(FriendCircleCallback.class).openCircleDetail(getContext(),  getData());
+        ModuleManager.INSTANCE.getService(FriendCircleNavigator.class).openCircleDetail(getContext(),  getData());
     }
 
     @Override
@@ -399,10 +399,10 @@ public abstract class BaseCircleViewHolder<T extends BaseCircleInfo> extends Bas
         if (!RoleLimitCheckHelper.isAllowed(RoleLimitCheckHelper.Type.FRIEND_CIRCLE)) {
             return;
         }
-        ModuleManager.INSTANCE.safeRun(FriendCircleCallback.class, new CircleHolderCallback(this));
+        ModuleManager.INSTANCE.safeRun(FriendCircleNavigator.class, new CircleHolderCallback(this));
     }
 
-    public void openPublishWithCircle(FriendCircleCallback callback) {
+    public void openPublishWithCircle(FriendCircleNavigator callback) {
         callback.openPublishWithCircle(getContext(), getData());
     }
 

@@ -1,10 +1,10 @@
 package com.netease.gameforums.common.modules.friendcircle.viewholder;
 
 import com.netease.gameforums.baselib.interfaces.SimpleCallback;
-import com.netease.gameforums.common.modules.circle.FriendCircleCallback;
+import com.netease.gameforums.common.modules.circle.FriendCircleNavigator;
 
 /**
- * Adapts a SimpleCallback to a call on the holder; the argument must be a FriendCircleCallback or
+ * Adapts a SimpleCallback to a call on the holder; the argument must be a FriendCircleNavigator or
  * the cast throws ClassCastException.
  */
 public final class CircleHolderCallback implements SimpleCallback {
@@ -16,6 +16,6 @@ public final class CircleHolderCallback implements SimpleCallback {
 
     @Override
     public final void onCall(Object p0) {
-        holder.openPublishWithCircle((FriendCircleCallback) p0);
+        holder.openPublishWithCircle((FriendCircleNavigator) p0);
     }
 }

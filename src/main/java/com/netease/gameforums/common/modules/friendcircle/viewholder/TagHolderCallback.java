@@ -1,10 +1,10 @@
 package com.netease.gameforums.common.modules.friendcircle.viewholder;
 
 import com.netease.gameforums.baselib.interfaces.SimpleCallback;
-import com.netease.gameforums.common.modules.circle.FriendCircleCallback;
+import com.netease.gameforums.common.modules.circle.FriendCircleNavigator;
 
 /**
- * Same adapter as CircleHolderCallback but for a tag item; a non-FriendCircleCallback argument
+ * Same adapter as CircleHolderCallback but for a tag item; a non-FriendCircleNavigator argument
  * throws ClassCastException.
  */
 public final class TagHolderCallback implements SimpleCallback {
@@ -16,6 +16,6 @@ public final class TagHolderCallback implements SimpleCallback {
 
     @Override
     public final void onCall(Object p0) {
-        holder.openTagPage((FriendCircleCallback) p0);
+        holder.openTagPage((FriendCircleNavigator) p0);
     }
 }

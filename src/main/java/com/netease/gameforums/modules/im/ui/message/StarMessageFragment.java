@@ -23,7 +23,7 @@ import com.netease.gameforums.common.model.friendcircle.BaseCircleInfo;
 import com.netease.gameforums.common.model.friendcircle.CircleMessageNotifyInfo;
 import com.netease.gameforums.common.model.table.account.RoleTable;
 import com.netease.gameforums.common.modules.ModuleManager;
-import com.netease.gameforums.common.modules.circle.FriendCircleCallback;
+import com.netease.gameforums.common.modules.circle.FriendCircleNavigator;
 import com.netease.gameforums.common.widget.UserAvatarLayout;
 import com.netease.gameforums.ui.utils.SpanUtil;
 
@@ -34,15 +34,15 @@ public class StarMessageFragment extends BaseCircleMessageFragment<CircleMessage
 
 
     /**
-     * Rows use InnerViewHolder. A tap opens the liked circle post through the FriendCircleCallback
+     * Rows use InnerViewHolder. A tap opens the liked circle post through the FriendCircleNavigator
      * that ModuleManager.safeRun passes to the lambda.
      */
     @Override
     protected void bindAdapter(SimpleRecyclerViewAdapter<CircleMessageNotifyInfo.DetailInfo> adapter) {
         adapter.setHolder(InnerViewHolder.class);
         adapter.setOnItemClickListener((view, postion, detailInfo) -> ModuleManager.INSTANCE
-                .safeRun(FriendCircleCallback.class,
-                        callback -> openCircleDetail(view, detailInfo, (FriendCircleCallback) callback)));
+                .safeRun(FriendCircleNavigator.class,
+                        callback -> openCircleDetail(view, detailInfo, (FriendCircleNavigator) callback)));
     }
 
     @Override
@@ -55,7 +55,7 @@ public class StarMessageFragment extends BaseCircleMessageFragment<CircleMessage
      * null circleInfo passes the cast but throws NullPointerException when circleGuid is read.
      */
     static void openCircleDetail(View view, CircleMessageNotifyInfo.DetailInfo detailInfo,
-                                 FriendCircleCallback callback) {
+                                 FriendCircleNavigator callback) {
         callback.openCircleDetailByGuid(view.getContext(), ((BaseCircleInfo) detailInfo.circleInfo).circleGuid);
     }
 

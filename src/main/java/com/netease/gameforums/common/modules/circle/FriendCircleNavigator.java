@@ -5,7 +5,7 @@ import com.netease.gameforums.common.model.friendcircle.BaseCircleInfo;
 /**
  * Screens of the friend-circle module that other modules open.
  */
-public interface FriendCircleCallback {
+public interface FriendCircleNavigator {
     void openTopicList(Object context, String topic);
 
     void openCircleDetailByGuid(Object context, String guid);
