@@ -1,6 +1,6 @@
 package com.netease.gameforums.net;
 
-import com.netease.gameforums.net.download.DownloadListener2;
+import com.netease.gameforums.net.download.DownloadListener;
 
 import okhttp3.OkHttpClient;
 
@@ -59,7 +59,7 @@ public abstract class ApiServiceBase implements NetClientManager.ClientConfigure
      */
     protected abstract Retrofit buildServiceForUrl(OkHttpClient okHttpClient, String baseUrl);
 
-    public static void setDownloadListener(String url, DownloadListener2 listener) {
+    public static void setDownloadListener(String url, DownloadListener listener) {
         NetClientManager.INSTANCE.getDownloadInterceptor().addListener(url, listener);
     }
 

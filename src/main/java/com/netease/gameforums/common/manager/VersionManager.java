@@ -32,7 +32,7 @@ import com.netease.gameforums.common.widget.dialog.DismissCondition;
 import com.netease.gameforums.common.widget.dialog.UpdateDialog;
 import com.netease.gameforums.net.BaseSubscriber;
 import com.netease.gameforums.net.download.DownLoadErrorException;
-import com.netease.gameforums.net.download.DownloadListener2;
+import com.netease.gameforums.net.download.DownloadListener;
 import com.netease.gameforums.net.entity.ObjectData;
 import com.netease.gameforums.ui.base.NEBaseLibActivity;
 
@@ -65,7 +65,7 @@ public enum VersionManager {
 
     private void downloadApk(final NEBaseLibActivity activity, final VersionInfo info) {
         DownloadManager.Builder builder = DownloadManager.builderForActivity(activity);
-        final DownloadListener2 downloadListener = new DownloadListener2() {
+        final DownloadListener downloadListener = new DownloadListener() {
             @Override
             public void onSuccess(String path) {
                 updateLogHub(1);
@@ -109,7 +109,7 @@ public enum VersionManager {
     private void fetchAndNotify(final NEBaseLibActivity activity,
                                 final boolean noNeedCheck, final VersionInfo info) {
         DownloadManager.Builder builder = DownloadManager.builderForActivity(activity);
-        final DownloadListener2 downloadListener = new DownloadListener2.DownloadListenerAdapter() {
+        final DownloadListener downloadListener = new DownloadListener.DownloadListenerAdapter() {
             @Override
             public void onSuccess(String path) {
                 RxUtils.executeInBackground(new BackgroundTask<VersionInfo>() {

@@ -23,7 +23,7 @@ import com.netease.gameforums.common.helper.AppFileHelper;
 import com.netease.gameforums.common.net.api.AssistApi;
 import com.netease.gameforums.net.ApiServiceBase;
 import com.netease.gameforums.net.download.DownLoadErrorException;
-import com.netease.gameforums.net.download.DownloadListener2;
+import com.netease.gameforums.net.download.DownloadListener;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -52,7 +52,7 @@ public class DownloadManager {
 
   public static class Builder {
     private ResultCallback<File> fileValidator;
-    private DownloadListener2 callback;
+    private DownloadListener callback;
     private String storageDir;
     private String fileName;
     private String url;
@@ -86,7 +86,7 @@ public class DownloadManager {
       return this;
     }
 
-    public Builder setCallback(DownloadListener2 callback) {
+    public Builder setCallback(DownloadListener callback) {
       this.callback = callback;
       return this;
     }

@@ -18,7 +18,7 @@ public class DownloadInterceptor implements Interceptor {
      * Static, so registrations are shared by every interceptor instance and keyed by URL with
      * default ports removed.
      */
-    private static HashMap<String, DownloadListener2> listeners = new HashMap<>();
+    private static HashMap<String, DownloadListener> listeners = new HashMap<>();
 
     // Removes an explicit default port (:80 / :443) from the URL
     private String stripDefaultPort(String url) {
@@ -39,7 +39,7 @@ public class DownloadInterceptor implements Interceptor {
         return url;
     }
 
-    public void addListener(String url, DownloadListener2 listener) {
+    public void addListener(String url, DownloadListener listener) {
         // Keys are normalised because request.url() prints without default ports, so lookups in
         // intercept would otherwise miss.
         listeners.put(stripDefaultPort(url), listener);
@@ -53,7 +53,7 @@ public class DownloadInterceptor implements Interceptor {
         // wrapped.
         Response originalResponse = chain.proceed(request);
         String url = String.valueOf(request.url());
-        DownloadListener2 listener = null;
+        DownloadListener listener = null;
         if (listeners.containsKey(url)) {
             listener = listeners.get(url);
             NELog.i("DownloadInterceptor", url, listener == null);
@@ -81,7 +81,7 @@ public class DownloadInterceptor implements Interceptor {
         logListeners();
     }
 
-    private DownloadListener2 wrapListener(String url, DownloadListener2 listener) {
+    private DownloadListener wrapListener(String url, DownloadListener listener) {
         return new ForwardingDownloadListener(this, listener, url);
     }
 }

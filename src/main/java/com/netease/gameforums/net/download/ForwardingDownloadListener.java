@@ -8,11 +8,11 @@ import com.netease.gameforums.baselib.other.WeakHandler;
  * Relays callbacks to the caller's listener, posts progress to the main thread, and unregisters
  * its URL when the download ends.
  */
-class ForwardingDownloadListener implements DownloadListener2 {
+class ForwardingDownloadListener implements DownloadListener {
 
     final DownloadInterceptor interceptor;
 
-    final DownloadListener2 listener;
+    final DownloadListener listener;
 
     final String url;
 
@@ -22,11 +22,11 @@ class ForwardingDownloadListener implements DownloadListener2 {
 
     private Runnable progressRunnable;
 
-    ForwardingDownloadListener(DownloadInterceptor interceptor, DownloadListener2 listener, String url) {
+    ForwardingDownloadListener(DownloadInterceptor interceptor, DownloadListener listener, String url) {
         this.interceptor = interceptor;
         this.listener = listener;
         this.url = url;
-        // Progress is read on the network thread but DownloadListener2.onProgress must run on the
+        // Progress is read on the network thread but DownloadListener.onProgress must run on the
         // main thread.
         handler = new WeakHandler(Looper.getMainLooper());
         this.lastProgress = 0;

@@ -20,9 +20,9 @@ public class ProgressResponseBody extends ResponseBody {
 
     private BufferedSource cachedSource;
 
-    private DownloadListener2 listener;
+    private DownloadListener listener;
 
-    public ProgressResponseBody(ResponseBody responseBody, DownloadListener2 listener) {
+    public ProgressResponseBody(ResponseBody responseBody, DownloadListener listener) {
         this.originalBody = responseBody;
         this.listener = listener;
     }

@@ -4,12 +4,12 @@ import app.rx.RxUtils;
 
 import com.netease.gameforums.baselib.utils.FileUtil;
 import com.netease.gameforums.net.download.DownLoadErrorException;
-import com.netease.gameforums.net.download.DownloadListener2;
+import com.netease.gameforums.net.download.DownloadListener;
 
 /**
  * Bridges download events into the manager's callback, with stage 16 used for download progress.
  */
-class ProtoDownloadListener implements DownloadListener2 {
+class ProtoDownloadListener implements DownloadListener {
     final GameResourceManager manager;
     final GameResourceManager.OnFetchResourceCallback callback;
 

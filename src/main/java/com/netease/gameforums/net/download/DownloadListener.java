@@ -5,7 +5,7 @@ import androidx.annotation.MainThread;
 /**
  * Download callbacks; only onProgress is guaranteed to arrive on the main thread.
  */
-public interface DownloadListener2 {
+public interface DownloadListener {
 
     void onSuccess(String filePath);
 
@@ -19,7 +19,7 @@ public interface DownloadListener2 {
     /**
      * Leaves onProgress and onStart empty, so subclasses need only implement success and error.
      */
-    abstract class DownloadListenerAdapter implements DownloadListener2 {
+    abstract class DownloadListenerAdapter implements DownloadListener {
         @Override
         public void onProgress(int progress) {
 
