@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
-import com.netease.gameforums.baselib.app.permissions.PermissionCallback;
+import com.netease.gameforums.baselib.app.permissions.PermissionHost;
 import com.netease.gameforums.baselib.app.permissions.PermissionCallback2;
 import com.netease.gameforums.baselib.app.permissions.PermissionHelper;
 import com.netease.gameforums.baselib.helper.fragment.FragmentLauncher;
@@ -77,8 +77,8 @@ public class PhotoHelper {
         PermissionHelper permissionHelper;
         // An activity that already owns a PermissionHelper is reused so that the permission
         // results reach it.
-        if (activity instanceof PermissionCallback) {
-            permissionHelper = ((PermissionCallback) activity).getPermissionHelper();
+        if (activity instanceof PermissionHost) {
+            permissionHelper = ((PermissionHost) activity).getPermissionHelper();
         } else {
             permissionHelper = new PermissionHelper(activity);
         }

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.netease.gameforums.baselib.app.permissions.PermissionCallback;
+import com.netease.gameforums.baselib.app.permissions.PermissionHost;
 import com.netease.gameforums.baselib.app.permissions.PermissionCallback2;
 import com.netease.gameforums.baselib.app.permissions.PermissionHelper;
 import com.netease.gameforums.baselib.app.rxlife.RxLifeCycle;
@@ -91,9 +91,9 @@ public class DownloadManager {
       return this;
     }
 
-    PermissionCallback getPermissionHelper() {
+    PermissionHost getPermissionHelper() {
       return activityRef != null && activityRef.get() instanceof NEBaseAppActivity
-          ? ((PermissionCallback) activityRef.get()) : null;
+          ? ((PermissionHost) activityRef.get()) : null;
     }
 
     String getFilePath() {

@@ -16,7 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.netease.gameforums.baselib.app.permissions.PermissionCallback;
+import com.netease.gameforums.baselib.app.permissions.PermissionHost;
 import com.netease.gameforums.baselib.app.permissions.PermissionCallback2;
 import com.netease.gameforums.baselib.app.permissions.PermissionHelper;
 import com.netease.gameforums.baselib.app.rxlife.LifecycleBinder;
@@ -50,7 +50,7 @@ import io.reactivex.subjects.BehaviorSubject;
  * onInitView, loadData, onViewCreated; validateData, isDataValid, parseIntentData,
  * checkIntentData); each screen overrides one of them.
  */
-public abstract class NEBaseLibActivity<T extends IntentData> extends AppCompatActivity implements PermissionCallback,
+public abstract class NEBaseLibActivity<T extends IntentData> extends AppCompatActivity implements PermissionHost,
         LoadingDialogHost, LoadingView, LifecycleProvider, BaseViewContract.LifecycleView, BaseViewContract.LoadingView,
         NETitleBarView.TitleBarListener {
     protected final String TAG = getClass().getSimpleName();

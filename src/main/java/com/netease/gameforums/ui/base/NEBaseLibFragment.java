@@ -18,7 +18,7 @@ import androidx.fragment.app.Fragment;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.netease.gameforums.baselib.app.permissions.PermissionCallback;
+import com.netease.gameforums.baselib.app.permissions.PermissionHost;
 import com.netease.gameforums.baselib.app.permissions.PermissionHelper;
 import com.netease.gameforums.baselib.app.rxlife.LifecycleBinder;
 import com.netease.gameforums.baselib.app.rxlife.LifecycleTransformer;
@@ -39,7 +39,7 @@ import java.util.List;
  * Base fragment that publishes each lifecycle callback as a FragmentEvent, caches its inflated
  * root view across view recreation, and owns one lazily created loading dialog.
  */
-public abstract class NEBaseLibFragment extends Fragment implements Clearable, PermissionCallback, NETitleBarView.TitleBarListener, BaseViewContract.LifecycleView, BaseViewContract.LoadingView,
+public abstract class NEBaseLibFragment extends Fragment implements Clearable, PermissionHost, NETitleBarView.TitleBarListener, BaseViewContract.LifecycleView, BaseViewContract.LoadingView,
         LifecycleProvider {
     protected final String logTag;
     /**

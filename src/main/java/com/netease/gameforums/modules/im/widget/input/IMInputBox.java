@@ -25,7 +25,7 @@ import app.resource.ids.LayoutRes2;
 import app.resource.ids.ResourceIds;
 import app.resource.ids.im.values.StringRes2;
 
-import com.netease.gameforums.baselib.app.permissions.PermissionCallback;
+import com.netease.gameforums.baselib.app.permissions.PermissionHost;
 import com.netease.gameforums.baselib.app.permissions.PermissionHelper;
 import com.netease.gameforums.baselib.other.audio.AmplitudeListener;
 import com.netease.gameforums.baselib.other.audio.AudioRecorder;
@@ -326,12 +326,12 @@ public class IMInputBox extends LinearLayout implements KeyboardUtil.KeyboardLis
                         .hasPermission(getContext(), PermissionHelper.Permission.RECORD_AUDIO)) {
                     startVoiceRecording();
                 } else {
-                    PermissionCallback callback = null;
+                    PermissionHost callback = null;
                     Context context = activity;
-                    if (context instanceof PermissionCallback) {
-                        callback = (PermissionCallback) context;
-                    } else if (getContext() instanceof PermissionCallback) {
-                        callback = (PermissionCallback) getContext();
+                    if (context instanceof PermissionHost) {
+                        callback = (PermissionHost) context;
+                    } else if (getContext() instanceof PermissionHost) {
+                        callback = (PermissionHost) getContext();
                     }
                     // This resets the overlay and button text before the permission prompt
                     // appears. Recording does not start here even if permission is later granted.

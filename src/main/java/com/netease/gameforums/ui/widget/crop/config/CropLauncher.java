@@ -6,7 +6,7 @@ import android.net.Uri;
 
 import androidx.fragment.app.Fragment;
 
-import com.netease.gameforums.baselib.app.permissions.PermissionCallback;
+import com.netease.gameforums.baselib.app.permissions.PermissionHost;
 import com.netease.gameforums.baselib.app.permissions.PermissionCallback2;
 import com.netease.gameforums.baselib.app.permissions.PermissionHelper;
 import com.netease.gameforums.baselib.utils.UIHelper;
@@ -25,10 +25,10 @@ public class CropLauncher {
         // Assigned before validation, so even an invalid config replaces currentConfig.
         currentConfig = config;
         if (currentConfig == null || !currentConfig.validate()) return;
-        // Only activities that implement PermissionCallback get the crop screen; for any other
+        // Only activities that implement PermissionHost get the crop screen; for any other
         // activity nothing happens and no listener is told.
-        if (activity instanceof PermissionCallback) {
-            ((PermissionCallback) activity).getPermissionHelper().request(
+        if (activity instanceof PermissionHost) {
+            ((PermissionHost) activity).getPermissionHelper().request(
                     new PermissionCallback2() {
                         @Override
                         public void onGranted(PermissionHelper.Permission... permissions) {
