@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
 import com.netease.gameforums.baselib.app.permissions.PermissionHost;
-import com.netease.gameforums.baselib.app.permissions.PermissionCallback2;
+import com.netease.gameforums.baselib.app.permissions.PermissionResultCallback;
 import com.netease.gameforums.baselib.app.permissions.PermissionHelper;
 import com.netease.gameforums.baselib.helper.fragment.FragmentLauncher;
 import com.netease.gameforums.baselib.helper.fragment.OnActivityResultFragment;
@@ -60,7 +60,7 @@ public class PhotoHelper {
      * flow. Denial does nothing and the callback is never told.
      */
     private static void requestPermissionAndStart(final FragmentActivity activity, final boolean crop, final boolean pick, final PhotoCallback callback) {
-        PermissionCallback2 callbackWrapper = new PermissionCallback2() {
+        PermissionResultCallback callbackWrapper = new PermissionResultCallback() {
             @Override
             public void onGranted(PermissionHelper.Permission... permissions) {
                 if (pick) {

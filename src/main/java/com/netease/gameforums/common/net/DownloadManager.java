@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import androidx.fragment.app.FragmentActivity;
 
 import com.netease.gameforums.baselib.app.permissions.PermissionHost;
-import com.netease.gameforums.baselib.app.permissions.PermissionCallback2;
+import com.netease.gameforums.baselib.app.permissions.PermissionResultCallback;
 import com.netease.gameforums.baselib.app.permissions.PermissionHelper;
 import com.netease.gameforums.baselib.app.rxlife.RxLifeCycle;
 import com.netease.gameforums.baselib.helper.fragment.FragmentLauncher;
@@ -185,7 +185,7 @@ public class DownloadManager {
       return;
     }
 
-    requestStoragePermission(new PermissionCallback2() {
+    requestStoragePermission(new PermissionResultCallback() {
       @Override
       public void onGranted(PermissionHelper.Permission... permission) {
         startDownload();
@@ -198,7 +198,7 @@ public class DownloadManager {
     });
   }
 
-  private void requestStoragePermission(PermissionCallback2 callback) {
+  private void requestStoragePermission(PermissionResultCallback callback) {
     if (config.isContextGone()) {
       if (callback != null) {
         callback.onGranted();

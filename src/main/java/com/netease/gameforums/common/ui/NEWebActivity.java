@@ -14,7 +14,7 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.netease.gameforums.baselib.app.permissions.PermissionCallback2;
+import com.netease.gameforums.baselib.app.permissions.PermissionResultCallback;
 import com.netease.gameforums.baselib.app.permissions.PermissionHelper;
 import com.netease.gameforums.baselib.interfaces.callbacks.CallbackHelper;
 import com.netease.gameforums.baselib.interfaces.callbacks.ResultCallback2;
@@ -127,7 +127,7 @@ public class NEWebActivity extends NEBaseAppActivity<NEWebActivity.IntentData> {
                 // from loading the tel: URL itself.
                 if (url.toLowerCase().startsWith("tel:")) {
                     final Intent dialIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    requestPermission(new PermissionCallback2.Callback() {
+                    requestPermission(new PermissionResultCallback.Callback() {
                         @Override
                         public void onGranted(PermissionHelper.Permission... permissions) {
                             startActivity(dialIntent);

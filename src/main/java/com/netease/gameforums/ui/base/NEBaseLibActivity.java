@@ -17,7 +17,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.netease.gameforums.baselib.app.permissions.PermissionHost;
-import com.netease.gameforums.baselib.app.permissions.PermissionCallback2;
+import com.netease.gameforums.baselib.app.permissions.PermissionResultCallback;
 import com.netease.gameforums.baselib.app.permissions.PermissionHelper;
 import com.netease.gameforums.baselib.app.rxlife.LifecycleBinder;
 import com.netease.gameforums.baselib.app.rxlife.LifecycleTransformer;
@@ -410,7 +410,7 @@ public abstract class NEBaseLibActivity<T extends IntentData> extends AppCompatA
         return getPermissionHelper();
     }
 
-    public void requestPermission(PermissionCallback2 callback, PermissionHelper.Permission... permissions) {
+    public void requestPermission(PermissionResultCallback callback, PermissionHelper.Permission... permissions) {
         getPermissionHelper().request(callback, permissions);
     }
 

@@ -59,7 +59,7 @@ public class PermissionHelper {
         return true;
     }
 
-    public void request(PermissionCallback2 callback, Permission... permissions) {
+    public void request(PermissionResultCallback callback, Permission... permissions) {
         Context context = activity != null ? activity : fragment.getContext();
         if (context == null) {
             return;
@@ -89,7 +89,7 @@ public class PermissionHelper {
             return;
         }
         pending.remove(requestCode);
-        PermissionCallback2 callback = (PermissionCallback2) request[0];
+        PermissionResultCallback callback = (PermissionResultCallback) request[0];
         List<Permission> denied = new ArrayList<>();
         for (Permission p : (Permission[]) request[1]) {
             for (int i = 0; i < permissions.length; i++) {

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import butterknife.BindView;
 
-import com.netease.gameforums.baselib.app.permissions.PermissionCallback2;
+import com.netease.gameforums.baselib.app.permissions.PermissionResultCallback;
 import com.netease.gameforums.baselib.app.permissions.PermissionHelper;
 import com.netease.gameforums.baselib.interfaces.callbacks.BackgroundTask;
 import com.netease.gameforums.baselib.utils.StringUtil;
@@ -44,7 +44,7 @@ public class QrCodeScanActivity extends NEBaseAppActivity implements PhotoHelper
     protected void initView(View view) {
         // Scanning starts only after camera permission is granted. If it is denied, nothing starts
         // and the screen stays idle.
-        requestPermission(new PermissionCallback2() {
+        requestPermission(new PermissionResultCallback() {
             @Override
             public void onGranted(PermissionHelper.Permission... permission) {
                 startScan();

@@ -2,7 +2,7 @@ package com.netease.gameforums.modules.im.widget.input;
 
 import app.resource.ids.im.values.StringRes2;
 
-import com.netease.gameforums.baselib.app.permissions.PermissionCallback2;
+import com.netease.gameforums.baselib.app.permissions.PermissionResultCallback;
 import com.netease.gameforums.baselib.app.permissions.PermissionHelper;
 import com.netease.gameforums.baselib.utils.UIHelper;
 
@@ -10,7 +10,7 @@ import com.netease.gameforums.baselib.utils.UIHelper;
  * Shows only a toast on denial. A later grant does not start recording, so the user must long
  * press again.
  */
-class RecordAudioPermissionCallback extends PermissionCallback2.Callback {
+class RecordAudioPermissionCallback extends PermissionResultCallback.Callback {
     final IMInputBox box;
 
     RecordAudioPermissionCallback(IMInputBox box) {

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.netease.gameforums.baselib.app.permissions.PermissionCallback2;
+import com.netease.gameforums.baselib.app.permissions.PermissionResultCallback;
 import com.netease.gameforums.baselib.app.permissions.PermissionHelper;
 import com.netease.gameforums.baselib.interfaces.callbacks.BackgroundTask;
 import com.netease.gameforums.baselib.other.baseadapter.BaseRecyclerViewAdapter;
@@ -146,7 +146,7 @@ public class FriendCircleAlbumEditActivity extends NEBaseAppActivity<FriendCircl
         if(!RoleLimitCheckHelper.isAllowed(RoleLimitCheckHelper.Type.FRIEND_CIRCLE)){
             return;
         }
-        permissionRequester().request(new PermissionCallback2() {
+        permissionRequester().request(new PermissionResultCallback() {
             @Override
             public void onGranted(PermissionHelper.Permission... permissions) {
                 // The selection is copied here, so toggles made after the permission grant do not

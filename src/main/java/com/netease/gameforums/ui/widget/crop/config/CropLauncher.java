@@ -7,7 +7,7 @@ import android.net.Uri;
 import androidx.fragment.app.Fragment;
 
 import com.netease.gameforums.baselib.app.permissions.PermissionHost;
-import com.netease.gameforums.baselib.app.permissions.PermissionCallback2;
+import com.netease.gameforums.baselib.app.permissions.PermissionResultCallback;
 import com.netease.gameforums.baselib.app.permissions.PermissionHelper;
 import com.netease.gameforums.baselib.utils.UIHelper;
 import com.netease.gameforums.baselib.utils.log.NELog;
@@ -29,7 +29,7 @@ public class CropLauncher {
         // activity nothing happens and no listener is told.
         if (activity instanceof PermissionHost) {
             ((PermissionHost) activity).getPermissionHelper().request(
-                    new PermissionCallback2() {
+                    new PermissionResultCallback() {
                         @Override
                         public void onGranted(PermissionHelper.Permission... permissions) {
                             // 从这里启动裁剪库

@@ -3,7 +3,7 @@ package com.netease.gameforums.baselib.app.permissions;
 /**
  * 权限申请结果
  */
-public interface PermissionCallback2 {
+public interface PermissionResultCallback {
     void onGranted(PermissionHelper.Permission... permissions);
 
     void onDenied(PermissionHelper.Permission... permissions);
@@ -11,7 +11,7 @@ public interface PermissionCallback2 {
     /**
      * 只需处理部分结果时使用；被拒绝时回调 onPermissionDenied
      */
-    abstract class Callback implements PermissionCallback2 {
+    abstract class Callback implements PermissionResultCallback {
         @Override
         public void onGranted(PermissionHelper.Permission... permissions) {
         }
