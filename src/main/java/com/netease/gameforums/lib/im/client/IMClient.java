@@ -137,8 +137,7 @@ enum IMClient implements IMConnection {
         bootstrap.option(ChannelOption.CONNECT_TIMEOUT_MILLIS, reconnectConfig.getHeartbeatInterval());
         bootstrap.handler(new ImClientPipelineInitializer());
 
-        Channel newChannel = connect();
-        return newChannel;
+        return connect();
     }
 
     /**
