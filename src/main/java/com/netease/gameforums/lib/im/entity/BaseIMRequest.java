@@ -75,8 +75,7 @@ public class BaseIMRequest {
 		// Must run after the message appends its params and before serialization, or args goes out
 		// empty.
 		apply();
-		byte[] bytes = MsgPackUtil.toBytes(this);
-		return bytes;
+		return MsgPackUtil.toBytes(this);
 	}
 
 	/**
