@@ -230,7 +230,7 @@ public class RoleTable implements Serializable, NETable {
     }
 
     public void toDBAsync() {
-        RxUtils.runInBackground(new RoleLoadCallback(this));
+        RxUtils.runInBackground(new SaveRoleToUserDbCallback(this));
     }
 
     @SerializedName("role_guid")

@@ -7,10 +7,10 @@ import com.netease.gameforums.baselib.interfaces.callbacks.ResultCallback2;
  * Bridges a callback result to RoleTable.saveToUserDb; the result is expected to be Void, so the
  * cast only accepts null or a Void.
  */
-public final class RoleLoadCallback implements ResultCallback2{
+public final class SaveRoleToUserDbCallback implements ResultCallback2{
     private final RoleTable roleTable;
 
-    public RoleLoadCallback(RoleTable roleTable) {
+    public SaveRoleToUserDbCallback(RoleTable roleTable) {
         this.roleTable = roleTable;
     }
 
