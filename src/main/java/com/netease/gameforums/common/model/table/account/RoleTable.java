@@ -159,7 +159,7 @@ public class RoleTable implements Serializable, NETable {
             // duplicate guids keep a single slot.
             addFriend(entry.getValue().toRoleTable());
         }
-        RxUtils.runInBackground(new RoleSaveCallback(this));
+        RxUtils.runInBackground(new SaveFriendsToShareDbCallback(this));
     }
 
     /**

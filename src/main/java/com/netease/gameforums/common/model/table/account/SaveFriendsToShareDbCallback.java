@@ -6,10 +6,10 @@ import com.netease.gameforums.baselib.interfaces.callbacks.ResultCallback2;
 /**
  * Bridges a callback result to RoleTable.saveFriendsToShareDb, with the same Void cast rule.
  */
-public final class RoleSaveCallback implements ResultCallback2{
+public final class SaveFriendsToShareDbCallback implements ResultCallback2{
     private final RoleTable roleTable;
 
-    public RoleSaveCallback(RoleTable roleTable) {
+    public SaveFriendsToShareDbCallback(RoleTable roleTable) {
         this.roleTable = roleTable;
     }
 
