@@ -123,9 +123,9 @@ public class Define {
      */
     @NonNull
     public static Level getLevel(int level) {
-        for (Level level1 : Level.values()) {
-            if (level >= level1.min && level < level1.max) {
-                return level1;
+        for (Level candidate : Level.values()) {
+            if (level >= candidate.min && level < candidate.max) {
+                return candidate;
             }
         }
 
