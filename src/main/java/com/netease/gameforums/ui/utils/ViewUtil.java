@@ -308,7 +308,7 @@ public class ViewUtil {
         }
         editText.setFilters(filters);
 
-        final TextWatcher textWatcher2 = new TextWatcherAdapter() {
+        final TextWatcher countWatcher = new TextWatcherAdapter() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 int length = TextUtils.isEmpty(s) ? 0 : s.toString().length();
@@ -318,7 +318,7 @@ public class ViewUtil {
             }
         };
 
-        editText.addTextChangedListener(textWatcher2);
+        editText.addTextChangedListener(countWatcher);
 
         // The watcher is removed when the hosting activity is destroyed so the field does not hold
         // the callback afterwards.
@@ -326,7 +326,7 @@ public class ViewUtil {
             @Override
             public void onDestroy(@Nullable EditText data) {
                 if (data != null) {
-                    data.removeTextChangedListener(textWatcher2);
+                    data.removeTextChangedListener(countWatcher);
                 }
             }
         });
