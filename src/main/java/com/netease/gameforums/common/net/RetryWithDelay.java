@@ -30,16 +30,15 @@ public class RetryWithDelay implements Function<Observable<? extends Throwable>,
     }
 
     @Override
-    public Observable<?> apply(Observable<? extends Throwable> throwable) throws Exception {
-        final Observable<? extends Throwable> errors = throwable;
-      return errors.flatMap(throwable1 -> {
+    public Observable<?> apply(Observable<? extends Throwable> errors) throws Exception {
+      return errors.flatMap(error -> {
         //if there is an exception
         if (++retryCount <= maxRetries) {
           NELog.e("RetryHandler", "重试请求",tag, errors);
 
           return Observable.timer(delayMillis, TimeUnit.MILLISECONDS);
         }
-        return Observable.<Throwable>error(throwable1);
+        return Observable.<Throwable>error(error);
       });
     }
 
