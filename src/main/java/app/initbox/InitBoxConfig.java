@@ -28,7 +28,7 @@ public class InitBoxConfig {
     private static Context context;
 
 
-    public static boolean isLogging() {
+    public static boolean isSecure() {
         return secure;
     }
 

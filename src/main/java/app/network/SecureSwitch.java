@@ -6,7 +6,6 @@ import app.initbox.InitBoxConfig;
 public final class SecureSwitch {
 
     public static boolean isSecure() {
-        // InitBoxConfig.isLogging() is the getter of its secure flag.
-        return InitBoxConfig.isLogging();
+        return InitBoxConfig.isSecure();
     }
 }
