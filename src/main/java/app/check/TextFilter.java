@@ -62,7 +62,7 @@ public class TextFilter implements Callable<String> {
             return ResultFactory.result(100, "param is null or empty", "-1");
 
         // 按配置对原文做统一处理
-        if (InitBoxConfig.isLogging2())
+        if (InitBoxConfig.isLogging())
             source = TextNormalizer.normalize(source);
 
         // 处理后的文本与原文长度不一致时视为参数不合法

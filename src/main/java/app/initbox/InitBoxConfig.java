@@ -49,7 +49,7 @@ public class InitBoxConfig {
         InitBoxConfig.name = name;
     }
 
-    public static boolean isLogging2() {
+    public static boolean isLogging() {
         return logging;
     }
 

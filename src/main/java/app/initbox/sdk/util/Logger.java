@@ -8,13 +8,13 @@ import app.initbox.InitBoxConfig;
 public final class Logger {
 
     public static void d(String tag, String msg) {
-        if (InitBoxConfig.isLogging2()) {
+        if (InitBoxConfig.isLogging()) {
             Log.d(tag, msg);
         }
     }
 
     public static void e(String tag, String msg) {
-        if (InitBoxConfig.isLogging2()) {
+        if (InitBoxConfig.isLogging()) {
             Log.e(tag, msg);
         }
     }
