@@ -122,7 +122,7 @@ public class DatabaseManager {
     }
 
 
-    public OnlineStringDao getOnlineStringDao2() {
+    public OnlineStringDao getOnlineStringDao() {
         OnlineStringDao onlineStringDao = null;
         if (getCommonSession() != null) {
             onlineStringDao = getCommonSession().getOnlineStringDao();
@@ -140,7 +140,7 @@ public class DatabaseManager {
         return giftConfigInfoDao;
     }
 
-    public UserCareListDao getUserCareListDao2() {
+    public UserCareListDao getUserCareListDao() {
         UserCareListDao userCareListDao = null;
         if (getUserSession() != null) {
             userCareListDao = getUserSession().getUserCareListDao();
@@ -149,7 +149,7 @@ public class DatabaseManager {
         return userCareListDao;
     }
 
-    public CacheDao getCacheDao2() {
+    public CacheDao getCacheDao() {
         CacheDao cacheDao = null;
         if (getCommonSession() != null) {
             cacheDao = getCommonSession().getCacheDao();
@@ -158,7 +158,7 @@ public class DatabaseManager {
         return cacheDao;
     }
 
-    public AppConfigInfoDao getAppConfigInfoDao2() {
+    public AppConfigInfoDao getAppConfigInfoDao() {
         AppConfigInfoDao appConfigInfoDao = null;
         if (getCommonSession() != null) {
             appConfigInfoDao = getCommonSession().getAppConfigInfoDao();
@@ -166,7 +166,7 @@ public class DatabaseManager {
         return appConfigInfoDao;
     }
 
-    public CtCodeDao getCtCodeDao2() {
+    public CtCodeDao getCtCodeDao() {
         CtCodeDao ctCodeDao = null;
         if (getCommonSession() != null) {
             ctCodeDao = getCommonSession().getCtCodeDao();

@@ -15,7 +15,7 @@ import java.util.List;
 public class CacheHelper {
 
     public static void saveCache(String key, String value) {
-        AbstractDao cacheDao = DatabaseManager.getInstance().getCacheDao2();
+        AbstractDao cacheDao = DatabaseManager.getInstance().getCacheDao();
         if (cacheDao != null) {
             QueryBuilder<Cache> queryBuilder = cacheDao.queryBuilder();
             queryBuilder.where(CacheDao.Properties.Key.eq(key));
@@ -38,7 +38,7 @@ public class CacheHelper {
     @Nullable
     public static String loadCache(String key) {
         String value = null;
-        AbstractDao cacheDao = DatabaseManager.getInstance().getCacheDao2();
+        AbstractDao cacheDao = DatabaseManager.getInstance().getCacheDao();
         if (cacheDao != null) {
             QueryBuilder<Cache> queryBuilder = cacheDao.queryBuilder();
             queryBuilder.where(CacheDao.Properties.Key.eq(key));

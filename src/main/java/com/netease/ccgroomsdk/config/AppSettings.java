@@ -190,7 +190,7 @@ public class AppSettings extends SharedPrefsHelper {
         long timeSecond;
         boolean setSuccess = true;
         try {
-            AbstractDao dao = DatabaseManager.getInstance().getAppConfigInfoDao2();
+            AbstractDao dao = DatabaseManager.getInstance().getAppConfigInfoDao();
             if (dao != null) {
                 QueryBuilder queryBuilder = dao.queryBuilder();
                 queryBuilder.where(AppConfigInfoDao.Properties.Key.eq(key));
@@ -289,7 +289,7 @@ public class AppSettings extends SharedPrefsHelper {
      */
     public static String getDbStringValue(String key, String defaultValue) {
         try {
-            AbstractDao dao = DatabaseManager.getInstance().getAppConfigInfoDao2();
+            AbstractDao dao = DatabaseManager.getInstance().getAppConfigInfoDao();
             if (dao != null) {
                 QueryBuilder queryBuilder = dao.queryBuilder();
                 queryBuilder.where(AppConfigInfoDao.Properties.Key.eq(key));

@@ -27,7 +27,7 @@ public class OnlineStringConfig {
 
     private String innerGetString(String key, String def) {
         try {
-            QueryBuilder<OnlineString> queryBuilder = DatabaseManager.getInstance().getOnlineStringDao2().queryBuilder();
+            QueryBuilder<OnlineString> queryBuilder = DatabaseManager.getInstance().getOnlineStringDao().queryBuilder();
             queryBuilder.where(OnlineStringDao.Properties.Key.eq(key));
             List<OnlineString> list = queryBuilder.list();
             if (list.size() > 0) {
@@ -43,7 +43,7 @@ public class OnlineStringConfig {
 
     public boolean replaceFromJson(JSONObject jsonObject) {
         try {
-            AbstractDao dao = DatabaseManager.getInstance().getOnlineStringDao2();
+            AbstractDao dao = DatabaseManager.getInstance().getOnlineStringDao();
             JSONArray strings = jsonObject.getJSONObject("data").getJSONArray("list");
             dao.deleteAll(); //更新之前清除所有原来的数据
             int count = 0;

@@ -23,7 +23,7 @@ public class CTCodeDbUtil {
      */
     public static void saveAll(List<CTCodeModel> list) {
         try {
-            AbstractDao dao = DatabaseManager.getInstance().getCtCodeDao2();
+            AbstractDao dao = DatabaseManager.getInstance().getCtCodeDao();
             if (dao != null) {
                 dao.deleteAll();
                 // indexLetter is not stored; toModel rebuilds it from pinyin on load.
@@ -37,7 +37,7 @@ public class CTCodeDbUtil {
     public static List<CTCodeModel> loadAll() {
         List<CTCodeModel> list = new ArrayList<>();
         try {
-            AbstractDao dao = DatabaseManager.getInstance().getCtCodeDao2();
+            AbstractDao dao = DatabaseManager.getInstance().getCtCodeDao();
             if (dao != null) {
                 // Returns an empty list, never null, when the dao is missing, the table is empty
                 // or the query fails.

@@ -20,7 +20,7 @@ public class FansDbUtil {
      */
     public static ArrayList<Integer> getCareList() {
         try {
-            UserCareListDao userCareListDao = DatabaseManager.getInstance().getUserCareListDao2();
+            UserCareListDao userCareListDao = DatabaseManager.getInstance().getUserCareListDao();
             if (userCareListDao != null) {
                 QueryBuilder<UserCareList> queryBuilder = userCareListDao.queryBuilder();
                 List<UserCareList> linInfos = queryBuilder.build().list();
@@ -43,7 +43,7 @@ public class FansDbUtil {
      */
     public static void deleteCareList() {
         try {
-            UserCareListDao userCareListDao = DatabaseManager.getInstance().getUserCareListDao2();
+            UserCareListDao userCareListDao = DatabaseManager.getInstance().getUserCareListDao();
             if (userCareListDao != null) {
                 userCareListDao.deleteAll();
             }
@@ -59,7 +59,7 @@ public class FansDbUtil {
         // A failed query returns false, so a database error reads as "not followed".
         int count = 0;
         try {
-            UserCareListDao userCareListDao = DatabaseManager.getInstance().getUserCareListDao2();
+            UserCareListDao userCareListDao = DatabaseManager.getInstance().getUserCareListDao();
             if (userCareListDao != null) {
                 QueryBuilder<UserCareList> queryBuilder = userCareListDao.queryBuilder();
                 queryBuilder.where(UserCareListDao.Properties.Uid.eq(uid));
@@ -77,7 +77,7 @@ public class FansDbUtil {
      */
     public static void deleteCare(int uid) {
         try {
-            UserCareListDao userCareListDao = DatabaseManager.getInstance().getUserCareListDao2();
+            UserCareListDao userCareListDao = DatabaseManager.getInstance().getUserCareListDao();
             if (userCareListDao != null) {
                 userCareListDao.deleteWithWhere(Collections.singletonList(UserCareListDao.Properties.Uid.eq(uid)));
             }
@@ -103,7 +103,7 @@ public class FansDbUtil {
      */
     public static void putCareList(ArrayList<Integer> uidList) {
         try {
-            UserCareListDao userCareListDao = DatabaseManager.getInstance().getUserCareListDao2();
+            UserCareListDao userCareListDao = DatabaseManager.getInstance().getUserCareListDao();
             if (userCareListDao != null) {
                 // Inserted in one transaction, so a failure leaves none of this batch stored.
                 userCareListDao.insertInTx(toCareEntities(uidList));
@@ -118,7 +118,7 @@ public class FansDbUtil {
      */
     public static void putCare(int uid) {
         try {
-            UserCareListDao userCareListDao = DatabaseManager.getInstance().getUserCareListDao2();
+            UserCareListDao userCareListDao = DatabaseManager.getInstance().getUserCareListDao();
             if (userCareListDao != null) {
                 userCareListDao.deleteWithWhere(Collections.singletonList(UserCareListDao.Properties.Uid.eq(uid)));
                 userCareListDao.insert(new UserCareList().setUid(uid));
