@@ -323,10 +323,6 @@ public class MapDataUtil {
             return this;
         }
 
-        public MapPacker put2(String key, Object value) {
-            return put(key, value);
-        }
-
         /**
          * Releases this packer back to the pool, so it must not be used after toBytes.
          */

@@ -58,8 +58,8 @@ public class FriendOnLineStateMessage implements IMessage {
      */
     private byte[] onRequestDataAppend() {
         MapDataUtil.MapPacker packer = MapDataUtil.newPacker();
-        packer.put2("online", onLines);
-        packer.put2("offline", offLines);
+        packer.put("online", onLines);
+        packer.put("offline", offLines);
         return packer.toBytes();
     }
 

@@ -71,10 +71,10 @@ public class RoomTextMessage extends TextMessage {
         list.add(false);
         list.add(content);
         MapDataUtil.MapPacker packer = MapDataUtil.newPacker();
-        packer.put2("msg", list);
-        packer.put2("guid", roomGuid);
-        packer.put2("info", infos());
-        packer.put2("chat_type", chatRoomStr);
+        packer.put("msg", list);
+        packer.put("guid", roomGuid);
+        packer.put("info", infos());
+        packer.put("chat_type", chatRoomStr);
         return packer.toBytes();
     }
 

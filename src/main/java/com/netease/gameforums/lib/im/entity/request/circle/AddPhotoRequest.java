@@ -26,9 +26,9 @@ public class AddPhotoRequest extends BaseCircleRequest {
 	@Override
 	protected byte[] onRequestDataAppend() {
 		MapPacker packer = MapDataUtil.newPacker();
-		packer.put2("user_guid", RoleManager.INSTANCE.getCurRoleGuid());
-		packer.put2("url", url);
-		packer.put2("sa", Sender.mySender().toMap());
+		packer.put("user_guid", RoleManager.INSTANCE.getCurRoleGuid());
+		packer.put("url", url);
+		packer.put("sa", Sender.mySender().toMap());
 		return packer.toBytes();
 	}
 

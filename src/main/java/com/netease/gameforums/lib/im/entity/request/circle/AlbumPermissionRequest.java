@@ -25,8 +25,8 @@ public class AlbumPermissionRequest extends BaseCircleRequest {
 	@Override
 	protected byte[] onRequestDataAppend() {
 		MapPacker packer = MapDataUtil.newPacker();
-		packer.put2("user_guid", RoleManager.INSTANCE.getCurRoleGuid());
-		packer.put2("permission_code", code);
+		packer.put("user_guid", RoleManager.INSTANCE.getCurRoleGuid());
+		packer.put("permission_code", code);
 		return packer.toBytes();
 	}
 

@@ -43,8 +43,8 @@ public class CircleCommentLikeRequest extends BaseCircleRequest {
 		likeComment.put("owner", circleOwnerId);
 		MapPacker packer = MapDataUtil.newPacker();
 		// Liker info goes in separately, under player_info.
-		packer.put2("dianzan_info", likeComment);
-		packer.put2("player_info", Sender.mySender().toMap());
+		packer.put("dianzan_info", likeComment);
+		packer.put("player_info", Sender.mySender().toMap());
 		return packer.toBytes();
 	}
 

@@ -36,7 +36,7 @@ public class CircleDetailCommentListRequest extends BaseCircleRequest {
 		//页码
 		data.put("page_size", page);
 		MapPacker packer = MapDataUtil.newPacker();
-		packer.put2("data", data);
+		packer.put("data", data);
 		// Packed before the pooled map is released, so the bytes do not depend on it.
 		byte[] bytes = packer.toBytes();
 		ObjectPoolUtil.release(data);

@@ -24,7 +24,7 @@ public class CircleDetailRequest extends BaseCircleRequest {
 	@Override
 	protected byte[] onRequestDataAppend() {
 		MapPacker packer = MapDataUtil.newPacker();
-		packer.put2("weibo_guid", circleGuid);
+		packer.put("weibo_guid", circleGuid);
 		return packer.toBytes();
 	}
 

@@ -42,8 +42,8 @@ public class CircleLikeRequest extends BaseCircleRequest {
 		// The whole post is sent along with its guid.
 		likeInfo.put("weibo_info", circleDetailInfo.toMap());
 		likeInfo.put("is_friend", RoleManager.INSTANCE.hasFriend(owner));
-		packer.put2("dianzan_info", likeInfo);
-		packer.put2("player_info", Sender.mySender().toMap());
+		packer.put("dianzan_info", likeInfo);
+		packer.put("player_info", Sender.mySender().toMap());
 		// Packed before the pooled map is released, so the released map can be reused safely.
 		byte[] bytes = packer.toBytes();
 		ObjectPoolUtil.release(likeInfo);

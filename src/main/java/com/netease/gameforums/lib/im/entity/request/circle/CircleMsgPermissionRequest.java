@@ -25,8 +25,8 @@ public class CircleMsgPermissionRequest extends BaseCircleRequest {
 	@Override
 	protected byte[] onRequestDataAppend() {
 		MapPacker packer = MapDataUtil.newPacker();
-		packer.put2("user_guid", RoleManager.INSTANCE.getCurRoleGuid());
-		packer.put2("status", code);
+		packer.put("user_guid", RoleManager.INSTANCE.getCurRoleGuid());
+		packer.put("status", code);
 		return packer.toBytes();
 	}
 

@@ -44,7 +44,7 @@ public class CircleNotifyMessageRequest extends BaseCircleRequest {
 		data.put("history", history);
 		data.put("player_guid", RoleManager.INSTANCE.getCurRoleGuid());
 		MapPacker packer = MapDataUtil.newPacker();
-		packer.put2("data", data);
+		packer.put("data", data);
 		return packer.toBytes();
 	}
 

@@ -38,11 +38,11 @@ public class CircleUnLikeRequest extends BaseCircleRequest {
 		MapPacker packer = MapDataUtil.newPacker();
 		// The map is put in before it is filled, so its entries must be in place before toBytes
 		// runs.
-		packer.put2("discard_info", unlikeInfo);
+		packer.put("discard_info", unlikeInfo);
 		FriendCircleDetailInfo circleDetailInfo = FriendCircleDetailInfo.fromCircle(circleInfo);
 		unlikeInfo.put("guid", circleDetailInfo.guid);
 		unlikeInfo.put("weibo_info", circleDetailInfo.toMap());
-		packer.put2("player_info", Sender.mySender().toMap());
+		packer.put("player_info", Sender.mySender().toMap());
 		// Packed before the pooled map is released.
 		byte[] bytes = packer.toBytes();
 		ObjectPoolUtil.release(unlikeInfo);

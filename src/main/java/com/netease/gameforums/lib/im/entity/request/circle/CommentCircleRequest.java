@@ -28,11 +28,11 @@ public class CommentCircleRequest extends BaseCircleRequest {
     @Override
     protected byte[] onRequestDataAppend() {
         MapDataUtil.MapPacker packer = MapDataUtil.newPacker();
-        packer.put2("comment", content);
+        packer.put("comment", content);
         // The post is re-serialised from circleInfo at send time, so later edits to circleInfo
         // before sending change what goes out.
-        packer.put2("original_weibo_info", FriendCircleDetailInfo.fromCircle(circleInfo).toMap());
-        packer.put2("comment_player", Sender.mySender().toMap());
+        packer.put("original_weibo_info", FriendCircleDetailInfo.fromCircle(circleInfo).toMap());
+        packer.put("comment_player", Sender.mySender().toMap());
         return packer.toBytes();
     }
 

@@ -28,8 +28,8 @@ public class DeleteCircleRequest extends BaseCircleRequest {
     protected byte[] onRequestDataAppend() {
         MapDataUtil.MapPacker packer = MapDataUtil.newPacker();
         // Key spelling "handl_guid" is part of the wire format and must match the service exactly.
-        packer.put2("handl_guid", RoleManager.INSTANCE.getCurRoleGuid());
-        packer.put2("del_weibo_info", FriendCircleDetailInfo.fromCircle(circleInfo).toMap());
+        packer.put("handl_guid", RoleManager.INSTANCE.getCurRoleGuid());
+        packer.put("del_weibo_info", FriendCircleDetailInfo.fromCircle(circleInfo).toMap());
         return packer.toBytes();
     }
 

@@ -38,9 +38,9 @@ public class DeletePhotoRequest extends BaseCircleRequest{
     protected byte[] onRequestDataAppend() {
         MapDataUtil.MapPacker packer = MapDataUtil.newPacker();
         // guid is inherited from BaseCircleRequest and must be set before packing.
-        packer.put2("user_guid", guid);
-        packer.put2("album_list", photos);
-        packer.put2("sa", Sender.mySender().toMap());
+        packer.put("user_guid", guid);
+        packer.put("album_list", photos);
+        packer.put("sa", Sender.mySender().toMap());
         return packer.toBytes();
     }
 

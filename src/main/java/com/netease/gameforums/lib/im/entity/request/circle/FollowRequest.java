@@ -35,10 +35,10 @@ public class FollowRequest extends BaseCircleRequest {
         map.put("icon", fansInfo.userInfo.icon);
         map.put("frame", fansInfo.userInfo.frame);
         MapDataUtil.MapPacker packer = MapDataUtil.newPacker();
-        packer.put2("follow_guid", map);
+        packer.put("follow_guid", map);
         // from_way is fixed to "recommend" for every follow sent through this class.
-        packer.put2("from_way", "recommend");
-        packer.put2("player_info",Sender.mySender().toMap());
+        packer.put("from_way", "recommend");
+        packer.put("player_info",Sender.mySender().toMap());
         return packer.toBytes();
     }
 

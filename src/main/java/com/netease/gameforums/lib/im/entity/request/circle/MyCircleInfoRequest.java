@@ -16,7 +16,7 @@ public class MyCircleInfoRequest extends BaseCircleRequest{
     @Override
     protected byte[] onRequestDataAppend() {
         MapDataUtil.MapPacker packer = MapDataUtil.newPacker();
-        packer.put2("player_guid",guid);
+        packer.put("player_guid",guid);
         return packer.toBytes();
     }
 

@@ -25,9 +25,9 @@ public class MyCircleMessageCommentCountRequest extends BaseCircleRequest {
     @Override
     protected byte[] onRequestDataAppend() {
         MapDataUtil.MapPacker packer = MapDataUtil.newPacker();
-        packer.put2("owner_guid",RoleManager.INSTANCE.getCurRoleGuid());
+        packer.put("owner_guid",RoleManager.INSTANCE.getCurRoleGuid());
         // A null list is sent as an empty list, so the key is always present.
-        packer.put2("guid_list", MapDataUtil.orEmptyList(circleMessageGuids));
+        packer.put("guid_list", MapDataUtil.orEmptyList(circleMessageGuids));
         return packer.toBytes();
     }
 

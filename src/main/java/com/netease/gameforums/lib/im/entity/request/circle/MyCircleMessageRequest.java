@@ -27,9 +27,9 @@ public class MyCircleMessageRequest extends BaseCircleRequest {
     protected byte[] onRequestDataAppend() {
         MapDataUtil.MapPacker packer = MapDataUtil.newPacker();
         // A null or empty guid falls back to the current role, so no-argument use means "my wall".
-        packer.put2("guid", TextUtils.isEmpty(guid)?RoleManager.INSTANCE.getCurRoleGuid():guid);
+        packer.put("guid", TextUtils.isEmpty(guid)?RoleManager.INSTANCE.getCurRoleGuid():guid);
         // page is sent as the read point used for paging.
-        packer.put2("read_point",page);
+        packer.put("read_point",page);
         return packer.toBytes();
     }
 

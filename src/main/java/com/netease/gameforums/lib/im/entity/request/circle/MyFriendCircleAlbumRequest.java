@@ -20,9 +20,9 @@ public class MyFriendCircleAlbumRequest extends BaseCircleRequest{
     @Override
     protected byte[] onRequestDataAppend() {
         MapDataUtil.MapPacker packer = MapDataUtil.newPacker();
-        packer.put2("user_guid",guid);
-        packer.put2("read_point",page);
-        packer.put2("num",num);
+        packer.put("user_guid",guid);
+        packer.put("read_point",page);
+        packer.put("num",num);
         return packer.toBytes();
     }
 

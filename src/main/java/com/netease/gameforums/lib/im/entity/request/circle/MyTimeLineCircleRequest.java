@@ -26,7 +26,7 @@ public class MyTimeLineCircleRequest extends BaseCircleRequest{
         // The inherited page value is sent under "page_size".
         map.put("page_size",page);
         MapDataUtil.MapPacker packer = MapDataUtil.newPacker();
-        packer.put2("data",map);
+        packer.put("data",map);
         byte[] bytes = packer.toBytes();
         // Released only after toBytes, since the packer still reads the map until then.
         ObjectPoolUtil.release(map);

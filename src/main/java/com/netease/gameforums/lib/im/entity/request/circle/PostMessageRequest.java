@@ -49,7 +49,7 @@ public class PostMessageRequest extends BaseCircleRequest {
         }
         map.put("sa", Sender.mySender().toMap());
         MapDataUtil.MapPacker packer = MapDataUtil.newPacker();
-        packer.put2("msg",map);
+        packer.put("msg",map);
         return packer.toBytes();
     }
 

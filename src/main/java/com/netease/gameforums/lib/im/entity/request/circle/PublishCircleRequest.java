@@ -56,11 +56,11 @@ public class PublishCircleRequest extends BaseCircleRequest {
         }
         map.put("topic",fc.topic);
         MapDataUtil.MapPacker packer = MapDataUtil.newPacker();
-        packer.put2("weibo_info",map);
+        packer.put("weibo_info",map);
         Map extra = new HashMap();
         // fans_num is always sent as 0.
         extra.put("fans_num",0);
-        packer.put2("extra_data",extra);
+        packer.put("extra_data",extra);
         byte[] bytes = packer.toBytes();
         // Released after packing because the packer reads the map until toBytes returns.
         ObjectPoolUtil.release(map);

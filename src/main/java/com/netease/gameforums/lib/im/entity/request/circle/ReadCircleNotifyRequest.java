@@ -40,7 +40,7 @@ public class ReadCircleNotifyRequest extends BaseCircleRequest {
         // The player is always the current role, taken at send time.
         map.put("player_guid", RoleManager.INSTANCE.getCurRoleGuid());
         MapDataUtil.MapPacker packer = MapDataUtil.newPacker();
-        packer.put2("data",map);
+        packer.put("data",map);
         return packer.toBytes();
     }
 

@@ -44,9 +44,9 @@ public class ReplyCircleCommentRequest extends BaseCircleRequest {
         // The full post is nested inside original_weibo alongside the replied-to comment's ids.
         map.put("weibo_info",FriendCircleDetailInfo.fromCircle(circleInfo).toMap());
         MapDataUtil.MapPacker packer = MapDataUtil.newPacker();
-        packer.put2("comment",content);
-        packer.put2("original_weibo",map);
-        packer.put2("comment_player",Sender.mySender().toMap());
+        packer.put("comment",content);
+        packer.put("original_weibo",map);
+        packer.put("comment_player",Sender.mySender().toMap());
         return packer.toBytes();
     }
 

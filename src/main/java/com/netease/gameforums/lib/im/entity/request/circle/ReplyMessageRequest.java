@@ -52,7 +52,7 @@ public class ReplyMessageRequest extends BaseCircleRequest {
         map.put("sa", Sender.mySender().toMap());
 
         MapDataUtil.MapPacker packer = MapDataUtil.newPacker();
-        packer.put2("msg", map);
+        packer.put("msg", map);
         return packer.toBytes();
     }
 

@@ -53,9 +53,9 @@ public class ReportCircleRequest extends BaseCircleRequest {
         MapDataUtil.MapPacker packer = MapDataUtil.newPacker();
         RoleTable role = circleInfo.role;
         // A post without a role sends an empty guid rather than failing.
-        packer.put2("guid", role == null ? "" : role.guid);
-        packer.put2("post_guid", circleInfo.circleGuid);
-        packer.put2("reason", map);
+        packer.put("guid", role == null ? "" : role.guid);
+        packer.put("post_guid", circleInfo.circleGuid);
+        packer.put("reason", map);
         return packer.toBytes();
     }
 

@@ -23,7 +23,7 @@ public class SearchTopicRequest extends BaseCircleRequest {
     protected byte[] onRequestDataAppend() {
         MapDataUtil.MapPacker packer = MapDataUtil.newPacker();
         // key is passed as given, including null or empty.
-        packer.put2("topic", key);
+        packer.put("topic", key);
         return packer.toBytes();
     }
 

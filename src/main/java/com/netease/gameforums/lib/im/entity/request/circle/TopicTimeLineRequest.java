@@ -27,7 +27,7 @@ public class TopicTimeLineRequest extends BaseCircleRequest {
         map.put("page_size", page);
 
         MapDataUtil.MapPacker packer = MapDataUtil.newPacker();
-        packer.put2("data", map);
+        packer.put("data", map);
         return packer.toBytes();
     }
 

@@ -51,9 +51,9 @@ public class TransmitCircleRequest extends BaseCircleRequest {
         circleInfo.role = RoleManager.INSTANCE.getCurRole();
         circleInfo.content = content;
         MapDataUtil.MapPacker packer = MapDataUtil.newPacker();
-        packer.put2("weibo_info", FriendCircleDetailInfo.fromCircle(circleInfo, false).toMap());
+        packer.put("weibo_info", FriendCircleDetailInfo.fromCircle(circleInfo, false).toMap());
         // fansNum is sent unchanged from the constructor.
-        packer.put2("fans_num", fansNum);
+        packer.put("fans_num", fansNum);
         return packer.toBytes();
     }
 

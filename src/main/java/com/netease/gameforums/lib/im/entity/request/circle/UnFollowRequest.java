@@ -22,9 +22,9 @@ public class UnFollowRequest extends BaseCircleRequest {
     protected byte[] onRequestDataAppend() {
         MapDataUtil.MapPacker packer = MapDataUtil.newPacker();
         // fansInfo must be non-null; its fansGuid is the account being unfollowed.
-        packer.put2("follow_guid", fansInfo.fansGuid);
+        packer.put("follow_guid", fansInfo.fansGuid);
         // The current role is the side doing the unfollow.
-        packer.put2("user_guid", RoleManager.INSTANCE.getCurRoleGuid());
+        packer.put("user_guid", RoleManager.INSTANCE.getCurRoleGuid());
         return packer.toBytes();
     }
 
