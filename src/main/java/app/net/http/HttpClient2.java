@@ -123,7 +123,7 @@ public class HttpClient2 {
         return client;
     }
 
-    public void enqueue2(final HttpRequest request, ResponseCallback callback) {
+    public void enqueue(final HttpRequest request, ResponseCallback callback) {
         if (callback == null) {
             callback = ResponseCallback.DEFAULT;
         }

@@ -99,7 +99,7 @@ public abstract class HttpRequest {
     }
 
     public void enqueue(ResponseCallback callback) {
-        HttpClient2.getDefault().enqueue2(this, callback);
+        HttpClient2.getDefault().enqueue(this, callback);
     }
 
     public void cancel() {
