@@ -15,7 +15,7 @@ import app.friendcircle.parser.FriendCircleListParser;
 import app.friendcircle.parser.HotListParser;
 import app.friendcircle.parser.LikeCircleCommentConverter;
 import app.friendcircle.parser.LikeParser;
-import app.friendcircle.parser.LikeParser2;
+import app.friendcircle.parser.UnlikeParser;
 import app.friendcircle.parser.MyCircleInfoParser;
 import app.friendcircle.parser.MyMessageParser;
 import app.friendcircle.parser.PostCommentParser;
@@ -89,9 +89,9 @@ public class MessageRouter {
         decoders.put(MapDataUtil.hashOf("GetPinlunWeiboScrollReply"), new CircleCommentInfoConverter());
         decoders.put(MapDataUtil.hashOf("GetReadHistoryReply"), new MyCircleInfoParser());
         decoders.put(MapDataUtil.hashOf("SendWeiboInfoReply"), new PublishParser());
-        // Like and undo-like replies map to separate parsers, LikeParser and LikeParser2.
+        // Like and undo-like replies map to separate parsers, LikeParser and UnlikeParser.
         decoders.put(MapDataUtil.hashOf("DianZanWeiboInfoReply"), new LikeParser());
-        decoders.put(MapDataUtil.hashOf("DiscardDianZanWeiboReply"), new LikeParser2());
+        decoders.put(MapDataUtil.hashOf("DiscardDianZanWeiboReply"), new UnlikeParser());
         decoders.put(MapDataUtil.hashOf("GetWallAlbumResult"), new AlbumParser());
         decoders.put(MapDataUtil.hashOf("EnterChatRoomResult"), new EnterChatRoomParser());
         decoders.put(MapDataUtil.hashOf("SwitchChannelResult"), new SwitchChatRoomParser());

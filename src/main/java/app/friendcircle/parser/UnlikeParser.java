@@ -8,7 +8,7 @@ import com.netease.gameforums.common.im.response.friendcircle.LikeCircleResponse
 import com.netease.gameforums.common.model.friendcircle.BaseCircleInfo;
 import com.netease.gameforums.lib.im.entity.BaseIMResponse;
 
-public class LikeParser2 implements MessageRouter.ResponseDecoder<BaseCircleInfo> {
+public class UnlikeParser implements MessageRouter.ResponseDecoder<BaseCircleInfo> {
 
     @Override
     public BaseCircleInfo decode(@NonNull BaseIMResponse entity) {
