@@ -21,7 +21,7 @@ import app.friendcircle.parser.MyMessageParser;
 import app.friendcircle.parser.PostCommentParser;
 import app.friendcircle.parser.PublishParser;
 import app.friendcircle.parser.TopicListParser;
-import app.friendcircle.parser.TopicListParser2;
+import app.friendcircle.parser.HotTopicListParser;
 import app.friendcircle.parser.TransmitParser;
 import app.friendcircle.parser.UnFollowParser;
 import app.friendcircle.parser.WeiboListParser;
@@ -83,7 +83,7 @@ public class MessageRouter {
         decoders.put(MapDataUtil.hashOf("SendFriendMsgRes"), new SendResultParser());
         decoders.put(MapDataUtil.hashOf("GetOwnerWeiboScrollReply"), new CircleListParser());
         decoders.put(MapDataUtil.hashOf("GetHotWeiboRecommandReply"), new HotListParser());
-        decoders.put(MapDataUtil.hashOf("GetHotHuatiInfoReply"), new TopicListParser2());
+        decoders.put(MapDataUtil.hashOf("GetHotHuatiInfoReply"), new HotTopicListParser());
         decoders.put(MapDataUtil.hashOf("GetAllTopicInitInfoReply"), new AllTopicTimeLineConverter());
         decoders.put(MapDataUtil.hashOf("GetTimelineWeiboScrollReply"), new FriendCircleListParser());
         decoders.put(MapDataUtil.hashOf("GetPinlunWeiboScrollReply"), new CircleCommentInfoConverter());

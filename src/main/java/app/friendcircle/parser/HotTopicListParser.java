@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * 话题列表，按热度降序排列
  */
-public class TopicListParser2 implements MessageRouter.ResponseDecoder<BaseCircleInfo> {
+public class HotTopicListParser implements MessageRouter.ResponseDecoder<BaseCircleInfo> {
 
     /**
      * Negating the compare sorts by hotRate from highest to lowest, so 9.5 comes before 3.0.
