@@ -18,7 +18,7 @@ public class LikeParser implements MessageRouter.ResponseDecoder<BaseCircleInfo>
         LikeCircleResponse response = new LikeCircleResponse();
         // mode becomes 1 only when ret is 0; any other ret leaves the default mode.
         if (baseIMResponse.data.getInt("ret") == 0) {
-            response.mode = 1;
+            response.mode = LikeCircleResponse.MODE_LIKE;
         }
         response.circleGuid = baseIMResponse.data.getString("weibo_guid");
         return response;

@@ -15,7 +15,7 @@ public class UnlikeParser implements MessageRouter.ResponseDecoder<BaseCircleInf
         LikeCircleResponse likeCircleResponse = new LikeCircleResponse();
         // mode is set to 2 only when ret is 0; otherwise it keeps the LikeCircleResponse default.
         if (entity.data.getInt("ret") == 0) {
-            likeCircleResponse.mode = 2;
+            likeCircleResponse.mode = LikeCircleResponse.MODE_UNLIKE;
         }
         // The guid is copied whether or not ret is 0.
         likeCircleResponse.circleGuid = entity.data.getString("weibo_guid");
