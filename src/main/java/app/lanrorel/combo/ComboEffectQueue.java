@@ -40,7 +40,7 @@ public abstract class ComboEffectQueue extends SerialMessageQueue<SvgaBannerItem
     }
 
     @Override
-    protected void onQueueEmpty2() {
+    protected void onQueueEmpty() {
         Log.debug("LanroRelMeffect", "onQueueEmpty() called");
         drainCompatible();
     }

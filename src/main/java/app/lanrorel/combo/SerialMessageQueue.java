@@ -57,7 +57,7 @@ public abstract class SerialMessageQueue<T> implements Handler.Callback {
         }
         queue.pop();
         if (needCheck && queue.isEmpty()) {
-            onQueueEmpty2();
+            onQueueEmpty();
         }
         processHead();
     }
@@ -100,7 +100,7 @@ public abstract class SerialMessageQueue<T> implements Handler.Callback {
         return queue.size() <= 1;
     }
 
-    protected void onQueueEmpty2() {
+    protected void onQueueEmpty() {
     }
 
     @WorkerThread
