@@ -3,7 +3,7 @@ package com.brivono;
 /**
  * Identified by sid, nid and bid together. latitude and longitude are copied but not compared.
  */
-public final class CdmaCell extends CellInfo2 {
+public final class CdmaCell extends BaseCell {
     public int sid = 0;
     public int nid = 0;
     public int bid = 0;
@@ -15,7 +15,7 @@ public final class CdmaCell extends CellInfo2 {
     }
 
     @Override
-    public final CellInfo2 copy() {
+    public final BaseCell copy() {
         CdmaCell cell = new CdmaCell(this.mainCell, this.newApi);
         cell.copyFrom(this);
         cell.sid = this.sid;

@@ -11,9 +11,9 @@ import java.util.List;
  */
 public final class CellCollector {
     private CellCollector.CellInfo cellInfo = new CellCollector.CellInfo();
-    private final List<CellInfo2> historyCellList = new ArrayList(3);
-    private CellInfo2 lastOldInterCell;
-    private CellInfo2 lastNewInterCell;
+    private final List<BaseCell> historyCellList = new ArrayList(3);
+    private BaseCell lastOldInterCell;
+    private BaseCell lastNewInterCell;
     private GpsLocation lastLocation;
 
     /**
@@ -21,7 +21,7 @@ public final class CellCollector {
      * caller received. Returns null when clearing, when no main cell exists, or when nothing
      * changed.
      */
-    final CellCollector.CellInfo updateCells(GpsLocation newLocation, boolean clear, byte radioType, String operator, List<CellInfo2> list) {
+    final CellCollector.CellInfo updateCells(GpsLocation newLocation, boolean clear, byte radioType, String operator, List<BaseCell> list) {
         if(clear) {
             this.cellInfo.reset();
             return null;
@@ -32,7 +32,7 @@ public final class CellCollector {
             ci.operator = operator;
             if(list != null) {
                 ci.cells.addAll(list);
-                for(CellInfo2 cell : ci.cells) {
+                for(BaseCell cell : ci.cells) {
                     // If several cells are flagged main for the same API, the last one in the list
                     // wins.
                     if(!cell.newApi && cell.mainCell) {
@@ -43,7 +43,7 @@ public final class CellCollector {
                 }
             }
 
-            CellInfo2 cell = ci.mainOldInterCell;
+            BaseCell cell = ci.mainOldInterCell;
             // The old-API main cell is preferred; the new-API one is used only when no old-API
             // main cell exists.
             ci.mainCell = cell == null ? ci.mainNewInterCell : cell;
@@ -83,11 +83,11 @@ public final class CellCollector {
                 // The history is read and written only under this lock, and the snapshot list is
                 // rebuilt inside it, so callers see a consistent copy.
                 synchronized(this.historyCellList) {
-                    for(CellInfo2 current : ci.cells) {
+                    for(BaseCell current : ci.cells) {
                         if(current != null && current.mainCell) {
                             // A copy is stored so that later changes to the caller's cell objects
                             // do not alter the history.
-                            CellInfo2 copy = current.copy();
+                            BaseCell copy = current.copy();
                             copy.lastUpdateSystemMillis = SystemClock.elapsedRealtime();
                             int length = this.historyCellList.size();
                             if(length == 0) {
@@ -98,7 +98,7 @@ public final class CellCollector {
                                 int targetIndex = -1;
 
                                 for(int i = 0; i < length; ++i) {
-                                    CellInfo2 stored = this.historyCellList.get(i);
+                                    BaseCell stored = this.historyCellList.get(i);
                                     if(copy.equals(stored)) {
                                         if(copy.signalStrength != stored.signalStrength) {
                                             // This refreshes the timestamp along with the signal
@@ -149,17 +149,17 @@ public final class CellCollector {
     public static final class CellInfo {
         public byte radio;
         public String operator;
-        public CellInfo2 mainCell;
-        public CellInfo2 mainOldInterCell;
-        public CellInfo2 mainNewInterCell;
-        public List<CellInfo2> cells = new ArrayList();
-        public List<CellInfo2> historyMainCellList = new ArrayList();
+        public BaseCell mainCell;
+        public BaseCell mainOldInterCell;
+        public BaseCell mainNewInterCell;
+        public List<BaseCell> cells = new ArrayList();
+        public List<BaseCell> historyMainCellList = new ArrayList();
 
         /**
          * Compares only the identifying fields for each radio type and ignores signal and
          * timestamps. Mixed types are never equal, and two nulls are equal.
          */
-        public static boolean isSameCell(CellInfo2 first, CellInfo2 second) {
+        public static boolean isSameCell(BaseCell first, BaseCell second) {
             if(first != null && second != null) {
                 if(first instanceof GsmCell && second instanceof GsmCell) {
                     GsmCell gsm1 = (GsmCell)first;

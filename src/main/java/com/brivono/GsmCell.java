@@ -3,7 +3,7 @@ package com.brivono;
 /**
  * Identity is lac plus cid. The other radio fields default to Integer.MAX_VALUE when unset.
  */
-public final class GsmCell extends CellInfo2 {
+public final class GsmCell extends BaseCell {
     public int lac = 0;
     public int cid = 0;
     public int psc = 2147483647;
@@ -16,7 +16,7 @@ public final class GsmCell extends CellInfo2 {
     }
 
     @Override
-    public final CellInfo2 copy() {
+    public final BaseCell copy() {
         GsmCell cell = new GsmCell(this.mainCell, this.newApi);
         cell.copyFrom(this);
         cell.lac = this.lac;

@@ -40,10 +40,10 @@ public final class LocationEncoder {
         return writer.sizedByteArray();
     }
 
-    private static int encodeCells(ProtoWriter writer, List<CellInfo2> cells) {
+    private static int encodeCells(ProtoWriter writer, List<BaseCell> cells) {
         int[] records = new int[cells.size()];
         for (int i = 0; i < records.length; i++) {
-            CellInfo2 cell = cells.get(i);
+            BaseCell cell = cells.get(i);
             int type = 0, area = 0, id = 0, psc = 0, third = 0;
             if (cell instanceof GsmCell) {
                 GsmCell gsm = (GsmCell) cell;

@@ -83,7 +83,7 @@ public final class LocationManager2 {
         public boolean clearCells;
         public byte radioType;
         public String operator;
-        public List<CellInfo2> cells;
+        public List<BaseCell> cells;
         public long gpsTime;
         public long lastWifiTime;
         public boolean hasNewWifi;

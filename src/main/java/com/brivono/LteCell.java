@@ -4,7 +4,7 @@ package com.brivono;
  * Always constructed with newApi set to true. Identity is lac plus cid, and the unset radio fields
  * hold Integer.MAX_VALUE.
  */
-public final class LteCell extends CellInfo2 {
+public final class LteCell extends BaseCell {
     public int lac = 0;
     public int cid = 0;
     public int pci = 2147483647;
@@ -16,7 +16,7 @@ public final class LteCell extends CellInfo2 {
     }
 
     @Override
-    public final CellInfo2 copy() {
+    public final BaseCell copy() {
         LteCell cell = new LteCell(this.mainCell);
         cell.copyFrom(this);
         cell.lac = this.lac;

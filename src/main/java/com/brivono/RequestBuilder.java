@@ -32,7 +32,7 @@ public final class RequestBuilder
     return LocationManager2.getInstance().getLocation(request);
   }
   
-  public static void addPendingLogs(List<CellInfo2> cells)
+  public static void addPendingLogs(List<BaseCell> cells)
   {
     ScanCacheHelper.addSamples(cells);
   }

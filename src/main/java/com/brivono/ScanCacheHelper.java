@@ -78,13 +78,13 @@ public final class ScanCacheHelper {
      * Cell types other than the four listed are skipped; if none match, the empty list leaves the
      * cache as it was.
      */
-    public synchronized static void addSamples(List<CellInfo2> cells) {
+    public synchronized static void addSamples(List<BaseCell> cells) {
         if (cells == null || cells.isEmpty()) {
             return;
         }
 
         List<TimedSample> samples = new ArrayList<>(cells.size());
-        for (CellInfo2 cell : cells) {
+        for (BaseCell cell : cells) {
             TimedSample sample;
             if (cell instanceof GsmCell) {
                 GsmCell gsmCell = ((GsmCell) cell);

@@ -148,7 +148,7 @@ public final class ServiceCore implements LocationCollector, Handler.Callback {
         wifiScanner.forceScan();
         List<WifiRecord> wifi = new ArrayList<>(wifiScanner.apList);
         TelephonyManager telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        List<CellInfo2> cells = readCells(telephony);
+        List<BaseCell> cells = readCells(telephony);
         if (cells.isEmpty() && wifi.isEmpty()) {
             return error(AMapLocation.ERROR_CODE_FAILURE_NOWIFIANDAP, "no cell and no Wi-Fi to locate by");
         }
@@ -217,8 +217,8 @@ public final class ServiceCore implements LocationCollector, Handler.Callback {
     /**
      * The cells the phone sees; the one it is registered on is the main cell.
      */
-    private static List<CellInfo2> readCells(TelephonyManager telephony) {
-        List<CellInfo2> cells = new ArrayList<>();
+    private static List<BaseCell> readCells(TelephonyManager telephony) {
+        List<BaseCell> cells = new ArrayList<>();
         List<android.telephony.CellInfo> infos;
         try {
             infos = telephony.getAllCellInfo();
@@ -229,7 +229,7 @@ public final class ServiceCore implements LocationCollector, Handler.Callback {
             return cells;
         }
         for (android.telephony.CellInfo info : infos) {
-            CellInfo2 cell;
+            BaseCell cell;
             String mcc;
             String mnc;
             if (info instanceof CellInfoGsm) {

@@ -4,7 +4,7 @@ package com.brivono;
  * Only lac and cid identify the cell for isSameCell. psc and uarfcn default to Integer.MAX_VALUE
  * when unset.
  */
-public final class WcdmaCell extends CellInfo2 {
+public final class WcdmaCell extends BaseCell {
     public int lac = 0;
     public int cid = 0;
     public int psc = 2147483647;
@@ -15,7 +15,7 @@ public final class WcdmaCell extends CellInfo2 {
     }
 
     @Override
-    public final CellInfo2 copy() {
+    public final BaseCell copy() {
         WcdmaCell cell = new WcdmaCell(this.mainCell, this.newApi);
         cell.copyFrom(this);
         cell.lac = this.lac;

@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 @Config(application = Application.class)
 public class CellCollectorTest {
 
-    private static List<CellInfo2> mainCell(int tac, int ci) {
+    private static List<BaseCell> mainCell(int tac, int ci) {
         LteCell cell = new LteCell(true);
         cell.lac = tac;
         cell.cid = ci;

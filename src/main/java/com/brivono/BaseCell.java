@@ -3,7 +3,7 @@ package com.brivono;
 /**
  * 基站对象模型。
  */
-public abstract class CellInfo2 {
+public abstract class BaseCell {
     public String mcc;
     public String mnc;
     public int signalStrength;
@@ -14,7 +14,7 @@ public abstract class CellInfo2 {
     public boolean newApi;
     public boolean mainCell;
 
-    public CellInfo2(boolean mainCell, boolean newApi) {
+    public BaseCell(boolean mainCell, boolean newApi) {
         this.mcc = "";
         this.mnc = "";
         this.signalStrength = 99;
@@ -27,14 +27,14 @@ public abstract class CellInfo2 {
         this.newApi = newApi;
     }
 
-    public abstract CellInfo2 copy();
+    public abstract BaseCell copy();
 
     /**
      * 复制对象
      *
      * @param cell 需要复制的对象
      */
-    public final void copyFrom(CellInfo2 cell) {
+    public final void copyFrom(BaseCell cell) {
         if (cell != null) {
             this.mcc = cell.mcc;
             this.mnc = cell.mnc;
