@@ -344,7 +344,7 @@ public final class AuthConfig {
                         exceptionMsInterval = exceptionJson.optInt("ms", exceptionMsInterval);
 
                         CacheManager.configure(exceptionFnLimit, exceptionIgnoreUpload, exceptionMsInterval);
-                        UploadManager2.setEnabled(exceptionIgnoreUpload);
+                        UploadManager.setEnabled(exceptionIgnoreUpload);
 
                         SharedPrefsUtil.putInt(editor, "fn", exceptionFnLimit);
                         SharedPrefsUtil.putInt(editor, "mpn", exceptionMaxPackets);
@@ -686,7 +686,7 @@ public final class AuthConfig {
             exceptionIgnoreUpload = SharedPrefsUtil.getBoolean(context, "pref", "igu", exceptionIgnoreUpload);
             exceptionMsInterval = SharedPrefsUtil.getInt(context, "pref", "ms", exceptionMsInterval);
             CacheManager.configure(exceptionFnLimit, exceptionIgnoreUpload, exceptionMsInterval);
-            UploadManager2.setEnabled(exceptionIgnoreUpload);
+            UploadManager.setEnabled(exceptionIgnoreUpload);
         } catch (Throwable ignored) {
         }
 

@@ -685,7 +685,7 @@ public final class AuthManager
         {
             RequestPacket requestPacket = new RequestPacket(appContext,  "core", "1.0", "O002");
             requestPacket.setBody(reportContent);
-            UploadManager2.submitPacket(requestPacket, appContext);
+            UploadManager.submitPacket(requestPacket, appContext);
         }
         catch (AuthException e)
         {
@@ -1309,7 +1309,7 @@ public final class AuthManager
         {
             RequestPacket packet = new RequestPacket(context, "core",  "1.0", "O001");
             packet.setBody(crashBody);
-            UploadManager2.submitPacket(packet, context);
+            UploadManager.submitPacket(packet, context);
         }
         catch (AuthException e)
         {

@@ -25,7 +25,7 @@ public final class ErrorReporter {
         try {
             RequestPacket packet = new RequestPacket(context, "core", "1.0", type);
             packet.setBody(body.toString());
-            UploadManager2.submitPacket(packet, context);
+            UploadManager.submitPacket(packet, context);
         } catch (Throwable e) {
             ErrorLogger.log(e, "ErrorReporter", type);
         }

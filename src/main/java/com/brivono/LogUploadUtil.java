@@ -48,7 +48,7 @@ public final class LogUploadUtil {
                             LogUploadTasks.uploadCachedLogs(context);
                             LogUploadTasks.uploadMainLogs(context);
                             LogUploadTasks.uploadPendingLogs(context);
-                            UploadManager2.scheduleStaticUpdate(context);
+                            UploadManager.scheduleStaticUpdate(context);
                             CacheManager.uploadOldCache(context);
                             return;
                         } catch (RejectedExecutionException rejected) {

@@ -9,7 +9,7 @@ import java.io.FileOutputStream;
  * Statistics packets wait in the pending log file; they go out at once when enabled, else with
  * the periodic upload.
  */
-public final class UploadManager2 {
+public final class UploadManager {
     private static volatile boolean enabled = false;
 
     public static void setEnabled(boolean value) {
@@ -18,7 +18,7 @@ public final class UploadManager2 {
 
     public static void submitPacket(RequestPacket packet, final Context context) {
         try {
-            synchronized (UploadManager2.class) {
+            synchronized (UploadManager.class) {
                 File file = new File(LogUploadUtil.getLogFilePath(context, LogUploadUtil.pendingKey));
                 file.getParentFile().mkdirs();
                 FileOutputStream out = new FileOutputStream(file, true);
