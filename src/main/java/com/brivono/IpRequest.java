@@ -11,11 +11,11 @@ public final class IpRequest extends BinaryRequest {
     String url = "";
     String ip = "";
     byte[] requestBody = null;
-    byte[] responseBody = null;
+    byte[] compressedPayload = null;
     boolean enabled = false;
-    String encoding = null;
-    Map<String, String> extraHeaders = null;
-    boolean retry = false;
+    String platformInfo = null;
+    Map<String, String> params = null;
+    boolean encryptionEnabled = false;
 
     public IpRequest(Context context, LogEntry logEntry) {
         super(context, logEntry);
@@ -33,7 +33,7 @@ public final class IpRequest extends BinaryRequest {
 
     @Override
     public final Map<String, String> getParams() {
-        return this.extraHeaders;
+        return this.params;
     }
 
     public final void setUrl(String str) {
@@ -69,7 +69,7 @@ public final class IpRequest extends BinaryRequest {
 
     @Override
     public final byte[] getCompressedPayload() {
-        return this.responseBody;
+        return this.compressedPayload;
     }
 
     @Override
@@ -79,11 +79,11 @@ public final class IpRequest extends BinaryRequest {
 
     @Override
     public final String getPlatformInfo() {
-        return this.encoding;
+        return this.platformInfo;
     }
 
     @Override
     protected final boolean isEncryptionEnabled() {
-        return this.retry;
+        return this.encryptionEnabled;
     }
 }
