@@ -13,30 +13,30 @@ public class DialogActions {
     /**
      * The cancelable flag also controls whether touching outside the dialog dismisses it.
      */
-    public static EffectDialog showViewDialog(EffectDialog effectDialog, String str, View view, CharSequence charSequence, View.OnClickListener onClickListener, CharSequence charSequence2, View.OnClickListener onClickListener2, boolean z) {
-        effectDialog.setCancelableFlag(z);
-        effectDialog.setOutsideTouchCancelable(z);
-        effectDialog.setTitleText(str);
+    public static EffectDialog showViewDialog(EffectDialog effectDialog, String title, View view, CharSequence positiveText, View.OnClickListener positiveListener, CharSequence negativeText, View.OnClickListener negativeListener, boolean cancelable) {
+        effectDialog.setCancelableFlag(cancelable);
+        effectDialog.setOutsideTouchCancelable(cancelable);
+        effectDialog.setTitleText(title);
         // The message is cleared so the custom view is the only body.
         effectDialog.setMessage((CharSequence) null);
         effectDialog.setCustomView(view);
-        effectDialog.setPositiveText(charSequence);
-        effectDialog.setPositiveClickListener(onClickListener);
-        effectDialog.setNegativeText(charSequence2);
-        effectDialog.setNegativeClickListener(onClickListener2);
+        effectDialog.setPositiveText(positiveText);
+        effectDialog.setPositiveClickListener(positiveListener);
+        effectDialog.setNegativeText(negativeText);
+        effectDialog.setNegativeClickListener(negativeListener);
         effectDialog.show();
         return effectDialog;
     }
 
-    public static EffectDialog showTextDialog(EffectDialog effectDialog, String str, CharSequence charSequence, CharSequence charSequence2, View.OnClickListener onClickListener, CharSequence charSequence3, View.OnClickListener onClickListener2, boolean z) {
-        effectDialog.setCancelableFlag(z);
-        effectDialog.setOutsideTouchCancelable(z);
-        effectDialog.setTitleText(str);
-        effectDialog.setMessage(charSequence);
-        effectDialog.setPositiveText(charSequence2);
-        effectDialog.setPositiveClickListener(onClickListener);
-        effectDialog.setNegativeText(charSequence3);
-        effectDialog.setNegativeClickListener(onClickListener2);
+    public static EffectDialog showTextDialog(EffectDialog effectDialog, String title, CharSequence message, CharSequence positiveText, View.OnClickListener positiveListener, CharSequence negativeText, View.OnClickListener negativeListener, boolean cancelable) {
+        effectDialog.setCancelableFlag(cancelable);
+        effectDialog.setOutsideTouchCancelable(cancelable);
+        effectDialog.setTitleText(title);
+        effectDialog.setMessage(message);
+        effectDialog.setPositiveText(positiveText);
+        effectDialog.setPositiveClickListener(positiveListener);
+        effectDialog.setNegativeText(negativeText);
+        effectDialog.setNegativeClickListener(negativeListener);
         effectDialog.setNegativeTextColor();
         // Only this variant catches show failures, so the dialog is still returned after a failed
         // show.
@@ -48,29 +48,29 @@ public class DialogActions {
         return effectDialog;
     }
 
-    public static EffectDialog showConfirmDialog(EffectDialog effectDialog, String str, View.OnClickListener onClickListener, boolean z) {
-        effectDialog.setCancelableFlag(z);
-        effectDialog.setOutsideTouchCancelable(z);
+    public static EffectDialog showConfirmDialog(EffectDialog effectDialog, String message, View.OnClickListener confirmListener, boolean cancelable) {
+        effectDialog.setCancelableFlag(cancelable);
+        effectDialog.setOutsideTouchCancelable(cancelable);
         // Title is cleared so a dialog reused from another call shows only the message.
         effectDialog.setTitleText((CharSequence) null);
-        effectDialog.setMessage(str);
+        effectDialog.setMessage(message);
         // The confirm button text comes from a string resource, not from the caller.
         effectDialog.setPositiveText(effectDialog.getContext().getString(R.string.ccgroomsdk__txt_confirm));
         effectDialog.setPositiveTextColor();
-        effectDialog.setPositiveClickListener(onClickListener);
+        effectDialog.setPositiveClickListener(confirmListener);
         effectDialog.show();
         return effectDialog;
     }
 
-    public static EffectDialog showTwoButtonDialog(@NonNull EffectDialog effectDialog, String str, CharSequence charSequence, CharSequence charSequence2, View.OnClickListener onClickListener, CharSequence charSequence3, View.OnClickListener onClickListener2, boolean z) {
-        effectDialog.setCancelableFlag(z);
-        effectDialog.setOutsideTouchCancelable(z);
-        effectDialog.setTitleText(str);
-        effectDialog.setMessage(charSequence);
-        effectDialog.setPositiveText(charSequence2);
-        effectDialog.setPositiveClickListener(onClickListener);
-        effectDialog.setNegativeText(charSequence3);
-        effectDialog.setNegativeClickListener(onClickListener2);
+    public static EffectDialog showTwoButtonDialog(@NonNull EffectDialog effectDialog, String title, CharSequence message, CharSequence positiveText, View.OnClickListener positiveListener, CharSequence negativeText, View.OnClickListener negativeListener, boolean cancelable) {
+        effectDialog.setCancelableFlag(cancelable);
+        effectDialog.setOutsideTouchCancelable(cancelable);
+        effectDialog.setTitleText(title);
+        effectDialog.setMessage(message);
+        effectDialog.setPositiveText(positiveText);
+        effectDialog.setPositiveClickListener(positiveListener);
+        effectDialog.setNegativeText(negativeText);
+        effectDialog.setNegativeClickListener(negativeListener);
         effectDialog.show();
         return effectDialog;
     }
@@ -78,48 +78,48 @@ public class DialogActions {
     /**
      * NiftyDialog exposes no buttons; only the message and cancel behaviour are set.
      */
-    public static void showMessageDialog(NiftyDialog niftyDialog, String str, boolean z) {
-        niftyDialog.setCancelableFlag(z);
-        niftyDialog.setCanceledOnTouchOutsideFlag(z);
-        niftyDialog.setMessage(str);
+    public static void showMessageDialog(NiftyDialog niftyDialog, String message, boolean cancelable) {
+        niftyDialog.setCancelableFlag(cancelable);
+        niftyDialog.setCanceledOnTouchOutsideFlag(cancelable);
+        niftyDialog.setMessage(message);
         niftyDialog.show();
     }
 
-    public static EffectDialog showViewDialogThreeButtons(EffectDialog effectDialog, View view, CharSequence charSequence, View.OnClickListener onClickListener, CharSequence charSequence2, View.OnClickListener onClickListener2, CharSequence charSequence3, View.OnClickListener onClickListener3, boolean z) {
-        effectDialog.setCancelableFlag(z);
-        effectDialog.setOutsideTouchCancelable(z);
+    public static EffectDialog showViewDialogThreeButtons(EffectDialog effectDialog, View view, CharSequence positiveText, View.OnClickListener positiveListener, CharSequence negativeText, View.OnClickListener negativeListener, CharSequence middleText, View.OnClickListener middleListener, boolean cancelable) {
+        effectDialog.setCancelableFlag(cancelable);
+        effectDialog.setOutsideTouchCancelable(cancelable);
         effectDialog.setCustomView(view);
         effectDialog.setTitleText((CharSequence) null);
-        effectDialog.setPositiveText(charSequence);
-        effectDialog.setPositiveClickListener(onClickListener);
-        effectDialog.setNegativeText(charSequence2);
-        effectDialog.setNegativeClickListener(onClickListener2);
-        effectDialog.setMiddleText(charSequence3);
-        effectDialog.setMiddleClickListener(onClickListener3);
+        effectDialog.setPositiveText(positiveText);
+        effectDialog.setPositiveClickListener(positiveListener);
+        effectDialog.setNegativeText(negativeText);
+        effectDialog.setNegativeClickListener(negativeListener);
+        effectDialog.setMiddleText(middleText);
+        effectDialog.setMiddleClickListener(middleListener);
         effectDialog.show();
         return effectDialog;
     }
 
-    public static EffectDialog showViewDialogOneButton(EffectDialog effectDialog, View view, CharSequence charSequence, View.OnClickListener onClickListener, boolean z) {
-        effectDialog.setCancelableFlag(z);
-        effectDialog.setOutsideTouchCancelable(z);
+    public static EffectDialog showViewDialogOneButton(EffectDialog effectDialog, View view, CharSequence positiveText, View.OnClickListener positiveListener, boolean cancelable) {
+        effectDialog.setCancelableFlag(cancelable);
+        effectDialog.setOutsideTouchCancelable(cancelable);
         effectDialog.setCustomView(view);
         effectDialog.setTitleText((CharSequence) null);
-        effectDialog.setPositiveText(charSequence);
+        effectDialog.setPositiveText(positiveText);
         effectDialog.setPositiveTextColor();
-        effectDialog.setPositiveClickListener(onClickListener);
+        effectDialog.setPositiveClickListener(positiveListener);
         effectDialog.show();
         return effectDialog;
     }
 
-    public static EffectDialog showTextDialogOneButton(EffectDialog effectDialog, CharSequence charSequence, CharSequence charSequence2, View.OnClickListener onClickListener, boolean z) {
-        effectDialog.setCancelableFlag(z);
-        effectDialog.setOutsideTouchCancelable(z);
-        effectDialog.setMessage(charSequence);
+    public static EffectDialog showTextDialogOneButton(EffectDialog effectDialog, CharSequence message, CharSequence positiveText, View.OnClickListener positiveListener, boolean cancelable) {
+        effectDialog.setCancelableFlag(cancelable);
+        effectDialog.setOutsideTouchCancelable(cancelable);
+        effectDialog.setMessage(message);
         effectDialog.setTitleText((CharSequence) null);
-        effectDialog.setPositiveText(charSequence2);
+        effectDialog.setPositiveText(positiveText);
         effectDialog.setPositiveTextColor();
-        effectDialog.setPositiveClickListener(onClickListener);
+        effectDialog.setPositiveClickListener(positiveListener);
         effectDialog.show();
         return effectDialog;
     }
