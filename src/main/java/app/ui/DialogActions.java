@@ -18,7 +18,7 @@ public class DialogActions {
         effectDialog.setOutsideTouchCancelable(cancelable);
         effectDialog.setTitleText(title);
         // The message is cleared so the custom view is the only body.
-        effectDialog.setMessage((CharSequence) null);
+        effectDialog.setMessage(null);
         effectDialog.setCustomView(view);
         effectDialog.setPositiveText(positiveText);
         effectDialog.setPositiveClickListener(positiveListener);
@@ -52,7 +52,7 @@ public class DialogActions {
         effectDialog.setCancelableFlag(cancelable);
         effectDialog.setOutsideTouchCancelable(cancelable);
         // Title is cleared so a dialog reused from another call shows only the message.
-        effectDialog.setTitleText((CharSequence) null);
+        effectDialog.setTitleText(null);
         effectDialog.setMessage(message);
         // The confirm button text comes from a string resource, not from the caller.
         effectDialog.setPositiveText(effectDialog.getContext().getString(R.string.ccgroomsdk__txt_confirm));
@@ -89,7 +89,7 @@ public class DialogActions {
         effectDialog.setCancelableFlag(cancelable);
         effectDialog.setOutsideTouchCancelable(cancelable);
         effectDialog.setCustomView(view);
-        effectDialog.setTitleText((CharSequence) null);
+        effectDialog.setTitleText(null);
         effectDialog.setPositiveText(positiveText);
         effectDialog.setPositiveClickListener(positiveListener);
         effectDialog.setNegativeText(negativeText);
@@ -104,7 +104,7 @@ public class DialogActions {
         effectDialog.setCancelableFlag(cancelable);
         effectDialog.setOutsideTouchCancelable(cancelable);
         effectDialog.setCustomView(view);
-        effectDialog.setTitleText((CharSequence) null);
+        effectDialog.setTitleText(null);
         effectDialog.setPositiveText(positiveText);
         effectDialog.setPositiveTextColor();
         effectDialog.setPositiveClickListener(positiveListener);
@@ -116,7 +116,7 @@ public class DialogActions {
         effectDialog.setCancelableFlag(cancelable);
         effectDialog.setOutsideTouchCancelable(cancelable);
         effectDialog.setMessage(message);
-        effectDialog.setTitleText((CharSequence) null);
+        effectDialog.setTitleText(null);
         effectDialog.setPositiveText(positiveText);
         effectDialog.setPositiveTextColor();
         effectDialog.setPositiveClickListener(positiveListener);
