@@ -152,11 +152,11 @@ public class ExternalFileKv {
         }
     }
 
-    private boolean isValidSn(String str) {
-        return StringUtils.isNotEmpty(str) && str.length() == 16;
+    private boolean isValidSn(String sn) {
+        return StringUtils.isNotEmpty(sn) && sn.length() == 16;
     }
 
-    public String getString(String str, String str2) {
+    public String getString(String key, String defaultValue) {
         synchronized (this) {
             try {
                 // Reloads on first use and whenever permission was granted or revoked since the
@@ -164,10 +164,10 @@ public class ExternalFileKv {
                 if (this.kvData == null || this.storagePermitted != hasStoragePermission(AppContextHolder.getContext())) {
                     this.kvData = loadData();
                 }
-                return this.kvData.optString(str, str2);
+                return this.kvData.optString(key, defaultValue);
             } catch (Exception e) {
-                NativeLogWriter.warn("CCExternalFileKvManager", "getString key = " + str + ", defaultValue = " + str2 + " error = " + e);
-                return str2;
+                NativeLogWriter.warn("CCExternalFileKvManager", "getString key = " + key + ", defaultValue = " + defaultValue + " error = " + e);
+                return defaultValue;
             }
         }
     }
@@ -191,32 +191,32 @@ public class ExternalFileKv {
      * Returns the permissions from the input that are not granted; an empty or null input gives an
      * empty array.
      */
-    private static String[] filterDeniedPermissions(Context context, String[] strArr, boolean z) {
+    private static String[] filterDeniedPermissions(Context context, String[] permissions, boolean strict) {
         String[] strArr2;
-        boolean z2;
-        if (strArr == null || strArr.length == 0) {
+        boolean granted;
+        if (permissions == null || permissions.length == 0) {
             return new String[0];
         }
-        ArrayList arrayList = new ArrayList(Arrays.asList(strArr));
+        ArrayList arrayList = new ArrayList(Arrays.asList(permissions));
         boolean z3 = Build.VERSION.SDK_INT >= 23;
         // Iterates backwards so removing an element does not shift the ones still to be checked.
         for (int size = arrayList.size() - 1; size >= 0; size--) {
             if (z3) {
                 // A result of 0 from checkSelfPermission means granted.
                 if (ContextCompat.checkSelfPermission(context, (String) arrayList.get(size)) != 0) {
-                    z2 = false;
+                    granted = false;
                 } else {
-                    z2 = true;
+                    granted = true;
                 }
             } else {
                 try {
-                    z2 = checkAppOpPermission(context, (String) arrayList.get(size), z);
+                    granted = checkAppOpPermission(context, (String) arrayList.get(size), strict);
                 } catch (Throwable th) {
                     // If the app-op check throws, the permission is treated as granted.
-                    z2 = true;
+                    granted = true;
                 }
             }
-            if (z2) {
+            if (granted) {
                 arrayList.remove(size);
             }
         }
@@ -229,10 +229,10 @@ public class ExternalFileKv {
 
     // Before runtime permissions, asks AppOpsManager through reflection.
     @TargetApi(19)
-    private static boolean checkAppOpPermission(Context context, String str, boolean z) {
+    private static boolean checkAppOpPermission(Context context, String permission, boolean strict) {
         // Returns true when the API is too old or the name is empty, treating the permission as
         // granted.
-        if (Build.VERSION.SDK_INT < 19 || !StringUtils.isNotEmpty(str)) {
+        if (Build.VERSION.SDK_INT < 19 || !StringUtils.isNotEmpty(permission)) {
             return true;
         }
         try {
@@ -241,13 +241,13 @@ public class ExternalFileKv {
             String[] strArr = (String[]) declaredField.get(AppOpsManager.class);
             int length = strArr.length;
             for (int i11 = 0; i11 < length; i11++) {
-                if (str.equals(strArr[i11])) {
+                if (permission.equals(strArr[i11])) {
                     // The position of the name in sOpPerms is used as the op code passed to
                     // checkOp.
                     int intValue = ((Integer) AppOpsManager.class.getDeclaredMethod("checkOp", new Class[]{Integer.TYPE, Integer.TYPE, String.class}).invoke((AppOpsManager) context.getSystemService("appops"), new Object[]{Integer.valueOf(i11), Integer.valueOf(Binder.getCallingUid()), context.getPackageName()})).intValue();
                     // Strict mode requires an allowed result; otherwise only a result of 1 counts
                     // as denied.
-                    if (z) {
+                    if (strict) {
                         if (intValue != 0) {
                             return false;
                         }
