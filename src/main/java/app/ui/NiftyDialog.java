@@ -50,8 +50,8 @@ public class NiftyDialog extends Dialog implements DialogInterface {
     }
 
     @Override
-    public void onWindowFocusChanged(boolean z) {
-        super.onWindowFocusChanged(z);
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
     }
 
     @Override
@@ -82,24 +82,24 @@ public class NiftyDialog extends Dialog implements DialogInterface {
         });
     }
 
-    public NiftyDialog setMessage(CharSequence charSequence) {
-        if (charSequence == null) {
+    public NiftyDialog setMessage(CharSequence message) {
+        if (message == null) {
             // 8 is GONE and 0 is VISIBLE; a null message hides the text view.
             this.messageView.setVisibility(8);
         } else {
             this.messageView.setVisibility(0);
-            this.messageView.setText(charSequence);
+            this.messageView.setText(message);
         }
         return this;
     }
 
-    public NiftyDialog setCanceledOnTouchOutsideFlag(boolean z) {
-        setCanceledOnTouchOutside(z);
+    public NiftyDialog setCanceledOnTouchOutsideFlag(boolean cancel) {
+        setCanceledOnTouchOutside(cancel);
         return this;
     }
 
-    public NiftyDialog setCancelableFlag(boolean z) {
-        setCancelable(z);
+    public NiftyDialog setCancelableFlag(boolean cancelable) {
+        setCancelable(cancelable);
         return this;
     }
 
