@@ -67,15 +67,15 @@ public class ToastUtil2 {
         }
     }
 
-    public static void showToast(Context context, String str, int i11) {
+    public static void showToast(Context context, String text, int duration) {
         if (context != null) {
-            show(Toast.makeText(context, str, i11));
+            show(Toast.makeText(context, text, duration));
         }
     }
 
-    public static void showToastRes(Context context, int i11, int i12) {
+    public static void showToastRes(Context context, int resId, int duration) {
         if (context != null) {
-            show(Toast.makeText(context, i11, i12));
+            show(Toast.makeText(context, resId, duration));
         }
     }
 
@@ -86,10 +86,10 @@ public class ToastUtil2 {
     }
 
     // Sends a "show_toast_error" statistics event with the message and the stage where it failed.
-    private static void reportError(Context context, String str, String str2) {
+    private static void reportError(Context context, String desc, String where) {
         ReportBuilder create = ReportBuilder.create("show_toast_error");
-        create.addParam("desc", str);
-        create.addParam("where", str2);
+        create.addParam("desc", desc);
+        create.addParam("where", where);
         create.send(context);
     }
 }
