@@ -27,35 +27,35 @@ public class UiHandler {
         postDelayed(runnable, 0);
     }
 
-    public static void postWithToken(Runnable runnable, Object obj) {
-        postDelayedWithToken(runnable, 0, obj);
+    public static void postWithToken(Runnable runnable, Object token) {
+        postDelayedWithToken(runnable, 0, token);
     }
 
-    public static void postDelayed(Runnable runnable, long j) {
-        postDelayedWithToken(runnable, j, (Object) null);
+    public static void postDelayed(Runnable runnable, long delayMillis) {
+        postDelayedWithToken(runnable, delayMillis, (Object) null);
     }
 
     /**
      * The token's hashCode becomes the message what, so removeMessagesWithToken can find it;
      * different tokens with the same hash are removed together.
      */
-    private static void postDelayedWithToken(Runnable runnable, long j, Object obj) {
+    private static void postDelayedWithToken(Runnable runnable, long delayMillis, Object token) {
         if (mainHandler == null) {
             mainHandler = new Handler(Looper.getMainLooper());
         }
         Message obtain = Message.obtain(mainHandler, runnable);
-        if (obj != null) {
+        if (token != null) {
             // A null token leaves what at 0.
-            obtain.what = obj.hashCode();
+            obtain.what = token.hashCode();
         }
-        mainHandler.sendMessageDelayed(obtain, j);
+        mainHandler.sendMessageDelayed(obtain, delayMillis);
     }
 
-    public static void removeMessagesWithToken(Object obj) {
-        if (obj != null) {
+    public static void removeMessagesWithToken(Object token) {
+        if (token != null) {
             Handler handler = mainHandler;
             if (handler != null) {
-                handler.removeMessages(obj.hashCode());
+                handler.removeMessages(token.hashCode());
             }
         }
     }
