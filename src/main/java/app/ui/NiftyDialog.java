@@ -43,8 +43,8 @@ public class NiftyDialog extends Dialog implements DialogInterface {
         if (window != null) {
             WindowManager.LayoutParams attributes = window.getAttributes();
             // -1 is MATCH_PARENT, so the window fills the screen in both directions.
-            attributes.height = -1;
-            attributes.width = -1;
+            attributes.height = WindowManager.LayoutParams.MATCH_PARENT;
+            attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
             window.setAttributes(attributes);
         }
     }
@@ -85,9 +85,9 @@ public class NiftyDialog extends Dialog implements DialogInterface {
     public NiftyDialog setMessage(CharSequence message) {
         if (message == null) {
             // 8 is GONE and 0 is VISIBLE; a null message hides the text view.
-            this.messageView.setVisibility(8);
+            this.messageView.setVisibility(View.GONE);
         } else {
-            this.messageView.setVisibility(0);
+            this.messageView.setVisibility(View.VISIBLE);
             this.messageView.setText(message);
         }
         return this;
