@@ -68,16 +68,15 @@ public class NiftyDialog extends Dialog implements DialogInterface {
     private void initView(Context context) {
         // Inflated with the application context rather than the dialog context.
         View inflate = View.inflate(context.getApplicationContext(), R.layout.ccgroomsdk__layout_effect_progress_dialog, null);
-        this.dialogLayout = (RelativeLayout) inflate.findViewById(R.id.layout_dialog);
-        this.progressBar = (CircleProgressBar) inflate.findViewById(R.id.pb_dialog);
-        this.messageView = (TextView) inflate.findViewById(R.id.text_dialog_message);
+        this.dialogLayout = inflate.findViewById(R.id.layout_dialog);
+        this.progressBar = inflate.findViewById(R.id.pb_dialog);
+        this.messageView = inflate.findViewById(R.id.text_dialog_message);
         setContentView(inflate);
         // The animation starts when the dialog becomes visible, not when show is called.
         setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialogInterface) {
-                NiftyDialog niftyDialog = NiftyDialog.this;
-                niftyDialog.startAnimation(niftyDialog.effectType);
+                startAnimation(effectType);
             }
         });
     }
