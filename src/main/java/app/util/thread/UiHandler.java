@@ -32,7 +32,7 @@ public class UiHandler {
     }
 
     public static void postDelayed(Runnable runnable, long delayMillis) {
-        postDelayedWithToken(runnable, delayMillis, (Object) null);
+        postDelayedWithToken(runnable, delayMillis, null);
     }
 
     /**
