@@ -19,12 +19,10 @@ public class ToastUtil2 {
 
     static {
         try {
-            Field declaredField = Toast.class.getDeclaredField("mTN");
-            mTNField = declaredField;
-            declaredField.setAccessible(true);
-            Field declaredField2 = mTNField.getType().getDeclaredField("mHandler");
-            mHandlerField = declaredField2;
-            declaredField2.setAccessible(true);
+            mTNField = Toast.class.getDeclaredField("mTN");
+            mTNField.setAccessible(true);
+            mHandlerField = mTNField.getType().getDeclaredField("mHandler");
+            mHandlerField.setAccessible(true);
         } catch (Exception e11) {
             Log.error("ToastUtil", "ToastUtil reflect error", true);
             reportError(CCGRoomSDKMgr.mContext, e11.getMessage(), "Field init");
