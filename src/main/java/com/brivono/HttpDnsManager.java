@@ -20,7 +20,7 @@ public final class HttpDnsManager {
     private Context context = null;
     private long lastRefreshTime = 0;
     private boolean hasRequested = false;
-    private ArrayList<String> ipv6Ips = new ArrayList<>();
+    private ArrayList<String> badIps = new ArrayList<>();
     private IpCache ipv6Cache = new IpCache();
     private IpCache ipv4Cache = new IpCache();
 
@@ -75,7 +75,7 @@ public final class HttpDnsManager {
     static void saveLastIp(HttpDnsManager manager, int type) {
         if (manager.getCache(type).getIps() != null && manager.getCache(type).getIps().length > 0) {
             String ip = manager.getCache(type).getIps()[0];
-            if (!ip.equals(manager.lastIp) && !manager.ipv6Ips.contains(ip)) {
+            if (!ip.equals(manager.lastIp) && !manager.badIps.contains(ip)) {
                 manager.lastIp = ip;
                 SharedPreferences.Editor editor = SharedPrefsUtil.getEditor(manager.context, "cbG9jaXA");
                 SharedPrefsUtil.putString(editor, "last_ip", ip);
@@ -172,7 +172,7 @@ public final class HttpDnsManager {
         String[] cachedIps = getCache(i).getIps();
         if (cachedIps == null || cachedIps.length <= 0) {
             String storedIp = SharedPrefsUtil.getString(this.context, "cbG9jaXA", getPrefKey(i), null);
-            if (!TextUtils.isEmpty(storedIp) && !this.ipv6Ips.contains(storedIp)) {
+            if (!TextUtils.isEmpty(storedIp) && !this.badIps.contains(storedIp)) {
                 getCache(i).setCurrentIp(storedIp);
                 getCache(i).setSavedIp(storedIp);
                 getCache(i).setFromStorage(true);
@@ -180,7 +180,7 @@ public final class HttpDnsManager {
             return "";
         }
         for (String ip : cachedIps) {
-            if (!this.ipv6Ips.contains(ip)) {
+            if (!this.badIps.contains(ip)) {
                 str = ip;
                 break;
             }
@@ -227,7 +227,7 @@ public final class HttpDnsManager {
 
     public final void markBadIp(int i) {
         if (!getCache(i).isValid()) {
-            this.ipv6Ips.add(getCache(i).getCurrentIp());
+            this.badIps.add(getCache(i).getCurrentIp());
             clearSavedIp(i);
             refreshIps(true, i);
             return;
