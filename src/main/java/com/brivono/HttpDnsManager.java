@@ -84,8 +84,8 @@ public final class HttpDnsManager {
         }
     }
 
-    private IpCache getCache(int i) {
-        return (i != TYPE_IPV6 ? this.ipv4Cache : this.ipv6Cache);
+    private IpCache getCache(int type) {
+        return (type != TYPE_IPV6 ? this.ipv4Cache : this.ipv6Cache);
     }
 
     private synchronized void refreshIps(boolean force, int type) {
@@ -147,35 +147,35 @@ public final class HttpDnsManager {
         }
     }
 
-    private static String getPrefKey(int i) {
-        return i == TYPE_IPV6 ? "last_ip_6" : "last_ip_4";
+    private static String getPrefKey(int type) {
+        return type == TYPE_IPV6 ? "last_ip_6" : "last_ip_4";
     }
 
-    private void clearSavedIp(int i) {
-        if (getCache(i).isFromStorage()) {
+    private void clearSavedIp(int type) {
+        if (getCache(type).isFromStorage()) {
             SharedPreferences.Editor editor = SharedPrefsUtil.getEditor(this.context, "cbG9jaXA");
-            String prefKey = getPrefKey(i);
+            String prefKey = getPrefKey(type);
             try {
                 editor.remove(prefKey);
             } catch (Throwable th) {
                 ErrorLogger.log(th, "SpUtil", "setPrefsLong");
             }
             SharedPrefsUtil.commit(editor);
-            getCache(i).setFromStorage(false);
+            getCache(type).setFromStorage(false);
         }
     }
 
     // Returns the first cached IP not marked bad; with no cached IPs, loads the stored one and returns "".
-    private String pickIp(int i) {
-        refreshIps(false, i);
+    private String pickIp(int type) {
+        refreshIps(false, type);
         String str = null;
-        String[] cachedIps = getCache(i).getIps();
+        String[] cachedIps = getCache(type).getIps();
         if (cachedIps == null || cachedIps.length <= 0) {
-            String storedIp = SharedPrefsUtil.getString(this.context, "cbG9jaXA", getPrefKey(i), null);
+            String storedIp = SharedPrefsUtil.getString(this.context, "cbG9jaXA", getPrefKey(type), null);
             if (!TextUtils.isEmpty(storedIp) && !this.badIps.contains(storedIp)) {
-                getCache(i).setCurrentIp(storedIp);
-                getCache(i).setSavedIp(storedIp);
-                getCache(i).setFromStorage(true);
+                getCache(type).setCurrentIp(storedIp);
+                getCache(type).setSavedIp(storedIp);
+                getCache(type).setFromStorage(true);
             }
             return "";
         }
@@ -188,11 +188,11 @@ public final class HttpDnsManager {
         if (TextUtils.isEmpty(str)) {
             return null;
         }
-        getCache(i).setCurrentIp(str);
+        getCache(type).setCurrentIp(str);
         return str;
     }
 
-    public final String resolveUrl(IpRequest request, int i) {
+    public final String resolveUrl(IpRequest request, int type) {
         String str;
         try {
             if (!AuthConfig.isAuthEnabled() || request == null) {
@@ -208,9 +208,9 @@ public final class HttpDnsManager {
             } else {
                 str = host;
             }
-            String pickIp = pickIp(i);
+            String pickIp = pickIp(type);
             if (!TextUtils.isEmpty(pickIp)) {
-                if (i == TYPE_IPV6) {
+                if (type == TYPE_IPV6) {
                     request.setIp(url.replace(host, pickIp));
                 } else {
                     request.setUrl(url.replace(host, pickIp));
@@ -225,24 +225,24 @@ public final class HttpDnsManager {
         return null;
     }
 
-    public final void markBadIp(int i) {
-        if (!getCache(i).isValid()) {
-            this.badIps.add(getCache(i).getCurrentIp());
-            clearSavedIp(i);
-            refreshIps(true, i);
+    public final void markBadIp(int type) {
+        if (!getCache(type).isValid()) {
+            this.badIps.add(getCache(type).getCurrentIp());
+            clearSavedIp(type);
+            refreshIps(true, type);
             return;
         }
-        clearSavedIp(i);
+        clearSavedIp(type);
     }
 
-    public final void setCacheValid(boolean z, int i) {
-        getCache(i).setValid(z);
-        if (z) {
-            String savedIp = getCache(i).getSavedIp();
-            String currentIp = getCache(i).getCurrentIp();
+    public final void setCacheValid(boolean valid, int type) {
+        getCache(type).setValid(valid);
+        if (valid) {
+            String savedIp = getCache(type).getSavedIp();
+            String currentIp = getCache(type).getCurrentIp();
             if (!TextUtils.isEmpty(currentIp) && !currentIp.equals(savedIp)) {
                 SharedPreferences.Editor editor = SharedPrefsUtil.getEditor(this.context, "cbG9jaXA");
-                SharedPrefsUtil.putString(editor, getPrefKey(i), currentIp);
+                SharedPrefsUtil.putString(editor, getPrefKey(type), currentIp);
                 SharedPrefsUtil.commit(editor);
             }
         }
