@@ -357,12 +357,12 @@ public final class WifiScanner {
         }
     }
 
-    public final void configure(boolean z, boolean z2, boolean z3, long j) {
-        scanEnabled = z;
-        allowUnknownSsid = z2;
-        scanAlways = z3;
+    public final void configure(boolean scanEnabled, boolean allowUnknownSsid, boolean scanAlways, long intervalMs) {
+        this.scanEnabled = scanEnabled;
+        this.allowUnknownSsid = allowUnknownSsid;
+        this.scanAlways = scanAlways;
         // The interval is clamped to at least 10000 ms.
-        scanIntervalMs = j < 10000L ? 10000L : j;
+        scanIntervalMs = intervalMs < 10000L ? 10000L : intervalMs;
     }
 
     public final boolean hasWifiAccess(ConnectivityManager connectivityManager) {
