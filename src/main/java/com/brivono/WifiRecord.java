@@ -17,23 +17,23 @@ public final class WifiRecord {
     public long timestamp;
 
 
-    public WifiRecord(boolean z) {
-        this.connected = z;
+    public WifiRecord(boolean connected) {
+        this.connected = connected;
     }
 
     // Parses a hex MAC string (':' or '|' separated) into its 48-bit value; returns 0 if malformed.
-    public static long parseMacToLong(String str) {
+    public static long parseMacToLong(String mac) {
         long digit;
         long result = 0;
-        if (str == null || str.length() == 0) {
+        if (mac == null || mac.length() == 0) {
             return 0;
         }
         int i = 0;
         long sum = 0;
         // Scans from the last character, so each hex digit lands four bits higher than the one
         // after it.
-        for (int length = str.length() - 1; length >= 0; length--) {
-            long charAt = (long) str.charAt(length);
+        for (int length = mac.length() - 1; length >= 0; length--) {
+            long charAt = (long) mac.charAt(length);
             if (charAt < 48 || charAt > 57) {
                 if (charAt < 97 || charAt > 102) {
                     if (charAt < 65 || charAt > 70) {
