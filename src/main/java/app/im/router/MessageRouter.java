@@ -41,7 +41,7 @@ import im.friend.handle.AddFriendHandler;
 import im.friend.handle.AddFriendToRoleHandler;
 import im.friend.handle.AgreeFriendApplyHandler;
 import im.friend.handle.ClearUnreadHandler;
-import im.friend.handle.FriendAddedHandler;
+import im.friend.handle.FriendApplyReceivedHandler;
 import im.friend.handle.FriendApplyListHandler;
 import im.friend.handle.NearFriendsHandler;
 import im.friend.handle.RejectFriendApplyHandler;
@@ -138,7 +138,7 @@ public class MessageRouter {
         // 删除好友通知
         decoders.put(MapDataUtil.hashOf("DeleteFriendNotify"), new ClearUnreadHandler());
         // 收到好友申请
-        decoders.put(MapDataUtil.hashOf("FriendApply"), new FriendAddedHandler());
+        decoders.put(MapDataUtil.hashOf("FriendApply"), new FriendApplyReceivedHandler());
     }
 
     /**

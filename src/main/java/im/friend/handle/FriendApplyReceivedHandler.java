@@ -12,7 +12,7 @@ import com.netease.gameforums.lib.im.entity.BaseIMResponse;
 
 import java.util.Map;
 
-public class FriendAddedHandler implements ResponseDecoder {
+public class FriendApplyReceivedHandler implements ResponseDecoder {
 
     @Override
     public Object decode(@NonNull BaseIMResponse param) {
