@@ -40,7 +40,7 @@ import app.im.response.chat.SyncClubChatParser;
 import im.friend.handle.AddFriendHandler;
 import im.friend.handle.AddFriendToRoleHandler;
 import im.friend.handle.AgreeFriendApplyHandler;
-import im.friend.handle.ClearUnreadHandler;
+import im.friend.handle.FriendDeletedHandler;
 import im.friend.handle.FriendApplyReceivedHandler;
 import im.friend.handle.FriendApplyListHandler;
 import im.friend.handle.NearFriendsHandler;
@@ -136,7 +136,7 @@ public class MessageRouter {
         // 新增好友通知
         decoders.put(MapDataUtil.hashOf("AddNewFriend"), new AddFriendToRoleHandler());
         // 删除好友通知
-        decoders.put(MapDataUtil.hashOf("DeleteFriendNotify"), new ClearUnreadHandler());
+        decoders.put(MapDataUtil.hashOf("DeleteFriendNotify"), new FriendDeletedHandler());
         // 收到好友申请
         decoders.put(MapDataUtil.hashOf("FriendApply"), new FriendApplyReceivedHandler());
     }

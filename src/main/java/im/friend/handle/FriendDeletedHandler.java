@@ -7,7 +7,7 @@ import com.netease.gameforums.baselib.utils.StringUtil;
 import com.netease.gameforums.common.event.LiveDataBus;
 import com.netease.gameforums.lib.im.entity.BaseIMResponse;
 
-public class ClearUnreadHandler implements ResponseDecoder {
+public class FriendDeletedHandler implements ResponseDecoder {
 
     @Override
     public Object decode(@NonNull BaseIMResponse param) {
