@@ -12,6 +12,7 @@ import com.netease.gameforums.baselib.utils.StringUtil;
 import com.netease.gameforums.baselib.utils.ToolUtil;
 import com.netease.gameforums.common.db.manager.DBManager;
 import com.netease.gameforums.common.manager.account.RoleManager;
+import com.netease.gameforums.common.model.ChatRoom;
 import com.netease.gameforums.common.model.FriendInfo;
 import com.netease.gameforums.common.model.im.BaseMessage;
 import com.netease.gameforums.common.model.im.ChatRoomWrapper;
@@ -54,8 +55,8 @@ public class ChatRoomListParser implements MessageRouter.ResponseDecoder<BaseMes
         chatResponse.fromRole = FriendInfo.fromMap(MapDataUtil.getMap(msg, "info")).toRoleTable();
         // For rooms 18 and 19, a sender other than the current role is saved to the shared user
         // database.
-        if (chatRoomInt == 19 ||
-                chatRoomInt == 18) {
+        if (chatRoomInt == ChatRoom.ROOM_PRIVATE ||
+                chatRoomInt == ChatRoom.ROOM_CLUB) {
             if (!TextUtils.equals(chatResponse.fromRole.guid, RoleManager.INSTANCE.getCurRoleGuid())) {
                 DBManager.INSTANCE.getShareUserDB().getRoleDao().insert(chatResponse.fromRole);
             }
@@ -91,16 +92,16 @@ public class ChatRoomListParser implements MessageRouter.ResponseDecoder<BaseMes
             return;
         }
         switch (chatRoomInt) {
-            case 16: {
-                chatResponse.chatRoomInt = 16;
+            case ChatRoom.ROOM_WORLD: {
+                chatResponse.chatRoomInt = ChatRoom.ROOM_WORLD;
                 BaseMessage message = decoder.decode(chatResponse);
                 if (message != null) {
                     chatRoom.addWorldMessage(message);
                 }
             }
             break;
-            case 17: {
-                chatResponse.chatRoomInt = 17;
+            case ChatRoom.ROOM_MEET: {
+                chatResponse.chatRoomInt = ChatRoom.ROOM_MEET;
                 BaseMessage message = decoder.decode(chatResponse);
                 if (message != null) {
                     chatRoom.addMeetMessage(message);
@@ -109,8 +110,8 @@ public class ChatRoomListParser implements MessageRouter.ResponseDecoder<BaseMes
             break;
             // Case 18 has no break, so it falls into default and chatRoomInt ends as 19 after its
             // message was added.
-            case 18: {
-                chatResponse.chatRoomInt = 18;
+            case ChatRoom.ROOM_CLUB: {
+                chatResponse.chatRoomInt = ChatRoom.ROOM_CLUB;
                 BaseMessage message = decoder.decode(chatResponse);
                 if (message != null) {
                     chatRoom.addUnionMessage(message);
@@ -118,7 +119,7 @@ public class ChatRoomListParser implements MessageRouter.ResponseDecoder<BaseMes
             }
             default:
                 // Other room values decode nothing.
-                chatResponse.chatRoomInt = 19;
+                chatResponse.chatRoomInt = ChatRoom.ROOM_PRIVATE;
                 break;
         }
     }
