@@ -172,7 +172,7 @@ public final class DeviceInfo {
 		int i = 0;
 		if (Build.VERSION.SDK_INT >= 16) {
 			ActivityManager localActivityManager = (ActivityManager) paramContext
-					.getSystemService("activity");
+					.getSystemService(Context.ACTIVITY_SERVICE);
 			if (localActivityManager == null)
 				return 0;
 			ActivityManager.MemoryInfo localMemoryInfo = new ActivityManager.MemoryInfo();
@@ -488,7 +488,7 @@ public final class DeviceInfo {
 	private static ConnectivityManager getConnectivityManager(
 			Context paramContext) {
 		return (ConnectivityManager) paramContext
-				.getSystemService("connectivity");
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
 	}
 
 	private static int getNetworkType(Context context) {
@@ -502,7 +502,7 @@ public final class DeviceInfo {
 	}
 
 	private static TelephonyManager getTelephonyManager(Context context) {
-		return (TelephonyManager) context.getSystemService("phone");
+		return (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 	}
 
 	private static String readStoredUtdid(Context context) {
@@ -587,7 +587,7 @@ public final class DeviceInfo {
 			return null;
 		}
 		try {
-			StorageManager storageManager = (StorageManager) context.getSystemService("storage");
+			StorageManager storageManager = (StorageManager) context.getSystemService(Context.STORAGE_SERVICE);
 			Class<?> entryClass = Class.forName(AuthUtil.decode("SYW5kcm9pZC5vcy5zdG9yYWdlLlN0b3JhZ2VWb2x1bWU"));
 			Method listMethod = storageManager.getClass().getMethod(AuthUtil.decode("MZ2V0Vm9sdW1lTGlzdA"));
 			Method pathMethod = entryClass.getMethod(AuthUtil.decode("FZ2V0UGF0aA"));
@@ -797,7 +797,7 @@ public final class DeviceInfo {
 				if ((hasPermission(paramContext,
 						AuthUtil.decode("WYW5kcm9pZC5wZXJtaXNzaW9uLkFDQ0VTU19XSUZJX1NUQVRF")))) {
 					WifiManager localWifiManager = (WifiManager) paramContext
-							.getSystemService("wifi");
+							.getSystemService(Context.WIFI_SERVICE);
 					if (localWifiManager == null)
 						return "";
 					if (localWifiManager.isWifiEnabled()) {
@@ -838,7 +838,7 @@ public final class DeviceInfo {
 						AuthUtil.decode("WYW5kcm9pZC5wZXJtaXNzaW9uLkFDQ0VTU19XSUZJX1NUQVRF")))) {
 					return s.toString();
 				}
-				WifiManager wifiManager = (WifiManager) context.getSystemService("wifi");
+				WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 				if (wifiManager == null)
 					return "";
 				if (wifiManager.isWifiEnabled()) {
@@ -872,7 +872,7 @@ public final class DeviceInfo {
 			if ((hasPermission(context,
 					AuthUtil.decode("WYW5kcm9pZC5wZXJtaXNzaW9uLlJFQURfUEhPTkVfU1RBVEU="))) &&
 					(hasPermission(context, AuthUtil.decode("EYW5kcm9pZC5wZXJtaXNzaW9uLkFDQ0VTU19DT0FSU0VfTE9DQVRJT04=")))) {
-				TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
+				TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 				if (telephonyManager == null) {
 					strings[0] = "";
 					strings[1] = "";
@@ -909,7 +909,7 @@ public final class DeviceInfo {
 			if (!(hasPermission(context, AuthUtil.decode("WYW5kcm9pZC5wZXJtaXNzaW9uLkFDQ0VTU19XSUZJX1NUQVRF")))) {
 				return macAddress;
 			}
-			WifiManager wifiManager = (WifiManager) context.getSystemService("wifi");
+			WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 			if (wifiManager == null) {
 				return "";
 			}
@@ -1004,7 +1004,7 @@ public final class DeviceInfo {
 				return screenSize;
 			}
 			DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-			WindowManager windowManager = (WindowManager) paramContext.getSystemService("window");
+			WindowManager windowManager = (WindowManager) paramContext.getSystemService(Context.WINDOW_SERVICE);
 			if (windowManager == null)
 				return "";
 			windowManager.getDefaultDisplay().getMetrics(localDisplayMetrics);
