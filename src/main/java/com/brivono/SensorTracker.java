@@ -46,7 +46,7 @@ public final class SensorTracker implements SensorEventListener {
         try {
             this.context = context;
             if (this.sensorManager == null) {
-                this.sensorManager = (SensorManager) context.getSystemService("sensor");
+                this.sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
             }
             try {
                 this.mPressure = this.sensorManager.getDefaultSensor(Sensor.TYPE_PRESSURE);
