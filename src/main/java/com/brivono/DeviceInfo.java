@@ -58,11 +58,11 @@ public final class DeviceInfo {
 	private static String openDeviceId = "";
 	private static boolean openDeviceDisabled = false;
 
-	private static int activeNetworkType(Context paramContext) {
-		if ((paramContext != null)
-				&& (hasPermission(paramContext,
+	private static int activeNetworkType(Context context) {
+		if ((context != null)
+				&& (hasPermission(context,
 					AuthUtil.decode("AYW5kcm9pZC5wZXJtaXNzaW9uLkFDQ0VTU19ORVRXT1JLX1NUQVRF")))) {
-			ConnectivityManager localConnectivityManager = getConnectivityManager(paramContext);
+			ConnectivityManager localConnectivityManager = getConnectivityManager(context);
 			if (localConnectivityManager == null)
 				return -1;
 			NetworkInfo localNetworkInfo = localConnectivityManager
@@ -78,16 +78,16 @@ public final class DeviceInfo {
 		return DeviceInfo.customId;
 	}
 
-	public static String getPhoneIdentity(Context paramContext) {
+	public static String getPhoneIdentity(Context context) {
 		try {
-			String str = readPhoneIdentity(paramContext);
+			String str = readPhoneIdentity(context);
 			return str;
 		} catch (Throwable localThrowable) {
 		}
 		return "";
 	}
 
-	public static String joinHandsetIds(Context paramContext, String delimiter) {
+	public static String joinHandsetIds(Context context, String delimiter) {
 		if (Build.VERSION.SDK_INT >= 29)
 			return "";
 		if (Build.VERSION.SDK_INT < 21)
@@ -96,7 +96,7 @@ public final class DeviceInfo {
 			if (!(TextUtils.isEmpty(handsetIds))) {
 				return handsetIds;
 			}
-			TelephonyManager localTelephonyManager = getTelephonyManager(paramContext);
+			TelephonyManager localTelephonyManager = getTelephonyManager(context);
 			if (handsetIdCount == -1) {
 				Method m = AuthUtil.findMethod(TelephonyManager.class, "UZ2V0UGhvbmVDb3VudA=",new Class[0]);
 				try {
@@ -151,27 +151,27 @@ public final class DeviceInfo {
 		return list;
 	}
 
-	private static void closeQuietly(Closeable paramCloseable) {
-		if (paramCloseable == null)
+	private static void closeQuietly(Closeable closeable) {
+		if (closeable == null)
 			return;
 		try {
-			paramCloseable.close();
+			closeable.close();
 		} catch (Throwable localThrowable) {
 		}
 	}
 
-	public static void setCustomId(String paramString) {
-		customId = paramString;
+	public static void setCustomId(String id) {
+		customId = id;
 	}
 
 	private static int memoryMb = 0;
 
-	public static int getTotalMemoryMb(Context paramContext) {
+	public static int getTotalMemoryMb(Context context) {
 		if (memoryMb != 0)
 			return memoryMb;
 		int i = 0;
 		if (Build.VERSION.SDK_INT >= 16) {
-			ActivityManager localActivityManager = (ActivityManager) paramContext
+			ActivityManager localActivityManager = (ActivityManager) context
 					.getSystemService(Context.ACTIVITY_SERVICE);
 			if (localActivityManager == null)
 				return 0;
@@ -213,14 +213,14 @@ public final class DeviceInfo {
 		}
 	}
 
-	private static boolean hasPermission(Context paramContext, String paramString) {
-		return (paramContext != null) && (paramContext.checkCallingOrSelfPermission(paramString) == 0);
+	private static boolean hasPermission(Context context, String permission) {
+		return (context != null) && (context.checkCallingOrSelfPermission(permission) == 0);
 
 	}
 
-	static String safeOperatorName(Context paramContext) {
+	static String safeOperatorName(Context context) {
 		try {
-			return readSimOperatorName(paramContext);
+			return readSimOperatorName(context);
 		} catch (Throwable localThrowable) {
 		}
 		return "";
@@ -268,14 +268,14 @@ public final class DeviceInfo {
 	}
 
 	static final class OpenDeviceConnection implements ServiceConnection {
-		public final void onServiceConnected(ComponentName paramComponentName,
-				IBinder paramIBinder) {
+		public final void onServiceConnected(ComponentName name,
+				IBinder service) {
 			Parcel localParcel1 = Parcel.obtain();
 			Parcel localParcel2 = Parcel.obtain();
 			try {
 				localParcel1
 						.writeInterfaceToken("com.uodis.opendevice.aidl.OpenDeviceIdentifierService");
-				paramIBinder.transact(1, localParcel1, localParcel2, 0);
+				service.transact(1, localParcel1, localParcel2, 0);
 				localParcel2.readException();
 				openDeviceId = localParcel2.readString();
 			} catch (Throwable tr) {
@@ -292,7 +292,7 @@ public final class DeviceInfo {
 			localParcel1.recycle();
 		}
 
-		public final void onServiceDisconnected(ComponentName paramComponentName) {
+		public final void onServiceDisconnected(ComponentName name) {
 
 		}
 	}
@@ -310,14 +310,14 @@ public final class DeviceInfo {
 		return true;
 	}
 
-	private static String fetchOpenDeviceId(final Context paramContext) {
+	private static String fetchOpenDeviceId(final Context context) {
 		if (AuthUtil.decode("IeGlhb21p").equalsIgnoreCase(Build.MANUFACTURER)) {
 			try {
 				Class localClass = Class
 						.forName(AuthUtil.decode("WY29tLmFuZHJvaWQuaWQuaW1wbC5JZFByb3ZpZGVySW1wbA"));
 				Object localObject = localClass.newInstance();
 				Object result = localClass.getMethod(AuthUtil.decode("MZ2V0T0FJRA"), Context.class)
-						.invoke(localObject, paramContext);
+						.invoke(localObject, context);
 				if (result != null) {
 					openDeviceId = (String) result;
 					return openDeviceId;
@@ -334,14 +334,14 @@ public final class DeviceInfo {
 						.setAction(AuthUtil.decode("WY29tLnVvZGlzLm9wZW5kZXZpY2UuT1BFTklEU19TRVJWSUNF"));
 				localIntent.setPackage(AuthUtil.decode("UY29tLmh1YXdlaS5od2lk"));
 				DeviceInfo.OpenDeviceConnection connection = new DeviceInfo.OpenDeviceConnection();
-				if (paramContext
+				if (context
 						.bindService(localIntent, connection, Context.BIND_AUTO_CREATE)) {
 					int retry = 0;
 					while ((retry < 100) && TextUtils.isEmpty(openDeviceId)) {
 						retry++;
 						Thread.sleep(15L);
 					}
-					paramContext.unbindService(connection);
+					context.unbindService(connection);
 				}
 				return openDeviceId;
 			} catch (Throwable tr) {
@@ -356,11 +356,11 @@ public final class DeviceInfo {
 		return openDeviceId;
 	}
 
-	private static String readUtdidFromXml(Context paramContext) {
+	private static String readUtdidFromXml(Context context) {
 		String str = "";
 		FileInputStream localFileInputStream = null;
 		try {
-			if ((AuthUtil.checkPermission(paramContext, "android.permission.READ_EXTERNAL_STORAGE"))
+			if ((AuthUtil.checkPermission(context, "android.permission.READ_EXTERNAL_STORAGE"))
 					&& ("mounted".equals(Environment.getExternalStorageState()))) {
 				String path = Environment.getExternalStorageDirectory()
 						.getAbsolutePath()
@@ -410,17 +410,17 @@ public final class DeviceInfo {
 
 	private static String phoneIdentity = "";
 
-	private static String readPhoneIdentity(Context paramContext)
+	private static String readPhoneIdentity(Context context)
 			throws InvocationTargetException, IllegalAccessException {
 		if (Build.VERSION.SDK_INT >= 29)
 			return "";
 		if ((phoneIdentity != null) && (!("".equals(phoneIdentity)))) {
 			return phoneIdentity;
 		}
-		if (!(hasPermission(paramContext,
+		if (!(hasPermission(context,
 				AuthUtil.decode("WYW5kcm9pZC5wZXJtaXNzaW9uLlJFQURfUEhPTkVfU1RBVEU="))))
 			return phoneIdentity;
-		TelephonyManager localTelephonyManager = getTelephonyManager(paramContext);
+		TelephonyManager localTelephonyManager = getTelephonyManager(context);
 		if (localTelephonyManager == null)
 			return "";
 		Method method = AuthUtil.findMethod(localTelephonyManager.getClass(),
@@ -471,11 +471,11 @@ public final class DeviceInfo {
 		return mac;
 	}
 
-	private static String readSimOperatorName(Context paramContext) {
-		if (!(hasPermission(paramContext,
+	private static String readSimOperatorName(Context context) {
+		if (!(hasPermission(context,
 				AuthUtil.decode("WYW5kcm9pZC5wZXJtaXNzaW9uLlJFQURfUEhPTkVfU1RBVEU="))))
 			return null;
-		TelephonyManager localTelephonyManager = getTelephonyManager(paramContext);
+		TelephonyManager localTelephonyManager = getTelephonyManager(context);
 		if (localTelephonyManager == null)
 			return "";
 		String str = localTelephonyManager.getSimOperatorName();
@@ -486,8 +486,8 @@ public final class DeviceInfo {
 	}
 
 	private static ConnectivityManager getConnectivityManager(
-			Context paramContext) {
-		return (ConnectivityManager) paramContext
+			Context context) {
+		return (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 	}
 
@@ -672,18 +672,18 @@ public final class DeviceInfo {
 		return "";
 	}
 
-	public static String getOperatorName(Context paramContext) {
+	public static String getOperatorName(Context context) {
 		try {
-			return readSimOperatorName(paramContext);
+			return readSimOperatorName(context);
 		} catch (Throwable localThrowable) {
 			localThrowable.printStackTrace();
 		}
 		return "";
 	}
 
-	public static int getNetworkTypeSafe(Context paramContext) {
+	public static int getNetworkTypeSafe(Context context) {
 		try {
-			return getNetworkType(paramContext);
+			return getNetworkType(context);
 		} catch (Throwable localThrowable) {
 			localThrowable.printStackTrace();
 		}
@@ -720,9 +720,9 @@ public final class DeviceInfo {
 		}
 	}
 
-	public static String getPhoneIdentitySafe(Context paramContext) {
+	public static String getPhoneIdentitySafe(Context context) {
 		try {
-			return readPhoneIdentity(paramContext);
+			return readPhoneIdentity(context);
 		} catch (Throwable localThrowable) {
 
 			localThrowable.printStackTrace();
@@ -730,9 +730,9 @@ public final class DeviceInfo {
 		return "";
 	}
 
-	public static int getActiveNetworkTypeSafe(Context paramContext) {
+	public static int getActiveNetworkTypeSafe(Context context) {
 		try {
-			return activeNetworkType(paramContext);
+			return activeNetworkType(context);
 		} catch (Throwable localThrowable) {
 			localThrowable.printStackTrace();
 		}
@@ -790,13 +790,13 @@ public final class DeviceInfo {
 		return deviceSettingId;
 	}
 
-	static String getWifiBssid(Context paramContext) {
+	static String getWifiBssid(Context context) {
 		String str = "";
 		try {
-			if (paramContext != null) {
-				if ((hasPermission(paramContext,
+			if (context != null) {
+				if ((hasPermission(context,
 						AuthUtil.decode("WYW5kcm9pZC5wZXJtaXNzaW9uLkFDQ0VTU19XSUZJX1NUQVRF")))) {
-					WifiManager localWifiManager = (WifiManager) paramContext
+					WifiManager localWifiManager = (WifiManager) context
 							.getSystemService(Context.WIFI_SERVICE);
 					if (localWifiManager == null)
 						return "";
@@ -813,12 +813,12 @@ public final class DeviceInfo {
 		return str;
 	}
 
-	public static String getSecureSettingId(Context paramContext) {
+	public static String getSecureSettingId(Context context) {
 		if (!(TextUtils.isEmpty(secureSettingId)))
 			return secureSettingId;
 		try {
 			secureSettingId = Settings.Secure.getString(
-					paramContext.getContentResolver(), AuthUtil.decode(new String(
+					context.getContentResolver(), AuthUtil.decode(new String(
 							ResourceTable.getBlobSegment(13))));
 			if (secureSettingId == null) {
 				return "";
@@ -942,10 +942,10 @@ public final class DeviceInfo {
 		return str;
 	}
 
-	static String getMncFromNetwork(Context paramContext) {
+	static String getMncFromNetwork(Context context) {
 		String str = "";
 		try {
-			TelephonyManager localTelephonyManager = getTelephonyManager(paramContext);
+			TelephonyManager localTelephonyManager = getTelephonyManager(context);
 			if (localTelephonyManager == null)
 				return "";
 			String mnc = localTelephonyManager.getNetworkOperator();
@@ -958,10 +958,10 @@ public final class DeviceInfo {
 		return str;
 	}
 
-	static String getExtraInfo(Context paramContext) {
+	static String getExtraInfo(Context context) {
 		String extraInfo = null;
 		try {
-			NetworkInfo localNetworkInfo1 = getActiveNetworkInfo(paramContext);
+			NetworkInfo localNetworkInfo1 = getActiveNetworkInfo(context);
 			if (localNetworkInfo1 == null) {
 				return null;
 			} else {
@@ -972,39 +972,39 @@ public final class DeviceInfo {
 		return extraInfo;
 	}
 
-	public static int getNetworkTypeCode(Context paramContext) {
+	public static int getNetworkTypeCode(Context context) {
 		try {
-			return getNetworkType(paramContext);
+			return getNetworkType(context);
 		} catch (Throwable localThrowable) {
 		}
 		return -1;
 	}
 
-	public static int getActiveNetworkTypeCode(Context paramContext) {
+	public static int getActiveNetworkTypeCode(Context context) {
 		try {
-			return activeNetworkType(paramContext);
+			return activeNetworkType(context);
 		} catch (Throwable localThrowable) {
 		}
 		return -1;
 	}
 
-	public static NetworkInfo getActiveNetworkInfo(Context paramContext) {
-		if (!(hasPermission(paramContext,
+	public static NetworkInfo getActiveNetworkInfo(Context context) {
+		if (!(hasPermission(context,
 				AuthUtil.decode("AYW5kcm9pZC5wZXJtaXNzaW9uLkFDQ0VTU19ORVRXT1JLX1NUQVRF"))))
 			return null;
-		ConnectivityManager localConnectivityManager = getConnectivityManager(paramContext);
+		ConnectivityManager localConnectivityManager = getConnectivityManager(context);
 		if (localConnectivityManager == null)
 			return null;
 		return localConnectivityManager.getActiveNetworkInfo();
 	}
 
-	static String getScreenSize(Context paramContext) {
+	static String getScreenSize(Context context) {
 		try {
 			if ((screenSize != null) && (!("".equals(screenSize)))) {
 				return screenSize;
 			}
 			DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-			WindowManager windowManager = (WindowManager) paramContext.getSystemService(Context.WINDOW_SERVICE);
+			WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 			if (windowManager == null)
 				return "";
 			windowManager.getDefaultDisplay().getMetrics(localDisplayMetrics);
@@ -1021,13 +1021,13 @@ public final class DeviceInfo {
 		return screenSize;
 	}
 
-	public static String getOperatorNameOrDefault(Context paramContext) {
+	public static String getOperatorNameOrDefault(Context context) {
 		try {
-			if (!(hasPermission(paramContext,
+			if (!(hasPermission(context,
 					AuthUtil.decode("WYW5kcm9pZC5wZXJtaXNzaW9uLlJFQURfUEhPTkVfU1RBVEU=")))) {
 				return phoneIdentity;
 			}
-			TelephonyManager localTelephonyManager = getTelephonyManager(paramContext);
+			TelephonyManager localTelephonyManager = getTelephonyManager(context);
 			if (localTelephonyManager == null)
 				return "";
 			return localTelephonyManager.getNetworkOperatorName();
@@ -1038,18 +1038,18 @@ public final class DeviceInfo {
 
 	private static String handsetId = "";
 
-	public static String getHandsetId(Context paramContext) {
+	public static String getHandsetId(Context context) {
 		try {
 			if (Build.VERSION.SDK_INT >= 29)
 				return "";
 			if ((handsetId != null) && (!("".equals(handsetId)))) {
 				return handsetId;
 			}
-			if (!(hasPermission(paramContext,
+			if (!(hasPermission(context,
 					AuthUtil.decode("WYW5kcm9pZC5wZXJtaXNzaW9uLlJFQURfUEhPTkVfU1RBVEU=")))) {
 				return handsetId;
 			}
-			TelephonyManager localTelephonyManager = getTelephonyManager(paramContext);
+			TelephonyManager localTelephonyManager = getTelephonyManager(context);
 			if (localTelephonyManager == null)
 				return "";
 			Method method = AuthUtil.findMethod(localTelephonyManager.getClass(),
@@ -1071,13 +1071,13 @@ public final class DeviceInfo {
 
 	private static String screenSize = "";
 
-	public static String getNetworkTypeName(Context paramContext) {
+	public static String getNetworkTypeName(Context context) {
 		try {
-			if (!(hasPermission(paramContext,
+			if (!(hasPermission(context,
 					AuthUtil.decode("AYW5kcm9pZC5wZXJtaXNzaW9uLkFDQ0VTU19ORVRXT1JLX1NUQVRF")))) {
 				return "";
 			}
-			ConnectivityManager connectivityManager = getConnectivityManager(paramContext);
+			ConnectivityManager connectivityManager = getConnectivityManager(context);
 			if (connectivityManager == null) {
 				return "";
 			}
@@ -1091,8 +1091,8 @@ public final class DeviceInfo {
 		return "";
 	}
 
-	public static String getDeviceKey(Context paramContext) {
-		return getHandsetId(paramContext) + "#" + getUtdid(paramContext);
+	public static String getDeviceKey(Context context) {
+		return getHandsetId(context) + "#" + getUtdid(context);
 	}
 
 	private static String secondaryHandsetId = "";
