@@ -57,7 +57,7 @@ public class AudioFocusManager {
         int result = -1;
         try {
             // Below API 26 only the stream-based request exists, asking for transient gain.
-            if (Build.VERSION.SDK_INT < 26) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 result = audioManager.requestAudioFocus(focusChangeListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
             } else {
                 // The request is built once and reused so that abandonAudioFocusRequest can match
@@ -108,7 +108,7 @@ public class AudioFocusManager {
         // Stays -1 on API 26+ when no request was ever made, so no loss is dispatched.
         int result = -1;
         try {
-            if (Build.VERSION.SDK_INT < 26) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 result = audioManager.abandonAudioFocus(focusChangeListener);
             } else {
                 if (focusRequest != null) {
