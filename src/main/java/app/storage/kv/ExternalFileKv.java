@@ -198,7 +198,7 @@ public class ExternalFileKv {
             return new String[0];
         }
         ArrayList arrayList = new ArrayList(Arrays.asList(permissions));
-        boolean z3 = Build.VERSION.SDK_INT >= 23;
+        boolean z3 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
         // Iterates backwards so removing an element does not shift the ones still to be checked.
         for (int size = arrayList.size() - 1; size >= 0; size--) {
             if (z3) {
@@ -232,7 +232,7 @@ public class ExternalFileKv {
     private static boolean checkAppOpPermission(Context context, String permission, boolean strict) {
         // Returns true when the API is too old or the name is empty, treating the permission as
         // granted.
-        if (Build.VERSION.SDK_INT < 19 || !StringUtils.isNotEmpty(permission)) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT || !StringUtils.isNotEmpty(permission)) {
             return true;
         }
         try {
