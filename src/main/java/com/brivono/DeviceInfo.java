@@ -88,9 +88,9 @@ public final class DeviceInfo {
 	}
 
 	public static String joinHandsetIds(Context context, String delimiter) {
-		if (Build.VERSION.SDK_INT >= 29)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
 			return "";
-		if (Build.VERSION.SDK_INT < 21)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
 			return "";
 		try {
 			if (!(TextUtils.isEmpty(handsetIds))) {
@@ -170,7 +170,7 @@ public final class DeviceInfo {
 		if (memoryMb != 0)
 			return memoryMb;
 		int i = 0;
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			ActivityManager localActivityManager = (ActivityManager) context
 					.getSystemService(Context.ACTIVITY_SERVICE);
 			if (localActivityManager == null)
@@ -228,7 +228,7 @@ public final class DeviceInfo {
 
 	public static void setTrafficStatsTag() {
 		try {
-			if (Build.VERSION.SDK_INT > 14) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				Method method = TrafficStats.class.getDeclaredMethod("setThreadStatsTag", int.class);
 				method.invoke(null, 40964);
 			}
@@ -248,7 +248,7 @@ public final class DeviceInfo {
 					.getExternalStorageDirectory().getAbsolutePath());
 			long l1;
 			long l3;
-			if (Build.VERSION.SDK_INT >= 18) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 				long l2 = localStatFs1.getBlockCountLong()
 						* localStatFs1.getBlockSizeLong() / 1024L / 1024L;
 				l1 = localStatFs2.getBlockCountLong()
@@ -412,7 +412,7 @@ public final class DeviceInfo {
 
 	private static String readPhoneIdentity(Context context)
 			throws InvocationTargetException, IllegalAccessException {
-		if (Build.VERSION.SDK_INT >= 29)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
 			return "";
 		if ((phoneIdentity != null) && (!("".equals(phoneIdentity)))) {
 			return phoneIdentity;
@@ -442,7 +442,7 @@ public final class DeviceInfo {
 			for (NetworkInterface nif : interfaces) {
 				if (nif.getName().equalsIgnoreCase("wlan0")) {
 					byte[] macBytes = null;
-					if (Build.VERSION.SDK_INT >= 9) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 						macBytes = nif.getHardwareAddress();
 					}
 					if (macBytes == null)
@@ -583,7 +583,7 @@ public final class DeviceInfo {
 	}
 
 	private static String getExternalStoragePath(Context context) {
-		if (Build.VERSION.SDK_INT < 9) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
 			return null;
 		}
 		try {
@@ -657,7 +657,7 @@ public final class DeviceInfo {
 	}
 
 	public static String getPhoneIdentityPart(Context context) {
-		if (Build.VERSION.SDK_INT >= 29)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
 			return "";
 		try {
 			String identity = getPhoneIdentity(context);
@@ -693,7 +693,7 @@ public final class DeviceInfo {
 	private static String serial = "";
 
 	public static String getSerial(Context context) {
-		if (Build.VERSION.SDK_INT >= 29) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 			return "";
 		} else {
 			if (!(TextUtils.isEmpty(serial))) {
@@ -703,11 +703,11 @@ public final class DeviceInfo {
 				return "";
 			}
 			try {
-				if (Build.VERSION.SDK_INT >= 26) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 					Method method = AuthUtil.findMethod(Build.class, "MZ2V0U2VyaWFs", new Class[0]);
 					return (String) method.invoke(Build.class);
 				} else {
-					if (Build.VERSION.SDK_INT >= 9) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 						serial = Build.SERIAL;
 					}
 				}
@@ -1040,7 +1040,7 @@ public final class DeviceInfo {
 
 	public static String getHandsetId(Context context) {
 		try {
-			if (Build.VERSION.SDK_INT >= 29)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
 				return "";
 			if ((handsetId != null) && (!("".equals(handsetId)))) {
 				return handsetId;
@@ -1054,7 +1054,7 @@ public final class DeviceInfo {
 				return "";
 			Method method = AuthUtil.findMethod(localTelephonyManager.getClass(),
 					"QZ2V0RGV2aWNlSWQ", new Class[0]);
-			if (Build.VERSION.SDK_INT >= 26) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 				method = AuthUtil.findMethod(localTelephonyManager.getClass(),
 						"QZ2V0SW1laQ==", new Class[0]);
 			}
@@ -1098,7 +1098,7 @@ public final class DeviceInfo {
 	private static String secondaryHandsetId = "";
 
 	public static String getSecondaryHandsetId(Context context) {
-		if (Build.VERSION.SDK_INT >= 29) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 			return "";
 		}
 
@@ -1114,7 +1114,7 @@ public final class DeviceInfo {
 			if (telephonyManager == null) {
 				return "";
 			}
-			if (Build.VERSION.SDK_INT >= 26) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 				Method method = AuthUtil.findMethod(telephonyManager.getClass(), "QZ2V0TWVpZA==",
 						new Class[0]);
 				if (method != null) {
