@@ -136,7 +136,7 @@ public final class WifiScanner {
                     ap.mac = WifiRecord.parseMacToLong(result.BSSID);
                     ap.rssi = (short) result.level;
 
-                    if (Build.VERSION.SDK_INT >= 17) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         long timestamp = result.timestamp / 1000L;
                         long nowMs = SystemClock.elapsedRealtime();
                         // ScanResult.timestamp is microseconds since boot, so dividing by 1000
@@ -196,7 +196,7 @@ public final class WifiScanner {
 
         try {
             List<ScanResult> results = wifiManager.getScanResults();
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 HashMap<String, Long> latestTimestamps = new HashMap<>(36);
                 for (ScanResult result : results) {
                     latestTimestamps.put(result.BSSID, Long.valueOf(result.timestamp));
@@ -265,7 +265,7 @@ public final class WifiScanner {
                     // default, in which case a server value other than -1 replaces it. The first
                     // two scans, and any scan below API 28 where the system does not throttle
                     // startScan, skip the interval check.
-                    if (scanCount <= 1 || (scanIntervalMs == 30000L ? (AuthConfig.getAwsInterval() != -1L ? AuthConfig.getAwsInterval() : 30000L) : scanIntervalMs) <= elapsed || Build.VERSION.SDK_INT < 28) {
+                    if (scanCount <= 1 || (scanIntervalMs == 30000L ? (AuthConfig.getAwsInterval() != -1L ? AuthConfig.getAwsInterval() : 30000L) : scanIntervalMs) <= elapsed || Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
                         if (wifiManager != null) {
                             lastScanStartTime = ByteUtil.now();
                             // scanCount saturates at 2, which is enough to tell the first two
