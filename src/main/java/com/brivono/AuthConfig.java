@@ -116,7 +116,7 @@ public final class AuthConfig {
      * arrived returns false whatever lastTime is.
      */
     public static boolean isRelocateDue(long lastTime) {
-        long now = ByteUtil.elapsedTime();
+        long now = SystemUtil.elapsedTime();
         if (!relocateEnabled) {
             return false;
         }
@@ -146,8 +146,8 @@ public final class AuthConfig {
         } catch (Throwable ex) {
             ErrorReporter.report(ex, "AuthUtil", "getConfig");
         }
-        lastConfigTime = ByteUtil.elapsedTime();
-        ByteUtil.elapsedTime();
+        lastConfigTime = SystemUtil.elapsedTime();
+        SystemUtil.elapsedTime();
         return loaded;
     }
 
@@ -160,14 +160,14 @@ public final class AuthConfig {
         if (!ngpsEnabled) {
             return false;
         }
-        long currentTime = ByteUtil.currentTime();
+        long currentTime = SystemUtil.currentTime();
         if (currentTime - lastTime < ngpsCooldown) {
             return false;
         } else if (ngpsMaxCount == -1) {
             return true;
         } else {
             long savedTime = SharedPrefsUtil.getLong(context, "pref", "ngpsTime", 0L);
-            boolean sameDay = ByteUtil.isSameDay(currentTime, savedTime);
+            boolean sameDay = SystemUtil.isSameDay(currentTime, savedTime);
 
             SharedPreferences.Editor editor;
             // On a new day the stamp is reset and the counter is zeroed and committed first; the
@@ -269,7 +269,7 @@ public final class AuthConfig {
                         if (mockList != null && mockList.length() > 0) {
                             for (int i = 0; i < mockList.length(); ++i) {
                                 String pkg = mockList.getString(i);
-                                mockLocationFound = ByteUtil.isPackageInstalled(context, pkg);
+                                mockLocationFound = SystemUtil.isPackageInstalled(context, pkg);
                                 if (mockLocationFound) {
                                     break;
                                 }
@@ -307,7 +307,7 @@ public final class AuthConfig {
                             // day starts a fresh budget.
                             if (callAmapCount != -1 && callAmapSysTime != 0L) {
                                 long savedTime = SharedPrefsUtil.getLong(context, "pref", "nowtime", 0L);
-                                if (!ByteUtil.isSameDate(callAmapSysTime, savedTime)) {
+                                if (!SystemUtil.isSameDate(callAmapSysTime, savedTime)) {
                                     resetCallCountPrefs(context);
                                 }
                             }
@@ -396,7 +396,7 @@ public final class AuthConfig {
                                 // with "rs" enabled restarts it. The interval arrives in seconds:
                                 // an "i" of 5 gives 5000 ms.
                                 if (relocateEnabled) {
-                                    lastRelocateTime = ByteUtil.elapsedTime();
+                                    lastRelocateTime = SystemUtil.elapsedTime();
                                     relocateMinInterval = 1000 * rs.interval;
                                 }
                                 try {
@@ -616,7 +616,7 @@ public final class AuthConfig {
         if (!cacheAble) {
             valid = false;
         } else {
-            long elapsed = ByteUtil.currentTime() - startTime;
+            long elapsed = SystemUtil.currentTime() - startTime;
             if (cacheTime >= 0L && elapsed >= cacheTime) {
                 valid = false;
             }
@@ -637,7 +637,7 @@ public final class AuthConfig {
                 return true;
             } else {
                 long savedTime = SharedPrefsUtil.getLong(context, "pref", "nowtime", 0L);
-                boolean sameDay = ByteUtil.isSameDate(callAmapSysTime, savedTime);
+                boolean sameDay = SystemUtil.isSameDate(callAmapSysTime, savedTime);
 
                 SharedPreferences.Editor editor;
                 if (!sameDay) {
@@ -781,7 +781,7 @@ public final class AuthConfig {
             return false;
         } else {
             try {
-                if (ByteUtil.elapsedTime() - lastConfigTime >= sdkAuthIntervalMs) {
+                if (SystemUtil.elapsedTime() - lastConfigTime >= sdkAuthIntervalMs) {
                     configUpdateNeeded = true;
                     return true;
                 }

@@ -20,7 +20,7 @@ public final class DailyCountGate extends ConditionBase {
 
     private int sentToday() {
         long day = SharedPrefsUtil.getLong(context, "AMSKLG_CFG", key + "_day", 0L);
-        return ByteUtil.isSameDay(day, System.currentTimeMillis()) ? SharedPrefsUtil.getInt(context, "AMSKLG_CFG", key, 0) : 0;
+        return SystemUtil.isSameDay(day, System.currentTimeMillis()) ? SharedPrefsUtil.getInt(context, "AMSKLG_CFG", key, 0) : 0;
     }
 
     @Override

@@ -85,7 +85,7 @@ public final class WifiScanner {
     }
 
     public static boolean isWifiInfoValid(WifiInfo wifiInfo) {
-        return wifiInfo != null && !TextUtils.isEmpty(wifiInfo.getSSID()) && ByteUtil.isValidBssid(wifiInfo.getBSSID());
+        return wifiInfo != null && !TextUtils.isEmpty(wifiInfo.getSSID()) && SystemUtil.isValidBssid(wifiInfo.getBSSID());
     }
 
     private void processScanResults(boolean force) {
@@ -95,7 +95,7 @@ public final class WifiScanner {
 
         // Results are treated as stale after one hour without a new result, and the cached list is
         // dropped before sorting.
-        if (ByteUtil.now() - lastResultTime > 3600000L) {
+        if (SystemUtil.now() - lastResultTime > 3600000L) {
             reset();
         }
 
@@ -117,7 +117,7 @@ public final class WifiScanner {
             ScanResult result = scanResults.get(i);
             String mac = (result != null) ? result.BSSID : "";
 
-            if (!ByteUtil.isValidBssid(mac)) {
+            if (!SystemUtil.isValidBssid(mac)) {
                 continue;
             }
 
@@ -181,12 +181,12 @@ public final class WifiScanner {
     }
 
     public static long getScanResultAgeSec() {
-        long diff = ByteUtil.now() - scanResultsTime;
+        long diff = SystemUtil.now() - scanResultsTime;
         return diff / 1000L + 1L;
     }
 
     public static String getLastResultAgeText() {
-        return String.valueOf(ByteUtil.now() - lastResultTime);
+        return String.valueOf(SystemUtil.now() - lastResultTime);
     }
 
     private List<ScanResult> fetchScanResults() {
@@ -206,10 +206,10 @@ public final class WifiScanner {
                 // fresh.
                 if (bssidTimestamps.isEmpty() || !bssidTimestamps.equals(latestTimestamps)) {
                     bssidTimestamps = latestTimestamps;
-                    scanResultsTime = ByteUtil.now();
+                    scanResultsTime = SystemUtil.now();
                 }
             } else {
-                scanResultsTime = ByteUtil.now();
+                scanResultsTime = SystemUtil.now();
             }
             scanError = null;
             return results;
@@ -224,7 +224,7 @@ public final class WifiScanner {
     }
 
     private boolean canStartScan() {
-        wifiEnabled = wifiManager != null && ByteUtil.isWifiEnabled(context);
+        wifiEnabled = wifiManager != null && SystemUtil.isWifiEnabled(context);
 
         if (!wifiEnabled || !scanEnabled) {
             return false;
@@ -233,8 +233,8 @@ public final class WifiScanner {
         if (lastScanRequestTime != 0L) {
             // Requests are throttled to one per 4900 ms, and none is made within 1500 ms of the
             // last result.
-            if (ByteUtil.now() - lastScanRequestTime < 4900L
-                    || ByteUtil.now() - lastResultTime < 1500L) {
+            if (SystemUtil.now() - lastScanRequestTime < 4900L
+                    || SystemUtil.now() - lastResultTime < 1500L) {
                 return false;
             }
         }
@@ -248,11 +248,11 @@ public final class WifiScanner {
 
         try {
             boolean requested = false;
-            long elapsed = ByteUtil.now() - lastScanStartTime;
+            long elapsed = SystemUtil.now() - lastScanStartTime;
 
             if (elapsed >= 4900L) {
                 if (connectivityManager == null) {
-                    connectivityManager = (ConnectivityManager) ByteUtil.getSystemService(
+                    connectivityManager = (ConnectivityManager) SystemUtil.getSystemService(
                             context, Context.CONNECTIVITY_SERVICE);
                 }
 
@@ -267,7 +267,7 @@ public final class WifiScanner {
                     // startScan, skip the interval check.
                     if (scanCount <= 1 || (scanIntervalMs == 30000L ? (AuthConfig.getAwsInterval() != -1L ? AuthConfig.getAwsInterval() : 30000L) : scanIntervalMs) <= elapsed || Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
                         if (wifiManager != null) {
-                            lastScanStartTime = ByteUtil.now();
+                            lastScanStartTime = SystemUtil.now();
                             // scanCount saturates at 2, which is enough to tell the first two
                             // scans apart.
                             if (scanCount < 2) {
@@ -281,7 +281,7 @@ public final class WifiScanner {
 
             // The request time is recorded only when startScan accepted the request.
             if (requested) {
-                lastScanRequestTime = ByteUtil.now();
+                lastScanRequestTime = SystemUtil.now();
             }
         } catch (Throwable e) {
             ErrorReporter.report(e, "WifiManager", "wifiScan");
@@ -336,7 +336,7 @@ public final class WifiScanner {
         }
 
         // The global setting exists only above API 17, so reflection is used to reach it.
-        if (!configWifi || ByteUtil.getSdkVersion() <= 17) {
+        if (!configWifi || SystemUtil.getSdkVersion() <= 17) {
             return;
         }
 
@@ -371,7 +371,7 @@ public final class WifiScanner {
         }
         try {
             // 网络类型1为wifi
-            return ByteUtil.getNetworkType(connectivityManager.getActiveNetworkInfo()) == 1
+            return SystemUtil.getNetworkType(connectivityManager.getActiveNetworkInfo()) == 1
                     && isWifiInfoValid(wifiManager.getConnectionInfo());
         } catch (Throwable e) {
             ErrorReporter.report(e, "WifiManagerWrapper", "wifiAccess");
@@ -393,7 +393,7 @@ public final class WifiScanner {
     public final void scan(boolean force) {
         if (force) {
             if (canStartScan()) {
-                long now = ByteUtil.now();
+                long now = SystemUtil.now();
                 // At most once per 10 s, a forced scan clears old results and waits up to 20 × 150
                 // ms = 3 s for lastResultTime to change, which updateResultTime does when a result
                 // arrives.
@@ -444,16 +444,16 @@ public final class WifiScanner {
         }
 
         // Results older than 20 s are discarded.
-        if (ByteUtil.now() - lastResultTime > 20000L) {
+        if (SystemUtil.now() - lastResultTime > 20000L) {
             scanResults.clear();
         }
 
-        lastCheckTime = ByteUtil.now();
+        lastCheckTime = SystemUtil.now();
         // If nothing is cached, the current system list is read directly. In that case
         // lastResultTime is reset to now, and the result is processed with force, so apList is
         // rebuilt.
         if (scanResults.isEmpty()) {
-            lastResultTime = ByteUtil.now();
+            lastResultTime = SystemUtil.now();
             List<ScanResult> fallback = fetchScanResults();
             if (fallback != null) {
                 scanResults.addAll(fallback);
@@ -512,8 +512,8 @@ public final class WifiScanner {
         }
         // Arrivals closer than 4900 ms together keep the earlier time, so a wait in scan ends only
         // on an actual gap.
-        if (ByteUtil.now() - lastResultTime > 4900L) {
-            lastResultTime = ByteUtil.now();
+        if (SystemUtil.now() - lastResultTime > 4900L) {
+            lastResultTime = SystemUtil.now();
         }
     }
 

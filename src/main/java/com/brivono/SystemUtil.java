@@ -10,7 +10,7 @@ import android.text.TextUtils;
 /**
  * Clock, device and network checks of the SDK.
  */
-public final class ByteUtil {
+public final class SystemUtil {
 
     /**
      * Milliseconds since boot, the clock of scans.
