@@ -1,11 +1,11 @@
 package com.brivono;
 
 /**
- * Writes a three-field table. Call writeEnd first, then the field writers, and finish with
- * readValue, which returns the table offset.
+ * Writes a three-field table. Call startTable first, then the field writers, and finish with
+ * endTable, which returns the table offset.
  */
 public final class FieldWriter extends BaseWriter {
-    public static void writeEnd(ProtoWriter builder) {
+    public static void startTable(ProtoWriter builder) {
         builder.startObject(3);
     }
 
@@ -13,7 +13,7 @@ public final class FieldWriter extends BaseWriter {
         builder.addOffsetField(0, value);
     }
 
-    public static int readValue(ProtoWriter builder) {
+    public static int endTable(ProtoWriter builder) {
         return builder.endObject();
     }
 
