@@ -19,7 +19,7 @@ public interface IMConnection {
     /**
      * Whether the device has a network to connect over (IMManager fetches the gate only then).
      */
-    default boolean isConnected() {
+    default boolean isNetworkAvailable() {
         return NetWorkManager.INSTANCE.isNetworkAvailable();
     }
 

@@ -96,7 +96,7 @@ public enum IMManager implements IMConnectCallback {
     }
 
     private void doConnect() {
-        if (!IMConnectionProvider.getConnection().isConnected()) {
+        if (!IMConnectionProvider.getConnection().isNetworkAvailable()) {
             return;
         }
 
