@@ -157,7 +157,7 @@ public class ComboEffectView {
         }
         ViewSizeUtils.detachFromParent(rootView);
         // reAdd new view
-        rootContainer.addView(rootView, new ViewGroup.LayoutParams(-1, -1));
+        rootContainer.addView(rootView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         activeContainer = rootContainer;
     }
 
@@ -194,7 +194,7 @@ public class ComboEffectView {
         svgaView.setLoops(-1);
         svgaContainer.addView(svgaView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
-        activeContainer.addView(rootView, new ViewGroup.LayoutParams(-1, -1));
+        activeContainer.addView(rootView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         svgaView.setCallback(endCallback);
         svgaView.startAnimation();
@@ -312,7 +312,7 @@ public class ComboEffectView {
         }
         ViewSizeUtils.detachFromParent(rootView);
         if (!isRunning()) {
-            pendingContainer.addView(rootView, new ViewGroup.LayoutParams(-1, -1));
+            pendingContainer.addView(rootView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         activeContainer = pendingContainer;
     }
