@@ -99,7 +99,7 @@ public class CCGRoomFragment extends BaseRxFragment {
 
                             // Plugins are started only after a state of 0 and after the enter-room
                             // confirm has been sent.
-                            presenter.dispatchStart();
+                            presenter.dispatchRoomEntered();
 
                         } else if (state == 770) {  // 需要密码
                             // the result comes on the TCP thread; the dialog shows on the main one
@@ -194,7 +194,7 @@ public class CCGRoomFragment extends BaseRxFragment {
 
         EventBusUtils.register(this);
 
-        presenter.dispatchResume();
+        presenter.dispatchCreate();
     }
 
     @Nullable
@@ -248,7 +248,7 @@ public class CCGRoomFragment extends BaseRxFragment {
         // This cancels pending requests tagged "TAG_ENTER_ROOM", including enterRoom and the
         // password retry, so no callback reaches a fragment whose view is gone.
         TcpHelper.getInstance().cancel("TAG_ENTER_ROOM");
-        presenter.dispatchPause();
+        presenter.dispatchDestroyView();
 
         super.onDestroyView();
     }
@@ -256,7 +256,7 @@ public class CCGRoomFragment extends BaseRxFragment {
     @Override
     public void onDetach() {
         super.onDetach();
-        presenter.dispatchMemoryWarning();
+        presenter.dispatchDetach();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -268,14 +268,14 @@ public class CCGRoomFragment extends BaseRxFragment {
     public void onPause() {
         super.onPause();
 
-        presenter.dispatchDestroyView();
+        presenter.dispatchPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
 
-        presenter.dispatchStop();
+        presenter.dispatchResume();
     }
 
     @Override
@@ -293,14 +293,14 @@ public class CCGRoomFragment extends BaseRxFragment {
     public void onStart() {
         super.onStart();
 
-        presenter.dispatchDetach();
+        presenter.dispatchStart();
     }
 
     @Override
     public void onStop() {
         super.onStop();
 
-        presenter.dispatchSaveState();
+        presenter.dispatchStop();
     }
 
     @Override

@@ -135,8 +135,8 @@ public class AnchorGiftPlugin extends RoomPluginBase {
     }
 
     @Override
-    public void onStart() {
-        // A one-second guard: repeated onStart calls within 1000 ms issue only one redeem-code
+    public void onRoomEntered() {
+        // A one-second guard: repeated onRoomEntered calls within 1000 ms issue only one redeem-code
         // request.
         if (!enterCooldown) { // 冷却中不发请求
             AnchorGiftManager.getInstance().requestRedeemCode();
@@ -152,8 +152,8 @@ public class AnchorGiftPlugin extends RoomPluginBase {
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
+    public void onCreate() {
+        super.onCreate();
         EventBusUtils.register(this);
         Log.info(TAG, "loadPlugin");
     }

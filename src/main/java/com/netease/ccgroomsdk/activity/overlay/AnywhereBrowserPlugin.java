@@ -49,7 +49,7 @@ public class AnywhereBrowserPlugin extends RoomPluginBase implements JsBridge {
     private AnimatorSet animatorSet;
     /**
      * The browser's default height equals the video width, so the default box matches the video
-     * area. It is re-read in onStart in case the layout changed.
+     * area. It is re-read in onRoomEntered in case the layout changed.
      */
     private int defaultBrowserHeight = VideoLayoutUtils.getVideoWidth();
 
@@ -69,25 +69,25 @@ public class AnywhereBrowserPlugin extends RoomPluginBase implements JsBridge {
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
+    public void onRoomEntered() {
+        super.onRoomEntered();
         defaultBrowserHeight = VideoLayoutUtils.getVideoWidth();
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
+    public void onCreate() {
+        super.onCreate();
         EventBusUtils.register(this);
     }
 
     @Override
-    public void onPause() {
-        // The decor-view layout is removed on pause and re-added on view creation or on the next
+    public void onDestroyView() {
+        // The decor-view layout is removed in onDestroyView and re-added on view creation or on the next
         // open, so it never outlives the visible room.
         if (hasBrowserLayout()) {
             removeBrowserLayout();
         }
-        super.onPause();
+        super.onDestroyView();
     }
 
     @Override

@@ -134,19 +134,19 @@ public class AuditoriumPlugin extends RoomRxPlugin {
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
+    public void onRoomEntered() {
+        super.onRoomEntered();
         // Asks for the viewer list, which arrives as the broadcast with sid 516 and cid 7.
         UserListController.getInstance().requestViewerList(1);
     }
 
     @Override
-    public void onPause() {
-        // Drops queued adapter updates so none run while paused; updates missed here are not
+    public void onDestroyView() {
+        // Drops queued adapter updates so none run once the view is gone; updates missed here are not
         // replayed.
         handler.removeCallbacksAndMessages(null);
         TcpHelper.getInstance().cancel("RoomAuditoriumPlugin");
-        super.onPause();
+        super.onDestroyView();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -234,8 +234,8 @@ public class AuditoriumPlugin extends RoomRxPlugin {
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
+    public void onCreate() {
+        super.onCreate();
         EventBusUtils.register(this);
     }
 

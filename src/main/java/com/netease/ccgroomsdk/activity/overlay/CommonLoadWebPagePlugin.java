@@ -207,8 +207,8 @@ public class CommonLoadWebPagePlugin extends RoomPluginBase {
     // ============================Override==============================
 
     @Override
-    public void onResume() {
-        super.onResume();
+    public void onCreate() {
+        super.onCreate();
         TcpHelper.getInstance().recvBroadcast("CommonLoadWebPagePlugin",
                 (short) -24179,
                 (short) 200,

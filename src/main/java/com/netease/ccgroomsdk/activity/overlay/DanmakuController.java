@@ -70,10 +70,10 @@ public class DanmakuController extends RoomPluginBase {
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
-        // The manager is released on pause and only recreated in onViewCreated, so broadcasts
-        // after a pause are dropped by showDanmaku's null check.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The manager is released in onDestroyView and only recreated in onViewCreated, so broadcasts
+        // after that are dropped by showDanmaku's null check.
         releaseDanmakuView();
     }
 
@@ -84,8 +84,8 @@ public class DanmakuController extends RoomPluginBase {
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
+    public void onCreate() {
+        super.onCreate();
         EventBusUtils.register(this);
     }
 

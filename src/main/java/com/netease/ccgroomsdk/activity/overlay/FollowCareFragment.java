@@ -240,13 +240,13 @@ public class FollowCareFragment extends RoomRxPlugin {
     }
 
     @Override
-    public void onPause() {
-        // Pending handler messages are dropped on pause, so a result arriving while paused never
+    public void onDestroyView() {
+        // Pending handler messages are dropped in onDestroyView, so a result arriving after it never
         // updates the button.
         EventBusUtils.unregister(this);
         uiHandler.removeCallbacksAndMessages(null);
         stopCaredAnim();
-        super.onPause();
+        super.onDestroyView();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -300,8 +300,8 @@ public class FollowCareFragment extends RoomRxPlugin {
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
+    public void onCreate() {
+        super.onCreate();
         Log.info("game care controller", "load controller " + this, false);
         EventBusUtils.register(this);
     }

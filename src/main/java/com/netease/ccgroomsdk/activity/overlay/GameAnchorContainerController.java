@@ -23,8 +23,8 @@ public class GameAnchorContainerController extends RoomPluginBase {
     private GameAnchorInfoView anchorInfoView;
 
     @Override
-    public void onResume() {
-        super.onResume();
+    public void onCreate() {
+        super.onCreate();
         EventBusUtils.register(this);
     }
 

@@ -49,9 +49,9 @@ public class GameAnchorInfoController extends RoomPluginBase {
     private View infoLayout;
 
     @Override
-    public void onResume() {
-        super.onResume();
-        // Registered on every resume but only unregistered in onDestroy, so the bus only delivers
+    public void onCreate() {
+        super.onCreate();
+        // Registered in onCreate but only unregistered in onDestroy, so the bus only delivers
         // while registered.
         EventBusUtils.register(this);
     }

@@ -46,7 +46,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class GiftEntryFragment extends RoomPluginBase implements GiftEffectHost {
 
     /**
-     * Created lazily on the first logged-in request, then destroyed and nulled in onPause, so a
+     * Created lazily on the first logged-in request, then destroyed and nulled in onDestroyView, so a
      * later request builds a fresh one.
      */
     private SecurityVerifyMgr giftRequester;
@@ -168,26 +168,26 @@ public class GiftEntryFragment extends RoomPluginBase implements GiftEffectHost 
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
+    public void onRoomEntered() {
+        super.onRoomEntered();
         PriorityDisplayController.getInstance().requestPriorityDisplay();
         GiftWhiteListController.getInstance().loadGiftWhiteList();
         GiftCurrencyFetcher.getInstance().fetchGameCurrency();
     }
 
     @Override
-    public void onPause() {
+    public void onDestroyView() {
         if (giftRequester != null) {
-            // The requester is released here, so isRequesting reports false after a pause until a
+            // The requester is released here, so isRequesting reports false after onDestroyView until a
             // new request is made.
             giftRequester.destroy();
             giftRequester = null;
         }
 
-        // This unregisters in onPause but registers in onViewCreated, so events stop after a pause
+        // This unregisters in onDestroyView but registers in onViewCreated, so events stop after it
         // until the view is created again.
         EventBusUtils.unregister(this);
-        super.onPause();
+        super.onDestroyView();
     }
 
     public boolean isRequesting() {
@@ -258,7 +258,7 @@ public class GiftEntryFragment extends RoomPluginBase implements GiftEffectHost 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The currency fetcher singleton is destroyed here; onStart gets it again through
+        // The currency fetcher singleton is destroyed here; onRoomEntered gets it again through
         // getInstance.
         GiftCurrencyFetcher.destroyInstance();
     }

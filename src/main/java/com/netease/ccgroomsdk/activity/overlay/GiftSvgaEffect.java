@@ -45,7 +45,7 @@ public class GiftSvgaEffect extends RoomRxPlugin {
     @Nullable
     private ViewGroup overrideContainer;
     /**
-     * effectQueue is registered in onResume and unregistered in onDestroy; pendingEffects is the
+     * effectQueue is registered in onCreate and unregistered in onDestroy; pendingEffects is the
      * poster that feeds it.
      */
     private GiftSignalBus effectQueue = new GiftSignalBus();
@@ -178,8 +178,8 @@ public class GiftSvgaEffect extends RoomRxPlugin {
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
+    public void onCreate() {
+        super.onCreate();
         effectQueue.register2();
     }
 

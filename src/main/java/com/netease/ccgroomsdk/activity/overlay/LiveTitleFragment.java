@@ -72,7 +72,7 @@ public class LiveTitleFragment extends RoomPluginBase {
             }
 
             // Set before the title view is added, so showVideoTitle ignores further titles until
-            // onPause clears the flag. The flag is not cleared when the animation ends.
+            // onDestroyView clears the flag. The flag is not cleared when the animation ends.
             animating = true;
 
             //  频道标题没有添加过，则添加，否则只执行动画
@@ -181,15 +181,15 @@ public class LiveTitleFragment extends RoomPluginBase {
     }
 
     @Override
-    public void onPause() {
+    public void onDestroyView() {
         EventBusUtils.unregister(this);
         animating = false;
         openTime = 0L;
         // Once nulled, any later showVideoTitle posts null and the title never shows again in this
-        // instance; it is not rebuilt in onResume.
+        // instance; it is not rebuilt in onCreate.
         scrollRunnable = null;
         removeTitleView();
-        super.onPause();
+        super.onDestroyView();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -270,8 +270,8 @@ public class LiveTitleFragment extends RoomPluginBase {
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
+    public void onCreate() {
+        super.onCreate();
         EventBusUtils.register(this);
     }
 

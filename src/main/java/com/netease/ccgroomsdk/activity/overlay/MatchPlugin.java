@@ -202,10 +202,10 @@ public class MatchPlugin extends RoomPluginBase implements com.netease.ccgroomsd
     // ============================Override==============================
 
     @Override
-    public void onResume() {
-        super.onResume();
-        // Registration happens in onResume and unregistration in onDestroy. The subscribe handlers
-        // only run after the first resume.
+    public void onCreate() {
+        super.onCreate();
+        // Registration happens in onCreate and unregistration in onDestroy. The subscribe handlers
+        // only run after onCreate.
         EventBusUtils.register(this);
     }
 

@@ -16,9 +16,9 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class MicEventFragment extends RoomRxPlugin {
     @Override
-    public void onResume() {
-        super.onResume();
-        // Registers on every resume but unregisters only in onDestroy, so each resume after the
+    public void onCreate() {
+        super.onCreate();
+        // Registers in onCreate but unregisters only in onDestroy, so each onCreate after the
         // first registers an object that is already registered.
         EventBusUtils.register(this);
     }
@@ -30,8 +30,8 @@ public class MicEventFragment extends RoomRxPlugin {
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
+    public void onRoomEntered() {
+        super.onRoomEntered();
         CCGRoomFragment fragment = getRoomFragment();
         if (fragment != null) {
             // Nothing is fetched when there is no room fragment yet.

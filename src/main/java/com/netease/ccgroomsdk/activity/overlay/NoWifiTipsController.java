@@ -31,8 +31,8 @@ public class NoWifiTipsController extends RoomPluginBase {
 	}
 
 	@Override
-	public void onResume() {
-		super.onResume();
+	public void onCreate() {
+		super.onCreate();
 		EventBusUtils.register(this);
 	}
 

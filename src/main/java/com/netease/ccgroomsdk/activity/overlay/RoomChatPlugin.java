@@ -178,7 +178,7 @@ public class RoomChatPlugin extends RoomRxPlugin {
     public void onDestroy() {
         super.onDestroy();
 
-        // Registration happens in onResume, so this is the only unregister shown and it runs only
+        // Registration happens in onCreate, so this is the only unregister shown and it runs only
         // on destroy.
         EventBusUtils.unregister(this);
         if (newMsgHelper != null) {
@@ -198,8 +198,8 @@ public class RoomChatPlugin extends RoomRxPlugin {
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
+    public void onCreate() {
+        super.onCreate();
 
         EventBusUtils.register(this);
     }

@@ -42,11 +42,11 @@ public class RoomComboPlugin extends RoomPluginBase {
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBusUtils.unregister(this);
-        // Registration happens in onRoomViewCreated but is undone on pause, so events stop after
-        // the first pause until the view is created again.
+        // Registration happens in onRoomViewCreated but is undone in onDestroyView, so events stop after
+        // the first onDestroyView until the view is created again.
         comboBallistView.release();
     }
 

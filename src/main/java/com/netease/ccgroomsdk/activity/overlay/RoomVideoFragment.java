@@ -392,9 +392,9 @@ public class RoomVideoFragment extends RoomRxPlugin {
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
-        // Registered on resume and unregistered on destroy, so event delivery pairs with these
+    public void onCreate() {
+        super.onCreate();
+        // Registered on create and unregistered on destroy, so event delivery pairs with these
         // calls.
         EventBusUtils.register(this);
     }

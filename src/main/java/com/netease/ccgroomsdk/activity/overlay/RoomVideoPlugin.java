@@ -92,8 +92,8 @@ public class RoomVideoPlugin extends RoomRxPlugin {
     private Button reloadButton;
 
     /**
-     * Set to true in onStart and never reset in this class. It gates the TCP path request in
-     * loadVideoPath and in the onStart callable.
+     * Set to true in onRoomEntered and never reset in this class. It gates the TCP path request in
+     * loadVideoPath and in the onRoomEntered callable.
      */
     private AtomicBoolean loginActive = new AtomicBoolean(false);
     /**是否需要停视频*/
@@ -101,7 +101,7 @@ public class RoomVideoPlugin extends RoomRxPlugin {
 
     /**
      * True while the view is destroyed and playback must not continue in the background. It is
-     * read by canPlay and cleared in onStop.
+     * read by canPlay and cleared in onResume.
      */
     private boolean needPauseVideo = false;
     /** 视频流路径状态 */
@@ -377,7 +377,7 @@ public class RoomVideoPlugin extends RoomRxPlugin {
     private void loadVideoPath() {
         String videoUrl;
         if (getRoomFragment().roomMode == 0) {
-            // Before onStart no request is sent; onStart's callable issues it instead.
+            // Before onRoomEntered no request is sent; onRoomEntered's callable issues it instead.
             if (loginActive.get()) {
                 RoomVideoController.getInstance().requestVideoPath(getRoomFragment().roomId,
                         getRoomFragment().channelId);
@@ -577,8 +577,8 @@ public class RoomVideoPlugin extends RoomRxPlugin {
      * It runs through RxRequests, off the calling path.
      */
     @Override
-    public void onStart() {
-        super.onStart();
+    public void onRoomEntered() {
+        super.onRoomEntered();
 
         loginActive.set(true);
         RxRequests.fromCallable(new Callable<Void>() {
@@ -603,8 +603,8 @@ public class RoomVideoPlugin extends RoomRxPlugin {
      * pending.
      */
     @Override
-    public void onStop() {
-        super.onStop();
+    public void onResume() {
+        super.onResume();
         needPauseVideo = false;
 
         if (isPlayerReady() && !needStopVideo) {
@@ -621,8 +621,8 @@ public class RoomVideoPlugin extends RoomRxPlugin {
      * needPauseVideo is true even if background play is allowed.
      */
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
+    public void onPause() {
+        super.onPause();
         // 退入后台是否需要暂停视频播放
         needPauseVideo = !NetworkMonitor.isWifiConnected(CCGRoomSDKMgr.mContext) || !AppSettings.isKeepVideoPlayingInBackground();
 
@@ -685,8 +685,8 @@ public class RoomVideoPlugin extends RoomRxPlugin {
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
+    public void onCreate() {
+        super.onCreate();
         EventBusUtils.register(this);
     }
 
@@ -970,7 +970,7 @@ public class RoomVideoPlugin extends RoomRxPlugin {
     };
 
     /**
-     * Logged-out users get no onStart-triggered path. A successful TCP result with a known mobile
+     * Logged-out users get no onRoomEntered-triggered path. A successful TCP result with a known mobile
      * URL starts playback on the main thread instead.
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)

@@ -121,8 +121,8 @@ public class SmallGiftPlugin extends RoomPluginBase {
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
+    public void onCreate() {
+        super.onCreate();
 
         EventBusUtils.register(this);
     }

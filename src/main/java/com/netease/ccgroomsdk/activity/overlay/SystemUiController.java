@@ -23,7 +23,7 @@ import java.util.List;
 public class SystemUiController extends RoomPluginBase {
     private boolean isLandscape = false;
     /**
-     * Set in onDestroyView and cleared in onStop; while set and a dialog is open, orientation
+     * Set in onPause and cleared in onResume; while set and a dialog is open, orientation
      * changes are ignored.
      */
     private boolean activityPaused = false;//当activity在后台时，原方向切换要忽略
@@ -200,8 +200,8 @@ public class SystemUiController extends RoomPluginBase {
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
+    public void onResume() {
+        super.onResume();
         activityPaused = false;
         CCGRoomActivity  activity = getRoomActivity();
         // In landscape with a dialog open, navigation is shown after 300 ms; any earlier pending
@@ -213,8 +213,8 @@ public class SystemUiController extends RoomPluginBase {
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
+    public void onPause() {
+        super.onPause();
         activityPaused = true;
     }
 

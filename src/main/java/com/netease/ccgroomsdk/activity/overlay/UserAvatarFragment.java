@@ -169,8 +169,8 @@ public class UserAvatarFragment extends RoomPluginBase implements View.OnClickLi
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
+    public void onCreate() {
+        super.onCreate();
         EventBusUtils.register(this);
     }
 

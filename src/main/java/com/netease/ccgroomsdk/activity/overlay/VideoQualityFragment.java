@@ -26,7 +26,7 @@ public class VideoQualityFragment extends RoomPluginBase implements QualityListe
 
     /**
      * Does nothing until both VBR and line models are known. The popup is built once and refreshed
-     * with the latest models after that, until onPause drops it.
+     * with the latest models after that, until onDestroyView drops it.
      */
     private void showQualityDialog(View anchorView) {
         VbrModel vbrModel = VbrLineController.getInstance().getVbrModel();
@@ -81,9 +81,9 @@ public class VideoQualityFragment extends RoomPluginBase implements QualityListe
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
-        // The popup is released on every pause, so the next click rebuilds it with fresh models.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The popup is released in every onDestroyView, so the next click rebuilds it with fresh models.
         if (qualityDialog != null) {
             qualityDialog.release();
             qualityDialog = null;
@@ -98,10 +98,10 @@ public class VideoQualityFragment extends RoomPluginBase implements QualityListe
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
-        // Registration happens in onResume but unregistration only in onDestroy, so events still
-        // arrive while paused.
+    public void onCreate() {
+        super.onCreate();
+        // Registration happens in onCreate but unregistration only in onDestroy, so events still
+        // arrive after onDestroyView.
         EventBusUtils.register(this);
     }
 

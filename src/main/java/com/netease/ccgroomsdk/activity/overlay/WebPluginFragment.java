@@ -72,19 +72,19 @@ public class WebPluginFragment extends RoomRxPlugin {
 
     @Override
     public void onDestroy() {
-        // Unregisters before releasing so no event reaches a released plugin view; onResume
+        // Unregisters before releasing so no event reaches a released plugin view; onCreate
         // registers again.
         EventBusUtils.unregister(this);
         if (pluginController != null) {
             pluginController.releaseWebHelper();
-            // Cleared so the posted load in onStart and later layout updates skip a released view.
+            // Cleared so the posted load in onRoomEntered and later layout updates skip a released view.
             pluginController = null;
         }
         super.onDestroy();
     }
 
     @Override
-    public void onStart() {
+    public void onRoomEntered() {
         // The callback is set before requesting config so a browser request that comes back from
         // that config is not lost.
         ActivityPluginController.getInstance().setCallback(new ActivityDataCallback() {
@@ -107,8 +107,8 @@ public class WebPluginFragment extends RoomRxPlugin {
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
+    public void onCreate() {
+        super.onCreate();
         EventBusUtils.register(this);
     }
 

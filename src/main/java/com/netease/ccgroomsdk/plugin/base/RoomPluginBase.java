@@ -60,7 +60,7 @@ public abstract class RoomPluginBase {
     public void onLoginChanged(boolean loggedIn) {
     }
 
-    public void onResume() {
+    public void onCreate() {
     }
 
     public void onModeChanged(int mode) {
@@ -69,29 +69,29 @@ public abstract class RoomPluginBase {
     public void onDestroy() {
     }
 
-    public void onStart() {
+    public void onRoomEntered() {
     }
 
-    public void onStop() {
-    }
-
-    public void onPause() {
-    }
-
-    public void onBackPressed() {
+    public void onResume() {
     }
 
     public void onDestroyView() {
     }
 
+    public void onBackPressed() {
+    }
+
+    public void onPause() {
+    }
+
+    public void onStart() {
+    }
+
+    public void onStop() {
+
+    }
+
     public void onDetach() {
-    }
-
-    public void onSaveState() {
-
-    }
-
-    public void onMemoryWarning() {
 
     }
 

@@ -110,9 +110,9 @@ public class RoomPluginManager {
         }
     }
 
-    public void dispatchResume() {
+    public void dispatchCreate() {
         for (RoomPluginBase plugin : this.plugins.values()) {
-            plugin.onResume();
+            plugin.onCreate();
         }
     }
 
@@ -138,27 +138,15 @@ public class RoomPluginManager {
         roomFragment = null;
     }
 
-    public void dispatchStart() {
+    public void dispatchRoomEntered() {
         for (RoomPluginBase plugin : this.plugins.values()) {
-            plugin.onStart();
+            plugin.onRoomEntered();
         }
     }
 
-    public void dispatchStop() {
+    public void dispatchResume() {
         for (RoomPluginBase plugin : this.plugins.values()) {
-            plugin.onStop();
-        }
-    }
-
-    public void dispatchPause() {
-        for (RoomPluginBase plugin : this.plugins.values()) {
-            plugin.onPause();
-        }
-    }
-
-    public void dispatchBackPressed() {
-        for (RoomPluginBase plugin : this.plugins.values()) {
-            plugin.onBackPressed();
+            plugin.onResume();
         }
     }
 
@@ -168,21 +156,33 @@ public class RoomPluginManager {
         }
     }
 
+    public void dispatchBackPressed() {
+        for (RoomPluginBase plugin : this.plugins.values()) {
+            plugin.onBackPressed();
+        }
+    }
+
+    public void dispatchPause() {
+        for (RoomPluginBase plugin : this.plugins.values()) {
+            plugin.onPause();
+        }
+    }
+
+    public void dispatchStart() {
+        for (RoomPluginBase plugin : this.plugins.values()) {
+            plugin.onStart();
+        }
+    }
+
     public void dispatchDetach() {
         for (RoomPluginBase plugin : this.plugins.values()) {
             plugin.onDetach();
         }
     }
 
-    public void dispatchMemoryWarning() {
+    public void dispatchStop() {
         for (RoomPluginBase plugin : this.plugins.values()) {
-            plugin.onMemoryWarning();
-        }
-    }
-
-    public void dispatchSaveState() {
-        for (RoomPluginBase plugin : this.plugins.values()) {
-            plugin.onSaveState();
+            plugin.onStop();
         }
     }
 

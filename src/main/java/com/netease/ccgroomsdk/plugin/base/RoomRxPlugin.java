@@ -26,12 +26,12 @@ public abstract class RoomRxPlugin extends RoomPluginBase implements SchedulerPr
     private CompositeDisposable disposables;
 
     /**
-     * Subclasses must call super so the lifecycle flag returns to false after a resume.
+     * Subclasses must call super so the lifecycle flag returns to false after onCreate.
      */
     @CallSuper
     @Override
-    public void onResume() {
-        super.onResume();
+    public void onCreate() {
+        super.onCreate();
         //正常状态
         lifecycleState.push(false);
     }
