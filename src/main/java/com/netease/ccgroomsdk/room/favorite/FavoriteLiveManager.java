@@ -101,10 +101,10 @@ public class FavoriteLiveManager {
 	public void refresh(boolean isRefresh) {
 		if (isRefresh) {
 			page = 1;
-			fetchCareLiveList2(page, 10);
+			fetchCareLiveList(page, 10);
 		} else {
 			page++;
-			fetchCareLiveList2(page, 10);
+			fetchCareLiveList(page, 10);
 		}
 	}
 
@@ -132,7 +132,7 @@ public class FavoriteLiveManager {
 			Log.info(TAG_MY_FAVORITE, "login and fetchCareLiveList()");
 			//登录成功后，查询关注的人的直播列表
 			page = 1;
-			fetchCareLiveList2(page, 10);
+			fetchCareLiveList(page, 10);
 		} else if (liveList != null) {
 			Log.info(TAG_MY_FAVORITE, "login failed or logout and clear care live list");
 			liveList.clearLiveList(true, true);
@@ -171,14 +171,14 @@ public class FavoriteLiveManager {
 			Log.info(TAG_MY_FAVORITE, (event.curFollowState ? "care " : "cancel care ") + event.uid + "and fetchCareLiveList()");
 			//关注或取关成功后，重新查询关注的人的直播列表
 			page = 1;
-			fetchCareLiveList2(page, 10);
+			fetchCareLiveList(page, 10);
 		}
 	}
 
 	/**
 	 * 拉取我关注的人的列表
 	 */
-	private void fetchCareLiveList2(int page, int pageSize) {
+	private void fetchCareLiveList(int page, int pageSize) {
 		// When logged out, the followed list is marked as having no data (3) without sending. This
 		// lets notifyListener report the same-type list alone.
 		if (!UserPrefs.isLoggedInAndValid()) {
