@@ -58,7 +58,7 @@ public class FavoriteLiveManager {
 				parseCareLiveList(jsonData);
 				if (liveList.getClassifyStatus() != 1) {
 					//查询完我关注的人的直播列表，再查询同类型直播列表
-					fetchClassifyLiveList2();
+					fetchClassifyLiveList();
 				}
 			}
 		}
@@ -139,7 +139,7 @@ public class FavoriteLiveManager {
 			short status = liveList.getClassifyStatus();
 			if (status == -1 || status == 0) {
 				//登录失败或退出登录，同类型直播列表未查询或查询失败时，尝试去查询同类型直播列表
-				fetchClassifyLiveList2();
+				fetchClassifyLiveList();
 
 			} else if (status == 1) {
 				Log.debug(TAG_MY_FAVORITE, "waiting for fetchClassifyLiveList()");
@@ -160,7 +160,7 @@ public class FavoriteLiveManager {
 				Log.info(TAG_MY_FAVORITE, "topMic change and fetchClassifyLiveList()");
 				//topMic change，重新查询同类型直播列表
 				anchorCcId = topSpeaker.ccId;
-				fetchClassifyLiveList2();
+				fetchClassifyLiveList();
 			}
 		}
 	}
@@ -283,7 +283,7 @@ public class FavoriteLiveManager {
 	/**
 	 * 拉取同类型直播列表
 	 */
-	private void fetchClassifyLiveList2() {
+	private void fetchClassifyLiveList() {
 		// The same-type list is only a fallback. Once the followed list has data (2), it is never
 		// requested.
 		if (liveList.getFavoriteStatus() == 2) {
