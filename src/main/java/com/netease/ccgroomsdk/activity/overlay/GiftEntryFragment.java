@@ -93,7 +93,7 @@ public class GiftEntryFragment extends RoomPluginBase implements GiftEffectHost 
         // findGiftFragment must look up the same class for the current orientation.
         if (DeviceInfo.isLandscape(getRoomActivity())) {
             // Both factories take the ids in the order top sid, top channel id, sub sid.
-            GiftLandScapeFragment fragment = GiftLandScapeFragment.newInstance2(suid, topChannelId, tcid);
+            GiftLandScapeFragment fragment = GiftLandScapeFragment.newInstance(suid, topChannelId, tcid);
             fragment.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {

@@ -17,7 +17,7 @@ public class GiftLandScapeFragment extends GiftFragment {
      * Builds the fragment with room id, top channel id and sub channel id stored under the
      * argument keys the base fragment reads.
      */
-    public static GiftLandScapeFragment newInstance2(int r_id, int topCid, int subCid) {
+    public static GiftLandScapeFragment newInstance(int r_id, int topCid, int subCid) {
         Bundle arguments = new Bundle();
         arguments.putInt("arg_roomid", r_id);
         arguments.putInt("arg_topcid", topCid);
