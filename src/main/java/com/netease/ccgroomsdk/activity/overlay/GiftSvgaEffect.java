@@ -136,7 +136,7 @@ public class GiftSvgaEffect extends RoomRxPlugin {
         super.onDestroy();
         // Clear pending effects before unregistering so nothing queued is delivered after destroy.
         pendingEffects.postClear();
-        effectQueue.unregister2();
+        effectQueue.unregister();
     }
 
     /**
@@ -180,7 +180,7 @@ public class GiftSvgaEffect extends RoomRxPlugin {
     @Override
     public void onCreate() {
         super.onCreate();
-        effectQueue.register2();
+        effectQueue.register();
     }
 
     @Override

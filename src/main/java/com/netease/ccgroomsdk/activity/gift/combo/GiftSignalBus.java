@@ -136,7 +136,7 @@ public class GiftSignalBus {
 
     /**
      * All events go through the default EventBus, so a GiftSignalBus must be registered through
-     * register2 to receive them.
+     * register to receive them.
      */
     public static final class SignalPoster {
 
@@ -153,11 +153,11 @@ public class GiftSignalBus {
         }
     }
 
-    public void register2() {
+    public void register() {
         EventBus.getDefault().register(this);
     }
 
-    public void unregister2() {
+    public void unregister() {
         EventBus.getDefault().unregister(this);
     }
 }
