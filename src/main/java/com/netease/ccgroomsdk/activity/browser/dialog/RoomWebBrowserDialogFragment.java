@@ -209,7 +209,7 @@ public class RoomWebBrowserDialogFragment extends BaseRxDialogFragment implement
     private void showWebFragment() {
         WebBrowserFragment fragment = WebBrowserFragment.newInstance(browserBundle);
         if (fragment != null) {
-            fragment.setParameter2(extraData);
+            fragment.setParameter(extraData);
             fragment.setActionListener(this);
             FragmentManager fm = getChildFragmentManager();
             if (fm != null) {

@@ -362,7 +362,7 @@ public class WebBrowserFragment extends BaseRxFragment implements View.OnClickLi
         }
     }
 
-    public void setParameter2(JSONObject obj) {
+    public void setParameter(JSONObject obj) {
         this.parameter = obj;
     }
 
