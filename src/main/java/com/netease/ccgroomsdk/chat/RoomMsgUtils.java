@@ -227,7 +227,7 @@ public class RoomMsgUtils {
          // up "c".
          String[] parts = matcher.group(1).split(" ");
          String key = parts[parts.length - 1];
-         if (EmotionManager.getInstance().getDrawable2(key) != null) {
+         if (EmotionManager.getInstance().getDrawable(key) != null) {
             return false;
          }
       }
@@ -492,7 +492,7 @@ public class RoomMsgUtils {
       while(matcher.find()) {
          String[] parts = matcher.group(1).split(" ");
          String key = parts[parts.length - 1];
-         Drawable drawable = EmotionManager.getInstance().getDrawable2(key);
+         Drawable drawable = EmotionManager.getInstance().getDrawable(key);
          // A tag with no loaded drawable is covered by a transparent image, so the raw tag text is
          // hidden rather than shown.
          if (drawable == null) {

@@ -421,7 +421,7 @@ public class EmotionManager {
      * Returns null for a tag that is not a key in the map. Otherwise it builds a fresh PNG
      * drawable on every call.
      */
-    public Drawable getDrawable2(String tag) {
+    public Drawable getDrawable(String tag) {
         Drawable drawable = null;
         if (emotionMap.containsKey(tag)) {
             Emotion emoInfo = emotionMap.get(tag);
@@ -502,7 +502,7 @@ public class EmotionManager {
 
     /**
      * Returns the live map rather than a copy. Changes made through it are seen by getEmotion, by
-     * getDrawable2, and by any lists built after the change.
+     * getDrawable, and by any lists built after the change.
      */
     public Map<String, Emotion> getEmotionMap() {
         return emotionMap;
