@@ -65,7 +65,7 @@ public class GiftController extends RxRoomController {
 
     @Nullable
     private Handler getPluginHandler() {
-        GiftEffectHost cb = getGiftPluginCallback2();
+        GiftEffectHost cb = getGiftPluginCallback();
         return cb != null ? cb.getHandler() : null;
     }
 
@@ -202,7 +202,7 @@ public class GiftController extends RxRoomController {
      * Returns null and logs a warning when no fragment is held.
      */
     @Nullable
-    private GiftEffectHost getGiftPluginCallback2() {
+    private GiftEffectHost getGiftPluginCallback() {
         if (this.roomFragment != null) {
             return (GiftEntryFragment) this.roomFragment.getComponent("com.netease.ccgroomsdk.activity.plugin.RoomGiftPlugin");
         }
@@ -791,7 +791,7 @@ public class GiftController extends RxRoomController {
             if (1 != refresh) {
                 return;
             }
-            GiftEffectHost giftPluginCallback2 = getGiftPluginCallback2();
+            GiftEffectHost giftPluginCallback2 = getGiftPluginCallback();
             if (giftPluginCallback2 != null) {
                 giftPluginCallback2.onFinish();
             }
