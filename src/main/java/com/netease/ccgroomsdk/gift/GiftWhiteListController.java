@@ -74,7 +74,7 @@ public class GiftWhiteListController extends BaseRoomController {
         super.detachFragment(fragment);
         // Reloads the whitelist from the cached copy when a fragment detaches, so the set reflects
         // the last successful network load.
-        initByCache2();
+        initByCache();
     }
 
     @Override
@@ -104,7 +104,7 @@ public class GiftWhiteListController extends BaseRoomController {
                     // keeps the previous ids in place.
                     parseWhiteList(wishList);
                     if (wishList != null) {
-                        // The cache is written even for an empty array, so initByCache2 may later
+                        // The cache is written even for an empty array, so initByCache may later
                         // read "[]", which also keeps the previous ids.
                         AppSettings.setGiftWhiteListCache(wishList.toString());
                     }
@@ -121,7 +121,7 @@ public class GiftWhiteListController extends BaseRoomController {
 
     }
 
-    private void initByCache2() {
+    private void initByCache() {
         String content = AppSettings.getGiftWhiteListCache();
         if (StringUtils.isNotEmpty(content)) {
             try {
