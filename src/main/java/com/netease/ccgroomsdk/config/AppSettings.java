@@ -50,7 +50,7 @@ public class AppSettings extends SharedPrefsHelper {
     }
 
     public static void setCcToken(String token) {
-        SharedPrefsHelper.putString2("com.netease.cc.app.setting", "key_cc_token", token);
+        SharedPrefsHelper.putString("com.netease.cc.app.setting", "key_cc_token", token);
     }
 
     public static String getDebugTcpConnectIp() {
@@ -162,7 +162,7 @@ public class AppSettings extends SharedPrefsHelper {
         } else {
             String randomUUID2 = generateRandomUuid();
             Log.debug("AppConfig", "generateDeviceRandomUUID   randomUUID: " + randomUUID2, false);
-            SharedPrefsHelper.putString2("com.netease.ccgroomsdk.push", "device_UUID", randomUUID2);
+            SharedPrefsHelper.putString("com.netease.ccgroomsdk.push", "device_UUID", randomUUID2);
             return randomUUID2;
         }
     }
@@ -174,7 +174,7 @@ public class AppSettings extends SharedPrefsHelper {
      * reads.
      */
     public static void setGiftWhiteListCache(String value) {
-        SharedPrefsHelper.putString2("com.netease.cc.app.setting", PreferenceKeys.roomGiftWhiteListKey, value);
+        SharedPrefsHelper.putString("com.netease.cc.app.setting", PreferenceKeys.roomGiftWhiteListKey, value);
     }
 
     public static boolean setOnlineDataValue(Context context, String key, String value) {
@@ -228,35 +228,35 @@ public class AppSettings extends SharedPrefsHelper {
     }
 
     public static void setLastCrashTime(String time) {
-        SharedPrefsHelper.putString2("com.netease.cc.app.setting", "last_crash_time", time);
+        SharedPrefsHelper.putString("com.netease.cc.app.setting", "last_crash_time", time);
     }
 
     public static void setGiftGameTypeConfig(String giftGameTypeConfig) {
-        SharedPrefsHelper.putString2("com.netease.cc.app.setting", "gift_gameType_config", giftGameTypeConfig);
+        SharedPrefsHelper.putString("com.netease.cc.app.setting", "gift_gameType_config", giftGameTypeConfig);
     }
 
     public static void setDeviceUuid(@NonNull String deviceUuid) {
-        SharedPrefsHelper.putString2("com.netease.ccgroomsdk.push", "device_UUID", deviceUuid);
+        SharedPrefsHelper.putString("com.netease.ccgroomsdk.push", "device_UUID", deviceUuid);
     }
 
     public static void setChampionCache(String value) {
-        SharedPrefsHelper.putString2("com.netease.cc.app.setting", PreferenceKeys.giftWeekChampionKey, value);
+        SharedPrefsHelper.putString("com.netease.cc.app.setting", PreferenceKeys.giftWeekChampionKey, value);
     }
 
     public static void setDefaultComboGiftEffect(String value) {
-        SharedPrefsHelper.putString2("com.netease.cc.app.setting", PreferenceKeys.defaultComboEffectKey, value);
+        SharedPrefsHelper.putString("com.netease.cc.app.setting", PreferenceKeys.defaultComboEffectKey, value);
     }
 
     public static void setSettingStringF(String value) {
-        SharedPrefsHelper.putString2("com.netease.cc.app.setting", PreferenceKeys.gpuRendererKey, value);
+        SharedPrefsHelper.putString("com.netease.cc.app.setting", PreferenceKeys.gpuRendererKey, value);
     }
 
     public static void setInputMsg(String msg) {
-        SharedPrefsHelper.putString2("com.netease.cc.app.setting", "app.input_msg", msg);
+        SharedPrefsHelper.putString("com.netease.cc.app.setting", "app.input_msg", msg);
     }
 
     public static void setRecentlyUsedCtCode(String ctCode) {
-        SharedPrefsHelper.putString2("com.netease.cc.app.setting", "recently_used_ct_code", ctCode);
+        SharedPrefsHelper.putString("com.netease.cc.app.setting", "recently_used_ct_code", ctCode);
     }
 
     public static String getChampionCache() {
@@ -264,7 +264,7 @@ public class AppSettings extends SharedPrefsHelper {
     }
 
     public static void setDefaultCtCode(String ctCode) {
-        SharedPrefsHelper.putString2("com.netease.cc.app.setting", "default_ct_code", ctCode);
+        SharedPrefsHelper.putString("com.netease.cc.app.setting", "default_ct_code", ctCode);
     }
 
 
@@ -276,11 +276,11 @@ public class AppSettings extends SharedPrefsHelper {
     }
 
     public static void setKeepVideoPlayingInBackground(boolean value) {
-        SharedPrefsHelper.putBoolean2("com.netease.cc.app.setting", "keep_video_playing_in_background", value);
+        SharedPrefsHelper.putBoolean("com.netease.cc.app.setting", "keep_video_playing_in_background", value);
     }
 
     public static void setShowCareBtnState(boolean value) {
-        SharedPrefsHelper.putBoolean2("com.netease.cc.app.setting", "show_care_btn_state", value);
+        SharedPrefsHelper.putBoolean("com.netease.cc.app.setting", "show_care_btn_state", value);
     }
 
     /**
@@ -308,11 +308,11 @@ public class AppSettings extends SharedPrefsHelper {
     }
 
     public static void setOnlineLogReportEnabled(boolean enabled) {
-        SharedPrefsHelper.putBoolean2("com.netease.cc.app.setting", "online_log_report_switch", enabled);
+        SharedPrefsHelper.putBoolean("com.netease.cc.app.setting", "online_log_report_switch", enabled);
     }
 
     public static void setCrashLogFlag(boolean flag) {
-        SharedPrefsHelper.putBoolean2("com.netease.cc.app.setting", "has_crash_log_flag", flag);
+        SharedPrefsHelper.putBoolean("com.netease.cc.app.setting", "has_crash_log_flag", flag);
     }
 
     /**
@@ -333,7 +333,7 @@ public class AppSettings extends SharedPrefsHelper {
     }
 
     public static void setHasEnterRoom(boolean hasEnterRoom) {
-        SharedPrefsHelper.putBoolean2("com.netease.cc.app.setting", "has_enter_room", hasEnterRoom);
+        SharedPrefsHelper.putBoolean("com.netease.cc.app.setting", "has_enter_room", hasEnterRoom);
     }
 
     /**
@@ -341,7 +341,7 @@ public class AppSettings extends SharedPrefsHelper {
      * string argument.
      */
     public static void setSettingBoolean(String value, boolean flag) {
-        SharedPrefsHelper.putString2("com.netease.cc.app.setting", flag ? PreferenceKeys.vbrSelectedWifiKey : PreferenceKeys.vbrSelected4gKey, value);
+        SharedPrefsHelper.putString("com.netease.cc.app.setting", flag ? PreferenceKeys.vbrSelectedWifiKey : PreferenceKeys.vbrSelected4gKey, value);
     }
 
     /**
@@ -353,7 +353,7 @@ public class AppSettings extends SharedPrefsHelper {
     }
 
     public static void setLastKickOutChannelId(int channelId) {
-        SharedPrefsHelper.putInt2("com.netease.cc.app.setting", "last_kick_out_channel_id", channelId);
+        SharedPrefsHelper.putInt("com.netease.cc.app.setting", "last_kick_out_channel_id", channelId);
     }
 
     public static int getSettingIntValue(String key, int defaultValue) {
@@ -369,21 +369,21 @@ public class AppSettings extends SharedPrefsHelper {
     }
 
     public static void setSoftInputHeight(Context context, int height, int portrait) {
-        SharedPrefsHelper.putInt2("softInputHeight", "softInputHeight" + Settings.Secure.getString(context.getContentResolver(), "default_input_method") + portrait, height);
+        SharedPrefsHelper.putInt("softInputHeight", "softInputHeight" + Settings.Secure.getString(context.getContentResolver(), "default_input_method") + portrait, height);
     }
 
     /**
      * type picks the Wi-Fi key when true and the 4G key otherwise.
      */
     public static void setSettingBooleanPair(boolean flag, boolean type) {
-        SharedPrefsHelper.putBoolean2("com.netease.cc.app.setting", type ? PreferenceKeys.highestVbrSelectedWifiKey : PreferenceKeys.highestVbrSelected4gKey, flag);
+        SharedPrefsHelper.putBoolean("com.netease.cc.app.setting", type ? PreferenceKeys.highestVbrSelectedWifiKey : PreferenceKeys.highestVbrSelected4gKey, flag);
     }
 
     public static void setSettingLong(long limitation) {
-        SharedPrefsHelper.putLong2("com.netease.cc.app.setting", PreferenceKeys.mallLimitationDateKey, limitation);
+        SharedPrefsHelper.putLong("com.netease.cc.app.setting", PreferenceKeys.mallLimitationDateKey, limitation);
     }
 
     public static void setLastKickOutRoomId(int roomId) {
-        SharedPrefsHelper.putInt2("com.netease.cc.app.setting", "last_kick_out_room_id", roomId);
+        SharedPrefsHelper.putInt("com.netease.cc.app.setting", "last_kick_out_room_id", roomId);
     }
 }

@@ -19,7 +19,7 @@ class SharedPrefsHelper {
     /**
      * Silently drops the write when the SDK context is not yet set.
      */
-    static void putString2(String key, String name, String value) {
+    static void putString(String key, String name, String value) {
         SharedPreferences settings = getPreferences(key);
         if (settings != null) {
             settings.edit()
@@ -37,7 +37,7 @@ class SharedPrefsHelper {
         return settings != null ? settings.getString(settingName, defaultValue) : defaultValue;
     }
 
-    static void putLong2(String key, String name, long value) {
+    static void putLong(String key, String name, long value) {
         SharedPreferences settings = getPreferences(key);
         if (settings != null) {
             settings.edit()
@@ -51,7 +51,7 @@ class SharedPrefsHelper {
         return settings != null ? settings.getLong(settingName, defaultValue) : defaultValue;
     }
 
-    static void putInt2(String key, String name, int value) {
+    static void putInt(String key, String name, int value) {
         SharedPreferences settings = getPreferences(key);
         if (settings != null) {
             settings.edit()
@@ -65,7 +65,7 @@ class SharedPrefsHelper {
         return settings != null ? settings.getInt(settingName, defaultValue) : defaultValue;
     }
 
-    static void putBoolean2(String key, String name, boolean value) {
+    static void putBoolean(String key, String name, boolean value) {
         SharedPreferences settings = getPreferences(key);
         if (settings != null) {
             settings.edit()

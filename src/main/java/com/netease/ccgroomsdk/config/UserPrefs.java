@@ -16,7 +16,7 @@ public class UserPrefs extends SharedPrefsHelper {
     }
 
     public static void setLoginState(boolean loginState) {
-        putBoolean2("com.netease.cc.mobile.configuration", "login_state", loginState);
+        putBoolean("com.netease.cc.mobile.configuration", "login_state", loginState);
     }
 
     // 账号
@@ -56,7 +56,7 @@ public class UserPrefs extends SharedPrefsHelper {
     }
 
     public static void setNickname(String nickname) {
-        putString2("com.netease.cc.mobile.configuration", "user_nickname", nickname);
+        putString("com.netease.cc.mobile.configuration", "user_nickname", nickname);
     }
 
     // 用户等级
@@ -65,7 +65,7 @@ public class UserPrefs extends SharedPrefsHelper {
     }
 
     public static void setUserVLevel(int userVLevel) {
-        putInt2("com.netease.cc.mobile.configuration", "user_VLevel", userVLevel);
+        putInt("com.netease.cc.mobile.configuration", "user_VLevel", userVLevel);
     }
 
     public static int getPLevel() {
@@ -73,25 +73,25 @@ public class UserPrefs extends SharedPrefsHelper {
     }
 
     public static void setUserPLevel(int userPLevel) {
-        putInt2("com.netease.cc.mobile.configuration", "user_PLevel", userPLevel);
+        putInt("com.netease.cc.mobile.configuration", "user_PLevel", userPLevel);
     }
 
     public static void setLabel(String label) {
-        putString2("com.netease.cc.mobile.configuration", "label", label);
+        putString("com.netease.cc.mobile.configuration", "label", label);
     }
 
     // 用户性别
     public static void setUserGender(int gender) {
-        putInt2("com.netease.cc.mobile.configuration", "user_gender", gender);
+        putInt("com.netease.cc.mobile.configuration", "user_gender", gender);
     }
 
     // 头像
     public static void setAvatarUrl(String avatarUrl) {
-        putString2("com.netease.cc.mobile.configuration", "avatar_url", avatarUrl);
+        putString("com.netease.cc.mobile.configuration", "avatar_url", avatarUrl);
     }
 
     public static void setUserCuteId(int cuteId) {
-        putInt2("com.netease.cc.mobile.configuration", "user_cuteId", cuteId);
+        putInt("com.netease.cc.mobile.configuration", "user_cuteId", cuteId);
     }
 
     public static String getPUrl() {
@@ -99,7 +99,7 @@ public class UserPrefs extends SharedPrefsHelper {
     }
 
     public static void setUserPUrl(String pUrl) {
-        putString2("com.netease.cc.mobile.configuration", "userPUrl", pUrl);
+        putString("com.netease.cc.mobile.configuration", "userPUrl", pUrl);
     }
 
     public static int getPType() {
@@ -107,7 +107,7 @@ public class UserPrefs extends SharedPrefsHelper {
     }
 
     public static void setUserPType(int pType) {
-        putInt2("com.netease.cc.mobile.configuration", "user_PType", pType);
+        putInt("com.netease.cc.mobile.configuration", "user_PType", pType);
     }
 
     // 房间类型
@@ -116,7 +116,7 @@ public class UserPrefs extends SharedPrefsHelper {
     }
 
     public static void setRoomCategory(int category) {
-        putInt2("com.netease.cc.mobile.configuration", PreferenceKeys.stealthKey, category);
+        putInt("com.netease.cc.mobile.configuration", PreferenceKeys.stealthKey, category);
     }
 
     // 未登录时返回默认值
@@ -129,7 +129,7 @@ public class UserPrefs extends SharedPrefsHelper {
     }
 
     private static void setLongPref(String key, long defValue) {
-        putLong2("com.netease.cc.mobile.configuration", key, defValue);
+        putLong("com.netease.cc.mobile.configuration", key, defValue);
     }
 
 
@@ -167,7 +167,7 @@ public class UserPrefs extends SharedPrefsHelper {
     }
 
     public static void saveGiftCount(int num) {
-        putInt2("com.netease.cc.mobile.configuration", PreferenceKeys.selectedGiftNumKey, num);
+        putInt("com.netease.cc.mobile.configuration", PreferenceKeys.selectedGiftNumKey, num);
     }
 
     public static int getWealthLevel() {
@@ -262,7 +262,7 @@ public class UserPrefs extends SharedPrefsHelper {
 
 
     public static void setAutoShowTimeNow() {
-        putLong2("com.netease.cc.mobile.configuration", formatString("anchor_gift_dialog_auto_show_time_%s", getCurrentUserKeySuffix()), System.currentTimeMillis());
+        putLong("com.netease.cc.mobile.configuration", formatString("anchor_gift_dialog_auto_show_time_%s", getCurrentUserKeySuffix()), System.currentTimeMillis());
     }
 
     /**
@@ -286,7 +286,7 @@ public class UserPrefs extends SharedPrefsHelper {
     }
 
     public static void setBindPhone(String phone) {
-        putString2("com.netease.cc.mobile.configuration", formatString("user_bind_phone_%s", getCurrentUserKeySuffix()), phone);
+        putString("com.netease.cc.mobile.configuration", formatString("user_bind_phone_%s", getCurrentUserKeySuffix()), phone);
     }
 
     //是否需要真实绑定手机号, 默认true
@@ -295,7 +295,7 @@ public class UserPrefs extends SharedPrefsHelper {
     }
 
     public static void setRealBindPhone(boolean result) {
-        putBoolean2("com.netease.cc.mobile.configuration", formatString("user_real_bind_phone_%s", getCurrentUserKeySuffix()), result);
+        putBoolean("com.netease.cc.mobile.configuration", formatString("user_real_bind_phone_%s", getCurrentUserKeySuffix()), result);
     }
 
     public static String getUsernameByUserInput() {
@@ -336,7 +336,7 @@ public class UserPrefs extends SharedPrefsHelper {
     }
 
     public static void setDanmakuPos(int pos) {
-        putInt2("com.netease.cc.mobile.configuration", "danmaku_pos", pos);
+        putInt("com.netease.cc.mobile.configuration", "danmaku_pos", pos);
     }
 
     public static boolean getPrivacyPolicyAgreed() {
@@ -344,7 +344,7 @@ public class UserPrefs extends SharedPrefsHelper {
     }
 
     public static void setPrivacyPolicyAgreed(boolean agreed) {
-        putBoolean2("com.netease.cc.mobile.configuration", formatString("agree_privacy_policy_%s", getCurrentUserKeySuffix()), agreed);
+        putBoolean("com.netease.cc.mobile.configuration", formatString("agree_privacy_policy_%s", getCurrentUserKeySuffix()), agreed);
     }
 
 
