@@ -310,7 +310,7 @@ public class GiftController extends RxRoomController {
         request.setBcFlag(1);
         // Common parameters are filled after the specific fields.
         request.fillCommonParams();
-        request.send2(responseHandler);
+        request.send(responseHandler);
     }
 
     /**
@@ -328,7 +328,7 @@ public class GiftController extends RxRoomController {
         request.setRole(role);
         request.fillCommonParams();
         request.setRealtime(true);
-        request.send2(responseHandler);
+        request.send(responseHandler);
     }
 
     public void sendGift(final int toId, final int saleId,
@@ -346,7 +346,7 @@ public class GiftController extends RxRoomController {
             request.setRole(role);
             request.setBcFlag(1);
             request.fillCommonParams();
-            request.send2(responseHandler);
+            request.send(responseHandler);
     }
 
     /**

@@ -103,7 +103,7 @@ public class GiftTcpRequest {
     }
 
     public JsonData build() {
-        // Without at least one field set, build returns null and send2 sends nothing.
+        // Without at least one field set, build returns null and send sends nothing.
         if (params.isEmpty()) {
             return null;
         }
@@ -186,7 +186,7 @@ public class GiftTcpRequest {
         }
     }
 
-    public void send2(TcpResponseHandler responseHandler) {
+    public void send(TcpResponseHandler responseHandler) {
         // Nothing is sent and the handler is never called when the user is not logged in or
         // build() returns null.
         if (!UserPrefs.isLoggedInAndValid()) {
