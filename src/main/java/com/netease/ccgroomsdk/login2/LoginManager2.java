@@ -256,7 +256,7 @@ public class LoginManager2 implements LoginCallback {
 
         // Any type other than LOGIN_SUCCESS, including LOGIN_FAILURE, leaves the state logged out.
         setLoggedIn(type == LoginEvent.Type.LOGIN_SUCCESS);
-        LoginEvent.post4(type, result);
+        LoginEvent.post(type, result);
     }
 
     @Override

@@ -12,7 +12,7 @@ public class LoginEvent {
 
     public Type type = Type.DEFAULT;
     /**
-     * Instances come only from post4, which always sets both fields, so these defaults are
+     * Instances come only from post, which always sets both fields, so these defaults are
      * overwritten.
      */
     public int code = -200;
@@ -37,7 +37,7 @@ public class LoginEvent {
         return this.type == Type.LOGIN_SUCCESS && this.code == 0;
     }
 
-    public static void post4(Type type, int code) {
+    public static void post(Type type, int code) {
         EventBus.getDefault().post(new LoginEvent(type, code));
     }
 }
