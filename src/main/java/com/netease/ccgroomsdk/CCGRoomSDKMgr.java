@@ -51,7 +51,7 @@ public class CCGRoomSDKMgr {
             mInstance = new CCGRoomSDKMgr(context);
         }
         mInstance.mCCLoginCallback = ccLoginCallback;
-        SDKInitHelper.init2(mContext, enableDebug, sdkId, sdkInitData);
+        SDKInitHelper.init(mContext, enableDebug, sdkId, sdkInitData);
         long end = System.currentTimeMillis();
         // The timing is logged at error level, so it shows even when debug logging is filtered
         // out.

@@ -239,7 +239,7 @@ public class SDKInitHelper {
   }
 
 
-  protected static void init2(@NonNull final Context context, boolean debugMode, String profileName, @NonNull SDKInitData initData) {
+  protected static void init(@NonNull final Context context, boolean debugMode, String profileName, @NonNull SDKInitData initData) {
     ExternalFileKv.getInstance().onApplicationCreate();
     // Logging is configured before anything else so later init steps can write to the log file; it
     // is configured again whenever a config update event arrives.
@@ -465,7 +465,7 @@ public class SDKInitHelper {
 
   /**
    * Posts are dropped with a warning when the runnable is null or when the background thread has
-   * not been started by init2.
+   * not been started by init.
    */
   private static void postToBackgroundThread(Runnable runnable, long delayMillis) {
     if (runnable == null) {
