@@ -114,7 +114,7 @@ public class SDKInitHelper {
               .subscribe(new Consumer<AppConfigManager.ConfigUpdateEvent>() {
                 @Override
                 public void accept(AppConfigManager.ConfigUpdateEvent configUpdateEvent) {
-                  initLogConfig2(CCGRoomSDKMgr.mContext);
+                  initLogConfig(CCGRoomSDKMgr.mContext);
                 }
               });
     }
@@ -243,7 +243,7 @@ public class SDKInitHelper {
     ExternalFileKv.getInstance().onApplicationCreate();
     // Logging is configured before anything else so later init steps can write to the log file; it
     // is configured again whenever a config update event arrives.
-    initLogConfig2(context);
+    initLogConfig(context);
     SdkConfig2.getInstance().init(initData);
     CCGRoomSDKMgr.isDebug = debugMode;
     ProductProfile.setProfile(profileName);
@@ -300,7 +300,7 @@ public class SDKInitHelper {
     .subscribe();
   }
 
-  private static void initLogConfig2(@NonNull Context appContext) {
+  private static void initLogConfig(@NonNull Context appContext) {
     boolean openNewLog = RemoteConfig.isNewLogOpen();
     String[] logTotalRange = RemoteConfig.getNewLogTotalRange();
     int newFileLevel = RemoteConfig.getLogLevel();
