@@ -133,10 +133,10 @@ public class MatchPlugin extends RoomPluginBase implements com.netease.ccgroomsd
                         if (StringUtils.isNotEmpty(configInfo.web_url)) {
                             attachView();
                             loadMatchPage();
-                            MatchClickTracker.trackMatchClick3(configInfo);
+                            MatchClickTracker.trackMatchShown(configInfo);
                         } else if (StringUtils.isNotEmpty(configInfo.pic_url)) {
                             showPicture(info);
-                            MatchClickTracker.trackMatchClick3(configInfo);
+                            MatchClickTracker.trackMatchShown(configInfo);
                         }
                     }
                 });
@@ -267,7 +267,7 @@ public class MatchPlugin extends RoomPluginBase implements com.netease.ccgroomsd
             dialogFragment.setExtraData(extraData);
             dialogFragment.show(getChildManager(), RoomWebBrowserDialogFragment.class.getSimpleName());
         }
-        MatchClickTracker.trackMatchClick4(configInfo);
+        MatchClickTracker.trackMatchOpened(configInfo);
     }
 
     @Override

@@ -7,7 +7,7 @@ import java.util.Locale;
 
 public class MatchClickTracker {
 
-    public static void trackMatchClick3(MatchConfigInfo matchConfigInfo) {
+    public static void trackMatchShown(MatchConfigInfo matchConfigInfo) {
         // A null config reports name 0; act_id is formatted with %d, so it must be an integral
         // type.
         String info = String.format(Locale.getDefault(),
@@ -19,9 +19,9 @@ public class MatchClickTracker {
 
 
     /**
-     * Same payload as trackMatchClick3; only the event id differs.
+     * Same payload as trackMatchShown; only the event id differs.
      */
-    public static void trackMatchClick4(MatchConfigInfo matchConfigInfo) {
+    public static void trackMatchOpened(MatchConfigInfo matchConfigInfo) {
         String info = String.format(Locale.getDefault(),
                 "{\"name\":%d,\"platform\":\"%s\"}",
                 (matchConfigInfo == null) ? 0 : matchConfigInfo.act_id,
