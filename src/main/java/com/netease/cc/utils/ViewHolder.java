@@ -61,7 +61,7 @@ public class ViewHolder {
         /**
          * The view under viewId must be a TextView, or the cast throws ClassCastException.
          */
-        public ViewHolder setText2(int viewId, String value){
+        public ViewHolder setText(int viewId, String value){
             ((TextView) findCachedView(viewId)).setText(value);
             return this;
         }

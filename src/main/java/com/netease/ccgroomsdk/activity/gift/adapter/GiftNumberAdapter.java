@@ -73,12 +73,12 @@ public class GiftNumberAdapter extends BaseAdapter {
             holder = ViewHolder.obtain(context, convertView, parent, R.layout.ccgroomsdk__list_item_gift_num_other);
         } else {
             holder = ViewHolder.obtain(context, convertView, parent, R.layout.ccgroomsdk__list_item_gift_num);
-            holder.setText2(R.id.tv_num, String.valueOf(model.count));
+            holder.setText(R.id.tv_num, String.valueOf(model.count));
             // Compares the stored count with this row's count, so two presets with the same count
             // would both show the icon.
             holder.setVisible(R.id.img_num_icon, selectedPosition == model.count);
             if (StringUtils.isNotEmpty(model.text)) {
-                holder.setText2(R.id.tv_num_mean, model.text);
+                holder.setText(R.id.tv_num_mean, model.text);
                 holder.setVisible(R.id.tv_num_mean, true);
             } else {
                 holder.setVisible(R.id.tv_num_mean, false);
