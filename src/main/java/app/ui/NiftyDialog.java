@@ -105,7 +105,7 @@ public class NiftyDialog extends Dialog implements DialogInterface {
     private void startAnimation(EffectsType effectsType) {
         BaseViewAnimator animator = effectsType.getAnimator();
         // Animation runs for 250 ms.
-        animator.setDuration2(Math.abs(250));
+        animator.setDuration(Math.abs(250));
         animator.animate(this.dialogLayout);
     }
 }

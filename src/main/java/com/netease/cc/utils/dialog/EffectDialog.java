@@ -367,7 +367,7 @@ public class EffectDialog extends Dialog implements DialogInterface {
         }
         BaseViewAnimator baseViewAnimator = type.getAnimator();
         // The animation runs for 250 ms.
-        baseViewAnimator.setDuration2(Math.abs(250));
+        baseViewAnimator.setDuration(Math.abs(250));
         baseViewAnimator.animate(dialogLayout);
     }
 }
