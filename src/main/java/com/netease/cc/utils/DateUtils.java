@@ -21,11 +21,11 @@ public class DateUtils {
     }
 
     public static String formatNow(String fmt) {
-        return format2(new Date(), fmt);
+        return format(new Date(), fmt);
     }
 
     public static String formatCurrentTime(String format) {
-        return format2(new Date(), format);
+        return format(new Date(), format);
     }
 
     public static long parseTime(String time) {
@@ -45,7 +45,7 @@ public class DateUtils {
         return dateformat;
     }
 
-    private static String format2(Date date, String fmt) {
+    private static String format(Date date, String fmt) {
         SimpleDateFormat dateFormat = createFormat(fmt);
         return dateFormat.format(date);
     }
