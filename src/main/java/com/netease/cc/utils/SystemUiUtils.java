@@ -14,26 +14,26 @@ public class SystemUiUtils {
     /**
      * A null activity is ignored, so callers may pass a fragment's activity after it has detached.
      */
-    public static void hideStatusBar3(@Nullable FragmentActivity act) {
+    public static void hideStatusBar(@Nullable FragmentActivity act) {
         if (act == null) {
             return;
         }
-        hideStatusBar2(act.getWindow());
+        hideStatusBar(act.getWindow());
     }
 
 
-    public static void showNavigationBar3(@Nullable FragmentActivity act) {
+    public static void showNavigationBar(@Nullable FragmentActivity act) {
         if (act == null) {
             return;
         }
-        showNavigationBar2(act.getWindow());
+        showNavigationBar(act.getWindow());
     }
 
-    public static void hideNavigationBar3(@Nullable FragmentActivity act) {
+    public static void hideNavigationBar(@Nullable FragmentActivity act) {
         if (act == null) {
             return;
         }
-        hideNavigationBar2(act.getWindow());
+        hideNavigationBar(act.getWindow());
     }
 
 
@@ -49,11 +49,11 @@ public class SystemUiUtils {
          * Reads the current flags and edits only the status bar bits, so navigation-bar flags set
          * earlier are kept.
          */
-        public static void hideStatusBar2(@Nullable Window window) {
+        public static void hideStatusBar(@Nullable Window window) {
         View decorView = getDecorView(window);
         if (decorView != null) {
             int uiOption = decorView.getSystemUiVisibility();
-            // LAYOUT_STABLE is cleared here, while hideNavigationBar2 sets it; calling the two in
+            // LAYOUT_STABLE is cleared here, while hideNavigationBar sets it; calling the two in
             // different orders leaves different layout flags.
             uiOption &= ~View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
             uiOption |= View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
@@ -71,10 +71,10 @@ public class SystemUiUtils {
     }
 
         /**
-         * Clears exactly the three flags that hideNavigationBar2 sets other than IMMERSIVE_STICKY,
+         * Clears exactly the three flags that hideNavigationBar sets other than IMMERSIVE_STICKY,
          * which stays on if it was set.
          */
-        public static void showNavigationBar2( @Nullable Window window) {
+        public static void showNavigationBar( @Nullable Window window) {
         View decorView = getDecorView(window);
         if (decorView != null) {
             int uiOption = decorView.getSystemUiVisibility();
@@ -90,7 +90,7 @@ public class SystemUiUtils {
          * Sets layout flags along with the hide flags so content is laid out behind the navigation
          * bar instead of resizing when it appears.
          */
-        public static void hideNavigationBar2(@Nullable Window window) {
+        public static void hideNavigationBar(@Nullable Window window) {
         View decorView = getDecorView(window);
         if (decorView != null) {
             int uiOption = decorView.getSystemUiVisibility();

@@ -89,7 +89,7 @@ public class CareGuideDialogFragment extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Dialog dialog = new Dialog(getContext(), R.style.ccgroomsdk__BottomDialogFragment);
         if (dialog.getWindow() != null) {
-            SystemUiUtils.hideStatusBar2(dialog.getWindow());
+            SystemUiUtils.hideStatusBar(dialog.getWindow());
         }
         // Applied to the new dialog before it is returned.
         WindowUtils.applySystemUiVisibility(dialog, 4);

@@ -30,7 +30,7 @@ public class RoomBannerPlugin extends RoomRxPlugin {
             applyNotchMargin(bannerEffectContainer, false);
         } else {
             if (NotchCompat.hasNotch()) {
-                SystemUiUtils.hideStatusBar3(getRoomActivity());
+                SystemUiUtils.hideStatusBar(getRoomActivity());
             }
             NotchUtils.setActivityLayout(getRoomActivity(), false);
             applyNotchMargin(bannerEffectContainer, true);

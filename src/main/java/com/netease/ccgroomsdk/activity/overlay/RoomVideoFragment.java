@@ -152,9 +152,9 @@ public class RoomVideoFragment extends RoomRxPlugin {
 
     private void applyImmersive(boolean immersive) {
         if (immersive) {
-            SystemUiUtils.hideNavigationBar3(getRoomActivity());
+            SystemUiUtils.hideNavigationBar(getRoomActivity());
         } else {
-            SystemUiUtils.showNavigationBar3(getRoomActivity());
+            SystemUiUtils.showNavigationBar(getRoomActivity());
         }
     }
 
