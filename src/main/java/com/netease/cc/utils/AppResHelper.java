@@ -63,7 +63,7 @@ public class AppResHelper {
     }
 
     
-    public static int getDimensionPixelSize2(int uid) {
+    public static int getDimensionPixelSize(int uid) {
         try {
             return CCGRoomSDKMgr.mContext.getResources().getDimensionPixelSize(uid);
         } catch (Resources.NotFoundException e) {
@@ -73,7 +73,7 @@ public class AppResHelper {
     }
 
     
-    public static int getDimensionPixelOffset2(int uid) {
+    public static int getDimensionPixelOffset(int uid) {
         try {
             return CCGRoomSDKMgr.mContext.getResources().getDimensionPixelOffset(uid);
         } catch (Resources.NotFoundException e) {
@@ -126,18 +126,6 @@ public class AppResHelper {
 
     
     public static String getString(int uid, Object... formatArgs) {
-        return getString2(uid, formatArgs);
-    }
-
-    public static int getDimensionPixelOffset(int uid) {
-        return getDimensionPixelOffset2(uid);
-    }
-
-    public static int getDimensionPixelSize(int uid) {
-        return getDimensionPixelSize2(uid);
-    }
-
-    public static String getString2(int uid, Object... formatArgs) {
         try {
             return CCGRoomSDKMgr.mContext.getResources().getString(uid, formatArgs);
         } catch (Resources.NotFoundException e) {

@@ -12,6 +12,6 @@ public class VideoLayoutUtils {
     }
 
     public static int getVideoTopOffset() {
-        return AppResHelper.getDimensionPixelOffset2(R.dimen.ccgroomsdk__room_video_margin_top);
+        return AppResHelper.getDimensionPixelOffset(R.dimen.ccgroomsdk__room_video_margin_top);
     }
 }

@@ -411,7 +411,7 @@ public class RoomMessageManager extends BaseRoomController {
                 message.stealth = msg.optInt("stealth") == 1;
                 // Stealth users get a fixed placeholder instead of their name. Other names are cut
                 // down to 15 characters.
-                String nick = message.stealth ? AppResHelper.getString2(R.string.ccgroomsdk__text_stealth, new Object[0])
+                String nick = message.stealth ? AppResHelper.getString(R.string.ccgroomsdk__text_stealth, new Object[0])
                         : StringUtils.ellipsize(msg.optString("name"), 15);
                 message.displayNick = nick;
                 message.msgType = 1;

@@ -360,8 +360,8 @@ public class GiftController extends RxRoomController {
 
         final EffectDialog mGiftAuthTipsDialog = new EffectDialog(this.roomFragment.getActivity(), R.style.ccgroomsdk__TranNoStatusBarDialog);
         String userNick = dataJson.optString("tonick");
-        DialogActions.showTwoButtonDialog(mGiftAuthTipsDialog, null, AppResHelper.getString2(R.string.ccgroomsdk__txt_confirm_send_gift, userNick),
-                AppResHelper.getString2(R.string.ccgroomsdk__txt_confirm), new DebouncedClickListener() {
+        DialogActions.showTwoButtonDialog(mGiftAuthTipsDialog, null, AppResHelper.getString(R.string.ccgroomsdk__txt_confirm_send_gift, userNick),
+                AppResHelper.getString(R.string.ccgroomsdk__txt_confirm), new DebouncedClickListener() {
                     @Override
                     public void onSafeClick(View v) {
                         int mToId = dataJson.optInt("toid");
@@ -385,7 +385,7 @@ public class GiftController extends RxRoomController {
                         sendGiftWithExtra(mToId, mSaleId, makeNum, toNick, mActId, mActName, mActLocation, mActGiftLimitNotify, mRole, 1);
                         mGiftAuthTipsDialog.dismiss();
                     }
-                }, AppResHelper.getString2(R.string.ccgroomsdk__txt_cancel), new DebouncedClickListener() {
+                }, AppResHelper.getString(R.string.ccgroomsdk__txt_cancel), new DebouncedClickListener() {
                     @Override
                     public void onSafeClick(View v) {
                         mGiftAuthTipsDialog.dismiss();
@@ -406,8 +406,8 @@ public class GiftController extends RxRoomController {
             @Override
             public void run() {
                 try {
-                    String title = AppResHelper.getString2(R.string.ccgroomsdk__txt_gift_18_age_tips);
-                    String confirm = AppResHelper.getString2(R.string.ccgroomsdk__txt_understand);
+                    String title = AppResHelper.getString(R.string.ccgroomsdk__txt_gift_18_age_tips);
+                    String confirm = AppResHelper.getString(R.string.ccgroomsdk__txt_understand);
                     final EffectDialog dialog = new EffectDialog(roomFragment.getActivity(), R.style.ccgroomsdk__UserInfoDialog);
                     DialogActions.showTextDialogOneButton(dialog, title, confirm, new DebouncedClickListener() {
                         @Override
@@ -435,9 +435,9 @@ public class GiftController extends RxRoomController {
             @Override
             public void run() {
                 try {
-                    String title = AppResHelper.getString2(R.string.ccgroomsdk__txt_gift_not_real_name_tips);
-                    String cancel = AppResHelper.getString2(R.string.ccgroomsdk__txt_cancel);
-                    String confirm = AppResHelper.getString2(R.string.ccgroomsdk__txt_register);
+                    String title = AppResHelper.getString(R.string.ccgroomsdk__txt_gift_not_real_name_tips);
+                    String cancel = AppResHelper.getString(R.string.ccgroomsdk__txt_cancel);
+                    String confirm = AppResHelper.getString(R.string.ccgroomsdk__txt_register);
                     final EffectDialog dialog = new EffectDialog(roomFragment.getActivity(), R.style.ccgroomsdk__UserInfoDialog);
                     DialogActions.showTextDialog(dialog, null, title, cancel, new DebouncedClickListener() {
                         @Override
@@ -468,10 +468,10 @@ public class GiftController extends RxRoomController {
         String giftMsg = null;
         switch (result) {
             case 433:
-                giftMsg = AppResHelper.getString2(R.string.ccgroomsdk__tip_gift_num_over_limit);
+                giftMsg = AppResHelper.getString(R.string.ccgroomsdk__tip_gift_num_over_limit);
                 break;
             case 364:
-                giftMsg = AppResHelper.getString2(R.string.ccgroomsdk__tip_package_gift_num_over_limit);
+                giftMsg = AppResHelper.getString(R.string.ccgroomsdk__tip_package_gift_num_over_limit);
                 break;
             default:
                 break;
@@ -491,7 +491,7 @@ public class GiftController extends RxRoomController {
         if (StringUtils.isNotEmpty(reason)) {
             postToHandler(-12, reason);
         } else {
-            String errorMsg = AppResHelper.getString2(R.string.ccgroomsdk__tip_sent_gift_fail, result);
+            String errorMsg = AppResHelper.getString(R.string.ccgroomsdk__tip_sent_gift_fail, result);
             if (StringUtils.isNotEmpty(errorMsg)) {
                 postToHandler(-12, errorMsg);
             }
@@ -586,21 +586,21 @@ public class GiftController extends RxRoomController {
                 break;
             case 553:
                 postToHandler(-12, OnlineStringConfig.getErrorString(sid, cid, result,
-                        AppResHelper.getString2(R.string.ccgroomsdk__tip_sent_gift_failed_553)));
+                        AppResHelper.getString(R.string.ccgroomsdk__tip_sent_gift_failed_553)));
                 break;
             case 562:
                 postToHandler(24, null);
                 break;
             case 563:
                 String errorText = OnlineStringConfig.getErrorString(sid, cid, result,
-                        AppResHelper.getString2(R.string.ccgroomsdk__tip_ban_use_gold));
+                        AppResHelper.getString(R.string.ccgroomsdk__tip_ban_use_gold));
                 postToHandler(22, errorText);
                 break;
             case 545:
             case 551:
             case 552:
                 final String content =
-                        OnlineStringConfig.getErrorString(sid, cid, result, AppResHelper.getString2(R.string.ccgroomsdk__tip_account_freeze));
+                        OnlineStringConfig.getErrorString(sid, cid, result, AppResHelper.getString(R.string.ccgroomsdk__tip_account_freeze));
                 postToHandler(21, content);
                 break;
             case 565:
@@ -624,11 +624,11 @@ public class GiftController extends RxRoomController {
                 }
                 break;
             case 554:
-                postToHandler(-12, AppResHelper.getString2(R.string.ccgroomsdk__tip_diamond_less));
+                postToHandler(-12, AppResHelper.getString(R.string.ccgroomsdk__tip_diamond_less));
                 break;
             case 434:
                 postToHandler(-12,
-                        OnlineStringConfig.getErrorString(sid, cid, result, AppResHelper.getString2(mSaleid == 1004 ?
+                        OnlineStringConfig.getErrorString(sid, cid, result, AppResHelper.getString(mSaleid == 1004 ?
                                         R.string.ccgroomsdk__tip_sent_gift_error_timelimit_decree : R.string.ccgroomsdk__tip_sent_gift_error_timelimit,
                                 dataJson == null ? "" : dataJson.optString("timeToWait"))));
                 break;

@@ -65,7 +65,7 @@ public class PhoneSecurityVerifier {
                         sendCodeButton.setEnabled(false);
                         // Remaining seconds are truncated, e.g. 4,700 ms left shows 4, and the
                         // final partial second shows 0 before the button re-enables.
-                        sendCodeButton.setText(AppResHelper.getString2(R.string.ccgroomsdk__txt_login_sms_login_deadline, (diff / 1000)));
+                        sendCodeButton.setText(AppResHelper.getString(R.string.ccgroomsdk__txt_login_sms_login_deadline, (diff / 1000)));
                     }
                 } else if (sendCodeButton != null) {
                     sendCodeButton.setEnabled(true);
@@ -108,7 +108,7 @@ public class PhoneSecurityVerifier {
             if (codeInput != null) {
                 String code = codeInput.getText().toString();
                 if (StringUtils.isEmptyOrNull(code)) {
-                    showTip(AppResHelper.getString2(R.string.ccgroomsdk__txt_guess_phone_security_verify_hint));
+                    showTip(AppResHelper.getString(R.string.ccgroomsdk__txt_guess_phone_security_verify_hint));
                 } else if (listener != null) listener.onSubmit(code);
             }
         }
@@ -143,7 +143,7 @@ public class PhoneSecurityVerifier {
         }
         void showPhoneNum(SecurityInfo o) {
             if (phoneNumView != null) {
-                phoneNumView.setText(AppResHelper.getString2(R.string.ccgroomsdk__txt_guess_phone_num, maskPhone(o)));
+                phoneNumView.setText(AppResHelper.getString(R.string.ccgroomsdk__txt_guess_phone_num, maskPhone(o)));
             }
         }
         /**
@@ -183,7 +183,7 @@ public class PhoneSecurityVerifier {
     }
 
     void showTimeout() {
-        if (verifyView != null) verifyView.showTip(AppResHelper.getString2(R.string.ccgroomsdk__txt_guess_phone_security_verify_timeout));
+        if (verifyView != null) verifyView.showTip(AppResHelper.getString(R.string.ccgroomsdk__txt_guess_phone_security_verify_timeout));
     }
     /**
      * Clears pending handler work and drops the activity; show() must not be called afterwards,
@@ -247,7 +247,7 @@ public class PhoneSecurityVerifier {
         if (result != 0) {
             if (verifyView != null) {
                 verifyView.setSendEnabled(true);
-                verifyView.showTip(AppResHelper.getString2(R.string.ccgroomsdk__txt_guess_phone_security_verify_sent_failure));
+                verifyView.showTip(AppResHelper.getString(R.string.ccgroomsdk__txt_guess_phone_security_verify_sent_failure));
             }
         } else {
             if (dialog != null) dialog.dismiss();
@@ -259,13 +259,13 @@ public class PhoneSecurityVerifier {
     void onSmsResponse(JsonData jsonData) {
         int result = jsonData.mJsonData.optInt("result");
         if (result == 0) {// 验证码发送成功
-            if (verifyView != null) verifyView.showTip(AppResHelper.getString2(R.string.ccgroomsdk__txt_guess_phone_security_verify_sent_success));
+            if (verifyView != null) verifyView.showTip(AppResHelper.getString(R.string.ccgroomsdk__txt_guess_phone_security_verify_sent_success));
         } else if (result == 7) {// 该帐号未绑定手机
-            if (verifyView != null) verifyView.showTip(AppResHelper.getString2(R.string.ccgroomsdk__txt_guess_phone_security_verify_phone_not_bind));
+            if (verifyView != null) verifyView.showTip(AppResHelper.getString(R.string.ccgroomsdk__txt_guess_phone_security_verify_phone_not_bind));
         } else if (result == 8) {// 发送验证码等待时间未到
-            if (verifyView != null) verifyView.showTip(AppResHelper.getString2(R.string.ccgroomsdk__txt_guess_phone_security_verify_msg_cd));
+            if (verifyView != null) verifyView.showTip(AppResHelper.getString(R.string.ccgroomsdk__txt_guess_phone_security_verify_msg_cd));
         } else {
-            if (verifyView != null) verifyView.showTip(AppResHelper.getString2(R.string.ccgroomsdk__txt_guess_phone_security_verify_sent_failure));
+            if (verifyView != null) verifyView.showTip(AppResHelper.getString(R.string.ccgroomsdk__txt_guess_phone_security_verify_sent_failure));
         }
         // The wait time is applied whatever the result, so a cooldown reply (8) also restarts the
         // countdown.

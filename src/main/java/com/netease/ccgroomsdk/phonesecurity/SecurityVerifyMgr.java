@@ -122,7 +122,7 @@ public class SecurityVerifyMgr implements SecurityVerifyListener {
         }
         tip.setText(resId);
         final CharSequence message = buildVerifyTitle();
-        String cancelText = AppResHelper.getString2(R.string.ccgroomsdk__txt_cancel, new Object[0]);
+        String cancelText = AppResHelper.getString(R.string.ccgroomsdk__txt_cancel, new Object[0]);
 
         // A final copy is needed because the anonymous listener reads it. It restores the type's
         // tip after a failed attempt.
@@ -163,7 +163,7 @@ public class SecurityVerifyMgr implements SecurityVerifyListener {
     }
 
     private CharSequence buildVerifyTitle() {
-        String text = AppResHelper.getString2(R.string.ccgroomsdk__txt_guess_security_verify, new Object[0]);
+        String text = AppResHelper.getString(R.string.ccgroomsdk__txt_guess_security_verify, new Object[0]);
         SpannableString ss = new SpannableString(text);
         ss.setSpan(new ForegroundColorSpan(AppResHelper.getColor(R.color.color_31a7e5)),
                 0, text.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
@@ -171,7 +171,7 @@ public class SecurityVerifyMgr implements SecurityVerifyListener {
     }
 
     private void showRetryText() {
-        String retryText = AppResHelper.getString2(R.string.ccgroomsdk__txt_retry, new Object[0]);
+        String retryText = AppResHelper.getString(R.string.ccgroomsdk__txt_retry, new Object[0]);
         SpannableString retrySs = new SpannableString(retryText);
         retrySs.setSpan(new ForegroundColorSpan(AppResHelper.getColor(R.color.color_31a7e5)),
                 0, retryText.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
@@ -212,7 +212,7 @@ public class SecurityVerifyMgr implements SecurityVerifyListener {
     }
 
     private void showCloseButton() {
-        String retryText = AppResHelper.getString2(R.string.ccgroomsdk__txt_close, new Object[0]);
+        String retryText = AppResHelper.getString(R.string.ccgroomsdk__txt_close, new Object[0]);
         SpannableString retrySs = new SpannableString(retryText);
         retrySs.setSpan(new ForegroundColorSpan(AppResHelper.getColor(R.color.color_31a7e5)),
                 0, retryText.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
@@ -443,7 +443,7 @@ public class SecurityVerifyMgr implements SecurityVerifyListener {
      */
     private void showRemainingTimes(int times) {
         String s = String.valueOf(times);
-        String string = AppResHelper.getString2(R.string.ccgroomsdk__txt_guess_security_verify_retry_tip, new Object[]{s});
+        String string = AppResHelper.getString(R.string.ccgroomsdk__txt_guess_security_verify_retry_tip, new Object[]{s});
         SpannableString spannableString = new SpannableString(string);
         // The count is colored at its first occurrence in the formatted text. For example, with 3
         // attempts s is "3" and the span covers one character starting at that index.
@@ -527,7 +527,7 @@ public class SecurityVerifyMgr implements SecurityVerifyListener {
                     //显示冻结
                     securityInfo.verifying = false;
 
-                    tip.setText(AppResHelper.getString2(R.string.ccgroomsdk__txt_guess_security_verify_freeze_tip, new Object[0]));
+                    tip.setText(AppResHelper.getString(R.string.ccgroomsdk__txt_guess_security_verify_freeze_tip, new Object[0]));
                     errorTipTv.setVisibility(View.GONE);
                     entryRl.setVisibility(View.GONE);
 

@@ -36,7 +36,7 @@ public class EnterRoomDialog {
      * @param enterTextLis 输入监听
      */
     public static void showPasswordDialog(Context context, int roomType, int channelType, final PasswordCallback enterTextLis) {
-        String title = AppResHelper.getString2(R.string.ccgroomsdk__tip_enter_pwd);
+        String title = AppResHelper.getString(R.string.ccgroomsdk__tip_enter_pwd);
         final LinearLayout layout = new LinearLayout(CCGRoomSDKMgr.mContext);
         layout.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         layout.setPadding(10, 0, 10, 0);
@@ -48,7 +48,7 @@ public class EnterRoomDialog {
             editText.setHint(R.string.ccgroomsdk__tip_enter_room_pwd);
             editText.setHintTextColor(AppResHelper.getColor(R.color.color_999999));
             editText.setTextColor(AppResHelper.getColor(R.color.black));
-            editText.setWidth(AppResHelper.getDimensionPixelOffset2(R.dimen.ccgroomsdk__room_pwd_dialog_width));
+            editText.setWidth(AppResHelper.getDimensionPixelOffset(R.dimen.ccgroomsdk__room_pwd_dialog_width));
             layout.addView(editText);
         }
 
@@ -58,19 +58,19 @@ public class EnterRoomDialog {
             editText.setHint(R.string.ccgroomsdk__tip_enter_room_pwd_hint);
             editText.setHintTextColor(AppResHelper.getColor(R.color.color_999999));
             editText.setTextColor(AppResHelper.getColor(R.color.black));
-            editText.setWidth(AppResHelper.getDimensionPixelOffset2(R.dimen.ccgroomsdk__room_pwd_dialog_width));
+            editText.setWidth(AppResHelper.getDimensionPixelOffset(R.dimen.ccgroomsdk__room_pwd_dialog_width));
             layout.addView(editText);
         }
 
         final EffectDialog dialog = new EffectDialog(context);
-        DialogActions.showViewDialog(dialog, title, layout, AppResHelper.getString2(R.string.ccgroomsdk__txt_cancel), new View.OnClickListener() {
+        DialogActions.showViewDialog(dialog, title, layout, AppResHelper.getString(R.string.ccgroomsdk__txt_cancel), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
                 // Cancelling the password prompt closes every activity, not just the dialog.
                 AppActivityManager.getInstance().finishAllActivities();
             }
-        }, AppResHelper.getString2(R.string.ccgroomsdk__txt_confirm), new View.OnClickListener() {
+        }, AppResHelper.getString(R.string.ccgroomsdk__txt_confirm), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String roomPassword = "";
@@ -118,40 +118,40 @@ public class EnterRoomDialog {
             // Both timeout codes, -1001 and 999, share one message. Codes other than the listed
             // ones show the generic text with the number filled in.
             case -1001:
-                text = AppResHelper.getString2(R.string.ccgroomsdk__tip_enter_room_timeout);
+                text = AppResHelper.getString(R.string.ccgroomsdk__tip_enter_room_timeout);
                 break;
             case 999:
-                text = AppResHelper.getString2(R.string.ccgroomsdk__tip_enter_room_timeout);
+                text = AppResHelper.getString(R.string.ccgroomsdk__tip_enter_room_timeout);
                 break;
             case 0x0106:
-                text = AppResHelper.getString2(R.string.ccgroomsdk__tip_enter_room_server_busy);
+                text = AppResHelper.getString(R.string.ccgroomsdk__tip_enter_room_server_busy);
                 break;
             case 0x022A:
-                text = AppResHelper.getString2(R.string.ccgroomsdk__tip_enter_room_account_living);
+                text = AppResHelper.getString(R.string.ccgroomsdk__tip_enter_room_account_living);
                 break;
             case 0x0307:
-                text = AppResHelper.getString2(R.string.ccgroomsdk__tip_enter_room_permission_denied);
+                text = AppResHelper.getString(R.string.ccgroomsdk__tip_enter_room_permission_denied);
                 break;
             case 0x0600:
-                text = AppResHelper.getString2(R.string.ccgroomsdk__tip_enter_room_room_forbid);
+                text = AppResHelper.getString(R.string.ccgroomsdk__tip_enter_room_room_forbid);
                 break;
             case 0x0601:
-                text = AppResHelper.getString2(R.string.ccgroomsdk__tip_enter_room_close_enter);
+                text = AppResHelper.getString(R.string.ccgroomsdk__tip_enter_room_close_enter);
                 break;
             case 0x0602:
-                text = AppResHelper.getString2(R.string.ccgroomsdk__tip_enter_room_server_fix);
+                text = AppResHelper.getString(R.string.ccgroomsdk__tip_enter_room_server_fix);
                 break;
             case 0x0604:
-                text = AppResHelper.getString2(R.string.ccgroomsdk__tip_enter_room_guest_limit);
+                text = AppResHelper.getString(R.string.ccgroomsdk__tip_enter_room_guest_limit);
                 break;
             case 0x060F:
-                text = AppResHelper.getString2(R.string.ccgroomsdk__tip_enter_room_ip_blacklist);
+                text = AppResHelper.getString(R.string.ccgroomsdk__tip_enter_room_ip_blacklist);
                 break;
             case 0x0900:
-                text = AppResHelper.getString2(R.string.ccgroomsdk__tip_enter_room_not_exist);
+                text = AppResHelper.getString(R.string.ccgroomsdk__tip_enter_room_not_exist);
                 break;
             default:
-                text = AppResHelper.getString2(R.string.ccgroomsdk__tip_enter_room_fail, detailCode);
+                text = AppResHelper.getString(R.string.ccgroomsdk__tip_enter_room_fail, detailCode);
                 break;
         }
 

@@ -46,9 +46,9 @@ public class VbrLineController extends BaseRoomController {
             // Builds three placeholder lines numbered 1 to 3 with empty values, and selects line
             // 1, only when no list exists yet, so existing lines are kept.
             for (int i = 0; i < 3; i++) {
-                lineModel.lines.add(new ConnectionLineModel.Line(AppResHelper.getString2(R.string.ccgroomsdk__txt_btn_line, i + 1), ""));
+                lineModel.lines.add(new ConnectionLineModel.Line(AppResHelper.getString(R.string.ccgroomsdk__txt_btn_line, i + 1), ""));
             }
-            lineModel.selectedLine = new ConnectionLineModel.Line(AppResHelper.getString2(R.string.ccgroomsdk__txt_btn_line, 1), "");
+            lineModel.selectedLine = new ConnectionLineModel.Line(AppResHelper.getString(R.string.ccgroomsdk__txt_btn_line, 1), "");
         }
     }
 

@@ -26,7 +26,7 @@ public class BindPhoneActivity extends BaseActivity {
         container = new FrameLayout(this);
         container.setId(View.generateViewId());
         setContentView(container);
-        setupTitleBar(AppResHelper.getString2(R.string.ccgroomsdk__txt_bind_phone_title));
+        setupTitleBar(AppResHelper.getString(R.string.ccgroomsdk__txt_bind_phone_title));
         if (savedInstanceState != null) {
             return;
         }

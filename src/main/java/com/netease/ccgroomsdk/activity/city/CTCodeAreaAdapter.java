@@ -110,7 +110,7 @@ public class CTCodeAreaAdapter extends BaseExpandableListAdapter {
         String index = groups.get(groupPosition).get(0).indexLetter;
         // "+" marks the recently used group, shown with a localized title instead of the letter.
         if (TextUtils.equals(index, "+")) {
-            String st = AppResHelper.getString2(R.string.ccgroomsdk__txt_recently_used, new Object[0]);
+            String st = AppResHelper.getString(R.string.ccgroomsdk__txt_recently_used, new Object[0]);
             indexView.setText(st);
         } else {
             indexView.setText(index);

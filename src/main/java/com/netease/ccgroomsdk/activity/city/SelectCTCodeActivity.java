@@ -34,7 +34,7 @@ public class SelectCTCodeActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ccgroomsdk__activity_select_ct_code);
-        setupTitleBar(AppResHelper.getString2(R.string.ccgroomsdk__txt_select_area, new Object[0]));
+        setupTitleBar(AppResHelper.getString(R.string.ccgroomsdk__txt_select_area, new Object[0]));
         listView = findViewById(R.id.ccgroomsdk__ct_code_listview);
         indexBar = findViewById(R.id.ccgroomsdk__quick_select_index_bar);
         loadData();

@@ -77,7 +77,7 @@ public class HighlightsFragment extends BaseRxFragment {
 
     private void showEmptyState(){
         statusView.setState(3);
-        statusView.setText(AppResHelper.getString2(R.string.ccgroomsdk__txt_empty_high_light,new Object[]{}));
+        statusView.setText(AppResHelper.getString(R.string.ccgroomsdk__txt_empty_high_light,new Object[]{}));
     }
 
     /**

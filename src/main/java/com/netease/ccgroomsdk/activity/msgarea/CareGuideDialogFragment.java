@@ -46,9 +46,9 @@ public class CareGuideDialogFragment extends DialogFragment {
     private String getTitleText() {
         switch (type) {
             case 0:
-                return AppResHelper.getString2(R.string.ccgroomsdk__tip_care_thanks_title);
+                return AppResHelper.getString(R.string.ccgroomsdk__tip_care_thanks_title);
             case 1:
-                return AppResHelper.getString2(R.string.ccgroomsdk__tip_join_club_title);
+                return AppResHelper.getString(R.string.ccgroomsdk__tip_join_club_title);
         }
         // Reached for any type other than 0 or 1; setText(null) then shows an empty title.
         return null;
@@ -58,9 +58,9 @@ public class CareGuideDialogFragment extends DialogFragment {
     private String getContentText() {
         switch (type) {
             case 0:
-                return AppResHelper.getString2(R.string.ccgroomsdk__tip_care_thanks_content);
+                return AppResHelper.getString(R.string.ccgroomsdk__tip_care_thanks_content);
             case 1:
-                return AppResHelper.getString2(R.string.ccgroomsdk__tip_join_club_content);
+                return AppResHelper.getString(R.string.ccgroomsdk__tip_join_club_content);
         }
         return null;
     }

@@ -135,7 +135,7 @@ public class RoomMsgAreaFragment extends BaseRoomMessageFragment {
      * looks stay consistent; top and bottom padding are left as they are.
      */
     private void updateCareButton(boolean cared){
-        int padding = AppResHelper.getDimensionPixelSize2(cared ?
+        int padding = AppResHelper.getDimensionPixelSize(cared ?
                 R.dimen.ccgroomsdk__care_tab_cared_padding_h :
                 R.dimen.ccgroomsdk__care_tab_uncare_padding_h) ;
 

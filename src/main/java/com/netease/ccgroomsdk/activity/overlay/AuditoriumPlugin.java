@@ -124,7 +124,7 @@ public class AuditoriumPlugin extends RoomRxPlugin {
     private void updateLayoutMargin() {
         RelativeLayout.LayoutParams auditoriumParam = (RelativeLayout.LayoutParams) auditoriumLayout.getLayoutParams();
         if (auditoriumParam != null) {
-            auditoriumParam.leftMargin = AppResHelper.getDimensionPixelOffset2(R.dimen.ccgroomsdk__room_auditorium_margin_left);
+            auditoriumParam.leftMargin = AppResHelper.getDimensionPixelOffset(R.dimen.ccgroomsdk__room_auditorium_margin_left);
             auditoriumLayout.setLayoutParams(auditoriumParam);
         }
     }

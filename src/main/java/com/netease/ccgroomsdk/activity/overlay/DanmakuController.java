@@ -211,7 +211,7 @@ public class DanmakuController extends RoomPluginBase {
     private void onDanmakuToggled(boolean checked) {
         // No toast while shielded, since the toggle cannot turn danmaku on then.
         if (!danmakuLocked) {
-            String tip = AppResHelper.getString2(checked ? R.string.ccgroomsdk__tip_danmuku_on : R.string.ccgroomsdk__tip_danmuku_off);
+            String tip = AppResHelper.getString(checked ? R.string.ccgroomsdk__tip_danmuku_on : R.string.ccgroomsdk__tip_danmuku_off);
             ToastUtil2.showToast(CCGRoomSDKMgr.mContext, tip, Toast.LENGTH_SHORT);
         }
         danmakuOn = !danmakuLocked && checked;
@@ -290,7 +290,7 @@ public class DanmakuController extends RoomPluginBase {
                     continue;
                 }
                 if (linkable) {
-                    content = AppResHelper.getString2(R.string.ccgroomsdk__txt_danmuku_linkable_chat, content);
+                    content = AppResHelper.getString(R.string.ccgroomsdk__txt_danmuku_linkable_chat, content);
                 }
                 // Messages that carry a non-empty field "37" are skipped.
                 if (!StringUtils.isNotEmpty(msg.optString("37"))) {

@@ -121,7 +121,7 @@ public class FollowCareFragment extends RoomRxPlugin {
                 // un-care succeeded
                 case 12: {
                     ToastUtil2.showToast(CCGRoomSDKMgr.mContext,
-                            AppResHelper.getString2(R.string.ccgroomsdk__txt_channel_tip_attention_cancel_success), Toast.LENGTH_SHORT);
+                            AppResHelper.getString(R.string.ccgroomsdk__txt_channel_tip_attention_cancel_success), Toast.LENGTH_SHORT);
                     break;
                 }
             }
@@ -220,7 +220,7 @@ public class FollowCareFragment extends RoomRxPlugin {
         // "0" means there is no speaker on the mic, so care cannot be toggled.
         if (!"0".equals(curSpeaker)) {
             if (curSpeaker.equals(UserInfoController.getInstance().uid)) {
-                String tip = AppResHelper.getString2(R.string.ccgroomsdk__txt_toast_can_not_care_self);
+                String tip = AppResHelper.getString(R.string.ccgroomsdk__txt_toast_can_not_care_self);
                 // Caring for yourself is reported as a failed CareOpEvent, so message 10 shows the
                 // tip through the usual failure path.
                 CareOpEvent event = new CareOpEvent(2,
@@ -235,7 +235,7 @@ public class FollowCareFragment extends RoomRxPlugin {
             Log.info("TAG_CARE", String.format(Locale.getDefault(), "handleCareOrCancelCar care:%d",  care), true);
             FansController.getInstance().setFollowState(StringUtils.parseIntOrZero(curSpeaker), care);
         } else {
-            ToastUtil2.showToast(CCGRoomSDKMgr.mContext, AppResHelper.getString2(R.string.ccgroomsdk__txt_toast_care_fail), Toast.LENGTH_SHORT);
+            ToastUtil2.showToast(CCGRoomSDKMgr.mContext, AppResHelper.getString(R.string.ccgroomsdk__txt_toast_care_fail), Toast.LENGTH_SHORT);
         }
     }
 

@@ -147,12 +147,12 @@ public class GameAnchorInfoController extends RoomPluginBase {
     private String formatFansNum(float num) {
         if (num > 99999) {
             if (num % 10000 == 0) {
-                return AppResHelper.getString2(R.string.ccgroomsdk__txt_anchor_fans_num_unit, num / 10000);
+                return AppResHelper.getString(R.string.ccgroomsdk__txt_anchor_fans_num_unit, num / 10000);
             } else {
                 // The float is widened to double before BigDecimal, so HALF_DOWN applies to that
                 // binary value rather than the exact decimal.
                 BigDecimal b = new BigDecimal(num / 10000).setScale(1, RoundingMode.HALF_DOWN);
-                return AppResHelper.getString2(R.string.ccgroomsdk__txt_anchor_fans_num_unit2, b);
+                return AppResHelper.getString(R.string.ccgroomsdk__txt_anchor_fans_num_unit2, b);
             }
         } else {
             // The input is always an int widened to float, so the cast only drops the .0.

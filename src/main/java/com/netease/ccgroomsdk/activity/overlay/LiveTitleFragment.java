@@ -144,7 +144,7 @@ public class LiveTitleFragment extends RoomPluginBase {
         // The width is the label plus the measured title plus 45 dp. The same value sets the
         // layout width and how far the view slides off screen.
         titleWidth = (int) (ViewVisibilityUtil.measureWidth(lbl_title) + titleParams.width + DensityUtil.dp2px(CCGRoomSDKMgr.mContext, 45));
-        layoutParams.height = AppResHelper.getDimensionPixelOffset2(R.dimen.ccgroomsdk__room_live_title_height);
+        layoutParams.height = AppResHelper.getDimensionPixelOffset(R.dimen.ccgroomsdk__room_live_title_height);
         layoutParams.width = titleWidth;
         layoutParams.topMargin = DensityUtil.dp2px(CCGRoomSDKMgr.mContext, 10);
         pluginBase.addVideoView(titleView, layoutParams);
@@ -220,7 +220,7 @@ public class LiveTitleFragment extends RoomPluginBase {
             gameName = gameClassifyInfo.gamename;
         } else {
             // 无法匹配分类名称，显示其它
-            gameName = AppResHelper.getString2(R.string.ccgroomsdk__txt_other, new Object[0]);
+            gameName = AppResHelper.getString(R.string.ccgroomsdk__txt_other, new Object[0]);
         }
         return gameName;
     }
@@ -311,7 +311,7 @@ public class LiveTitleFragment extends RoomPluginBase {
         removeTitleView();
         // Only the layout params are changed; no requestLayout or setLayoutParams call follows.
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) gameTypeView.getLayoutParams();
-        int marginStart = AppResHelper.getDimensionPixelOffset2(R.dimen.ccgroomsdk__room_gametype_left);
+        int marginStart = AppResHelper.getDimensionPixelOffset(R.dimen.ccgroomsdk__room_gametype_left);
         params.leftMargin = marginStart;
     }
 

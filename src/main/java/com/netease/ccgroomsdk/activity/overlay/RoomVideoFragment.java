@@ -111,7 +111,7 @@ public class RoomVideoFragment extends RoomRxPlugin {
             return;
         }
         View controlBarLayout = null;
-        int barHeight = AppResHelper.getDimensionPixelOffset2(R.dimen.ccgroomsdk__room_bottom_height);
+        int barHeight = AppResHelper.getDimensionPixelOffset(R.dimen.ccgroomsdk__room_bottom_height);
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, barHeight);
         lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         // The same bottom view is reused across orientations: it must be detached from its current
@@ -191,7 +191,7 @@ public class RoomVideoFragment extends RoomRxPlugin {
             rootLayout.addView(topView, lp);
             ViewVisibilityUtil.setVisibility(ivLandBack, View.GONE);
             ViewVisibilityUtil.setVisibility(ivExit, View.VISIBLE);
-            setVideoTopMargin(AppResHelper.getDimensionPixelOffset2(R.dimen.ccgroomsdk__room_video_margin_top) + NotchUtils.getNotchHeight());
+            setVideoTopMargin(AppResHelper.getDimensionPixelOffset(R.dimen.ccgroomsdk__room_video_margin_top) + NotchUtils.getNotchHeight());
         }
 
         ViewVisibilityUtil.setVisibility(topBar, View.GONE);

@@ -73,7 +73,7 @@ public class UserAvatarFragment extends RoomPluginBase implements View.OnClickLi
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.START | Gravity.BOTTOM);
         layoutParams.leftMargin = DensityUtil.dpToPx(CCGRoomSDKMgr.mContext, 10);
         // Places the bubble just above the room's bottom bar.
-        layoutParams.bottomMargin = AppResHelper.getDimensionPixelOffset2(R.dimen.ccgroomsdk__room_bottom_height);
+        layoutParams.bottomMargin = AppResHelper.getDimensionPixelOffset(R.dimen.ccgroomsdk__room_bottom_height);
         bubbleLayout.addView(bubbleView, layoutParams);
 
         ValueAnimator showAnimator = ObjectAnimator.ofFloat(bubbleView, "alpha", bubbleView.getAlpha(), 1f).setDuration(300);

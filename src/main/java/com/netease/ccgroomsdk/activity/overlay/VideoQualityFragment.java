@@ -67,7 +67,7 @@ public class VideoQualityFragment extends RoomPluginBase implements QualityListe
         } else {
             // When disabled, the label falls back to the standard-quality text and any open menu
             // is closed.
-            qualityButton.setText(AppResHelper.getString2(R.string.ccgroomsdk__txt_btn_quality_standard));
+            qualityButton.setText(AppResHelper.getString(R.string.ccgroomsdk__txt_btn_quality_standard));
             if (qualityDialog != null) {
                 qualityDialog.dismiss();
             }

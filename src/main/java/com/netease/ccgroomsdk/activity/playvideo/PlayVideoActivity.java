@@ -201,7 +201,7 @@ public class PlayVideoActivity extends BaseActivity implements ValueCallback2<Ne
         if(isFullscreen){
             height = AppResHelper.getActivityHeight(this);
         }else{
-            height = AppResHelper.getDimensionPixelOffset2(R.dimen.ccgroomsdk__video_portrait_height);
+            height = AppResHelper.getDimensionPixelOffset(R.dimen.ccgroomsdk__video_portrait_height);
         }
         // The layout params are edited in place without requestLayout; the orientation change that
         // follows is relied on to relayout.

@@ -35,21 +35,21 @@ public class CareOpEvent {
             case 0:
                 // On success the tip depends on curFollowState: it shows the follow text or the
                 // unfollow text.
-                tip = AppResHelper.getString2(curFollowState ? R.string.ccgroomsdk__txt_channel_tip_attention_success :
+                tip = AppResHelper.getString(curFollowState ? R.string.ccgroomsdk__txt_channel_tip_attention_success :
                         R.string.ccgroomsdk__txt_channel_tip_attention_cancel_success);
                 break;
             case 1:
-                tip = AppResHelper.getString2(R.string.ccgroomsdk__txt_tip_care_max);
+                tip = AppResHelper.getString(R.string.ccgroomsdk__txt_tip_care_max);
                 break;
             case 2:
-                tip = AppResHelper.getString2(R.string.ccgroomsdk__txt_tip_uncare_fail);
+                tip = AppResHelper.getString(R.string.ccgroomsdk__txt_tip_uncare_fail);
                 break;
             case -1:
                 // The app display name is inserted into the not-logged-in tip.
-                tip = AppResHelper.getString2(R.string.ccgroomsdk__tip_care_not_login, ProductProfile.appDisplayName);
+                tip = AppResHelper.getString(R.string.ccgroomsdk__tip_care_not_login, ProductProfile.appDisplayName);
                 break;
             default:
-                tip = AppResHelper.getString2(R.string.ccgroomsdk__txt_channel_tip_attentionfail);
+                tip = AppResHelper.getString(R.string.ccgroomsdk__txt_channel_tip_attentionfail);
                 break;
         }
 

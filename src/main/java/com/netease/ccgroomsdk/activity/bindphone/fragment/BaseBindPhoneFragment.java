@@ -91,10 +91,10 @@ public class BaseBindPhoneFragment extends BaseFragment {
             // Result 8 means the countdown from the response is still running, so the remaining
             // time is shown as a toast as well.
             if (event.result == 8) {
-                String tip = AppResHelper.getString2(R.string.ccgroomsdk__tip_login_sms_login_deadline, lastGetTime);
+                String tip = AppResHelper.getString(R.string.ccgroomsdk__tip_login_sms_login_deadline, lastGetTime);
                 if (this.getByPhone) {
                     String time = TimeUtils.formatDuration(lastGetTime);
-                    tip = AppResHelper.getString2(R.string.ccgroomsdk__tip_login_sms_login_deadline_minute, time);
+                    tip = AppResHelper.getString(R.string.ccgroomsdk__tip_login_sms_login_deadline_minute, time);
                 }
                 ToastUtil2.showToast(CCGRoomSDKMgr.mContext, tip, Toast.LENGTH_SHORT);
             }

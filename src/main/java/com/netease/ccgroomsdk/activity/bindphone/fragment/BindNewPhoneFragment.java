@@ -80,14 +80,14 @@ public class BindNewPhoneFragment extends BaseBindPhoneFragment implements Custo
             String tips;
             if (getByPhone) {
                 String time = TimeUtils.formatDuration(leftSeconds);
-                tips = AppResHelper.getString2(R.string.ccgroomsdk__txt_login_sms_login_deadline_minute,time);
+                tips = AppResHelper.getString(R.string.ccgroomsdk__txt_login_sms_login_deadline_minute,time);
             } else {
-                tips = AppResHelper.getString2(R.string.ccgroomsdk__txt_login_sms_login_deadline, leftSeconds);
+                tips = AppResHelper.getString(R.string.ccgroomsdk__txt_login_sms_login_deadline, leftSeconds);
             }
             getCodeButton.setText(tips);
         } else {
             getCodeButton.setEnabled(true);
-            getCodeButton.setText(AppResHelper.getString2(R.string.ccgroomsdk__tip_login_sms_login_resend));
+            getCodeButton.setText(AppResHelper.getString(R.string.ccgroomsdk__tip_login_sms_login_resend));
         }
     }
 
@@ -104,7 +104,7 @@ public class BindNewPhoneFragment extends BaseBindPhoneFragment implements Custo
         }
         if (getCodeButton != null) {
             getCodeButton.setEnabled(true);
-            getCodeButton.setText(AppResHelper.getString2(R.string.ccgroomsdk__tip_login_sms_login_resend));
+            getCodeButton.setText(AppResHelper.getString(R.string.ccgroomsdk__tip_login_sms_login_resend));
         }
     }
 
@@ -281,12 +281,12 @@ public class BindNewPhoneFragment extends BaseBindPhoneFragment implements Custo
         // the default country code is loaded below.
         onContentChanged();
 
-        String areaName = AppResHelper.getString2(R.string.ccgroomsdk__txt_china);
+        String areaName = AppResHelper.getString(R.string.ccgroomsdk__txt_china);
         CTCodeModel defaultCtCodeModel = JsonModel.parseObject(AppSettings.getDefaultCtCode(),CTCodeModel.class);
         if(defaultCtCodeModel!=null) {
             // A missing or empty default falls back to 86 and the built-in area name.
             countryCode = TextUtils.isEmpty(defaultCtCodeModel.num)?"86":defaultCtCodeModel.num;
-            areaName = TextUtils.isEmpty(defaultCtCodeModel.cnm)?AppResHelper.getString2(R.string.ccgroomsdk__txt_china):defaultCtCodeModel.cnm;
+            areaName = TextUtils.isEmpty(defaultCtCodeModel.cnm)?AppResHelper.getString(R.string.ccgroomsdk__txt_china):defaultCtCodeModel.cnm;
         }
         areaNameView.setText(areaName);
         ctCodeView.setText("+" + countryCode);

@@ -104,7 +104,7 @@ public class ChangeBindPhoneFragment extends BaseBindPhoneFragment {
         view.findViewById(R.id.ccgroomsdk__txt_number_not_used).setOnClickListener(clickListener);
 
         String bindPhone = UserPrefs.getBindPhone();
-        bindPhoneText.setText(AppResHelper.getString2(R.string.ccgroomsdk__tip_bind_phone_has_bind_phone_no, StringUtils.maskPhoneNumber(bindPhone)));
+        bindPhoneText.setText(AppResHelper.getString(R.string.ccgroomsdk__tip_bind_phone_has_bind_phone_no, StringUtils.maskPhoneNumber(bindPhone)));
 
         inputView.setCustomInputContentChangeListener(new CustomLoginInputView.ContentChangeListener() {
             @Override
@@ -179,15 +179,15 @@ public class ChangeBindPhoneFragment extends BaseBindPhoneFragment {
         if (getActivity() != null) {
             final EffectDialog dialog = new EffectDialog(getActivity());
             DialogActions.showTwoButtonDialog(dialog, null,
-                    AppResHelper.getString2(R.string.ccgroomsdk__tip_bind_phone_text_number_not_used_dialog_hint),
-                    AppResHelper.getString2(R.string.ccgroomsdk__txt_cancel),
+                    AppResHelper.getString(R.string.ccgroomsdk__tip_bind_phone_text_number_not_used_dialog_hint),
+                    AppResHelper.getString(R.string.ccgroomsdk__txt_cancel),
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             dialog.dismiss();
                         }
                     },
-                    AppResHelper.getString2(R.string.ccgroomsdk__txt_bind_phone_text_consult),
+                    AppResHelper.getString(R.string.ccgroomsdk__txt_bind_phone_text_consult),
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -237,7 +237,7 @@ public class ChangeBindPhoneFragment extends BaseBindPhoneFragment {
         }
         if (getCodeButton != null) {
             getCodeButton.setEnabled(true);
-            getCodeButton.setText(AppResHelper.getString2(R.string.ccgroomsdk__tip_login_sms_login_resend));
+            getCodeButton.setText(AppResHelper.getString(R.string.ccgroomsdk__tip_login_sms_login_resend));
         }
     }
 
@@ -266,13 +266,13 @@ public class ChangeBindPhoneFragment extends BaseBindPhoneFragment {
             if (getByPhone) {
                 // 通过电话获得的倒计时为分钟
                 String timeHint = TimeUtils.formatDuration(deadline);
-                getCodeButton.setText(AppResHelper.getString2(R.string.ccgroomsdk__txt_login_sms_login_deadline_minute, timeHint));
+                getCodeButton.setText(AppResHelper.getString(R.string.ccgroomsdk__txt_login_sms_login_deadline_minute, timeHint));
             } else {
-                getCodeButton.setText(AppResHelper.getString2(R.string.ccgroomsdk__txt_login_sms_login_deadline, deadline));
+                getCodeButton.setText(AppResHelper.getString(R.string.ccgroomsdk__txt_login_sms_login_deadline, deadline));
             }
         } else {
             getCodeButton.setEnabled(true);
-            getCodeButton.setText(AppResHelper.getString2(R.string.ccgroomsdk__tip_login_sms_login_resend));
+            getCodeButton.setText(AppResHelper.getString(R.string.ccgroomsdk__tip_login_sms_login_resend));
         }
     }
 

@@ -52,14 +52,14 @@ public class BindPhonePrompt {
             return;
         }
         final EffectDialog dialog = new EffectDialog(activity);
-        DialogActions.showTwoButtonDialog(dialog, null, AppResHelper.getString2(tipRes),
-                AppResHelper.getString2(buttonRes), new View.OnClickListener() {
+        DialogActions.showTwoButtonDialog(dialog, null, AppResHelper.getString(tipRes),
+                AppResHelper.getString(buttonRes), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
                         activity.startActivity(new Intent(activity, BindPhoneActivity.class));
                     }
-                }, AppResHelper.getString2(R.string.ccgroomsdk__txt_close), new View.OnClickListener() {
+                }, AppResHelper.getString(R.string.ccgroomsdk__txt_close), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();

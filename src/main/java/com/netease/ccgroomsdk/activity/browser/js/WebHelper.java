@@ -895,14 +895,14 @@ public class WebHelper implements Serializable {
                     final EffectDialog dialog = new EffectDialog(context, R.style.ccgroomsdk__dialog_tran_no_statusBar);
 
                     DialogActions.showTwoButtonDialog(dialog, null, tips,
-                            AppResHelper.getString2(R.string.ccgroomsdk__txt_cancel),
+                            AppResHelper.getString(R.string.ccgroomsdk__txt_cancel),
                             new DebouncedClickListener() {
                                 @Override
                                 public void onSafeClick(View v) {
                                     dialog.dismiss();
                                 }
                             },
-                            AppResHelper.getString2(R.string.ccgroomsdk__txt_confirm),
+                            AppResHelper.getString(R.string.ccgroomsdk__txt_confirm),
                             new DebouncedClickListener() {
                                 @Override
                                 public void onSafeClick(View v) {

@@ -166,7 +166,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         // this throws ClassCastException.
         ImageSpannableString spanText = (ImageSpannableString) message.renderedContent;
 
-        tv.setMinHeight(AppResHelper.getDimensionPixelOffset2(R.dimen.ccgroomsdk__room_chat_item_min_height));
+        tv.setMinHeight(AppResHelper.getDimensionPixelOffset(R.dimen.ccgroomsdk__room_chat_item_min_height));
         spanText.display(tv, this);
         applyBubbleStyle(tv, parent);
 
@@ -181,7 +181,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         ChatMessage message = messages.get(position);
 
 
-        tv.setMinHeight(AppResHelper.getDimensionPixelOffset2(R.dimen.ccgroomsdk__room_chat_item_min_height));
+        tv.setMinHeight(AppResHelper.getDimensionPixelOffset(R.dimen.ccgroomsdk__room_chat_item_min_height));
         // Bubble styling runs before the template color, so a valid template textColor replaces
         // the bubble's color.
         applyBubbleStyle(tv, parent);
@@ -224,7 +224,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                     tv.setText(spanText);
                 }
 
-                tv.setMinHeight(AppResHelper.getDimensionPixelOffset2(R.dimen.ccgroomsdk__room_chat_item_min_height));
+                tv.setMinHeight(AppResHelper.getDimensionPixelOffset(R.dimen.ccgroomsdk__room_chat_item_min_height));
                 applyBubbleStyle(tv, parent);
             }
         }
@@ -287,7 +287,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         TextView tv = (TextView) vh.getView(R.id.ccgroomsdk__tv_message);
         Spanned spanned = messages.get(position).spannedNick;
 
-        tv.setMinHeight(AppResHelper.getDimensionPixelOffset2(R.dimen.ccgroomsdk__room_chat_item_min_height));
+        tv.setMinHeight(AppResHelper.getDimensionPixelOffset(R.dimen.ccgroomsdk__room_chat_item_min_height));
         tv.setText(spanned);
         applyBubbleStyle(tv, parent);
 
@@ -309,7 +309,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         if (content != null && content.spannable != null) {
 
 
-            tv.setMinHeight(AppResHelper.getDimensionPixelOffset2(R.dimen.ccgroomsdk__room_chat_item_min_height));
+            tv.setMinHeight(AppResHelper.getDimensionPixelOffset(R.dimen.ccgroomsdk__room_chat_item_min_height));
             applyBubbleStyle(tv, parent);
             // spanText is null when the spannable is not an ImageSpannableString.
             ImageSpannableString spanText = message.content.spannable instanceof ImageSpannableString

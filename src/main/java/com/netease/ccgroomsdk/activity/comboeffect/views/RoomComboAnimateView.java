@@ -233,7 +233,7 @@ public class RoomComboAnimateView extends RelativeLayout implements SvgaEffectMa
             giftPic.showGift(currentGift.giftModel);
         }
 
-        giftNum.setText(AppResHelper.getString2(R.string.ccgroomsdk__txt_room_combo_gift_num, currentGift.comboTotal));
+        giftNum.setText(AppResHelper.getString(R.string.ccgroomsdk__txt_room_combo_gift_num, currentGift.comboTotal));
 
         // No count animation on first bind; the number shows directly.
         updateNumberView(currentGift.comboIndex, false);

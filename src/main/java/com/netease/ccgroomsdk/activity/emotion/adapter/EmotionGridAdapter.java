@@ -59,7 +59,7 @@ public class EmotionGridAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ImageView view = convertView instanceof ImageView ? (ImageView) convertView : new ImageView(fragment.getContext());
-        int size = AppResHelper.getDimensionPixelOffset2(R.dimen.ccgroomsdk__room_emotion_item_size);
+        int size = AppResHelper.getDimensionPixelOffset(R.dimen.ccgroomsdk__room_emotion_item_size);
         view.setLayoutParams(new AbsListView.LayoutParams(size, size));
         Emotion emotion = (Emotion) getItem(position);
         if (showDeleteButton && position == CELLS - 1) {

@@ -122,7 +122,7 @@ public class EmotionPagerFragment extends Fragment {
                     // square image.
                     SpannableString ss = new SpannableString(emotion.tag);
                     Drawable d = EmotionManager.getInstance().createDrawable(getActivity(), emotion, false);
-                    d.setBounds(0, 0, AppResHelper.getDimensionPixelOffset2(R.dimen.ccgroomsdk__room_emotion_item_size), AppResHelper.getDimensionPixelOffset2(R.dimen.ccgroomsdk__room_emotion_item_size));
+                    d.setBounds(0, 0, AppResHelper.getDimensionPixelOffset(R.dimen.ccgroomsdk__room_emotion_item_size), AppResHelper.getDimensionPixelOffset(R.dimen.ccgroomsdk__room_emotion_item_size));
                     ImageSpan span = new ImageSpan(d, ImageSpan.ALIGN_BOTTOM);
                     ss.setSpan(span, 0, emotion.tag.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     if (selectListener != null) {

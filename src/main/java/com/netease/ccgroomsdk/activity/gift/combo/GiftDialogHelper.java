@@ -85,7 +85,7 @@ public class GiftDialogHelper {
             return;
         }
         Log.d("TAG_GIFT", "showGoldNotEnoughDialog");
-        String tip = AppResHelper.getString2(R.string.ccgroomsdk__tip_sent_gift_failed_562);
+        String tip = AppResHelper.getString(R.string.ccgroomsdk__tip_sent_gift_failed_562);
         final EffectDialog dialog = new EffectDialog(activity);
         DialogActions.showConfirmDialog(dialog, tip, new View.OnClickListener() {
             @Override
@@ -116,13 +116,13 @@ public class GiftDialogHelper {
         boolean showRecharge = RemoteConfig.isRechargeEnabled()
                 && StringUtils.isNotEmpty(RemoteConfig.getRechargeUrl());
         final EffectDialog dialog = new EffectDialog(activity);
-        DialogActions.showTwoButtonDialog(dialog, null, AppResHelper.getString2(R.string.ccgroomsdk__tip_exchange_cticket_is_not_enough),
-                AppResHelper.getString2(R.string.ccgroomsdk__txt_close), new View.OnClickListener() {
+        DialogActions.showTwoButtonDialog(dialog, null, AppResHelper.getString(R.string.ccgroomsdk__tip_exchange_cticket_is_not_enough),
+                AppResHelper.getString(R.string.ccgroomsdk__txt_close), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
                     }
-                }, showRecharge ? AppResHelper.getString2(R.string.ccgroomsdk__txt_to_recharge) : null,
+                }, showRecharge ? AppResHelper.getString(R.string.ccgroomsdk__txt_to_recharge) : null,
                 showRecharge ? new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -152,16 +152,16 @@ public class GiftDialogHelper {
             return null;
         }
         int mallLimit = result.optInt("mall_limit");
-        String title = AppResHelper.getString2(R.string.ccgroomsdk__txt_tips);
+        String title = AppResHelper.getString(R.string.ccgroomsdk__txt_tips);
         // A limit of 0 picks the message variant meant for that case; otherwise the limit value is
         // formatted into the text.
-        String message = AppResHelper.getString2(
+        String message = AppResHelper.getString(
                 mallLimit == 0 ?
                         R.string.ccgroomsdk__tip_mall_limitation_2 :
                         R.string.ccgroomsdk__tip_mall_limitation,
                 mallLimit);
-        String positiveBtnText = AppResHelper.getString2(R.string.ccgroomsdk__txt_send);
-        String negativeBtnText = AppResHelper.getString2(R.string.ccgroomsdk__txt_cancel);
+        String positiveBtnText = AppResHelper.getString(R.string.ccgroomsdk__txt_send);
+        String negativeBtnText = AppResHelper.getString(R.string.ccgroomsdk__txt_cancel);
 
         View.OnClickListener onPositiveClickListener = new View.OnClickListener() {
             @Override

@@ -87,24 +87,24 @@ public class GiftPriceHelper {
         int price = giftModel.price;
         if (cn > 0) {
             // 至少持有一个，显示持有数量
-            return AppResHelper.getString2(R.string.ccgroomsdk__txt_package_gift_num2, cn);
+            return AppResHelper.getString(R.string.ccgroomsdk__txt_package_gift_num2, cn);
         } else if (price == 0) {
             // 免费礼物
-            return AppResHelper.getString2(R.string.ccgroomsdk__txt_gift_free);
+            return AppResHelper.getString(R.string.ccgroomsdk__txt_gift_free);
         } else {
             if (giftModel.paidOnly == 0) {
                 // 银币
-                return AppResHelper.getString2(R.string.ccgroomsdk__txt_gift_price_silver_no_blank, price * 10);
+                return AppResHelper.getString(R.string.ccgroomsdk__txt_gift_price_silver_no_blank, price * 10);
             } else {
                 if (giftModel.type == 3) {
                     // 钻石
-                    return AppResHelper.getString2(R.string.ccgroomsdk__txt_gift_price_diamond_no_blank, price);
+                    return AppResHelper.getString(R.string.ccgroomsdk__txt_gift_price_diamond_no_blank, price);
                 } else {
                     if (giftModel.priceUnit == 2) {
                         // 金币
-                        return AppResHelper.getString2(R.string.ccgroomsdk__txt_gift_price_gold_no_blank, price);
+                        return AppResHelper.getString(R.string.ccgroomsdk__txt_gift_price_gold_no_blank, price);
                     } else {
-                        return AppResHelper.getString2(R.string.ccgroomsdk__txt_gift_price_no_blank, price);
+                        return AppResHelper.getString(R.string.ccgroomsdk__txt_gift_price_no_blank, price);
                     }
                 }
             }

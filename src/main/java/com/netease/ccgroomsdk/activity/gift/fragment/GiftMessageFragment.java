@@ -41,7 +41,7 @@ public abstract class GiftMessageFragment extends GiftBaseFragment implements On
      */
     private void applyTopPadding() {
         if (messageLayout != null) {
-            int topHeight = AppResHelper.getDimensionPixelOffset2(R.dimen.ccgroomsdk__room_top_height);
+            int topHeight = AppResHelper.getDimensionPixelOffset(R.dimen.ccgroomsdk__room_top_height);
             messageLayout.setPadding(messageLayout.getLeft(), topHeight, messageLayout.getRight(), messageLayout.getBottom());
         }
     }

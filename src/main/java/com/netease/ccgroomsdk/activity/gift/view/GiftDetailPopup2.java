@@ -172,21 +172,21 @@ public class GiftDetailPopup2 extends GiftDetailPopup {
                 // division, so 25999 is shown as 2.
                 if (currentNum > 9999) {
                     luckyGiftCurrentNum.setText(
-                            AppResHelper.getString2(R.string.ccgroomsdk__txt_lucky_gift_gold_num_w, currentNum / 10000));
+                            AppResHelper.getString(R.string.ccgroomsdk__txt_lucky_gift_gold_num_w, currentNum / 10000));
                 } else {
                     luckyGiftCurrentNum.setText(
-                            AppResHelper.getString2(R.string.ccgroomsdk__txt_lucky_gift_gold_num, currentNum));
+                            AppResHelper.getString(R.string.ccgroomsdk__txt_lucky_gift_gold_num, currentNum));
                 }
             } else {
-                luckyGiftCurrentNum.setText(AppResHelper.getString2(R.string.ccgroomsdk__txt_lucky_gift_over));
+                luckyGiftCurrentNum.setText(AppResHelper.getString(R.string.ccgroomsdk__txt_lucky_gift_over));
             }
 
             int nextNum = LuckyGiftPoolManager.getInstance().getNextAmount(true, giftModel.saleId);
             if (nextNum > 9999) {
                 luckyGiftNextNum.setText(
-                        AppResHelper.getString2(R.string.ccgroomsdk__txt_lucky_gift_gold_num_w, nextNum / 10000));
+                        AppResHelper.getString(R.string.ccgroomsdk__txt_lucky_gift_gold_num_w, nextNum / 10000));
             } else {
-                luckyGiftNextNum.setText(AppResHelper.getString2(R.string.ccgroomsdk__txt_lucky_gift_gold_num, nextNum));
+                luckyGiftNextNum.setText(AppResHelper.getString(R.string.ccgroomsdk__txt_lucky_gift_gold_num, nextNum));
             }
         } else {
             luckyGiftLayout.setVisibility(View.GONE);
@@ -262,7 +262,7 @@ public class GiftDetailPopup2 extends GiftDetailPopup {
             ImageLoadHelper.displayFaceOrUrl(CCGRoomSDKMgr.mContext, bigStarIcon, bigStar.url, bigStar.resType, R.drawable.face_0);
             nameText.setText(bigStar.md5);
             bigStarNum.setText(
-                    AppResHelper.getString2(R.string.ccgroomsdk__txt_gift_receive_num, String.valueOf(bigStar.size)));
+                    AppResHelper.getString(R.string.ccgroomsdk__txt_gift_receive_num, String.valueOf(bigStar.size)));
             bigStarTag.setImageResource(R.drawable.ccgroomsdk__icon_gift_tag_big_star);
         }
 
@@ -271,7 +271,7 @@ public class GiftDetailPopup2 extends GiftDetailPopup {
             newStarIcon.setBorderColor(0);
             ImageLoadHelper.displayFaceOrUrl(CCGRoomSDKMgr.mContext, newStarIcon, newStar.url, newStar.resType, R.drawable.face_0);
             detailText.setText(newStar.md5);
-            newStarNum.setText(AppResHelper.getString2(R.string.ccgroomsdk__txt_gift_receive_num, String.valueOf(newStar.size)));
+            newStarNum.setText(AppResHelper.getString(R.string.ccgroomsdk__txt_gift_receive_num, String.valueOf(newStar.size)));
             newStarTag.setImageResource(R.drawable.ccgroomsdk__icon_gift_new_star_tag);
         }
 
@@ -282,7 +282,7 @@ public class GiftDetailPopup2 extends GiftDetailPopup {
             bigStarIcon.setBorderColor(0);
             ImageLoadHelper.displayFaceOrUrl(CCGRoomSDKMgr.mContext, bigStarIcon, weekChampion.url, weekChampion.resType, R.drawable.face_0);
             nameText.setText(weekChampion.md5);
-            bigStarNum.setText(AppResHelper.getString2(R.string.ccgroomsdk__txt_gift_receive_num, String.valueOf(weekChampion.size)));
+            bigStarNum.setText(AppResHelper.getString(R.string.ccgroomsdk__txt_gift_receive_num, String.valueOf(weekChampion.size)));
             bigStarTag.setImageResource(R.drawable.ccgroomsdk__icon_gift_tag_week_champion);
         }
 
@@ -293,7 +293,7 @@ public class GiftDetailPopup2 extends GiftDetailPopup {
             newStarIcon.setBorderColor(0);
             ImageLoadHelper.displayFaceOrUrl(CCGRoomSDKMgr.mContext, newStarIcon, bigMan.url, bigMan.resType, R.drawable.face_0);
             detailText.setText(bigMan.md5);
-            newStarNum.setText(AppResHelper.getString2(R.string.ccgroomsdk__txt_gift_send_num, String.valueOf(bigMan.size)));
+            newStarNum.setText(AppResHelper.getString(R.string.ccgroomsdk__txt_gift_send_num, String.valueOf(bigMan.size)));
             newStarTag.setImageResource(R.drawable.ccgroomsdk__icon_gift_tag_big_man);
         }
 

@@ -136,16 +136,16 @@ public class PackageDetailPopup extends GiftDetailPopup {
                 int hour = expireTime.endTime / 60;
                 String restTimeText;
                 if (day > 0) {
-                    restTimeText = AppResHelper.getString2(R.string.ccgroomsdk__txt_pacakage_expire_tips_days, day, expireTime.startTime);
+                    restTimeText = AppResHelper.getString(R.string.ccgroomsdk__txt_pacakage_expire_tips_days, day, expireTime.startTime);
                 } else if (hour > 0) {
-                    restTimeText = AppResHelper.getString2(R.string.ccgroomsdk__txt_pacakage_expire_tips_hours, hour, expireTime.startTime);
+                    restTimeText = AppResHelper.getString(R.string.ccgroomsdk__txt_pacakage_expire_tips_hours, hour, expireTime.startTime);
                 } else {
                     //这里只会是一小时以内的情况
-                    restTimeText = AppResHelper.getString2(R.string.ccgroomsdk__txt_package_expire_tips_less_one_hour, expireTime.startTime);
+                    restTimeText = AppResHelper.getString(R.string.ccgroomsdk__txt_package_expire_tips_less_one_hour, expireTime.startTime);
                 }
                 SpannableString content;
                 if (hour > 0) {
-                    content = new SpannableString(AppResHelper.getString2(R.string.ccgroomsdk__txt_package_expire_tips, restTimeText, expireTime.startTime));
+                    content = new SpannableString(AppResHelper.getString(R.string.ccgroomsdk__txt_package_expire_tips, restTimeText, expireTime.startTime));
                     // The colour starts 5 characters past the remaining-time text. If the expire
                     // template string changes its wording before that point, this offset must
                     // change with it.

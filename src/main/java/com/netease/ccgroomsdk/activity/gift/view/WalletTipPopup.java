@@ -80,7 +80,7 @@ public class WalletTipPopup extends PopupWindow {
      * with the number. For example, "Diamonds: 120" colours the last 3 characters.
      */
     private SpannableString formatCoinText(int resId, long num) {
-        String text = AppResHelper.getString2(resId, num);
+        String text = AppResHelper.getString(resId, num);
         String numText = String.valueOf(num);
         SpannableString content = new SpannableString(text);
         content.setSpan(new ForegroundColorSpan(AppResHelper.getColor(R.color.color_f29d6c)),

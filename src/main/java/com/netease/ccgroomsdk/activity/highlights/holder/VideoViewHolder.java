@@ -61,7 +61,7 @@ public class VideoViewHolder extends RecyclerView.ViewHolder {
             // The icon is cleared explicitly because recycled holders may still carry it from a
             // type-0 row.
             countText.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null);
-            countText.setText(AppResHelper.getString2(R.string.ccgroomsdk__txt_play_num,new Object[]{"" + model.mPv}));
+            countText.setText(AppResHelper.getString(R.string.ccgroomsdk__txt_play_num,new Object[]{"" + model.mPv}));
             durationOrPublicText.setText(model.mDuration);
         }
         ImageLoadHelper.displayImageInSample(model.mVideoCover, coverImage);

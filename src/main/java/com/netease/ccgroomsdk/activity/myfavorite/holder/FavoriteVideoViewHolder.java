@@ -121,12 +121,12 @@ public class FavoriteVideoViewHolder extends RecyclerView.ViewHolder implements 
                 //自己当前房间，才直接toast
                 if (roomId == SdkConfig2.getInstance().getRoomId() &&
                         subId == SdkConfig2.getInstance().getSubSid()) {
-                    ToastUtil2.showToast(v.getContext(), AppResHelper.getString2(R.string.ccgroomsdk__enter_this_room), 0);
+                    ToastUtil2.showToast(v.getContext(), AppResHelper.getString(R.string.ccgroomsdk__enter_this_room), 0);
                 } else {
                     CCGRoomSDKMgr.getInstance().onOpenGameRoom(CCGRoomSDKMgr.mContext, roomId, subId, ccId);
                 }
             }else{
-                ToastUtil2.showToast(v.getContext(), AppResHelper.getString2(R.string.ccgroomsdk__no_live), 0);
+                ToastUtil2.showToast(v.getContext(), AppResHelper.getString(R.string.ccgroomsdk__no_live), 0);
             }
         }else if(v.getId() == R.id.ccgroomsdk__favorite_more_iv){
             showMorePopup();
@@ -185,9 +185,9 @@ public class FavoriteVideoViewHolder extends RecyclerView.ViewHolder implements 
 
     private void showCancelFollowDialog(Context context){
         final EffectDialog dialog = new EffectDialog(context);
-        String msg = AppResHelper.getString2(R.string.ccgroomsdk__nifty_cancel_follow_msg);
-        String txtConfirm = AppResHelper.getString2(R.string.ccgroomsdk__txt_confirm);
-        String txtCancel = AppResHelper.getString2(R.string.ccgroomsdk__txt_cancel);
+        String msg = AppResHelper.getString(R.string.ccgroomsdk__nifty_cancel_follow_msg);
+        String txtConfirm = AppResHelper.getString(R.string.ccgroomsdk__txt_confirm);
+        String txtCancel = AppResHelper.getString(R.string.ccgroomsdk__txt_cancel);
         dialog.setButtonLayoutVisibility(DensityUtil.dpToPx(context,45));
         dialog.setContentPadding(DensityUtil.dpToPx(context,141.5f),DensityUtil.dpToPx(context,40));
         DialogActions.showTextDialog(dialog,null,msg,

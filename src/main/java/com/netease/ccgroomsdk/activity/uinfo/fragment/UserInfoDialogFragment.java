@@ -75,7 +75,7 @@ public class UserInfoDialogFragment extends DialogFragment {
         root.addView(save);
         if (info != null) {
             ImageLoadHelper.displayFace(getActivity(), avatar, info.pUrl, info.pType);
-            ccid.setText(AppResHelper.getString2(R.string.ccgroomsdk__txt_user_info_dialog_ccid, info.cuteId));
+            ccid.setText(AppResHelper.getString(R.string.ccgroomsdk__txt_user_info_dialog_ccid, info.cuteId));
             nicknameInput.setText(info.nickname);
         }
         EventBusUtils.register(this);

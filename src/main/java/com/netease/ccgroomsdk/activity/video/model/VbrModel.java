@@ -110,17 +110,17 @@ public class VbrModel implements Serializable {
         // NullPointerException.
         switch (vbr) {
             case VBR_BLUERAY:
-                return AppResHelper.getString2(R.string.ccgroomsdk__txt_btn_quality_blueray);
+                return AppResHelper.getString(R.string.ccgroomsdk__txt_btn_quality_blueray);
             case VBR_HIGH:
-                return AppResHelper.getString2(R.string.ccgroomsdk__txt_btn_quality_high);
+                return AppResHelper.getString(R.string.ccgroomsdk__txt_btn_quality_high);
             case VBR_ULTRA:
-                return AppResHelper.getString2(R.string.ccgroomsdk__txt_btn_quality_ultra);
+                return AppResHelper.getString(R.string.ccgroomsdk__txt_btn_quality_ultra);
             case VBR_STANDARD:
-                return AppResHelper.getString2(R.string.ccgroomsdk__txt_btn_quality_standard);
+                return AppResHelper.getString(R.string.ccgroomsdk__txt_btn_quality_standard);
         }
 
         // Any unrecognised name, including "" and original, shows the blue-ray label.
-        return AppResHelper.getString2(R.string.ccgroomsdk__txt_btn_quality_blueray);
+        return AppResHelper.getString(R.string.ccgroomsdk__txt_btn_quality_blueray);
     }
 
     /**
