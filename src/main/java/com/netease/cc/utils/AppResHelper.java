@@ -15,7 +15,7 @@ import com.netease.ccgroomsdk.CCGRoomSDKMgr;
 
 public class AppResHelper {
    
-    public static float getDimension2(int uid) {
+    public static float getDimension(int uid) {
         float value = -1;
         try {
             value = CCGRoomSDKMgr.mContext.getResources().getDimension(uid);
@@ -28,20 +28,20 @@ public class AppResHelper {
 
     
     public static int getScreenHeight() {
-        return getDisplayMetrics2().heightPixels;
+        return getDisplayMetrics().heightPixels;
     }
 
     public static int getMinScreenSize() {
-        DisplayMetrics dm = getDisplayMetrics2();
+        DisplayMetrics dm = getDisplayMetrics();
         return Math.min(dm.widthPixels, dm.heightPixels);
     }
 
     public static int getMaxScreenSize() {
-        DisplayMetrics dm = getDisplayMetrics2();
+        DisplayMetrics dm = getDisplayMetrics();
         return Math.max(dm.widthPixels, dm.heightPixels);
     }
 
-    private static DisplayMetrics getDisplayMetrics2() {
+    private static DisplayMetrics getDisplayMetrics() {
         Resources resources = getResources();
         return resources.getDisplayMetrics();
     }
@@ -53,7 +53,7 @@ public class AppResHelper {
     }
 
     
-    private static DisplayMetrics getRealMetrics2(Activity activity) {
+    private static DisplayMetrics getRealMetrics(Activity activity) {
         DisplayMetrics dm = null;
         if (activity == null) return null;
         dm = new DisplayMetrics();
@@ -84,7 +84,7 @@ public class AppResHelper {
 
     
     public static int getScreenWidth() {
-        return getDisplayMetrics2().widthPixels;
+        return getDisplayMetrics().widthPixels;
     }
 
     
@@ -93,7 +93,7 @@ public class AppResHelper {
     }
 
     
-    public static String[] getStringArray2(int uid) {
+    public static String[] getStringArray(int uid) {
         try {
             return CCGRoomSDKMgr.mContext.getResources().getStringArray(uid);
         } catch (Resources.NotFoundException e) {
@@ -107,7 +107,7 @@ public class AppResHelper {
 
     
     public static int getActivityHeight(Activity activity) {
-        return activity != null ? getRealMetrics2(activity).heightPixels : 0;
+        return activity != null ? getRealMetrics(activity).heightPixels : 0;
     }
    
     public static Bitmap getBitmap(int uid) {

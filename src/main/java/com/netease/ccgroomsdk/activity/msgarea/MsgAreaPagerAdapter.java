@@ -25,7 +25,7 @@ public class MsgAreaPagerAdapter extends FragmentPagerAdapter {
         this.listener = listener;
     }
 
-    private final String[] titles = AppResHelper.getStringArray2(R.array.ccgroomsdk__tabs_msg_area);
+    private final String[] titles = AppResHelper.getStringArray(R.array.ccgroomsdk__tabs_msg_area);
 
     @Override
     public int getCount() {

@@ -35,7 +35,7 @@ public class RoomComboPlugin extends RoomPluginBase {
     @Override
     public void onRoomViewCreated(View view, Bundle savedInstanceState) {
         super.onRoomViewCreated(view, savedInstanceState);
-        int marginTop = (int) AppResHelper.getDimension2(R.dimen.ccgroomsdk__room_combo_animate_margin_top);
+        int marginTop = (int) AppResHelper.getDimension(R.dimen.ccgroomsdk__room_combo_animate_margin_top);
         ViewStub viewStub = view.findViewById(R.id.viewstub_room_combo_ballist_view);
         comboBallistView = new ComboBallisticController(viewStub, marginTop);
         EventBusUtils.register(this);

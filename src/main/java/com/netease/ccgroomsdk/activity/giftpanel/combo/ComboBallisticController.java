@@ -46,7 +46,7 @@ public class ComboBallisticController {
             // inflation.
             marginTop = margins.topMargin = marginTop+ DensityUtil.dp2px(CCGRoomSDKMgr.mContext,10.0F);
 
-            int defaultFirstSvgaTop = (int) AppResHelper.getDimension2(R.dimen.ccgroomsdk__room_combo_first_svga_margin_top);
+            int defaultFirstSvgaTop = (int) AppResHelper.getDimension(R.dimen.ccgroomsdk__room_combo_first_svga_margin_top);
             // Example: if the default top is 60px and 48dp is 48px, the delta is 12, so the second
             // layer sits 12px higher than the margin.
             int offsetDelta =  defaultFirstSvgaTop - DensityUtil.dp2px(CCGRoomSDKMgr.mContext, 48.0F);
