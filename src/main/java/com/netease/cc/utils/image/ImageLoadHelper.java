@@ -43,7 +43,7 @@ public class ImageLoadHelper {
      * Uses the shared default options, which cache in memory and on disk and decode with RGB_565,
      * so there is no alpha channel.
      */
-    public static void loadImage2(String imageUri, ImageLoadingListener listener) {
+    public static void loadImage(String imageUri, ImageLoadingListener listener) {
         ImageLoader.getInstance().loadImage(imageUri, defaultOptions, listener);
     }
 

@@ -200,14 +200,14 @@ public class WebBrowserFragment extends BaseRxFragment implements View.OnClickLi
         if (this.bundle != null) {
             if (StringUtils.isNotEmpty(this.bundle.getShareBtnPicUrl()) &&
                     StringUtils.isNotEmpty(this.bundle.getShareBtnPressPicUrl())) {
-                ImageLoadHelper.loadImage2(this.bundle.getShareBtnPicUrl(), imageLoadingListener);
-                ImageLoadHelper.loadImage2(this.bundle.getShareBtnPressPicUrl(), imageLoadingListener);
+                ImageLoadHelper.loadImage(this.bundle.getShareBtnPicUrl(), imageLoadingListener);
+                ImageLoadHelper.loadImage(this.bundle.getShareBtnPressPicUrl(), imageLoadingListener);
             }
 
             if (StringUtils.isNotEmpty(this.bundle.getCloseBtnPicUrl()) &&
                     StringUtils.isNotEmpty(this.bundle.getCloseBtnPressPicUrl())) {
-                ImageLoadHelper.loadImage2(this.bundle.getCloseBtnPicUrl(), imageLoadingListener);
-                ImageLoadHelper.loadImage2(this.bundle.getCloseBtnPressPicUrl(), imageLoadingListener);
+                ImageLoadHelper.loadImage(this.bundle.getCloseBtnPicUrl(), imageLoadingListener);
+                ImageLoadHelper.loadImage(this.bundle.getCloseBtnPressPicUrl(), imageLoadingListener);
             }
         }
     }
@@ -686,7 +686,7 @@ public class WebBrowserFragment extends BaseRxFragment implements View.OnClickLi
 
         ImageFileUtils.getShareDefaultImagePath();
 
-        ImageLoadHelper.loadImage2(picUrl, new SimpleImageLoadingListener() {
+        ImageLoadHelper.loadImage(picUrl, new SimpleImageLoadingListener() {
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 if (loadedImage != null && StringUtils.isNotEmpty(picUrl)) {

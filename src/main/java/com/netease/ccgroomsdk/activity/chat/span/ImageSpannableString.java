@@ -82,7 +82,7 @@ public class ImageSpannableString extends SpannableString {
         // starts, so a second display call does not load it again.
         for (final Iterator<ImageSpanInfo> it = pendingImages.iterator(); it.hasNext(); ) {
             final ImageSpanInfo imageSpanInfo = it.next();
-        ImageLoadHelper.loadImage2(imageSpanInfo.content, new EmptyImageLoadingListener() {
+        ImageLoadHelper.loadImage(imageSpanInfo.content, new EmptyImageLoadingListener() {
                         @Override
                         public void onLoadingComplete(String imageUri, View view, Bitmap image) {
                             Drawable drawable = null;

@@ -97,7 +97,7 @@ public class SvgaEffectTask {
             }
         }
 
-        ImageLoadHelper.loadImage2(effectItem.giftModel.picUrl, new SimpleImageLoadingListener() {
+        ImageLoadHelper.loadImage(effectItem.giftModel.picUrl, new SimpleImageLoadingListener() {
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 onIconLoaded(loadedImage);
