@@ -267,7 +267,7 @@ public class BitmapUtils {
      * @param newWidth  新宽度
      * @param newHeight 新高度
      */
-    public static Bitmap resizeBitmap2(Bitmap srcBitmap, int newWidth, int newHeight) {
+    public static Bitmap resizeBitmap(Bitmap srcBitmap, int newWidth, int newHeight) {
         return resizeBitmapWithPaint(srcBitmap, newWidth, newHeight, null, Bitmap.Config.ARGB_8888);
     }
 

@@ -722,7 +722,7 @@ public class WebBrowserFragment extends BaseRxFragment implements View.OnClickLi
         @Override
         public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
             if (loadedImage != null && StringUtils.isNotEmpty(imageUri) && bundle != null) {
-                Bitmap adjustedBitmap = BitmapUtils.resizeBitmap2(loadedImage, DensityUtil.dip2px(CCGRoomSDKMgr.mContext, 44.0F), DensityUtil.dip2px(CCGRoomSDKMgr.mContext, 44.0F));
+                Bitmap adjustedBitmap = BitmapUtils.resizeBitmap(loadedImage, DensityUtil.dip2px(CCGRoomSDKMgr.mContext, 44.0F), DensityUtil.dip2px(CCGRoomSDKMgr.mContext, 44.0F));
                 if (imageUri.equals(bundle.getShareBtnPicUrl())) {
                     shareBtnPicBitmap = adjustedBitmap;
                 } else if (imageUri.equals(bundle.getShareBtnPressPicUrl())) {
