@@ -228,13 +228,13 @@ public class DeviceInfo {
         return packageVersionCode;
     }
 
-    public static boolean isPortraitOrientation2(int orientation) {
+    public static boolean isPortraitOrientation(int orientation) {
         return orientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
                 || orientation == ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT
                 || orientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
     }
 
-    public static boolean isLandscapeOrientation2(int orientation) {
+    public static boolean isLandscapeOrientation(int orientation) {
         return orientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
                 || orientation == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE
                 || orientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;

@@ -34,7 +34,7 @@ public class FullScreenHelper {
         setFullscreenFlag(newConfig.orientation != Configuration.ORIENTATION_PORTRAIT);
         // The requested orientation can differ from the new configuration, so the notch layout is
         // reset again when portrait was requested.
-        if (DeviceInfo.isPortraitOrientation2(mActivity.getRequestedOrientation())) {
+        if (DeviceInfo.isPortraitOrientation(mActivity.getRequestedOrientation())) {
             NotchUtils.setActivityLayout(mActivity, false);
         }
     }
@@ -44,7 +44,7 @@ public class FullScreenHelper {
      * and always resets the notch layout.
      */
     public void restoreSystemUi() {
-        final boolean isPortrait = DeviceInfo.isPortraitOrientation2(mActivity.getRequestedOrientation());
+        final boolean isPortrait = DeviceInfo.isPortraitOrientation(mActivity.getRequestedOrientation());
         setNavigationHidden(!isPortrait);
         setFullscreenFlag(!isPortrait);
         NotchUtils.setActivityLayout(mActivity, false);

@@ -130,7 +130,7 @@ public class AnchorGiftPlugin extends RoomPluginBase {
 
         // Landscape state is read from the requested orientation here and later updated by
         // onVisibilityChanged.
-        landscape = DeviceInfo.isLandscapeOrientation2(getRoomActivity().getRequestedOrientation());
+        landscape = DeviceInfo.isLandscapeOrientation(getRoomActivity().getRequestedOrientation());
         Log.info(TAG, "onRoomViewCreated");
     }
 

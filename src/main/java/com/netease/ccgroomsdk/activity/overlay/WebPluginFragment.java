@@ -120,7 +120,7 @@ public class WebPluginFragment extends RoomRxPlugin {
         pluginController = new ActivityPluginWebView(view.getContext());
         pluginController.setSimpleWebHelperListener(webJsListener);
         // The initial placement follows the requested orientation of the room activity.
-        updateLayout(DeviceInfo.isLandscapeOrientation2(getRoomActivity().getRequestedOrientation()));
+        updateLayout(DeviceInfo.isLandscapeOrientation(getRoomActivity().getRequestedOrientation()));
     }
 
     /**

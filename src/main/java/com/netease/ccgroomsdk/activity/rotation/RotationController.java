@@ -28,7 +28,7 @@ public class RotationController {
                         if (listener != null) {
                             // Only the landscape or not-landscape result is passed on; reverse
                             // landscape counts as landscape when the helper treats it so.
-                            listener.onLandscapeChanged(DeviceInfo.isLandscapeOrientation2(orientation));
+                            listener.onLandscapeChanged(DeviceInfo.isLandscapeOrientation(orientation));
                         }
                     }
                 });

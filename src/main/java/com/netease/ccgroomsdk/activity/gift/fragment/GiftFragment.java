@@ -234,7 +234,7 @@ public class GiftFragment extends GiftMessageFragment implements View.OnClickLis
 
     private void updateContainerSize() {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.panelLayout.getLayoutParams();
-        if (DeviceInfo.isPortraitOrientation2(this.direction)) {
+        if (DeviceInfo.isPortraitOrientation(this.direction)) {
             layoutParams.width = -1;
             layoutParams.height = WindowUtils.getAvailableHeight(getActivity());
         } else {
