@@ -134,7 +134,7 @@ public class DownloadParams {
         return urlPrefix;
     }
 
-    public String getUrlSuffix2() {
+    public String getUrlSuffix() {
         return urlSuffix;
     }
 
@@ -142,8 +142,8 @@ public class DownloadParams {
      * A download needs both a URL suffix and a local path; the prefix is not checked.
      */
     public boolean isValid() {
-        DownloadLog.info("DownloadParams", "TextUtils.isEmpty(getUrlSuffix()=" + TextUtils.isEmpty(getUrlSuffix2()) + ", TextUtils.isEmpty(getFilePath())=" + TextUtils.isEmpty(getLocalPath()));
-        return !TextUtils.isEmpty(getUrlSuffix2()) && !TextUtils.isEmpty(getLocalPath());
+        DownloadLog.info("DownloadParams", "TextUtils.isEmpty(getUrlSuffix()=" + TextUtils.isEmpty(getUrlSuffix()) + ", TextUtils.isEmpty(getFilePath())=" + TextUtils.isEmpty(getLocalPath()));
+        return !TextUtils.isEmpty(getUrlSuffix()) && !TextUtils.isEmpty(getLocalPath());
     }
 
     public String getChannel() {
@@ -158,7 +158,7 @@ public class DownloadParams {
     @Override
     public int hashCode() {
         if (getCode() == 0) {
-            setCode(FileDigest.crc32(new String[]{getUrlSuffix2(), getLocalPath()}));
+            setCode(FileDigest.crc32(new String[]{getUrlSuffix(), getLocalPath()}));
             setIdentifier("ad-" + getCode() + "-" + System.currentTimeMillis() / 100);
         }
         return getCode();
@@ -284,7 +284,7 @@ public class DownloadParams {
      * for segments.
      */
     private DownloadParams(DownloadParams downloadParams, int i, long segmentStart, long segmentEnd, String suffix) {
-        setUrlSuffix(downloadParams.getUrlSuffix2());
+        setUrlSuffix(downloadParams.getUrlSuffix());
         setLocalPath(downloadParams.getLocalPath() + "_" + i);
         setUiCallback(false);
         setPart(i + 1);
