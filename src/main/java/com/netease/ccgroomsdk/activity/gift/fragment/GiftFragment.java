@@ -52,7 +52,7 @@ import com.netease.ccgroomsdk.userinfo.UserInfoController;
 import com.netease.ccgroomsdk.roomdata.RoomDataController;
 import com.netease.ccgroomsdk.activity.gift.model.GiftModel;
 import com.netease.ccgroomsdk.activity.gift.model.GiftResource;
-import com.netease.ccgroomsdk.activity.gift.view.GiftDetailPopup2;
+import com.netease.ccgroomsdk.activity.gift.view.StarGiftDetailPopup;
 import com.netease.ccgroomsdk.activity.gift.view.GiftInputPopup;
 import com.netease.ccgroomsdk.activity.gift.view.GiftNumPopup;
 import com.netease.ccgroomsdk.activity.gift.view.GiftPageStatusTxtView;
@@ -78,7 +78,7 @@ public class GiftFragment extends GiftMessageFragment implements View.OnClickLis
     private RecyclerView packageRecycler;
     private GiftPageStatusTxtView giftPageStatus;
     private GiftPageStatusTxtView packagePageStatus;
-    private GiftDetailPopup2 giftNumberPopup = null;
+    private StarGiftDetailPopup giftNumberPopup = null;
     private PackageDetailPopup giftMenuPopup = null;
     protected boolean countManuallySet = false;
     private EffectDialog tipDialog;
@@ -787,7 +787,7 @@ public class GiftFragment extends GiftMessageFragment implements View.OnClickLis
             GiftResource typeTwoGift = GameGiftChampionCache.getInstance().getTypeTwoGift(Integer.valueOf(giftModel.saleId));
             GiftResource typeThreeGift = GameGiftChampionCache.getInstance().getTypeThreeGift(Integer.valueOf(giftModel.saleId));
             GiftResource typeFourGift = GameGiftChampionCache.getInstance().getTypeFourGift(Integer.valueOf(giftModel.saleId));
-            this.giftNumberPopup = new GiftDetailPopup2(getContext(), i, giftModel, typeOneGift, typeTwoGift, typeThreeGift, typeFourGift, isSingleGift(giftModel));
+            this.giftNumberPopup = new StarGiftDetailPopup(getContext(), i, giftModel, typeOneGift, typeTwoGift, typeThreeGift, typeFourGift, isSingleGift(giftModel));
             this.giftNumberPopup.setListener(new GiftCallback() {
                 @Override
                 public void onGiftSelected(GiftModel gift) {

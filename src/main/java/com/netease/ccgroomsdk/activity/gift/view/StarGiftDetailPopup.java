@@ -24,7 +24,7 @@ import com.netease.ccgroomsdk.activity.gift.model.GiftResource;
 /**
  * 支持 bigStar 与 newStar 礼物详情弹框
  */
-public class GiftDetailPopup2 extends GiftDetailPopup {
+public class StarGiftDetailPopup extends GiftDetailPopup {
 
     /**
      * Optional rank entries; each non-null one adds a 52dp row to the height and fills either the
@@ -53,7 +53,7 @@ public class GiftDetailPopup2 extends GiftDetailPopup {
      * Sets the base-class fields directly, then builds the views, so every size field must be
      * assigned before initViews runs.
      */
-    public GiftDetailPopup2(Context _context, int columnIndex,
+    public StarGiftDetailPopup(Context _context, int columnIndex,
                             GiftModel _giftModel, GiftResource _bigStar, GiftResource _newStar,
                             GiftResource _weekChampion, GiftResource _bigMan, boolean _effectOnlyOne) {
         context = _context;
