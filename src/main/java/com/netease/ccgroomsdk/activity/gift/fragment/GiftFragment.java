@@ -78,7 +78,7 @@ public class GiftFragment extends GiftMessageFragment implements View.OnClickLis
     private RecyclerView packageRecycler;
     private GiftPageStatusTxtView giftPageStatus;
     private GiftPageStatusTxtView packagePageStatus;
-    private StarGiftDetailPopup giftNumberPopup = null;
+    private StarGiftDetailPopup giftDetailPopup = null;
     private PackageDetailPopup giftMenuPopup = null;
     protected boolean countManuallySet = false;
     private EffectDialog tipDialog;
@@ -331,11 +331,11 @@ public class GiftFragment extends GiftMessageFragment implements View.OnClickLis
     }
 
     protected boolean dismissGiftNumberPopup() {
-        if (this.giftNumberPopup == null) {
+        if (this.giftDetailPopup == null) {
             return false;
         }
-        this.giftNumberPopup.dismiss();
-        this.giftNumberPopup = null;
+        this.giftDetailPopup.dismiss();
+        this.giftDetailPopup = null;
         return true;
     }
 
@@ -362,7 +362,7 @@ public class GiftFragment extends GiftMessageFragment implements View.OnClickLis
                     case 0:
                         if (this.selectedGift != null) {
                             sendPanelGift(this.selectedGift, firstSpeaker.nick);
-                            if (this.selectedGift.tag == 3 && this.giftNumberPopup == null) {
+                            if (this.selectedGift.tag == 3 && this.giftDetailPopup == null) {
                                 showGiftNumberPopup(this.selectedIndex, this.selectedGift);
                                 break;
                             }
@@ -537,7 +537,7 @@ public class GiftFragment extends GiftMessageFragment implements View.OnClickLis
                 setBatterEnabled(false);
                 setAdapterSelectedPosition(position, this.giftRecycler);
                 if (i == position) {
-                    if (this.giftNumberPopup == null) {
+                    if (this.giftDetailPopup == null) {
                         showGiftNumberPopup(position, gift);
                         return;
                     } else {
@@ -780,21 +780,21 @@ public class GiftFragment extends GiftMessageFragment implements View.OnClickLis
     private void showGiftNumberPopup(int i, GiftModel giftModel) {
         if (this.giftRecycler != null) {
             View childAt = this.giftRecycler.getChildAt(i - ((LinearLayoutManager) this.giftRecycler.getLayoutManager()).findFirstVisibleItemPosition());
-            if (this.giftNumberPopup != null) {
-                this.giftNumberPopup.dismiss();
+            if (this.giftDetailPopup != null) {
+                this.giftDetailPopup.dismiss();
             }
             GiftResource typeOneGift = GameGiftChampionCache.getInstance().getTypeOneGift(Integer.valueOf(giftModel.saleId));
             GiftResource typeTwoGift = GameGiftChampionCache.getInstance().getTypeTwoGift(Integer.valueOf(giftModel.saleId));
             GiftResource typeThreeGift = GameGiftChampionCache.getInstance().getTypeThreeGift(Integer.valueOf(giftModel.saleId));
             GiftResource typeFourGift = GameGiftChampionCache.getInstance().getTypeFourGift(Integer.valueOf(giftModel.saleId));
-            this.giftNumberPopup = new StarGiftDetailPopup(getContext(), i, giftModel, typeOneGift, typeTwoGift, typeThreeGift, typeFourGift, isSingleGift(giftModel));
-            this.giftNumberPopup.setListener(new GiftCallback() {
+            this.giftDetailPopup = new StarGiftDetailPopup(getContext(), i, giftModel, typeOneGift, typeTwoGift, typeThreeGift, typeFourGift, isSingleGift(giftModel));
+            this.giftDetailPopup.setListener(new GiftCallback() {
                 @Override
                 public void onGiftSelected(GiftModel gift) {
                     GiftFragment.this.showOptionPopup(gift);
                 }
             });
-            this.giftNumberPopup.showAt(childAt);
+            this.giftDetailPopup.showAt(childAt);
         }
     }
 
