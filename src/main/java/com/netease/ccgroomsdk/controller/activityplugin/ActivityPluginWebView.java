@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.netease.cc.utils.ServerUrls;
 import com.netease.ccgroomsdk.activity.browser.js.SimpleWebHelperListener;
 import com.netease.ccgroomsdk.activity.browser.js.WebHelper;
-import com.netease.ccgroomsdk.activity.web.client.WebHelper2;
+import com.netease.ccgroomsdk.activity.web.client.WebViewHelper;
 import com.netease.ccgroomsdk.config.SdkConfig2;
 import com.netease.ccgroomsdk.constants.NetConfig;
 
@@ -84,7 +84,7 @@ public class ActivityPluginWebView extends WebView {
         webHelper.setWebHelperListener(helperListener);
         webHelper.registerHandle();
         webHelper.setOpenPageTimeDiff(1000);
-        WebHelper2.loadUrl(this, url);
+        WebViewHelper.loadUrl(this, url);
     }
 
     protected WebHelper createWebHelper(FragmentActivity context) {

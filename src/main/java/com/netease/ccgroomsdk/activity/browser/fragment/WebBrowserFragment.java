@@ -40,7 +40,7 @@ import com.netease.ccgroomsdk.activity.web.bundle.BrowserBundleFactory;
 import com.netease.ccgroomsdk.activity.web.callback.JsBridge;
 import com.netease.ccgroomsdk.activity.web.callback.WebViewCallback;
 import com.netease.ccgroomsdk.activity.web.client.CallbackWebViewClient;
-import com.netease.ccgroomsdk.activity.web.client.WebHelper2;
+import com.netease.ccgroomsdk.activity.web.client.WebViewHelper;
 import com.netease.ccgroomsdk.activity.browser.js.WebHelper;
 import com.netease.ccgroomsdk.activity.browser.js.WebHelperListener;
 import com.netease.ccgroomsdk.activity.browser.model.WebBrowserBundle;
@@ -316,7 +316,7 @@ public class WebBrowserFragment extends BaseRxFragment implements View.OnClickLi
 
                     Map<String, String> params = CallbackWebViewClient.buildRefererHeaders(this.webView);
 
-                    WebHelper2.loadUrlWithHeaders(this.webView, url, params);
+                    WebViewHelper.loadUrlWithHeaders(this.webView, url, params);
                 }
             }
         }
@@ -610,7 +610,7 @@ public class WebBrowserFragment extends BaseRxFragment implements View.OnClickLi
 
             // While pageHandleGoBack is set, the back key is sent to the page as a
             // pageHandleGoBack callback instead of going back in WebView history.
-            WebHelper2.setBackKeyHandler(webView, new WebHelper2.OnBackKeyHandler() {
+            WebViewHelper.setBackKeyHandler(webView, new WebViewHelper.OnBackKeyHandler() {
                 @Override
                 public boolean shouldInterceptBack() {
                     return pageHandleGoBack;

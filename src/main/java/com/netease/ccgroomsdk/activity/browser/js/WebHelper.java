@@ -56,7 +56,7 @@ import com.netease.ccgroomsdk.activity.browser.dialog.RoomWebBrowserDialogFragme
 import com.netease.ccgroomsdk.activity.browser.js.WebViewJavascriptBridge.ResponseCallback;
 import com.netease.ccgroomsdk.activity.browser.model.CallbackMessage;
 import com.netease.ccgroomsdk.activity.browser.model.WebBrowserBundle;
-import com.netease.ccgroomsdk.activity.web.client.WebHelper2;
+import com.netease.ccgroomsdk.activity.web.client.WebViewHelper;
 import com.netease.ccgroomsdk.activity.mic.model.SpeakerModel;
 import com.netease.ccgroomsdk.controller.activityplugin.ActivityPluginController;
 
@@ -986,7 +986,7 @@ public class WebHelper implements Serializable {
         UiHandler.removeCallbacks(heightChangeRunnable);
         EventBus.getDefault().unregister(this);
         bridge.setDestroy(true);
-        WebHelper2.destroyWebView(webView);
+        WebViewHelper.destroyWebView(webView);
         context = null;
     }
 

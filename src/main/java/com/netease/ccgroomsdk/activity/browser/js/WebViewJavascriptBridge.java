@@ -10,7 +10,7 @@ import android.webkit.WebView;
 import com.netease.cc.common.log.NativeLogWriter;
 import com.netease.cc.utils.StringUtils;
 import com.netease.ccgroomsdk.R;
-import com.netease.ccgroomsdk.activity.web.client.WebHelper2;
+import com.netease.ccgroomsdk.activity.web.client.WebViewHelper;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -99,7 +99,7 @@ public class WebViewJavascriptBridge implements Serializable {
 				@Override
 				public void run() {
 					if (StringUtils.isNotEmpty(js) && mWebView != null && !isDestroy) {
-						WebHelper2.loadUrl(mWebView,js);
+						WebViewHelper.loadUrl(mWebView,js);
 					}
 				}
 			});
@@ -132,7 +132,7 @@ public class WebViewJavascriptBridge implements Serializable {
 			return;
 		}
 		String str = convertStreamToString(mContext.getResources().openRawResource(R.raw.webviewjavascriptbridge));
-		WebHelper2.loadUrl(view,"javascript:" + str);
+		WebViewHelper.loadUrl(view,"javascript:" + str);
 	}
 
 	private void registerHandler(String handlerName, MessageHandler handler) {

@@ -179,7 +179,7 @@ public class CallbackWebViewClient extends WebViewClient {
     public void loadUrl(WebView webView, String url) {
         // Loading is hidden before the load; onPageStarted shows it again.
         setLoadingVisible(false);
-        WebHelper2.loadUrlWithHeaders(webView, url, buildRefererHeaders(webView));
+        WebViewHelper.loadUrlWithHeaders(webView, url, buildRefererHeaders(webView));
     }
 
     /**

@@ -9,7 +9,7 @@ import com.netease.cc.common.log.Log;
 
 import java.util.Map;
 
-public class WebHelper2 {
+public class WebViewHelper {
 
     public static void loadUrl(WebView webView, String url) {
         // A null view or url is ignored, and load exceptions are logged and swallowed.
