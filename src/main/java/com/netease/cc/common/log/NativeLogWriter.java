@@ -16,7 +16,7 @@ public class NativeLogWriter {
      * Default dispatcher writes to logcat only; setDispatcher replaces it for all static log
      * calls.
      */
-    private static LogDispatcher2 dispatcher = new LogDispatcher2.DispatcherBuilder()
+    private static LogPrinterDispatcher dispatcher = new LogPrinterDispatcher.DispatcherBuilder()
             .addWriter(new LogcatPrinter())
             .build();
 
@@ -110,14 +110,14 @@ public class NativeLogWriter {
      * Sends every entry from now on to the config's printer.
      */
     public static void open(LogConfig config) {
-        setDispatcher(new LogDispatcher2.DispatcherBuilder().addWriter(config.printer).build());
+        setDispatcher(new LogPrinterDispatcher.DispatcherBuilder().addWriter(config.printer).build());
     }
 
     public static void close() {
         flush();
     }
 
-    public static void setDispatcher(LogDispatcher2 dispatcher) {
+    public static void setDispatcher(LogPrinterDispatcher dispatcher) {
         NativeLogWriter.dispatcher = dispatcher;
     }
 

@@ -3,7 +3,7 @@ package com.netease.cc.common.log;
 import java.util.ArrayList;
 import java.util.List;
 
-public class LogDispatcher2 {
+public class LogPrinterDispatcher {
 
     private List<LogPrinter> writers = new ArrayList<>();
 
@@ -26,7 +26,7 @@ public class LogDispatcher2 {
      * The builder's list is taken by reference, so writers added to the builder after build() also
      * receive entries.
      */
-    private LogDispatcher2(DispatcherBuilder builder) {
+    private LogPrinterDispatcher(DispatcherBuilder builder) {
         writers = builder.writers;
     }
 
@@ -45,8 +45,8 @@ public class LogDispatcher2 {
             return this;
         }
 
-        public LogDispatcher2 build() {
-            return new LogDispatcher2(this);
+        public LogPrinterDispatcher build() {
+            return new LogPrinterDispatcher(this);
         }
     }
 
