@@ -8,14 +8,14 @@ import android.widget.TextView;
 
 import com.netease.cc.utils.AppResHelper;
 import com.netease.cc.utils.DensityUtil;
-import com.netease.cc.widget.BasePopupWindow2;
+import com.netease.cc.widget.BasePopupWindow;
 import com.netease.ccgroomsdk.CCGRoomSDKMgr;
 import com.netease.ccgroomsdk.R;
 
 /**
  * 关注提示气泡弹窗
  */
-public class FollowTipPopup extends BasePopupWindow2 {
+public class FollowTipPopup extends BasePopupWindow {
 
     private static final int arrowGap = DensityUtil.dpToPx(CCGRoomSDKMgr.mContext, 9f);
     private static final int arrowOffset = DensityUtil.dpToPx(CCGRoomSDKMgr.mContext, 2.5f);

@@ -14,7 +14,7 @@ import com.netease.cc.utils.StringUtils;
 import com.netease.cc.utils.ViewSizeUtils;
 import com.netease.cc.utils.dialog.EffectDialog;
 import com.netease.cc.utils.image.ImageLoadHelper;
-import com.netease.cc.widget.BasePopupWindow2;
+import com.netease.cc.widget.BasePopupWindow;
 import com.netease.ccgroomsdk.CCGRoomSDKMgr;
 import com.netease.ccgroomsdk.R;
 import com.netease.ccgroomsdk.activity.myfavorite.FavoriteItem;
@@ -93,7 +93,7 @@ public class FavoriteVideoViewHolder extends RecyclerView.ViewHolder implements 
 
 
         final FollowTipPopup tipPopup = new FollowTipPopup();
-        BasePopupWindow2.PopupBuilder builder = new BasePopupWindow2.PopupBuilder();
+        BasePopupWindow.PopupBuilder builder = new BasePopupWindow.PopupBuilder();
         // The popup holds the anchor only weakly so it does not keep a recycled row's view alive.
         builder.setAnchor(new WeakReference<View>(moreButton));
         builder.setLayoutRes(R.layout.ccgroomsdk__pop_win_follow);

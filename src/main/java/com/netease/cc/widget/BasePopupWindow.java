@@ -20,7 +20,7 @@ import java.lang.ref.WeakReference;
 /**
  * A convenient base class for easy use of {@link android.widget.PopupWindow}
  */
-public abstract class BasePopupWindow2 extends PopupWindow {
+public abstract class BasePopupWindow extends PopupWindow {
 
     private PopupBuilder builder;
     /**
@@ -63,7 +63,7 @@ public abstract class BasePopupWindow2 extends PopupWindow {
          *
          * @param popup the popup to configure
          */
-        public void apply(BasePopupWindow2 popup) {
+        public void apply(BasePopupWindow popup) {
             // This throws if anchorRef is unset or its view has been collected.
             final Context context = anchorRef.get().getContext();
             View rootView = LayoutInflater.from(context).inflate(layoutResId, null);
