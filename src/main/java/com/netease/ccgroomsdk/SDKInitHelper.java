@@ -45,7 +45,7 @@ import com.netease.cc.utils.image.HeaderImageDownloader;
 import com.netease.cc.utils.logupload.LogFileUploader;
 import com.netease.cc.utils.network.NetworkChangeManager;
 import com.netease.cc.utils.network.NetworkChangeState;
-import com.netease.cc.utils.network.ValueCallback2;
+import com.netease.cc.utils.network.ValueCallback;
 import com.netease.cc.utils.report.ReportBuilder;
 import com.netease.cc.utils.rx.BoolSubject;
 import com.netease.cc.utils.rx.RxRequests;
@@ -501,7 +501,7 @@ public class SDKInitHelper {
     NetworkChangeManager networkChangeManager= new NetworkChangeManager(CCGRoomSDKMgr.mContext);
     networkChangeManager.registerNetworkCallback();
     networkReceiver = NetworkMonitor.register(CCGRoomSDKMgr.mContext,
-        new ValueCallback2<NetworkChangeState>() {
+        new ValueCallback<NetworkChangeState>() {
           @Override
           public void onValue(NetworkChangeState networkChangeState) {
             // Only mobile and Wi-Fi changes recheck the TCP connection; online data is downloaded

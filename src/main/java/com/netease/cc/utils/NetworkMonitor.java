@@ -11,7 +11,7 @@ import android.telephony.TelephonyManager;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.netease.cc.utils.network.NetworkChangeState;
-import com.netease.cc.utils.network.ValueCallback2;
+import com.netease.cc.utils.network.ValueCallback;
 
 /**
  * The current network, and listeners of the network changes NetworkChangeManager broadcasts.
@@ -84,7 +84,7 @@ public class NetworkMonitor {
      * Calls back with each state NetworkChangeManager broadcasts; unregister the returned receiver
      * from LocalBroadcastManager.
      */
-    public static BroadcastReceiver register(Context context, final ValueCallback2<NetworkChangeState> callback) {
+    public static BroadcastReceiver register(Context context, final ValueCallback<NetworkChangeState> callback) {
         BroadcastReceiver receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context c, Intent intent) {

@@ -9,7 +9,7 @@ import com.netease.cc.utils.JsonModel;
 import com.netease.cc.utils.NetworkMonitor;
 import com.netease.cc.utils.ServerUrls;
 import com.netease.cc.utils.network.NetworkChangeState;
-import com.netease.cc.utils.network.ValueCallback2;
+import com.netease.cc.utils.network.ValueCallback;
 import com.netease.ccgroomsdk.CCGRoomSDKMgr;
 import com.netease.ccgroomsdk.constants.NetConfig;
 import com.netease.ccgroomsdk.controller.roomdata.model.GameClassifyInfoModel;
@@ -50,7 +50,7 @@ public class GameClassifyInfoManager {
     private void initNetworkListener() {
         // The listener is registered once, in the private constructor, so it lives as long as the
         // singleton.
-        NetworkMonitor.register(CCGRoomSDKMgr.mContext, new ValueCallback2<NetworkChangeState>() {
+        NetworkMonitor.register(CCGRoomSDKMgr.mContext, new ValueCallback<NetworkChangeState>() {
             @Override
             public void onValue(NetworkChangeState state) {
                 // Once a list is stored it is never refreshed here, so later network changes do

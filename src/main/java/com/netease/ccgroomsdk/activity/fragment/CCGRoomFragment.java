@@ -21,7 +21,7 @@ import com.netease.cc.utils.StringUtils;
 import com.netease.cc.utils.DeviceInfo;
 import com.netease.cc.utils.EventBusUtils;
 import com.netease.cc.utils.network.NetworkChangeState;
-import com.netease.cc.utils.network.ValueCallback2;
+import com.netease.cc.utils.network.ValueCallback;
 import com.netease.ccgroomsdk.config.SdkConfig2;
 import com.netease.ccgroomsdk.OooO0OO.lifecycle.RoomSessionManager;
 import com.netease.ccgroomsdk.roomentry.EnterRoomController;
@@ -123,7 +123,7 @@ public class CCGRoomFragment extends BaseRxFragment {
     }
 
     private void registerNetworkListener(){
-        networkReceiver = NetworkMonitor.register(getContext(), new ValueCallback2<NetworkChangeState>() {
+        networkReceiver = NetworkMonitor.register(getContext(), new ValueCallback<NetworkChangeState>() {
             @Override
             public void onValue(NetworkChangeState networkChangeState) {
                 presenter.dispatchNetworkChanged(networkChangeState);

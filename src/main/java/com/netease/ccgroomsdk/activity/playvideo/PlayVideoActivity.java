@@ -21,7 +21,7 @@ import com.netease.cc.utils.NetworkMonitor;
 import com.netease.cc.utils.PhoneUtils;
 import com.netease.cc.utils.screen.NotchUtils;
 import com.netease.cc.utils.network.NetworkChangeState;
-import com.netease.cc.utils.network.ValueCallback2;
+import com.netease.cc.utils.network.ValueCallback;
 import com.netease.ccgroomsdk.R;
 import com.netease.ccgroomsdk.activity.fullscreen.FullScreenHelper;
 import com.netease.ccgroomsdk.activity.rotation.RotationController;
@@ -40,7 +40,7 @@ import app.audio.focus.AudioFocusManager;
 /**
  * 精彩回看播放界面
  */
-public class PlayVideoActivity extends BaseActivity implements ValueCallback2<NetworkChangeState>
+public class PlayVideoActivity extends BaseActivity implements ValueCallback<NetworkChangeState>
 ,RotationListener, PlaybackControlListener,ProgressListener,AutoHideListener,VideoPlayerHelper.PlayerEventListener{
 
 

@@ -3,6 +3,6 @@ package com.netease.cc.utils.network;
 /**
  * Single-method callback that receives one value.
  */
-public interface ValueCallback2<T> {
+public interface ValueCallback<T> {
     void onValue(T t);
 }
