@@ -14,7 +14,7 @@ import com.netease.cc.common.log.Log;
 import com.netease.cc.common.log.NativeLogWriter;
 import com.netease.cc.utils.AppContextHolder;
 import com.netease.cc.utils.DataDecoder;
-import com.netease.cc.utils.FileUtil2;
+import com.netease.cc.utils.FileUtil;
 import com.netease.cc.utils.StringUtils;
 import com.netease.ccgroomsdk.config.AppSettings;
 
@@ -76,7 +76,7 @@ public class ExternalFileKv {
         try {
             // Taken inside the try, so the finally unlock runs even if lock() were to throw.
             this.lock.readLock().lock();
-            String str = FileUtil2.readTextFile(getKvFilePath());
+            String str = FileUtil.readTextFile(getKvFilePath());
             if (StringUtils.isNotEmpty(str)) {
                 // The file holds encoded text; it is decoded before being parsed as JSON.
                 String str2 = new String(DataDecoder.decode(str));

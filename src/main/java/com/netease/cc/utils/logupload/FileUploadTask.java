@@ -6,7 +6,7 @@ import app.net.http.HttpClient2;
 import app.net.http.PostFileBuilder;
 
 import com.netease.cc.common.log.Log;
-import com.netease.cc.utils.FileUtil2;
+import com.netease.cc.utils.FileUtil;
 
 import java.io.File;
 
@@ -66,7 +66,7 @@ public class FileUploadTask {
         // read here.
         setStatus(FILE_UPLOAD_STATUS_NONE);
 
-        if (!FileUtil2.fileExists(filePath)) {
+        if (!FileUtil.fileExists(filePath)) {
             callback.onFail(FILE_UPLOAD_FAIL_ERROR_CODE_UPLOAD_FILE_NOT_EXIST);
             return;
         }

@@ -5,7 +5,7 @@ import app.core.base.common.http.callback.JsonCallback;
 import android.content.Context;
 
 import com.netease.cc.common.log.Log;
-import com.netease.cc.utils.FileUtil2;
+import com.netease.cc.utils.FileUtil;
 import com.netease.cc.utils.HttpRequestHelper;
 import com.netease.cc.utils.DateUtils;
 import com.netease.cc.utils.StringUtils;
@@ -72,8 +72,8 @@ public class LogFileUploader {
         private void prepareLogs() {
             // Old zip is removed first so a failed zip step cannot leave a stale archive to
             // upload.
-            FileUtil2.deleteFile(logZipPath);
-            FileUtil2.zipFile(SdkDirectory.logDir, logZipPath);
+            FileUtil.deleteFile(logZipPath);
+            FileUtil.zipFile(SdkDirectory.logDir, logZipPath);
             checkZipSize();
         }
 
@@ -112,7 +112,7 @@ public class LogFileUploader {
             AppSettings.setCrashLogFlag(false);
 
             //删除压缩包
-            FileUtil2.deleteFile(logZipPath);
+            FileUtil.deleteFile(logZipPath);
 
             //删除本地存储的日志文件
             deleteStaleLogs();
@@ -196,7 +196,7 @@ public class LogFileUploader {
             }
 
             // Empties the entry first because File.delete() fails on a non-empty directory.
-            FileUtil2.clearDirectory(largest);
+            FileUtil.clearDirectory(largest);
             return largest.delete();
         }
 
@@ -223,7 +223,7 @@ public class LogFileUploader {
                     subFile.delete();
                 } else {
                     // Directories are emptied but the directory itself is kept.
-                    FileUtil2.clearDirectory(subFile);
+                    FileUtil.clearDirectory(subFile);
                 }
             }
         }

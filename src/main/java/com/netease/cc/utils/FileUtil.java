@@ -15,8 +15,8 @@ import java.util.zip.ZipOutputStream;
 
 import lombok.SneakyThrows;
 
-public class FileUtil2 {
-    public FileUtil2() {
+public class FileUtil {
+    public FileUtil() {
 
     }
 
@@ -83,7 +83,7 @@ public class FileUtil2 {
         File file = new File(path);
         if (file.exists()) {
             try {
-                contents = FileUtil2.readFileContent(file);
+                contents = FileUtil.readFileContent(file);
             } catch (Exception exception) {
                 Log.w("FileUtil", "get file \""
                         + path
