@@ -3,7 +3,7 @@ package com.netease.download.batch;
 import com.netease.download.core.DownloadSizeTracker;
 import com.netease.download.core2.DownloadConfig;
 import com.netease.download.core2.DownloadParams;
-import com.netease.download.network.NetUtil2;
+import com.netease.download.network.NetUtil;
 import com.netease.download.network.StreamResponseHandler;
 import com.netease.download.stats.ReportInfo;
 import com.netease.download.util.DownloadLog;
@@ -19,7 +19,7 @@ import java.util.concurrent.Callable;
 
 /**
  * Downloads one file to its local path, trying up to the configured retry count. The result is
- * 0 on success, 12 when the file does not match its md5, or the last NetUtil2 code.
+ * 0 on success, 12 when the file does not match its md5, or the last NetUtil code.
  */
 public class DownloadTask implements Callable<Integer> {
     /** What DownloadParams.getMd5 answers when the file has no md5 to check. */
@@ -54,7 +54,7 @@ public class DownloadTask implements Callable<Integer> {
         if (dir != null && !dir.exists() && !dir.mkdirs()) {
             return 4;
         }
-        int result = (Integer) NetUtil2.executeReq(params.getFullUrl(), null, "GET", null,
+        int result = (Integer) NetUtil.executeReq(params.getFullUrl(), null, "GET", null,
                 new StreamResponseHandler<Boolean>() {
                     @Override
                     public void onResponseHeaders(Map<String, List<String>> headers, int httpCode, String message) {

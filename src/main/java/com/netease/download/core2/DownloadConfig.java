@@ -48,7 +48,7 @@ public class DownloadConfig {
     private void initUserAgent() {
         // The value stays null when init has not been given a context; it is filled at most once.
         if (null == userAgent && null != this.context) {
-            userAgent = com.netease.download.network.NetUtil2.getLocalIpAddress(this.context);
+            userAgent = com.netease.download.network.NetUtil.getLocalIpAddress(this.context);
         }
     }
 

@@ -11,7 +11,7 @@ import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
 
-import com.netease.download.network.NetUtil2;
+import com.netease.download.network.NetUtil;
 import com.netease.download.network.StreamResponseHandler;
 import com.netease.download.stats.ReportInfo;
 import com.netease.download.util.DownloadLog;
@@ -93,7 +93,7 @@ public class HttpdnsDomainResolver implements Callable<Integer>{
         headers.put("Host", domain);
 		
 		startTime = System.currentTimeMillis();
-		int retCode = (Integer) NetUtil2.executeReq(url, null, "GET", headers, responseHandler);
+		int retCode = (Integer) NetUtil.executeReq(url, null, "GET", headers, responseHandler);
 		
 		DownloadLog.info("HttpdnsDomain2IpCore","Httpdns\u73af\u8282--\u901a\u8fc7httpdns\u670d\u52a1\u5668\u89e3\u6790\u57df\u540d,\u8bf7\u6c42\u7ed3\u679c="+retCode);
 		// A non-zero code with server IPs remaining retries through resolveNextIp, so recursion

@@ -37,7 +37,7 @@ import javax.net.ssl.SSLSession;
  * 策略为：如果外部有值，则使用外部值，否则使用默认值5秒．</br>
  * 
  */
-public class NetUtil2 {
+public class NetUtil {
 
     /**
      * 执行网络请求，传递网络请求状态码，指定的URL、参数、POST或GET方法，处理结果（读取输入流）由传入的处理器完成
