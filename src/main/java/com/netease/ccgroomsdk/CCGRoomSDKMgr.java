@@ -97,7 +97,7 @@ public class CCGRoomSDKMgr {
      * @param token   token值
      */
     public void onLoginCC(String account, String token) {
-        LoginManager2.getInstance().login2(account, token);
+        LoginManager2.getInstance().loginWithToken(account, token);
     }
 
     /**

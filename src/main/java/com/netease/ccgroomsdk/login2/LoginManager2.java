@@ -278,12 +278,12 @@ public class LoginManager2 implements LoginCallback {
      * @param loginUrs   登录URS
      * @param md5v22Urs  token或密码
      */
-    public void login2(String loginUrs, String md5v22Urs) {
+    public void loginWithToken(String loginUrs, String md5v22Urs) {
         doLogin(loginUrs, md5v22Urs, 7);
     }
 
     /**
-     * Type 7 comes from login2 and 0 from loginLegacy; the type is stored and later mapped to a
+     * Type 7 comes from loginWithToken and 0 from loginLegacy; the type is stored and later mapped to a
      * name for reporting.
      */
     private void doLogin(String loginUrs, String tokenOrPwd, int type) {
