@@ -140,7 +140,7 @@ public class CCGRoomFragment extends BaseRxFragment {
      */
     public void exitRoom() {
         Log.info("CCGRoomFragment", "exitRoom");
-        presenter.enterRoom(false, false);
+        presenter.leaveRoom(false, false);
     }
 
     /**
@@ -152,7 +152,7 @@ public class CCGRoomFragment extends BaseRxFragment {
         // In portrait the back press is consumed here and false is returned; in landscape true is
         // returned so the caller can handle it.
         if (DeviceInfo.isPortrait(getActivity())) {
-            presenter.enterRoom(true, true);
+            presenter.leaveRoom(true, true);
             return false;
         }
 

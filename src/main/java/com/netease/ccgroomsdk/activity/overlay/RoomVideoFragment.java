@@ -80,7 +80,7 @@ public class RoomVideoFragment extends RoomRxPlugin {
                 setOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             } else if (vid == R.id.cgroomsdk__btn_exit) {
                 // The room is left before the orientation reset and finish.
-                host.enterRoom(true, true);
+                host.leaveRoom(true, true);
                 setOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 getRoomActivity().finish();
             }

@@ -190,7 +190,7 @@ public class RoomPluginManager {
      * Order matters: the room is kept and left first, plugins are told it closed, sessions are
      * cleared, then config is reset; user data is cleared only when isLogin is true.
      */
-    public void enterRoom(boolean isLogin, boolean closeTcp) {
+    public void leaveRoom(boolean isLogin, boolean closeTcp) {
         this.roomFragment.setKeepRoom(true);
 
         EnterRoomController enterRoom = EnterRoomController.getInstance();
