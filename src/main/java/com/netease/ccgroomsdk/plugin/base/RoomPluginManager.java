@@ -188,16 +188,16 @@ public class RoomPluginManager {
 
     /**
      * Order matters: the room is kept and left first, plugins are told it closed, sessions are
-     * cleared, then config is reset; user data is cleared only when isLogin is true.
+     * cleared, then config is reset; user data is cleared only when logout is true.
      */
-    public void leaveRoom(boolean isLogin, boolean closeTcp) {
+    public void leaveRoom(boolean logout, boolean closeTcp) {
         this.roomFragment.setKeepRoom(true);
 
         EnterRoomController enterRoom = EnterRoomController.getInstance();
         enterRoom.leaveRoom();
 
         for (RoomPluginBase plugin : this.plugins.values()) {
-            plugin.onRoomClose(isLogin);
+            plugin.onRoomClose(logout);
         }
 
         //清除房间所有session
@@ -207,7 +207,7 @@ public class RoomPluginManager {
         }
 
         SdkConfig2.getInstance().reset();
-        if(isLogin) {
+        if(logout) {
             LoginManager2.release();
             SdkConfig2.getInstance().setUserInfo((UserDetailInfo) null);
         }
