@@ -299,7 +299,7 @@ public class GiftFragment extends GiftMessageFragment implements View.OnClickLis
 
     @Override
     protected boolean isDismissBlocked() {
-        dismissGiftNumberPopup();
+        dismissGiftDetailPopup();
         dismissGiftMenu();
         return super.isDismissBlocked();
     }
@@ -330,7 +330,7 @@ public class GiftFragment extends GiftMessageFragment implements View.OnClickLis
         return true;
     }
 
-    protected boolean dismissGiftNumberPopup() {
+    protected boolean dismissGiftDetailPopup() {
         if (this.giftDetailPopup == null) {
             return false;
         }
@@ -363,7 +363,7 @@ public class GiftFragment extends GiftMessageFragment implements View.OnClickLis
                         if (this.selectedGift != null) {
                             sendPanelGift(this.selectedGift, firstSpeaker.nick);
                             if (this.selectedGift.tag == 3 && this.giftDetailPopup == null) {
-                                showGiftNumberPopup(this.selectedIndex, this.selectedGift);
+                                showGiftDetailPopup(this.selectedIndex, this.selectedGift);
                                 break;
                             }
                         }
@@ -538,14 +538,14 @@ public class GiftFragment extends GiftMessageFragment implements View.OnClickLis
                 setAdapterSelectedPosition(position, this.giftRecycler);
                 if (i == position) {
                     if (this.giftDetailPopup == null) {
-                        showGiftNumberPopup(position, gift);
+                        showGiftDetailPopup(position, gift);
                         return;
                     } else {
-                        dismissGiftNumberPopup();
+                        dismissGiftDetailPopup();
                         return;
                     }
                 }
-                dismissGiftNumberPopup();
+                dismissGiftDetailPopup();
                 return;
             case 1:
                 int previousPosition = this.selectedPackageGift == null ? -1 : this.selectedPackagePosition;
@@ -777,7 +777,7 @@ public class GiftFragment extends GiftMessageFragment implements View.OnClickLis
         isDismissBlocked();
     }
 
-    private void showGiftNumberPopup(int i, GiftModel giftModel) {
+    private void showGiftDetailPopup(int i, GiftModel giftModel) {
         if (this.giftRecycler != null) {
             View childAt = this.giftRecycler.getChildAt(i - ((LinearLayoutManager) this.giftRecycler.getLayoutManager()).findFirstVisibleItemPosition());
             if (this.giftDetailPopup != null) {
