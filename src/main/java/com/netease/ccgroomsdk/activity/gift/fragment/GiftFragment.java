@@ -181,12 +181,12 @@ public class GiftFragment extends GiftMessageFragment implements View.OnClickLis
         return GiftCountUtil.adjustCount(false, giftModel, i);
     }
 
-    public static GiftFragment newInstance(int i, int i2, int i3) {
+    public static GiftFragment newInstance(int roomId, int topCid, int subCid) {
         Bundle bundle = new Bundle();
         bundle.putInt("arg_orientation", 1);
-        bundle.putInt("arg_roomid", i);
-        bundle.putInt("arg_topcid", i2);
-        bundle.putInt("arg_subcid", i3);
+        bundle.putInt("arg_roomid", roomId);
+        bundle.putInt("arg_topcid", topCid);
+        bundle.putInt("arg_subcid", subCid);
         GiftFragment giftFragment = new GiftFragment();
         giftFragment.setArguments(bundle);
         return giftFragment;
