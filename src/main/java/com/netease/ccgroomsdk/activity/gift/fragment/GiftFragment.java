@@ -157,12 +157,12 @@ public class GiftFragment extends GiftMessageFragment implements View.OnClickLis
         }
     };
 
-    private int adjustGiftCount(int i, GiftModel giftModel) {
+    private int adjustGiftCount(int count, GiftModel giftModel) {
         if (giftModel == null || isSingleGift(giftModel)) {
             return 1;
         }
         if (this.countManuallySet) {
-            return i;
+            return count;
         }
         int[] options = giftModel.getOptions();
         if (options != null && options.length > 0) {
@@ -178,7 +178,7 @@ public class GiftFragment extends GiftMessageFragment implements View.OnClickLis
                 }
             }
         }
-        return GiftCountUtil.adjustCount(false, giftModel, i);
+        return GiftCountUtil.adjustCount(false, giftModel, count);
     }
 
     public static GiftFragment newInstance(int roomId, int topCid, int subCid) {
@@ -578,12 +578,12 @@ public class GiftFragment extends GiftMessageFragment implements View.OnClickLis
         }
     }
 
-    private void setAdapterSelectedPosition(int i, RecyclerView recyclerView) {
+    private void setAdapterSelectedPosition(int position, RecyclerView recyclerView) {
         if (recyclerView != null && (recyclerView.getAdapter() instanceof GiftGridAdapter)) {
-            ((GiftGridAdapter) recyclerView.getAdapter()).updateSelection(i, recyclerView);
+            ((GiftGridAdapter) recyclerView.getAdapter()).updateSelection(position, recyclerView);
             return;
         }
-        Log.info("TAG_GIFT", String.format(Locale.CHINA, "setSelectedPosition(%d) recyclerView or adapter is null!", Integer.valueOf(i)), true);
+        Log.info("TAG_GIFT", String.format(Locale.CHINA, "setSelectedPosition(%d) recyclerView or adapter is null!", position), true);
     }
 
     @Override
@@ -724,23 +724,23 @@ public class GiftFragment extends GiftMessageFragment implements View.OnClickLis
     }
 
     @Override
-    public void updateSelectedOption(int i, String str) {
+    public void updateSelectedOption(int count, String desc) {
         if (isGiftTab()) {
             if (this.selectedGift != null) {
-                this.selectedCount = GiftCountUtil.adjustCount(true, this.selectedGift, i);
-                if (str == null || i != this.selectedCount) {
-                    str = this.selectedGift.getOptionDesc(this.selectedCount);
+                this.selectedCount = GiftCountUtil.adjustCount(true, this.selectedGift, count);
+                if (desc == null || count != this.selectedCount) {
+                    desc = this.selectedGift.getOptionDesc(this.selectedCount);
                 }
-                this.selectedDesc = str;
+                this.selectedDesc = desc;
                 refreshCountView(false, this.selectedCount, this.selectedDesc);
             }
         } else {
             if (this.selectedPackageGift != null) {
-                this.optionIndex = GiftCountUtil.adjustCount(true, this.selectedPackageGift, i);
-                if (str == null || i != this.optionIndex) {
-                    str = this.selectedPackageGift.getOptionDesc(this.optionIndex);
+                this.optionIndex = GiftCountUtil.adjustCount(true, this.selectedPackageGift, count);
+                if (desc == null || count != this.optionIndex) {
+                    desc = this.selectedPackageGift.getOptionDesc(this.optionIndex);
                 }
-                this.optionDesc = str;
+                this.optionDesc = desc;
                 refreshCountView(false, this.optionIndex, this.optionDesc);
                 this.countManuallySet = true;
             }
@@ -777,9 +777,9 @@ public class GiftFragment extends GiftMessageFragment implements View.OnClickLis
         isDismissBlocked();
     }
 
-    private void showGiftDetailPopup(int i, GiftModel giftModel) {
+    private void showGiftDetailPopup(int position, GiftModel giftModel) {
         if (this.giftRecycler != null) {
-            View childAt = this.giftRecycler.getChildAt(i - ((LinearLayoutManager) this.giftRecycler.getLayoutManager()).findFirstVisibleItemPosition());
+            View childAt = this.giftRecycler.getChildAt(position - ((LinearLayoutManager) this.giftRecycler.getLayoutManager()).findFirstVisibleItemPosition());
             if (this.giftDetailPopup != null) {
                 this.giftDetailPopup.dismiss();
             }
@@ -787,7 +787,7 @@ public class GiftFragment extends GiftMessageFragment implements View.OnClickLis
             GiftResource typeTwoGift = GameGiftChampionCache.getInstance().getTypeTwoGift(Integer.valueOf(giftModel.saleId));
             GiftResource typeThreeGift = GameGiftChampionCache.getInstance().getTypeThreeGift(Integer.valueOf(giftModel.saleId));
             GiftResource typeFourGift = GameGiftChampionCache.getInstance().getTypeFourGift(Integer.valueOf(giftModel.saleId));
-            this.giftDetailPopup = new StarGiftDetailPopup(getContext(), i, giftModel, typeOneGift, typeTwoGift, typeThreeGift, typeFourGift, isSingleGift(giftModel));
+            this.giftDetailPopup = new StarGiftDetailPopup(getContext(), position, giftModel, typeOneGift, typeTwoGift, typeThreeGift, typeFourGift, isSingleGift(giftModel));
             this.giftDetailPopup.setListener(new GiftCallback() {
                 @Override
                 public void onGiftSelected(GiftModel gift) {
@@ -798,13 +798,13 @@ public class GiftFragment extends GiftMessageFragment implements View.OnClickLis
         }
     }
 
-    private void showGiftMenu(int i, GiftModel giftModel) {
+    private void showGiftMenu(int position, GiftModel giftModel) {
         if (this.packageRecycler != null) {
-            View childAt = this.packageRecycler.getChildAt(i - ((LinearLayoutManager) this.packageRecycler.getLayoutManager()).findFirstVisibleItemPosition());
+            View childAt = this.packageRecycler.getChildAt(position - ((LinearLayoutManager) this.packageRecycler.getLayoutManager()).findFirstVisibleItemPosition());
             if (this.giftMenuPopup != null) {
                 this.giftMenuPopup.dismiss();
             }
-            this.giftMenuPopup = new PackageDetailPopup(getContext(), i, giftModel, isSingleGift(giftModel));
+            this.giftMenuPopup = new PackageDetailPopup(getContext(), position, giftModel, isSingleGift(giftModel));
             this.giftMenuPopup.setListener(new GiftCallback() {
                 @Override
                 public void onGiftSelected(GiftModel gift) {
