@@ -172,9 +172,9 @@ public class GiftFragment extends GiftMessageFragment implements View.OnClickLis
             if (giftModel.cn >= options[options.length - 1]) {
                 return options[options.length - 1];
             }
-            for (int i2 = 0; i2 < options.length; i2++) {
-                if (giftModel.cn >= options[i2] && (i2 + 1 >= options.length || giftModel.cn < options[i2 + 1])) {
-                    return options[i2];
+            for (int index = 0; index < options.length; index++) {
+                if (giftModel.cn >= options[index] && (index + 1 >= options.length || giftModel.cn < options[index + 1])) {
+                    return options[index];
                 }
             }
         }
@@ -525,18 +525,18 @@ public class GiftFragment extends GiftMessageFragment implements View.OnClickLis
     public void onGiftCount(int position, GiftModel gift) {
         switch (this.tabIndex) {
             case 0:
-                int i = this.selectedIndex;
+                int previousIndex = this.selectedIndex;
                 boolean isSingleGift = isSingleGift(gift);
-                int i2 = isSingleGift ? 1 : GiftCountUtil.adjustCount(false, gift, this.selectedCount);
-                String optionDesc = gift.getOptionDesc(i2);
-                this.selectedCount = i2;
+                int giftCount = isSingleGift ? 1 : GiftCountUtil.adjustCount(false, gift, this.selectedCount);
+                String optionDesc = gift.getOptionDesc(giftCount);
+                this.selectedCount = giftCount;
                 this.selectedDesc = optionDesc;
                 this.selectedGift = gift;
                 this.selectedIndex = position;
-                updateNumberView(isSingleGift, true, i2, optionDesc);
+                updateNumberView(isSingleGift, true, giftCount, optionDesc);
                 setBatterEnabled(false);
                 setAdapterSelectedPosition(position, this.giftRecycler);
-                if (i == position) {
+                if (previousIndex == position) {
                     if (this.giftDetailPopup == null) {
                         showGiftDetailPopup(position, gift);
                         return;
@@ -553,13 +553,13 @@ public class GiftFragment extends GiftMessageFragment implements View.OnClickLis
                     this.countManuallySet = false;
                 }
                 boolean isSingleGift2 = isSingleGift(gift);
-                int i3 = isSingleGift2 ? 1 : adjustGiftCount(this.optionIndex, gift);
-                String optionDesc2 = gift.getOptionDesc(i3);
+                int packageCount = isSingleGift2 ? 1 : adjustGiftCount(this.optionIndex, gift);
+                String optionDesc2 = gift.getOptionDesc(packageCount);
                 this.selectedPackageGift = gift;
                 this.selectedPackagePosition = position;
-                this.optionIndex = i3;
+                this.optionIndex = packageCount;
                 this.optionDesc = optionDesc2;
-                updateNumberView(isSingleGift2, true, i3, optionDesc2);
+                updateNumberView(isSingleGift2, true, packageCount, optionDesc2);
                 setBatterEnabled(false);
                 setAdapterSelectedPosition(position, this.packageRecycler);
                 if (previousPosition == position) {
