@@ -89,7 +89,7 @@ public class RoomChatPlugin extends RoomRxPlugin {
                     activity.setKeyboardShown(false);
                 }
 
-                RoomVideoFragment videoFragment = (RoomVideoFragment) getPlugin("com.netease.ccgroomsdk.activity.plugin.RoomDirectionPlugin");
+                RoomDirectionPlugin videoFragment = (RoomDirectionPlugin) getPlugin("com.netease.ccgroomsdk.activity.plugin.RoomDirectionPlugin");
                 if (videoFragment != null) {
                     videoFragment.setBarsVisible(false);
                 }

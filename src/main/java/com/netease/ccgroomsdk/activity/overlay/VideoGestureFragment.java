@@ -59,7 +59,7 @@ public class VideoGestureFragment extends RoomPluginBase {
         // The bars are toggled only in landscape; in portrait the tap is consumed and nothing
         // happens.
         if (DeviceInfo.isLandscape(getRoomFragment().getActivity())) {
-            RoomVideoFragment roomVideoFragment = (RoomVideoFragment) getPlugin("com.netease.ccgroomsdk.activity.plugin.RoomDirectionPlugin");
+            RoomDirectionPlugin roomVideoFragment = (RoomDirectionPlugin) getPlugin("com.netease.ccgroomsdk.activity.plugin.RoomDirectionPlugin");
             if (roomVideoFragment != null) {
                 roomVideoFragment.setBarsVisible(!roomVideoFragment.barsShown);
             }
@@ -67,7 +67,7 @@ public class VideoGestureFragment extends RoomPluginBase {
     }
 
     private void refreshRoomDirection() {
-        RoomVideoFragment roomVideoFragment = (RoomVideoFragment) getPlugin("com.netease.ccgroomsdk.activity.plugin.RoomDirectionPlugin");
+        RoomDirectionPlugin roomVideoFragment = (RoomDirectionPlugin) getPlugin("com.netease.ccgroomsdk.activity.plugin.RoomDirectionPlugin");
         if (roomVideoFragment != null) {
             roomVideoFragment.toggleOrientation();
         }

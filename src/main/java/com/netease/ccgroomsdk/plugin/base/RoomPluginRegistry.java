@@ -20,7 +20,7 @@ import com.netease.ccgroomsdk.activity.overlay.NoWifiTipsController;
 import com.netease.ccgroomsdk.activity.overlay.RoomBannerPlugin;
 import com.netease.ccgroomsdk.activity.overlay.RoomChatPlugin;
 import com.netease.ccgroomsdk.activity.overlay.RoomComboPlugin;
-import com.netease.ccgroomsdk.activity.overlay.RoomVideoFragment;
+import com.netease.ccgroomsdk.activity.overlay.RoomDirectionPlugin;
 import com.netease.ccgroomsdk.activity.overlay.RoomVideoPlugin;
 import com.netease.ccgroomsdk.activity.overlay.SmallGiftPlugin;
 import com.netease.ccgroomsdk.activity.overlay.SystemUiController;
@@ -43,7 +43,7 @@ class RoomPluginRegistry {
         manager.registerPlugin("com.netease.ccgroomsdk.activity.plugin.RoomVideoPlugin", new RoomVideoPlugin())
                 .registerPlugin("com.netease.ccgroomsdk.activity.plugin.RoomVideoNoWifiPlugin", new NoWifiTipsController())
                 .registerPlugin("com.netease.ccgroomsdk.activity.plugin.VideoQualityPlugin", new VideoQualityFragment())
-                .registerPlugin("com.netease.ccgroomsdk.activity.plugin.RoomDirectionPlugin", new RoomVideoFragment())
+                .registerPlugin("com.netease.ccgroomsdk.activity.plugin.RoomDirectionPlugin", new RoomDirectionPlugin())
                 .registerPlugin("com.netease.ccgroomsdk.activity.plugin.RoomMsgPlugin", new RoomChatPlugin())
                 .registerPlugin("com.netease.ccgroomsdk.activity.plugin.RoomMicPlugin", new MicEventFragment())
                 .registerPlugin("com.netease.ccgroomsdk.activity.plugin.RoomLiveInfoPlugin", new LiveTitleFragment())

@@ -52,7 +52,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Room overlay plugin that moves the shared top and bottom control views between the portrait
  * layout and the landscape bar containers, and shows or hides those bars with animations.
  */
-public class RoomVideoFragment extends RoomRxPlugin {
+public class RoomDirectionPlugin extends RoomRxPlugin {
 
     public boolean barsShown = false;
 
