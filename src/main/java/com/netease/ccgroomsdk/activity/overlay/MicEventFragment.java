@@ -43,7 +43,7 @@ public class MicEventFragment extends RoomRxPlugin {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(IntHolder intHolder) {
         switch (intHolder.value) {
-            // Value 1 is turned into room plugin event id 1, which makes LiveTitleFragment refresh
+            // Value 1 is turned into room plugin event id 1, which makes RoomLiveInfoPlugin refresh
             // the game type.
             case 1:
                 RoomPluginEvent.create((short) 1).send();

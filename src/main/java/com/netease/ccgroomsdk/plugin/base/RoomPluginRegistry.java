@@ -13,7 +13,7 @@ import com.netease.ccgroomsdk.activity.overlay.GameAnchorInfoController;
 import com.netease.ccgroomsdk.activity.overlay.GameBannerEffectFragment;
 import com.netease.ccgroomsdk.activity.overlay.GiftEntryFragment;
 import com.netease.ccgroomsdk.activity.overlay.GiftSvgaEffect;
-import com.netease.ccgroomsdk.activity.overlay.LiveTitleFragment;
+import com.netease.ccgroomsdk.activity.overlay.RoomLiveInfoPlugin;
 import com.netease.ccgroomsdk.activity.overlay.MatchPlugin;
 import com.netease.ccgroomsdk.activity.overlay.MicEventFragment;
 import com.netease.ccgroomsdk.activity.overlay.NoWifiTipsController;
@@ -46,7 +46,7 @@ class RoomPluginRegistry {
                 .registerPlugin("com.netease.ccgroomsdk.activity.plugin.RoomDirectionPlugin", new RoomDirectionPlugin())
                 .registerPlugin("com.netease.ccgroomsdk.activity.plugin.RoomMsgPlugin", new RoomChatPlugin())
                 .registerPlugin("com.netease.ccgroomsdk.activity.plugin.RoomMicPlugin", new MicEventFragment())
-                .registerPlugin("com.netease.ccgroomsdk.activity.plugin.RoomLiveInfoPlugin", new LiveTitleFragment())
+                .registerPlugin("com.netease.ccgroomsdk.activity.plugin.RoomLiveInfoPlugin", new RoomLiveInfoPlugin())
                 .registerPlugin("com.netease.ccgroomsdk.activity.plugin.RoomAnchorInfoPlugin", new GameAnchorInfoController())
                 .registerPlugin("com.netease.ccgroomsdk.activity.plugin.RoomGesturePlugin", new VideoGestureFragment())
                 .registerPlugin("com.netease.ccgroomsdk.activity.plugin.RoomDanmakuPlugin", new DanmakuController())

@@ -45,7 +45,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * 横向竖向都有展示
  */
 
-public class LiveTitleFragment extends RoomPluginBase {
+public class RoomLiveInfoPlugin extends RoomPluginBase {
     private View titleView; // 频道标题控件
     private TextView hotScoreView; // 人气值
     private TextView gameTypeView; // 游戏类型
