@@ -29,7 +29,7 @@ import com.netease.ccgroomsdk.activity.fragment.CCGRoomFragment;
 import com.netease.ccgroomsdk.activity.gift.model.GiftExpireTime;
 import com.netease.ccgroomsdk.activity.gift.model.GiftModel;
 import com.netease.ccgroomsdk.activity.mic.model.SpeakerModel;
-import com.netease.ccgroomsdk.activity.overlay.GiftEntryFragment;
+import com.netease.ccgroomsdk.activity.overlay.RoomGiftPlugin;
 import com.netease.ccgroomsdk.activity.gift.callback.GiftEffectHost;
 import com.netease.ccgroomsdk.activity.gift.combo.GiftPriceHelper;
 import com.netease.ccgroomsdk.config.AppSettings;
@@ -204,7 +204,7 @@ public class GiftController extends RxRoomController {
     @Nullable
     private GiftEffectHost getGiftPluginCallback() {
         if (this.roomFragment != null) {
-            return (GiftEntryFragment) this.roomFragment.getComponent("com.netease.ccgroomsdk.activity.plugin.RoomGiftPlugin");
+            return (RoomGiftPlugin) this.roomFragment.getComponent("com.netease.ccgroomsdk.activity.plugin.RoomGiftPlugin");
         }
         Log.warn("TAG_GIFT", "getGiftPluginCallback() 'mRoomFragment' can't be null!", true);
         return null;

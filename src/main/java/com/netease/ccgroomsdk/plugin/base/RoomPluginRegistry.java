@@ -11,7 +11,7 @@ import com.netease.ccgroomsdk.activity.overlay.FollowCareFragment;
 import com.netease.ccgroomsdk.activity.overlay.GameAnchorContainerController;
 import com.netease.ccgroomsdk.activity.overlay.GameAnchorInfoController;
 import com.netease.ccgroomsdk.activity.overlay.GameBannerEffectFragment;
-import com.netease.ccgroomsdk.activity.overlay.GiftEntryFragment;
+import com.netease.ccgroomsdk.activity.overlay.RoomGiftPlugin;
 import com.netease.ccgroomsdk.activity.overlay.GiftSvgaEffect;
 import com.netease.ccgroomsdk.activity.overlay.RoomLiveInfoPlugin;
 import com.netease.ccgroomsdk.activity.overlay.MatchPlugin;
@@ -55,7 +55,7 @@ class RoomPluginRegistry {
                 .registerPluginIf("com.netease.ccgroomsdk.activity.plugin.AnchorCarePlugin", new FollowCareFragment(), ProductProfile.enableGiftEntry)
                 .registerPluginIf("com.netease.ccgroomsdk.activity.plugin.UInfoPlugin", new UserAvatarFragment(), ProductProfile.enableChat)
                 .registerPluginIf("com.netease.ccgroomsdk.activity.plugin.RoomAuditoriumPlugin", new AuditoriumPlugin(), ProductProfile.enableBroadcast)
-                .registerPluginIf("com.netease.ccgroomsdk.activity.plugin.RoomGiftPlugin", new GiftEntryFragment(), ProductProfile.enableRecharge)
+                .registerPluginIf("com.netease.ccgroomsdk.activity.plugin.RoomGiftPlugin", new RoomGiftPlugin(), ProductProfile.enableRecharge)
                 .registerPluginIf("com.netease.ccgroomsdk.activity.plugin.SVGAGiftEffectPlugin", new GiftSvgaEffect(), ProductProfile.enableSendGift)
                 .registerPluginIf("com.netease.ccgroomsdk.activity.plugin.SVGABannerEffectPlugin", new GameBannerEffectFragment(), ProductProfile.enableSendGift)
                 .registerPluginIf("com.netease.ccgroomsdk.activity.plugin.ComboEffectPlugin", new RoomComboPlugin(), ProductProfile.enableSendGift)

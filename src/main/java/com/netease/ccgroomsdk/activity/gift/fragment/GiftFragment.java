@@ -36,7 +36,7 @@ import com.netease.cc.utils.DeviceInfo;
 import com.netease.cc.utils.dialog.EffectDialog;
 import com.netease.ccgroomsdk.CCGRoomSDKMgr;
 import com.netease.ccgroomsdk.R;
-import com.netease.ccgroomsdk.activity.overlay.GiftEntryFragment;
+import com.netease.ccgroomsdk.activity.overlay.RoomGiftPlugin;
 import com.netease.ccgroomsdk.activity.gift.callback.GiftCallback;
 import com.netease.ccgroomsdk.activity.gift.callback.GiftCountListener;
 import com.netease.ccgroomsdk.activity.gift.combo.GiftDialogHelper;
@@ -381,7 +381,7 @@ public class GiftFragment extends GiftMessageFragment implements View.OnClickLis
     }
 
     private boolean sendPanelGift(GiftModel giftModel, String str) {
-        GiftEntryFragment giftEntryFragment = (GiftEntryFragment) getPluginFromParent("com.netease.ccgroomsdk.activity.plugin.RoomGiftPlugin");
+        RoomGiftPlugin giftEntryFragment = (RoomGiftPlugin) getPluginFromParent("com.netease.ccgroomsdk.activity.plugin.RoomGiftPlugin");
         if (giftEntryFragment == null || !giftEntryFragment.isRequesting() || giftModel == null || str == null) {
             return false;
         }

@@ -43,7 +43,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 礼物展示面板入口
  */
-public class GiftEntryFragment extends RoomPluginBase implements GiftEffectHost {
+public class RoomGiftPlugin extends RoomPluginBase implements GiftEffectHost {
 
     /**
      * Created lazily on the first logged-in request, then destroyed and nulled in onDestroyView, so a
