@@ -7,7 +7,7 @@ import com.netease.ccgroomsdk.activity.overlay.AnywhereBrowserPlugin;
 import com.netease.ccgroomsdk.activity.overlay.AuditoriumPlugin;
 import com.netease.ccgroomsdk.activity.overlay.CommonLoadWebPagePlugin;
 import com.netease.ccgroomsdk.activity.overlay.DanmakuController;
-import com.netease.ccgroomsdk.activity.overlay.FollowCareFragment;
+import com.netease.ccgroomsdk.activity.overlay.AnchorCarePlugin;
 import com.netease.ccgroomsdk.activity.overlay.GameAnchorContainerController;
 import com.netease.ccgroomsdk.activity.overlay.GameAnchorInfoController;
 import com.netease.ccgroomsdk.activity.overlay.GameBannerEffectFragment;
@@ -52,7 +52,7 @@ class RoomPluginRegistry {
                 .registerPlugin("com.netease.ccgroomsdk.activity.plugin.RoomDanmakuPlugin", new DanmakuController())
                 .registerPlugin("com.netease.ccgroomsdk.activity.plugin.RoomSmallGiftMsgPlugin", new SmallGiftPlugin())
                 .registerPlugin("com.netease.ccgroomsdk.activity.plugin.RoomAuxiliaryInfoPlugin", new GameAnchorContainerController())
-                .registerPluginIf("com.netease.ccgroomsdk.activity.plugin.AnchorCarePlugin", new FollowCareFragment(), ProductProfile.enableGiftEntry)
+                .registerPluginIf("com.netease.ccgroomsdk.activity.plugin.AnchorCarePlugin", new AnchorCarePlugin(), ProductProfile.enableGiftEntry)
                 .registerPluginIf("com.netease.ccgroomsdk.activity.plugin.UInfoPlugin", new UserAvatarFragment(), ProductProfile.enableChat)
                 .registerPluginIf("com.netease.ccgroomsdk.activity.plugin.RoomAuditoriumPlugin", new AuditoriumPlugin(), ProductProfile.enableBroadcast)
                 .registerPluginIf("com.netease.ccgroomsdk.activity.plugin.RoomGiftPlugin", new RoomGiftPlugin(), ProductProfile.enableRecharge)

@@ -46,7 +46,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class FollowCareFragment extends RoomRxPlugin {
+public class AnchorCarePlugin extends RoomRxPlugin {
 
     private ViewStub animStub;
     private ImageView animImage;
