@@ -26,7 +26,7 @@ import com.netease.ccgroomsdk.activity.overlay.SmallGiftPlugin;
 import com.netease.ccgroomsdk.activity.overlay.SystemUiController;
 import com.netease.ccgroomsdk.activity.overlay.VideoGestureFragment;
 import com.netease.ccgroomsdk.activity.overlay.VideoQualityFragment;
-import com.netease.ccgroomsdk.activity.overlay.UserAvatarFragment;
+import com.netease.ccgroomsdk.activity.overlay.UInfoPlugin;
 import com.netease.ccgroomsdk.activity.overlay.WebPluginFragment;
 import com.netease.ccgroomsdk.config.ProductProfile;
 import com.netease.ccgroomsdk.config.RemoteConfig;
@@ -53,7 +53,7 @@ class RoomPluginRegistry {
                 .registerPlugin("com.netease.ccgroomsdk.activity.plugin.RoomSmallGiftMsgPlugin", new SmallGiftPlugin())
                 .registerPlugin("com.netease.ccgroomsdk.activity.plugin.RoomAuxiliaryInfoPlugin", new GameAnchorContainerController())
                 .registerPluginIf("com.netease.ccgroomsdk.activity.plugin.AnchorCarePlugin", new AnchorCarePlugin(), ProductProfile.enableGiftEntry)
-                .registerPluginIf("com.netease.ccgroomsdk.activity.plugin.UInfoPlugin", new UserAvatarFragment(), ProductProfile.enableChat)
+                .registerPluginIf("com.netease.ccgroomsdk.activity.plugin.UInfoPlugin", new UInfoPlugin(), ProductProfile.enableChat)
                 .registerPluginIf("com.netease.ccgroomsdk.activity.plugin.RoomAuditoriumPlugin", new AuditoriumPlugin(), ProductProfile.enableBroadcast)
                 .registerPluginIf("com.netease.ccgroomsdk.activity.plugin.RoomGiftPlugin", new RoomGiftPlugin(), ProductProfile.enableRecharge)
                 .registerPluginIf("com.netease.ccgroomsdk.activity.plugin.SVGAGiftEffectPlugin", new GiftSvgaEffect(), ProductProfile.enableSendGift)

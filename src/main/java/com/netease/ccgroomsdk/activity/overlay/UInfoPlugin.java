@@ -33,7 +33,7 @@ import com.netease.ccgroomsdk.userinfo.UserInfoController.UserDetailEvent;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class UserAvatarFragment extends RoomPluginBase implements View.OnClickListener {
+public class UInfoPlugin extends RoomPluginBase implements View.OnClickListener {
 
     private FrameLayout bubbleLayout;
     private ImageView avatarView;
@@ -57,7 +57,7 @@ public class UserAvatarFragment extends RoomPluginBase implements View.OnClickLi
         if (bubbleLayout == null) {
             return;
         }
-        String tag = UserAvatarFragment.class.getSimpleName();
+        String tag = UInfoPlugin.class.getSimpleName();
         View tempView = bubbleLayout.findViewWithTag(tag);
         if (tempView != null) {
             return;
@@ -109,7 +109,7 @@ public class UserAvatarFragment extends RoomPluginBase implements View.OnClickLi
         if (bubbleLayout == null) {
             return;
         }
-        final View bubbleView = bubbleLayout.findViewWithTag(UserAvatarFragment.class.getSimpleName());
+        final View bubbleView = bubbleLayout.findViewWithTag(UInfoPlugin.class.getSimpleName());
         if (bubbleView != null) {
             ValueAnimator hideAnimator = ObjectAnimator.ofFloat(bubbleView, "alpha", bubbleView.getAlpha(), 0f).setDuration(300);
             hideAnimator.addListener(new AnimatorListenerAdapter() {
@@ -141,7 +141,7 @@ public class UserAvatarFragment extends RoomPluginBase implements View.OnClickLi
         if (bubbleLayout == null) {
             return;
         }
-        String tag = UserAvatarFragment.class.getSimpleName();
+        String tag = UInfoPlugin.class.getSimpleName();
         View tempView = bubbleLayout.findViewWithTag(tag);
         if (tempView == null) {
             return;
