@@ -25,7 +25,7 @@ import com.netease.ccgroomsdk.activity.overlay.RoomVideoPlugin;
 import com.netease.ccgroomsdk.activity.overlay.SmallGiftPlugin;
 import com.netease.ccgroomsdk.activity.overlay.SystemUiController;
 import com.netease.ccgroomsdk.activity.overlay.VideoGestureFragment;
-import com.netease.ccgroomsdk.activity.overlay.VideoQualityFragment;
+import com.netease.ccgroomsdk.activity.overlay.VideoQualityPlugin;
 import com.netease.ccgroomsdk.activity.overlay.UInfoPlugin;
 import com.netease.ccgroomsdk.activity.overlay.WebPluginFragment;
 import com.netease.ccgroomsdk.config.ProductProfile;
@@ -42,7 +42,7 @@ class RoomPluginRegistry {
         // Registering a key that is already present replaces the earlier plugin in the map.
         manager.registerPlugin("com.netease.ccgroomsdk.activity.plugin.RoomVideoPlugin", new RoomVideoPlugin())
                 .registerPlugin("com.netease.ccgroomsdk.activity.plugin.RoomVideoNoWifiPlugin", new NoWifiTipsController())
-                .registerPlugin("com.netease.ccgroomsdk.activity.plugin.VideoQualityPlugin", new VideoQualityFragment())
+                .registerPlugin("com.netease.ccgroomsdk.activity.plugin.VideoQualityPlugin", new VideoQualityPlugin())
                 .registerPlugin("com.netease.ccgroomsdk.activity.plugin.RoomDirectionPlugin", new RoomDirectionPlugin())
                 .registerPlugin("com.netease.ccgroomsdk.activity.plugin.RoomMsgPlugin", new RoomChatPlugin())
                 .registerPlugin("com.netease.ccgroomsdk.activity.plugin.RoomMicPlugin", new MicEventFragment())

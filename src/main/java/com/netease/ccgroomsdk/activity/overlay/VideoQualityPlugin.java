@@ -19,7 +19,7 @@ import com.netease.ccgroomsdk.roomvideo.VideoEvent;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class VideoQualityFragment extends RoomPluginBase implements QualityListener {
+public class VideoQualityPlugin extends RoomPluginBase implements QualityListener {
 
     private QualityMenuPopup qualityDialog;
     private Button qualityButton;
