@@ -15,7 +15,7 @@ import com.netease.ccgroomsdk.activity.overlay.RoomGiftPlugin;
 import com.netease.ccgroomsdk.activity.overlay.GiftSvgaEffect;
 import com.netease.ccgroomsdk.activity.overlay.RoomLiveInfoPlugin;
 import com.netease.ccgroomsdk.activity.overlay.MatchPlugin;
-import com.netease.ccgroomsdk.activity.overlay.MicEventFragment;
+import com.netease.ccgroomsdk.activity.overlay.RoomMicPlugin;
 import com.netease.ccgroomsdk.activity.overlay.NoWifiTipsController;
 import com.netease.ccgroomsdk.activity.overlay.RoomBannerPlugin;
 import com.netease.ccgroomsdk.activity.overlay.RoomChatPlugin;
@@ -45,7 +45,7 @@ class RoomPluginRegistry {
                 .registerPlugin("com.netease.ccgroomsdk.activity.plugin.VideoQualityPlugin", new VideoQualityPlugin())
                 .registerPlugin("com.netease.ccgroomsdk.activity.plugin.RoomDirectionPlugin", new RoomDirectionPlugin())
                 .registerPlugin("com.netease.ccgroomsdk.activity.plugin.RoomMsgPlugin", new RoomChatPlugin())
-                .registerPlugin("com.netease.ccgroomsdk.activity.plugin.RoomMicPlugin", new MicEventFragment())
+                .registerPlugin("com.netease.ccgroomsdk.activity.plugin.RoomMicPlugin", new RoomMicPlugin())
                 .registerPlugin("com.netease.ccgroomsdk.activity.plugin.RoomLiveInfoPlugin", new RoomLiveInfoPlugin())
                 .registerPlugin("com.netease.ccgroomsdk.activity.plugin.RoomAnchorInfoPlugin", new GameAnchorInfoController())
                 .registerPlugin("com.netease.ccgroomsdk.activity.plugin.RoomGesturePlugin", new VideoGestureFragment())

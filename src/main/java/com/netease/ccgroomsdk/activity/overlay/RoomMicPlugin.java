@@ -14,7 +14,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * 麦序相关的处理插件
  */
 
-public class MicEventFragment extends RoomRxPlugin {
+public class RoomMicPlugin extends RoomRxPlugin {
     @Override
     public void onCreate() {
         super.onCreate();
