@@ -10,7 +10,7 @@ import com.netease.ccgroomsdk.activity.overlay.DanmakuController;
 import com.netease.ccgroomsdk.activity.overlay.AnchorCarePlugin;
 import com.netease.ccgroomsdk.activity.overlay.GameAnchorContainerController;
 import com.netease.ccgroomsdk.activity.overlay.GameAnchorInfoController;
-import com.netease.ccgroomsdk.activity.overlay.GameBannerEffectFragment;
+import com.netease.ccgroomsdk.activity.overlay.SVGABannerEffectPlugin;
 import com.netease.ccgroomsdk.activity.overlay.RoomGiftPlugin;
 import com.netease.ccgroomsdk.activity.overlay.GiftSvgaEffect;
 import com.netease.ccgroomsdk.activity.overlay.RoomLiveInfoPlugin;
@@ -57,7 +57,7 @@ class RoomPluginRegistry {
                 .registerPluginIf("com.netease.ccgroomsdk.activity.plugin.RoomAuditoriumPlugin", new AuditoriumPlugin(), ProductProfile.enableBroadcast)
                 .registerPluginIf("com.netease.ccgroomsdk.activity.plugin.RoomGiftPlugin", new RoomGiftPlugin(), ProductProfile.enableRecharge)
                 .registerPluginIf("com.netease.ccgroomsdk.activity.plugin.SVGAGiftEffectPlugin", new GiftSvgaEffect(), ProductProfile.enableSendGift)
-                .registerPluginIf("com.netease.ccgroomsdk.activity.plugin.SVGABannerEffectPlugin", new GameBannerEffectFragment(), ProductProfile.enableSendGift)
+                .registerPluginIf("com.netease.ccgroomsdk.activity.plugin.SVGABannerEffectPlugin", new SVGABannerEffectPlugin(), ProductProfile.enableSendGift)
                 .registerPluginIf("com.netease.ccgroomsdk.activity.plugin.ComboEffectPlugin", new RoomComboPlugin(), ProductProfile.enableSendGift)
                 .registerPlugin("com.netease.ccgroomsdk.activity.plugin.RoomNotchCompatPlugin", new RoomBannerPlugin())
                 .registerPlugin("com.netease.ccgroomsdk.activity.plugin.RoomSystemUiPlugin", new SystemUiController())

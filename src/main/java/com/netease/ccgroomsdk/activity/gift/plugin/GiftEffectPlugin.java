@@ -15,7 +15,7 @@ import com.netease.ccgroomsdk.activity.effect.MarqueeEffectManager;
 import com.netease.ccgroomsdk.activity.giftpanel.combo.ComboBallisticController;
 import com.netease.ccgroomsdk.activity.gift.combo.GiftTicketSvgaPlayer;
 import com.netease.ccgroomsdk.activity.gift.fragment.GiftBaseFragment;
-import com.netease.ccgroomsdk.activity.overlay.GameBannerEffectFragment;
+import com.netease.ccgroomsdk.activity.overlay.SVGABannerEffectPlugin;
 import com.netease.ccgroomsdk.activity.overlay.GiftSvgaEffect;
 import com.netease.ccgroomsdk.ui.gift.plugin.GiftPlugin;
 
@@ -85,7 +85,7 @@ public class GiftEffectPlugin extends GiftPlugin {
                 giftSvgaEffect.detachOverrideContainer();
             }
 
-            GameBannerEffectFragment giftBannerEffect = (GameBannerEffectFragment) fragment.getPluginFromParent("com.netease.ccgroomsdk.activity.plugin.SVGABannerEffectPlugin");
+            SVGABannerEffectPlugin giftBannerEffect = (SVGABannerEffectPlugin) fragment.getPluginFromParent("com.netease.ccgroomsdk.activity.plugin.SVGABannerEffectPlugin");
             if (giftBannerEffect != null) {
                 giftBannerEffect.resetDelegate();
             }
@@ -112,7 +112,7 @@ public class GiftEffectPlugin extends GiftPlugin {
                 giftSvgaEffect.setOverrideContainer((ViewGroup) view);
             }
 
-            GameBannerEffectFragment giftBannerEffect = (GameBannerEffectFragment) fragment.getPluginFromParent("com.netease.ccgroomsdk.activity.plugin.SVGABannerEffectPlugin");
+            SVGABannerEffectPlugin giftBannerEffect = (SVGABannerEffectPlugin) fragment.getPluginFromParent("com.netease.ccgroomsdk.activity.plugin.SVGABannerEffectPlugin");
             if (giftBannerEffect != null) {
                 giftBannerEffect.registerDelegate(bannerContainer);
             }

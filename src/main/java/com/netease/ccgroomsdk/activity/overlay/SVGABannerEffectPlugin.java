@@ -36,7 +36,7 @@ import io.reactivex.functions.Function;
  * 接收到游戏频道赠送的礼物特效消息，展示出来
  */
 @SuppressLint("SetTextI18n")
-public class GameBannerEffectFragment extends RoomRxPlugin {
+public class SVGABannerEffectPlugin extends RoomRxPlugin {
 
     private Context context;
     private FrameLayout effectContainer;
