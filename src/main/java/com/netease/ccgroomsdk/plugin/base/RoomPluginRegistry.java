@@ -27,7 +27,7 @@ import com.netease.ccgroomsdk.activity.overlay.SystemUiController;
 import com.netease.ccgroomsdk.activity.overlay.VideoGestureFragment;
 import com.netease.ccgroomsdk.activity.overlay.VideoQualityPlugin;
 import com.netease.ccgroomsdk.activity.overlay.UInfoPlugin;
-import com.netease.ccgroomsdk.activity.overlay.WebPluginFragment;
+import com.netease.ccgroomsdk.activity.overlay.ActivityPlugin;
 import com.netease.ccgroomsdk.config.ProductProfile;
 import com.netease.ccgroomsdk.config.RemoteConfig;
 
@@ -61,7 +61,7 @@ class RoomPluginRegistry {
                 .registerPluginIf("com.netease.ccgroomsdk.activity.plugin.ComboEffectPlugin", new RoomComboPlugin(), ProductProfile.enableSendGift)
                 .registerPlugin("com.netease.ccgroomsdk.activity.plugin.RoomNotchCompatPlugin", new RoomBannerPlugin())
                 .registerPlugin("com.netease.ccgroomsdk.activity.plugin.RoomSystemUiPlugin", new SystemUiController())
-                .registerPluginIf("com.netease.ccgroomsdk.activity.plugin.ActivityPlugin", new WebPluginFragment(), RemoteConfig.isWebPluginEnabled())
+                .registerPluginIf("com.netease.ccgroomsdk.activity.plugin.ActivityPlugin", new ActivityPlugin(), RemoteConfig.isWebPluginEnabled())
                 .registerPluginIf("com.netease.ccgroomsdk.activity.plugin.AnchorGiftPlugin", new AnchorGiftPlugin(), ProductProfile.useTreasure)
                 .registerPlugin("com.netease.ccgroomsdk.activity.plugin.CommonLoadWebPagePlugin", new CommonLoadWebPagePlugin())
                 .registerPlugin("com.netease.ccgroomsdk.activity.plugin.AnywhereBrowserPlugin", new AnywhereBrowserPlugin())

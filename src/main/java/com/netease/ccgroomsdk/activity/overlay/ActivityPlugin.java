@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
-public class WebPluginFragment extends RoomRxPlugin {
+public class ActivityPlugin extends RoomRxPlugin {
 
     private ViewGroup matchPluginContainer;
     private ViewGroup portraitContainer;
