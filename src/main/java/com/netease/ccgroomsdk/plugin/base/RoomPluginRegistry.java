@@ -24,7 +24,7 @@ import com.netease.ccgroomsdk.activity.overlay.RoomDirectionPlugin;
 import com.netease.ccgroomsdk.activity.overlay.RoomVideoPlugin;
 import com.netease.ccgroomsdk.activity.overlay.SmallGiftPlugin;
 import com.netease.ccgroomsdk.activity.overlay.SystemUiController;
-import com.netease.ccgroomsdk.activity.overlay.VideoGestureFragment;
+import com.netease.ccgroomsdk.activity.overlay.RoomGesturePlugin;
 import com.netease.ccgroomsdk.activity.overlay.VideoQualityPlugin;
 import com.netease.ccgroomsdk.activity.overlay.UInfoPlugin;
 import com.netease.ccgroomsdk.activity.overlay.ActivityPlugin;
@@ -48,7 +48,7 @@ class RoomPluginRegistry {
                 .registerPlugin("com.netease.ccgroomsdk.activity.plugin.RoomMicPlugin", new RoomMicPlugin())
                 .registerPlugin("com.netease.ccgroomsdk.activity.plugin.RoomLiveInfoPlugin", new RoomLiveInfoPlugin())
                 .registerPlugin("com.netease.ccgroomsdk.activity.plugin.RoomAnchorInfoPlugin", new GameAnchorInfoController())
-                .registerPlugin("com.netease.ccgroomsdk.activity.plugin.RoomGesturePlugin", new VideoGestureFragment())
+                .registerPlugin("com.netease.ccgroomsdk.activity.plugin.RoomGesturePlugin", new RoomGesturePlugin())
                 .registerPlugin("com.netease.ccgroomsdk.activity.plugin.RoomDanmakuPlugin", new DanmakuController())
                 .registerPlugin("com.netease.ccgroomsdk.activity.plugin.RoomSmallGiftMsgPlugin", new SmallGiftPlugin())
                 .registerPlugin("com.netease.ccgroomsdk.activity.plugin.RoomAuxiliaryInfoPlugin", new GameAnchorContainerController())

@@ -16,7 +16,7 @@ import com.netease.ccgroomsdk.plugin.base.RoomPluginBase;
 /**
  * 播放器手势插件
  */
-public class VideoGestureFragment extends RoomPluginBase {
+public class RoomGesturePlugin extends RoomPluginBase {
 
 
     private FrameLayout videoPlayerLayout;
