@@ -17,7 +17,7 @@ import com.netease.ccgroomsdk.activity.overlay.RoomLiveInfoPlugin;
 import com.netease.ccgroomsdk.activity.overlay.MatchPlugin;
 import com.netease.ccgroomsdk.activity.overlay.RoomMicPlugin;
 import com.netease.ccgroomsdk.activity.overlay.NoWifiTipsController;
-import com.netease.ccgroomsdk.activity.overlay.RoomBannerPlugin;
+import com.netease.ccgroomsdk.activity.overlay.RoomNotchCompatPlugin;
 import com.netease.ccgroomsdk.activity.overlay.RoomChatPlugin;
 import com.netease.ccgroomsdk.activity.overlay.RoomComboPlugin;
 import com.netease.ccgroomsdk.activity.overlay.RoomDirectionPlugin;
@@ -59,7 +59,7 @@ class RoomPluginRegistry {
                 .registerPluginIf("com.netease.ccgroomsdk.activity.plugin.SVGAGiftEffectPlugin", new GiftSvgaEffect(), ProductProfile.enableSendGift)
                 .registerPluginIf("com.netease.ccgroomsdk.activity.plugin.SVGABannerEffectPlugin", new SVGABannerEffectPlugin(), ProductProfile.enableSendGift)
                 .registerPluginIf("com.netease.ccgroomsdk.activity.plugin.ComboEffectPlugin", new RoomComboPlugin(), ProductProfile.enableSendGift)
-                .registerPlugin("com.netease.ccgroomsdk.activity.plugin.RoomNotchCompatPlugin", new RoomBannerPlugin())
+                .registerPlugin("com.netease.ccgroomsdk.activity.plugin.RoomNotchCompatPlugin", new RoomNotchCompatPlugin())
                 .registerPlugin("com.netease.ccgroomsdk.activity.plugin.RoomSystemUiPlugin", new SystemUiController())
                 .registerPluginIf("com.netease.ccgroomsdk.activity.plugin.ActivityPlugin", new ActivityPlugin(), RemoteConfig.isWebPluginEnabled())
                 .registerPluginIf("com.netease.ccgroomsdk.activity.plugin.AnchorGiftPlugin", new AnchorGiftPlugin(), ProductProfile.useTreasure)

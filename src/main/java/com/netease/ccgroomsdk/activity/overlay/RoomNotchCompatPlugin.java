@@ -16,7 +16,7 @@ import com.netease.ccgroomsdk.plugin.base.RoomRxPlugin;
  * Adjusts the room's top bar and banner effect container for notched screens when the room
  * switches between portrait and landscape.
  */
-public class RoomBannerPlugin extends RoomRxPlugin {
+public class RoomNotchCompatPlugin extends RoomRxPlugin {
 
     private View roomTopLayout;
     private View bannerEffectContainer;
