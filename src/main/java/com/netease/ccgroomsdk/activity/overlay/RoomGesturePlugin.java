@@ -59,17 +59,17 @@ public class RoomGesturePlugin extends RoomPluginBase {
         // The bars are toggled only in landscape; in portrait the tap is consumed and nothing
         // happens.
         if (DeviceInfo.isLandscape(getRoomFragment().getActivity())) {
-            RoomDirectionPlugin roomVideoFragment = (RoomDirectionPlugin) getPlugin("com.netease.ccgroomsdk.activity.plugin.RoomDirectionPlugin");
-            if (roomVideoFragment != null) {
-                roomVideoFragment.setBarsVisible(!roomVideoFragment.barsShown);
+            RoomDirectionPlugin directionPlugin = (RoomDirectionPlugin) getPlugin("com.netease.ccgroomsdk.activity.plugin.RoomDirectionPlugin");
+            if (directionPlugin != null) {
+                directionPlugin.setBarsVisible(!directionPlugin.barsShown);
             }
         }
     }
 
     private void refreshRoomDirection() {
-        RoomDirectionPlugin roomVideoFragment = (RoomDirectionPlugin) getPlugin("com.netease.ccgroomsdk.activity.plugin.RoomDirectionPlugin");
-        if (roomVideoFragment != null) {
-            roomVideoFragment.toggleOrientation();
+        RoomDirectionPlugin directionPlugin = (RoomDirectionPlugin) getPlugin("com.netease.ccgroomsdk.activity.plugin.RoomDirectionPlugin");
+        if (directionPlugin != null) {
+            directionPlugin.toggleOrientation();
         }
     }
 

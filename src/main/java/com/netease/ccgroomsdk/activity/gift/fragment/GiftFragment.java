@@ -381,8 +381,8 @@ public class GiftFragment extends GiftMessageFragment implements View.OnClickLis
     }
 
     private boolean sendPanelGift(GiftModel giftModel, String str) {
-        RoomGiftPlugin giftEntryFragment = (RoomGiftPlugin) getPluginFromParent("com.netease.ccgroomsdk.activity.plugin.RoomGiftPlugin");
-        if (giftEntryFragment == null || !giftEntryFragment.isRequesting() || giftModel == null || str == null) {
+        RoomGiftPlugin giftPlugin = (RoomGiftPlugin) getPluginFromParent("com.netease.ccgroomsdk.activity.plugin.RoomGiftPlugin");
+        if (giftPlugin == null || !giftPlugin.isRequesting() || giftModel == null || str == null) {
             return false;
         }
         int i = RoomDataController.getInstance().roleInCurrentSubCid;
