@@ -91,7 +91,7 @@ public class ChatController extends BaseRoomController {
 
     @Override
     public void onReleased() {
-        // Cancels by the same tags used in onDetached; the tags must stay in sync with those
+        // Cancels by the same tags used in onAttached; the tags must stay in sync with those
         // registrations.
         TcpHelper.getInstance().cancel("TAG_REQUEST_ALL_BAN_CHAT");
         TcpHelper.getInstance().cancel("TAG_ALL_BAN_CHAT_BC");
@@ -109,7 +109,7 @@ public class ChatController extends BaseRoomController {
     }
 
     @Override
-    public void onDetached() {
+    public void onAttached() {
         // All three registrations share responseHandler, which only acts on sid 515/cid 7 and sid
         // 517/cid -16379; other cids reach it and are ignored.
         TcpHelper.getInstance().recvBroadcast("TAG_REQUEST_ALL_BAN_CHAT", (short) 517, (short) 5, true, responseHandler);
@@ -212,8 +212,8 @@ public class ChatController extends BaseRoomController {
     }
 
     @Override
-    public void detachFragment(CCGRoomFragment fragment) {
-        super.detachFragment(fragment);
+    public void attachFragment(CCGRoomFragment fragment) {
+        super.attachFragment(fragment);
         this.fragment = fragment;
     }
 
@@ -225,7 +225,7 @@ public class ChatController extends BaseRoomController {
         if (!StringUtils.isNotEmpty(text)) {
             return;
         }
-        // Requires a fragment attached via detachFragment; otherwise this dereferences null.
+        // Requires a fragment attached via attachFragment; otherwise this dereferences null.
         Activity activity = fragment.getActivity();
         if (BindPhonePrompt.showChatGuard(activity)) {
             return;

@@ -233,7 +233,7 @@ public class RoomMessageManager extends BaseRoomController {
     }
 
     /**
-     * These tags match the broadcasts registered in onDetached one for one. A tag added there must
+     * These tags match the broadcasts registered in onAttached one for one. A tag added there must
      * also be cancelled here.
      */
     @Override
@@ -281,7 +281,7 @@ public class RoomMessageManager extends BaseRoomController {
 
     /**
      * Routes each response by its sid/cid pair to a parser. The pairs match those registered in
-     * onDetached and sent in requestChatHistory. Unknown pairs are ignored.
+     * onAttached and sent in requestChatHistory. Unknown pairs are ignored.
      */
     private TcpResponseHandler tcpResponseHandler = new TcpResponseHandler() {
         @Override
@@ -335,7 +335,7 @@ public class RoomMessageManager extends BaseRoomController {
     }
 
     @Override
-    public void onDetached() {
+    public void onAttached() {
         // Registers for every live broadcast this manager parses. Each tag must stay paired with
         // its sid/cid here and with its cancel in onReleased.
         TcpHelper.getInstance().recvBroadcast("TAG_CHAT_MSG_BC", (short) 515, (short) -32751, true, tcpResponseHandler);
@@ -362,8 +362,8 @@ public class RoomMessageManager extends BaseRoomController {
     }
 
     @Override
-    public void detachFragment(CCGRoomFragment fragment) {
-        super.detachFragment(fragment);
+    public void attachFragment(CCGRoomFragment fragment) {
+        super.attachFragment(fragment);
         // The adapter is created only once and is reused across fragments until release clears it.
         if (instance.messageAdapter == null) {
             instance.messageAdapter = new ChatMessageAdapter(fragment.getActivity());

@@ -76,9 +76,9 @@ public class GameGiftChampionCache extends RxRoomController {
     }
 
     @Override
-    public void detachFragment(CCGRoomFragment fragment) {
-        super.detachFragment(fragment);
-        // Each fragment detach triggers a new fetch; parseChampions reads whatever is cached at
+    public void attachFragment(CCGRoomFragment fragment) {
+        super.attachFragment(fragment);
+        // Each fragment attach triggers a new fetch; parseChampions reads whatever is cached at
         // the time it runs.
         requestLastWeekChampions();
     }

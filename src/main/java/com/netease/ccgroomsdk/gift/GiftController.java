@@ -140,8 +140,8 @@ public class GiftController extends RxRoomController {
     }
 
     @Override
-    public void onDetached() {
-        super.onDetached();
+    public void onAttached() {
+        super.onAttached();
         // Broadcast subscriptions for free-gift refresh (22) and gift list (23) are registered
         // under the "GiftController" tag, which onReleased cancels.
         TcpHelper.getInstance().recvBroadcast("GiftController", (short) -24520, (short) 22, true, this.responseHandler);
@@ -155,8 +155,8 @@ public class GiftController extends RxRoomController {
     }
 
     @Override
-    public void detachFragment(CCGRoomFragment f) {
-        super.detachFragment(f);
+    public void attachFragment(CCGRoomFragment f) {
+        super.attachFragment(f);
         // The fragment passed in is kept; plugin handler and dialog lookups depend on it being
         // non-null.
         this.roomFragment = f;

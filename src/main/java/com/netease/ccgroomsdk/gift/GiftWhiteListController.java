@@ -58,8 +58,8 @@ public class GiftWhiteListController extends BaseRoomController {
     }
 
     @Override
-    public void onDetached() {
-        super.onDetached();
+    public void onAttached() {
+        super.onAttached();
     }
 
     @Override
@@ -70,9 +70,9 @@ public class GiftWhiteListController extends BaseRoomController {
 
 
     @Override
-    public void detachFragment(CCGRoomFragment fragment) {
-        super.detachFragment(fragment);
-        // Reloads the whitelist from the cached copy when a fragment detaches, so the set reflects
+    public void attachFragment(CCGRoomFragment fragment) {
+        super.attachFragment(fragment);
+        // Reloads the whitelist from the cached copy when a fragment attaches, so the set reflects
         // the last successful network load.
         initByCache();
     }

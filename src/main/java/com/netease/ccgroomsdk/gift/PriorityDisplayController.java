@@ -62,8 +62,8 @@ public class PriorityDisplayController extends BaseRoomController {
     }
 
     @Override
-    public void onDetached() {
-        super.onDetached();
+    public void onAttached() {
+        super.onAttached();
     }
 
     @Override
@@ -119,8 +119,8 @@ public class PriorityDisplayController extends BaseRoomController {
      * a new non-empty list replaces them.
      */
     @Override
-    public void detachFragment(CCGRoomFragment cCGRoomFragment) {
-        super.detachFragment(cCGRoomFragment);
+    public void attachFragment(CCGRoomFragment cCGRoomFragment) {
+        super.attachFragment(cCGRoomFragment);
         this.unsortedRequestCount = 0;
         this.priorityLoaded = false;
     }

@@ -59,7 +59,7 @@ public class RoomDataController extends BaseRoomController {
     @Override
     public void onReleased() {
         super.onReleased();
-        // These tags must match the ones registered in onDetached; both kick-out listeners share
+        // These tags must match the ones registered in onAttached; both kick-out listeners share
         // one tag, so a single cancel removes both.
         TcpHelper.getInstance().cancel("TAG_CHANNEL_LIMITS_CHANGE_BC");
         TcpHelper.getInstance().cancel("TAG_USER_ROLE_CHANGE_BC");
@@ -67,8 +67,8 @@ public class RoomDataController extends BaseRoomController {
     }
 
     @Override
-    public void onDetached() {
-        super.onDetached();
+    public void onAttached() {
+        super.onAttached();
         // The sid and cmd pairs registered here must stay in step with the branches in
         // responseHandler, or broadcasts arrive and are ignored.
         TcpHelper.getInstance().recvBroadcast(

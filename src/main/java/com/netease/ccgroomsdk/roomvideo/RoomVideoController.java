@@ -123,12 +123,12 @@ public class RoomVideoController extends BaseRoomController {
     }
 
     /**
-     * Broadcast subscriptions are registered on detach and cancelled by tag in onReleased, so the
+     * Broadcast subscriptions are registered on attach and cancelled by tag in onReleased, so the
      * tags here must match those used there.
      */
     @Override
-    public void onDetached() {
-        super.onDetached();
+    public void onAttached() {
+        super.onAttached();
         TcpHelper.getInstance().recvBroadcast(
                 "TAG_GET_ROOM_VIDEO",
                 (short) 6144,

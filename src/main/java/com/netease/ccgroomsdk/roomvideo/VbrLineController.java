@@ -53,12 +53,12 @@ public class VbrLineController extends BaseRoomController {
     }
 
     /**
-     * Each detach makes sure lines exist and replaces vbrModel with an empty one, discarding any
+     * Each attach makes sure lines exist and replaces vbrModel with an empty one, discarding any
      * earlier selection.
      */
     @Override
-    public void detachFragment(CCGRoomFragment fragment) {
-        super.detachFragment(fragment);
+    public void attachFragment(CCGRoomFragment fragment) {
+        super.attachFragment(fragment);
         initLines();
         vbrModel = new VbrModel();
     }

@@ -4,7 +4,7 @@ import com.netease.ccgroomsdk.activity.fragment.CCGRoomFragment;
 
 /**
  * Controller生命周期
- * detachFragment()：onDetached()
+ * attachFragment()：onAttached()
  * release()：onReleased()
  */
 
@@ -13,8 +13,8 @@ public class BaseRoomController {
     /**
      * The fragment argument is ignored here; callers may pass null.
      */
-    public void detachFragment(CCGRoomFragment f) {
-        onDetached();
+    public void attachFragment(CCGRoomFragment f) {
+        onAttached();
     }
 
     /**
@@ -25,9 +25,9 @@ public class BaseRoomController {
     }
 
     /**
-     * detachFragment()时回调
+     * attachFragment()时回调
      */
-    public void onDetached() {
+    public void onAttached() {
     }
 
     /**

@@ -75,30 +75,30 @@ public class RoomSessionManager {
      */
     public void bindFragment(CCGRoomFragment roomFragment) {
         // 房间消息
-        RoomMessageManager.getInstance().detachFragment(roomFragment);
-        ChatController.getInstance().detachFragment(roomFragment);
-        RoomDataController.getInstance().detachFragment(null);
+        RoomMessageManager.getInstance().attachFragment(roomFragment);
+        ChatController.getInstance().attachFragment(roomFragment);
+        RoomDataController.getInstance().attachFragment(null);
         // 房间视频
-        RoomVideoController.getInstance().detachFragment((CCGRoomFragment) null);
-        VbrLineController.getInstance().detachFragment((CCGRoomFragment) null);
+        RoomVideoController.getInstance().attachFragment((CCGRoomFragment) null);
+        VbrLineController.getInstance().attachFragment((CCGRoomFragment) null);
         // 进房
-        EnterRoomController.getInstance().detachFragment(null);
+        EnterRoomController.getInstance().attachFragment(null);
         // 高级玩法
-        MicQueueController.getInstance().detachFragment((CCGRoomFragment) null);
-        UserListController.getInstance().detachFragment((CCGRoomFragment) null);
-        FansController.getInstance().detachFragment(null);
+        MicQueueController.getInstance().attachFragment((CCGRoomFragment) null);
+        UserListController.getInstance().attachFragment((CCGRoomFragment) null);
+        FansController.getInstance().attachFragment(null);
         // 礼物
         if (ProductProfile.enableRecharge) {
-            GiftController.getInstance().detachFragment(roomFragment);
-            PriorityDisplayController.getInstance().detachFragment((CCGRoomFragment) null);
-            GiftWhiteListController.getInstance().detachFragment((CCGRoomFragment) null);
-            GameGiftChampionCache.getInstance().detachFragment((CCGRoomFragment) null);
+            GiftController.getInstance().attachFragment(roomFragment);
+            PriorityDisplayController.getInstance().attachFragment((CCGRoomFragment) null);
+            GiftWhiteListController.getInstance().attachFragment((CCGRoomFragment) null);
+            GameGiftChampionCache.getInstance().attachFragment((CCGRoomFragment) null);
         }
-        BindPhoneController.getInstance().detachFragment((CCGRoomFragment) null);
+        BindPhoneController.getInstance().attachFragment((CCGRoomFragment) null);
         // The activity plugin is bound only when the remote switch is on, but destroyAll destroys
         // it unconditionally.
         if (RemoteConfig.isWebPluginEnabled()) {
-            ActivityPluginController.getInstance().detachFragment((CCGRoomFragment) null);
+            ActivityPluginController.getInstance().attachFragment((CCGRoomFragment) null);
         }
     }
 

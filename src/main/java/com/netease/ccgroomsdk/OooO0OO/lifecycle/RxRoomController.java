@@ -26,9 +26,9 @@ public class RxRoomController extends BaseRoomController implements SchedulerPro
     }
 
     @Override
-    public void detachFragment(CCGRoomFragment f) {
-        super.detachFragment(f);
-        // Pushing false on detach leaves bound streams running; only release() pushes true.
+    public void attachFragment(CCGRoomFragment f) {
+        super.attachFragment(f);
+        // Pushing false on attach leaves bound streams running; only release() pushes true.
         loadingState.push(false);
     }
 

@@ -49,8 +49,8 @@ public class ActivityPluginController extends RxRoomController {
     }
 
     @Override
-    public void detachFragment(CCGRoomFragment fragment) {
-        super.detachFragment(fragment);
+    public void attachFragment(CCGRoomFragment fragment) {
+        super.attachFragment(fragment);
     }
 
     @Override

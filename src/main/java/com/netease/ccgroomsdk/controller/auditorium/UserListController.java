@@ -49,8 +49,8 @@ public class UserListController extends RxRoomController {
     }
 
     @Override
-    public void detachFragment(CCGRoomFragment fragment) {
-        super.detachFragment(fragment);
+    public void attachFragment(CCGRoomFragment fragment) {
+        super.attachFragment(fragment);
     }
 
     @Override
@@ -60,8 +60,8 @@ public class UserListController extends RxRoomController {
     }
 
     @Override
-    public void onDetached() {
-        super.onDetached();
+    public void onAttached() {
+        super.onAttached();
         // register tcp
         TcpHelper.getInstance().recvBroadcast(TAG, (short) 6144, (short) 10, true, tcpHandler);
 

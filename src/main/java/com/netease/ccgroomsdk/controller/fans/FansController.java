@@ -63,8 +63,8 @@ public class FansController extends BaseRoomController {
     }
 
     @Override
-    public void onDetached() {
-        super.onDetached();
+    public void onAttached() {
+        super.onAttached();
         String TAG = "TAG_FANS_BC";
         // Follow-change broadcasts arrive as cid 23; the tag must match the one cancelled in
         // onReleased.

@@ -82,7 +82,7 @@ public class MicQueueController extends BaseRoomController {
 
 
     @Override
-    public void onDetached() {
+    public void onAttached() {
         // Both broadcasts share responseHandler, which dispatches on sid/cid; the tags here must
         // match the ones cancelled in onReleased.
         TcpHelper.getInstance().recvBroadcast("TAG_REFRESH_MIC_LIST_BC", (short) 6144, (short) 7, true, responseHandler);
