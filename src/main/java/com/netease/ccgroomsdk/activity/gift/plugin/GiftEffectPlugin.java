@@ -64,8 +64,8 @@ public class GiftEffectPlugin extends GiftPlugin {
     }
 
     @Override
-    public void onDetached() {
-        super.onDetached();
+    public void onStart() {
+        super.onStart();
     }
 
     /**
@@ -73,8 +73,8 @@ public class GiftEffectPlugin extends GiftPlugin {
      * drawing into this view.
      */
     @Override
-    public void onReleased() {
-        super.onReleased();
+    public void onStop() {
+        super.onStop();
 
         GiftBaseFragment fragment = getFragment();
         if (fragment != null) {

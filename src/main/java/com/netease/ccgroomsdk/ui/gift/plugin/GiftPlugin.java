@@ -38,13 +38,13 @@ public abstract class GiftPlugin {
     /**
      * 管理器启动时调用
      */
-    public void onDetached() {
+    public void onStart() {
     }
 
     /**
      * 管理器停止时调用
      */
-    public void onReleased() {
+    public void onStop() {
     }
 
 }

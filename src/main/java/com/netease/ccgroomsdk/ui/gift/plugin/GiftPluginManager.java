@@ -46,12 +46,12 @@ public class GiftPluginManager {
     }
 
     /**
-     * start() dispatches onDetached to plugins, and stop() dispatches onReleased; keep this
+     * start() dispatches onStart to plugins, and stop() dispatches onStop; keep this
      * pairing when adding callbacks.
      */
     public void start() {
         for (GiftPlugin plugin : plugins.values()) {
-            plugin.onDetached();
+            plugin.onStart();
         }
     }
 
@@ -72,7 +72,7 @@ public class GiftPluginManager {
 
     public void stop() {
         for (GiftPlugin plugin : plugins.values()) {
-            plugin.onReleased();
+            plugin.onStop();
         }
     }
 
