@@ -79,26 +79,26 @@ public class RoomSessionManager {
         ChatController.getInstance().attachFragment(roomFragment);
         RoomDataController.getInstance().attachFragment(null);
         // 房间视频
-        RoomVideoController.getInstance().attachFragment((CCGRoomFragment) null);
-        VbrLineController.getInstance().attachFragment((CCGRoomFragment) null);
+        RoomVideoController.getInstance().attachFragment(null);
+        VbrLineController.getInstance().attachFragment(null);
         // 进房
         EnterRoomController.getInstance().attachFragment(null);
         // 高级玩法
-        MicQueueController.getInstance().attachFragment((CCGRoomFragment) null);
-        UserListController.getInstance().attachFragment((CCGRoomFragment) null);
+        MicQueueController.getInstance().attachFragment(null);
+        UserListController.getInstance().attachFragment(null);
         FansController.getInstance().attachFragment(null);
         // 礼物
         if (ProductProfile.enableRecharge) {
             GiftController.getInstance().attachFragment(roomFragment);
-            PriorityDisplayController.getInstance().attachFragment((CCGRoomFragment) null);
-            GiftWhiteListController.getInstance().attachFragment((CCGRoomFragment) null);
-            GameGiftChampionCache.getInstance().attachFragment((CCGRoomFragment) null);
+            PriorityDisplayController.getInstance().attachFragment(null);
+            GiftWhiteListController.getInstance().attachFragment(null);
+            GameGiftChampionCache.getInstance().attachFragment(null);
         }
-        BindPhoneController.getInstance().attachFragment((CCGRoomFragment) null);
+        BindPhoneController.getInstance().attachFragment(null);
         // The activity plugin is bound only when the remote switch is on, but destroyAll destroys
         // it unconditionally.
         if (RemoteConfig.isWebPluginEnabled()) {
-            ActivityPluginController.getInstance().attachFragment((CCGRoomFragment) null);
+            ActivityPluginController.getInstance().attachFragment(null);
         }
     }
 
