@@ -13,7 +13,6 @@ import com.netease.cc.utils.StringUtils;
 import com.netease.cc.utils.network.NetworkChangeState;
 import com.netease.ccgroomsdk.activity.fragment.CCGRoomFragment;
 import com.netease.ccgroomsdk.config.SdkConfig2;
-import com.netease.ccgroomsdk.controller.uinfo.model.UserDetailInfo;
 import com.netease.ccgroomsdk.OooO0OO.lifecycle.RoomSessionManager;
 import com.netease.ccgroomsdk.login2.LoginManager2;
 import com.netease.ccgroomsdk.roomentry.EnterRoomController;
@@ -209,7 +208,7 @@ public class RoomPluginManager {
         SdkConfig2.getInstance().reset();
         if(logout) {
             LoginManager2.release();
-            SdkConfig2.getInstance().setUserInfo((UserDetailInfo) null);
+            SdkConfig2.getInstance().setUserInfo(null);
         }
     }
 
