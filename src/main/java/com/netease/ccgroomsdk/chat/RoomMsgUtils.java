@@ -88,7 +88,7 @@ public class RoomMsgUtils {
       // A stealth sender shows the stealth string instead of the nick and suppresses every other
       // icon.
       if (stealth) {
-         nick = AppResHelper.getString(R.string.ccgroomsdk__text_stealth, new Object[0]);
+         nick = AppResHelper.getString(R.string.ccgroomsdk__text_stealth);
       } else {
          nick = message.displayNick;
       }
@@ -162,7 +162,7 @@ public class RoomMsgUtils {
       if (StringUtils.isNotEmpty(roleIcon)) {
          int start = StringUtils.totalLength(new String[]{anonymousTag, stealthIcon});
          int end = start + roleIcon.length() - 1;
-         String logMsg = String.format(Locale.getDefault(), "getGameCustomFaceMessage() --- find role(userRole: %d) drawable is null!", Integer.valueOf(role));
+         String logMsg = String.format(Locale.getDefault(), "getGameCustomFaceMessage() --- find role(userRole: %d) drawable is null!", role);
          // Align 1 here goes to a TextImageSpan rather than an AlignedImageSpan.
          result = setDrawableSpanWithLog(result, start, end, getRoleDrawable(role), logMsg, 1);
       }
@@ -170,7 +170,7 @@ public class RoomMsgUtils {
       if (StringUtils.isNotEmpty(nobilityIcon)) {
          int start = StringUtils.totalLength(anonymousTag, stealthIcon, roleIcon);
          int end = start + nobilityIcon.length() - 1;
-         String logMsg = String.format(Locale.getDefault(), "getGameCustomFaceMessage() --- find nobility(vip: %d) drawable is null!", Integer.valueOf(nobelLevel));
+         String logMsg = String.format(Locale.getDefault(), "getGameCustomFaceMessage() --- find nobility(vip: %d) drawable is null!", nobelLevel);
          result = setDrawableSpanWithLog(result, start, end, getNobilityDrawable(nobelLevel), logMsg, 1);
       }
 
@@ -201,7 +201,7 @@ public class RoomMsgUtils {
       try {
          drawable = AppResHelper.getDrawable(ImageLoadHelper.getWealthLevelResId(wealth));
       } catch (Resources.NotFoundException e) {
-         Log.warn("RoomMsgUtils", String.format(Locale.getDefault(), "findWealthDrawable(%s) exception!", Integer.valueOf(wealth)), e, true);
+         Log.warn("RoomMsgUtils", String.format(Locale.getDefault(), "findWealthDrawable(%s) exception!", wealth), e, true);
          drawable = null;
       }
       return drawable;
@@ -246,7 +246,7 @@ public class RoomMsgUtils {
       boolean stealth = message.stealth;
       String nick;
       if (stealth) {
-         nick = AppResHelper.getString(R.string.ccgroomsdk__text_stealth, new Object[0]);
+         nick = AppResHelper.getString(R.string.ccgroomsdk__text_stealth);
       } else {
          nick = message.displayNick;
       }
@@ -327,14 +327,14 @@ public class RoomMsgUtils {
       if (StringUtils.isNotEmpty(roleIcon)) {
          int start = StringUtils.totalLength(new String[]{anonymousTag, stealthIcon});
          int end = start + roleIcon.length() - 1;
-         String logMsg = String.format(Locale.getDefault(), "getGameChat() --- find role(userRole: %d) drawable is null!", Integer.valueOf(role));
+         String logMsg = String.format(Locale.getDefault(), "getGameChat() --- find role(userRole: %d) drawable is null!", role);
          result = setDrawableSpanWithLog(result, start, end, getRoleDrawable(role), logMsg);
       }
 
       if (StringUtils.isNotEmpty(nobilityIcon)) {
          int start = StringUtils.totalLength(anonymousTag, stealthIcon, roleIcon);
          int end = nobilityIcon.length() + start - 1;
-         String logMsg = String.format(Locale.getDefault(), "getGameChat() --- find nobility(vip: %d) drawable is null!", Integer.valueOf(nobelLevel));
+         String logMsg = String.format(Locale.getDefault(), "getGameChat() --- find nobility(vip: %d) drawable is null!", nobelLevel);
          result = setDrawableSpanWithLog(result, start, end, getNobilityDrawable(nobelLevel), logMsg);
       }
 
@@ -355,7 +355,7 @@ public class RoomMsgUtils {
          // The drawable is looked up by name from guardLevel. An unknown level gives a null
          // drawable, which is only logged.
          int resId = AppResHelper.getIdentifier(String.format("icon_game_red_packet_appreciation_%s", String.valueOf(message.guardLevel)), "drawable");
-         String logMsg = String.format(Locale.getDefault(), "getGameChat() --- find red envelope thinks(id: %d) drawable is null!", Integer.valueOf(resId));
+         String logMsg = String.format(Locale.getDefault(), "getGameChat() --- find red envelope thinks(id: %d) drawable is null!", resId);
          result = setDrawableSpanWithLog(result, start, end, AppResHelper.getDrawable(resId), logMsg);
       }
 
@@ -401,7 +401,7 @@ public class RoomMsgUtils {
          if (number >= 0 && number <= 169
                && !(matcher.end() < text.length() ? text.substring(matcher.end() + offset) : "").startsWith("[/emts]")) {
             // Keys are zero-padded to three digits, so "#5" and "#005" both look up "#005".
-            String key = StringUtils.formatString("#%03d", new Object[]{Integer.valueOf(number)});
+            String key = StringUtils.formatString("#%03d", number);
             Emotion emotion = EmotionManager.getInstance().getEmotion(key);
             if (emotion != null) {
                String replacement = emotion.value.replace("\r\n", " ");
@@ -630,7 +630,7 @@ public class RoomMsgUtils {
       if (StringUtils.isEmptyOrNull(through)) {
          throughText = "";
       } else {
-         throughText = AppResHelper.getString(R.string.ccgroomsdk__txt_get_through, new Object[0]) + through;
+         throughText = AppResHelper.getString(R.string.ccgroomsdk__txt_get_through) + through;
       }
 
       if (stealth || nobilityLevel == 0) {
@@ -639,9 +639,9 @@ public class RoomMsgUtils {
 
       String text = StringUtils.isNotEmpty(throughText)
             ? StringUtils.concat(new String[]{stealthIcon, wealthIcon, nobilityIcon, nick, throughText,
-            AppResHelper.getString(R.string.ccgroomsdk__txt_approach_room_come_on, new Object[0])})
+            AppResHelper.getString(R.string.ccgroomsdk__txt_approach_room_come_on)})
             : StringUtils.concat(new String[]{stealthIcon, wealthIcon, nobilityIcon, nick,
-            AppResHelper.getString(R.string.ccgroomsdk__txt_approach_room_welcome, new Object[0])});
+            AppResHelper.getString(R.string.ccgroomsdk__txt_approach_room_welcome)});
       SpannableString spannable = new SpannableString(text);
       if (StringUtils.isNotEmpty(stealthIcon)) {
          setDrawableSpan(spannable, 0, stealthIcon.length() - 1, AppResHelper.getDrawable(R.drawable.ccgroomsdk__icon_stealth_small));
@@ -650,14 +650,14 @@ public class RoomMsgUtils {
       if (StringUtils.isNotEmpty(wealthIcon)) {
          int start = StringUtils.totalLength(new String[]{stealthIcon});
          int end = StringUtils.totalLength(new String[]{wealthIcon}) + start - 1;
-         String logMsg = StringUtils.formatString("getGameEnterRoomMessage() --- find WealthDrawable(wealth: %d) drawable is null!", new Object[]{Integer.valueOf(wealthLevel)});
+         String logMsg = StringUtils.formatString("getGameEnterRoomMessage() --- find WealthDrawable(wealth: %d) drawable is null!", wealthLevel);
          setDrawableSpanWithLog(spannable, start, end, getWealthDrawable(wealthLevel), logMsg);
       }
 
       if (StringUtils.isNotEmpty(nobilityIcon)) {
          int start = StringUtils.totalLength(new String[]{stealthIcon, wealthIcon});
          int end = StringUtils.totalLength(new String[]{nobilityIcon}) + start - 1;
-         String logMsg = StringUtils.formatString("getGameEnterRoomMessage() --- find nobility(vip: %d) drawable is null!", new Object[]{Integer.valueOf(nobilityLevel)});
+         String logMsg = StringUtils.formatString("getGameEnterRoomMessage() --- find nobility(vip: %d) drawable is null!", nobilityLevel);
          setDrawableSpanWithLog(spannable, start, end, getNobilityDrawable(nobilityLevel), logMsg);
       }
 
@@ -665,7 +665,7 @@ public class RoomMsgUtils {
       // Unlike the chat builders, the nick color stops before the text that follows.
       SpannableString nickColored = setColorSpanByHex(spannable, nickStart, nick.length() + nickStart, "#4EB5FF");
       if (StringUtils.isNotEmpty(through)) {
-         int start = StringUtils.totalLength(stealthIcon, wealthIcon, nobilityIcon, nick, AppResHelper.getString(R.string.ccgroomsdk__txt_get_through, new Object[0]));
+         int start = StringUtils.totalLength(stealthIcon, wealthIcon, nobilityIcon, nick, AppResHelper.getString(R.string.ccgroomsdk__txt_get_through));
          // The through value is drawn in orange. The fixed strings around it are drawn in grey
          // below, so the ranges do not overlap.
          nickColored = setColorSpanByHex(nickColored, start, through.length() + start, "#FFB857");
@@ -675,15 +675,15 @@ public class RoomMsgUtils {
       if (StringUtils.isNotEmpty(through)) {
          int comeOnStart = StringUtils.totalLength(stealthIcon, wealthIcon, nobilityIcon, nick, throughText);
          SpannableString comeOnColored = setColorSpanByHex(nickColored, comeOnStart,
-               AppResHelper.getString(R.string.ccgroomsdk__txt_approach_room_come_on, new Object[0]).length() + comeOnStart,
+               AppResHelper.getString(R.string.ccgroomsdk__txt_approach_room_come_on).length() + comeOnStart,
                "#829099");
          int throughStart = StringUtils.totalLength(stealthIcon, wealthIcon, nobilityIcon, nick);
          result = setColorSpanByHex(comeOnColored, throughStart,
-               AppResHelper.getString(R.string.ccgroomsdk__txt_get_through, new Object[0]).length() + throughStart, "#829099");
+               AppResHelper.getString(R.string.ccgroomsdk__txt_get_through).length() + throughStart, "#829099");
       } else {
          int welcomeStart = StringUtils.totalLength(stealthIcon, wealthIcon, nobilityIcon, nick);
          result = setColorSpanByHex(nickColored, welcomeStart,
-               AppResHelper.getString(R.string.ccgroomsdk__txt_approach_room_welcome, new Object[0]).length() + welcomeStart,
+               AppResHelper.getString(R.string.ccgroomsdk__txt_approach_room_welcome).length() + welcomeStart,
                "#829099");
       }
 
@@ -698,7 +698,7 @@ public class RoomMsgUtils {
    public static Spanned buildGiftMessage(Context context, ChatMessage message, GiftMessageModel gift, boolean highlight) {
       String fromId = message.fromId;
       boolean stealth = message.stealth;
-      String nick = stealth ? AppResHelper.getString(R.string.ccgroomsdk__text_stealth, new Object[0]) : message.displayNick;
+      String nick = stealth ? AppResHelper.getString(R.string.ccgroomsdk__text_stealth) : message.displayNick;
       int role = message.role;
       int nobelLevel = message.nobelLevel;
       int lampId = message.lampId;
@@ -740,12 +740,12 @@ public class RoomMsgUtils {
       }
 
       String nickText = nick + " ";
-      String countText = String.format(Locale.getDefault(), "%d个", Integer.valueOf(gift.giftNum));
+      String countText = String.format(Locale.getDefault(), "%d个", gift.giftNum);
       String giftName = gift.giftName;
-      String giveText = AppResHelper.getString(R.string.ccgroomsdk__txt_give_2, new Object[0]);
+      String giveText = AppResHelper.getString(R.string.ccgroomsdk__txt_give_2);
       int combo = gift.combo;
       String text = StringUtils.concat(new String[]{stealthIcon, roleIcon, nobilityIcon, wealthIcon, badgeIcon, nickText, giveText, countText, giftName, " [icon] ",
-            combo > 1 ? AppResHelper.getString(R.string.ccgroomsdk__txt_combo, Integer.valueOf(combo)) : ""});
+            combo > 1 ? AppResHelper.getString(R.string.ccgroomsdk__txt_combo, combo) : ""});
       ImageSpannableString spannable = new ImageSpannableString(text);
       ImageSpannableString result;
       // When highlighted, only the nick and the count with the gift name are orange. Otherwise
@@ -768,14 +768,14 @@ public class RoomMsgUtils {
       if (StringUtils.isNotEmpty(roleIcon)) {
          int start = StringUtils.totalLength(new String[]{stealthIcon});
          int end = roleIcon.length() + start - 1;
-         String logMsg = StringUtils.formatString("getGameGiftMessage() --- find role(userRole: %d) drawable is null!", new Object[]{Integer.valueOf(role)});
+         String logMsg = StringUtils.formatString("getGameGiftMessage() --- find role(userRole: %d) drawable is null!", role);
          result = setDrawableSpanWithLog(result, start, end, getRoleDrawable(role), logMsg);
       }
 
       if (StringUtils.isNotEmpty(nobilityIcon)) {
          int start = StringUtils.totalLength(new String[]{stealthIcon, roleIcon});
          int end = nobilityIcon.length() + start - 1;
-         String logMsg = StringUtils.formatString("getGameGiftMessage() --- find nobility(vip: %d) drawable is null!", new Object[]{Integer.valueOf(nobelLevel)});
+         String logMsg = StringUtils.formatString("getGameGiftMessage() --- find nobility(vip: %d) drawable is null!", nobelLevel);
          result = setDrawableSpanWithLog(result, start, end, getNobilityDrawable(nobelLevel), logMsg);
       }
 
@@ -801,8 +801,8 @@ public class RoomMsgUtils {
     */
    public static Spanned buildLiveGiftMessage(String nick, GiftMessageModel gift, boolean highlight) {
       String nickText = AppResHelper.getString(R.string.ccgroomsdk__txt_live_game_msg_nick, new Object[]{nick});
-      String countText = String.format(Locale.getDefault(), "%d个", Integer.valueOf(gift.giftNum));
-      String giveText = AppResHelper.getString(R.string.ccgroomsdk__txt_give_2, new Object[0]);
+      String countText = String.format(Locale.getDefault(), "%d个", gift.giftNum);
+      String giveText = AppResHelper.getString(R.string.ccgroomsdk__txt_give_2);
       String giftIcon;
       if (StringUtils.isEmptyOrNull(gift.giftPic)) {
          giftIcon = "";
