@@ -74,7 +74,7 @@ public class GiftGridAdapter extends RecyclerView.Adapter {
     }
 
     public GiftModel getSelectedGift() {
-        return selectedPosition < 0 || selectedPosition >= gifts.size() ? null : (GiftModel) gifts.get(selectedPosition);
+        return selectedPosition < 0 || selectedPosition >= gifts.size() ? null : gifts.get(selectedPosition);
     }
 
     @Override
@@ -179,7 +179,7 @@ public class GiftGridAdapter extends RecyclerView.Adapter {
             if (holder != null) {
                 holder.itemView.setSelected(false);
                 if (oldSelectedPos < 0 || oldSelectedPos >= gifts.size()) {
-                    Log.w(LOG_TAG, String.format("setSelectedPosition oldPos:%s, count:%s", new Object[]{Integer.valueOf(oldSelectedPos), Integer.valueOf(gifts.size())}));
+                    Log.w(LOG_TAG, String.format("setSelectedPosition oldPos:%s, count:%s", oldSelectedPos, gifts.size()));
                 } else {
                     GiftModel oldSelectedItem = gifts.get(oldSelectedPos);
                     loadPicture(holder, oldSelectedItem.picUrl, oldSelectedItem.gifUrl, false);
@@ -194,10 +194,10 @@ public class GiftGridAdapter extends RecyclerView.Adapter {
             if (nowHolder != null) {
                 // The tag is what showGifIfSelected compares with selectedPosition, so it must be
                 // set before loadPicture starts the animated load.
-                nowHolder.itemView.setTag(Integer.valueOf(selectedPosition));
+                nowHolder.itemView.setTag(selectedPosition);
                 nowHolder.itemView.setSelected(true);
                 if (selectedPosition < 0 || selectedPosition >= gifts.size()) {
-                    Log.w(LOG_TAG, String.format("setSelectedPosition selectedPos:%s, count:%s", new Object[]{Integer.valueOf(selectedPosition), Integer.valueOf(gifts.size())}));
+                    Log.w(LOG_TAG, String.format("setSelectedPosition selectedPos:%s, count:%s", selectedPosition, gifts.size()));
                 } else {
                     GiftModel newSelected = gifts.get(selectedPosition);
                     loadPicture(nowHolder, newSelected.picUrl, newSelected.gifUrl, true);
@@ -425,8 +425,8 @@ public class GiftGridAdapter extends RecyclerView.Adapter {
     }
 
     public void bindItem(GiftViewHolder holder, final int position) {
-        holder.itemView.setTag(Integer.valueOf(position));
-        final GiftModel model = (GiftModel) gifts.get(position);
+        holder.itemView.setTag(position);
+        final GiftModel model = gifts.get(position);
         loadPicture(holder, model.picUrl, model.gifUrl, position == selectedPosition);
         applyLimitAlpha(holder, model);
         holder.itemView.setSelected(position == selectedPosition);
