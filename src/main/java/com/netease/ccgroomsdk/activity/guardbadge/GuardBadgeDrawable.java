@@ -93,7 +93,7 @@ public class GuardBadgeDrawable extends Drawable {
         float secondTextWidth = textPaint.measureText(secondText);
 
         Paint.FontMetricsInt fontMetrics = textPaint.getFontMetricsInt();
-        int fontHeight = (int) (fontMetrics.bottom - fontMetrics.top);
+        int fontHeight = fontMetrics.bottom - fontMetrics.top;
         firstTextBounds.set(0, 0, (int) firstTextWidth, fontHeight);
         secondTextBounds.set(0, 0, (int) secondTextWidth, fontHeight);
 
@@ -145,7 +145,7 @@ public class GuardBadgeDrawable extends Drawable {
                 0,
                 0,
                 (int) (pBound.width() + iBound.width() - iconSpacing),
-                (int) (pBound.height())
+                pBound.height()
         );
 
         // 居中
