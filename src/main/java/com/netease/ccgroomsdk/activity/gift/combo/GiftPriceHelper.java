@@ -30,41 +30,41 @@ public class GiftPriceHelper {
             case 1: {
                 // 银币
                 if (reward.has("generalsilver")) {
-                    UserPrefs.setSilverCoin((long) reward.optLong("generalsilver"));
+                    UserPrefs.setSilverCoin(reward.optLong("generalsilver"));
                 }
                 if (reward.has("giftsilver")) {
-                    UserPrefs.setGiftSilver((long) reward.optLong("giftsilver"));
+                    UserPrefs.setGiftSilver(reward.optLong("giftsilver"));
                 }
                 break;
             }
             case 2: {
                 // 金币
                 if (reward.has("generalgold")) {
-                    UserPrefs.setGoldCoin((long) reward.optLong("generalgold"));
+                    UserPrefs.setGoldCoin(reward.optLong("generalgold"));
                 }
                 if (reward.has("giftgold")) {
-                    UserPrefs.setGiftGold((long) reward.optLong("giftgold"));
+                    UserPrefs.setGiftGold(reward.optLong("giftgold"));
                 }
                 if (reward.has("cquan")) {
                     // 消耗了C券
-                    UserPrefs.setPaidTicket((long) reward.optLong("cquan"));
+                    UserPrefs.setPaidTicket(reward.optLong("cquan"));
                 }
                 break;
             }
             case 3: {
                 // C券
                 if (reward.has("cquan")) {
-                    UserPrefs.setPaidTicket((long) reward.optLong("cquan"));
+                    UserPrefs.setPaidTicket(reward.optLong("cquan"));
                 }
                 break;
             }
             case 4: {
                 // 钻石
                 if (reward.has("diamond")) {
-                    UserPrefs.setDiamond((long) reward.optLong("diamond"));
+                    UserPrefs.setDiamond(reward.optLong("diamond"));
                 }
                 if (reward.has("giftdiamond")) {
-                    UserPrefs.setGiftDiamond((long) reward.optLong("giftdiamond"));
+                    UserPrefs.setGiftDiamond(reward.optLong("giftdiamond"));
                 }
                 break;
             }
