@@ -206,7 +206,7 @@ public class ClipEditText extends AppCompatEditText {
             String[] parts = matcher.group(1).split(" ");
             String emtsEmotion = parts[parts.length - 1];
             if (EmotionManager.getInstance().getEmotionMap().containsKey(emtsEmotion)) {
-                Emotion emotion = (Emotion) EmotionManager.getInstance().getEmotionMap().get(emtsEmotion);
+                Emotion emotion = EmotionManager.getInstance().getEmotionMap().get(emtsEmotion);
                 // Replaces every occurrence of the matched tag, not just this one.
                 content = content.replace(matcher.group(), emotion.tag);
             }
