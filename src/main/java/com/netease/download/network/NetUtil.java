@@ -722,8 +722,8 @@ public class NetUtil {
                 && options.containsKey("START");// 是否需要断点续传
         if (hasRange) {
             DownloadLog.info("NetUtil", "NetUtil [excuteSimpleHttpReq] hasRange");
-            String strStartPos = (String) options.get("START");
-            String strEndPos = (String) options.get("END");
+            String strStartPos = options.get("START");
+            String strEndPos = options.get("END");
             StringBuilder strBuilder = new StringBuilder();
             strBuilder.append("bytes=");
             strBuilder.append(strStartPos == null ? 0 : strStartPos).append("-");
