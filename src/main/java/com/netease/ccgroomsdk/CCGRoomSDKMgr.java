@@ -11,7 +11,7 @@ import com.netease.cc.tcpclient.TcpConnection;
 import com.netease.cc.utils.AppContextHolder;
 import com.netease.cc.utils.DeviceInfo;
 import com.netease.ccgroomsdk.activity.CCGRoomActivity;
-import com.netease.ccgroomsdk.login2.LoginManager2;
+import com.netease.ccgroomsdk.login2.LoginManager;
 import com.netease.ccgroomsdk.data.SDKInitData;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -97,7 +97,7 @@ public class CCGRoomSDKMgr {
      * @param token   token值
      */
     public void onLoginCC(String account, String token) {
-        LoginManager2.getInstance().loginWithToken(account, token);
+        LoginManager.getInstance().loginWithToken(account, token);
     }
 
     /**
@@ -106,14 +106,14 @@ public class CCGRoomSDKMgr {
      */
     @Deprecated
     public void onUrsLoginCC(String ursToken, String cookies) {
-        LoginManager2.getInstance().loginLegacy(ursToken, cookies);
+        LoginManager.getInstance().loginLegacy(ursToken, cookies);
     }
 
     /**
      * 登出cc账号
      */
     public static void onLogoutCC() {
-        LoginManager2.getInstance().logout();
+        LoginManager.getInstance().logout();
     }
 
     /**
@@ -122,7 +122,7 @@ public class CCGRoomSDKMgr {
      * @return true 表示已登录，否则false
      */
     public boolean getLoginState() {
-        return LoginManager2.getInstance().isLoggedIn();
+        return LoginManager.getInstance().isLoggedIn();
     }
 
     /**

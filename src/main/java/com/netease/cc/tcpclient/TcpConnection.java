@@ -18,7 +18,7 @@ import com.netease.ccgroomsdk.SDKInitHelper;
 import com.netease.ccgroomsdk.config.AppSettings;
 import com.netease.ccgroomsdk.config.InstallType;
 import com.netease.ccgroomsdk.config.SdkConfig2;
-import com.netease.ccgroomsdk.login2.LoginManager2;
+import com.netease.ccgroomsdk.login2.LoginManager;
 import com.netease.ccgroomsdk.tcp.TcpConnectionController;
 import com.netease.ccgroomsdk.userinfo.UserInfoController;
 
@@ -294,7 +294,7 @@ public class TcpConnection {
                         registered = true;
                         startHeartbeat();
                         UserInfoController.getInstance().registerReceivers();
-                        LoginManager2.getInstance().destroy();
+                        LoginManager.getInstance().destroy();
                     }
                     EventBus.getDefault().post(new TcpResultEvent(result));
                 } catch (Throwable e) {

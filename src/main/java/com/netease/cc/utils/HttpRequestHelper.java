@@ -11,7 +11,7 @@ import android.os.Looper;
 import com.netease.ccgroomsdk.CCGRoomSDKMgr;
 import com.netease.ccgroomsdk.config.AppSettings;
 import com.netease.ccgroomsdk.constants.NetConfig;
-import com.netease.ccgroomsdk.login2.LoginManager2;
+import com.netease.ccgroomsdk.login2.LoginManager;
 import com.netease.ccgroomsdk.userinfo.UserInfoController;
 
 import java.util.HashMap;
@@ -131,7 +131,7 @@ public class HttpRequestHelper {
     public static String appendCommonParams(String url) {
         if (url != null && url.startsWith("http")) {
 
-            String uid = LoginManager2.getInstance().isLoggedIn() && UserInfoController.getInstance().uid != null
+            String uid = LoginManager.getInstance().isLoggedIn() && UserInfoController.getInstance().uid != null
                     ? UserInfoController.getInstance().uid
                     : "0";
             int ver = DeviceInfo.getVersionCode(CCGRoomSDKMgr.mContext);

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import com.netease.cc.utils.DateUtils;
 import com.netease.ccgroomsdk.constants.PreferenceKeys;
-import com.netease.ccgroomsdk.login2.LoginManager2;
+import com.netease.ccgroomsdk.login2.LoginManager;
 import com.netease.ccgroomsdk.userinfo.UserInfoController;
 
 @SuppressLint(value = "ApplySharedPref")
@@ -318,7 +318,7 @@ public class UserPrefs extends SharedPrefsHelper {
     }
 
     public static boolean isLoggedInAndValid() {
-        return LoginManager2.getInstance().isLoggedIn();
+        return LoginManager.getInstance().isLoggedIn();
     }
 
     @Deprecated

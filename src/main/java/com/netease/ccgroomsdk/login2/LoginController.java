@@ -78,13 +78,13 @@ class LoginController {
         Log.notice("TAG_DEBUG_AUTO_LOGIN", "startUpAutoLogin", true);
         loginRetryCount = 1;
 
-        if (LoginManager2.getInstance().isLoggedIn() || LoginManager2.getInstance().isLoginTaskPending()) {
+        if (LoginManager.getInstance().isLoggedIn() || LoginManager.getInstance().isLoginTaskPending()) {
             Log.notice("TAG_DEBUG_AUTO_LOGIN", "startUpAutoLogin 已登录（断线重连）:"
-                    + LoginManager2.getInstance().isLoggedIn()
-                    + " or 有登录task：" + LoginManager2.getInstance().isLoginTaskPending(), true);
+                    + LoginManager.getInstance().isLoggedIn()
+                    + " or 有登录task：" + LoginManager.getInstance().isLoginTaskPending(), true);
             // A pending login task counts as a first attempt. An already logged-in session being
             // restored counts as a relogin.
-            retrying = !LoginManager2.getInstance().isLoginTaskPending();
+            retrying = !LoginManager.getInstance().isLoginTaskPending();
             resetAndLogin();
         }
     }
@@ -95,9 +95,9 @@ class LoginController {
      */
     void universalLogin() {
         try {
-            int loginType = LoginManager2.getInstance().loginType;
-            String userName = LoginManager2.getInstance().loginUrs;
-            String password = LoginManager2.getInstance().tokenOrPwd;
+            int loginType = LoginManager.getInstance().loginType;
+            String userName = LoginManager.getInstance().loginUrs;
+            String password = LoginManager.getInstance().tokenOrPwd;
             // The password is always masked in the log.
             Log.debug("TAG_LOGIN", String.format("universalLogin > userName = %s  password = %s loginType = %s",
                     userName,
@@ -169,7 +169,7 @@ class LoginController {
      * Auto-login needs the config flag set and no active login.
      */
     boolean canAutoLogin() {
-        return !LoginManager2.getInstance().isLoggedIn() && SdkConfig2.getInstance().isFlagged();
+        return !LoginManager.getInstance().isLoggedIn() && SdkConfig2.getInstance().isFlagged();
     }
 
     private void resetAndLogin() {

@@ -17,7 +17,7 @@ import com.netease.ccgroomsdk.config.AppSettings;
 import com.netease.ccgroomsdk.controller.login.event.LoginEvent;
 import com.netease.ccgroomsdk.OooO0OO.lifecycle.BaseRoomController;
 import com.netease.ccgroomsdk.login.LogoutHelper;
-import com.netease.ccgroomsdk.login2.LoginManager2;
+import com.netease.ccgroomsdk.login2.LoginManager;
 import com.netease.ccgroomsdk.tcp.TcpConnectionController;
 
 import java.util.ArrayList;
@@ -173,8 +173,8 @@ public class EnterRoomController extends BaseRoomController {
      * false and entering goes ahead without login.
      */
     private boolean ensureLoggedIn() {
-        if (!LoginManager2.getInstance().isLoggedIn()) {
-            if (LoginManager2.getInstance().isLoginTaskPending()) {
+        if (!LoginManager.getInstance().isLoggedIn()) {
+            if (LoginManager.getInstance().isLoginTaskPending()) {
                 Log.info("TAG_ENTER_ROOM", "needAutoLogin", true);
                 waitingLogin = true;
                 return true;
@@ -245,7 +245,7 @@ public class EnterRoomController extends BaseRoomController {
             } else {
                 // A reconnect that was not requested here, while a room is remembered and the user
                 // is not logged in, re-enters the same room as a retry.
-                if (!LoginManager2.getInstance().isLoggedIn() && roomId != 0 && channelId != 0) {
+                if (!LoginManager.getInstance().isLoggedIn() && roomId != 0 && channelId != 0) {
                     retryEnter = true;
                     Log.info("TAG_ENTER_ROOM", "enterRoom From RoomStateController TCPConnectEvent no login");
                     enterRoomInternal("RoomStateController", roomId, channelId, enterCallback);

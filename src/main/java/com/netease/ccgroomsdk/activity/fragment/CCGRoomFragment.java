@@ -28,7 +28,7 @@ import com.netease.ccgroomsdk.roomentry.EnterRoomController;
 import com.netease.ccgroomsdk.roomentry.EnterRoomDialog;
 import com.netease.ccgroomsdk.plugin.base.RoomPluginBase;
 import com.netease.ccgroomsdk.plugin.base.RoomPluginManager;
-import com.netease.ccgroomsdk.login2.LoginManager2;
+import com.netease.ccgroomsdk.login2.LoginManager;
 import com.netease.ccgroomsdk.tcp.TcpConnectionController;
 import com.netease.ccgroomsdk.userinfo.UserInfoController;
 import com.netease.ccgroomsdk.R;
@@ -227,7 +227,7 @@ public class CCGRoomFragment extends BaseRxFragment {
             // 如果并非保持房间，则直接销毁所有数据
             RoomSessionManager.destroyAll();
             SdkConfig2.getInstance().reset();
-            LoginManager2.release();
+            LoginManager.release();
             TcpConnectionController.disconnectTcp();
             SdkConfig2.getInstance().reset();
         }

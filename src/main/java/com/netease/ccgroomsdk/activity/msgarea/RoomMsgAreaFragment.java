@@ -28,7 +28,7 @@ import com.netease.ccgroomsdk.activity.mic.model.IntHolder;
 import com.netease.ccgroomsdk.activity.msgarea.report.StatReporter;
 import com.netease.ccgroomsdk.config.ProductProfile;
 import com.netease.ccgroomsdk.controller.fans.FansController;
-import com.netease.ccgroomsdk.login2.LoginManager2;
+import com.netease.ccgroomsdk.login2.LoginManager;
 import com.netease.ccgroomsdk.activity.chat.fragment.BaseRoomMessageFragment;
 import com.netease.ccgroomsdk.activity.chat.fragment.RoomMessageFragment;
 import com.netease.ccgroomsdk.controller.roomplugin.event.RoomPluginEvent;
@@ -179,7 +179,7 @@ public class RoomMsgAreaFragment extends BaseRoomMessageFragment {
         public void onSafeClick(View v) {
             if( v.getId() == R.id.ccgroomsdk__tab_item_care){
 
-                if (LoginManager2.getInstance().isLoggedIn()) {
+                if (LoginManager.getInstance().isLoggedIn()) {
                     // When already cared, a tap opens the guide dialog (action 1) instead of
                     // sending a request.
                     if (FansController.getInstance().fansLoaded) { //已关注, 弹出引导窗口
@@ -210,7 +210,7 @@ public class RoomMsgAreaFragment extends BaseRoomMessageFragment {
                     }
 
                 } else {
-                    LoginManager2.notifyUnLogin();
+                    LoginManager.notifyUnLogin();
                 }
             }
         }

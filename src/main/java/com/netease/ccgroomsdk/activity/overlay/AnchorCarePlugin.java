@@ -27,7 +27,7 @@ import com.netease.ccgroomsdk.controller.fans.FollowListEvent;
 import com.netease.ccgroomsdk.controller.fans.follow.CareStateNotifier;
 import com.netease.ccgroomsdk.controller.fans.follow.FansDbUtil;
 import com.netease.ccgroomsdk.controller.roomplugin.event.RoomPluginEvent;
-import com.netease.ccgroomsdk.login2.LoginManager2;
+import com.netease.ccgroomsdk.login2.LoginManager;
 import com.netease.ccgroomsdk.ui.mic.MicQueueController;
 import com.netease.ccgroomsdk.plugin.base.RoomRxPlugin;
 import com.netease.ccgroomsdk.userinfo.UserInfoController;
@@ -59,10 +59,10 @@ public class AnchorCarePlugin extends RoomRxPlugin {
     private View.OnClickListener onFollowClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            if (LoginManager2.getInstance().isLoggedIn()){
+            if (LoginManager.getInstance().isLoggedIn()){
                 handleCareOrCancel();
             }else {
-                LoginManager2.notifyUnLogin();
+                LoginManager.notifyUnLogin();
             }
         }
     };
@@ -185,7 +185,7 @@ public class AnchorCarePlugin extends RoomRxPlugin {
             ViewVisibilityUtil.setVisibility(followButton, View.GONE);
             return;
         }
-        if (LoginManager2.getInstance().isLoggedIn()){
+        if (LoginManager.getInstance().isLoggedIn()){
             Callable<Boolean> queryImpl = new Callable<Boolean>() {
                 @Override
                 public Boolean call() throws Exception {

@@ -17,7 +17,7 @@ import com.netease.ccgroomsdk.controller.anchorgift.AnchorGiftDialogFragment;
 import com.netease.ccgroomsdk.controller.anchorgift.AnchorGiftEvent;
 import com.netease.ccgroomsdk.controller.anchorgift.AnchorGiftManager;
 import com.netease.ccgroomsdk.controller.anchorgift.RedeemCodeModel;
-import com.netease.ccgroomsdk.login2.LoginManager2;
+import com.netease.ccgroomsdk.login2.LoginManager;
 import com.netease.ccgroomsdk.plugin.base.RoomPluginBase;
 
 import app.ui.ViewVisibilityUtil;
@@ -102,7 +102,7 @@ public class AnchorGiftPlugin extends RoomPluginBase {
                 handler.removeMessages(MSG_SHOW_DIALOG);
                 handler.sendEmptyMessage(MSG_SHOW_DIALOG);
             } else {
-                LoginManager2.notifyUnLogin();
+                LoginManager.notifyUnLogin();
             }
         }
     };

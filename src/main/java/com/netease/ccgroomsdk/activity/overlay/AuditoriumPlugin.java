@@ -29,7 +29,7 @@ import com.netease.ccgroomsdk.controller.auditorium.UserListController;
 import com.netease.ccgroomsdk.controller.auditorium.UserListItemModel;
 import com.netease.ccgroomsdk.controller.roomplugin.event.RoomPluginEvent;
 import com.netease.ccgroomsdk.plugin.base.RoomRxPlugin;
-import com.netease.ccgroomsdk.login2.LoginManager2;
+import com.netease.ccgroomsdk.login2.LoginManager;
 import com.netease.ccgroomsdk.ui.mic.MicQueueController;
 import com.netease.ccgroomsdk.userinfo.UserInfoController;
 
@@ -257,7 +257,7 @@ public class AuditoriumPlugin extends RoomRxPlugin {
                 UserListItemModel model = UserListItemModel.parserFromJson(usersJSON);
 
                 // 列表中包含已登录的用户本人时，保存其 roomCategory
-                if (LoginManager2.getInstance().isLoggedIn()) {
+                if (LoginManager.getInstance().isLoggedIn()) {
                     int myUid = StringUtils.parseIntOrZero(UserInfoController.getInstance().uid);
                     if (myUid == model.uid) {
                         UserPrefs.setRoomCategory(model.isStealth ? 1 : 0);

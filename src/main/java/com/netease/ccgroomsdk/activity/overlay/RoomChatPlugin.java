@@ -26,7 +26,7 @@ import com.netease.ccgroomsdk.config.ProductProfile;
 import com.netease.ccgroomsdk.controller.roomplugin.event.RoomPluginEvent;
 import com.netease.ccgroomsdk.chat.ChatPanelConfig;
 import com.netease.ccgroomsdk.chat.RoomMessageManager;
-import com.netease.ccgroomsdk.login2.LoginManager2;
+import com.netease.ccgroomsdk.login2.LoginManager;
 import com.netease.ccgroomsdk.plugin.base.RoomRxPlugin;
 import app.ui.ViewVisibilityUtil;
 
@@ -50,10 +50,10 @@ public class RoomChatPlugin extends RoomRxPlugin {
         @Override
         public void onSafeClick(View v) {
             if (v.getId() == R.id.ccgroomsdk__input_chat) {
-                if (LoginManager2.getInstance().isLoggedIn()) {
+                if (LoginManager.getInstance().isLoggedIn()) {
                     showMessageDialog();
                 } else {
-                    LoginManager2.notifyUnLogin();
+                    LoginManager.notifyUnLogin();
                 }
             }
         }

@@ -32,7 +32,7 @@ import com.netease.ccgroomsdk.roomentry.EnterRoomController;
 import com.netease.ccgroomsdk.gift.GiftController;
 import com.netease.ccgroomsdk.gift.GiftWhiteListController;
 import com.netease.ccgroomsdk.gift.PriorityDisplayController;
-import com.netease.ccgroomsdk.login2.LoginManager2;
+import com.netease.ccgroomsdk.login2.LoginManager;
 import com.netease.ccgroomsdk.plugin.base.RoomPluginBase;
 import com.netease.ccgroomsdk.phonesecurity.SecurityVerifyMgr;
 import com.netease.ccgroomsdk.roomvideo.GameTypeEvent;
@@ -55,10 +55,10 @@ public class RoomGiftPlugin extends RoomPluginBase implements GiftEffectHost {
         public void onSafeClick(View v) {
             // Only the gift button is handled; clicks from any other view are ignored.
             if (v.getId() == R.id.ccgroomsdk__btn_gift) {
-                if (LoginManager2.getInstance().isLoggedIn()) {
+                if (LoginManager.getInstance().isLoggedIn()) {
                     showGiftDialog();
                 } else {
-                    LoginManager2.notifyUnLogin();
+                    LoginManager.notifyUnLogin();
                 }
 
             }
@@ -147,7 +147,7 @@ public class RoomGiftPlugin extends RoomPluginBase implements GiftEffectHost {
     }
 
     private void requestGiftInfo() {
-        if (LoginManager2.getInstance().isLoggedIn()) {
+        if (LoginManager.getInstance().isLoggedIn()) {
             if (giftRequester == null) {
                 giftRequester = new SecurityVerifyMgr(getRoomActivity());
             }

@@ -44,7 +44,7 @@ import com.netease.ccgroomsdk.config.SdkConfig2;
 import com.netease.ccgroomsdk.constants.NetConfig;
 import com.netease.ccgroomsdk.controller.roomplugin.event.RoomPluginEvent;
 import com.netease.ccgroomsdk.plugin.base.RoomRxPlugin;
-import com.netease.ccgroomsdk.login2.LoginManager2;
+import com.netease.ccgroomsdk.login2.LoginManager;
 import com.netease.ccgroomsdk.ui.mic.MicQueueController;
 import com.netease.ccgroomsdk.roomentry.EnterRoomEvent;
 import com.netease.ccgroomsdk.roomvideo.GameTypeEvent;
@@ -494,7 +494,7 @@ public class RoomVideoPlugin extends RoomRxPlugin {
     private PlayerStatInfo createPlayerParams() {
         PlayerStatInfo params = new PlayerStatInfo();
 
-        final boolean isLoggedIn = LoginManager2.getInstance().isLoggedIn();
+        final boolean isLoggedIn = LoginManager.getInstance().isLoggedIn();
 
         final int uid = isLoggedIn ? StringUtils.parseIntOrZero(UserInfoController.getInstance().uid) : 0;
         final int sessionKey = isLoggedIn ? StringUtils.parseIntOrZero(UserInfoController.getInstance().sessionKey) : 0;
@@ -976,7 +976,7 @@ public class RoomVideoPlugin extends RoomRxPlugin {
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEvent(TcpResultEvent event) {
         if (event != null && event.resultCode == 0 &&
-                !LoginManager2.getInstance().isLoggedIn() &&
+                !LoginManager.getInstance().isLoggedIn() &&
                 StringUtils.isNotEmpty(RoomVideoController.getInstance().mobileUrl)) {
             runOnMain(new Runnable() {
                 @Override

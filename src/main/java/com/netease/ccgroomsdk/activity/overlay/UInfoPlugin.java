@@ -24,7 +24,7 @@ import com.netease.ccgroomsdk.CCGRoomSDKMgr;
 import com.netease.ccgroomsdk.R;
 import com.netease.ccgroomsdk.activity.uinfo.fragment.UserInfoDialogFragment;
 import com.netease.ccgroomsdk.controller.uinfo.model.UserDetailInfo;
-import com.netease.ccgroomsdk.login2.LoginManager2;
+import com.netease.ccgroomsdk.login2.LoginManager;
 import com.netease.ccgroomsdk.plugin.base.RoomPluginBase;
 import com.netease.ccgroomsdk.userinfo.UserInfoController;
 import com.netease.ccgroomsdk.userinfo.UserInfoController.UpdateNicknameEvent;
@@ -42,7 +42,7 @@ public class UInfoPlugin extends RoomPluginBase implements View.OnClickListener 
         if (avatarView == null) {
             return;
         }
-        boolean logined = LoginManager2.getInstance().isLoggedIn();
+        boolean logined = LoginManager.getInstance().isLoggedIn();
         if (logined && UserInfoController.getInstance().userDetailInfo != null) {
             UserDetailInfo userDetailInfo = UserInfoController.getInstance().userDetailInfo;
             ImageLoadHelper.displayFace(getRoomActivity(), avatarView, userDetailInfo.pUrl, userDetailInfo.pType);
@@ -88,7 +88,7 @@ public class UInfoPlugin extends RoomPluginBase implements View.OnClickListener 
     }
 
     private void showUserInfoDialog() {
-        if (LoginManager2.getInstance().isLoggedIn()) {
+        if (LoginManager.getInstance().isLoggedIn()) {
             Fragment fragment = getRoomFragment();
             if (fragment != null) {
                 FragmentManager fm = fragment.getChildFragmentManager();
@@ -97,7 +97,7 @@ public class UInfoPlugin extends RoomPluginBase implements View.OnClickListener 
                 }
             }
         } else {
-            LoginManager2.notifyUnLogin();
+            LoginManager.notifyUnLogin();
         }
     }
 

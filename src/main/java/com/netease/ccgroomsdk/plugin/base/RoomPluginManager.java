@@ -14,7 +14,7 @@ import com.netease.cc.utils.network.NetworkChangeState;
 import com.netease.ccgroomsdk.activity.fragment.CCGRoomFragment;
 import com.netease.ccgroomsdk.config.SdkConfig2;
 import com.netease.ccgroomsdk.OooO0OO.lifecycle.RoomSessionManager;
-import com.netease.ccgroomsdk.login2.LoginManager2;
+import com.netease.ccgroomsdk.login2.LoginManager;
 import com.netease.ccgroomsdk.roomentry.EnterRoomController;
 import com.netease.ccgroomsdk.tcp.TcpConnectionController;
 
@@ -207,7 +207,7 @@ public class RoomPluginManager {
 
         SdkConfig2.getInstance().reset();
         if(logout) {
-            LoginManager2.release();
+            LoginManager.release();
             SdkConfig2.getInstance().setUserInfo(null);
         }
     }

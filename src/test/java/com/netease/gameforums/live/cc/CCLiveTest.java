@@ -26,7 +26,7 @@ import com.netease.ccgroomsdk.activity.CCGRoomActivity;
 import com.netease.ccgroomsdk.config.SdkConfig2;
 import com.netease.ccgroomsdk.controller.fans.FansController;
 import com.netease.ccgroomsdk.controller.fans.follow.FansDbUtil;
-import com.netease.ccgroomsdk.login2.LoginManager2;
+import com.netease.ccgroomsdk.login2.LoginManager;
 import com.netease.ccgroomsdk.roomentry.EnterRoomController;
 import com.netease.gameforums.common.manager.account.UserManager;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -59,8 +59,8 @@ public class CCLiveTest extends LiveRoomTestBase {
 
     @Test
     public void theAppTokenSignsInToCcWhenARoomOpens() throws Exception {
-        waitFor(() -> LoginManager2.getInstance().isLoginTaskPending());
-        assertEquals(UserManager.INSTANCE.getCurUser().account, LoginManager2.getInstance().loginUrs);
+        waitFor(() -> LoginManager.getInstance().isLoginTaskPending());
+        assertEquals(UserManager.INSTANCE.getCurUser().account, LoginManager.getInstance().loginUrs);
         openRoom(30, 3760292);
         waitFor(CCLive.INSTANCE::isCCLogin);
     }

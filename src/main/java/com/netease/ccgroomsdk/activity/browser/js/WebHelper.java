@@ -47,7 +47,7 @@ import com.netease.ccgroomsdk.R;
 import com.netease.ccgroomsdk.config.SdkConfig2;
 import com.netease.ccgroomsdk.config.UserPrefs;
 import com.netease.ccgroomsdk.roomentry.EnterRoomController;
-import com.netease.ccgroomsdk.login2.LoginManager2;
+import com.netease.ccgroomsdk.login2.LoginManager;
 import com.netease.ccgroomsdk.ui.mic.MicQueueController;
 import com.netease.ccgroomsdk.roomdata.RoomDataController;
 import com.netease.ccgroomsdk.userinfo.UserInfoController;
@@ -188,7 +188,7 @@ public class WebHelper implements Serializable {
 
         JSONObject res = new JSONObject();
         try {
-            res.put("state", LoginManager2.getInstance().isLoggedIn() ? 1 : 0);
+            res.put("state", LoginManager.getInstance().isLoggedIn() ? 1 : 0);
             if (callback != null) {
                 callback.respond(getResult(RESULT_OK, "ok", res));
             }
@@ -867,8 +867,8 @@ public class WebHelper implements Serializable {
                 NativeLogWriter.error(TAG, String.format("data from web: %s", jsData), e);
             }
         }
-        if (force || !LoginManager2.getInstance().isLoggedIn()) {
-            LoginManager2.notifyUnLogin();
+        if (force || !LoginManager.getInstance().isLoggedIn()) {
+            LoginManager.notifyUnLogin();
         } else {
             if (bridge != null) {
                 bridge.callHandler("onCallBack", "{\"method\":\"showLoginView\",\"result\":{\"code\":1}}");

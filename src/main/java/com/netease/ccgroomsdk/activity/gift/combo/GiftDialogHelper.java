@@ -23,7 +23,7 @@ import com.netease.ccgroomsdk.activity.browser.model.WebBrowserBundle;
 import com.netease.ccgroomsdk.config.AppSettings;
 import com.netease.ccgroomsdk.config.RemoteConfig;
 import com.netease.ccgroomsdk.gift.GiftController;
-import com.netease.ccgroomsdk.login2.LoginManager2;
+import com.netease.ccgroomsdk.login2.LoginManager;
 
 import org.json.JSONObject;
 
@@ -62,7 +62,7 @@ public class GiftDialogHelper {
      * phone-binding guard shows its own prompt or when no recharge URL is configured.
      */
     public static void showRechargeEntry(@NonNull FragmentActivity activity) {
-        if (LoginManager2.getInstance().isLoggedIn()) {
+        if (LoginManager.getInstance().isLoggedIn()) {
             if (!BindPhonePrompt.showRechargeGuard(activity)) {
                 String url = RemoteConfig.getRechargeUrl();
                 if (StringUtils.isNotEmpty(url)) {
@@ -73,7 +73,7 @@ public class GiftDialogHelper {
                 }
             }
         } else {
-            LoginManager2.notifyUnLogin();
+            LoginManager.notifyUnLogin();
         }
     }
 

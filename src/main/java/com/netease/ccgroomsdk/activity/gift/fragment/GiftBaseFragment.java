@@ -49,7 +49,7 @@ import com.netease.ccgroomsdk.ui.gift.GiftFilterController;
 import com.netease.ccgroomsdk.gift.GiftWhiteListController;
 import com.netease.ccgroomsdk.ui.gift.plugin.GiftPlugin;
 import com.netease.ccgroomsdk.ui.gift.plugin.GiftPluginManager;
-import com.netease.ccgroomsdk.login2.LoginManager2;
+import com.netease.ccgroomsdk.login2.LoginManager;
 import com.netease.ccgroomsdk.ui.mic.MicQueueController;
 import com.netease.ccgroomsdk.roomdata.RoomDataController;
 import com.netease.ccgroomsdk.userinfo.UserInfoController;
@@ -377,10 +377,10 @@ public abstract class GiftBaseFragment extends BaseRxDialogFragment implements G
      */
     public void sendSelectedGift() {
         //验证登陆
-        if (!LoginManager2.getInstance().isLoggedIn()) {
+        if (!LoginManager.getInstance().isLoggedIn()) {
             dismiss();
             if (getActivity() != null) {
-                LoginManager2.notifyUnLogin();
+                LoginManager.notifyUnLogin();
             }
             return;
         }

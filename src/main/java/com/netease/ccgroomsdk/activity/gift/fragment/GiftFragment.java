@@ -46,7 +46,7 @@ import com.netease.ccgroomsdk.activity.gift.plugin.GiftEffectPlugin;
 import com.netease.ccgroomsdk.activity.gift.svga.FlagHolder;
 import com.netease.ccgroomsdk.gift.GameGiftChampionCache;
 import com.netease.ccgroomsdk.gift.GiftController;
-import com.netease.ccgroomsdk.login2.LoginManager2;
+import com.netease.ccgroomsdk.login2.LoginManager;
 import com.netease.ccgroomsdk.ui.mic.MicQueueController;
 import com.netease.ccgroomsdk.userinfo.UserInfoController;
 import com.netease.ccgroomsdk.roomdata.RoomDataController;
@@ -346,10 +346,10 @@ public class GiftFragment extends GiftMessageFragment implements View.OnClickLis
 
     @Override
     public void sendSelectedGift() {
-        if (!LoginManager2.getInstance().isLoggedIn()) {
+        if (!LoginManager.getInstance().isLoggedIn()) {
             dismiss();
             if (getActivity() != null) {
-                LoginManager2.notifyUnLogin();
+                LoginManager.notifyUnLogin();
             }
         } else {
             SpeakerModel firstSpeaker = MicQueueController.getInstance().getFirstSpeaker();

@@ -15,7 +15,7 @@ import com.netease.cc.utils.StringUtils;
 import com.netease.ccgroomsdk.CCGRoomSDKMgr;
 import com.netease.ccgroomsdk.config.AppSettings;
 import com.netease.ccgroomsdk.config.SdkConfig2;
-import com.netease.ccgroomsdk.login2.LoginManager2;
+import com.netease.ccgroomsdk.login2.LoginManager;
 import com.netease.ccgroomsdk.roomvideo.RoomVideoController;
 import com.netease.ccgroomsdk.userinfo.UserInfoController;
 import com.netease.ccgroomsdk.activity.player.PlayerCmdSender;
@@ -107,7 +107,7 @@ public class VideoPlayerHelper
     {
         PlayerStatInfo playerStatInfo = new PlayerStatInfo();
 
-        boolean isLogin = LoginManager2.getInstance().isLoggedIn();
+        boolean isLogin = LoginManager.getInstance().isLoggedIn();
         // Logged-out users send 0 for token, uid and key; a value that does not parse also falls
         // back to 0.
         playerStatInfo.sessionToken = isLogin ? StringUtils.parseIntOrZero(UserInfoController.getInstance().sessionToken) : 0;

@@ -37,13 +37,13 @@ import org.json.JSONObject;
 /**
  * 负责整个SDK的登录，以及处理客户端登录状态管理
  */
-public class LoginManager2 implements LoginCallback {
+public class LoginManager implements LoginCallback {
 
     /**
      * Lazily created singleton with no synchronization, so getInstance and release are expected to
      * run on a single thread.
      */
-    private static LoginManager2 instance = null;
+    private static LoginManager instance = null;
 
     private LoginController retryController = new LoginController();
 
@@ -83,7 +83,7 @@ public class LoginManager2 implements LoginCallback {
     }
 
 
-    private LoginManager2() {
+    private LoginManager() {
         this.retryController.setLoginCallback(this);
     }
 
@@ -91,9 +91,9 @@ public class LoginManager2 implements LoginCallback {
         return this.retryController.isRetrying();
     }
 
-    public static LoginManager2 getInstance() {
+    public static LoginManager getInstance() {
         if (instance == null) {
-            instance = new LoginManager2();
+            instance = new LoginManager();
         }
         return instance;
     }
@@ -362,7 +362,7 @@ public class LoginManager2 implements LoginCallback {
             UiHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    EnterRoomDialog.showErrorDialog(LoginManager2.this.activity,
+                    EnterRoomDialog.showErrorDialog(LoginManager.this.activity,
                             AppResHelper.getString(R.string.ccgroomsdk__tip_enter_room_account_living));
                 }
             });
