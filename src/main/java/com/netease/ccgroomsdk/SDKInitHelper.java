@@ -54,7 +54,7 @@ import com.netease.cc.utils.rx.SchedulerProvider;
 import com.netease.ccgroomsdk.config.AppSettings;
 import com.netease.ccgroomsdk.config.ProductProfile;
 import com.netease.ccgroomsdk.config.RemoteConfig;
-import com.netease.ccgroomsdk.config.SdkConfig2;
+import com.netease.ccgroomsdk.config.SdkConfig;
 import com.netease.ccgroomsdk.config.UserPrefs;
 import com.netease.ccgroomsdk.constants.NetConfig;
 import com.netease.ccgroomsdk.constants.SdkDirectory;
@@ -244,7 +244,7 @@ public class SDKInitHelper {
     // Logging is configured before anything else so later init steps can write to the log file; it
     // is configured again whenever a config update event arrives.
     initLogConfig(context);
-    SdkConfig2.getInstance().init(initData);
+    SdkConfig.getInstance().init(initData);
     CCGRoomSDKMgr.isDebug = debugMode;
     ProductProfile.setProfile(profileName);
     NetConfig.debugMode = debugMode;

@@ -17,7 +17,7 @@ import com.netease.ccgroomsdk.CCGRoomSDKMgr;
 import com.netease.ccgroomsdk.SDKInitHelper;
 import com.netease.ccgroomsdk.config.AppSettings;
 import com.netease.ccgroomsdk.config.InstallType;
-import com.netease.ccgroomsdk.config.SdkConfig2;
+import com.netease.ccgroomsdk.config.SdkConfig;
 import com.netease.ccgroomsdk.login2.LoginManager;
 import com.netease.ccgroomsdk.tcp.TcpConnectionController;
 import com.netease.ccgroomsdk.userinfo.UserInfoController;
@@ -90,9 +90,9 @@ public class TcpConnection {
 
     private void registerDevice() {
         Log.info("TAG_TCP_CONNECTION", "\u83b7\u53d6\u670d\u52a1\u7aefRc4Key\u5e76\u6ce8\u518c\u8bbe\u5907", true);
-        String clientType = SdkConfig2.getInstance().getClientType();
-        String platform = SdkConfig2.getInstance().getPlatform();
-        String appChannel = SdkConfig2.getInstance().getAppChannel();
+        String clientType = SdkConfig.getInstance().getClientType();
+        String platform = SdkConfig.getInstance().getPlatform();
+        String appChannel = SdkConfig.getInstance().getAppChannel();
         JsonData jsonData = new JsonData();
         try {
             String sn = AppSettings.getPrefixedUuidThree();

@@ -10,7 +10,7 @@ import android.util.Base64;
 import com.netease.cc.common.log.Log;
 import com.netease.ccgroomsdk.CCGRoomSDKMgr;
 import com.netease.ccgroomsdk.config.AppSettings;
-import com.netease.ccgroomsdk.config.SdkConfig2;
+import com.netease.ccgroomsdk.config.SdkConfig;
 import com.netease.ccgroomsdk.config.UserPrefs;
 
 import java.text.SimpleDateFormat;
@@ -69,17 +69,17 @@ public class ClickEventUtil {
      * there is no top room. Second-room fields are always -2 here.
      */
     public static void reportEvent(String clickId, String info) {
-        int room1Id = SdkConfig2.getInstance().getTopSid() == 0 ? -2 : SdkConfig2.getInstance().getTopSid();
+        int room1Id = SdkConfig.getInstance().getTopSid() == 0 ? -2 : SdkConfig.getInstance().getTopSid();
         Integer room2Id = -2;
-        int sub1Id = SdkConfig2.getInstance().getSubSid() == 0 ? -2 :SdkConfig2.getInstance().getSubSid();
+        int sub1Id = SdkConfig.getInstance().getSubSid() == 0 ? -2 :SdkConfig.getInstance().getSubSid();
         Integer sub2Id = -2;
-        int template1Id = room1Id == -2? -2:SdkConfig2.getInstance().getRoomId();
+        int template1Id = room1Id == -2? -2:SdkConfig.getInstance().getRoomId();
         Integer template2Id = -2;
         ParamBuilder buildParams = new ParamBuilder();
         buildParams.addParam("id", clickId);
         buildParams.addParam("time", timeFormat.format(System.currentTimeMillis()));
         buildParams.addParam("uid", getUserId());
-        buildParams.addParam("client_type", SdkConfig2.getInstance().getClientType());
+        buildParams.addParam("client_type", SdkConfig.getInstance().getClientType());
         buildParams.addParam("udid", AppSettings.getPrefixedUuidThree());
         buildParams.addParam("version", DeviceInfo.getVersionName(CCGRoomSDKMgr.mContext));
         buildParams.addParam("template1", template1Id);
@@ -121,15 +121,15 @@ public class ClickEventUtil {
         return new BuildHashMap(5)
                 .putParam("time", timeFormat.format(System.currentTimeMillis()))
                 .putParam("uid", getUserId())
-                .putParam("client_type", SdkConfig2.getInstance().getClientType())
+                .putParam("client_type", SdkConfig.getInstance().getClientType())
                 .putParam("udid", AppSettings.getPrefixedUuidThree())
                 .putParam("version", DeviceInfo.getVersionName(CCGRoomSDKMgr.mContext));
     }
 
     private static BuildHashMap getRoomParams() {
-        int room1Id = SdkConfig2.getInstance().getTopSid() == 0 ? -2 : SdkConfig2.getInstance().getTopSid();
-        int sub1Id = SdkConfig2.getInstance().getSubSid() == 0 ? -2 :SdkConfig2.getInstance().getSubSid();
-        int template1Id = room1Id == -2? -2:SdkConfig2.getInstance().getRoomId();
+        int room1Id = SdkConfig.getInstance().getTopSid() == 0 ? -2 : SdkConfig.getInstance().getTopSid();
+        int sub1Id = SdkConfig.getInstance().getSubSid() == 0 ? -2 :SdkConfig.getInstance().getSubSid();
+        int template1Id = room1Id == -2? -2:SdkConfig.getInstance().getRoomId();
         return new BuildHashMap(3)
                 .putParam("template1", template1Id)
                 .putParam("room1_id", room1Id)

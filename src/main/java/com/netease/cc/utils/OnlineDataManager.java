@@ -8,7 +8,7 @@ import com.netease.ccgroomsdk.CCGRoomSDKMgr;
 import com.netease.ccgroomsdk.activity.city.CTCodeConfigParser;
 import com.netease.ccgroomsdk.config.GiftConfigParser;
 import com.netease.ccgroomsdk.config.OnlineStringConfig;
-import com.netease.ccgroomsdk.config.SdkConfig2;
+import com.netease.ccgroomsdk.config.SdkConfig;
 
 import org.json.JSONObject;
 
@@ -80,7 +80,7 @@ public class OnlineDataManager {
     private void download(String path, JsonCallback callback) {
         HttpClient2.newGetBuilder()
                 .setUrl(ServerUrls.getApiUrl(path))
-                .addParam("platform", SdkConfig2.getInstance().getPlatform())
+                .addParam("platform", SdkConfig.getInstance().getPlatform())
                 .addParam("version", DeviceInfo.getVersionName(CCGRoomSDKMgr.mContext))
                 .build()
                 .enqueue(callback);

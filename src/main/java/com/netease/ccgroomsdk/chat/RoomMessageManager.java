@@ -22,7 +22,7 @@ import com.netease.ccgroomsdk.activity.chat.adapter.ChatMessageAdapter;
 import com.netease.ccgroomsdk.activity.events.ItemListEvent;
 import com.netease.ccgroomsdk.activity.listeners.OnActionListener;
 import com.netease.ccgroomsdk.config.AppSettings;
-import com.netease.ccgroomsdk.config.SdkConfig2;
+import com.netease.ccgroomsdk.config.SdkConfig;
 import com.netease.ccgroomsdk.config.UserPrefs;
 import com.netease.ccgroomsdk.OooO0OO.lifecycle.BaseRoomController;
 import com.netease.ccgroomsdk.gift.ChannelConfigDBUtil;
@@ -397,7 +397,7 @@ public class RoomMessageManager extends BaseRoomController {
         JSONObject data = jsonData.optJSONObject("data");
         // Enter-room notices are shown only for the current sub-channel. Those for other channels
         // are dropped.
-        if (data != null && data.optInt("cid") == SdkConfig2.getInstance().getSubSid()) {
+        if (data != null && data.optInt("cid") == SdkConfig.getInstance().getSubSid()) {
             JSONArray msgList = data.optJSONArray("msg_list");
             for (int i = 0; i < msgList.length(); i++) {
                 JSONObject msg = msgList.optJSONObject(i);
@@ -724,7 +724,7 @@ public class RoomMessageManager extends BaseRoomController {
         if (rule == null) {
             return;
         }
-        if (!rule.matches(SdkConfig2.getInstance().getRoomId(), SdkConfig2.getInstance().getSubSid(), SdkConfig2.getInstance().getTopSid())) {
+        if (!rule.matches(SdkConfig.getInstance().getRoomId(), SdkConfig.getInstance().getSubSid(), SdkConfig.getInstance().getTopSid())) {
             Log.info("TAG_ROOM_MSG", "_handleEventMsg not do ....", false);
             return;
         }

@@ -6,7 +6,7 @@ import com.netease.cc.common.tcp.helper.TcpHelper;
 import com.netease.cc.common.tcp.helper.TcpResponseHandler;
 import com.netease.ccgroomsdk.CCGRoomSDKMgr;
 import com.netease.ccgroomsdk.SDKInitHelper;
-import com.netease.ccgroomsdk.config.SdkConfig2;
+import com.netease.ccgroomsdk.config.SdkConfig;
 
 import java.util.Locale;
 
@@ -72,7 +72,7 @@ class LoginController {
      * only if already logged in (reconnect) or a login task is pending.
      */
     void startUpAutoLogin() {
-        if (!SdkConfig2.getInstance().isFlagged()) {
+        if (!SdkConfig.getInstance().isFlagged()) {
             return;
         }
         Log.notice("TAG_DEBUG_AUTO_LOGIN", "startUpAutoLogin", true);
@@ -169,7 +169,7 @@ class LoginController {
      * Auto-login needs the config flag set and no active login.
      */
     boolean canAutoLogin() {
-        return !LoginManager.getInstance().isLoggedIn() && SdkConfig2.getInstance().isFlagged();
+        return !LoginManager.getInstance().isLoggedIn() && SdkConfig.getInstance().isFlagged();
     }
 
     private void resetAndLogin() {

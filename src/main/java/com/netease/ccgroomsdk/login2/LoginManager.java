@@ -13,7 +13,7 @@ import com.netease.cc.utils.StringUtils;
 import com.netease.ccgroomsdk.CCGRoomSDKMgr;
 import com.netease.ccgroomsdk.R;
 import com.netease.ccgroomsdk.activity.login.BeLogoutDialogActivity;
-import com.netease.ccgroomsdk.config.SdkConfig2;
+import com.netease.ccgroomsdk.config.SdkConfig;
 import com.netease.ccgroomsdk.config.UserPrefs;
 import com.netease.ccgroomsdk.controller.login.event.LoginEvent;
 import com.netease.ccgroomsdk.controller.login.event.LoginPromptEvent;
@@ -129,7 +129,7 @@ public class LoginManager implements LoginCallback {
         }
         try {
             if (CCGRoomSDKMgr.getInstance().mCCLoginCallback != null
-                    && SdkConfig2.getInstance().isFlagged()) {
+                    && SdkConfig.getInstance().isFlagged()) {
                 CCGRoomSDKMgr.getInstance().mCCLoginCallback.onBeLogoutNotify(activity);
             }
         } catch (Exception e) {
@@ -146,7 +146,7 @@ public class LoginManager implements LoginCallback {
             Log.warn("TAG_LOGIN", "sdk has not init!", true);
             return false;
         }
-        if (!SdkConfig2.getInstance().isFlagged()) {
+        if (!SdkConfig.getInstance().isFlagged()) {
             Log.warn("TAG_LOGIN", "not in room!", true);
             return false;
         }
@@ -400,7 +400,7 @@ public class LoginManager implements LoginCallback {
         }
         try {
             if (CCGRoomSDKMgr.getInstance().mCCLoginCallback != null
-                    && SdkConfig2.getInstance().isFlagged()) {
+                    && SdkConfig.getInstance().isFlagged()) {
                 CCGRoomSDKMgr.getInstance().mCCLoginCallback.onLoginCallBack(
                         activity, isAutoLogin, result, msg);
             }

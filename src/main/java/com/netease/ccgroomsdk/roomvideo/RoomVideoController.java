@@ -9,7 +9,7 @@ import com.netease.cc.common.tcp.helper.TcpResponseHandler;
 import com.netease.cc.utils.ServerUrls;
 import com.netease.cc.utils.StringUtils;
 import com.netease.ccgroomsdk.config.AppSettings;
-import com.netease.ccgroomsdk.config.SdkConfig2;
+import com.netease.ccgroomsdk.config.SdkConfig;
 import com.netease.ccgroomsdk.constants.NetConfig;
 import com.netease.ccgroomsdk.OooO0OO.lifecycle.BaseRoomController;
 
@@ -30,11 +30,11 @@ public class RoomVideoController extends BaseRoomController {
     private int liveGameType = -1;
 
     /**
-     * The value is the channel type held in SdkConfig2, which handleVideo sets from the response
+     * The value is the channel type held in SdkConfig, which handleVideo sets from the response
      * ccid.
      */
     private String getChannelIdString() {
-        return String.valueOf(SdkConfig2.getInstance().getChannelType());
+        return String.valueOf(SdkConfig.getInstance().getChannelType());
     }
 
     public static RoomVideoController getInstance() {
@@ -88,7 +88,7 @@ public class RoomVideoController extends BaseRoomController {
             }
             JSONObject props = data.mJsonData.optJSONObject("props");
 
-            int currentChannelId = SdkConfig2.getInstance().getSubSid();
+            int currentChannelId = SdkConfig.getInstance().getSubSid();
             int channelId = data.mJsonData.optInt("cid");
             if (props != null) {
                 String key = "20008";
@@ -229,7 +229,7 @@ public class RoomVideoController extends BaseRoomController {
                 String source = jsonData.optString("source");
                 String reason = jsonData.optString("reason");
                 int liveGameType = jsonData.optInt("live_gametype");
-                int currentChannelId = SdkConfig2.getInstance().getSubSid();
+                int currentChannelId = SdkConfig.getInstance().getSubSid();
                 int channelId = jsonData.optInt("cid");
                 consumeGameType = jsonData.optInt("consume_gametype");
 
@@ -281,7 +281,7 @@ public class RoomVideoController extends BaseRoomController {
      */
     private void handleGameVideo(JsonData data) {
         Log.info("TAG_ROOM_VIDEO", "RoomVideoController _handleGameVideo() :" + data, true);
-        int cid = SdkConfig2.getInstance().getChannelType();
+        int cid = SdkConfig.getInstance().getChannelType();
         if (!getInstance().isAnchorCidMatch(cid, data)) {
             handleVideo(data.mJsonData, true);
             refreshMobileUrl();
@@ -308,7 +308,7 @@ public class RoomVideoController extends BaseRoomController {
             Log.debug("TAG_ROOM_VIDEO", "RoomVideoController _handleVideo status: " + videoStatus, false);
             if ((videoStatus == 0)) {
                 String ccid = data.optString("ccid");
-                SdkConfig2.getInstance().setChannelType(StringUtils.parseIntOrZero(ccid));
+                SdkConfig.getInstance().setChannelType(StringUtils.parseIntOrZero(ccid));
                 String mobileurl = data.optString("mobileurl");
                 if (StringUtils.isNotEmpty(mobileurl)) {
                     status = 2;

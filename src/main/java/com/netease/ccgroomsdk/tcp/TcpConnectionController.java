@@ -21,7 +21,7 @@ import com.netease.cc.utils.ServerUrls;
 import com.netease.cc.utils.StringUtils;
 import com.netease.ccgroomsdk.CCGRoomSDKMgr;
 import com.netease.ccgroomsdk.config.AppSettings;
-import com.netease.ccgroomsdk.config.SdkConfig2;
+import com.netease.ccgroomsdk.config.SdkConfig;
 import com.netease.ccgroomsdk.config.UserPrefs;
 import com.netease.ccgroomsdk.constants.NetConfig;
 
@@ -403,8 +403,8 @@ public class TcpConnectionController {
     public void checkConnectState() {
         Log.info("TAG_TCP_CONNECTION", "checkTcpConnectState", true);
 
-        // Reconnects only when disconnected and the SdkConfig2 flag is set.
-        if (!TcpConnection.getInstance(CCGRoomSDKMgr.mContext).isConnected() && SdkConfig2.getInstance().isFlagged()) {
+        // Reconnects only when disconnected and the SdkConfig flag is set.
+        if (!TcpConnection.getInstance(CCGRoomSDKMgr.mContext).isConnected() && SdkConfig.getInstance().isFlagged()) {
             // tcp重连
             Log.info("TAG_TCP_CONNECTION", "checkTcpConnectState reconnect tcp", true);
             connectTcp(CCGRoomSDKMgr.mContext);

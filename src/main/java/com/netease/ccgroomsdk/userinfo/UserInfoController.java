@@ -7,7 +7,7 @@ import com.netease.cc.common.tcp.helper.TcpResponseHandler;
 import com.netease.cc.utils.StringUtils;
 import com.netease.ccgroomsdk.activity.level.LevelUpdateHandler;
 import com.netease.ccgroomsdk.config.AppSettings;
-import com.netease.ccgroomsdk.config.SdkConfig2;
+import com.netease.ccgroomsdk.config.SdkConfig;
 import com.netease.ccgroomsdk.config.UserPrefs;
 import com.netease.ccgroomsdk.controller.fans.FansController;
 import com.netease.ccgroomsdk.controller.uinfo.model.UserDetailInfo;
@@ -79,7 +79,7 @@ public class UserInfoController {
         sessionToken = UserPrefs.getEid();
         sessionKey = UserPrefs.getCid();
         appId = UserPrefs.getAccount();
-        userDetailInfo = SdkConfig2.getInstance().getUserInfo();
+        userDetailInfo = SdkConfig.getInstance().getUserInfo();
     }
 
     private void cancelTcpListeners() {
@@ -190,10 +190,10 @@ public class UserInfoController {
             // not current runtime user info
             return;
         }
-        // The profile is stored in memory, in SdkConfig2 and in UserPrefs before the event is
+        // The profile is stored in memory, in SdkConfig and in UserPrefs before the event is
         // posted, so listeners see the new values.
         this.userDetailInfo = detailInfo;
-        SdkConfig2.getInstance().setUserInfo(userDetailInfo);
+        SdkConfig.getInstance().setUserInfo(userDetailInfo);
         saveUserDetailInfo(userDetailInfo);
         EventBus.getDefault().post(new UserDetailEvent(detailInfo));
     }

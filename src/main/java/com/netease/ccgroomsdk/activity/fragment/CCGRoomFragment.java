@@ -22,7 +22,7 @@ import com.netease.cc.utils.DeviceInfo;
 import com.netease.cc.utils.EventBusUtils;
 import com.netease.cc.utils.network.NetworkChangeState;
 import com.netease.cc.utils.network.ValueCallback;
-import com.netease.ccgroomsdk.config.SdkConfig2;
+import com.netease.ccgroomsdk.config.SdkConfig;
 import com.netease.ccgroomsdk.OooO0OO.lifecycle.RoomSessionManager;
 import com.netease.ccgroomsdk.roomentry.EnterRoomController;
 import com.netease.ccgroomsdk.roomentry.EnterRoomDialog;
@@ -186,7 +186,7 @@ public class CCGRoomFragment extends BaseRxFragment {
         Log.info(TAG, "onCreate");
         super.onCreate(savedInstanceState);
 
-        SdkConfig2.getInstance().setFlagged(true);
+        SdkConfig.getInstance().setFlagged(true);
 
         // The ids must be restored before the layout is built, because onCreateView uses roomId
         // and channelId to enter the room.
@@ -226,10 +226,10 @@ public class CCGRoomFragment extends BaseRxFragment {
         if (!this.keepRoom) {
             // 如果并非保持房间，则直接销毁所有数据
             RoomSessionManager.destroyAll();
-            SdkConfig2.getInstance().reset();
+            SdkConfig.getInstance().reset();
             LoginManager.release();
             TcpConnectionController.disconnectTcp();
-            SdkConfig2.getInstance().reset();
+            SdkConfig.getInstance().reset();
         }
 
         // Plugins and global state are torn down before super.onDestroy, so plugins still see a
@@ -374,7 +374,7 @@ public class CCGRoomFragment extends BaseRxFragment {
             setRoomAndChannel(roomId, channelId);
 
             // Here roomMode is always 1, because nothing in this class changes it.
-            SdkConfig2.getInstance().setIds(roomId, channelId, roomMode, anchorCcid);
+            SdkConfig.getInstance().setIds(roomId, channelId, roomMode, anchorCcid);
         }
     }
 

@@ -20,7 +20,7 @@ import com.netease.cc.utils.SystemUiUtils;
 import com.netease.cc.utils.WindowUtils;
 import com.netease.cc.utils.image.ImageLoadHelper;
 import com.netease.ccgroomsdk.CCGRoomSDKMgr;
-import com.netease.ccgroomsdk.config.SdkConfig2;
+import com.netease.ccgroomsdk.config.SdkConfig;
 import com.netease.ccgroomsdk.R;
 import com.netease.ccgroomsdk.activity.mic.model.SpeakerModel;
 import com.netease.ccgroomsdk.activity.msgarea.report.StatReporter;
@@ -160,7 +160,7 @@ public class CareGuideDialogFragment extends DialogFragment {
         guideButton.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onSafeClick(View v) {
-                PhoneUtils.openRoom(getContext(), SdkConfig2.getInstance().getTopSid(), SdkConfig2.getInstance().getSubSid());
+                PhoneUtils.openRoom(getContext(), SdkConfig.getInstance().getTopSid(), SdkConfig.getInstance().getSubSid());
                 reportClick();
             }
         });

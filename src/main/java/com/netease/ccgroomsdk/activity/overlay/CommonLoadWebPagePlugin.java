@@ -15,7 +15,7 @@ import com.netease.cc.utils.TimeUtils;
 import com.netease.ccgroomsdk.CCGRoomSDKMgr;
 import com.netease.ccgroomsdk.activity.browser.dialog.RoomWebBrowserDialogFragment;
 import com.netease.ccgroomsdk.activity.browser.model.WebBrowserBundle;
-import com.netease.ccgroomsdk.config.SdkConfig2;
+import com.netease.ccgroomsdk.config.SdkConfig;
 import com.netease.ccgroomsdk.browser.BrowserBundleEvent;
 import com.netease.ccgroomsdk.plugin.base.RoomPluginBase;
 
@@ -56,7 +56,7 @@ public class CommonLoadWebPagePlugin extends RoomPluginBase {
         // array matches nothing.
         for (int i = 0; i < platforms.length(); i++) {
             String item = platforms.optString(i);
-            if (item != null && item.equals(SdkConfig2.getInstance().getPlatform())) {
+            if (item != null && item.equals(SdkConfig.getInstance().getPlatform())) {
                 platformMatched = true;
                 break;
             }
@@ -200,7 +200,7 @@ public class CommonLoadWebPagePlugin extends RoomPluginBase {
     private static void reportClick(String pageName) {
         ClickEventUtil.reportEventWithInfo("clk_mob_81_5",
                 String.format(Locale.getDefault(),
-                        "{\"name\":\"%s\",\"platform\":\"%s\"}", pageName, SdkConfig2.getInstance()
+                        "{\"name\":\"%s\",\"platform\":\"%s\"}", pageName, SdkConfig.getInstance()
                                 .getPlatform()));
     }
 

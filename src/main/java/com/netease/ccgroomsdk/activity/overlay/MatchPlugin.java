@@ -21,7 +21,7 @@ import com.netease.ccgroomsdk.activity.browser.dialog.RoomWebBrowserDialogFragme
 import com.netease.ccgroomsdk.activity.browser.js.SimpleWebHelperListener;
 import com.netease.ccgroomsdk.activity.browser.model.WebBrowserBundle;
 import com.netease.ccgroomsdk.config.RemoteConfig;
-import com.netease.ccgroomsdk.config.SdkConfig2;
+import com.netease.ccgroomsdk.config.SdkConfig;
 import com.netease.ccgroomsdk.config.UserPrefs;
 import com.netease.ccgroomsdk.constants.NetConfig;
 import com.netease.ccgroomsdk.controller.matchplugin.MatchClickTracker;
@@ -96,7 +96,7 @@ public class MatchPlugin extends RoomPluginBase implements com.netease.ccgroomsd
         int channelId = EnterRoomController.getInstance().getChannelId();
         GetBuilder request = HttpClient2.newGetBuilder();
         request.setUrl(ServerUrls.getApiUrl(NetConfig.matchBannerPath));
-        request.addParam("platform", SdkConfig2.getInstance().getPlatform());
+        request.addParam("platform", SdkConfig.getInstance().getPlatform());
         request.addParam("room_id", String.valueOf(roomId));
         request.addParam("channel_id", String.valueOf(channelId));
         // A key suffix that is not a number is sent as user_uid 0 rather than failing the request.

@@ -25,7 +25,7 @@ import com.netease.ccgroomsdk.activity.gift.combo.GiftCurrencyFetcher;
 import com.netease.ccgroomsdk.activity.gift.callback.GiftEffectHost;
 import com.netease.ccgroomsdk.activity.events.StateEvent;
 import com.netease.ccgroomsdk.config.RemoteConfig;
-import com.netease.ccgroomsdk.config.SdkConfig2;
+import com.netease.ccgroomsdk.config.SdkConfig;
 import com.netease.ccgroomsdk.controller.login.event.LoginEvent;
 import com.netease.ccgroomsdk.controller.roomplugin.event.RoomPluginEvent;
 import com.netease.ccgroomsdk.roomentry.EnterRoomController;
@@ -80,8 +80,8 @@ public class RoomGiftPlugin extends RoomPluginBase implements GiftEffectHost {
     }
 
     private void showGiftDialog() {
-        final int suid = SdkConfig2.getInstance().getTopSid();
-        final int tcid = SdkConfig2.getInstance().getSubSid();
+        final int suid = SdkConfig.getInstance().getTopSid();
+        final int tcid = SdkConfig.getInstance().getSubSid();
         final int topChannelId = EnterRoomController.getInstance().topChannelId;
 
         // The panel is marked hidden before the dialog opens; each dialog's dismiss listener marks

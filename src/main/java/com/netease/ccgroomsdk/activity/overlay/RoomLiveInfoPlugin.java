@@ -24,7 +24,7 @@ import com.netease.ccgroomsdk.CCGRoomSDKMgr;
 import com.netease.ccgroomsdk.R;
 import com.netease.ccgroomsdk.activity.auditorium.NobleBadge;
 import com.netease.ccgroomsdk.config.ProductProfile;
-import com.netease.ccgroomsdk.config.SdkConfig2;
+import com.netease.ccgroomsdk.config.SdkConfig;
 import com.netease.ccgroomsdk.controller.roomdata.model.GameClassifyInfoModel;
 import com.netease.ccgroomsdk.controller.roomplugin.event.RoomPluginEvent;
 import com.netease.ccgroomsdk.roomentry.EnterRoomEvent;
@@ -158,7 +158,7 @@ public class RoomLiveInfoPlugin extends RoomPluginBase {
             runOnMain(new Runnable() {
                 @Override
                 public void run() {
-                    updateGameTypeVisibility(SdkConfig2.getInstance().getChannelType());
+                    updateGameTypeVisibility(SdkConfig.getInstance().getChannelType());
                 }
             });
         }

@@ -40,7 +40,7 @@ import com.netease.ccgroomsdk.activity.player.PlayerCmdSender;
 import com.netease.ccgroomsdk.activity.player.SvgaViewSwitcher;
 import com.netease.ccgroomsdk.activity.video.model.VbrModel;
 import com.netease.ccgroomsdk.config.AppSettings;
-import com.netease.ccgroomsdk.config.SdkConfig2;
+import com.netease.ccgroomsdk.config.SdkConfig;
 import com.netease.ccgroomsdk.constants.NetConfig;
 import com.netease.ccgroomsdk.controller.roomplugin.event.RoomPluginEvent;
 import com.netease.ccgroomsdk.plugin.base.RoomRxPlugin;
@@ -504,9 +504,9 @@ public class RoomVideoPlugin extends RoomRxPlugin {
         params.uid = uid;
         params.sessionKey = sessionKey;
 
-        params.roomId = SdkConfig2.getInstance().getRoomId();
-        params.topSid = SdkConfig2.getInstance().getTopSid();
-        params.subSid = SdkConfig2.getInstance().getSubSid();
+        params.roomId = SdkConfig.getInstance().getRoomId();
+        params.topSid = SdkConfig.getInstance().getTopSid();
+        params.subSid = SdkConfig.getInstance().getSubSid();
 
         params.appId = UserInfoController.getInstance().appId;
         params.uuid = AppSettings.getPrefixedUuidThree();
@@ -864,8 +864,8 @@ public class RoomVideoPlugin extends RoomRxPlugin {
             }
 
 
-            final String clientType = SdkConfig2.getInstance().getClientType();
-            final String platform = SdkConfig2.getInstance().getPlatform();
+            final String clientType = SdkConfig.getInstance().getClientType();
+            final String platform = SdkConfig.getInstance().getPlatform();
 
             videoPlayer.reset();
 
@@ -873,7 +873,7 @@ public class RoomVideoPlugin extends RoomRxPlugin {
             VideoConfig.Builder builder = new VideoConfig.Builder();
 
             builder.setType(VideoConfig.VIDEO_TYPE.LIVE_MOBILE_URL);
-            builder.setMobileUrlAndAnchorCcid(url, String.valueOf(SdkConfig2.getInstance().getChannelType()));
+            builder.setMobileUrlAndAnchorCcid(url, String.valueOf(SdkConfig.getInstance().getChannelType()));
             builder.setSourceInfo(platform, platform, platform, "android",
                     StringUtils.parseIntOrZero(clientType));
             builder.setUserInfo(createPlayerParams());

@@ -9,7 +9,7 @@ import com.netease.cc.utils.JsonModel;
 import com.netease.cc.utils.ServerUrls;
 import com.netease.cc.utils.StringUtils;
 import com.netease.ccgroomsdk.OooO0OO.lifecycle.RxRoomController;
-import com.netease.ccgroomsdk.config.SdkConfig2;
+import com.netease.ccgroomsdk.config.SdkConfig;
 import com.netease.ccgroomsdk.config.UserPrefs;
 import com.netease.ccgroomsdk.activity.fragment.CCGRoomFragment;
 import com.netease.ccgroomsdk.constants.NetConfig;
@@ -72,7 +72,7 @@ public class ActivityPluginController extends RxRoomController {
         request.addParam("room_id", String.valueOf(room_id));
         request.addParam("channel_id", String.valueOf(channel_id));
         request.addParamValue("user_uid", StringUtils.isEmptyOrNull(uid) ? 0 : uid);
-        request.addParam("platform", SdkConfig2.getInstance().getPlatform());
+        request.addParam("platform", SdkConfig.getInstance().getPlatform());
         request.build().enqueue(new JsonCallback() {
             @Override
             public void onError(Exception e, int i) {

@@ -16,7 +16,7 @@ import com.netease.cc.utils.ServerUrls;
 import com.netease.ccgroomsdk.activity.browser.js.SimpleWebHelperListener;
 import com.netease.ccgroomsdk.activity.browser.js.WebHelper;
 import com.netease.ccgroomsdk.activity.web.client.WebViewHelper;
-import com.netease.ccgroomsdk.config.SdkConfig2;
+import com.netease.ccgroomsdk.config.SdkConfig;
 import com.netease.ccgroomsdk.constants.NetConfig;
 
 public class ActivityPluginWebView extends WebView {
@@ -58,7 +58,7 @@ public class ActivityPluginWebView extends WebView {
      * The path is a format string that takes room id, room type and platform, in that order.
      */
     public void loadRoomPage(FragmentActivity context, int roomid, int roomType) {
-        String url = String.format(ServerUrls.getWebUrl(NetConfig.dailyPluginPath), roomid, roomType, SdkConfig2.getInstance().getPlatform());
+        String url = String.format(ServerUrls.getWebUrl(NetConfig.dailyPluginPath), roomid, roomType, SdkConfig.getInstance().getPlatform());
         loadUrl(context, url);
     }
 

@@ -26,7 +26,7 @@ import com.netease.ccgroomsdk.CCGRoomSDKMgr;
 import com.netease.ccgroomsdk.R;
 import com.netease.ccgroomsdk.activity.msgarea.IndexHolder;
 import com.netease.ccgroomsdk.activity.msgarea.report.StatReporter;
-import com.netease.ccgroomsdk.config.SdkConfig2;
+import com.netease.ccgroomsdk.config.SdkConfig;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -159,7 +159,7 @@ public class AnchorGiftDialogFragment extends FullScreenDialogFragment {
             public void onSafeClick(View v) {
                 // Posts the holder before opening the external app.
                 EventBus.getDefault().post(new IndexHolder(1));
-                PhoneUtils.openCcApp(getContext(),SdkConfig2.getInstance().getTopSid(), SdkConfig2.getInstance().getSubSid(), "20191028");
+                PhoneUtils.openCcApp(getContext(),SdkConfig.getInstance().getTopSid(), SdkConfig.getInstance().getSubSid(), "20191028");
             }
         });
 

@@ -6,7 +6,7 @@ import com.netease.cc.common.tcp.helper.TcpHelper;
 import com.netease.cc.common.tcp.helper.TcpResponseHandler;
 import com.netease.ccgroomsdk.activity.auditorium.NobleBadge;
 import com.netease.ccgroomsdk.activity.fragment.CCGRoomFragment;
-import com.netease.ccgroomsdk.config.SdkConfig2;
+import com.netease.ccgroomsdk.config.SdkConfig;
 import com.netease.ccgroomsdk.OooO0OO.lifecycle.RxRoomController;
 
 import java.util.Locale;
@@ -127,7 +127,7 @@ public class UserListController extends RxRoomController {
     public void requestViewerList(int page){
         try {
             JsonData jsonData = new JsonData();
-            jsonData.mJsonData.put("cid", SdkConfig2.getInstance().getSubSid());
+            jsonData.mJsonData.put("cid", SdkConfig.getInstance().getSubSid());
             jsonData.mJsonData.put("page", page);
 
             TcpHelper.getInstance().send(TAG, (short) 516, (short) 7, jsonData, true,

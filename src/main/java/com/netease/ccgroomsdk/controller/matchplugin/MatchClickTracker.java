@@ -1,7 +1,7 @@
 package com.netease.ccgroomsdk.controller.matchplugin;
 
 import com.netease.cc.utils.ClickEventUtil;
-import com.netease.ccgroomsdk.config.SdkConfig2;
+import com.netease.ccgroomsdk.config.SdkConfig;
 
 import java.util.Locale;
 
@@ -13,7 +13,7 @@ public class MatchClickTracker {
         String info = String.format(Locale.getDefault(),
                 "{\"name\":%d,\"platform\":\"%s\"}",
                 (matchConfigInfo == null) ? 0 : matchConfigInfo.act_id,
-                SdkConfig2.getInstance().getPlatform());
+                SdkConfig.getInstance().getPlatform());
         ClickEventUtil.reportEventWithInfo("clk_mob_81_3", info);
     }
 
@@ -25,7 +25,7 @@ public class MatchClickTracker {
         String info = String.format(Locale.getDefault(),
                 "{\"name\":%d,\"platform\":\"%s\"}",
                 (matchConfigInfo == null) ? 0 : matchConfigInfo.act_id,
-                SdkConfig2.getInstance().getPlatform());
+                SdkConfig.getInstance().getPlatform());
         ClickEventUtil.reportEventWithInfo("clk_mob_81_4", info);
     }
 }

@@ -12,7 +12,7 @@ import com.netease.cc.common.log.Log;
 import com.netease.cc.utils.StringUtils;
 import com.netease.cc.utils.network.NetworkChangeState;
 import com.netease.ccgroomsdk.activity.fragment.CCGRoomFragment;
-import com.netease.ccgroomsdk.config.SdkConfig2;
+import com.netease.ccgroomsdk.config.SdkConfig;
 import com.netease.ccgroomsdk.OooO0OO.lifecycle.RoomSessionManager;
 import com.netease.ccgroomsdk.login2.LoginManager;
 import com.netease.ccgroomsdk.roomentry.EnterRoomController;
@@ -205,10 +205,10 @@ public class RoomPluginManager {
             TcpConnectionController.disconnectTcp();
         }
 
-        SdkConfig2.getInstance().reset();
+        SdkConfig.getInstance().reset();
         if(logout) {
             LoginManager.release();
-            SdkConfig2.getInstance().setUserInfo(null);
+            SdkConfig.getInstance().setUserInfo(null);
         }
     }
 

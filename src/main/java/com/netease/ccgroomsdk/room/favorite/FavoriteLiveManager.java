@@ -16,7 +16,7 @@ import com.netease.cc.utils.EventBusUtils;
 import com.netease.cc.utils.HttpRequestHelper;
 import com.netease.cc.utils.ServerUrls;
 import com.netease.ccgroomsdk.config.ProductProfile;
-import com.netease.ccgroomsdk.config.SdkConfig2;
+import com.netease.ccgroomsdk.config.SdkConfig;
 import com.netease.ccgroomsdk.config.UserPrefs;
 import com.netease.ccgroomsdk.constants.NetConfig;
 import com.netease.ccgroomsdk.roomvideo.RoomVideoController;
@@ -430,7 +430,7 @@ public class FavoriteLiveManager {
 		 || "cbg_tyb".equals(ProductProfile.getProfile())) {
 			source = "cbgsdktab";
 		} else {
-			source = String.format("%ssdktab", SdkConfig2.getInstance().getPlatform());
+			source = String.format("%ssdktab", SdkConfig.getInstance().getPlatform());
 		}
 		return source;
 	}

@@ -7,7 +7,7 @@ import com.netease.cc.common.tcp.helper.TcpResponseHandler;
 import com.netease.cc.utils.StringUtils;
 import com.netease.ccgroomsdk.activity.mic.model.IntHolder;
 import com.netease.ccgroomsdk.activity.mic.model.SpeakerModel;
-import com.netease.ccgroomsdk.config.SdkConfig2;
+import com.netease.ccgroomsdk.config.SdkConfig;
 import com.netease.ccgroomsdk.config.UserPrefs;
 import com.netease.ccgroomsdk.controller.fans.FansController;
 import com.netease.ccgroomsdk.controller.fans.follow.FansDbUtil;
@@ -106,7 +106,7 @@ public class MicQueueController extends BaseRoomController {
         final int cid = jsonData.mJsonData.optInt("cid");
         // Mode changes for other sub-channels are ignored; a change here clears the speaker list
         // and notifies listeners.
-        if (SdkConfig2.getInstance().getSubSid() == cid) {
+        if (SdkConfig.getInstance().getSubSid() == cid) {
             channelMode = jsonData.mJsonData.optInt("mode");
             updateSpeakers(new ArrayList<>());
         }
@@ -116,7 +116,7 @@ public class MicQueueController extends BaseRoomController {
         JSONObject modeMap = jsonData.mJsonData.optJSONObject("modeMap");
         if (modeMap != null) {
             // Keeps the previous mode when the map has no entry for the current sub-channel.
-            channelMode = modeMap.optInt(String.valueOf(SdkConfig2.getInstance().getSubSid()), channelMode);
+            channelMode = modeMap.optInt(String.valueOf(SdkConfig.getInstance().getSubSid()), channelMode);
         }
     }
 
@@ -127,7 +127,7 @@ public class MicQueueController extends BaseRoomController {
         int cid = jsonData.mJsonData.optInt("subcid");
         // Replies for another room or sub-channel are dropped so a stale list cannot overwrite the
         // current one.
-        if (SdkConfig2.getInstance().getTopSid() == sid && SdkConfig2.getInstance().getSubSid() == cid) {
+        if (SdkConfig.getInstance().getTopSid() == sid && SdkConfig.getInstance().getSubSid() == cid) {
             Log.info("TAG_MIC_QUEUE",
                     String.format("获取麦序列表: %s", jsonData.mJsonData), false);
 
@@ -190,7 +190,7 @@ public class MicQueueController extends BaseRoomController {
     private void handleSpeakListRefresh(JsonData jsonData) {
         final int sid = jsonData.mJsonData.optInt("room_id");
         final int cid = jsonData.mJsonData.optInt("subcid");
-        if (SdkConfig2.getInstance().getTopSid() == sid && SdkConfig2.getInstance().getSubSid() == cid) {
+        if (SdkConfig.getInstance().getTopSid() == sid && SdkConfig.getInstance().getSubSid() == cid) {
             Log.info("TAG_MIC_QUEUE",
                     String.format("麦序列表刷新广播: %s", jsonData.mJsonData), false);
 

@@ -23,7 +23,7 @@ import com.netease.ccgroomsdk.activity.chat.fragment.RoomMessageDialogFragment;
 import com.netease.ccgroomsdk.chat.ChatController;
 import com.netease.ccgroomsdk.chat.RoomMessageManager;
 import com.netease.ccgroomsdk.activity.CCGRoomActivity;
-import com.netease.ccgroomsdk.config.SdkConfig2;
+import com.netease.ccgroomsdk.config.SdkConfig;
 import com.netease.ccgroomsdk.controller.fans.FansController;
 import com.netease.ccgroomsdk.controller.fans.follow.FansDbUtil;
 import com.netease.ccgroomsdk.login2.LoginManager;
@@ -53,7 +53,7 @@ public class CCLiveTest extends LiveRoomTestBase {
     @Test
     public void theSdkStartsWithTheApp() throws Exception {
         assertTrue(CCLive.INSTANCE.isReady());
-        assertEquals(String.valueOf(CCLive.CLIENT_TYPE), SdkConfig2.getInstance().getClientType());
+        assertEquals(String.valueOf(CCLive.CLIENT_TYPE), SdkConfig.getInstance().getClientType());
         waitFor(() -> ImageLoader.getInstance().isInited());
     }
 

@@ -20,7 +20,7 @@ import com.netease.cc.ccplayerwrapper.Constants;
 import com.netease.cc.ccplayerwrapper.player.PlayerHandler;
 import com.netease.ccgroomsdk.R;
 import com.netease.ccgroomsdk.activity.CCGRoomActivity;
-import com.netease.ccgroomsdk.config.SdkConfig2;
+import com.netease.ccgroomsdk.config.SdkConfig;
 import com.netease.ccgroomsdk.roomentry.EnterRoomController;
 import com.netease.ccgroomsdk.roomvideo.VbrLineController;
 import com.netease.gameforums.common.api.define.Define;
@@ -144,7 +144,7 @@ public class LiveVideoTest {
         CCGRoomActivity room = bench.openRoom(30, 3760292);
         View prompt = room.findViewById(R.id.ccgroomsdk__view_no_wifi);
         // the anchor's video is told (ccid 200001) and held behind the prompt: a second later nothing plays
-        waitFor(() -> prompt.getVisibility() == View.VISIBLE && SdkConfig2.getInstance().getChannelType() == 200001);
+        waitFor(() -> prompt.getVisibility() == View.VISIBLE && SdkConfig.getInstance().getChannelType() == 200001);
         for (int i = 0; i < 10; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(100);

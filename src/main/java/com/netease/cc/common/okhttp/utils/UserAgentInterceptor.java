@@ -5,7 +5,7 @@ import android.content.Context;
 import com.netease.cc.utils.DeviceInfo;
 import com.netease.cc.utils.StringUtils;
 import com.netease.ccgroomsdk.StringProvider;
-import com.netease.ccgroomsdk.config.SdkConfig2;
+import com.netease.ccgroomsdk.config.SdkConfig;
 import com.netease.ccgroomsdk.userinfo.UserInfoController;
 
 import java.io.IOException;
@@ -29,10 +29,10 @@ public class UserAgentInterceptor implements Interceptor {
             serialNumber = DeviceInfo.getDeviceId();
             appVersion = DeviceInfo.getVersionName(context);
         }
-        StringProvider customUserAgent = SdkConfig2.getInstance().getUserAgentCallback();
+        StringProvider customUserAgent = SdkConfig.getInstance().getUserAgentCallback();
         String userAgent = "";
         if (customUserAgent != null) {
-            userAgent = SdkConfig2.getInstance().getUserAgentCallback().getValue();
+            userAgent = SdkConfig.getInstance().getUserAgentCallback().getValue();
         }
         // A custom agent gets a leading space on top of the space in the format, e.g. "  X
         // Platform/Android …"; with none, the string begins with a single space.
@@ -41,7 +41,7 @@ public class UserAgentInterceptor implements Interceptor {
                 serialNumber,
                 appVersion,
                 UserInfoController.getInstance().uid == null ? "0" : UserInfoController.getInstance().uid,
-                SdkConfig2.getInstance().getPlatform());
+                SdkConfig.getInstance().getPlatform());
     }
 
     @Override

@@ -44,7 +44,7 @@ import com.netease.cc.utils.ClickEventUtil;
 import com.netease.cc.utils.dialog.EffectDialog;
 import com.netease.ccgroomsdk.CCGRoomSDKMgr;
 import com.netease.ccgroomsdk.R;
-import com.netease.ccgroomsdk.config.SdkConfig2;
+import com.netease.ccgroomsdk.config.SdkConfig;
 import com.netease.ccgroomsdk.config.UserPrefs;
 import com.netease.ccgroomsdk.roomentry.EnterRoomController;
 import com.netease.ccgroomsdk.login2.LoginManager;
@@ -723,7 +723,7 @@ public class WebHelper implements Serializable {
         Log.debug("RoomWebHelper", String.format("getLiveOperatorInfo: %s", data), false);
         JSONObject retData = new JSONObject();
         try {
-            int ccid = SdkConfig2.getInstance().getChannelType();
+            int ccid = SdkConfig.getInstance().getChannelType();
             retData.put("ccid", ccid);
 
             //需要自己增加判断

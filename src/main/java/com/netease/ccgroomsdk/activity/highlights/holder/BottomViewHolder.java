@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.netease.cc.utils.PhoneUtils;
-import com.netease.ccgroomsdk.config.SdkConfig2;
+import com.netease.ccgroomsdk.config.SdkConfig;
 import com.netease.ccgroomsdk.R;
 import com.netease.ccgroomsdk.activity.msgarea.IndexHolder;
 import com.netease.ccgroomsdk.activity.msgarea.report.StatReporter;
@@ -33,7 +33,7 @@ public class BottomViewHolder extends RecyclerView.ViewHolder implements View.On
         // reports the click.
         if (view.getId() == R.id.ccgroomsdk__jump_cc_iv) {
             EventBus.getDefault().post(new IndexHolder(1));
-            PhoneUtils.openApp(view.getContext(), SdkConfig2.getInstance().getJumpParam(), SdkConfig2.getInstance().getJumpExtra());
+            PhoneUtils.openApp(view.getContext(), SdkConfig.getInstance().getJumpParam(), SdkConfig.getInstance().getJumpExtra());
             StatReporter.reportClick("clk_mob_60_6");
         }
     }

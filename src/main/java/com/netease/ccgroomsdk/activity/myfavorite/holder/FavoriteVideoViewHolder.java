@@ -19,7 +19,7 @@ import com.netease.ccgroomsdk.CCGRoomSDKMgr;
 import com.netease.ccgroomsdk.R;
 import com.netease.ccgroomsdk.activity.myfavorite.FavoriteItem;
 import com.netease.ccgroomsdk.activity.myfavorite.FollowTipPopup;
-import com.netease.ccgroomsdk.config.SdkConfig2;
+import com.netease.ccgroomsdk.config.SdkConfig;
 import com.netease.ccgroomsdk.controller.fans.FansController;
 import com.netease.ccgroomsdk.controller.myfavorite.model.LiveItemModel;
 import app.ui.DialogActions;
@@ -119,8 +119,8 @@ public class FavoriteVideoViewHolder extends RecyclerView.ViewHolder implements 
 
             if(item.isLiving){
                 //自己当前房间，才直接toast
-                if (roomId == SdkConfig2.getInstance().getRoomId() &&
-                        subId == SdkConfig2.getInstance().getSubSid()) {
+                if (roomId == SdkConfig.getInstance().getRoomId() &&
+                        subId == SdkConfig.getInstance().getSubSid()) {
                     ToastUtil2.showToast(v.getContext(), AppResHelper.getString(R.string.ccgroomsdk__enter_this_room), 0);
                 } else {
                     CCGRoomSDKMgr.getInstance().onOpenGameRoom(CCGRoomSDKMgr.mContext, roomId, subId, ccId);

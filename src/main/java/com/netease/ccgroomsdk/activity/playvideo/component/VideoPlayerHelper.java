@@ -14,7 +14,7 @@ import com.netease.cc.utils.NetworkMonitor;
 import com.netease.cc.utils.StringUtils;
 import com.netease.ccgroomsdk.CCGRoomSDKMgr;
 import com.netease.ccgroomsdk.config.AppSettings;
-import com.netease.ccgroomsdk.config.SdkConfig2;
+import com.netease.ccgroomsdk.config.SdkConfig;
 import com.netease.ccgroomsdk.login2.LoginManager;
 import com.netease.ccgroomsdk.roomvideo.RoomVideoController;
 import com.netease.ccgroomsdk.userinfo.UserInfoController;
@@ -114,9 +114,9 @@ public class VideoPlayerHelper
         playerStatInfo.uid = isLogin ? StringUtils.parseIntOrZero(UserInfoController.getInstance().uid) : 0L;
         playerStatInfo.sessionKey = isLogin ? StringUtils.parseIntOrZero(UserInfoController.getInstance().sessionKey) : 0;
 
-        playerStatInfo.roomId = SdkConfig2.getInstance().getRoomId();
-        playerStatInfo.topSid = SdkConfig2.getInstance().getTopSid();
-        playerStatInfo.subSid = SdkConfig2.getInstance().getSubSid();
+        playerStatInfo.roomId = SdkConfig.getInstance().getRoomId();
+        playerStatInfo.topSid = SdkConfig.getInstance().getTopSid();
+        playerStatInfo.subSid = SdkConfig.getInstance().getSubSid();
         playerStatInfo.appId = UserInfoController.getInstance().appId;
         playerStatInfo.uuid = AppSettings.getPrefixedUuidThree();
         // The stats action is always join, no matter which URL is played.
@@ -161,8 +161,8 @@ public class VideoPlayerHelper
         // A null or empty URL, or a released player, is ignored, and the current source is left as
         // it is.
         if (player != null && !TextUtils.isEmpty(videoUrl)) {
-            String clientType = SdkConfig2.getInstance().getClientType();
-            String platform = SdkConfig2.getInstance().getPlatform();
+            String clientType = SdkConfig.getInstance().getClientType();
+            String platform = SdkConfig.getInstance().getPlatform();
             // Reset comes before the new config so the earlier source is dropped before the next
             // one is set.
             player.reset();

@@ -7,7 +7,7 @@ import com.netease.ccgroomsdk.data.SDKInitData;
 /**
  * Process-wide singleton created eagerly in the static block; fields are not synchronized.
  */
-public class SdkConfig2 {
+public class SdkConfig {
     private String clientType;
     private String platform;
     private String appChannel;
@@ -22,15 +22,15 @@ public class SdkConfig2 {
 
     private UserDetailInfo userInfo;
 
-    private static SdkConfig2 instance;
+    private static SdkConfig instance;
     static {
-        instance = new SdkConfig2();
+        instance = new SdkConfig();
     }
 
     /**
      * -1 marks topSid, subSid, roomId and channelType as not set.
      */
-    private SdkConfig2(){
+    private SdkConfig(){
         this.clientType = "1001";
         this.platform = "cc";
         this.topSid = -1;
@@ -40,7 +40,7 @@ public class SdkConfig2 {
         this.isFlagged = false;
     }
 
-    public static SdkConfig2 getInstance(){
+    public static SdkConfig getInstance(){
         return instance;
     }
 
@@ -48,7 +48,7 @@ public class SdkConfig2 {
      * Clears room identity only; clientType, platform, appChannel, the user-agent callback and
      * userInfo survive a reset.
      */
-    public SdkConfig2 reset(){
+    public SdkConfig reset(){
         this.topSid = -1;
         this.subSid = -1;
         this.channelType = -1;
@@ -108,17 +108,17 @@ public class SdkConfig2 {
 
 
 
-    public SdkConfig2 setChannelType(int channelType) {
+    public SdkConfig setChannelType(int channelType) {
         this.channelType = channelType;
         return this;
     }
 
-    public SdkConfig2 setFlagged(boolean flagged) {
+    public SdkConfig setFlagged(boolean flagged) {
         isFlagged = flagged;
         return this;
     }
 
-    public SdkConfig2 setIds(int topSid, int subSid, int roomId, int channelType) {
+    public SdkConfig setIds(int topSid, int subSid, int roomId, int channelType) {
         this.topSid = topSid;
         this.subSid = subSid;
         this.roomId = roomId;
@@ -130,7 +130,7 @@ public class SdkConfig2 {
      * A null argument leaves all fields unchanged. Non-null data overwrites clientType and
      * platform even with null, and also persists the two display preferences.
      */
-    public SdkConfig2 init(SDKInitData sdkInitData){
+    public SdkConfig init(SDKInitData sdkInitData){
         if(sdkInitData != null) {
             this.clientType = sdkInitData.clientType;
             this.platform = sdkInitData.platform;
@@ -141,7 +141,7 @@ public class SdkConfig2 {
         }
         return this;
     }
-    public SdkConfig2 setUserInfo(UserDetailInfo userInfo){
+    public SdkConfig setUserInfo(UserDetailInfo userInfo){
         this.userInfo = userInfo;
         return this;
     }
