@@ -87,8 +87,8 @@ public class DownloadConfig {
         return channel;
     }
 
-    public void setFileName(String str) {
-        fileName = str;
+    public void setFileName(String fileName) {
+        this.fileName = fileName;
     }
 
     public String getFileName() {
@@ -115,16 +115,16 @@ public class DownloadConfig {
         baseUrl = url;
     }
 
-    public void setAppKey(String str) {
-        appKey = str;
+    public void setAppKey(String appKey) {
+        this.appKey = appKey;
     }
 
-    public void setStatusFlag(String str) {
-        statusFlag = str;
+    public void setStatusFlag(String statusFlag) {
+        this.statusFlag = statusFlag;
     }
 
-    public void setChannel(String str) {
-        channel = str;
+    public void setChannel(String channel) {
+        this.channel = channel;
     }
 
     public int getRetryCount() {
@@ -142,12 +142,12 @@ public class DownloadConfig {
         this.initialized = initialized;
     }
 
-    public void setVersion(String str) {
-        version = str;
+    public void setVersion(String version) {
+        this.version = version;
     }
 
-    public void setRetryCount(int i) {
-        retryCount = i;
+    public void setRetryCount(int retryCount) {
+        this.retryCount = retryCount;
     }
 
     public void setLastUpdate(long updateAt) {
