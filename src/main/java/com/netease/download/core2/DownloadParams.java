@@ -266,8 +266,8 @@ public class DownloadParams {
         this.code = code;
     }
 
-    public DownloadParams createSegment(int i, long segmentStart, long segmentEnd, String suffix) {
-        return new DownloadParams(this, i, segmentStart, segmentEnd, suffix);
+    public DownloadParams createSegment(int index, long segmentStart, long segmentEnd, String suffix) {
+        return new DownloadParams(this, index, segmentStart, segmentEnd, suffix);
     }
 
     public void setLocalPath(String localPath) {
@@ -279,15 +279,15 @@ public class DownloadParams {
     }
 
     /**
-     * Segment i writes to "<localPath>_i" and reports part i+1, so index 0 is part 1 of totalPart.
+     * Segment index writes to "<localPath>_index" and reports part index+1, so index 0 is part 1 of totalPart.
      * Channel, size, cache path and custom path are not carried over. UI callbacks are turned off
      * for segments.
      */
-    private DownloadParams(DownloadParams downloadParams, int i, long segmentStart, long segmentEnd, String suffix) {
+    private DownloadParams(DownloadParams downloadParams, int index, long segmentStart, long segmentEnd, String suffix) {
         setUrlSuffix(downloadParams.getUrlSuffix());
-        setLocalPath(downloadParams.getLocalPath() + "_" + i);
+        setLocalPath(downloadParams.getLocalPath() + "_" + index);
         setUiCallback(false);
-        setPart(i + 1);
+        setPart(index + 1);
         setRenew(true);
         setSegmentStart(segmentStart);
         setMd5(downloadParams.getMd5());
