@@ -130,21 +130,21 @@ public class DragSortController extends SimpleFloatViewManager  implements Gestu
         int y = (int) motionEvent.getY();
         int x2 = (int) motionEvent2.getX();
         int y2 = (int) motionEvent2.getY();
-        int i = x2 - this.offsetX;
-        int i2 = y2 - this.offsetY;
+        int dX = x2 - this.offsetX;
+        int dY = y2 - this.offsetY;
         // At most one drag per gesture: canDrag is reset on down and dragStarted on up or cancel.
         if (this.canDrag && !this.dragStarted && (this.downPosition != -1 || this.flingPosition != -1)) {
             if (this.downPosition != -1) {
                 if (this.removeMode == 1 && Math.abs(y2 - y) > this.touchSlop && this.sortEnabled) {
-                    startDrag(this.downPosition, i, i2);
+                    startDrag(this.downPosition, dX, dY);
                 } else if (this.removeMode != 0 && Math.abs(x2 - x) > this.touchSlop && this.dragEnabled) {
                     this.draggingFloat = true;
-                    startDrag(this.flingPosition, i, i2);
+                    startDrag(this.flingPosition, dX, dY);
                 }
             } else if (this.flingPosition != -1) {
                 if (Math.abs(x2 - x) > this.touchSlop && this.dragEnabled) {
                     this.draggingFloat = true;
-                    startDrag(this.flingPosition, i, i2);
+                    startDrag(this.flingPosition, dX, dY);
                 } else if (Math.abs(y2 - y) > this.touchSlop) {
                     // A vertical move on a fling-only item gives up the gesture so the list can
                     // scroll.
@@ -209,8 +209,8 @@ public class DragSortController extends SimpleFloatViewManager  implements Gestu
         return false;
     }
 
-    public void setDragEnabled(boolean z) {
-        this.dragEnabled = z;
+    public void setDragEnabled(boolean dragEnabled) {
+        this.dragEnabled = dragEnabled;
     }
 
     public void setRemoveMode(int mode) {
@@ -221,8 +221,8 @@ public class DragSortController extends SimpleFloatViewManager  implements Gestu
         this.dragInitMode = mode;
     }
 
-    public void setSortEnabled(boolean z) {
-        this.sortEnabled = z;
+    public void setSortEnabled(boolean sortEnabled) {
+        this.sortEnabled = sortEnabled;
     }
 
     public int getFlingInitPosition(MotionEvent event) {
