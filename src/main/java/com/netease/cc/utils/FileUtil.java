@@ -26,8 +26,7 @@ public class FileUtil {
         if (arrayOfFile == null) {
             throw new IOException("not a readable directory: " + directory);
         }
-        int j = arrayOfFile.length;
-        for (int i = 0; i < j; i++) {
+        for (int i = 0; i < arrayOfFile.length; i++) {
             File f = arrayOfFile[i];
             if (f.isDirectory()) {
                 clearDirectory(f);
