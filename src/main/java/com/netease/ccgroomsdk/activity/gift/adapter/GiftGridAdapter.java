@@ -241,8 +241,7 @@ public class GiftGridAdapter extends RecyclerView.Adapter {
         // Inflated with a null parent, so the root layout params of the item layout are not
         // applied by the parent.
         View view = LayoutInflater.from(context).inflate(R.layout.ccgroomsdk__grid_item_gift, null);
-        GiftViewHolder holder = new GiftViewHolder(view);
-        return holder;
+        return new GiftViewHolder(view);
     }
 
     public void restoreSelectedState(GiftViewHolder holder) {
