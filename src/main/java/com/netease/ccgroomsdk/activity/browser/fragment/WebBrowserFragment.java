@@ -261,8 +261,7 @@ public class WebBrowserFragment extends BaseRxFragment implements View.OnClickLi
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             WebView.enableSlowWholeDocumentDraw();
         }
-        final View view = inflater.inflate(R.layout.ccgroomsdk__layout_room_anywhere_browser, container, false);
-        return view;
+        return inflater.inflate(R.layout.ccgroomsdk__layout_room_anywhere_browser, container, false);
     }
 
     /**
