@@ -54,14 +54,12 @@ public class HighlightsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         if (viewType == HighlightsItem.HIGHLIGHT) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.ccgroomsdk__list_item_high_light_video, parent, false);
-            VideoViewHolder videoViewHolder = new VideoViewHolder(v);
-            return videoViewHolder;
+            return new VideoViewHolder(v);
         }
 
         if (viewType == HighlightsItem.HIGHLIGHT_BOTTOM) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.ccgroomsdk__list_item_high_light_bottom, parent, false);
-            BottomViewHolder bottomViewHolder = new BottomViewHolder(v);
-            return bottomViewHolder;
+            return new BottomViewHolder(v);
         }
         // Any type other than the two constants yields null here, so items must use only HIGHLIGHT
         // or HIGHLIGHT_BOTTOM.
