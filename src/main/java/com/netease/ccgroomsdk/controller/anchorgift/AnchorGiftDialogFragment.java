@@ -60,8 +60,7 @@ public class AnchorGiftDialogFragment extends FullScreenDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.ccgroomsdk__fragment_anchor_gift_dialog, container, false);
-        return view;
+        return inflater.inflate(R.layout.ccgroomsdk__fragment_anchor_gift_dialog, container, false);
     }
 
     @Override
