@@ -41,8 +41,7 @@ public class TcpTimeoutManager {
     }
 
     private static PendingIntent getTimeoutIntent(Context context, int sid, int cid, String tcpBody) {
-        PendingIntent pendingIntent = buildPendingIntent(context, sid, cid, tcpBody);
-        return pendingIntent;
+        return buildPendingIntent(context, sid, cid, tcpBody);
     }
 
     private static PendingIntent buildPendingIntent(Context context, int sid, int cid, String tcpBody) {
