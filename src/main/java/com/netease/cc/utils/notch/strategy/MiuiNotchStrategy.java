@@ -61,13 +61,11 @@ public class MiuiNotchStrategy extends NotchStrategy {
     @Override
     protected boolean detectNotch() {
         try {
-            boolean isNotch;
             Class cls = getSystemProperties();
             Method getInt = cls.getMethod("getInt", String.class, int.class);
             // A notch exists only when the system property ro.miui.notch equals 1. Any failure
             // counts as no notch.
-            isNotch = (int) getInt.invoke(cls, "ro.miui.notch", 0) == 1;
-            return isNotch;
+            return (int) getInt.invoke(cls, "ro.miui.notch", 0) == 1;
         } catch (Exception e) {
             Log.i(TAG, "findNotch Exception", e);
             return false;
