@@ -446,7 +446,7 @@ public class GiftFragment extends GiftMessageFragment implements View.OnClickLis
         setupGridLayout(this.giftRecycler);
         setupGridLayout(this.packageRecycler);
         this.panelLayout.setBackgroundResource(R.drawable.ccgroomsdk__gift_default_bg);
-        this.bottomLayout.setVisibility(0);
+        this.bottomLayout.setVisibility(View.VISIBLE);
         return inflate;
     }
 
@@ -639,7 +639,7 @@ public class GiftFragment extends GiftMessageFragment implements View.OnClickLis
             giftGridAdapter2.setGifts(list);
             giftGridAdapter2.notifyDataSetChanged();
         }
-        this.giftPageStatus.setVisibility(8);
+        this.giftPageStatus.setVisibility(View.GONE);
     }
 
     protected void showPackageGifts(List<GiftModel> list) {
@@ -693,7 +693,7 @@ public class GiftFragment extends GiftMessageFragment implements View.OnClickLis
                 clearTabSelection();
                 this.giftTabButton.setSelected(true);
                 this.giftTabLayout.setSelected(true);
-                this.bottomLayout.setVisibility(0);
+                this.bottomLayout.setVisibility(View.VISIBLE);
                 this.contentFlipper.setDisplayedChild(0);
                 boolean isSingleGift = isSingleGift(this.selectedGift);
                 if (isSingleGift) {
@@ -710,7 +710,7 @@ public class GiftFragment extends GiftMessageFragment implements View.OnClickLis
                 clearTabSelection();
                 this.packageTabButton.setSelected(true);
                 this.packageTabLayout.setSelected(true);
-                this.bottomLayout.setVisibility(0);
+                this.bottomLayout.setVisibility(View.VISIBLE);
                 this.contentFlipper.setDisplayedChild(1);
                 updateNumberView(isSingleGift(this.selectedPackageGift), this.selectedPackageGift != null, this.optionIndex, this.optionDesc);
                 this.sendButton.setEnabled(this.selectedPackageGift != null);
