@@ -634,10 +634,10 @@ public class GiftFragment extends GiftMessageFragment implements View.OnClickLis
             this.giftRecycler.setAdapter(giftGridAdapter);
             this.giftRecycler.addItemDecoration(new GridItemDecoration());
         } else {
-            GiftGridAdapter giftGridAdapter2 = (GiftGridAdapter) this.giftRecycler.getAdapter();
-            giftGridAdapter2.setSelectedIndex(this.selectedIndex);
-            giftGridAdapter2.setGifts(list);
-            giftGridAdapter2.notifyDataSetChanged();
+            GiftGridAdapter giftGridAdapter = (GiftGridAdapter) this.giftRecycler.getAdapter();
+            giftGridAdapter.setSelectedIndex(this.selectedIndex);
+            giftGridAdapter.setGifts(list);
+            giftGridAdapter.notifyDataSetChanged();
         }
         this.giftPageStatus.setVisibility(View.GONE);
     }
@@ -660,18 +660,18 @@ public class GiftFragment extends GiftMessageFragment implements View.OnClickLis
             return;
         }
         if (this.packageRecycler.getAdapter() == null) {
-            GiftGridAdapter giftGridAdapter2 = new GiftGridAdapter(CCGRoomSDKMgr.mContext, this.direction, 2, this.selectedPackagePosition, list, this);
-            giftGridAdapter2.setListener(this);
-            giftGridAdapter2.setShowSelectedState(true);
-            this.packageRecycler.setAdapter(giftGridAdapter2);
+            GiftGridAdapter giftGridAdapter = new GiftGridAdapter(CCGRoomSDKMgr.mContext, this.direction, 2, this.selectedPackagePosition, list, this);
+            giftGridAdapter.setListener(this);
+            giftGridAdapter.setShowSelectedState(true);
+            this.packageRecycler.setAdapter(giftGridAdapter);
             this.packageRecycler.addItemDecoration(new GridItemDecoration());
-            this.selectedPackageGift = giftGridAdapter2.getSelectedGift();
+            this.selectedPackageGift = giftGridAdapter.getSelectedGift();
         } else {
-            GiftGridAdapter giftGridAdapter3 = (GiftGridAdapter) this.packageRecycler.getAdapter();
-            giftGridAdapter3.setGifts(list);
-            giftGridAdapter3.selectGift(this.selectedPackageGift);
-            giftGridAdapter3.notifyDataSetChanged();
-            this.selectedPackageGift = giftGridAdapter3.getSelectedGift();
+            GiftGridAdapter giftGridAdapter = (GiftGridAdapter) this.packageRecycler.getAdapter();
+            giftGridAdapter.setGifts(list);
+            giftGridAdapter.selectGift(this.selectedPackageGift);
+            giftGridAdapter.notifyDataSetChanged();
+            this.selectedPackageGift = giftGridAdapter.getSelectedGift();
         }
         if (isPackageTab()) {
             if (this.selectedPackageGift != null) {
