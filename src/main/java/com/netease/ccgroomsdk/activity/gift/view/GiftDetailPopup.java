@@ -20,7 +20,7 @@ import com.netease.ccgroomsdk.activity.gift.callback.GiftCallback;
 import com.netease.ccgroomsdk.activity.gift.model.GiftModel;
 
 /**
- * Gift detail bubble placed next to a grid cell. position2 records where it sits: 0 above, 1
+ * Gift detail bubble placed next to a grid cell. placement records where it sits: 0 above, 1
  * below, 2 to the right, 3 to the left.
  */
 public class GiftDetailPopup extends PopupWindow {
@@ -28,7 +28,7 @@ public class GiftDetailPopup extends PopupWindow {
     protected int width;
     protected int height;
     protected int margin;
-    protected int position2 = 0;
+    protected int placement = 0;
     protected int columnIndex;
     protected int arrowSize;
     protected int arrowOffset;
@@ -67,18 +67,18 @@ public class GiftDetailPopup extends PopupWindow {
         int y = loc.top;
         if (y - height - margin >= 0) {
             y = loc.top - height - margin;
-            position2 = 0;
+            placement = 0;
             // Above the cell, the bubble is moved 11 dp down so it overlaps the cell a little.
             y += DensityUtil.dpToPx(CCGRoomSDKMgr.mContext, 11);
         } else if (loc.bottom + height + margin <= AppResHelper.getScreenHeight()) {
             y = loc.bottom + margin;
-            position2 = 1;
+            placement = 1;
         } else if (loc.right + width + arrowSize + margin <= AppResHelper.getScreenWidth()) {
-            position2 = 2;
+            placement = 2;
             height -= arrowSize;
             width += arrowSize;
         } else {
-            position2 = 3;
+            placement = 3;
             height -= arrowSize;
             width += arrowSize;
         }
@@ -86,7 +86,7 @@ public class GiftDetailPopup extends PopupWindow {
     }
 
     protected void applyAnimationStyle() {
-        switch (position2) {
+        switch (placement) {
             case 0:
                 // columnIndex % 4 appears to pick the animation pivot for a four-column grid: 2 is
                 // middle, 3 is right, and anything else is left.
@@ -118,7 +118,7 @@ public class GiftDetailPopup extends PopupWindow {
         if (anchor == null) return;
         Rect rect = new Rect();
         anchor.getGlobalVisibleRect(rect);
-        // The order matters: computeY sets position2 and may change width and height, which
+        // The order matters: computeY sets placement and may change width and height, which
         // computeX and layoutArrow then use.
         int y = computeY(rect);
         int x = computeX(rect);
@@ -202,7 +202,7 @@ public class GiftDetailPopup extends PopupWindow {
     protected int computeX(Rect loc) {
         int x;
         int screenWidth = AppResHelper.getScreenWidth();
-        switch (position2) {
+        switch (placement) {
             case 0:
             case 1:
                 x = loc.left;
@@ -231,7 +231,7 @@ public class GiftDetailPopup extends PopupWindow {
         int relX = loc.left - x;
         int relY = loc.top - y;
         int offset = DensityUtil.dpToPx(context, -4.5f);
-        switch (position2) {
+        switch (placement) {
             case 0:
                 arrowBottom.setVisibility(View.VISIBLE);
                 arrowTop.setVisibility(View.GONE);
