@@ -26,7 +26,7 @@ public class DragSortController extends SimpleFloatViewManager  implements Gestu
     private int removeHandleId;
 
     private int dragInitMode;
-    private DragSortListView listView2;
+    private DragSortListView dragSortListView;
 
     private GestureDetector gestureDetector;
     private GestureDetector flingDetector;
@@ -55,13 +55,13 @@ public class DragSortController extends SimpleFloatViewManager  implements Gestu
             if (DragSortController.this.dragEnabled && DragSortController.this.draggingFloat) {
                 // One fifth of the list width. With width 1000 this is 200: a right fling removes
                 // the item unless the float sits more than 200 px to the left.
-                int width = DragSortController.this.listView2.getWidth() / 5;
+                int width = DragSortController.this.dragSortListView.getWidth() / 5;
                 if (velocityX > DragSortController.this.flingThreshold) {
                     if (DragSortController.this.floatLocX > (-width)) {
-                        DragSortController.this.listView2.stopDrag(true,velocityX);
+                        DragSortController.this.dragSortListView.stopDrag(true,velocityX);
                     }
                 } else if (velocityX < (-DragSortController.this.flingThreshold) && DragSortController.this.floatLocX < width) {
-                    DragSortController.this.listView2.stopDrag(true,velocityX);
+                    DragSortController.this.dragSortListView.stopDrag(true,velocityX);
                 }
                 // Cleared here so that onTouch's ACTION_UP check does not act again. onTouch feeds
                 // flingDetector before it handles UP.
@@ -74,7 +74,7 @@ public class DragSortController extends SimpleFloatViewManager  implements Gestu
 
     public DragSortController(DragSortListView dragSortListView, int dragHandleId, int removeMode, int dragInitMode, int removeHandleId, int flingHandleId) {
         super(dragSortListView);
-        this.listView2 = dragSortListView;
+        this.dragSortListView = dragSortListView;
         this.gestureDetector = new GestureDetector(dragSortListView.getContext(), this);
         this.flingDetector = new GestureDetector(dragSortListView.getContext(), this.flingListener);
         // Long press is left to gestureDetector alone, so onLongPress fires once.
@@ -116,7 +116,7 @@ public class DragSortController extends SimpleFloatViewManager  implements Gestu
     public void onLongPress(MotionEvent motionEvent) {
         if (this.downPosition != -1 && this.removeMode == 2) {
             // 0 is HapticFeedbackConstants.LONG_PRESS.
-            this.listView2.performHapticFeedback(0);
+            this.dragSortListView.performHapticFeedback(0);
             // The touch point stored on ACTION_DOWN is used because no event reaches this
             // callback's caller here.
             startDrag(this.downPosition, this.touchX - this.offsetX, this.touchY - this.offsetY);
@@ -168,7 +168,7 @@ public class DragSortController extends SimpleFloatViewManager  implements Gestu
         if (this.dragEnabled && this.dragInitMode == 0 && (i = this.handlePosition) != -1) {
             // Handle positions include headers. Subtracting the header count gives the adapter
             // index.
-            this.listView2.removeItem(i - this.listView2.getHeaderViewsCount());
+            this.dragSortListView.removeItem(i - this.dragSortListView.getHeaderViewsCount());
         }
         return true;
     }
@@ -178,7 +178,7 @@ public class DragSortController extends SimpleFloatViewManager  implements Gestu
     @Override  // android.view.View.OnTouchListener
     public boolean onTouch(View view, MotionEvent event) {
         // Always returns false so the list still receives every touch.
-        if (!this.listView2.isDragEnabled() || this.listView2.listViewIntercepted()) {
+        if (!this.dragSortListView.isDragEnabled() || this.dragSortListView.listViewIntercepted()) {
             return false;
         }
         this.gestureDetector.onTouchEvent(event);
@@ -196,8 +196,8 @@ public class DragSortController extends SimpleFloatViewManager  implements Gestu
                 // If released past half the list width, the item is removed with zero velocity.
                 // With width 1000, that means |x| > 500.
                 int absLocX = this.floatLocX < 0 ? -this.floatLocX : this.floatLocX;
-                if (absLocX > this.listView2.getWidth() / 2) {
-                    this.listView2.stopDrag(true,0.0f);
+                if (absLocX > this.dragSortListView.getWidth() / 2) {
+                    this.dragSortListView.stopDrag(true,0.0f);
                 }
             }
             this.draggingFloat = false;
@@ -250,7 +250,7 @@ public class DragSortController extends SimpleFloatViewManager  implements Gestu
         if (this.dragEnabled && this.draggingFloat) {
             dragFlags = dragFlags | 1 | 2;
         }
-        this.dragStarted = this.listView2.startDrag(position - this.listView2.getHeaderViewsCount(), dragFlags, dX, dY);
+        this.dragStarted = this.dragSortListView.startDrag(position - this.dragSortListView.getHeaderViewsCount(), dragFlags, dX, dY);
         return this.dragStarted;
     }
 
@@ -277,12 +277,12 @@ public class DragSortController extends SimpleFloatViewManager  implements Gestu
         View downView;
         int x = (int) event.getX();
         int y = (int) event.getY();
-        int pos = this.listView2.pointToPosition(x, y);
-        int headerCount = this.listView2.getHeaderViewsCount();
-        int footerCount = this.listView2.getFooterViewsCount();
-        int count = this.listView2.getCount();
+        int pos = this.dragSortListView.pointToPosition(x, y);
+        int headerCount = this.dragSortListView.getHeaderViewsCount();
+        int footerCount = this.dragSortListView.getFooterViewsCount();
+        int count = this.dragSortListView.getCount();
         if (pos != -1 && pos >= headerCount && pos < count - footerCount) {
-            View item = this.listView2.getChildAt(pos - this.listView2.getFirstVisiblePosition());
+            View item = this.dragSortListView.getChildAt(pos - this.dragSortListView.getFirstVisiblePosition());
             int rawX = (int) event.getRawX();
             int rawY = (int) event.getRawY();
             if (handleId == 0) {
