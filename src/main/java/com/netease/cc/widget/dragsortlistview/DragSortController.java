@@ -3,6 +3,7 @@ package com.netease.cc.widget.dragsortlistview;
 import android.annotation.SuppressLint;
 import android.graphics.Point;
 import android.view.GestureDetector;
+import android.view.HapticFeedbackConstants;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -116,7 +117,7 @@ public class DragSortController extends SimpleFloatViewManager  implements Gestu
     public void onLongPress(MotionEvent motionEvent) {
         if (this.downPosition != -1 && this.removeMode == 2) {
             // 0 is HapticFeedbackConstants.LONG_PRESS.
-            this.dragSortListView.performHapticFeedback(0);
+            this.dragSortListView.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
             // The touch point stored on ACTION_DOWN is used because no event reaches this
             // callback's caller here.
             startDrag(this.downPosition, this.touchX - this.offsetX, this.touchY - this.offsetY);
