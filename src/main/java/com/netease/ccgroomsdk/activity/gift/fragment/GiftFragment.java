@@ -149,7 +149,7 @@ public class GiftFragment extends GiftMessageFragment implements View.OnClickLis
     private View.OnTouchListener touchListener = new View.OnTouchListener() {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
-            if (event.getAction() != 2) {
+            if (event.getAction() != MotionEvent.ACTION_MOVE) {
                 return false;
             }
             GiftFragment.this.isDismissBlocked();
@@ -235,7 +235,7 @@ public class GiftFragment extends GiftMessageFragment implements View.OnClickLis
     private void updateContainerSize() {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.panelLayout.getLayoutParams();
         if (DeviceInfo.isPortraitOrientation(this.direction)) {
-            layoutParams.width = -1;
+            layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             layoutParams.height = WindowUtils.getAvailableHeight(getActivity());
         } else {
             layoutParams.height = AppResHelper.getMinScreenSize();
