@@ -88,7 +88,7 @@ public class SmallGiftMsgView extends RelativeLayout {
 		}
 
 		TextView text = new TextView(CCGRoomSDKMgr.mContext);
-		text.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+		text.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 		text.setGravity(this.textGravity);
 		text.setTextColor(this.textColor);
 		text.setTextSize(this.textSize);
