@@ -185,7 +185,7 @@ public class ChatPanelHelper {
     private void attachPanelsToContent() {
         // Every panel is added with match-parent width and wrap-content height; remove-then-add
         // lets apply run again without "already has a parent" failures.
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         for (int i = 0; i < panelViews.size(); i++) {
             Integer viewId = panelViews.keyAt(i);
             View view = panelViews.get(viewId.intValue());
