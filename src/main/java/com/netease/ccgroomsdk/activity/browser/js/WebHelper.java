@@ -135,7 +135,7 @@ public class WebHelper implements Serializable {
         webView.getSettings().setMediaPlaybackRequiresUserGesture(false);
         webView.getSettings().setUserAgentString(String.format("%s cc_android_client%s",
                 webView.getSettings().getUserAgentString(), UserAgentInterceptor.buildUserAgent(CCGRoomSDKMgr.mContext)));
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         EventBus.getDefault().register(this);
