@@ -46,7 +46,7 @@ public class NetworkChangeManager {
             return;
         }
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 // An empty request matches any network, so the callback fires for every network
                 // that appears or goes away.
