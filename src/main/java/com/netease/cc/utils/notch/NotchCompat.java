@@ -59,7 +59,7 @@ public class NotchCompat {
 
     private static NotchStrategy createStrategy() {
         // On API 28 and above the platform cutout API takes priority over vendor checks.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return new AndroidPNotchStrategy();
         } else {
             if (DeviceInfo.isHuawei()) {
