@@ -33,10 +33,10 @@ public class AnchorGiftPlugin extends RoomPluginBase {
     private static final String TAG = "AnchorGiftPlugin";
 
     /**
-     * Holds milliseconds despite the name: 60 * 1000 = 60000 ms, so an auto-open fires one minute
+     * Milliseconds: 60 * 1000 = 60000 ms, so an auto-open fires one minute
      * after a successful fetch.
      */
-    private static final int SHOW_LATER_SECOND = 60 * 1000;
+    private static final int SHOW_LATER_MILLIS = 60 * 1000;
     private static final int MSG_SHOW_DIALOG = 0;
 
     private boolean showPrompt = false;
@@ -210,7 +210,7 @@ public class AnchorGiftPlugin extends RoomPluginBase {
                         // Removes any earlier pending open so repeated fetches restart the 60 s
                         // delay instead of queuing several dialogs.
                         handler.removeMessages(MSG_SHOW_DIALOG);
-                        handler.sendEmptyMessageDelayed(MSG_SHOW_DIALOG, SHOW_LATER_SECOND);
+                        handler.sendEmptyMessageDelayed(MSG_SHOW_DIALOG, SHOW_LATER_MILLIS);
                     }
                 } else {
                     Log.info(TAG, "FETCH_CODE_SUCCESS " + "isShowPrompt = false");
