@@ -23,7 +23,7 @@ public class CCGRoomActivity extends BaseActivity {
     private int containerId;
 
     private CCGRoomFragment roomFragment;
-    private boolean keyboardShown = true;
+    private boolean keyboardHidden = true;
 
     public static void launch(Context context, int roomId, int channelId, int anchorCcid) {
         Intent intent = new Intent(context, CCGRoomActivity.class);
@@ -62,8 +62,8 @@ public class CCGRoomActivity extends BaseActivity {
         return roomFragment;
     }
 
-    public void setKeyboardShown(boolean shown) {
-        keyboardShown = shown;
+    public void setKeyboardHidden(boolean hidden) {
+        keyboardHidden = hidden;
     }
 
     @Override

@@ -84,9 +84,9 @@ public class RoomChatPlugin extends RoomRxPlugin {
 
                 CCGRoomActivity activity = getRoomActivity();
                 if (activity != null) {
-                    // Set to false while the dialog shows and back to true on dismiss, the reverse
-                    // of what the name suggests; keep both sides in step.
-                    activity.setKeyboardShown(false);
+                    // Set to false while the dialog shows and back to true on dismiss; keep both
+                    // sides in step.
+                    activity.setKeyboardHidden(false);
                 }
 
                 RoomDirectionPlugin videoFragment = (RoomDirectionPlugin) getPlugin("com.netease.ccgroomsdk.activity.plugin.RoomDirectionPlugin");
@@ -112,7 +112,7 @@ public class RoomChatPlugin extends RoomRxPlugin {
 
                 CCGRoomActivity activity = getRoomActivity();
                 if (activity != null) {
-                    activity.setKeyboardShown(true);
+                    activity.setKeyboardHidden(true);
                 }
 
                 if (DeviceInfo.isPortrait(getRoomActivity())) {
