@@ -89,9 +89,9 @@ public class RoomChatPlugin extends RoomRxPlugin {
                     activity.setKeyboardHidden(false);
                 }
 
-                RoomDirectionPlugin videoFragment = (RoomDirectionPlugin) getPlugin("com.netease.ccgroomsdk.activity.plugin.RoomDirectionPlugin");
-                if (videoFragment != null) {
-                    videoFragment.setBarsVisible(false);
+                RoomDirectionPlugin directionPlugin = (RoomDirectionPlugin) getPlugin("com.netease.ccgroomsdk.activity.plugin.RoomDirectionPlugin");
+                if (directionPlugin != null) {
+                    directionPlugin.setBarsVisible(false);
                 }
                 // Event 4 carries "show" false here and true on dismiss, and is sent only in
                 // portrait, so landscape never gets either side.
