@@ -24,9 +24,9 @@ public class GiftNumberAdapter extends BaseAdapter {
     private List<GiftNotice> items;
     private GiftResultListener listener;
     /**
-     * Holds a gift count, not a list index, despite the name; -1 means nothing chosen.
+     * Holds a gift count, not a list index; -1 means nothing chosen.
      */
-    private int selectedPosition = -1;
+    private int selectedCount = -1;
 
     public GiftNumberAdapter(Context context) {
         this.items = new ArrayList<>();
@@ -76,7 +76,7 @@ public class GiftNumberAdapter extends BaseAdapter {
             holder.setText(R.id.tv_num, String.valueOf(model.count));
             // Compares the stored count with this row's count, so two presets with the same count
             // would both show the icon.
-            holder.setVisible(R.id.img_num_icon, selectedPosition == model.count);
+            holder.setVisible(R.id.img_num_icon, selectedCount == model.count);
             if (StringUtils.isNotEmpty(model.text)) {
                 holder.setText(R.id.tv_num_mean, model.text);
                 holder.setVisible(R.id.tv_num_mean, true);
@@ -90,7 +90,7 @@ public class GiftNumberAdapter extends BaseAdapter {
                 if (listener != null) {
                     // Stored before notifying so the redraw marks the tapped row; nothing happens
                     // at all when no listener is set.
-                    selectedPosition = model.count;
+                    selectedCount = model.count;
                     notifyDataSetChanged();
                     if (model.enabled) {
                         listener.showNumberInputPopup();
@@ -106,8 +106,8 @@ public class GiftNumberAdapter extends BaseAdapter {
     /**
      * Takes a count in the same sense as the click handler, not an adapter position.
      */
-    public void setSelectedPosition(int position) {
-        selectedPosition = position;
+    public void setSelectedCount(int count) {
+        selectedCount = count;
         notifyDataSetChanged();
     }
 

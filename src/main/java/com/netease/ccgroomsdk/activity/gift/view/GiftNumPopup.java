@@ -25,9 +25,9 @@ public class GiftNumPopup extends GiftPopupBase {
     public GiftNumPopup(Context context, int style, int defaultNum) {
         super(context, style);
         // The adapter is created by initView during the super constructor, so it already exists
-        // here. Note that defaultNum is used as a list position.
+        // here. defaultNum is a gift count, like the counts the adapter lists.
         if (adapter != null) {
-            adapter.setSelectedPosition(defaultNum);
+            adapter.setSelectedCount(defaultNum);
         }
     }
 
@@ -58,8 +58,8 @@ public class GiftNumPopup extends GiftPopupBase {
         adapter.setNumbers(data, labels);
     }
 
-    public void setSelected(int position) {
-        adapter.setSelectedPosition(position);
+    public void setSelected(int count) {
+        adapter.setSelectedCount(count);
     }
 
     /**
