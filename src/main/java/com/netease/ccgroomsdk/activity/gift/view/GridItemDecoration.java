@@ -22,21 +22,20 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
             return;
         }
         int bottomOffset = DensityUtil.dpToPx(CCGRoomSDKMgr.mContext, 2.5f);
-    	// Despite its name, this is the row index, since the position divided by 4 gives the row
-    	// in a four-column grid.
-    	int columnIndex = layoutParams.getViewAdapterPosition() / 4;
+    	// The position divided by 4 gives the row in a four-column grid.
+    	int rowIndex = layoutParams.getViewAdapterPosition() / 4;
         // Rounds up, so 9 items make 3 rows, and the last row receives the bottom offset.
         int rowCount = parent.getAdapter().getItemCount() / 4;
         if (parent.getAdapter().getItemCount() % 4 != 0) {
             rowCount = rowCount + 1;
         }
         outRect.top = 0;
-        if (columnIndex == 0) {
+        if (rowIndex == 0) {
             outRect.top = DensityUtil.dpToPx(CCGRoomSDKMgr.mContext, -2.0f);
         }
 
         outRect.bottom = 0;
-        if (columnIndex == rowCount - 1) {
+        if (rowIndex == rowCount - 1) {
             outRect.bottom = bottomOffset;
         }
 
