@@ -113,9 +113,9 @@ public class PhoneSecurityVerifier {
             }
         }
         /**
-         * Despite the name, this toggles the submit button, not the send-code button.
+         * Toggles the submit button, not the send-code button.
          */
-        void setSendEnabled(boolean e) {
+        void setSubmitEnabled(boolean e) {
             if (submitButton != null) submitButton.setEnabled(e);
         }
         void startCountdown(int seconds) {
@@ -210,7 +210,7 @@ public class PhoneSecurityVerifier {
             public void onSubmit(String code) {
                 // Submit stays disabled until onSendResult or enableSend re-enables it, which
                 // blocks duplicate submissions.
-                if (verifyView != null) verifyView.setSendEnabled(false);
+                if (verifyView != null) verifyView.setSubmitEnabled(false);
                 if (listener != null) listener.onCodeSubmitted(code);
             }
 
@@ -231,7 +231,7 @@ public class PhoneSecurityVerifier {
         dialog.setDialogSize(-1, -1);
     }
     void enableSend() {
-        if (verifyView != null) verifyView.setSendEnabled(true);
+        if (verifyView != null) verifyView.setSubmitEnabled(true);
     }
 
 
@@ -246,7 +246,7 @@ public class PhoneSecurityVerifier {
     void onSendResult(int result) {
         if (result != 0) {
             if (verifyView != null) {
-                verifyView.setSendEnabled(true);
+                verifyView.setSubmitEnabled(true);
                 verifyView.showTip(AppResHelper.getString(R.string.ccgroomsdk__txt_guess_phone_security_verify_sent_failure));
             }
         } else {
