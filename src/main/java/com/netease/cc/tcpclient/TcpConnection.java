@@ -294,7 +294,7 @@ public class TcpConnection {
                         registered = true;
                         startHeartbeat();
                         UserInfoController.getInstance().registerReceivers();
-                        LoginManager.getInstance().destroy();
+                        LoginManager.getInstance().onTcpRegistered();
                     }
                     EventBus.getDefault().post(new TcpResultEvent(result));
                 } catch (Throwable e) {

@@ -266,10 +266,10 @@ public class LoginManager implements LoginCallback {
     }
 
     /**
-     * Despite the name, this starts user-info listening and the auto-login routine rather than
-     * tearing anything down.
+     * Starts user-info listening and the auto-login routine; TcpConnection calls it once the
+     * device is registered.
      */
-    public void destroy() {
+    public void onTcpRegistered() {
         retryController.listenUserInfo();
         retryController.startUpAutoLogin();
     }
