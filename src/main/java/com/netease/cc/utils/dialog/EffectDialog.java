@@ -135,9 +135,8 @@ public class EffectDialog extends Dialog implements DialogInterface {
         contentLayout.setPadding(contentLayout.getPaddingLeft(), paddingTop, contentLayout.getPaddingRight(), contentLayout.getPaddingBottom());
     }
 
-    public void setButtonLayoutVisibility(int visiblity) {
-        // The argument is passed on as a height, not as a View visibility constant.
-        ViewSizeUtils.setHeight(buttonLayout, visiblity);
+    public void setButtonLayoutHeight(int height) {
+        ViewSizeUtils.setHeight(buttonLayout, height);
     }
 
 

@@ -188,7 +188,7 @@ public class FavoriteVideoViewHolder extends RecyclerView.ViewHolder implements 
         String msg = AppResHelper.getString(R.string.ccgroomsdk__nifty_cancel_follow_msg);
         String txtConfirm = AppResHelper.getString(R.string.ccgroomsdk__txt_confirm);
         String txtCancel = AppResHelper.getString(R.string.ccgroomsdk__txt_cancel);
-        dialog.setButtonLayoutVisibility(DensityUtil.dpToPx(context,45));
+        dialog.setButtonLayoutHeight(DensityUtil.dpToPx(context,45));
         dialog.setContentPadding(DensityUtil.dpToPx(context,141.5f),DensityUtil.dpToPx(context,40));
         DialogActions.showTextDialog(dialog,null,msg,
                 txtCancel,
