@@ -129,9 +129,9 @@ public class EffectDialog extends Dialog implements DialogInterface {
         dialogLayout.setLayoutParams(params);
     }
 
-    public void setContentPadding(int sisePx, int paddingTop) {
-        // Despite its name, the first argument is used as the height of showLayout in pixels.
-        ViewSizeUtils.setHeight(showLayout, sisePx);
+    public void setContentPadding(int showLayoutHeight, int paddingTop) {
+        // The first argument is the height of showLayout in pixels.
+        ViewSizeUtils.setHeight(showLayout, showLayoutHeight);
         contentLayout.setPadding(contentLayout.getPaddingLeft(), paddingTop, contentLayout.getPaddingRight(), contentLayout.getPaddingBottom());
     }
 
