@@ -101,7 +101,7 @@ public class TcpConnection {
             String deviceModel = StringUtils.concat(new String[]{DeviceInfo.getManufacturer(), "#",
                     DeviceInfo.getModel(), "#", DeviceInfo.getCpuInfoValue(), "#",
                     String.valueOf(DeviceInfo.getCpuCount()), "#", DeviceInfo.getCpuMaxFreq(), "#",
-                    AppSettings.getSettingStringB()});
+                    AppSettings.getGpuRenderer()});
 
             jsonData.mJsonData.put("status", "install");
             jsonData.mJsonData.put("sn", sn);

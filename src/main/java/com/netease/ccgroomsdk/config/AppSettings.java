@@ -104,7 +104,7 @@ public class AppSettings extends SharedPrefsHelper {
         return SharedPrefsHelper.getLong("com.netease.cc.app.setting", PreferenceKeys.mallLimitationDateKey, 0L);
     }
 
-    public static String getSettingStringB() {
+    public static String getGpuRenderer() {
         return SharedPrefsHelper.getString("com.netease.cc.app.setting", PreferenceKeys.gpuRendererKey, "");
     }
 
@@ -247,7 +247,7 @@ public class AppSettings extends SharedPrefsHelper {
         SharedPrefsHelper.putString("com.netease.cc.app.setting", PreferenceKeys.defaultComboEffectKey, value);
     }
 
-    public static void setSettingStringF(String value) {
+    public static void setGpuRenderer(String value) {
         SharedPrefsHelper.putString("com.netease.cc.app.setting", PreferenceKeys.gpuRendererKey, value);
     }
 

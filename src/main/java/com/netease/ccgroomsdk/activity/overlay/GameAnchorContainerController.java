@@ -53,7 +53,7 @@ public class GameAnchorContainerController extends RoomPluginBase {
 
     private void addAnchorInfoView() {
         // The overlay is added only when the setting string is empty or null.
-        if (StringUtils.isEmptyOrNull(AppSettings.getSettingStringB())) {
+        if (StringUtils.isEmptyOrNull(AppSettings.getGpuRenderer())) {
             if (anchorInfoView == null) {
                 anchorInfoView = new GameAnchorInfoView(getRoomActivity());
             }

@@ -22,7 +22,7 @@ public class SystemInfoRenderer implements GLSurfaceView.Renderer {
         Log.d("SystemInfo", "GL_RENDERER = " + gl10.glGetString(GL10.GL_RENDERER));
         // An empty renderer string is not saved, so an earlier stored value is kept.
         if (StringUtils.isNotEmpty(gl10.glGetString(GL10.GL_RENDERER))) {
-            AppSettings.setSettingStringF(gl10.glGetString(GL10.GL_RENDERER));
+            AppSettings.setGpuRenderer(gl10.glGetString(GL10.GL_RENDERER));
         }
         Log.d("SystemInfo", "GL_VENDOR = " + gl10.glGetString(GL10.GL_VENDOR));
         Log.d("SystemInfo", "GL_VERSION = " + gl10.glGetString(GL10.GL_VERSION));
