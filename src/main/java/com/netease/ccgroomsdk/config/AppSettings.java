@@ -100,7 +100,7 @@ public class AppSettings extends SharedPrefsHelper {
         return SharedPrefsHelper.getString("com.netease.cc.app.setting", PreferenceKeys.defaultComboEffectKey, "");
     }
 
-    public static long getSettingLong() {
+    public static long getMallLimitationDate() {
         return SharedPrefsHelper.getLong("com.netease.cc.app.setting", PreferenceKeys.mallLimitationDateKey, 0L);
     }
 
@@ -379,8 +379,8 @@ public class AppSettings extends SharedPrefsHelper {
         SharedPrefsHelper.putBoolean("com.netease.cc.app.setting", type ? PreferenceKeys.highestVbrSelectedWifiKey : PreferenceKeys.highestVbrSelected4gKey, flag);
     }
 
-    public static void setSettingLong(long limitation) {
-        SharedPrefsHelper.putLong("com.netease.cc.app.setting", PreferenceKeys.mallLimitationDateKey, limitation);
+    public static void setMallLimitationDate(long date) {
+        SharedPrefsHelper.putLong("com.netease.cc.app.setting", PreferenceKeys.mallLimitationDateKey, date);
     }
 
     public static void setLastKickOutRoomId(int roomId) {

@@ -614,8 +614,8 @@ public class GiftController extends RxRoomController {
             case 521:
                 // compare the stored day with today
                 DateFormat myDateformat = DateUtils.createFormat("yyyyMMdd");
-                long settingLongTime = AppSettings.getSettingLong();
-                if (myDateformat.format(new Date(settingLongTime)).equals(myDateformat.format(new Date()))) {
+                long limitationDate = AppSettings.getMallLimitationDate();
+                if (myDateformat.format(new Date(limitationDate)).equals(myDateformat.format(new Date()))) {
                     // onGiftBroadcast reads its own "data" key, so it is passed the whole reply
                     // object here.
                     onGiftBroadcast(data.mJsonData);

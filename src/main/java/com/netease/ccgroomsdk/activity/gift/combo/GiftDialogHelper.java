@@ -175,7 +175,7 @@ public class GiftDialogHelper {
             @Override
             public void onClick(View v) {
                 GiftController.getInstance().onGiftBroadcast(jsonData.mJsonData);
-                AppSettings.setSettingLong(System.currentTimeMillis());
+                AppSettings.setMallLimitationDate(System.currentTimeMillis());
                 d.dismiss();
             }
         };
