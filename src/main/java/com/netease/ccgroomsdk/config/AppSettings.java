@@ -337,11 +337,11 @@ public class AppSettings extends SharedPrefsHelper {
     }
 
     /**
-     * The flag picks the Wi-Fi key when true and the 4G key otherwise; the stored value is the
+     * wifi picks the Wi-Fi key when true and the 4G key otherwise; the stored value is the
      * string argument.
      */
-    public static void setSettingBoolean(String value, boolean flag) {
-        SharedPrefsHelper.putString("com.netease.cc.app.setting", flag ? PreferenceKeys.vbrSelectedWifiKey : PreferenceKeys.vbrSelected4gKey, value);
+    public static void setSelectedVbr(String vbr, boolean wifi) {
+        SharedPrefsHelper.putString("com.netease.cc.app.setting", wifi ? PreferenceKeys.vbrSelectedWifiKey : PreferenceKeys.vbrSelected4gKey, vbr);
     }
 
     /**
@@ -373,10 +373,10 @@ public class AppSettings extends SharedPrefsHelper {
     }
 
     /**
-     * type picks the Wi-Fi key when true and the 4G key otherwise.
+     * wifi picks the Wi-Fi key when true and the 4G key otherwise.
      */
-    public static void setSettingBooleanPair(boolean flag, boolean type) {
-        SharedPrefsHelper.putBoolean("com.netease.cc.app.setting", type ? PreferenceKeys.highestVbrSelectedWifiKey : PreferenceKeys.highestVbrSelected4gKey, flag);
+    public static void setHighestVbrSelected(boolean selected, boolean wifi) {
+        SharedPrefsHelper.putBoolean("com.netease.cc.app.setting", wifi ? PreferenceKeys.highestVbrSelectedWifiKey : PreferenceKeys.highestVbrSelected4gKey, selected);
     }
 
     public static void setMallLimitationDate(long date) {

@@ -7,13 +7,13 @@ import com.netease.ccgroomsdk.config.AppSettings;
 public class VideoPreferenceHelper {
 
     /**
-     * The same flag, true on a mobile network, is written both under the given key and paired with
-     * softDecode, so both settings follow the current network type.
+     * The same flag, true on a mobile network, picks the key for both the vbr name and
+     * highestVbrSelected, so both settings follow the current network type.
      */
-    public static void applyVideoSettings(String key, boolean softDecode) {
-        boolean audioOnly = NetworkMonitor.isMobileNetwork(CCGRoomSDKMgr.mContext);
-        AppSettings.setSettingBoolean(key, audioOnly);
-        AppSettings.setSettingBooleanPair(softDecode, audioOnly);
+    public static void applyVideoSettings(String vbr, boolean highestVbrSelected) {
+        boolean mobileNetwork = NetworkMonitor.isMobileNetwork(CCGRoomSDKMgr.mContext);
+        AppSettings.setSelectedVbr(vbr, mobileNetwork);
+        AppSettings.setHighestVbrSelected(highestVbrSelected, mobileNetwork);
     }
 
 }
