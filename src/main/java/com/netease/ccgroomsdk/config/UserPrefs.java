@@ -111,12 +111,12 @@ public class UserPrefs extends SharedPrefsHelper {
     }
 
     // 房间类型
-    public static int getRoomCategory() {
+    public static int getStealth() {
         return getInt("com.netease.cc.mobile.configuration", PreferenceKeys.stealthKey, 0);
     }
 
-    public static void setRoomCategory(int category) {
-        putInt("com.netease.cc.mobile.configuration", PreferenceKeys.stealthKey, category);
+    public static void setStealth(int stealth) {
+        putInt("com.netease.cc.mobile.configuration", PreferenceKeys.stealthKey, stealth);
     }
 
     // 未登录时返回默认值

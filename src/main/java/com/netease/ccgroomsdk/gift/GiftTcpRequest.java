@@ -157,7 +157,7 @@ public class GiftTcpRequest {
 
             params.put("gametype", RoomVideoController.getInstance().getConsumeGameType());
             params.put("ccid", String.valueOf(UserInfoController.getInstance().sessionKey));
-            params.put("stealth", UserPrefs.getRoomCategory());
+            params.put("stealth", UserPrefs.getStealth());
             // The real name is added as a nested JSON object, not a string; if the cached value is
             // empty or invalid, it is left out.
             putRealName(params);

@@ -260,7 +260,7 @@ public class AuditoriumPlugin extends RoomRxPlugin {
                 if (LoginManager.getInstance().isLoggedIn()) {
                     int myUid = StringUtils.parseIntOrZero(UserInfoController.getInstance().uid);
                     if (myUid == model.uid) {
-                        UserPrefs.setRoomCategory(model.isStealth ? 1 : 0);
+                        UserPrefs.setStealth(model.isStealth ? 1 : 0);
                     }
                 }
                 list.add(model);
