@@ -133,11 +133,11 @@ public class UserPrefs extends SharedPrefsHelper {
     }
 
 
-    public static void saveGiftIdAndDate(int level) {
+    public static void saveGiftIdAndDate(int giftId) {
         SharedPreferences preferences = getPreferences("com.netease.cc.mobile.configuration");
         if (null != preferences) {
             preferences.edit()
-                    .putInt(PreferenceKeys.selectedGiftIdKey, level)
+                    .putInt(PreferenceKeys.selectedGiftIdKey, giftId)
                     .putString(PreferenceKeys.selectedGiftResetDateKey, DateUtils.formatNow("yyyy-MM-dd"))
                     .apply();
         }
