@@ -14,7 +14,7 @@ public class SdkConfig {
     private int topSid;
     private int subSid;
     private int roomId;
-    private int channelType;
+    private int anchorCcid;
     private boolean isFlagged;
     private StringProvider userAgentCallback; //自定义 userAgent 回调
     private String jumpParam; // link and extra that open the host app's page (none are set unless a host does)
@@ -28,7 +28,7 @@ public class SdkConfig {
     }
 
     /**
-     * -1 marks topSid, subSid, roomId and channelType as not set.
+     * -1 marks topSid, subSid, roomId and anchorCcid as not set.
      */
     private SdkConfig(){
         this.clientType = "1001";
@@ -36,7 +36,7 @@ public class SdkConfig {
         this.topSid = -1;
         this.subSid = -1;
         this.roomId = -1;
-        this.channelType = -1;
+        this.anchorCcid = -1;
         this.isFlagged = false;
     }
 
@@ -51,7 +51,7 @@ public class SdkConfig {
     public SdkConfig reset(){
         this.topSid = -1;
         this.subSid = -1;
-        this.channelType = -1;
+        this.anchorCcid = -1;
         this.roomId = -1;
         this.isFlagged = false;
         return this;
@@ -90,8 +90,8 @@ public class SdkConfig {
         return subSid;
     }
 
-    public int getChannelType() {
-        return channelType;
+    public int getAnchorCcid() {
+        return anchorCcid;
     }
 
     public boolean isFlagged() {
@@ -108,8 +108,8 @@ public class SdkConfig {
 
 
 
-    public SdkConfig setChannelType(int channelType) {
-        this.channelType = channelType;
+    public SdkConfig setAnchorCcid(int anchorCcid) {
+        this.anchorCcid = anchorCcid;
         return this;
     }
 
@@ -118,11 +118,11 @@ public class SdkConfig {
         return this;
     }
 
-    public SdkConfig setIds(int topSid, int subSid, int roomId, int channelType) {
+    public SdkConfig setIds(int topSid, int subSid, int roomId, int anchorCcid) {
         this.topSid = topSid;
         this.subSid = subSid;
         this.roomId = roomId;
-        this.channelType = channelType;
+        this.anchorCcid = anchorCcid;
         return this;
     }
 

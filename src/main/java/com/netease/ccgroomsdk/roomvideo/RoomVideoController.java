@@ -30,11 +30,11 @@ public class RoomVideoController extends BaseRoomController {
     private int liveGameType = -1;
 
     /**
-     * The value is the channel type held in SdkConfig, which handleVideo sets from the response
+     * The value is the anchor ccid held in SdkConfig, which handleVideo sets from the response
      * ccid.
      */
     private String getChannelIdString() {
-        return String.valueOf(SdkConfig.getInstance().getChannelType());
+        return String.valueOf(SdkConfig.getInstance().getAnchorCcid());
     }
 
     public static RoomVideoController getInstance() {
@@ -277,11 +277,11 @@ public class RoomVideoController extends BaseRoomController {
 
     /**
      * The player reload and URL refresh are skipped when the reply's ccid already equals the
-     * current channel type, but the title is still handled.
+     * current anchor ccid, but the title is still handled.
      */
     private void handleGameVideo(JsonData data) {
         Log.info("TAG_ROOM_VIDEO", "RoomVideoController _handleGameVideo() :" + data, true);
-        int cid = SdkConfig.getInstance().getChannelType();
+        int cid = SdkConfig.getInstance().getAnchorCcid();
         if (!getInstance().isAnchorCidMatch(cid, data)) {
             handleVideo(data.mJsonData, true);
             refreshMobileUrl();
@@ -292,7 +292,7 @@ public class RoomVideoController extends BaseRoomController {
 
     /**
      * With needShowError true, status is read even when the result is nonzero. Status 0 stores
-     * ccid as the channel type, before the URL is built, and posts event 2 with mobileurl if one
+     * ccid as the anchor ccid, before the URL is built, and posts event 2 with mobileurl if one
      * is present. Status 1 posts event 1 twice, once inside the branch and once at the end. Any
      * other outcome posts event -2.
      */
@@ -308,7 +308,7 @@ public class RoomVideoController extends BaseRoomController {
             Log.debug("TAG_ROOM_VIDEO", "RoomVideoController _handleVideo status: " + videoStatus, false);
             if ((videoStatus == 0)) {
                 String ccid = data.optString("ccid");
-                SdkConfig.getInstance().setChannelType(StringUtils.parseIntOrZero(ccid));
+                SdkConfig.getInstance().setAnchorCcid(StringUtils.parseIntOrZero(ccid));
                 String mobileurl = data.optString("mobileurl");
                 if (StringUtils.isNotEmpty(mobileurl)) {
                     status = 2;

@@ -158,7 +158,7 @@ public class RoomLiveInfoPlugin extends RoomPluginBase {
             runOnMain(new Runnable() {
                 @Override
                 public void run() {
-                    updateGameTypeVisibility(SdkConfig.getInstance().getChannelType());
+                    updateGameTypeVisibility(SdkConfig.getInstance().getAnchorCcid());
                 }
             });
         }

@@ -873,7 +873,7 @@ public class RoomVideoPlugin extends RoomRxPlugin {
             VideoConfig.Builder builder = new VideoConfig.Builder();
 
             builder.setType(VideoConfig.VIDEO_TYPE.LIVE_MOBILE_URL);
-            builder.setMobileUrlAndAnchorCcid(url, String.valueOf(SdkConfig.getInstance().getChannelType()));
+            builder.setMobileUrlAndAnchorCcid(url, String.valueOf(SdkConfig.getInstance().getAnchorCcid()));
             builder.setSourceInfo(platform, platform, platform, "android",
                     StringUtils.parseIntOrZero(clientType));
             builder.setUserInfo(createPlayerParams());

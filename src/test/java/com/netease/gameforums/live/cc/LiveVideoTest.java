@@ -144,7 +144,7 @@ public class LiveVideoTest {
         CCGRoomActivity room = bench.openRoom(30, 3760292);
         View prompt = room.findViewById(R.id.ccgroomsdk__view_no_wifi);
         // the anchor's video is told (ccid 200001) and held behind the prompt: a second later nothing plays
-        waitFor(() -> prompt.getVisibility() == View.VISIBLE && SdkConfig.getInstance().getChannelType() == 200001);
+        waitFor(() -> prompt.getVisibility() == View.VISIBLE && SdkConfig.getInstance().getAnchorCcid() == 200001);
         for (int i = 0; i < 10; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(100);

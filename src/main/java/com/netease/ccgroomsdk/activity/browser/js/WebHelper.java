@@ -723,7 +723,7 @@ public class WebHelper implements Serializable {
         Log.debug("RoomWebHelper", String.format("getLiveOperatorInfo: %s", data), false);
         JSONObject retData = new JSONObject();
         try {
-            int ccid = SdkConfig.getInstance().getChannelType();
+            int ccid = SdkConfig.getInstance().getAnchorCcid();
             retData.put("ccid", ccid);
 
             //需要自己增加判断
