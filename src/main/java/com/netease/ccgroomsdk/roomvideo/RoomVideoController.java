@@ -33,7 +33,7 @@ public class RoomVideoController extends BaseRoomController {
      * The value is the anchor ccid held in SdkConfig, which handleVideo sets from the response
      * ccid.
      */
-    private String getChannelIdString() {
+    private String getAnchorCcidString() {
         return String.valueOf(SdkConfig.getInstance().getAnchorCcid());
     }
 
@@ -61,7 +61,7 @@ public class RoomVideoController extends BaseRoomController {
      */
     private void refreshMobileUrl() {
         String url = AppSettings.getDbStringValue("mobile_url", ServerUrls.getVapiUrl(NetConfig.videoPlayUrlPath));
-        mobileUrl = StringUtils.concat(url, url.endsWith("/") ? "" : "/", getChannelIdString());
+        mobileUrl = StringUtils.concat(url, url.endsWith("/") ? "" : "/", getAnchorCcidString());
     }
 
     public int getConsumeGameType() {
@@ -166,7 +166,7 @@ public class RoomVideoController extends BaseRoomController {
     public String getMobileUrl() {
         if (StringUtils.isEmptyOrNull(mobileUrl)) {
             String url = AppSettings.getDbStringValue("mobile_url", ServerUrls.getVapiUrl(NetConfig.videoPlayUrlPath));
-            mobileUrl = StringUtils.concat(url, url.endsWith("/") ? "" : "/", getChannelIdString());
+            mobileUrl = StringUtils.concat(url, url.endsWith("/") ? "" : "/", getAnchorCcidString());
         }
         return mobileUrl;
     }
