@@ -240,10 +240,10 @@ public abstract class GiftBaseFragment extends BaseRxDialogFragment implements G
                 @Override
                 public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                     // Acts only on key up, so a single press does not trigger twice. Back is
-                    // consumed even when the dismiss is blocked.
+                    // consumed even when a popup was closed instead.
                     if (keyCode == KeyEvent.KEYCODE_BACK
                     && event.getAction() == KeyEvent.ACTION_UP) {
-                        if (!isDismissBlocked()) {
+                        if (!dismissPopups()) {
                             dismiss();
                         }
                         return true;
@@ -254,7 +254,7 @@ public abstract class GiftBaseFragment extends BaseRxDialogFragment implements G
         }
     }
 
-    protected boolean isDismissBlocked() {
+    protected boolean dismissPopups() {
         return false;
     }
 
@@ -414,7 +414,7 @@ public abstract class GiftBaseFragment extends BaseRxDialogFragment implements G
 
     public void openRecharge() {
         GiftDialogHelper.showRechargeEntry(getActivity());
-        isDismissBlocked();
+        dismissPopups();
     }
 
     public GiftModel getSelectedGift() {
@@ -453,7 +453,7 @@ public abstract class GiftBaseFragment extends BaseRxDialogFragment implements G
             }
         });
         animatorSet.start();
-        isDismissBlocked();
+        dismissPopups();
     }
 
     /**
@@ -501,11 +501,11 @@ public abstract class GiftBaseFragment extends BaseRxDialogFragment implements G
             } else if (id == R.id.container || id == R.id.container_mask) {
                 // Tapping outside first closes whichever popup is open. The dialog is dismissed
                 // only when no popup was open and nothing blocks the dismiss.
-                if (!dismissOptionPopup() && !dismissNumberPopup() && !isDismissBlocked()) {
+                if (!dismissOptionPopup() && !dismissNumberPopup() && !dismissPopups()) {
                     dismiss();
                 }
             } else if (id == R.id.ccgroomsdk__lv_chat) {
-                if (!dismissOptionPopup() && !dismissNumberPopup() && !isDismissBlocked()) {
+                if (!dismissOptionPopup() && !dismissNumberPopup() && !dismissPopups()) {
                     dismiss();
                 }
             } else if (id == R.id.btn_recharge) {

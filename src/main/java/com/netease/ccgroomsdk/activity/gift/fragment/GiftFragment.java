@@ -152,7 +152,7 @@ public class GiftFragment extends GiftMessageFragment implements View.OnClickLis
             if (event.getAction() != MotionEvent.ACTION_MOVE) {
                 return false;
             }
-            GiftFragment.this.isDismissBlocked();
+            GiftFragment.this.dismissPopups();
             return false;
         }
     };
@@ -298,17 +298,17 @@ public class GiftFragment extends GiftMessageFragment implements View.OnClickLis
     }
 
     @Override
-    protected boolean isDismissBlocked() {
+    protected boolean dismissPopups() {
         dismissGiftDetailPopup();
         dismissGiftMenu();
-        return super.isDismissBlocked();
+        return super.dismissPopups();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         dismissWalletPopup();
-        isDismissBlocked();
+        dismissPopups();
         this.messageHandler.removeCallbacksAndMessages(null);
     }
 
@@ -341,7 +341,7 @@ public class GiftFragment extends GiftMessageFragment implements View.OnClickLis
 
     protected boolean dismissMenuAndPopups() {
         dismissGiftMenu();
-        return super.isDismissBlocked();
+        return super.dismissPopups();
     }
 
     @Override
@@ -463,15 +463,15 @@ public class GiftFragment extends GiftMessageFragment implements View.OnClickLis
                 this.walletPopup = new WalletPopup(getActivity());
                 this.walletPopup.showAt(this.walletButton, isLandscapeLayout());
             }
-            isDismissBlocked();
+            dismissPopups();
         } else if (id == R.id.layout_gift) {
             switchTab(0);
-            isDismissBlocked();
+            dismissPopups();
         } else if (id == R.id.layout_package) {
             switchTab(1);
-            isDismissBlocked();
+            dismissPopups();
         } else if (id == R.id.layout_topbar) {
-            isDismissBlocked();
+            dismissPopups();
         }
     }
 
@@ -774,7 +774,7 @@ public class GiftFragment extends GiftMessageFragment implements View.OnClickLis
             this.optionPopup.setSelected(GiftCountUtil.adjustCount(true, giftModel, i));
         }
         this.optionPopup.showAtView(this.numberLayout, isLandscapeLayout());
-        isDismissBlocked();
+        dismissPopups();
     }
 
     private void showGiftDetailPopup(int position, GiftModel giftModel) {
