@@ -29,7 +29,7 @@ import java.util.Map;
 public class AlipayLogin extends BaseActivityPresenter implements ResponseCallback<Token> {
 
     /**
-     * Static, so the worker thread reads the current handler; onStart clears it, and the result is
+     * Static, so the worker thread reads the current handler; onDestroy clears it, and the result is
      * then dropped.
      */
     private static Handler payHandler;
@@ -141,7 +141,7 @@ public class AlipayLogin extends BaseActivityPresenter implements ResponseCallba
                 Message msg = new Message();
                 msg.what = 101;
                 msg.obj = resultStatus;
-                // A null handler means onStart has run since the pay started, so the result is
+                // A null handler means onDestroy has run since the pay started, so the result is
                 // discarded.
                 if (payHandler != null) {
                     payHandler.sendMessage(msg);
@@ -157,8 +157,8 @@ public class AlipayLogin extends BaseActivityPresenter implements ResponseCallba
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
+    public void onDestroy() {
+        super.onDestroy();
         // Clearing the handler here drops any Alipay result that arrives later.
         payHandler = null;
     }

@@ -80,13 +80,13 @@ public abstract class AuthLoginActivity extends AccountActionHandler {
     }
 
     @Override
-    public void onStart() {
+    public void onDestroy() {
         // DelegateActivity forwards onDestroy here.
         if (receiver != null) {
             LocalBroadcastManager.getInstance(activity).unregisterReceiver(receiver);
             receiver = null;
         }
         AuthResult.reset();
-        super.onStart();
+        super.onDestroy();
     }
 }

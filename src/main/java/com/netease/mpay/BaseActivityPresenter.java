@@ -117,11 +117,11 @@ public abstract class BaseActivityPresenter<T extends BaseRequest2> {
 
     }
 
-    public void onStart() {
+    public void onDestroy() {
 
     }
 
-    public void onSaveInstanceState(Bundle outState) {
+    public void onRestoreInstanceState(Bundle outState) {
 
     }
 
@@ -135,7 +135,7 @@ public abstract class BaseActivityPresenter<T extends BaseRequest2> {
         }
     }
 
-    public void onRestoreInstanceState(Bundle savedInstanceState) {
+    public void onSaveInstanceState(Bundle savedInstanceState) {
 
     }
 
@@ -153,11 +153,11 @@ public abstract class BaseActivityPresenter<T extends BaseRequest2> {
         return toastWidget;
     }
 
-    public void onResume() {
+    public void onNewIntent() {
 
     }
 
-    public void onPause() {
+    public void onStart() {
 
     }
 
@@ -165,7 +165,7 @@ public abstract class BaseActivityPresenter<T extends BaseRequest2> {
 
     }
 
-    public void onDestroy() {
+    public void onResume() {
 
     }
 
@@ -173,7 +173,7 @@ public abstract class BaseActivityPresenter<T extends BaseRequest2> {
 
     }
 
-    public void onNewIntent() {
+    public void onPause() {
 
     }
 

@@ -196,8 +196,8 @@ public abstract class BaseLinkPayActivity extends BaseWebViewActivity {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onResume() {
+        super.onResume();
         if (callback != null) {
             callback.complete();
         }

@@ -183,7 +183,7 @@ public class DelegateActivity extends FragmentActivity {
 
     @Override
     protected void onDestroy() {
-        handler.onStart();
+        handler.onDestroy();
         super.onDestroy();
         if (!AuthManager.getInstance().isApiAvailable()) {
             AuthManager.getInstance().updateApiState(this, true);
@@ -198,7 +198,7 @@ public class DelegateActivity extends FragmentActivity {
 
     @Override
     protected void onNewIntent(Intent data) {
-        handler.onResume();
+        handler.onNewIntent();
 
         super.onNewIntent(data);
     }
@@ -207,7 +207,7 @@ public class DelegateActivity extends FragmentActivity {
     protected void onPause() {
         FloatEditorManager.getInstance().release();
         handlerReady = false;
-        handler.onNewIntent();
+        handler.onPause();
         super.onPause();
     }
 
@@ -232,7 +232,7 @@ public class DelegateActivity extends FragmentActivity {
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        handler.onSaveInstanceState(savedInstanceState);
+        handler.onRestoreInstanceState(savedInstanceState);
     }
 
     @Override
@@ -240,7 +240,7 @@ public class DelegateActivity extends FragmentActivity {
         super.onResume();
         AuthManager.getInstance().updateApiState(this, true);
         handler.applyWindowStyle();
-        handler.onDestroy();
+        handler.onResume();
     }
 
     @Override
@@ -248,14 +248,14 @@ public class DelegateActivity extends FragmentActivity {
         // Marks the bundle so that a later onCreate can detect a rebuild with
         // ActivityStateHelper.isRebuilt.
         ActivityStateHelper.saveState(outState);
-        handler.onRestoreInstanceState(outState);
+        handler.onSaveInstanceState(outState);
         super.onSaveInstanceState(outState);
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        handler.onPause();
+        handler.onStart();
     }
 
     @Override

@@ -578,12 +578,12 @@ public class LoginPresenter extends AccountActionHandler {
     };
 
     @Override
-    public void onStart() {
+    public void onDestroy() {
         // Drops the registered authentication callback for this request before the screen starts.
         if(((ActionRequest) presenter).authCallback != null && AuthManager.getInstance().authenticationCallbacks != null) {
             AuthManager.getInstance().authenticationCallbacks.unregister(((ActionRequest) presenter).authCallbackId);
         }
-        super.onStart();
+        super.onDestroy();
     }
 
     @Override

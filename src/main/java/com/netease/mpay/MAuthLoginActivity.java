@@ -57,7 +57,7 @@ public class MAuthLoginActivity extends AccountActionHandler implements MAuthLis
         // run when onHiddenChanged reports hidden == true.
         this.visible = hidden;
         if (visible) {
-            // Only a flow that has already reached OPENING through onNewIntent starts waiting
+            // Only a flow that has already reached OPENING through onPause starts waiting
             // here, so repeated hide events do not restart the timer.
             if (AuthState.OPENING == state) {
                 state = AuthState.WAIT_RESULT;
@@ -67,10 +67,10 @@ public class MAuthLoginActivity extends AccountActionHandler implements MAuthLis
     }
 
     @Override
-    public void onNewIntent() {
-        super.onNewIntent();
-        // The first new intent after sendAuth marks the request as handed off. Later intents leave
-        // the state unchanged.
+    public void onPause() {
+        super.onPause();
+        // The first pause after sendAuth marks the request as handed off. Later pauses leave the
+        // state unchanged.
         if (AuthState.PREPARE == state) {
             state = AuthState.OPENING;
         }

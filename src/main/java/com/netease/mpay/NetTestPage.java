@@ -100,9 +100,9 @@ public class NetTestPage extends BaseActivityPresenter {
     }
 
     @Override
-    public void onDestroy(){
-        super.onDestroy();
-        // The check task is only started here, in onDestroy, and only while it is still PENDING. A
+    public void onResume(){
+        super.onResume();
+        // The check task is only started here, in onResume, and only while it is still PENDING. A
         // task that is running or finished is not started again.
         if (checkTask.getStatus() == AsyncTask.Status.PENDING) {
             checkTask.start();

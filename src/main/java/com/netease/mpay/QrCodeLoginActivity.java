@@ -188,8 +188,8 @@ public class QrCodeLoginActivity extends BaseActivityPresenter {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onResume() {
+        super.onResume();
         if (poller != null) {
             poller.stop();
         }

@@ -83,14 +83,14 @@ public class SetRealnameNativeActivity extends BaseActivityPresenter<SetRealname
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
+    public void onNewIntent() {
+        super.onNewIntent();
         Logger.log("SetRealnameNativeActivity onResume");
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onResume() {
+        super.onResume();
         Logger.log("SetRealnameNativeActivity onDestroy");
     }
 

@@ -115,7 +115,7 @@ public class SignActivity extends SignPayBaseActivity<SignPayChannelRequest> {
      * Returning from the opened URL cancels any pending request started after the URL-type sign.
      */
     @Override
-    public void onResume() {
+    public void onNewIntent() {
         if (requestHolder != null) {
             requestHolder.cancel();
             requestHolder = null;
@@ -191,7 +191,7 @@ public class SignActivity extends SignPayBaseActivity<SignPayChannelRequest> {
                             return;
                         }
                         if (AdUtils.openUrl(activity, result.getUrl())) {
-                            // Tracking starts only if the URL actually opened; onResume cancels
+                            // Tracking starts only if the URL actually opened; onNewIntent cancels
                             // it.
                             requestHolder = SignActivity.this.new RequestHolder().start(m);
                         } else {

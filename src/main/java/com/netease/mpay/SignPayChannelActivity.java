@@ -187,7 +187,7 @@ public class SignPayChannelActivity extends SignPayBaseActivity {
                                 if (!TextUtils.isEmpty(payAction.getUrl())
                                         && AdUtils.openUrl(activity, payAction.getUrl())) {
                                     // The result page is not opened here. It is stored and
-                                    // launched from onDestroy, after the user has left for the
+                                    // launched from onResume, after the user has left for the
                                     // URL.
                                     pendingNavigator = new SignPayNavigator()
                                             .withMessageAndMethod(((PaymentRequest) presenter).orderId, method);
@@ -328,8 +328,8 @@ public class SignPayChannelActivity extends SignPayBaseActivity {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onResume() {
+        super.onResume();
         // A navigator is stored only after a URL was opened successfully. It is cleared after
         // starting so it cannot run twice.
         if (pendingNavigator != null) {

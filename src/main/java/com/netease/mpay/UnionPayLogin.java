@@ -187,8 +187,8 @@ public class UnionPayLogin extends BaseActivityPresenter {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onResume() {
+        super.onResume();
         if (pageCallback != null) {
             // Completes the pending action when the screen is destroyed.
             pageCallback.complete();
@@ -197,7 +197,7 @@ public class UnionPayLogin extends BaseActivityPresenter {
 
     @Override
     public void onEnterAnimationComplete() {
-        super.onNewIntent();
+        super.onPause();
         if (null != pageCallback) {
             pageCallback.cancel();
         }

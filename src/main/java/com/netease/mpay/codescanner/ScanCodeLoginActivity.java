@@ -484,8 +484,8 @@ public class ScanCodeLoginActivity extends AccountActionHandler {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onResume() {
+        super.onResume();
         // Re-resolve the selected account after a pending refresh, falling back to the first one
         if (pendingRefresh && hasAccounts) {
             if (null != selectedAccount) {

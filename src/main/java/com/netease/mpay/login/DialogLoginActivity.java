@@ -59,7 +59,7 @@ public class DialogLoginActivity extends AccountActionHandler {
     }
 
     @Override
-    public void onStart() {
+    public void onDestroy() {
         if(loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }

@@ -104,8 +104,8 @@ public class GoogleLoginActivity extends AccountActionHandler {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onResume() {
+        super.onResume();
         // The loading dialog is created here, and is only dismissed in onEnterAnimationComplete.
         showLoadingDialog();
     }

@@ -193,7 +193,7 @@ public abstract class BaseWebViewActivity<T extends BaseRequest2> extends BaseAc
     }
 
     @Override
-    public void onStart() {
+    public void onDestroy() {
     }
 
     @Override
