@@ -217,7 +217,7 @@ public abstract class BaseActivityPresenter<T extends BaseRequest2> {
     }
 
     @SuppressLint("MissingSuperCall")
-    public void onUserLeaveHint() {
+    public void onDetachedFromWindow() {
 
     }
 }

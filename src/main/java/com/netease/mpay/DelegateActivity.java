@@ -192,7 +192,7 @@ public class DelegateActivity extends FragmentActivity {
 
     @Override
     public void onDetachedFromWindow() {
-        handler.onUserLeaveHint();
+        handler.onDetachedFromWindow();
         super.onDetachedFromWindow();
     }
 

@@ -505,8 +505,8 @@ public abstract class BaseWebViewActivity<T extends BaseRequest2> extends BaseAc
     }
 
     @Override
-    public void onUserLeaveHint() {
-        super.onUserLeaveHint();
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
         // After teardown webView is null, so any later use of the field must check for null first.
         if (webView != null) {
             ViewParent parent = webView.getParent();
