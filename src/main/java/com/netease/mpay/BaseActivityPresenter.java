@@ -78,7 +78,7 @@ public abstract class BaseActivityPresenter<T extends BaseRequest2> {
         }
     }
 
-    public void onHiddenChanged(boolean hidden) {
+    public void onWindowFocusChanged(boolean hasFocus) {
 
     }
 

@@ -186,12 +186,12 @@ public abstract class BaseLinkPayActivity extends BaseWebViewActivity {
     }
 
     @Override
-    public void onHiddenChanged(boolean hidden) {
-        super.onHiddenChanged(hidden);
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
         // callback is null when no usable response arrived, so each lifecycle hook checks it
         // first.
         if (callback != null) {
-            callback.setReady(hidden);
+            callback.setReady(hasFocus);
         }
     }
 

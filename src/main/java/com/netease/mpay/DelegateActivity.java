@@ -274,7 +274,7 @@ public class DelegateActivity extends FragmentActivity {
             handlerReady = true;
             AuthManager.getInstance().updateApiState(this, true);
         }
-        handler.onHiddenChanged(hasFocus);
+        handler.onWindowFocusChanged(hasFocus);
     }
 
 }

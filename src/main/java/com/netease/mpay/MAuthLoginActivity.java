@@ -51,14 +51,14 @@ public class MAuthLoginActivity extends AccountActionHandler implements MAuthLis
     }
 
     @Override
-    public void onHiddenChanged(boolean hidden) {
-        super.onHiddenChanged(hidden);
-        // visible is set to the hidden flag itself, so the checks below and in checkResultTimeout
-        // run when onHiddenChanged reports hidden == true.
-        this.visible = hidden;
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        // visible follows the window focus, so the checks below and in checkResultTimeout run while
+        // the window has focus.
+        this.visible = hasFocus;
         if (visible) {
             // Only a flow that has already reached OPENING through onPause starts waiting
-            // here, so repeated hide events do not restart the timer.
+            // here, so repeated focus events do not restart the timer.
             if (AuthState.OPENING == state) {
                 state = AuthState.WAIT_RESULT;
                 checkResultTimeout();

@@ -95,12 +95,12 @@ public class SetRealnameNativeActivity extends BaseActivityPresenter<SetRealname
     }
 
     /**
-     * When hidden, asks the first content child to lay out again; any failure, such as a missing
-     * child, is ignored.
+     * When the window gains focus, asks the first content child to lay out again; any failure,
+     * such as a missing child, is ignored.
      */
     @Override
-    public void onHiddenChanged(boolean hidden) {
-        if (hidden) {
+    public void onWindowFocusChanged(boolean hasFocus) {
+        if (hasFocus) {
             try {
                 FrameLayout rootView = (FrameLayout) ((ViewGroup) activity.getWindow().getDecorView()).findViewById(android.R.id.content);
                 rootView.getChildAt(0).requestLayout();

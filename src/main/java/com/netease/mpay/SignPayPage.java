@@ -42,11 +42,11 @@ public abstract class SignPayPage<T extends PollingRequest> extends SignPayBaseA
     }
 
     @Override
-    public void onHiddenChanged(boolean hidden) {
-        super.onHiddenChanged(hidden);
-        // Reapplies the screen config only when the page becomes hidden; showing the page again
-        // does nothing here.
-        if (hidden && session != null && session.dialog != null) {
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        // Reapplies the screen config only when the window gains focus; losing focus does nothing
+        // here.
+        if (hasFocus && session != null && session.dialog != null) {
             session.dialog.resume(activity, presenter.getConfig());
         }
     }

@@ -172,12 +172,12 @@ public class UnionPayLogin extends BaseActivityPresenter {
     }
 
     @Override
-    public void onHiddenChanged(boolean hidden) {
-        super.onHiddenChanged(hidden);
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
         if (pageCallback != null) {
-            // Readiness follows the hidden state, so a pending action can run once the screen
-            // changes visibility.
-            pageCallback.setReady(hidden);
+            // Readiness follows the window focus, so a pending action can run once the screen
+            // has focus.
+            pageCallback.setReady(hasFocus);
         }
     }
 

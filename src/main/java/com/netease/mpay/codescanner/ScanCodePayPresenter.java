@@ -36,7 +36,7 @@ import com.netease.mpay.widget.AlertDialogs;
  */
 public class ScanCodePayPresenter extends BaseActivityPresenter {
     /**
-     * Set in onHiddenChanged so loadPayState runs once per presenter, even though the hidden state
+     * Set in onWindowFocusChanged so loadPayState runs once per presenter, even though the focus
      * can flip again.
      */
     private boolean payStarted;
@@ -111,10 +111,10 @@ public class ScanCodePayPresenter extends BaseActivityPresenter {
     }
 
     @Override
-    public void onHiddenChanged(boolean hidden) {
-        super.onHiddenChanged(hidden);
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
         // The payment flow is started only once
-        if (!payStarted && hidden) {
+        if (!payStarted && hasFocus) {
             payStarted = true;
             loadPayState();
         }
