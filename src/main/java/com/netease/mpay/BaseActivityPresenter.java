@@ -177,7 +177,7 @@ public abstract class BaseActivityPresenter<T extends BaseRequest2> {
 
     }
 
-    public void onEnterAnimationComplete() {
+    public void onStop() {
 
     }
 

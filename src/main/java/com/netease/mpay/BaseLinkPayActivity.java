@@ -204,8 +204,8 @@ public abstract class BaseLinkPayActivity extends BaseWebViewActivity {
     }
 
     @Override
-    public void onEnterAnimationComplete() {
-        super.onEnterAnimationComplete();
+    public void onStop() {
+        super.onStop();
         if (callback != null) {
             callback.cancel();
         }

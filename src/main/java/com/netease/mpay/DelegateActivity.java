@@ -260,7 +260,7 @@ public class DelegateActivity extends FragmentActivity {
 
     @Override
     protected void onStop() {
-        handler.onEnterAnimationComplete();
+        handler.onStop();
         super.onStop();
     }
 

@@ -196,7 +196,7 @@ public class UnionPayLogin extends BaseActivityPresenter {
     }
 
     @Override
-    public void onEnterAnimationComplete() {
+    public void onStop() {
         super.onPause();
         if (null != pageCallback) {
             pageCallback.cancel();

@@ -106,13 +106,13 @@ public class GoogleLoginActivity extends AccountActionHandler {
     @Override
     public void onResume() {
         super.onResume();
-        // The loading dialog is created here, and is only dismissed in onEnterAnimationComplete.
+        // The loading dialog is created here, and is only dismissed in onStop.
         showLoadingDialog();
     }
 
     @Override
-    public void onEnterAnimationComplete() {
-        super.onEnterAnimationComplete();
+    public void onStop() {
+        super.onStop();
         if(loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
