@@ -169,7 +169,7 @@ public abstract class BaseActivityPresenter<T extends BaseRequest2> {
 
     }
 
-    public void onRestart() {
+    public void onPostResume() {
 
     }
 

@@ -214,7 +214,7 @@ public class DelegateActivity extends FragmentActivity {
     @Override
     protected void onPostResume() {
         super.onPostResume();
-        handler.onRestart();
+        handler.onPostResume();
     }
 
     @Override
