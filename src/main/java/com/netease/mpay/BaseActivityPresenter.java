@@ -161,7 +161,7 @@ public abstract class BaseActivityPresenter<T extends BaseRequest2> {
 
     }
 
-    protected void onBackPressed() {
+    protected void onRestart() {
 
     }
 

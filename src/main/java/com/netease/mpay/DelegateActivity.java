@@ -226,7 +226,7 @@ public class DelegateActivity extends FragmentActivity {
     protected void onRestart() {
         reportActivity();
         super.onRestart();
-        handler.onBackPressed();
+        handler.onRestart();
     }
 
     @Override
