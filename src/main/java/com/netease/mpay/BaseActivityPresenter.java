@@ -196,7 +196,7 @@ public abstract class BaseActivityPresenter<T extends BaseRequest2> {
     /**
      * This returns whatever AdUtils.isActivityDestroyed reports for the activity.
      */
-    public boolean isLandscape() {
+    public boolean isActivityDestroyed() {
         return AdUtils.isActivityDestroyed(activity);
     }
 

@@ -226,8 +226,9 @@ public abstract class BaseLinkPayActivity extends BaseWebViewActivity {
     }
 
     private void showQuitConfirm() {
-        // In landscape nothing is shown, so back presses are still consumed with no dialog.
-        if (!isLandscape()) {
+        // Once the activity is destroyed nothing is shown, so back presses are still consumed
+        // with no dialog.
+        if (!isActivityDestroyed()) {
             AlertDialogs alertDialogs = new AlertDialogs(activity);
 
             String msg = activity.getString(R.string.netease_mpay__mpay_trade_quit_tip),

@@ -116,11 +116,11 @@ public class SetRealnameNativeActivity extends BaseActivityPresenter<SetRealname
     }
 
     /**
-     * Returns early while isLandscape() reports true; otherwise it records the current orientation
-     * so onConfigurationChanged can redraw only when it actually flips.
+     * Returns early once isActivityDestroyed() reports true; otherwise it records the current
+     * orientation so onConfigurationChanged can redraw only when it actually flips.
      */
     private void showDialog() {
-        if (isLandscape()) {
+        if (isActivityDestroyed()) {
             return;
         }
         // Channel 7's cached entry supplies the optional bind list; the list stays null unless

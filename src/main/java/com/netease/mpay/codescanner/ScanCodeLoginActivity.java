@@ -153,9 +153,9 @@ public class ScanCodeLoginActivity extends AccountActionHandler {
 
     @SuppressLint("InflateParams")
     private void showUserListPopup() {
-        // There is no dropdown in landscape; initLoginView also skips building the account list
-        // there.
-        if (isLandscape()) {
+        // There is no dropdown once the activity is destroyed; initLoginView also skips building
+        // the account list then.
+        if (isActivityDestroyed()) {
             return;
         }
         // A new popup is built only when none is showing. Its width follows accountContainer, so
@@ -203,7 +203,7 @@ public class ScanCodeLoginActivity extends AccountActionHandler {
 
     /**
      * Rebuilt on every configuration change. The layout is re-inflated and the views rebound
-     * before the landscape check. In landscape accountList and hasAccounts are left as they were.
+     * before the destroyed check. Once destroyed, accountList and hasAccounts are left as they were.
      */
     private void initLoginView() {
 
@@ -212,7 +212,7 @@ public class ScanCodeLoginActivity extends AccountActionHandler {
 
         bindViews();
 
-        if (isLandscape()) {
+        if (isActivityDestroyed()) {
             return;
         }
 
