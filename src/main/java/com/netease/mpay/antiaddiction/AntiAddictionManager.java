@@ -153,9 +153,9 @@ public class AntiAddictionManager implements AasSessionManager.SessionCallback, 
     private void scheduleCountdownDialog(final EventResponse event) {
         if (!disabled && !timingDialogShown && activity != null) {
             activity.runOnUiThread(new Runnable() {
-                private void showCountdown(final long leftMillis) {
+                private void showCountdown(final long leftSeconds) {
                     String text = event.onlineMsg;
-                    countdownView.setLeftMillis(leftMillis);
+                    countdownView.setLeftSeconds(leftSeconds);
                     countdownView.setListener(new CountdownToast.ToastListener() {
                         @Override
                         public void onCountdownFinished() {

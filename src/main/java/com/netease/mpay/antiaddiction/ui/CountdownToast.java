@@ -13,7 +13,7 @@ import com.netease.mpay.toast.ToastManager;
 
 public class CountdownToast {
     private Context context;
-    private long leftMillis;
+    private long leftSeconds;
     private ToastListener listener;
 
     public interface ToastListener {
@@ -24,8 +24,8 @@ public class CountdownToast {
         this.context = context;
     }
 
-    public void setLeftMillis(long leftMillis) {
-        this.leftMillis = leftMillis;
+    public void setLeftSeconds(long leftSeconds) {
+        this.leftSeconds = leftSeconds;
     }
 
     public void setListener(ToastListener listener) {
@@ -33,7 +33,7 @@ public class CountdownToast {
     }
 
     public void showToast(final String hintText, final int xOffset, final int yOffset) {
-        if (leftMillis <= 0 || TextUtils.isEmpty(hintText)) {
+        if (leftSeconds <= 0 || TextUtils.isEmpty(hintText)) {
             return;
         }
 
@@ -58,7 +58,7 @@ public class CountdownToast {
                 params.width = (int) context.getResources().getDimension(isLandscape ? R.dimen.netease_mpay__anti_addiction_countdown_toast_max_width_landscape : R.dimen.netease_mpay__anti_addiction_countdown_toast_max_width_portrait);
                 layoutView.setLayoutParams(params);
                 TextView leftTimeLessThan15TextView = (TextView) containView.findViewById(R.id.tv_left_time_less_than_15_minutes);
-                String text = hintText.replace("%@", String.valueOf((60 - 1 + leftMillis) / 60));
+                String text = hintText.replace("%@", String.valueOf((60 - 1 + leftSeconds) / 60));
 
                 RichTextUtils.LinkTextHandler linkTextHandler = new RichTextUtils.LinkTextHandler(leftTimeLessThan15TextView,
                         new RichTextUtils.LinkClickListener() {
