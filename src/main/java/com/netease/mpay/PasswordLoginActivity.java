@@ -65,12 +65,12 @@ public class PasswordLoginActivity extends AccountActionHandler {
 
         @Override
         public void onSwitchToSms() {
-            loginView.showSmsPage();
+            loginView.showPasswordPage();
         }
 
         @Override
         public void onPasswordLogin() {
-            loginView.showAccountPage();
+            loginView.showSmsPage();
         }
 
         @Override
@@ -182,10 +182,10 @@ public class PasswordLoginActivity extends AccountActionHandler {
 
                     @Override
                     public void onFailure(ResponseCallback.ApiError error, String message) {
-                        // ERR_FORCE_SMS_LOGIN switches to the account page before the server
+                        // ERR_FORCE_SMS_LOGIN switches to the SMS page before the server
                         // message is shown. Other errors only show the message.
                         if (ResponseCallback.ApiError.ERR_FORCE_SMS_LOGIN == error) {
-                            loginView.showAccountPage();
+                            loginView.showSmsPage();
                         }
                         toast(message);
                     }

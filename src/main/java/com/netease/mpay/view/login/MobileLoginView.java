@@ -34,16 +34,16 @@ public class MobileLoginView extends BasePage<MobileLoginView.LoginParams, Mobil
     }
 
     /**
-     * Page 0 is the SMS page, even though the name says account.
+     * Page 0 is the SMS page.
      */
-    public void showAccountPage() {
+    public void showSmsPage() {
         flow.showPage(0);
     }
 
     /**
-     * Page 1 is the password page, even though the name says SMS.
+     * Page 1 is the password page.
      */
-    public void showSmsPage() {
+    public void showPasswordPage() {
         flow.showPage(1);
     }
 
