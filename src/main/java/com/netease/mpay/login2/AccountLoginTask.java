@@ -3,7 +3,7 @@ package com.netease.mpay.login2;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.netease.mpay.login.model.AccountInfo2;
+import com.netease.mpay.login.model.GuestHintRecord;
 import com.netease.mpay.login.model.AccountInfo3;
 import com.netease.mpay.login.model.LoginHelper;
 import com.netease.mpay.server.ApiClient;
@@ -92,7 +92,7 @@ public class AccountLoginTask extends AuthTask2 {
         }
 
         finishLoginSimple(requestContext, response, new LoginHelper.SmsLoginOptions(response), true);
-        AccountInfo2 oldAccountInfo = requestContext.account.guest().getUserInfo();
+        GuestHintRecord oldAccountInfo = requestContext.account.guest().getUserInfo();
         // A hintTime of zero or less means it was never set; it is stored in seconds, so a clock
         // reading of 1700000000123 ms becomes 1700000000.
         if(oldAccountInfo.hintTime <= 0){

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.netease.mpay.AuthManager;
 import com.netease.mpay.R;
-import com.netease.mpay.login.model.AccountInfo2;
+import com.netease.mpay.login.model.GuestHintRecord;
 import com.netease.mpay.login.model.AccountInfo3;
 import com.netease.mpay.login.model.LoginHelper;
 import com.netease.mpay.login2.base.ResponseCallback;
@@ -93,7 +93,7 @@ public class SignBindTask extends AuthTask2 {
             AccountInfo info = LoginChannelList.fromCache(context, gameId).getAccountInfo(2);
             // Times are kept in seconds since the epoch.
             long now = new Date().getTime() / 1000;
-            AccountInfo2 accountInfo = ctx.account.guest().getUserInfo();
+            GuestHintRecord accountInfo = ctx.account.guest().getUserInfo();
             boolean bindHint = false;
 
             // Mode 0 never hints and mode 2 always does; any other value uses the stored timing

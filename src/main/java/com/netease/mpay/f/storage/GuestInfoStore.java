@@ -8,7 +8,7 @@ import com.netease.mpay.Logger;
 import com.netease.mpay.f.storage.base.BaseStore;
 import com.netease.mpay.f.storage.base.ImageSpec;
 import com.netease.mpay.f.storage.base.StorageCompat;
-import com.netease.mpay.login.model.AccountInfo2;
+import com.netease.mpay.login.model.GuestHintRecord;
 import com.netease.mpay.login.model.GuestInfo;
 import com.netease.mpay.login.model.UuidRecord;
 import com.netease.mpay.server.response.LoginChannelList;
@@ -63,7 +63,7 @@ public class GuestInfoStore extends BaseStore {
         }
     }
 
-    public void saveUserData(AccountInfo2 accountInfo2) {
+    public void saveUserData(GuestHintRecord accountInfo2) {
         this.internalStore.saveUserInfo(accountInfo2);
     }
 
@@ -155,7 +155,7 @@ public class GuestInfoStore extends BaseStore {
         return null;
     }
 
-    public AccountInfo2 getUserInfo() {
+    public GuestHintRecord getUserInfo() {
         return this.internalStore.loadUserInfo();
     }
 

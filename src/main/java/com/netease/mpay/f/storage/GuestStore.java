@@ -6,7 +6,7 @@ import android.support.annotation.Nullable;
 
 import com.netease.mpay.f.storage.base.LoginPreferences;
 import com.netease.mpay.f.storage.base.PrefsStore;
-import com.netease.mpay.login.model.AccountInfo2;
+import com.netease.mpay.login.model.GuestHintRecord;
 import com.netease.mpay.login.model.BaseModel;
 import com.netease.mpay.login.model.GuestInfo;
 import com.netease.mpay.login.model.ModelLoader;
@@ -41,16 +41,16 @@ class GuestStore extends LoginPreferences {
     }
 
     @Nullable
-    AccountInfo2 loadUserInfo() {
-        return (AccountInfo2) load(KEY_USER, new ModelLoader<AccountInfo2>() {
+    GuestHintRecord loadUserInfo() {
+        return (GuestHintRecord) load(KEY_USER, new ModelLoader<GuestHintRecord>() {
             @Override
-            public AccountInfo2 create(ModelLoader.LoadContext ctx) {
-                return new AccountInfo2();
+            public GuestHintRecord create(ModelLoader.LoadContext ctx) {
+                return new GuestHintRecord();
             }
         });
     }
 
-    void saveUserInfo(AccountInfo2 userInfo) {
+    void saveUserInfo(GuestHintRecord userInfo) {
         save(KEY_USER, userInfo);
     }
 

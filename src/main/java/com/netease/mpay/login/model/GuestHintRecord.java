@@ -6,7 +6,7 @@ import java.util.HashMap;
  * The guest account's timing record: when it first logged in, and then when it was last asked to
  * bind (hintTime, seconds since the epoch), and whether a hint was shown or must be shown.
  */
-public class AccountInfo2 extends BaseModel {
+public class GuestHintRecord extends BaseModel {
     public long hintTime;
     public boolean hinted;
     public boolean forceHint;
