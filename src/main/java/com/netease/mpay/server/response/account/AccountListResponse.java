@@ -1,6 +1,6 @@
 package com.netease.mpay.server.response.account;
 
-import com.netease.mpay.login.model.AccountInfo4;
+import com.netease.mpay.login.model.AccountListEntry;
 import com.netease.mpay.server.response.BaseResponse2;
 
 import java.util.ArrayList;
@@ -12,7 +12,7 @@ public class AccountListResponse extends BaseResponse2 {
 	/**
 	 * Starts empty rather than null, so callers can iterate the list without a null check.
 	 */
-	public ArrayList<AccountInfo4> accounts = new ArrayList<AccountInfo4>();
+	public ArrayList<AccountListEntry> accounts = new ArrayList<AccountListEntry>();
 
 	public AccountListResponse() {
 	}

@@ -3,5 +3,5 @@ package com.netease.mpay.login.model;
 /**
  * An entry of AccountListResponse; nothing reads its fields.
  */
-public class AccountInfo4 {
+public class AccountListEntry {
 }
