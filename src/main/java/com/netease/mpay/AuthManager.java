@@ -11,7 +11,7 @@ import android.text.TextUtils;
 
 import com.netease.mpay.antiaddiction.AntiAddictionManager;
 import com.netease.mpay.codescanner.QrScannerOptions;
-import com.netease.mpay.imageloader.ImageLoader2;
+import com.netease.mpay.imageloader.ImageLoader;
 import com.netease.mpay.intent.AccountSwitchRequest;
 import com.netease.mpay.intent.ActionRequest;
 import com.netease.mpay.intent.ActivityResult;
@@ -385,7 +385,7 @@ public class AuthManager {
         LoginCache.getInstance(activity).clear();
         StatReporter.get(activity, GlobalConfig.appKey).release(activity);
         GlobalConfig.resetServerMode();
-        ImageLoader2.release();
+        ImageLoader.release();
         clearCallbackList(authenticationCallbacks);
         clearCallbackList(backgroundAuthCallbacks);
         ActivityTracker.getInstance().reset(activity != null ? activity.getApplication() : null);

@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.netease.mpay.imageloader.ImageLoader2;
+import com.netease.mpay.imageloader.ImageLoader;
 import com.netease.mpay.imageloader.ImageRequest;
 import com.netease.mpay.intent.ActivityResult;
 import com.netease.mpay.intent.BaseRequest2;
@@ -265,7 +265,7 @@ public class SignActivity extends SignPayBaseActivity<SignPayChannelRequest> {
 
         @Override
         public void loadIcon(ImageView imageView, String iconUrl, int iconLoading, int height) {
-            ImageLoader2.getInstance().load(activity, presenter.getGameId(), imageView, new ImageRequest(iconUrl, height, height).setErrorResId(iconLoading));
+            ImageLoader.getInstance().load(activity, presenter.getGameId(), imageView, new ImageRequest(iconUrl, height, height).setErrorResId(iconLoading));
         }
 
         @Override

@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentActivity;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.netease.mpay.imageloader.ImageLoader2;
+import com.netease.mpay.imageloader.ImageLoader;
 import com.netease.mpay.imageloader.ImageRequest;
 import com.netease.mpay.intent.BaseRequest2;
 import com.netease.mpay.intent.CloseResult;
@@ -105,7 +105,7 @@ public class SignMethodActivity extends SignPayBaseActivity<SignMethodsRequest> 
 
         @Override
         public void loadIcon(ImageView imageView, String iconUrl, int iconLoading, int height) {
-            ImageLoader2.getInstance().load(activity, presenter.getGameId(), imageView, new ImageRequest(iconUrl, height, height).setErrorResId(iconLoading));
+            ImageLoader.getInstance().load(activity, presenter.getGameId(), imageView, new ImageRequest(iconUrl, height, height).setErrorResId(iconLoading));
         }
     }
 

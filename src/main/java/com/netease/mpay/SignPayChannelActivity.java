@@ -14,7 +14,7 @@ import com.netease.mpay.intent.DefaultResult;
 import com.netease.mpay.intent.PayResult;
 import com.netease.mpay.intent.PaymentRequest;
 import com.netease.mpay.intent.SignMethodResult;
-import com.netease.mpay.imageloader.ImageLoader2;
+import com.netease.mpay.imageloader.ImageLoader;
 import com.netease.mpay.imageloader.ImageRequest;
 import com.netease.mpay.server.ErrorCodes;
 import com.netease.mpay.server.response.ItemList;
@@ -158,7 +158,7 @@ public class SignPayChannelActivity extends SignPayBaseActivity {
 
         @Override
         public void loadIcon(ImageView iamgeView, String url, int errorImageResId, int width) {
-            ImageLoader2.getInstance().load(activity,
+            ImageLoader.getInstance().load(activity,
                     ((PaymentRequest) presenter).getGameId(),
                     iamgeView,
                     new ImageRequest(url, width, width)

@@ -48,7 +48,7 @@ class NetworkLoadTask implements Runnable {
             if (result != null) {
                 // The transformed bitmap is cached under the full key, so transformed and plain
                 // versions of one url are kept apart.
-                ImageLoader2.getInstance().getMemoryCache().put(request.getKey(), result);
+                ImageLoader.getInstance().getMemoryCache().put(request.getKey(), result);
                 ImageDisplay.setBitmap(context,target,request,result);
             }
         } catch (Throwable th) {

@@ -11,7 +11,7 @@ import com.netease.mpay.data.AccountSession;
 import com.netease.mpay.login.model.Account;
 import com.netease.mpay.login.model.AccountSettings;
 import com.netease.mpay.f.storage.ImageSource;
-import com.netease.mpay.imageloader.ImageLoader2;
+import com.netease.mpay.imageloader.ImageLoader;
 import com.netease.mpay.imageloader.ImageRequest;
 import com.netease.mpay.widget.AdUtils;
 import com.netease.mpay.widget.TaskExecutor;
@@ -137,7 +137,7 @@ public class AccountInfo {
      */
     public void loadAvatar(Activity activity, String requestTag, ImageView icon) {
         int avatarSize = activity.getResources().getDimensionPixelSize(R.dimen.netease_mpay__icon_avatar);
-        ImageLoader2.getInstance().load(activity,
+        ImageLoader.getInstance().load(activity,
                 requestTag,
                 icon,
                 new ImageRequest(avatarId, avatarSize, avatarSize)

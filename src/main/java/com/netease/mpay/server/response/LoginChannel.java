@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.netease.mpay.R;
-import com.netease.mpay.imageloader.ImageLoader2;
+import com.netease.mpay.imageloader.ImageLoader;
 import com.netease.mpay.imageloader.ImageRequest;
 
 import java.util.ArrayList;
@@ -146,7 +146,7 @@ public class LoginChannel {
 
     public void loadSingleLineIcon(Activity activity, String requestTag, ImageView icon) {
         int iconSize = activity.getResources().getDimensionPixelSize(R.dimen.netease_mpay__icon_login_channel_in_single_line);
-        ImageLoader2.getInstance().load(activity,
+        ImageLoader.getInstance().load(activity,
                 requestTag,
                 icon,
                 new ImageRequest(iconUrl, iconSize, iconSize)
@@ -156,7 +156,7 @@ public class LoginChannel {
 
     public void loadTypeIcon(Activity activity, String requestTag, ImageView icon) {
         int iconSize = activity.getResources().getDimensionPixelSize(R.dimen.netease_mpay__icon_login_type_01);
-        ImageLoader2.getInstance().load(activity,
+        ImageLoader.getInstance().load(activity,
                 requestTag,
                 icon,
                 new ImageRequest(iconUrl, iconSize, iconSize)

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.netease.mpay.R;
-import com.netease.mpay.imageloader.ImageLoader2;
+import com.netease.mpay.imageloader.ImageLoader;
 import com.netease.mpay.imageloader.ImageRequest;
 import com.netease.mpay.widget.AdUtils;
 
@@ -119,7 +119,7 @@ public class ChannelOptionAdapter extends BaseAdapter {
         // loading fails.
         String logoUrl = item.info.enabled ?
                 item.info.logoUrl : item.info.disabledLogoUrl;
-        ImageLoader2.getInstance().load(context, imageTag, logo,
+        ImageLoader.getInstance().load(context, imageTag, logo,
                 new ImageRequest(logoUrl, iconSize, iconSize)
                         .setErrorResId(item.info.iconType));
         logo.setVisibility(View.VISIBLE);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.netease.mpay.GlobalConfig;
 import com.netease.mpay.R;
 import com.netease.mpay.StringUtils;
-import com.netease.mpay.imageloader.ImageLoader2;
+import com.netease.mpay.imageloader.ImageLoader;
 import com.netease.mpay.imageloader.ImageRequest;
 import com.netease.mpay.imageloader.WidgetTransformation;
 import com.netease.mpay.server.response.AccountInfo;
@@ -84,7 +84,7 @@ public class WelcomeBackPopup {
                 } else {
                     iconUrl = accountInfo.displayName;
                 }
-                ImageLoader2.getInstance().load(context, account, (ImageView) rootView.findViewById(R.id.netease_mpay__login_channel_logo), new ImageRequest(iconUrl, avatarSize, avatarSize).setErrorResId(accountInfo.getChannelVisibility(context)).setTransformation(new WidgetTransformation()));
+                ImageLoader.getInstance().load(context, account, (ImageView) rootView.findViewById(R.id.netease_mpay__login_channel_logo), new ImageRequest(iconUrl, avatarSize, avatarSize).setErrorResId(accountInfo.getChannelVisibility(context)).setTransformation(new WidgetTransformation()));
                 TextView textView = (TextView) rootView.findViewById(R.id.netease_mpay__login_message);
                 textView.setText(message);
                 return rootView;

@@ -9,20 +9,20 @@ import android.widget.ImageView;
 import com.netease.mpay.Logger;
 import com.netease.mpay.widget.TaskExecutor;
 
-public class ImageLoader2 {
+public class ImageLoader {
 
-    private static ImageLoader2 instance = null;
+    private static ImageLoader instance = null;
 
     @Nullable
     private BitmapLruCache memoryCache;
 
-    private ImageLoader2(){
+    private ImageLoader(){
         memoryCache = null;
     }
 
-    public static synchronized ImageLoader2 getInstance(){
+    public static synchronized ImageLoader getInstance(){
         if (instance == null) {
-            instance = new ImageLoader2();
+            instance = new ImageLoader();
         }
         return instance;
     }
