@@ -21,7 +21,7 @@ import com.netease.mpay.server.ServerException;
 import com.netease.mpay.server.response.ItemListResponse;
 import com.netease.mpay.server.response.UserInfoResponse;
 import com.netease.mpay.view.login.MobileLoginView;
-import com.netease.mpay.view.login2.SmsLoginView2;
+import com.netease.mpay.view.login2.MobileSmsLoginView;
 import com.netease.mpay.widget.CaptchaDialogs;
 
 /**
@@ -74,7 +74,7 @@ public class PasswordLoginActivity extends AccountActionHandler {
         }
 
         @Override
-        public void requestSms(final SmsLoginView2.SendCallback sendCallback) {
+        public void requestSms(final MobileSmsLoginView.SendCallback sendCallback) {
             // The true flag and the UserIdTarget built from preferAccount are given to
             // SecureActionTask as they stand. A target error closes the flow and then shows the
             // message.

@@ -20,7 +20,7 @@ import com.netease.mpay.login2.SecureActionTask.ActionListener;
 import com.netease.mpay.login2.SecureActionTask.SessionTarget;
 import com.netease.mpay.server.ServerException.CaptchaInfo;
 import com.netease.mpay.server.response.UserInfoResponse;
-import com.netease.mpay.view.login2.SmsLoginView2.SendCallback;
+import com.netease.mpay.view.login2.MobileSmsLoginView.SendCallback;
 import com.netease.mpay.view.login.VerifyView;
 import com.netease.mpay.view.login.VerifyView.VerifyParams;
 import com.netease.mpay.view.login.VerifyView.VerifyViewCallback;

@@ -17,7 +17,7 @@ import com.netease.mpay.login2.base.ResponseCallback;
 import com.netease.mpay.server.ServerException;
 import com.netease.mpay.server.response.UserInfoResponse;
 import com.netease.mpay.view.login.RegistrationLoginView;
-import com.netease.mpay.view.login2.SmsLoginView2;
+import com.netease.mpay.view.login2.MobileSmsLoginView;
 import com.netease.mpay.widget.CaptchaDialogs;
 
 /**
@@ -40,7 +40,7 @@ public class SmsLoginActivity extends AccountActionHandler {
         }
 
         @Override
-        public void onAgreeAccept(final int codeType, final SmsLoginView2.SendCallback sendCallback) {
+        public void onAgreeAccept(final int codeType, final MobileSmsLoginView.SendCallback sendCallback) {
             new VerifyCodeTask(activity,
                     ((MobileRegisterRequest) presenter).getGameId(),
                     ((MobileRegisterRequest) presenter).getUserType(),

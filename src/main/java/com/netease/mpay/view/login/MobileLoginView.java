@@ -6,7 +6,7 @@ import com.netease.mpay.R;
 import com.netease.mpay.view.login2.BaseView;
 import com.netease.mpay.view.login2.LoginPageManager;
 import com.netease.mpay.view.login2.MobilePassLoginView;
-import com.netease.mpay.view.login2.SmsLoginView2;
+import com.netease.mpay.view.login2.MobileSmsLoginView;
 
 /**
  * Mobile login with two pages: page 0 for SMS login and page 1 for password login.
@@ -59,8 +59,8 @@ public class MobileLoginView extends BasePage<MobileLoginView.LoginParams, Mobil
          */
         private void activateSubmit() {
             BaseView v = getPage(0);
-            if (v != null && v instanceof SmsLoginView2) {
-                ((SmsLoginView2) v).sendCode();
+            if (v != null && v instanceof MobileSmsLoginView) {
+                ((MobileSmsLoginView) v).sendCode();
             }
         }
 
@@ -69,8 +69,8 @@ public class MobileLoginView extends BasePage<MobileLoginView.LoginParams, Mobil
          */
         private void deactivateSubmit() {
             BaseView v = getPage(0);
-            if (v != null && v instanceof SmsLoginView2) {
-                ((SmsLoginView2) v).resetInput();
+            if (v != null && v instanceof MobileSmsLoginView) {
+                ((MobileSmsLoginView) v).resetInput();
             }
         }
 
@@ -105,15 +105,15 @@ public class MobileLoginView extends BasePage<MobileLoginView.LoginParams, Mobil
                 default:
                     // The SMS page is given the same auto submit flag that onShow uses to send a
                     // code.
-                    page = new SmsLoginView2(activity, new SmsLoginView2.SmsLoginData(data.accountName, data.rememberMe, data.autoSubmit),
-                            new SmsLoginView2.SmsLoginListener() {
+                    page = new MobileSmsLoginView(activity, new MobileSmsLoginView.SmsLoginData(data.accountName, data.rememberMe, data.autoSubmit),
+                            new MobileSmsLoginView.SmsLoginListener() {
                                 @Override
                                 public void onPasswordLogin() {
                                     listener.onPasswordLogin();
                                 }
 
                                 @Override
-                                public void requestSms(SmsLoginView2.SendCallback data) {
+                                public void requestSms(MobileSmsLoginView.SendCallback data) {
                                     listener.requestSms(data);
                                 }
 
@@ -146,7 +146,7 @@ public class MobileLoginView extends BasePage<MobileLoginView.LoginParams, Mobil
     public interface LoginViewCallback extends PageCallback {
         void onSwitchToSms();
 
-        void requestSms(SmsLoginView2.SendCallback callback);
+        void requestSms(MobileSmsLoginView.SendCallback callback);
 
         void onSmsLogin(String data);
 

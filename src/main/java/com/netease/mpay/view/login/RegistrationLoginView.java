@@ -11,7 +11,7 @@ import com.netease.mpay.view.login2.BaseView;
 import com.netease.mpay.view.login2.InputPage;
 import com.netease.mpay.view.login2.LoginPageManager;
 import com.netease.mpay.view.login2.SmsLoginView;
-import com.netease.mpay.view.login2.SmsLoginView2;
+import com.netease.mpay.view.login2.MobileSmsLoginView;
 import com.netease.mpay.view.login2.VvcLoginView;
 import com.netease.mpay.view.widget.ViewToggle;
 import com.netease.mpay.widget.AdUtils;
@@ -98,7 +98,7 @@ public class RegistrationLoginView extends BasePage<RegistrationLoginView.LoginP
         }
 
         @Override
-        public void setSendCallback(SmsLoginView2.SendCallback callback) {
+        public void setSendCallback(MobileSmsLoginView.SendCallback callback) {
             // Agreement counts as accepted when there is no toggle or its first view is showing.
             if (agreement == null || agreement.isFirstVisible()) {
                 if (flow != null) {
@@ -180,7 +180,7 @@ public class RegistrationLoginView extends BasePage<RegistrationLoginView.LoginP
 
         void onSubmitValue(int code, String data);
 
-        void onAgreeAccept(int code, SmsLoginView2.SendCallback callback);
+        void onAgreeAccept(int code, MobileSmsLoginView.SendCallback callback);
 
         void onServiceRuleClick();
     }

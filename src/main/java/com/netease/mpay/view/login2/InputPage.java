@@ -30,7 +30,7 @@ public abstract class InputPage extends BaseView<InputPage.InputPageConfig, Inpu
         void switchLoginType(int type);
 
         /** Send a code; the callback tells the page when its resend countdown starts and ends. */
-        void setSendCallback(SmsLoginView2.SendCallback callback);
+        void setSendCallback(MobileSmsLoginView.SendCallback callback);
 
         void submitCode(String code);
     }

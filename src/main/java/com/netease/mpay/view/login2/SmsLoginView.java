@@ -123,7 +123,7 @@ public class SmsLoginView extends InputPage {
      */
     @Override
     public void resendCode() {
-        listener.setSendCallback(new SmsLoginView2.SendCallback() {
+        listener.setSendCallback(new MobileSmsLoginView.SendCallback() {
             @Override
             public void onCountdownStart() {
                 sentInfoHolder.startCountdown();

@@ -31,7 +31,7 @@ public class SmsVerifyView  extends BaseView<SmsVerifyView.VerifyData, SmsVerify
 
         void onAssist();
 
-        void requestSms(SmsLoginView2.SendCallback callback);
+        void requestSms(MobileSmsLoginView.SendCallback callback);
 
         void onVerify(String code);
 
@@ -51,7 +51,7 @@ public class SmsVerifyView  extends BaseView<SmsVerifyView.VerifyData, SmsVerify
      */
     private void attachSmsListener() {
 
-        listener.requestSms(new SmsLoginView2.SendCallback() {
+        listener.requestSms(new MobileSmsLoginView.SendCallback() {
             @Override
             public void onCountdownStart() {
 

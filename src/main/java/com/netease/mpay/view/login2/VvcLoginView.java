@@ -114,7 +114,7 @@ public class VvcLoginView extends InputPage {
      */
     @Override
     public void resendCode() {
-        listener.setSendCallback(new SmsLoginView2.SendCallback() {
+        listener.setSendCallback(new MobileSmsLoginView.SendCallback() {
             @Override
             public void onCountdownStart() {
                 sentInfoHolder.startCountdown();

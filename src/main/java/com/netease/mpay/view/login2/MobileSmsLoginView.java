@@ -17,7 +17,7 @@ import com.netease.mpay.widget.CountDownTextTimer;
  * SMS code login screen with a resend countdown and an optional terms checkbox that must be ticked
  * before a code is sent or used.
  */
-public class SmsLoginView2 extends BaseView<SmsLoginView2.SmsLoginData, SmsLoginView2.SmsLoginListener> {
+public class MobileSmsLoginView extends BaseView<MobileSmsLoginView.SmsLoginData, MobileSmsLoginView.SmsLoginListener> {
 
     public static class SmsLoginData {
 
@@ -51,7 +51,7 @@ public class SmsLoginView2 extends BaseView<SmsLoginView2.SmsLoginData, SmsLogin
         SendInfo(Activity activity, View sentInfo) {
 
             infoText = (TextView) sentInfo.findViewById(R.id.netease_mpay__sms_send_info);
-            infoText.setText(SmsLoginView2.this.activity.getString(R.string.netease_mpay__send_to,
+            infoText.setText(MobileSmsLoginView.this.activity.getString(R.string.netease_mpay__send_to,
                     StringUtils.getDisplayPhone(data.phone)));
 
             countdownView = sentInfo.findViewById(R.id.netease_mpay__countdown);
@@ -145,7 +145,7 @@ public class SmsLoginView2 extends BaseView<SmsLoginView2.SmsLoginData, SmsLogin
     @Nullable
     private ViewToggle ruleCheckbox;
 
-    public SmsLoginView2(Activity activity, SmsLoginData data,
+    public MobileSmsLoginView(Activity activity, SmsLoginData data,
                            SmsLoginListener listener) {
 
         super(activity, activity.findViewById(R.id.netease_mpay__mobile_sms_login), data, listener);
