@@ -19,7 +19,7 @@ import com.netease.mpay.server.response.UserInfoResponse;
 import com.netease.mpay.server.response.urslogin.EmailRelatedMobile;
 import com.netease.mpay.server.response.urslogin.UrsLoginResponse;
 import com.netease.mpay.view.login.UrsSmsLoginView;
-import com.netease.mpay.view.login2.SmsLoginView3;
+import com.netease.mpay.view.login2.EmailSmsLoginView;
 import com.netease.mpay.widget.CaptchaDialogs;
 
 /**
@@ -52,7 +52,7 @@ public class UrsLoginActivity extends AccountActionHandler {
     private UrsSmsLoginView.UrsSmsLoginListener urlsListener = new UrsSmsLoginView.UrsSmsLoginListener() {
 
         @Override
-        public void sendSmsCode(EmailRelatedMobile item, String ursToken, final SmsLoginView3.SmsSentCallback callback) {
+        public void sendSmsCode(EmailRelatedMobile item, String ursToken, final EmailSmsLoginView.SmsSentCallback callback) {
             SecureActionTask task = new SecureActionTask(activity, ((AuthCallbackRequest) presenter).getGameId(), ((AuthCallbackRequest) presenter).getUserType(), new SecureActionTask.CredentialsTarget(item.mobile, ursToken), true, new SecureActionTask.ActionListener() {
                 @Override
                 public void onSuccess() {
@@ -89,7 +89,7 @@ public class UrsLoginActivity extends AccountActionHandler {
         }
 
         @Override
-        public void fetchMobile(final String username, final SmsLoginView3.SmsFetchCallback callback) {
+        public void fetchMobile(final String username, final EmailSmsLoginView.SmsFetchCallback callback) {
             UrsLoginTask task = new UrsLoginTask(activity, ((AuthCallbackRequest) presenter).getGameId(), ((AuthCallbackRequest) presenter).getUserType(), username, new ResponseCallback<UrsLoginResponse>() {
 
                 @Override
@@ -115,7 +115,7 @@ public class UrsLoginActivity extends AccountActionHandler {
         }
 
         @Override
-        public void loginWithSms(String username, String mobile, String token, SmsLoginView3.SmsVerifyCallback callback) {
+        public void loginWithSms(String username, String mobile, String token, EmailSmsLoginView.SmsVerifyCallback callback) {
             loginWithUrs(username, mobile, token, callback);
         }
 
@@ -145,7 +145,7 @@ public class UrsLoginActivity extends AccountActionHandler {
         }
     };
 
-    private void loginWithUrs(String username, String mobile, String ursToken, final SmsLoginView3.SmsVerifyCallback callback) {
+    private void loginWithUrs(String username, String mobile, String ursToken, final EmailSmsLoginView.SmsVerifyCallback callback) {
 
         // The username is sent along with the mobile and token so the server can tie the SMS code
         // to the URS account.

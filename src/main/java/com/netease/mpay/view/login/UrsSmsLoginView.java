@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.netease.mpay.R;
 
 /**
- * Shell page whose data is the SMS request id. The SMS UI itself is built by SmsLoginView3.
+ * Shell page whose data is the SMS request id. The SMS UI itself is built by EmailSmsLoginView.
  */
 public class UrsSmsLoginView extends BasePage<String, UrsSmsLoginView.UrsSmsLoginListener> {
 
@@ -15,11 +15,11 @@ public class UrsSmsLoginView extends BasePage<String, UrsSmsLoginView.UrsSmsLogi
 
     @Override
     void onShow() {
-        com.netease.mpay.view.login2.SmsLoginView3 smsLoginView = new com.netease.mpay.view.login2.SmsLoginView3(activity, data, listener);
+        com.netease.mpay.view.login2.EmailSmsLoginView smsLoginView = new com.netease.mpay.view.login2.EmailSmsLoginView(activity, data, listener);
         smsLoginView.show();
     }
 
-    public interface UrsSmsLoginListener extends PageCallback, com.netease.mpay.view.login2.SmsLoginView3.SmsLoginCallback {
+    public interface UrsSmsLoginListener extends PageCallback, com.netease.mpay.view.login2.EmailSmsLoginView.SmsLoginCallback {
 
     }
 }

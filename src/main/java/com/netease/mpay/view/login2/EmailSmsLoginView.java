@@ -16,7 +16,7 @@ import com.netease.mpay.widget.AdUtils;
  * SMS login page; data is the email hint. The email's related mobile is fetched once and reused
  * while the same email is entered.
  */
-public class SmsLoginView3 extends BaseView<String, SmsLoginView3.SmsLoginCallback> {
+public class EmailSmsLoginView extends BaseView<String, EmailSmsLoginView.SmsLoginCallback> {
 
     private com.netease.mpay.view.widget.PlainEmailField emailInput;
     private com.netease.mpay.view.widget.SmsCodeInput smsInput;
@@ -25,7 +25,7 @@ public class SmsLoginView3 extends BaseView<String, SmsLoginView3.SmsLoginCallba
     private String lastSmsTarget;
     private EmailRelatedMobile recentRelatedMobile;
 
-    public SmsLoginView3(Activity activity, String email, SmsLoginCallback callback) {
+    public EmailSmsLoginView(Activity activity, String email, SmsLoginCallback callback) {
         super(activity, activity.findViewById(R.id.netease_mpay__login_urs_sms), email, callback);
     }
 
