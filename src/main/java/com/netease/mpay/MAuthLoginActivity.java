@@ -14,7 +14,7 @@ import com.netease.mpay.intent.AuthCancelResult;
 import com.netease.mpay.intent.BaseRequest2;
 import com.netease.mpay.intent.UserInfoResult;
 import com.netease.mpay.login2.AuthTask2;
-import com.netease.mpay.login2.TicketLoginTask;
+import com.netease.mpay.login2.MostOneLoginTask;
 import com.netease.mpay.login2.base.ResponseCallback;
 import com.netease.mpay.server.response.UserInfoResponse;
 import com.netease.mpay.widget.AlertDialogs;
@@ -127,7 +127,7 @@ public class MAuthLoginActivity extends AccountActionHandler implements MAuthLis
     }
 
     private void submitAuthCode(final String authCode) {
-        new TicketLoginTask(activity, ((AuthCallbackRequest) presenter).getGameId(),
+        new MostOneLoginTask(activity, ((AuthCallbackRequest) presenter).getGameId(),
                 ((AuthCallbackRequest) presenter).getUserType(),
                 ((AuthCallbackRequest) presenter).toLoginOptions(),
                 authCode, new AuthTask2.AuthCallback() {

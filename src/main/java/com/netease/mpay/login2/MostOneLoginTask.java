@@ -10,11 +10,11 @@ import com.netease.mpay.server.request.MostOneAuthRequest;
 import com.netease.mpay.server.response.UserInfoResponse;
 import com.netease.mpay.login.model.LoginHelper;
 
-public class TicketLoginTask extends AuthTask2 {
+public class MostOneLoginTask extends AuthTask2 {
 
     private String ticket;
 
-    public TicketLoginTask(Activity activity, String gameId, String mode, LoginOptions options, String ticket,
+    public MostOneLoginTask(Activity activity, String gameId, String mode, LoginOptions options, String ticket,
                            AuthCallback callback) {
         super(activity, gameId, mode, options, true, callback);
 
