@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.netease.mpay.auth.AuthResult;
 import com.netease.mpay.intent.AuthCallbackRequest;
 import com.netease.mpay.login2.AuthTask2;
-import com.netease.mpay.login2.TicketLoginTask3;
+import com.netease.mpay.login2.YixinLoginTask;
 import im.yixin.sdk.api.IYXAPI;
 import im.yixin.sdk.api.SendAuthToYX;
 import im.yixin.sdk.api.YXAPIFactory;
@@ -23,7 +23,7 @@ public class YixinLogin extends AuthLoginActivity {
 
     @Override
     public void onLoginResult(String token, AuthTask2.AuthCallback callback) {
-        new TicketLoginTask3(activity, ((AuthCallbackRequest) presenter).getGameId(), ((AuthCallbackRequest) presenter).getUserType(), ((AuthCallbackRequest) presenter).toLoginOptions(), token, callback).execute();
+        new YixinLoginTask(activity, ((AuthCallbackRequest) presenter).getGameId(), ((AuthCallbackRequest) presenter).getUserType(), ((AuthCallbackRequest) presenter).toLoginOptions(), token, callback).execute();
     }
 
     @Override

@@ -13,11 +13,11 @@ import com.netease.mpay.server.response.UserInfoResponse;
 /**
  * Logs in by sending a single token in a YixinAuthRequest.
  */
-public class TicketLoginTask3 extends AuthTask2 {
+public class YixinLoginTask extends AuthTask2 {
 
 	private String token;
 
-	public TicketLoginTask3(Activity activity, String productId, String productKey, LoginOptions options, String token, AuthCallback cb) {
+	public YixinLoginTask(Activity activity, String productId, String productKey, LoginOptions options, String token, AuthCallback cb) {
 		super(activity, productId, productKey, options, true, cb);
 		this.token = token;
 	}
