@@ -6,14 +6,14 @@ import com.netease.mpay.auth.AuthResult;
 import com.netease.mpay.auth.WeixinHandlerActivity;
 import com.netease.mpay.intent.AuthCallbackRequest;
 import com.netease.mpay.login2.AuthTask2;
-import com.netease.mpay.login2.TokenLoginTask2;
+import com.netease.mpay.login2.WeixinLoginTask;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 /**
  * WeChat login: sends an auth request to the WeChat app and exchanges the returned token through
- * TokenLoginTask2.
+ * WeixinLoginTask.
  */
 public class WeixinLogin extends AuthLoginActivity {
 
@@ -23,7 +23,7 @@ public class WeixinLogin extends AuthLoginActivity {
 
     @Override
     public void onLoginResult(String token, AuthTask2.AuthCallback callback) {
-        new TokenLoginTask2(activity, ((AuthCallbackRequest) presenter).getGameId(), ((AuthCallbackRequest) presenter).getUserType(), ((AuthCallbackRequest) presenter).toLoginOptions(), token, callback).execute();
+        new WeixinLoginTask(activity, ((AuthCallbackRequest) presenter).getGameId(), ((AuthCallbackRequest) presenter).getUserType(), ((AuthCallbackRequest) presenter).toLoginOptions(), token, callback).execute();
     }
 
     @Override

@@ -13,11 +13,11 @@ import com.netease.mpay.server.response.UserInfoResponse;
 /**
  * Logs in by sending a single token in a WeixinAuthRequest.
  */
-public class TokenLoginTask2 extends AuthTask2 {
+public class WeixinLoginTask extends AuthTask2 {
 
 	private String token;
 
-	public TokenLoginTask2(Activity activity, String productId, String productKey, LoginOptions options, String token, AuthCallback cb) {
+	public WeixinLoginTask(Activity activity, String productId, String productKey, LoginOptions options, String token, AuthCallback cb) {
 		super(activity, productId, productKey, options, true, cb);
 		this.token = token;
 	}
