@@ -21,7 +21,7 @@ import com.netease.mpay.intent.AuthCancelResult;
 import com.netease.mpay.intent.BaseRequest2;
 import com.netease.mpay.intent.UserInfoResult;
 import com.netease.mpay.login2.AuthTask2;
-import com.netease.mpay.login2.PhoneLoginTask;
+import com.netease.mpay.login2.BattleNetLoginTask;
 import com.netease.mpay.login2.base.ResponseCallback;
 import com.netease.mpay.server.response.AccountInfo;
 import com.netease.mpay.server.response.LoginChannelList;
@@ -164,7 +164,7 @@ public class ServiceTicketLoginActivityDelegate extends BaseWebViewActivity {
      * dialog offers a retry with the same ticket or a return that cancels.
      */
     private void submitServiceTicket(final String serviceTicket) {
-        new PhoneLoginTask(activity, presenter.getGameId(), presenter.getUserType(), ((AuthCallbackRequest) presenter).toLoginOptions(), serviceTicket, new AuthTask2.AuthCallback() {
+        new BattleNetLoginTask(activity, presenter.getGameId(), presenter.getUserType(), ((AuthCallbackRequest) presenter).toLoginOptions(), serviceTicket, new AuthTask2.AuthCallback() {
             @Override
             public void onSuccess(String deviceId, UserInfoResponse response) {
                 ((AuthCallbackRequest) presenter).showResult(activity, new UserInfoResult(deviceId, response));

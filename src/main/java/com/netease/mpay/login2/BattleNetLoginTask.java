@@ -13,11 +13,11 @@ import com.netease.mpay.server.response.UserInfoResponse;
 /**
  * Logs in by sending a single token in a BattleNetAuthRequest.
  */
-public class PhoneLoginTask extends AuthTask2 {
+public class BattleNetLoginTask extends AuthTask2 {
 
     private String token;
 
-    public PhoneLoginTask(Activity activity, String productId, String productKey, LoginOptions options, String token, AuthCallback cb) {
+    public BattleNetLoginTask(Activity activity, String productId, String productKey, LoginOptions options, String token, AuthCallback cb) {
         super(activity, productId, productKey, options, true, cb);
         this.token = token;
     }
