@@ -13,7 +13,7 @@ import com.netease.mpay.intent.UserInfoResult;
 import com.netease.mpay.data.AccountSession;
 import com.netease.mpay.login.model.AccountInfo;
 import com.netease.mpay.login2.AuthTask2;
-import com.netease.mpay.login2.SubmitOrderTask;
+import com.netease.mpay.login2.AccountPasswordLoginTask;
 import com.netease.mpay.login2.base.ResponseCallback;
 import com.netease.mpay.server.response.LoginChannelList;
 import com.netease.mpay.server.response.UserInfoResponse;
@@ -137,7 +137,7 @@ public class LoginActivity extends AccountActionHandler {
             this.toast(resources.getString(R.string.netease_mpay__login_input_login_password));
         } else {
 
-            SubmitOrderTask task = new SubmitOrderTask(activity, ((AccountSwitchRequest) presenter).getGameId(), ((AccountSwitchRequest) presenter).getUserType(), ((AccountSwitchRequest) presenter).toLoginOptions(), account, password,  new AuthTask2.AuthCallback() {
+            AccountPasswordLoginTask task = new AccountPasswordLoginTask(activity, ((AccountSwitchRequest) presenter).getGameId(), ((AccountSwitchRequest) presenter).getUserType(), ((AccountSwitchRequest) presenter).toLoginOptions(), account, password,  new AuthTask2.AuthCallback() {
                 @Override
                 public void onFailure(ResponseCallback.ApiError error, String message) {
                     LoginActivity.this.showRequestError(error, message, null);

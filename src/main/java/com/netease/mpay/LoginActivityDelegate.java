@@ -15,7 +15,7 @@ import com.netease.mpay.intent.SmsLoginRequest;
 import com.netease.mpay.intent.UserInfoResult;
 import com.netease.mpay.login2.AccountTask;
 import com.netease.mpay.login2.AuthTask2;
-import com.netease.mpay.login2.SubmitOrderTask;
+import com.netease.mpay.login2.AccountPasswordLoginTask;
 import com.netease.mpay.login2.base.ResponseCallback;
 import com.netease.mpay.server.response.LoginChannel;
 import com.netease.mpay.server.response.LoginChannelList;
@@ -156,7 +156,7 @@ public class LoginActivityDelegate extends AccountActionHandler {
                         } else if (TextUtils.isEmpty(inputPassword)) {
                             toast(activity.getString(R.string.netease_mpay__login_input_login_password));
                         } else {
-                            new SubmitOrderTask(activity, presenter.getGameId(), presenter.getUserType(),
+                            new AccountPasswordLoginTask(activity, presenter.getGameId(), presenter.getUserType(),
                                     ((LoginRequest) presenter).toLoginOptions(), inputEmail, inputPassword, new AuthTask2.AuthCallback() {
                                 @Override
                                 public void onSuccess(String deviceId, UserInfoResponse response) {

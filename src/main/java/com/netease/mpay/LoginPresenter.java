@@ -32,7 +32,7 @@ import com.netease.mpay.login2.AccountTask;
 import com.netease.mpay.login2.AuthTask2;
 import com.netease.mpay.login2.ServiceRuleType;
 import com.netease.mpay.login2.SignBindTask;
-import com.netease.mpay.login2.SubmitOrderTask;
+import com.netease.mpay.login2.AccountPasswordLoginTask;
 import com.netease.mpay.login2.TokenTask;
 import com.netease.mpay.login2.base.ResponseCallback;
 import com.netease.mpay.server.ErrorCodes;
@@ -530,7 +530,7 @@ public class LoginPresenter extends AccountActionHandler {
             } else if (TextUtils.isEmpty(password)) {
                 toast(activity.getString(R.string.netease_mpay__login_input_login_password));
             } else {
-                new SubmitOrderTask(activity, ((ActionRequest) presenter).getGameId(), ((ActionRequest) presenter).getUserType(), ((ActionRequest) presenter).toLoginOptions(), account, password, new AuthTask2.AuthCallback() {
+                new AccountPasswordLoginTask(activity, ((ActionRequest) presenter).getGameId(), ((ActionRequest) presenter).getUserType(), ((ActionRequest) presenter).toLoginOptions(), account, password, new AuthTask2.AuthCallback() {
                     @Override
                     public void onFailure(ResponseCallback.ApiError error, String message) {
                         toast(message);

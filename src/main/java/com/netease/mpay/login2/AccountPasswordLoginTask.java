@@ -11,13 +11,13 @@ import com.netease.mpay.widget.StringUtils;
 /**
  * Auth task whose request is a UserRegisterRequest built from product, role id and level.
  */
-public class SubmitOrderTask extends AuthTask2 {
+public class AccountPasswordLoginTask extends AuthTask2 {
 
     private String productId;
     private String payload;
     private int roleLevel;
 
-    public SubmitOrderTask(Activity activity, String gameId, String gameSession,
+    public AccountPasswordLoginTask(Activity activity, String gameId, String gameSession,
                            LoginOptions options,
                            String productId, String roleId, int roleLevel,
                            boolean linkSuggestions, AuthCallback callback) {
@@ -28,7 +28,7 @@ public class SubmitOrderTask extends AuthTask2 {
         this.roleLevel = roleLevel;
     }
 
-    public SubmitOrderTask(Activity activity, String gameId, String gameSession,
+    public AccountPasswordLoginTask(Activity activity, String gameId, String gameSession,
             LoginOptions options,
             String productId, String extraParams, AuthCallback callback) {
         // Role id and level are both read out of the same extraParams string; suggestions are
