@@ -9,38 +9,38 @@ import com.netease.mpay.server.response.UserInfoResponse;
 import com.netease.mpay.widget.StringUtils;
 
 /**
- * Auth task whose request is a UserRegisterRequest built from product, role id and level.
+ * Auth task whose request is a UserRegisterRequest built from the account, password and password
+ * level.
  */
 public class AccountPasswordLoginTask extends AuthTask2 {
 
-    private String productId;
-    private String payload;
-    private int roleLevel;
+    private String account;
+    private String password;
+    private int passwordLevel;
 
     public AccountPasswordLoginTask(Activity activity, String gameId, String gameSession,
                            LoginOptions options,
-                           String productId, String roleId, int roleLevel,
+                           String account, String password, int passwordLevel,
                            boolean linkSuggestions, AuthCallback callback) {
         super(activity, gameId, gameSession, options, linkSuggestions, callback);
-        this.productId = productId;
-        // The role id is sent as the payload field.
-        this.payload = roleId;
-        this.roleLevel = roleLevel;
+        this.account = account;
+        this.password = password;
+        this.passwordLevel = passwordLevel;
     }
 
     public AccountPasswordLoginTask(Activity activity, String gameId, String gameSession,
             LoginOptions options,
-            String productId, String extraParams, AuthCallback callback) {
-        // Role id and level are both read out of the same extraParams string; suggestions are
+            String account, String password, AuthCallback callback) {
+        // Password and level are both read out of the same password string; suggestions are
         // always linked on this path.
-        this(activity, gameId, gameSession, options, productId, StringUtils.extractString(extraParams), StringUtils.extractInt(extraParams),
+        this(activity, gameId, gameSession, options, account, StringUtils.extractString(password), StringUtils.extractInt(password),
                 true, callback);
     }
 
     @Override
     protected ApiRequest buildRequest(RequestContext ctx) {
         return new UserRegisterRequest(gameId, ctx.userInfo.deviceId, ctx.userInfo.deviceKey,
-                                       productId, payload, ctx.userInfo.deviceExtra, roleLevel);
+                                       account, password, ctx.userInfo.deviceExtra, passwordLevel);
     }
 
     @Override
