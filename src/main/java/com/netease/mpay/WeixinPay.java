@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.netease.mpay.auth.WeixinHandlerActivity;
 import com.netease.mpay.intent.PayResult;
 import com.netease.mpay.intent.PrepayOrderRequest;
-import com.netease.mpay.login2.RealNameTask;
+import com.netease.mpay.login2.WeixinPayTask;
 import com.netease.mpay.login2.base.ResponseCallback;
 import com.netease.mpay.server.response.KeyValueResponse;
 import com.netease.mpay.server.response.StringPair;
@@ -38,7 +38,7 @@ public class WeixinPay extends BaseLinkPayActivity {
 
     @Override
     protected void startPayFlow() {
-        new RealNameTask(activity, ((PrepayOrderRequest) presenter).getGameId(), ((PrepayOrderRequest) presenter).getUserType(), ((PrepayOrderRequest) presenter).login.token,
+        new WeixinPayTask(activity, ((PrepayOrderRequest) presenter).getGameId(), ((PrepayOrderRequest) presenter).getUserType(), ((PrepayOrderRequest) presenter).login.token,
                 ((PrepayOrderRequest) presenter).getPrepayOrderId(), new ResponseCallback<TypedResponse>() {
                     @Override
                     public void onFailure(ResponseCallback.ApiError error, String message) {

@@ -13,11 +13,11 @@ import com.netease.mpay.server.response.TypedResponse;
 /**
  * Sends a user id and token along with whether WeChat pay is supported on this device.
  */
-public class RealNameTask extends ApiTask {
+public class WeixinPayTask extends ApiTask {
     private String userId;
     private String token;
 
-    public RealNameTask(Activity activity, String productId, String productKey
+    public WeixinPayTask(Activity activity, String productId, String productKey
             , String userId
             , String token
             , ResponseCallback<TypedResponse> callback) {
