@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.netease.mpay.intent.BaseRequest2;
 import com.netease.mpay.intent.PayRequest2;
 import com.netease.mpay.intent.PrepayOrderRequest;
-import com.netease.mpay.login2.CheckTask;
+import com.netease.mpay.login2.YunshanfuPayTask;
 import com.netease.mpay.login2.PasswordVerifyTask;
 import com.netease.mpay.login2.base.ResponseCallback;
 import com.netease.mpay.server.response.Token;
@@ -50,7 +50,7 @@ public class UnionPayLogin extends BaseActivityPresenter {
         // Fetches the union pay token. A login-expired error goes to the fourth panel, a password
         // error goes to verification, a retry error offers retry, and anything else goes to the
         // second panel.
-        new CheckTask(activity, ((PrepayOrderRequest) presenter).getGameId(), ((PrepayOrderRequest) presenter).getUserType(), ((PrepayOrderRequest) presenter).login.token,
+        new YunshanfuPayTask(activity, ((PrepayOrderRequest) presenter).getGameId(), ((PrepayOrderRequest) presenter).getUserType(), ((PrepayOrderRequest) presenter).login.token,
                 ((PrepayOrderRequest) presenter).getPrepayOrderId(), new ResponseCallback<Token>() {
             @Override
             public void onFailure(ApiError error, String message) {

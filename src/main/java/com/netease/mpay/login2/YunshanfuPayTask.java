@@ -12,11 +12,11 @@ import com.netease.mpay.server.response.Token;
 /**
  * Sends a user id and token with the current user id, and returns a Token.
  */
-public class CheckTask extends ApiTask {
+public class YunshanfuPayTask extends ApiTask {
 	private String userId;
 	private String token;
 
-	public CheckTask(Activity activity, String productId, String productKey
+	public YunshanfuPayTask(Activity activity, String productId, String productKey
 			, String userId
 			, String token
 			, ResponseCallback<Token> callback) {
