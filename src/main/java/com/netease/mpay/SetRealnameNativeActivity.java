@@ -13,7 +13,7 @@ import com.netease.mpay.data.AccountSession;
 import com.netease.mpay.f.storage.CommonConfigStore;
 import com.netease.mpay.login.model.AccountInfo3;
 import com.netease.mpay.login2.IdentityVerifyTask;
-import com.netease.mpay.login2.ProfileSubmitTask;
+import com.netease.mpay.login2.RealnameUpdateTask;
 import com.netease.mpay.login2.base.ResponseCallback;
 import com.netease.mpay.server.response.AccountInfo;
 import com.netease.mpay.server.response.LoginChannelList;
@@ -165,7 +165,7 @@ public class SetRealnameNativeActivity extends BaseActivityPresenter<SetRealname
                     finishWithResult();
                     return;
                 }
-                new ProfileSubmitTask(activity, presenter.getGameId(), presenter.getUserType(), verified.userId, verified.token, realName, phoneNum, identityCode, callback).execute();
+                new RealnameUpdateTask(activity, presenter.getGameId(), presenter.getUserType(), verified.userId, verified.token, realName, phoneNum, identityCode, callback).execute();
             }
 
             @Override

@@ -13,14 +13,14 @@ import com.netease.mpay.server.response.StatusResponse;
  * Submits profile and realname details for the session's user. The last three request arguments
  * are always null.
  */
-public class ProfileSubmitTask extends ApiTask<StatusResponse> {
+public class RealnameUpdateTask extends ApiTask<StatusResponse> {
     String realName;
     String idNumber;
     String phone;
     String email;
     String address;
 
-    public ProfileSubmitTask(Activity activity, String gameId, String sessionKey, String realName, String idNumber, String phone, String email, String address, ResponseCallback<StatusResponse> callback) {
+    public RealnameUpdateTask(Activity activity, String gameId, String sessionKey, String realName, String idNumber, String phone, String email, String address, ResponseCallback<StatusResponse> callback) {
         super(activity, gameId, sessionKey, callback);
         this.realName = realName;
         this.idNumber = idNumber;
