@@ -13,8 +13,8 @@ import com.netease.mpay.server.response.BooleanResponse;
  * Task that reads the contract status of the verified account as a BooleanResponse, running in the
  * background and silently.
  */
-public class QueryAccountTask2  extends AccountVerifyTask {
-    public QueryAccountTask2(Activity context, String gameId, String gameSession, ResponseCallback callback) {
+public class ContractStatusTask  extends AccountVerifyTask {
+    public ContractStatusTask(Activity context, String gameId, String gameSession, ResponseCallback callback) {
         super(context, gameId, gameSession, callback);
         super.setBackground();
         super.setSilent();
