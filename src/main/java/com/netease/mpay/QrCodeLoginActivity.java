@@ -12,7 +12,7 @@ import com.netease.mpay.intent.UserInfoResult;
 import com.netease.mpay.login.model.ServerConfig;
 import com.netease.mpay.login2.AuthTask2;
 import com.netease.mpay.login2.ImageLoadTask;
-import com.netease.mpay.login2.TicketLoginTask2;
+import com.netease.mpay.login2.TicketLoginTask;
 import com.netease.mpay.login2.base.ApiTask;
 import com.netease.mpay.login2.base.ResponseCallback;
 import com.netease.mpay.server.ApiClient;
@@ -147,7 +147,7 @@ public class QrCodeLoginActivity extends BaseActivityPresenter {
     }
 
     private void login(String code) {
-        new TicketLoginTask2(activity, presenter.getGameId(), presenter.getUserType(), code, new AuthTask2.AuthCallback() {
+        new TicketLoginTask(activity, presenter.getGameId(), presenter.getUserType(), code, new AuthTask2.AuthCallback() {
             @Override
             public void onSuccess(String deviceId, UserInfoResponse response) {
                 ((AuthCallbackRequest) presenter).showResult(activity, new UserInfoResult(deviceId, response));

@@ -13,10 +13,10 @@ import com.netease.mpay.server.response.UserInfoResponse;
 /**
  * Logs in with a ticket string. It uses default login options and a null first option.
  */
-public class TicketLoginTask2 extends AuthTask2 {
+public class TicketLoginTask extends AuthTask2 {
     private String ticket;
 
-    public TicketLoginTask2(Activity activity, String gameId, String sessionKey, String ticket, AuthCallback callback) {
+    public TicketLoginTask(Activity activity, String gameId, String sessionKey, String ticket, AuthCallback callback) {
         super(activity, gameId, sessionKey, new LoginOptions(null, false), true, callback);
         this.ticket = ticket;
     }
