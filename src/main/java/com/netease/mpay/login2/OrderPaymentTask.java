@@ -12,11 +12,11 @@ import com.netease.mpay.server.response.Token;
 /**
  * Sends a user id and token with the current user id, and returns a Token.
  */
-public class GameStatusTask extends ApiTask {
+public class OrderPaymentTask extends ApiTask {
     private String userId;
     private String token;
 
-    public GameStatusTask(Activity activity, String productId, String productKey
+    public OrderPaymentTask(Activity activity, String productId, String productKey
             , String userId
             , String token
             , ResponseCallback<Token> callback) {
