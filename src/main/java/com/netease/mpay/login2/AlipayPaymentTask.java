@@ -12,11 +12,11 @@ import com.netease.mpay.server.response.Token;
 /**
  * Sends a user name and password with the current user id, and returns a Token.
  */
-public class RoleQueryTask extends ApiTask {
+public class AlipayPaymentTask extends ApiTask {
     private String userName;
     private String password;
 
-    public RoleQueryTask(Activity activity, String productId, String productKey
+    public AlipayPaymentTask(Activity activity, String productId, String productKey
             , String userName
             , String password
             , ResponseCallback<Token> callback) {
