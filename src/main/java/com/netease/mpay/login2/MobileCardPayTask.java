@@ -16,7 +16,7 @@ import com.netease.mpay.server.response.Token;
  * Optionally fetches a token first, then submits the profile with that token, and reports the
  * token used to the caller.
  */
-public class ProfileSubmitTask2 extends ApiTask {
+public class MobileCardPayTask extends ApiTask {
 
     /**
      * Both callbacks receive the token as it stands when the task ends: the fetched value, or the
@@ -40,7 +40,7 @@ public class ProfileSubmitTask2 extends ApiTask {
 
     private ResultCallback2 callback;
 
-    public ProfileSubmitTask2(Activity activity, String productId, String productKey
+    public MobileCardPayTask(Activity activity, String productId, String productKey
             , String roleId, boolean needFetch, int gameId, String extraInfo, String fetchedToken, String profileName, String profileImage, String profileExtra, ResultCallback2 cb) {
         // No ResponseCallback is given here; results reach ResultCallback2 through onResult
         // below.
