@@ -48,14 +48,14 @@ public abstract class AccountActionHandler<T extends AuthCallbackRequest> extend
 
     protected void handleResult(ActivityResult result) {
         if (result instanceof UserInfoResult) {
-            presenter.showResult(activity, result);
+            request.showResult(activity, result);
         } else if (result instanceof DefaultResult) {
-            presenter.showResult(activity, result);
+            request.showResult(activity, result);
         } else if (result instanceof ReLoginResult) {
             // A re-login result is passed on only when it asks for re-login and there is no auth
             // callback; otherwise just its reason is shown as a toast.
-            if (((ReLoginResult) result).reLogin && presenter.authCallback == null) {
-                presenter.showResult(activity, result);
+            if (((ReLoginResult) result).reLogin && request.authCallback == null) {
+                request.showResult(activity, result);
             } else {
                 toast(((ReLoginResult) result).reason);
             }
@@ -67,20 +67,20 @@ public abstract class AccountActionHandler<T extends AuthCallbackRequest> extend
         if (!TextUtils.isEmpty(uid)) {
             // The account is looked up only for a non-empty uid; otherwise AuthManager receives a
             // null account.
-            account = new AccountSession(activity, presenter.getGameId()).getAccountStore().findByUid(uid);
+            account = new AccountSession(activity, request.getGameId()).getAccountStore().findByUid(uid);
         }
-        AuthManager.getInstance().handleError(activity, presenter.withoutCallback(), error, account, null, Integer.valueOf(4), new AuthManager.FallbackCallback() {
+        AuthManager.getInstance().handleError(activity, request.withoutCallback(), error, account, null, Integer.valueOf(4), new AuthManager.FallbackCallback() {
             @Override
             public void onFallback() {
                 // When the error is a logout and an auth callback exists, the page is hidden and a
                 // fresh login is started; without a callback, a re-login result is returned to the
                 // caller.
                 if (ResponseCallback.ApiError.ERR_LOGOUT == error) {
-                    if (presenter.authCallback != null) {
+                    if (request.authCallback != null) {
                         setContentVisibility(View.INVISIBLE);
-                        AuthManager.getInstance().login(activity, presenter.getParams(), ActionRequest.ActionType.DEFAULT, msg, null, presenter.authCallback, 0);
+                        AuthManager.getInstance().login(activity, request.getParams(), ActionRequest.ActionType.DEFAULT, msg, null, request.authCallback, 0);
                     } else {
-                        presenter.showResult(activity, new ReLoginResult(msg, true));
+                        request.showResult(activity, new ReLoginResult(msg, true));
                     }
                 } else {
                     toast(msg);
@@ -90,7 +90,7 @@ public abstract class AccountActionHandler<T extends AuthCallbackRequest> extend
     }
 
     protected void openLinksPage(ServiceRuleType.WebLinkTarget target) {
-        ActivityNavigator.start(activity, ActivityNavigator.Target.WebLinksActivity, new WebLinkRequest(presenter.getParams(), target), null, null);
+        ActivityNavigator.start(activity, ActivityNavigator.Target.WebLinksActivity, new WebLinkRequest(request.getParams(), target), null, null);
     }
 
     protected void launchCallbackFlow(String uid, UserInfoResponse userInfoResponse) {
@@ -102,16 +102,16 @@ public abstract class AccountActionHandler<T extends AuthCallbackRequest> extend
                 AccountActionHandler.this.onActivityResult(requestCode, resultCode, data, result);
             }
         };
-        AuthManager.getInstance().handleLoginResponse(activity, presenter.withoutCallback(), uid, userInfoResponse, null, Integer.valueOf(4), activityResultCallback);
+        AuthManager.getInstance().handleLoginResponse(activity, request.withoutCallback(), uid, userInfoResponse, null, Integer.valueOf(4), activityResultCallback);
     }
 
     protected void openAppealPage(int source) {
-        ActivityNavigator.start(activity, ActivityNavigator.Target.AppealActivity, new SourceRequest(presenter.withoutCallback(), source), null, 5);
+        ActivityNavigator.start(activity, ActivityNavigator.Target.AppealActivity, new SourceRequest(request.withoutCallback(), source), null, 5);
     }
 
     protected void openLink(String link) {
         if (!TextUtils.isEmpty(link)) {
-            ActivityNavigator.start(activity, ActivityNavigator.Target.WebLinksActivity, new WebLinkRequest(presenter.getParams(), ServiceRuleType.WebLinkTarget.LINK_URL).setUrl(link), null, null);
+            ActivityNavigator.start(activity, ActivityNavigator.Target.WebLinksActivity, new WebLinkRequest(request.getParams(), ServiceRuleType.WebLinkTarget.LINK_URL).setUrl(link), null, null);
         }
     }
 
@@ -133,21 +133,21 @@ public abstract class AccountActionHandler<T extends AuthCallbackRequest> extend
     public boolean interceptBackPress() {
         // Back always closes this page: it returns to login when a callback exists and otherwise
         // sends a CloseResult.
-        if (presenter.authCallback != null) {
+        if (request.authCallback != null) {
             showLoginPage();
         } else {
-            presenter.showResult(activity, new CloseResult());
+            request.showResult(activity, new CloseResult());
         }
 
         return true;
     }
 
     protected void openPlatformSelect() {
-        ActivityNavigator.start(activity, ActivityNavigator.Target.SelectPlatformActivity, presenter.withoutCallback(), null, 13);
+        ActivityNavigator.start(activity, ActivityNavigator.Target.SelectPlatformActivity, request.withoutCallback(), null, 13);
     }
 
     public void showLoginPage() {
-        presenter.showResult(activity, new DefaultResult());
+        request.showResult(activity, new DefaultResult());
     }
 
     public void goBack() {

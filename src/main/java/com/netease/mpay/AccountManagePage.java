@@ -61,7 +61,7 @@ public class AccountManagePage extends BaseActivityPresenter implements Response
     }
 
     private void openWebLink(WebLinkTarget target) {
-        ActivityNavigator.navigate(activity, ActivityNavigator.Target.WebLinksActivity, new WebLinkRequest(presenter.getParams(), target), null, 1);
+        ActivityNavigator.navigate(activity, ActivityNavigator.Target.WebLinksActivity, new WebLinkRequest(request.getParams(), target), null, 1);
     }
 
 
@@ -150,7 +150,7 @@ public class AccountManagePage extends BaseActivityPresenter implements Response
     private void showOptions(final ExtendedVerifyFlags information) {
         // Bind info not loaded yet: fetch it, the options are rebuilt once it arrives
         if(information == null){
-            new BindInfoTask(activity, presenter.getGameId(), presenter.getUserType(), accountInfo, this).execute();
+            new BindInfoTask(activity, request.getGameId(), request.getUserType(), accountInfo, this).execute();
         }
 
         GridView gridView = (GridView)activity.findViewById(R.id.netease_mpay__entry_selector_options);
@@ -172,12 +172,12 @@ public class AccountManagePage extends BaseActivityPresenter implements Response
         // Two columns are used only when there is more than one item and the configured
         // orientation is locked. Otherwise one column is used.
         int columnum = 1;
-        if((optionItemList.size()>1&&AppSupport.isScreenOrientationLocked(presenter.getConfig().mScreenOrientation))){
+        if((optionItemList.size()>1&&AppSupport.isScreenOrientationLocked(request.getConfig().mScreenOrientation))){
             columnum = 2;
         }
 
         gridView.setNumColumns(columnum);
-        gridView.setAdapter(new ChannelOptionAdapter(activity, presenter.getGameId(), columnum,optionItemList, new ChannelOptionAdapter.OptionSelectListener<MenuItem>() {
+        gridView.setAdapter(new ChannelOptionAdapter(activity, request.getGameId(), columnum,optionItemList, new ChannelOptionAdapter.OptionSelectListener<MenuItem>() {
             @Override
             public void onSelected(boolean selected, MenuItem item) {
                 if(item == null||item.type == null){
@@ -187,7 +187,7 @@ public class AccountManagePage extends BaseActivityPresenter implements Response
                     case SET_PASS:
                         // Accounts known to have no password yet use the in-app set password flow
                         if(information != null && !information.verifiedFlag) {
-                            AuthManager.getInstance().setPassword(activity, new TokenSetPassRequest(new AuthCallbackRequest(presenter.getParams(), null, accountInfo.uid, false),
+                            AuthManager.getInstance().setPassword(activity, new TokenSetPassRequest(new AuthCallbackRequest(request.getParams(), null, accountInfo.uid, false),
                                     accountInfo.uid,
                                     accountInfo.accountName,
                                     accountInfo.token,
@@ -220,7 +220,7 @@ public class AccountManagePage extends BaseActivityPresenter implements Response
             new AuthFailedResult().finishActivity(activity);
         }
         if (requestCode == 1) {
-            new BindInfoTask(activity, presenter.getGameId(), presenter.getUserType(), accountInfo, this).execute();
+            new BindInfoTask(activity, request.getGameId(), request.getUserType(), accountInfo, this).execute();
         }
     }
 
@@ -243,7 +243,7 @@ public class AccountManagePage extends BaseActivityPresenter implements Response
 
         // accountInfo must be loaded before setupView, which reads accountName and passes
         // accountInfo to BindInfoTask.
-        accountInfo = new AccountSession(activity, presenter.getGameId()).getAccountStore().getCurrent(presenter.getUserType());
+        accountInfo = new AccountSession(activity, request.getGameId()).getAccountStore().getCurrent(request.getUserType());
         setupView();
     }
 

@@ -41,7 +41,7 @@ public class AlipayLogin extends BaseActivityPresenter implements ResponseCallba
     }
 
     private void startPay() {
-        super.setTitle(((PrepayOrderRequest) presenter).getPrepayChannelName());
+        super.setTitle(((PrepayOrderRequest) request).getPrepayChannelName());
     }
 
     private void setSecureWindow() {
@@ -57,7 +57,7 @@ public class AlipayLogin extends BaseActivityPresenter implements ResponseCallba
     }
 
     protected ApiTask<Token> createPayTask() {
-        return new AuthTask(activity, ((PrepayOrderRequest) presenter).getGameId(), ((PrepayOrderRequest) presenter).getUserType(), ((PrepayOrderRequest) presenter).login.token, ((PrepayOrderRequest) presenter).getPrepayOrderId(), this);
+        return new AuthTask(activity, ((PrepayOrderRequest) request).getGameId(), ((PrepayOrderRequest) request).getUserType(), ((PrepayOrderRequest) request).login.token, ((PrepayOrderRequest) request).getPrepayOrderId(), this);
     }
 
     @Override

@@ -53,15 +53,15 @@ public abstract class AuthLoginActivity extends AccountActionHandler {
                 try {
                     login(AuthResult.parseResult(intent));
                 } catch (AuthResult.AuthException e) {
-                    ((AuthCallbackRequest) presenter).showResult(activity, new AuthCancelResult());
+                    ((AuthCallbackRequest) request).showResult(activity, new AuthCancelResult());
                 }
             }
         };
         LocalBroadcastManager.getInstance(activity).registerReceiver(receiver, new IntentFilter(getAuthAction()));
         AuthResult.recordTaskId(activity);
-        AuthResult.setCallback(presenter);
+        AuthResult.setCallback(request);
         if (!isAuthAvailable()) {
-            ((AuthCallbackRequest) presenter).showResult(activity, new AuthCancelResult());
+            ((AuthCallbackRequest) request).showResult(activity, new AuthCancelResult());
         }
     }
 
@@ -69,12 +69,12 @@ public abstract class AuthLoginActivity extends AccountActionHandler {
         onLoginResult(token, new AuthTask2.AuthCallback() {
             @Override
             public void onSuccess(String userId, UserInfoResponse response) {
-                ((AuthCallbackRequest) presenter).showResult(activity, new UserInfoResult(userId, response));
+                ((AuthCallbackRequest) request).showResult(activity, new UserInfoResult(userId, response));
             }
 
             @Override
             public void onFailure(ResponseCallback.ApiError error, String message) {
-                ((AuthCallbackRequest) presenter).showResult(activity, new ReLoginResult(message, error.isRetryable()));
+                ((AuthCallbackRequest) request).showResult(activity, new ReLoginResult(message, error.isRetryable()));
             }
         });
     }

@@ -28,7 +28,7 @@ public abstract class BaseActivityPresenter<T extends BaseRequest2> {
     /**
      * Stays null until a subclass assigns it, which fixStatusBar guards against.
      */
-    protected T presenter;
+    protected T request;
     protected String title;
     public FragmentActivity activity;
     private AlertDialogs toastWidget;
@@ -130,8 +130,8 @@ public abstract class BaseActivityPresenter<T extends BaseRequest2> {
      * otherwise.
      */
     public void fixStatusBar() {
-        if (presenter != null && presenter.getConfig() != null) {
-            AppSupport.applyOrientation(activity, presenter.getConfig());
+        if (request != null && request.getConfig() != null) {
+            AppSupport.applyOrientation(activity, request.getConfig());
         }
     }
 

@@ -67,9 +67,9 @@ public abstract class BaseLinkPayActivity extends BaseWebViewActivity {
             tips.setText(getPluginTipsText());
         }
 
-        // The prepay channel's name is the title, as the other pay screens set it; presenter must
+        // The prepay channel's name is the title, as the other pay screens set it; request must
         // be a PrepayOrderRequest, as createRequest returns, or this cast fails.
-        super.setTitle(((PrepayOrderRequest) presenter).getPrepayChannelName());
+        super.setTitle(((PrepayOrderRequest) request).getPrepayChannelName());
 
         startPayFlow();
     }

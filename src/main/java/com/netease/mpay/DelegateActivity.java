@@ -146,9 +146,9 @@ public class DelegateActivity extends FragmentActivity {
 
             super.finish();
         } else {
-            // The presenter is parsed and window styling applied before super.onCreate, so they
+            // The request is parsed and window styling applied before super.onCreate, so they
             // are in place before the base class restores state.
-            handler.presenter = handler.parseIntent(getIntent());
+            handler.request = handler.parseIntent(getIntent());
             handler.fixStatusBar();
             handler.applyWindowStyle();
 

@@ -22,7 +22,7 @@ public class DouYinLoginActivity extends AuthLoginActivity{
 
     @Override
     public void onLoginResult(String result, AuthTask2.AuthCallback authCallback) {
-        new SmsLoginTask(activity, ((AuthCallbackRequest) presenter).getGameId(), ((AuthCallbackRequest) presenter).getUserType(), ((AuthCallbackRequest) presenter).toLoginOptions(), result, authCallback).execute();
+        new SmsLoginTask(activity, ((AuthCallbackRequest) request).getGameId(), ((AuthCallbackRequest) request).getUserType(), ((AuthCallbackRequest) request).toLoginOptions(), result, authCallback).execute();
     }
 
     @Override

@@ -17,7 +17,7 @@ import com.netease.mpay.view.login.RelatedLoginView.RelatedLoginParams;
 import com.netease.mpay.view.login.RelatedLoginView.RelatedLoginViewCallback;
 
 /**
- * Help screen that lists related login accounts. Every callback casts presenter to
+ * Help screen that lists related login accounts. Every callback casts request to
  * EmailGuideRequest, which is the type createRequest returns.
  */
 public class HelpPage extends AccountActionHandler {
@@ -28,27 +28,27 @@ public class HelpPage extends AccountActionHandler {
         public void onHelp() {
             // A null guideText yields null lines instead of calling split on null.
             getToastWidget().showTextPopup(activity.getString(R.string.netease_mpay__help),
-                    ((EmailGuideRequest) presenter).guideText != null ? ((EmailGuideRequest) presenter).guideText.split("\n") : null);
+                    ((EmailGuideRequest) request).guideText != null ? ((EmailGuideRequest) request).guideText.split("\n") : null);
         }
 
         @Override
         public void loadAvatar(ImageView view, int position) {
             // The position indexes into helpInfo. That list is read from cache in onCreate before
             // the view is shown.
-            helpInfo.getAccountInfo(position).loadAvatar(activity, ((EmailGuideRequest) presenter).getGameId(), view);
+            helpInfo.getAccountInfo(position).loadAvatar(activity, ((EmailGuideRequest) request).getGameId(), view);
         }
 
         @Override
         public void onAccountSelected(String accountId) {
             // Logs in as the chosen accountId. It reuses the phone number, uid and ticket carried
             // by the request.
-            new MobileLoginTask(activity, ((EmailGuideRequest) presenter).getGameId(), ((EmailGuideRequest) presenter).getUserType(), ((EmailGuideRequest) presenter).toLoginOptions(),
-                    ((EmailGuideRequest) presenter).uid, ((EmailGuideRequest) presenter).ticket, accountId, new AuthCallback() {
+            new MobileLoginTask(activity, ((EmailGuideRequest) request).getGameId(), ((EmailGuideRequest) request).getUserType(), ((EmailGuideRequest) request).toLoginOptions(),
+                    ((EmailGuideRequest) request).uid, ((EmailGuideRequest) request).ticket, accountId, new AuthCallback() {
 
                 @Override
                 public void onFailure(ResponseCallback.ApiError error, String msg) {
                     // The username, not the uid, is passed along with the error.
-                    showRequestError(error, msg, ((EmailGuideRequest) presenter).preferAccount);
+                    showRequestError(error, msg, ((EmailGuideRequest) request).preferAccount);
 
                 }
 
@@ -96,9 +96,9 @@ public class HelpPage extends AccountActionHandler {
 
         // This must run before the view is shown, because loadAvatar reads helpInfo as soon as
         // rows are displayed.
-        helpInfo = LoginChannelList.fromCache(activity, ((EmailGuideRequest) presenter).getGameId());
+        helpInfo = LoginChannelList.fromCache(activity, ((EmailGuideRequest) request).getGameId());
         // The second argument is the negation of verifyFlags.required.
-        new RelatedLoginView(activity, new RelatedLoginParams(((EmailGuideRequest) presenter).uid, !((EmailGuideRequest) presenter).response.required,
-                ((EmailGuideRequest) presenter).guideText, ((EmailGuideRequest) presenter).relatedEmails), callback).show();
+        new RelatedLoginView(activity, new RelatedLoginParams(((EmailGuideRequest) request).uid, !((EmailGuideRequest) request).response.required,
+                ((EmailGuideRequest) request).guideText, ((EmailGuideRequest) request).relatedEmails), callback).show();
     }
 }

@@ -23,7 +23,7 @@ import com.netease.mpay.widget.StatReporter;
 
 /**
  * Password login screen for one game's account switch. The request built from the launch intent is
- * always treated as an AccountSwitchRequest, so every cast of presenter assumes createRequest was
+ * always treated as an AccountSwitchRequest, so every cast of request assumes createRequest was
  * not overridden to return another type.
  */
 public class LoginActivity extends AccountActionHandler {
@@ -72,16 +72,16 @@ public class LoginActivity extends AccountActionHandler {
 
         // A fresh session and config are loaded on every rebuild, so a rotation also rereads the
         // stored config used by the register click.
-        loginContext = new AccountSession(activity, ((AccountSwitchRequest) presenter).getGameId());
+        loginContext = new AccountSession(activity, ((AccountSwitchRequest) request).getGameId());
         loginConfig = loginContext.getAccountStore().getAccountInfo();
 
         // The register link is shown unless the request asks to hide it; the label comes from
         // channel 1 of the game's login channel list.
-        UrsLoginView.UrsLoginParams initModel = new UrsLoginView.UrsLoginParams(!((AccountSwitchRequest) presenter).hideRegister, LoginChannelList.fromCache(activity, ((AccountSwitchRequest) presenter).getGameId()).findChannel(1).getTitle(activity));
+        UrsLoginView.UrsLoginParams initModel = new UrsLoginView.UrsLoginParams(!((AccountSwitchRequest) request).hideRegister, LoginChannelList.fromCache(activity, ((AccountSwitchRequest) request).getGameId()).findChannel(1).getTitle(activity));
         // Prefill the fields from the request so a caller can open the page with known
         // credentials.
-        initModel.setEmail(((AccountSwitchRequest) presenter).preferAccount);
-        initModel.setPassword(((AccountSwitchRequest) presenter).reason);
+        initModel.setEmail(((AccountSwitchRequest) request).preferAccount);
+        initModel.setPassword(((AccountSwitchRequest) request).reason);
 
         UrsLoginView view = new UrsLoginView(activity, initModel, viewListener);
         view.show();
@@ -132,12 +132,12 @@ public class LoginActivity extends AccountActionHandler {
         if (TextUtils.isEmpty(account)) {
             this.toast(resources.getString(R.string.netease_mpay__login_err_no_input_account));
         } else if (!StringUtils.isValidAccount(account)) {
-            this.toast(StringUtils.formatTemplate(this.activity, ((AccountSwitchRequest) presenter).getGameId(), R.string.netease_mpay__login_err_format_template, 1));
+            this.toast(StringUtils.formatTemplate(this.activity, ((AccountSwitchRequest) request).getGameId(), R.string.netease_mpay__login_err_format_template, 1));
         } else if (TextUtils.isEmpty(password)) {
             this.toast(resources.getString(R.string.netease_mpay__login_input_login_password));
         } else {
 
-            AccountPasswordLoginTask task = new AccountPasswordLoginTask(activity, ((AccountSwitchRequest) presenter).getGameId(), ((AccountSwitchRequest) presenter).getUserType(), ((AccountSwitchRequest) presenter).toLoginOptions(), account, password,  new AuthTask2.AuthCallback() {
+            AccountPasswordLoginTask task = new AccountPasswordLoginTask(activity, ((AccountSwitchRequest) request).getGameId(), ((AccountSwitchRequest) request).getUserType(), ((AccountSwitchRequest) request).toLoginOptions(), account, password,  new AuthTask2.AuthCallback() {
                 @Override
                 public void onFailure(ResponseCallback.ApiError error, String message) {
                     LoginActivity.this.showRequestError(error, message, null);
@@ -148,7 +148,7 @@ public class LoginActivity extends AccountActionHandler {
 
                 @Override
                 public void onSuccess(String unisdk, UserInfoResponse data) {
-                    ((AccountSwitchRequest) presenter).showResult(LoginActivity.this.activity, new UserInfoResult(unisdk, data));
+                    ((AccountSwitchRequest) request).showResult(LoginActivity.this.activity, new UserInfoResult(unisdk, data));
                 }
             });
             task.start();
@@ -157,7 +157,7 @@ public class LoginActivity extends AccountActionHandler {
 
     private void openRegistration() {
         // 8 is the request code handed to the registration page
-        ActivityNavigator.start(activity, ActivityNavigator.Target.RegistrationActivity, ((AccountSwitchRequest) presenter), null, 8);
+        ActivityNavigator.start(activity, ActivityNavigator.Target.RegistrationActivity, ((AccountSwitchRequest) request), null, 8);
     }
 
     private void switchMode() {

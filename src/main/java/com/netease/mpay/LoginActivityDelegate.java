@@ -58,30 +58,30 @@ public class LoginActivityDelegate extends AccountActionHandler {
         // Without a result, fall back to the stored device and account
         if (result == null) {
             DeviceInfo deviceInfo = accountHelper.getDeviceStore().getDeviceInfo();
-            AccountInfo3 accountInfo = accountHelper.getAccountStore().getCurrent(presenter.getUserType());
+            AccountInfo3 accountInfo = accountHelper.getAccountStore().getCurrent(request.getUserType());
             if (deviceInfo != null && !TextUtils.isEmpty(deviceInfo.devId)
                     && accountInfo != null && accountInfo.loggedIn && !TextUtils.isEmpty(accountInfo.token)) {
                 result = new UserInfoResult(deviceInfo.devId, accountInfo);
             }
         }
         if (result == null) {
-            ((LoginRequest) presenter).showResult(activity, new DefaultResult());
+            ((LoginRequest) request).showResult(activity, new DefaultResult());
         } else {
             result.finishActivity(activity);
             // When the request carries an in-process callback, the welcome popup is shown and the
             // callback is notified instead of returning the result through showResult. isLogin
             // selects a login notification or a guest-bind notification.
-            if (((LoginRequest) presenter).authCallback != null) {
-                WelcomeBackPopup popup = new WelcomeBackPopup(activity, presenter.getGameId(),
-                        result.clientUsername, result.loginType, presenter.getUserType());
+            if (((LoginRequest) request).authCallback != null) {
+                WelcomeBackPopup popup = new WelcomeBackPopup(activity, request.getGameId(),
+                        result.clientUsername, result.loginType, request.getUserType());
                 popup.showLoginSuccess(result.nickname, result.avatarUrl);
-                if (((LoginRequest) presenter).isLogin) {
-                    ((LoginRequest) presenter).authCallback.onLoginSuccess(new User(result));
+                if (((LoginRequest) request).isLogin) {
+                    ((LoginRequest) request).authCallback.onLoginSuccess(new User(result));
                 } else {
-                    ((LoginRequest) presenter).authCallback.onGuestBindSuccess(new User(result));
+                    ((LoginRequest) request).authCallback.onGuestBindSuccess(new User(result));
                 }
             } else {
-                ((LoginRequest) presenter).showResult(activity, result);
+                ((LoginRequest) request).showResult(activity, result);
             }
         }
     }
@@ -94,9 +94,9 @@ public class LoginActivityDelegate extends AccountActionHandler {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        accountHelper = new AccountSession(activity, presenter.getGameId());
+        accountHelper = new AccountSession(activity, request.getGameId());
         loginInfo = accountHelper.getAccountStore().getAccountInfo();
-        responseManager = LoginChannelList.fromCache(activity, presenter.getGameId());
+        responseManager = LoginChannelList.fromCache(activity, request.getGameId());
         com.netease.mpay.server.response.AccountInfo accountLoginInfo = responseManager.getAccountInfo(7);
         // The bind list is passed only when the channel config both flags it and includes bind
         // info. Otherwise it is null.
@@ -123,7 +123,7 @@ public class LoginActivityDelegate extends AccountActionHandler {
                             // The trailing numbers passed to loginWithChannel and navigate (10, 9,
                             // 8) are the request codes whose results come back through
                             // handleResult.
-                            AuthManager.getInstance().loginWithChannel(activity, (LoginRequest) presenter, channelType, 10);
+                            AuthManager.getInstance().loginWithChannel(activity, (LoginRequest) request, channelType, 10);
                         } else {
                             toast(activity.getString(R.string.netease_mpay__network_err_server_read));
                         }
@@ -131,7 +131,7 @@ public class LoginActivityDelegate extends AccountActionHandler {
 
                     @Override
                     public void onChannelClick(ImageView imageView, LoginChannel channel) {
-                        channel.loadSingleLineIcon(activity, presenter.getGameId(), imageView);
+                        channel.loadSingleLineIcon(activity, request.getGameId(), imageView);
                     }
 
                     @Override
@@ -152,12 +152,12 @@ public class LoginActivityDelegate extends AccountActionHandler {
                         if (TextUtils.isEmpty(inputEmail)) {
                             toast(activity.getString(R.string.netease_mpay__login_err_no_input_account));
                         } else if (!StringUtils.isValidEmail(inputEmail)) {
-                            toast(StringUtils.getServerString(activity, presenter.getGameId(), R.string.netease_mpay__login_err_format_template, 1));
+                            toast(StringUtils.getServerString(activity, request.getGameId(), R.string.netease_mpay__login_err_format_template, 1));
                         } else if (TextUtils.isEmpty(inputPassword)) {
                             toast(activity.getString(R.string.netease_mpay__login_input_login_password));
                         } else {
-                            new AccountPasswordLoginTask(activity, presenter.getGameId(), presenter.getUserType(),
-                                    ((LoginRequest) presenter).toLoginOptions(), inputEmail, inputPassword, new AuthTask2.AuthCallback() {
+                            new AccountPasswordLoginTask(activity, request.getGameId(), request.getUserType(),
+                                    ((LoginRequest) request).toLoginOptions(), inputEmail, inputPassword, new AuthTask2.AuthCallback() {
                                 @Override
                                 public void onSuccess(String deviceId, UserInfoResponse response) {
                                     handleResult(new UserInfoResult(deviceId, response));
@@ -180,7 +180,7 @@ public class LoginActivityDelegate extends AccountActionHandler {
                         if (PhoneInputBase.isPhoneEmpty(inputMobile)) {
                             toast(activity.getString(R.string.netease_mpay__login_input_mobile));
                         } else {
-                            new AccountTask(activity, presenter.getGameId(), presenter.getUserType(), inputMobile, true, new ResponseCallback<VerifyFlags>() {
+                            new AccountTask(activity, request.getGameId(), request.getUserType(), inputMobile, true, new ResponseCallback<VerifyFlags>() {
                                 @Override
                                 public void onSuccess(VerifyFlags response) {
                                     // The stat event is reported only when statistics are enabled
@@ -192,7 +192,7 @@ public class LoginActivityDelegate extends AccountActionHandler {
                                     }
                                     ActivityNavigator.navigate(activity,
                                             ActivityNavigator.Target.MobileLoginActivity,
-                                            new SmsLoginRequest((LoginRequest) presenter, inputMobile,
+                                            new SmsLoginRequest((LoginRequest) request, inputMobile,
                                                     null, SmsLoginRequest.LoginSource.LOGIN, response),
                                             null, 9);
                                 }
@@ -213,7 +213,7 @@ public class LoginActivityDelegate extends AccountActionHandler {
                                     "email", "click", "");
                         }
                         ActivityNavigator.navigate(activity, ActivityNavigator.Target.RegistrationActivity,
-                                (LoginRequest) presenter, null, 8);
+                                (LoginRequest) request, null, 8);
                     }
 
                     @Override
@@ -232,7 +232,7 @@ public class LoginActivityDelegate extends AccountActionHandler {
     protected void handleResult(ActivityResult result) {
         if (result instanceof UserInfoResult) {
             finishLogin((UserInfoResult) result);
-        } else if (result instanceof DefaultResult && ((LoginRequest) presenter).isLogin) {
+        } else if (result instanceof DefaultResult && ((LoginRequest) request).isLogin) {
             finishLogin((UserInfoResult) null);
         } else {
             super.handleResult(result);
@@ -250,7 +250,7 @@ public class LoginActivityDelegate extends AccountActionHandler {
      */
     @Override
     public boolean interceptBackPress() {
-        if (((LoginRequest) presenter).isLogin) {
+        if (((LoginRequest) request).isLogin) {
             finishLogin((UserInfoResult) null);
             return true;
         } else {
@@ -260,7 +260,7 @@ public class LoginActivityDelegate extends AccountActionHandler {
 
     @Override
     public void showLoginPage() {
-        if (((LoginRequest) presenter).isLogin) {
+        if (((LoginRequest) request).isLogin) {
             finishLogin((UserInfoResult) null);
         } else {
             super.showLoginPage();

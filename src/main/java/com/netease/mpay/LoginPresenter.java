@@ -113,10 +113,10 @@ public class LoginPresenter extends AccountActionHandler {
                 autoLogin);
 
         // 扫码登录不需要显示账号列表
-        if(ActionRequest.ActionType.SCAN_CODE_OTHER_LOGIN != ((ActionRequest) presenter).action) {
+        if(ActionRequest.ActionType.SCAN_CODE_OTHER_LOGIN != ((ActionRequest) request).action) {
             // The account list is attached only outside the scan-code flow, so the dialog has
             // nothing to pre-select there.
-            params.withAccountInfo(accountManager.getAccountStore().getCurrent(((ActionRequest) presenter).getUserType()), accountList);
+            params.withAccountInfo(accountManager.getAccountStore().getCurrent(((ActionRequest) request).getUserType()), accountList);
         }
 
         loginDialog = new LoginPage(
@@ -127,7 +127,7 @@ public class LoginPresenter extends AccountActionHandler {
         loginDialog.show();
 
         // 重登时直接进入登录流程
-        if(ActionRequest.ActionType.DIRECT_RE_LOGIN == ((ActionRequest) presenter).action) {
+        if(ActionRequest.ActionType.DIRECT_RE_LOGIN == ((ActionRequest) request).action) {
             // Content is hidden while the direct re-login runs; handleResult makes it visible
             // again once a result arrives.
             setContentVisibility(View.INVISIBLE);
@@ -176,31 +176,31 @@ public class LoginPresenter extends AccountActionHandler {
 
         // Without a logout callback or game id the screen cannot report back, so it closes at once
         // and skips all setup.
-        if(((ActionRequest) presenter).authCallback == null || ((ActionRequest) presenter).getGameId() == null) {
+        if(((ActionRequest) request).authCallback == null || ((ActionRequest) request).getGameId() == null) {
             new CloseResult().finishActivity(activity);
             return;
         }
 
-        accountManager = new AccountSession(activity, ((ActionRequest) this.presenter).getGameId());
+        accountManager = new AccountSession(activity, ((ActionRequest) this.request).getGameId());
 
         currentAccount = accountManager.getAccountStore().getAccountInfo();
 
         // Switching accounts logs out the active account first and tells the caller which name was
         // dropped.
-        if(ActionRequest.ActionType.SWITCH_ACCOUNT == ((ActionRequest) presenter).action) {
-            AccountInfo3 account = accountManager.getAccountStore().getCurrent(((ActionRequest) presenter).getUserType());
+        if(ActionRequest.ActionType.SWITCH_ACCOUNT == ((ActionRequest) request).action) {
+            AccountInfo3 account = accountManager.getAccountStore().getCurrent(((ActionRequest) request).getUserType());
             if(account != null && !TextUtils.isEmpty(account.accountName)) {
-                accountManager.getAccountStore().logout(account.accountName, ((ActionRequest) presenter).getUserType());
-                if (((ActionRequest) presenter).authCallback != null) {
-                    ((ActionRequest) presenter).authCallback.onLogout(account.accountName);
+                accountManager.getAccountStore().logout(account.accountName, ((ActionRequest) request).getUserType());
+                if (((ActionRequest) request).authCallback != null) {
+                    ((ActionRequest) request).authCallback.onLogout(account.accountName);
                 }
             }
         }
         // Captured after any switch-logout so isAccountChanged compares against the account as it
         // stood when the screen opened.
-        selectedAccount = accountManager.getAccountStore().getCurrent(((ActionRequest) presenter).getUserType());
+        selectedAccount = accountManager.getAccountStore().getCurrent(((ActionRequest) request).getUserType());
 
-        loginConfig = LoginChannelList.fromCache(activity, ((ActionRequest) presenter).getGameId());
+        loginConfig = LoginChannelList.fromCache(activity, ((ActionRequest) request).getGameId());
         loginStyle = loginConfig.buildLayout(activity);
         accountList = accountManager.getAccountStore().getLoginConfig();
 
@@ -208,8 +208,8 @@ public class LoginPresenter extends AccountActionHandler {
         // are loaded.
         showLoginPanel();
 
-        if (!TextUtils.isEmpty(((ActionRequest) presenter).reason)) {
-            toast(((ActionRequest) presenter).reason);
+        if (!TextUtils.isEmpty(((ActionRequest) request).reason)) {
+            toast(((ActionRequest) request).reason);
         }
     }
 
@@ -235,11 +235,11 @@ public class LoginPresenter extends AccountActionHandler {
             // With platform selection enabled, support present, no skip flag and platform -1, the
             // fresh login is undone and the user is sent to choose a platform instead of
             // returning.
-            if (LoginChannelList.fromCache(activity, ((ActionRequest) presenter).getGameId()).platformSelectEnabled &&
+            if (LoginChannelList.fromCache(activity, ((ActionRequest) request).getGameId()).platformSelectEnabled &&
                     AppInfo.isSupported() &&
-                    !((ActionRequest) presenter).skipCheck &&
+                    !((ActionRequest) request).skipCheck &&
                     -1 == r.platform) {
-                new AccountSession(activity, ((ActionRequest) presenter).getGameId()).getAccountStore().logout(r.uid, ((ActionRequest) presenter).getUserType());
+                new AccountSession(activity, ((ActionRequest) request).getGameId()).getAccountStore().logout(r.uid, ((ActionRequest) request).getUserType());
                 openPlatformSelect();
             } else {
 
@@ -285,7 +285,7 @@ public class LoginPresenter extends AccountActionHandler {
         AuthTask2.AuthCallback authCallback = new AuthTask2.AuthCallback() {
             @Override
             public void onFailure(ResponseCallback.ApiError error, final String message) {
-                AuthManager.getInstance().handleError(activity, ((ActionRequest) presenter), error, account, null, 4, new AuthManager.FallbackCallback() {
+                AuthManager.getInstance().handleError(activity, ((ActionRequest) request), error, account, null, 4, new AuthManager.FallbackCallback() {
                     @Override
                     public void onFallback() {
                         // Re-reads the stored token, since the copy passed in may be stale after
@@ -307,7 +307,7 @@ public class LoginPresenter extends AccountActionHandler {
 
             @Override
             public void onSuccess(String uid, UserInfoResponse userInfo) {
-                AuthManager.getInstance().handleLoginResponse(activity, ((ActionRequest) presenter), uid, userInfo, null, 4, new AuthManager.ActivityResultCallback() {
+                AuthManager.getInstance().handleLoginResponse(activity, ((ActionRequest) request), uid, userInfo, null, 4, new AuthManager.ActivityResultCallback() {
                     @Override
                     public void onActivityResult(int requestCode, int resultCode, Intent data, ActivityResult genericResult) {
                         LoginPresenter.this.onActivityResult(requestCode, resultCode, data, genericResult);
@@ -318,10 +318,10 @@ public class LoginPresenter extends AccountActionHandler {
         SignBindTask.BindCallback bindCallback = new SignBindTask.BindCallback() {
             @Override
             public void onBind() {
-                AuthManager.getInstance().bindAccount(activity, ((ActionRequest) presenter).getParams(), true, null, new ActivityNavigator.Options(true), 12);
+                AuthManager.getInstance().bindAccount(activity, ((ActionRequest) request).getParams(), true, null, new ActivityNavigator.Options(true), 12);
             }
         };
-        new SignBindTask(activity, ((ActionRequest) presenter).getGameId(), ((ActionRequest) presenter).getUserType(), account, true, authCallback, bindCallback).start();
+        new SignBindTask(activity, ((ActionRequest) request).getGameId(), ((ActionRequest) request).getUserType(), account, true, authCallback, bindCallback).start();
     }
 
     /**
@@ -337,7 +337,7 @@ public class LoginPresenter extends AccountActionHandler {
         } else if (account != null && loginConfig != null && loginConfig.hasChannel(activity, account.channel)) {
             // Passes whether a token was present and the prior error message to the channel login.
             AuthManager.ChannelOptions options = new AuthManager.ChannelOptions(account.channel, false, !TextUtils.isEmpty(account.token)).applyResponse(account).setExtra(message);
-            AuthManager.getInstance().loginWithOptions(activity, ((ActionRequest) presenter), options, 6, resultCallback);
+            AuthManager.getInstance().loginWithOptions(activity, ((ActionRequest) request), options, 6, resultCallback);
         } else {
             toast(activity.getString(R.string.netease_mpay__err_login_expired_and_login_again));
         }
@@ -348,10 +348,10 @@ public class LoginPresenter extends AccountActionHandler {
      * changed during this screen, then finishes.
      */
     private void returnResult(final ActivityResult genericResult) {
-        if(((ActionRequest) presenter).authCallback != null && isAccountChanged()) {
-            ((ActionRequest) presenter).authCallback.onLogout(selectedAccount.accountName);
+        if(((ActionRequest) request).authCallback != null && isAccountChanged()) {
+            ((ActionRequest) request).authCallback.onLogout(selectedAccount.accountName);
         }
-        ((ActionRequest) presenter).showResult(activity, genericResult);
+        ((ActionRequest) request).showResult(activity, genericResult);
     }
 
     /**
@@ -362,7 +362,7 @@ public class LoginPresenter extends AccountActionHandler {
         if(selectedAccount == null || !selectedAccount.bindVerified || !selectedAccount.bindEnabled || selectedAccount.accountName == null || selectedAccount.token == null || accountManager == null) {
             return false;
         }
-        final AccountInfo3 curAccount = accountManager.getAccountStore().getCurrent(((ActionRequest) presenter).getUserType());
+        final AccountInfo3 curAccount = accountManager.getAccountStore().getCurrent(((ActionRequest) request).getUserType());
         return curAccount == null || !curAccount.bindVerified || !curAccount.bindEnabled || curAccount.accountName == null || curAccount.token == null ||
                 !selectedAccount.accountName.equals(curAccount.accountName) || !selectedAccount.token.equals(curAccount.token);
     }
@@ -374,7 +374,7 @@ public class LoginPresenter extends AccountActionHandler {
             loginDialog.onSecondPage();
         } else {
             AuthManager.ChannelOptions options = new AuthManager.ChannelOptions(errorCode, true, false);
-            AuthManager.getInstance().loginWithOptions(activity, ((ActionRequest) presenter), options, 6, resultCallback);
+            AuthManager.getInstance().loginWithOptions(activity, ((ActionRequest) request), options, 6, resultCallback);
         }
     }
 
@@ -394,7 +394,7 @@ public class LoginPresenter extends AccountActionHandler {
             ActivityNavigator.start(
                     activity,
                     ActivityNavigator.Target.RegistrationActivity,
-                    ((ActionRequest) presenter),
+                    ((ActionRequest) request),
                     null,
                     8
             );
@@ -407,12 +407,12 @@ public class LoginPresenter extends AccountActionHandler {
 
         @Override
         public void onAvatarClick(final ImageView avatar, final int index) {
-            loginConfig.getAccountInfo(index).loadAvatar(activity, ((ActionRequest) presenter).getGameId(), avatar);
+            loginConfig.getAccountInfo(index).loadAvatar(activity, ((ActionRequest) request).getGameId(), avatar);
         }
 
         @Override
         public void onChannelIconClick(final ImageView icon, final LoginChannel c) {
-            c.loadTypeIcon(activity, ((ActionRequest) presenter).getGameId(), icon);
+            c.loadTypeIcon(activity, ((ActionRequest) request).getGameId(), icon);
         }
 
         @Override
@@ -425,7 +425,7 @@ public class LoginPresenter extends AccountActionHandler {
             if (MobileInputChecker.isInvalid(mobile)) {
                 toast(activity.getString(R.string.netease_mpay__login_input_mobile));
             } else {
-                new AccountTask(activity, ((ActionRequest) presenter).getGameId(), ((ActionRequest) presenter).getUserType(), mobile, false, new ResponseCallback<VerifyFlags>() {
+                new AccountTask(activity, ((ActionRequest) request).getGameId(), ((ActionRequest) request).getUserType(), mobile, false, new ResponseCallback<VerifyFlags>() {
                     @Override
                     public void onFailure(ResponseCallback.ApiError error, String message) {
                         toast(message);
@@ -446,7 +446,7 @@ public class LoginPresenter extends AccountActionHandler {
                         ActivityNavigator.start(
                                 activity,
                                 ActivityNavigator.Target.MobileLoginActivity,
-                                new SmsLoginRequest(((ActionRequest) presenter), mobile, null, SmsLoginRequest.LoginSource.LOGIN, value),
+                                new SmsLoginRequest(((ActionRequest) request), mobile, null, SmsLoginRequest.LoginSource.LOGIN, value),
                                 null,
                                 6);
                     }
@@ -460,7 +460,7 @@ public class LoginPresenter extends AccountActionHandler {
             // after removal from the in-memory list.
             if (account != null && accountList != null && accountList.accounts != null) {
                 accountList.accounts.remove(account);
-                new AccountCleanupTask(activity, ((ActionRequest) presenter).getGameId(), ((ActionRequest) presenter).getUserType(), account, false).start();
+                new AccountCleanupTask(activity, ((ActionRequest) request).getGameId(), ((ActionRequest) request).getUserType(), account, false).start();
                 if (accountList.accounts.size() < 1) {
                     loginDialog.onRefresh();
                 }
@@ -490,7 +490,7 @@ public class LoginPresenter extends AccountActionHandler {
             if (MobileInputChecker.isInvalid(mobile)) {
                 toast(activity.getString(R.string.netease_mpay__login_input_mobile));
             } else {
-                new TokenTask(activity, ((ActionRequest) presenter).getGameId(), ((ActionRequest) presenter).getUserType(), mobile, false, new ResponseCallback<SettingsResponse>() {
+                new TokenTask(activity, ((ActionRequest) request).getGameId(), ((ActionRequest) request).getUserType(), mobile, false, new ResponseCallback<SettingsResponse>() {
                     @Override
                     public void onFailure(ResponseCallback.ApiError error, String message) {
                         toast(message);
@@ -510,7 +510,7 @@ public class LoginPresenter extends AccountActionHandler {
                         }
                         ActivityNavigator.start(activity,
                                 ActivityNavigator.Target.Mobile2LoginActivity,
-                                new MobileRegisterRequest(((ActionRequest) presenter), mobile, null,
+                                new MobileRegisterRequest(((ActionRequest) request), mobile, null,
                                         SmsLoginRequest.LoginSource.LOGIN, value),
                                 null,
                                 6);
@@ -526,11 +526,11 @@ public class LoginPresenter extends AccountActionHandler {
             if (TextUtils.isEmpty(account)) {
                 toast(activity.getString(R.string.netease_mpay__login_err_no_input_account));
             } else if (!StringUtils.isValidEmail(account)) {
-                toast(StringUtils.getServerString(activity, ((ActionRequest) presenter).getGameId(), R.string.netease_mpay__login_err_format_template, 1));
+                toast(StringUtils.getServerString(activity, ((ActionRequest) request).getGameId(), R.string.netease_mpay__login_err_format_template, 1));
             } else if (TextUtils.isEmpty(password)) {
                 toast(activity.getString(R.string.netease_mpay__login_input_login_password));
             } else {
-                new AccountPasswordLoginTask(activity, ((ActionRequest) presenter).getGameId(), ((ActionRequest) presenter).getUserType(), ((ActionRequest) presenter).toLoginOptions(), account, password, new AuthTask2.AuthCallback() {
+                new AccountPasswordLoginTask(activity, ((ActionRequest) request).getGameId(), ((ActionRequest) request).getUserType(), ((ActionRequest) request).toLoginOptions(), account, password, new AuthTask2.AuthCallback() {
                     @Override
                     public void onFailure(ResponseCallback.ApiError error, String message) {
                         toast(message);
@@ -559,7 +559,7 @@ public class LoginPresenter extends AccountActionHandler {
 
         @Override
         public void onChannelDetail(ImageView icon, LoginChannel channel) {
-            channel.loadSingleLineIcon(activity, ((ActionRequest) presenter).getGameId(), icon);
+            channel.loadSingleLineIcon(activity, ((ActionRequest) request).getGameId(), icon);
         }
 
         @Override
@@ -580,8 +580,8 @@ public class LoginPresenter extends AccountActionHandler {
     @Override
     public void onDestroy() {
         // Drops the registered authentication callback for this request before the screen starts.
-        if(((ActionRequest) presenter).authCallback != null && AuthManager.getInstance().authenticationCallbacks != null) {
-            AuthManager.getInstance().authenticationCallbacks.unregister(((ActionRequest) presenter).authCallbackId);
+        if(((ActionRequest) request).authCallback != null && AuthManager.getInstance().authenticationCallbacks != null) {
+            AuthManager.getInstance().authenticationCallbacks.unregister(((ActionRequest) request).authCallbackId);
         }
         super.onDestroy();
     }

@@ -25,13 +25,13 @@ public class LoginWebActivity extends BaseActivityPresenter<PrepayOrderRequest> 
     }
 
     private void initLoginPage() {
-        super.setTitle(presenter.info.getChannelDisplayName());
+        super.setTitle(request.info.getChannelDisplayName());
     }
 
     private void startWebLogin() {
         // Re-entered after password verification and on retry, so each call starts a new task with
-        // the current presenter.login.token.
-        new ExchangeTokenTask2(activity, presenter.getGameId(), presenter.getUserType(), presenter.login.token, presenter.getPrepayOrderId(), new ResponseCallback<ExchangeTokenResponse>() {
+        // the current request.login.token.
+        new ExchangeTokenTask2(activity, request.getGameId(), request.getUserType(), request.login.token, request.getPrepayOrderId(), new ResponseCallback<ExchangeTokenResponse>() {
 
             @Override
             public void onError(ApiError error, String message) {
@@ -46,12 +46,12 @@ public class LoginWebActivity extends BaseActivityPresenter<PrepayOrderRequest> 
                         }
                     });
                 } else if (ApiError.ERR_PASS_VERIFY == error) {
-                    PasswordVerifyTask.showPasswordVerify(activity, presenter.getGameId(), presenter.getUserType(), presenter.login.clientUsername, presenter.login.uid, presenter.login.token, new PasswordVerifyTask.PasswordVerifyCallback() {
+                    PasswordVerifyTask.showPasswordVerify(activity, request.getGameId(), request.getUserType(), request.login.clientUsername, request.login.uid, request.login.token, new PasswordVerifyTask.PasswordVerifyCallback() {
                         @Override
                         public void onSuccess(String passToken) {
                             // The verified pass token replaces the account token before the retry,
                             // so the next exchange uses it.
-                            presenter.login.token = passToken;
+                            request.login.token = passToken;
                             startWebLogin();
                         }
 

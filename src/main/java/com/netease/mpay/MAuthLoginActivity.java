@@ -93,7 +93,7 @@ public class MAuthLoginActivity extends AccountActionHandler implements MAuthLis
                 submitAuthCode(response.authCode);
                 break;
             default:
-                ((AuthCallbackRequest) presenter).showResult(activity, new AuthCancelResult());
+                ((AuthCallbackRequest) request).showResult(activity, new AuthCancelResult());
                 break;
         }
     }
@@ -114,7 +114,7 @@ public class MAuthLoginActivity extends AccountActionHandler implements MAuthLis
                                 if (visible) {
                                     Logger.log("quit");
                                     state = AuthState.DONE;
-                                    ((AuthCallbackRequest) presenter).showResult(activity, new AuthCancelResult());
+                                    ((AuthCallbackRequest) request).showResult(activity, new AuthCancelResult());
                                 } else {
                                     checkResultTimeout();
                                 }
@@ -127,13 +127,13 @@ public class MAuthLoginActivity extends AccountActionHandler implements MAuthLis
     }
 
     private void submitAuthCode(final String authCode) {
-        new MostOneLoginTask(activity, ((AuthCallbackRequest) presenter).getGameId(),
-                ((AuthCallbackRequest) presenter).getUserType(),
-                ((AuthCallbackRequest) presenter).toLoginOptions(),
+        new MostOneLoginTask(activity, ((AuthCallbackRequest) request).getGameId(),
+                ((AuthCallbackRequest) request).getUserType(),
+                ((AuthCallbackRequest) request).toLoginOptions(),
                 authCode, new AuthTask2.AuthCallback() {
             @Override
             public void onSuccess(String message, UserInfoResponse userInfoResponse) {
-                ((AuthCallbackRequest) presenter).showResult(activity, new UserInfoResult(message, userInfoResponse));
+                ((AuthCallbackRequest) request).showResult(activity, new UserInfoResult(message, userInfoResponse));
             }
 
             @Override
@@ -150,7 +150,7 @@ public class MAuthLoginActivity extends AccountActionHandler implements MAuthLis
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
-                                ((AuthCallbackRequest) presenter).showResult(activity, new AuthCancelResult());
+                                ((AuthCallbackRequest) request).showResult(activity, new AuthCancelResult());
                             }
                         }, false);
             }

@@ -45,14 +45,14 @@ public class Mobile2LoginActivity extends AccountActionHandler {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AccountSession accountSession = new AccountSession(activity, ((LoginHintRequest) presenter).getGameId());
+        AccountSession accountSession = new AccountSession(activity, ((LoginHintRequest) request).getGameId());
         // The stored account is read once at creation. The success callback relies on it for
         // needVerify and accountId.
         accountInfo = accountSession.getAccountStore().getAccountInfo();
         mobileInputView = new AccountLoginPage(activity,
-                new MobileLoginPage.MobileLoginParams(LoginChannelList.fromCache(activity, ((LoginHintRequest) presenter).getGameId()).getAccountInfo(14).getBindList())
-                        .setPresetAccount(((LoginHintRequest) presenter).preferAccount)
-                        .setPresetMobile(((LoginHintRequest) presenter).reason)
+                new MobileLoginPage.MobileLoginParams(LoginChannelList.fromCache(activity, ((LoginHintRequest) request).getGameId()).getAccountInfo(14).getBindList())
+                        .setPresetAccount(((LoginHintRequest) request).preferAccount)
+                        .setPresetMobile(((LoginHintRequest) request).reason)
                 , new AccountLoginPage.AccountLoginCallback() {
             @Override
             public void onMobileLogin2(final String phone) {
@@ -60,7 +60,7 @@ public class Mobile2LoginActivity extends AccountActionHandler {
                 if (PhoneInputBase.isPhoneEmpty(phone)) {
                     toast(activity.getString(R.string.netease_mpay__login_input_mobile));
                 } else {
-                    new TokenTask(activity, ((LoginHintRequest) presenter).getGameId(), ((LoginHintRequest) presenter).getUserType(), phone, false, new ResponseCallback<SettingsResponse>() {
+                    new TokenTask(activity, ((LoginHintRequest) request).getGameId(), ((LoginHintRequest) request).getUserType(), phone, false, new ResponseCallback<SettingsResponse>() {
                         @Override
                         public void onError(ApiError error, String displayMsg) {
                             showRequestError(error, displayMsg, null);
@@ -77,7 +77,7 @@ public class Mobile2LoginActivity extends AccountActionHandler {
                             // Request code 6 identifies this navigation.
                             ActivityNavigator.navigate(activity,
                                     ActivityNavigator.Target.Mobile2LoginActivity,
-                                    new MobileRegisterRequest(((LoginHintRequest) presenter), phone, null, SmsLoginRequest.LoginSource.LOGIN, flags),
+                                    new MobileRegisterRequest(((LoginHintRequest) request), phone, null, SmsLoginRequest.LoginSource.LOGIN, flags),
                                     null,
                                     6
                             );

@@ -44,13 +44,13 @@ public class MobileLoginActivity extends AccountActionHandler {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AccountSession accountSession = new AccountSession(activity, ((LoginHintRequest) presenter).getGameId());
+        AccountSession accountSession = new AccountSession(activity, ((LoginHintRequest) request).getGameId());
         // Loaded once at creation. The success handler reads needVerify and accountId from it.
         accountInfo = accountSession.getAccountStore().getAccountInfo();
         mobileInputView = new MobileLoginPage(activity,
-                new MobileLoginPage.MobileLoginParams(LoginChannelList.fromCache(activity, ((LoginHintRequest) presenter).getGameId()).getAccountInfo(7).getBindList())
-                        .setPresetAccount(((LoginHintRequest) presenter).preferAccount)
-                        .setPresetMobile(((LoginHintRequest) presenter).reason)
+                new MobileLoginPage.MobileLoginParams(LoginChannelList.fromCache(activity, ((LoginHintRequest) request).getGameId()).getAccountInfo(7).getBindList())
+                        .setPresetAccount(((LoginHintRequest) request).preferAccount)
+                        .setPresetMobile(((LoginHintRequest) request).reason)
                 , new MobileLoginPage.MobileLoginCallback() {
             @Override
             public void onMobileLogin(final String phone) {
@@ -58,7 +58,7 @@ public class MobileLoginActivity extends AccountActionHandler {
                 if (PhoneInputBase.isPhoneEmpty(phone)) {
                     toast(activity.getString(R.string.netease_mpay__login_input_mobile));
                 } else {
-                    new AccountTask(activity, ((LoginHintRequest) presenter).getGameId(), ((LoginHintRequest) presenter).getUserType(), phone, false, new ResponseCallback<VerifyFlags>() {
+                    new AccountTask(activity, ((LoginHintRequest) request).getGameId(), ((LoginHintRequest) request).getUserType(), phone, false, new ResponseCallback<VerifyFlags>() {
                         @Override
                         public void onError(ApiError error, String displayMsg) {
                             showRequestError(error, displayMsg, null);
@@ -75,7 +75,7 @@ public class MobileLoginActivity extends AccountActionHandler {
                             // navigation.
                             ActivityNavigator.navigate(activity,
                                     ActivityNavigator.Target.MobileLoginActivity,
-                                    new SmsLoginRequest(((LoginHintRequest) presenter), phone, null, SmsLoginRequest.LoginSource.LOGIN, flags),
+                                    new SmsLoginRequest(((LoginHintRequest) request), phone, null, SmsLoginRequest.LoginSource.LOGIN, flags),
                                     null,
                                     6
                             );

@@ -86,8 +86,8 @@ public class NetTestPage extends BaseActivityPresenter {
             @Override
             protected void onSafeClick(View v) {
                 cancelCheck();
-                if (((AuthCallbackOnlyRequest) presenter).authCallback != null) {
-                    ((AuthCallbackOnlyRequest) presenter).authCallback.onDialogFinish();
+                if (((AuthCallbackOnlyRequest) request).authCallback != null) {
+                    ((AuthCallbackOnlyRequest) request).authCallback.onDialogFinish();
                 }
                 activity.finish();
             }
@@ -112,8 +112,8 @@ public class NetTestPage extends BaseActivityPresenter {
     @Override
     public boolean interceptBackPress() {
         cancelCheck();
-        if (((AuthCallbackOnlyRequest) presenter).authCallback != null) {
-            ((AuthCallbackOnlyRequest) presenter).authCallback.onDialogFinish();
+        if (((AuthCallbackOnlyRequest) request).authCallback != null) {
+            ((AuthCallbackOnlyRequest) request).authCallback.onDialogFinish();
         }
         return super.interceptBackPress();
     }
@@ -138,7 +138,7 @@ public class NetTestPage extends BaseActivityPresenter {
                 switch (which) {
                     case 0:
                         if (!TextUtils.isEmpty(text)) {
-                            AuthCallbackOnlyRequest request = (AuthCallbackOnlyRequest) presenter;
+                            AuthCallbackOnlyRequest request = (AuthCallbackOnlyRequest) NetTestPage.this.request;
                             new PhotoSaver(activity, request.getGameId(), request.getUserType(), request.getConfig(),
                                     new PhotoSaver.UploadListener() {
                                         @Override
@@ -433,10 +433,10 @@ public class NetTestPage extends BaseActivityPresenter {
                     // The report is uploaded only when the stored account info has the net test
                     // report flag set, and it is then flushed straight away.
                     AccountInfo accountInfo = new AccountSession(activity,
-                            ((AuthCallbackOnlyRequest) presenter).getGameId()).getAccountStore().getAccountInfo();
+                            ((AuthCallbackOnlyRequest) request).getGameId()).getAccountStore().getAccountInfo();
                     if (report != null && accountInfo.netTestReportEnabled) {
                         StatReporter.getInstance(activity, GlobalConfig.appKey).reportNetTest(activity,
-                                ((AuthCallbackOnlyRequest) presenter).getGameId(), AppInfo.getDeviceId(activity),
+                                ((AuthCallbackOnlyRequest) request).getGameId(), AppInfo.getDeviceId(activity),
                                 report.getText(), "3.15.0");
 
                         StatReporter.getInstance(activity, GlobalConfig.appKey).flush(activity);

@@ -79,12 +79,12 @@ public class PasswordLoginActivity extends AccountActionHandler {
             // SecureActionTask as they stand. A target error closes the flow and then shows the
             // message.
             new SecureActionTask(activity,
-                    ((SmsLoginRequest) presenter).getGameId(),
-                    ((SmsLoginRequest) presenter).getUserType(),
-                    new SecureActionTask.UserIdTarget(((SmsLoginRequest) presenter).preferAccount) {
+                    ((SmsLoginRequest) request).getGameId(),
+                    ((SmsLoginRequest) request).getUserType(),
+                    new SecureActionTask.UserIdTarget(((SmsLoginRequest) request).preferAccount) {
                         @Override
                         public void onError(String message) {
-                            ((SmsLoginRequest) presenter).showResult(activity, new CloseResult());
+                            ((SmsLoginRequest) request).showResult(activity, new CloseResult());
                             toast(message);
                         }
                     }, true,
@@ -129,10 +129,10 @@ public class PasswordLoginActivity extends AccountActionHandler {
                 toast(activity.getString(R.string.netease_mpay__login_input_captcha));
             } else {
                 new AccountSelectTask(activity,
-                        ((SmsLoginRequest) presenter).getGameId(),
-                        ((SmsLoginRequest) presenter).getUserType(),
-                        ((SmsLoginRequest) presenter).toLoginOptions(),
-                        ((SmsLoginRequest) presenter).preferAccount,
+                        ((SmsLoginRequest) request).getGameId(),
+                        ((SmsLoginRequest) request).getUserType(),
+                        ((SmsLoginRequest) request).toLoginOptions(),
+                        ((SmsLoginRequest) request).preferAccount,
                         captchaValue,
                         new AccountSelectTask.AccountSelectCallback() {
                             @Override
@@ -147,7 +147,7 @@ public class PasswordLoginActivity extends AccountActionHandler {
                                 // screen starts fresh.
                                 ActivityNavigator.launch(activity,
                                         ActivityNavigator.Target.MobileRelatedLoginActivity,
-                                        new EmailGuideRequest((SmsLoginRequest) presenter, response.title, response.subtitle, response.items),
+                                        new EmailGuideRequest((SmsLoginRequest) request, response.title, response.subtitle, response.items),
                                         null, Integer.valueOf(1));
                                 loginView.resetInputs();
                             }
@@ -170,10 +170,10 @@ public class PasswordLoginActivity extends AccountActionHandler {
                 toast(activity.getString(R.string.netease_mpay__login_input_password));
             } else {
                 new PasswordLoginTask(activity,
-                        ((SmsLoginRequest) presenter).getGameId(),
-                        ((SmsLoginRequest) presenter).getUserType(),
-                        ((SmsLoginRequest) presenter).toLoginOptions(),
-                        ((SmsLoginRequest) presenter).preferAccount,
+                        ((SmsLoginRequest) request).getGameId(),
+                        ((SmsLoginRequest) request).getUserType(),
+                        ((SmsLoginRequest) request).toLoginOptions(),
+                        ((SmsLoginRequest) request).preferAccount,
                         password, new AuthTask2.AuthCallback() {
                     @Override
                     public void onSuccess(String message, UserInfoResponse userInfoResponse) {
@@ -210,13 +210,13 @@ public class PasswordLoginActivity extends AccountActionHandler {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // This relies on presenter.response being set by super.onCreate. The title, hint,
+        // This relies on request.response being set by super.onCreate. The title, hint,
         // preferred account and data are all taken from that response.
         loginView = new MobileLoginView(activity,
-                new MobileLoginView.LoginParams(((SmsLoginRequest) presenter).response.required,
-                        ((SmsLoginRequest) presenter).response.skippable,
-                        ((SmsLoginRequest) presenter).preferAccount,
-                        ((SmsLoginRequest) presenter).response.passed), callback);
+                new MobileLoginView.LoginParams(((SmsLoginRequest) request).response.required,
+                        ((SmsLoginRequest) request).response.skippable,
+                        ((SmsLoginRequest) request).preferAccount,
+                        ((SmsLoginRequest) request).response.passed), callback);
         loginView.show();
     }
 }

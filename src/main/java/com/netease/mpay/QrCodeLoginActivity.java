@@ -50,7 +50,7 @@ public class QrCodeLoginActivity extends BaseActivityPresenter {
         activity.setContentView(R.layout.netease_mpay__login_progress_dialog);
         scanned = false;
         int size = activity.getResources().getDimensionPixelSize(R.dimen.netease_mpay__img_qr_code_size);
-        new ImageLoadTask(activity, presenter.getGameId(), presenter.getUserType(), null, size, size / 5, new ResponseCallback<ImageLoadTask.ImageResult>() {
+        new ImageLoadTask(activity, request.getGameId(), request.getUserType(), null, size, size / 5, new ResponseCallback<ImageLoadTask.ImageResult>() {
             @Override
             public void onSuccess(ImageLoadTask.ImageResult code) {
                 showCode(code);
@@ -84,7 +84,7 @@ public class QrCodeLoginActivity extends BaseActivityPresenter {
         poller = new ResultPoller<ChannelInfo>(activity, code.imageInfo.queryInterval > 0 ? code.imageInfo.queryInterval : config.getPollingInterval()) {
             @Override
             public ApiTask createTask(ResponseCallback callback) {
-                return new ApiTask<ChannelInfo>(activity, presenter.getGameId(), presenter.getUserType(), callback) {
+                return new ApiTask<ChannelInfo>(activity, request.getGameId(), request.getUserType(), callback) {
                     @Override
                     protected Object requestData(TaskContext context) throws ServerException {
                         return new ApiClient<ChannelInfo>(activity, gameId, mode).send(new QrQueryRequest(code.imageInfo.uuid, gameId, null));
@@ -147,10 +147,10 @@ public class QrCodeLoginActivity extends BaseActivityPresenter {
     }
 
     private void login(String code) {
-        new TicketLoginTask(activity, presenter.getGameId(), presenter.getUserType(), code, new AuthTask2.AuthCallback() {
+        new TicketLoginTask(activity, request.getGameId(), request.getUserType(), code, new AuthTask2.AuthCallback() {
             @Override
             public void onSuccess(String deviceId, UserInfoResponse response) {
-                ((AuthCallbackRequest) presenter).showResult(activity, new UserInfoResult(deviceId, response));
+                ((AuthCallbackRequest) request).showResult(activity, new UserInfoResult(deviceId, response));
             }
 
             @Override
@@ -173,7 +173,7 @@ public class QrCodeLoginActivity extends BaseActivityPresenter {
         if (poller != null) {
             poller.stop();
         }
-        ((AuthCallbackRequest) presenter).showResult(activity, new AuthCancelResult());
+        ((AuthCallbackRequest) request).showResult(activity, new AuthCancelResult());
     }
 
     @Override

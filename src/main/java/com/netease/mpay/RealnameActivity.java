@@ -31,7 +31,7 @@ public class RealnameActivity extends BaseWebViewActivity<SetRealnameRequest> {
 
     @Override
     protected WebConfig createWebConfig() {
-        return new WebConfig(presenter.getParams());
+        return new WebConfig(request.getParams());
     }
 
     /**
@@ -45,7 +45,7 @@ public class RealnameActivity extends BaseWebViewActivity<SetRealnameRequest> {
 
         if (!accountInfo.realnameSet) {
             accountInfo.realnameSet = true;
-            accountManager.getAccountStore().saveAccount(accountInfo, presenter.getUserType(), accountInfo.selected);
+            accountManager.getAccountStore().saveAccount(accountInfo, request.getUserType(), accountInfo.selected);
         }
     }
 
@@ -59,18 +59,18 @@ public class RealnameActivity extends BaseWebViewActivity<SetRealnameRequest> {
         super.setTitle(activity.getString(R.string.netease_mpay__set_realname));
 
         verified = false;
-        accountManager = new AccountSession(activity, presenter.getGameId());
-        accountInfo = accountManager.getAccountStore().getCurrent(presenter.getUserType());
+        accountManager = new AccountSession(activity, request.getGameId());
+        accountInfo = accountManager.getAccountStore().getCurrent(request.getUserType());
 
         // Without an account or token no page is loaded, and the callback gets 999 before the
         // screen closes.
         if (accountInfo == null || TextUtils.isEmpty(accountInfo.token)) {
-            if (presenter.callback != null) {
-                presenter.callback.onFinish(999);
+            if (request.callback != null) {
+                request.callback.onFinish(999);
             }
             activity.finish();
         } else {
-            runTask(new ServiceRuleType(activity, presenter.getGameId(), presenter.getUserType(), ServiceRuleType.WebLinkTarget.SET_REALNAME));
+            runTask(new ServiceRuleType(activity, request.getGameId(), request.getUserType(), ServiceRuleType.WebLinkTarget.SET_REALNAME));
         }
     }
 
@@ -83,13 +83,13 @@ public class RealnameActivity extends BaseWebViewActivity<SetRealnameRequest> {
     public void closeWindow() {
         super.closeWindow();
 
-        if (presenter.callback != null) {
+        if (request.callback != null) {
             // Verified takes priority over realnameSet; accountInfo can be null here when onCreate
             // ended early.
             int status = accountInfo == null ? 999
                     : verified ? 2
                     : (accountInfo.realnameSet ? 0 : 1);
-            presenter.callback.onFinish(status);
+            request.callback.onFinish(status);
         }
     }
 

@@ -31,7 +31,7 @@ public class RelatedMobileActivity extends BaseWebViewActivity<SetRelatedMobileR
 
     @Override
     protected WebConfig createWebConfig() {
-        return new WebConfig(presenter.getParams());
+        return new WebConfig(request.getParams());
     }
 
     protected SetRelatedMobileRequest parseIntent(Intent intent) {
@@ -43,17 +43,17 @@ public class RelatedMobileActivity extends BaseWebViewActivity<SetRelatedMobileR
         super.onCreate(savedInstanceState);
         super.setTitle(activity.getString(R.string.netease_mpay__set_related_mobile));
 
-        accountManager = new AccountSession(activity, presenter.getGameId());
-        account = accountManager.getAccountStore().getCurrent(presenter.getUserType());
+        accountManager = new AccountSession(activity, request.getGameId());
+        account = accountManager.getAccountStore().getCurrent(request.getUserType());
 
         // Closes without loading any page when the account or its token is missing.
         if (account == null || TextUtils.isEmpty(account.token)) {
-            if (presenter.callback != null) {
-                presenter.callback.onFinish(null);
+            if (request.callback != null) {
+                request.callback.onFinish(null);
             }
             activity.finish();
         } else {
-            runTask(new ServiceRuleType(activity, presenter.getGameId(), presenter.getUserType(), ServiceRuleType.WebLinkTarget.SET_RELATED_MOBILE));
+            runTask(new ServiceRuleType(activity, request.getGameId(), request.getUserType(), ServiceRuleType.WebLinkTarget.SET_RELATED_MOBILE));
         }
     }
 
@@ -66,10 +66,10 @@ public class RelatedMobileActivity extends BaseWebViewActivity<SetRelatedMobileR
     public void closeWindow() {
         super.closeWindow();
 
-        if (presenter.callback != null) {
+        if (request.callback != null) {
             // Assumes a stored device record exists; load() returning null would throw here.
             DeviceInfo device = accountManager.getDeviceStore().load();
-            presenter.callback.onFinish(new User(device.devId, account));
+            request.callback.onFinish(new User(device.devId, account));
         }
     }
 
@@ -81,7 +81,7 @@ public class RelatedMobileActivity extends BaseWebViewActivity<SetRelatedMobileR
             int status = ((JSONObject) new JSONTokener(jsonData).nextValue()).optInt("mobile_bind_status", 0);
             if (account.mobileBindStatus != status) {
                 account.mobileBindStatus = status;
-                accountManager.getAccountStore().saveAccount(account, presenter.getUserType(), account.selected);
+                accountManager.getAccountStore().saveAccount(account, request.getUserType(), account.selected);
             }
         } catch (JSONException e) {
             Logger.log(e);

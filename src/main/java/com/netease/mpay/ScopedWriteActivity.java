@@ -47,12 +47,12 @@ public class ScopedWriteActivity extends BaseActivityPresenter {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Without a callback there is nobody to notify, so it closes silently.
-        if (null == ((UriRequest) presenter).callback) {
+        if (null == ((UriRequest) request).callback) {
             activity.finish();
         } else {
             // A null Uri, or one already writable, completes at once. Otherwise it waits for the
             // prompt result in onActivityResult.
-            if (null == ((UriRequest) presenter).uri || checkWritePermission(((UriRequest) presenter).uri, true)) {
+            if (null == ((UriRequest) request).uri || checkWritePermission(((UriRequest) request).uri, true)) {
                 finishAndNotify();
             }
         }
@@ -63,8 +63,8 @@ public class ScopedWriteActivity extends BaseActivityPresenter {
      */
     private void finishAndNotify() {
         activity.finish();
-        if (null != presenter && null != ((UriRequest) presenter).callback) {
-            ((UriRequest) presenter).callback.onComplete();
+        if (null != request && null != ((UriRequest) request).callback) {
+            ((UriRequest) request).callback.onComplete();
         }
     }
 

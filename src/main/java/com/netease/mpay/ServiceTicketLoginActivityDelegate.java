@@ -58,7 +58,7 @@ public class ServiceTicketLoginActivityDelegate extends BaseWebViewActivity {
         // Channel 18's config supplies both the page to load and the callback URL matched in
         // shouldOverrideUrlLoading. Neither is null-checked, so the cached channel list must
         // contain this channel.
-        loginConfig = LoginChannelList.fromCache(activity, presenter.getGameId()).getAccountInfo(18);
+        loginConfig = LoginChannelList.fromCache(activity, request.getGameId()).getAccountInfo(18);
 
         // Background setup is cosmetic, so any failure here, including running out of memory while
         // decoding, is logged and the page still loads.
@@ -70,7 +70,7 @@ public class ServiceTicketLoginActivityDelegate extends BaseWebViewActivity {
             // The background is scaled to the screen width minus the 48dp action-bar panel and to
             // the full height. Landscape art is chosen when the orientation is locked, portrait
             // art otherwise.
-            Bitmap bitmap = BitmapUtils.decodeResourceScaled(resources, AppSupport.isScreenOrientationLocked(presenter.getConfig().mScreenOrientation)
+            Bitmap bitmap = BitmapUtils.decodeResourceScaled(resources, AppSupport.isScreenOrientationLocked(request.getConfig().mScreenOrientation)
                     ? R.drawable.netease_mpay__img_src_bg_battle_net_landscape
                     : R.drawable.netease_mpay__img_src_bg_battle_net_portrait,
                     displayMetrics.widthPixels - resources.getDimensionPixelSize(R.dimen.netease_mpay__action_bar_panel_height_48),
@@ -164,16 +164,16 @@ public class ServiceTicketLoginActivityDelegate extends BaseWebViewActivity {
      * dialog offers a retry with the same ticket or a return that cancels.
      */
     private void submitServiceTicket(final String serviceTicket) {
-        new BattleNetLoginTask(activity, presenter.getGameId(), presenter.getUserType(), ((AuthCallbackRequest) presenter).toLoginOptions(), serviceTicket, new AuthTask2.AuthCallback() {
+        new BattleNetLoginTask(activity, request.getGameId(), request.getUserType(), ((AuthCallbackRequest) request).toLoginOptions(), serviceTicket, new AuthTask2.AuthCallback() {
             @Override
             public void onSuccess(String deviceId, UserInfoResponse response) {
-                ((AuthCallbackRequest) presenter).showResult(activity, new UserInfoResult(deviceId, response));
+                ((AuthCallbackRequest) request).showResult(activity, new UserInfoResult(deviceId, response));
             }
 
             @Override
             public void onFailure(ResponseCallback.ApiError error, String message) {
                 if (TextUtils.isEmpty(message)) {
-                    ((AuthCallbackRequest) presenter).showResult(activity, new AuthCancelResult());
+                    ((AuthCallbackRequest) request).showResult(activity, new AuthCancelResult());
                 } else {
                     (new AlertDialogs(activity)).showDialog(message,
                             activity.getString(R.string.netease_mpay__retry), new DialogInterface.OnClickListener() {
@@ -184,7 +184,7 @@ public class ServiceTicketLoginActivityDelegate extends BaseWebViewActivity {
                             }, activity.getString(R.string.netease_mpay__return), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    ((AuthCallbackRequest) presenter).showResult(activity, new AuthCancelResult());
+                                    ((AuthCallbackRequest) request).showResult(activity, new AuthCancelResult());
                                 }
                             }, false);
                 }

@@ -55,7 +55,7 @@ public class SetRealnameNativeActivity extends BaseActivityPresenter<SetRealname
     private void saveRecord(boolean idVerified, boolean certVerified) {
         verified.identityVerified = certVerified;
         verified.realnameSet = idVerified;
-        accountManager.getAccountStore().saveAccount(verified, presenter.getUserType(), verified.selected);
+        accountManager.getAccountStore().saveAccount(verified, request.getUserType(), verified.selected);
     }
 
     /**
@@ -65,19 +65,19 @@ public class SetRealnameNativeActivity extends BaseActivityPresenter<SetRealname
     private void finishWithResult() {
         activity.finish();
 
-        if (presenter.callback != null) {
+        if (request.callback != null) {
             int status = verified == null ? 999
                     : verified.realnameSet ? 2
                     : 1;
-            presenter.callback.onFinish(status);
+            request.callback.onFinish(status);
         }
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        accountManager = new AccountSession(activity, presenter.getGameId());
-        verified = accountManager.getAccountStore().getCurrent(presenter.getUserType());
-        serverInfo = LoginChannelList.fromCache(activity, presenter.getGameId());
+        accountManager = new AccountSession(activity, request.getGameId());
+        verified = accountManager.getAccountStore().getCurrent(request.getUserType());
+        serverInfo = LoginChannelList.fromCache(activity, request.getGameId());
 
         showDialog();
     }
@@ -131,7 +131,7 @@ public class SetRealnameNativeActivity extends BaseActivityPresenter<SetRealname
         if (accountInfo.hasBindList && accountInfo.bindInfo != null) {
             bindLists = accountInfo.bindInfo.accounts;
         }
-        dialog = new RealNameView(activity, new RealNameView.RealNameParams(presenter.force, presenter.message, new CommonConfigStore(activity).getCommonConfig().allowSkip, bindLists), new RealNameView.RealNameViewCallback() {
+        dialog = new RealNameView(activity, new RealNameView.RealNameParams(request.force, request.message, new CommonConfigStore(activity).getCommonConfig().allowSkip, bindLists), new RealNameView.RealNameViewCallback() {
             @Override
             public void onError(String message) {
             }
@@ -165,7 +165,7 @@ public class SetRealnameNativeActivity extends BaseActivityPresenter<SetRealname
                     finishWithResult();
                     return;
                 }
-                new RealnameUpdateTask(activity, presenter.getGameId(), presenter.getUserType(), verified.userId, verified.token, realName, phoneNum, identityCode, callback).execute();
+                new RealnameUpdateTask(activity, request.getGameId(), request.getUserType(), verified.userId, verified.token, realName, phoneNum, identityCode, callback).execute();
             }
 
             @Override
@@ -174,7 +174,7 @@ public class SetRealnameNativeActivity extends BaseActivityPresenter<SetRealname
                     finishWithResult();
                     return;
                 }
-                new IdentityVerifyTask(activity, presenter.getGameId(), presenter.getUserType(), verified.userId, verified.token, realName, phoneNumber, identityCode, callback).execute();
+                new IdentityVerifyTask(activity, request.getGameId(), request.getUserType(), verified.userId, verified.token, realName, phoneNumber, identityCode, callback).execute();
             }
         });
         dialog.show();

@@ -83,7 +83,7 @@ public class SignActivity extends SignPayBaseActivity<SignPayChannelRequest> {
             signDialog.show();
         }
 
-        new SignInfoTask(activity, presenter.getGameId(), presenter.getUserType(), new ResponseCallback<SignInfoTask.SignData>() {
+        new SignInfoTask(activity, request.getGameId(), request.getUserType(), new ResponseCallback<SignInfoTask.SignData>() {
             @Override
             public void onError(ApiError error, String message) {
                 // Failure offers retry, which calls this method again, or cancel, which finishes
@@ -144,8 +144,8 @@ public class SignActivity extends SignPayBaseActivity<SignPayChannelRequest> {
         }
         activity.setResult(i);
         activity.finish();
-        if (presenter.callback != null) {
-            presenter.callback.onFinish(i);
+        if (request.callback != null) {
+            request.callback.onFinish(i);
         }
     }
 
@@ -178,7 +178,7 @@ public class SignActivity extends SignPayBaseActivity<SignPayChannelRequest> {
                 toast(activity.getString(R.string.netease_mpay__need_install_app, method.name));
             } else if (ErrorCodes.PayType.URL == method.payType) {
                 final SignMethods.SignMethod m = method;
-                BindRoleInfoTask task = new BindRoleInfoTask(activity, presenter.getGameId(), presenter.getUserType(), method.type, new ResponseCallback<PayAction>() {
+                BindRoleInfoTask task = new BindRoleInfoTask(activity, request.getGameId(), request.getUserType(), method.type, new ResponseCallback<PayAction>() {
                     @Override
                     public void onError(ApiError error, String message) {
                         toast(message);
@@ -231,7 +231,7 @@ public class SignActivity extends SignPayBaseActivity<SignPayChannelRequest> {
                         activity.getString(R.string.netease_mpay__ok), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                RemoveTask task = new RemoveTask(activity, presenter.getGameId(), presenter.getUserType(), id, new ResponseCallback<Void>() {
+                                RemoveTask task = new RemoveTask(activity, request.getGameId(), request.getUserType(), id, new ResponseCallback<Void>() {
                                     @Override
                                     public void onError(ApiError error, String message) {
                                         toast(message);
@@ -265,12 +265,12 @@ public class SignActivity extends SignPayBaseActivity<SignPayChannelRequest> {
 
         @Override
         public void loadIcon(ImageView imageView, String iconUrl, int iconLoading, int height) {
-            ImageLoader.getInstance().load(activity, presenter.getGameId(), imageView, new ImageRequest(iconUrl, height, height).setErrorResId(iconLoading));
+            ImageLoader.getInstance().load(activity, request.getGameId(), imageView, new ImageRequest(iconUrl, height, height).setErrorResId(iconLoading));
         }
 
         @Override
         public void setPriority(final int id) {
-            CancelTask signCancelTask = new CancelTask(activity, presenter.getGameId(), presenter.getUserType(), id, new ResponseCallback<Void>() {
+            CancelTask signCancelTask = new CancelTask(activity, request.getGameId(), request.getUserType(), id, new ResponseCallback<Void>() {
                 @Override
                 public void onError(ApiError error, String message) {
                     toast(message);

@@ -47,7 +47,7 @@ public class SignMethodActivity extends SignPayBaseActivity<SignMethodsRequest> 
         // The sign list is left empty on purpose, so only the available methods appear.
         SignInfoTask.SignData signResult = new SignInfoTask.SignData();
         signResult.signInfo = new ItemList();
-        signResult.signMethods = presenter.signMethods;
+        signResult.signMethods = request.signMethods;
         signDialog.bindData(signResult);
     }
 
@@ -56,8 +56,8 @@ public class SignMethodActivity extends SignPayBaseActivity<SignMethodsRequest> 
         public void sign(int type) {
             // A missing method list or an unknown type shows a server-error toast and keeps the
             // screen open.
-            SignMethods.SignMethod method = presenter.signMethods != null ?
-                    presenter.signMethods.findByType(type) : null;
+            SignMethods.SignMethod method = request.signMethods != null ?
+                    request.signMethods.findByType(type) : null;
 
             if (method == null) {
                 toast(activity.getString(R.string.netease_mpay__network_err_server));
@@ -105,7 +105,7 @@ public class SignMethodActivity extends SignPayBaseActivity<SignMethodsRequest> 
 
         @Override
         public void loadIcon(ImageView imageView, String iconUrl, int iconLoading, int height) {
-            ImageLoader.getInstance().load(activity, presenter.getGameId(), imageView, new ImageRequest(iconUrl, height, height).setErrorResId(iconLoading));
+            ImageLoader.getInstance().load(activity, request.getGameId(), imageView, new ImageRequest(iconUrl, height, height).setErrorResId(iconLoading));
         }
     }
 

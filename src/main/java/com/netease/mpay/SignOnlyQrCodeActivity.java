@@ -37,25 +37,25 @@ public class SignOnlyQrCodeActivity extends SignPayPage {
                     // With an order id present, success finishes with that order. Without one, the
                     // sign-only success page is shown for the method.
                     if (signOnly) {
-                        createSession(null, ((SignMethodPollRequest) presenter).orderId).showSignDialog();
+                        createSession(null, ((SignMethodPollRequest) request).orderId).showSignDialog();
                     } else {
-                        createSession(((SignMethodPollRequest) presenter).signMethod, null)
+                        createSession(((SignMethodPollRequest) request).signMethod, null)
                                 .showResult(new ResultArgs(SignResultView.SignResultState.SIGN_ONLY_SUCCESS));
                     }
                     break;
                 case UNKNOWN:
-                    createSession(((SignMethodPollRequest) presenter).signMethod,
-                            ((SignMethodPollRequest) presenter).orderId)
+                    createSession(((SignMethodPollRequest) request).signMethod,
+                            ((SignMethodPollRequest) request).orderId)
                             .showResult(new ResultArgs(SignResultView.SignResultState.SIGN_ONLY_UNKNOWN));
                     break;
                 case FAILURE:
                     if (signOnly) {
-                        createSession(((SignMethodPollRequest) presenter).signMethod,
-                                ((SignMethodPollRequest) presenter).orderId)
+                        createSession(((SignMethodPollRequest) request).signMethod,
+                                ((SignMethodPollRequest) request).orderId)
                                 .showResult(new ResultArgs(SignResultView.SignResultState.SIGN_PAY_FAILURE));
                     } else {
-                        createSession(((SignMethodPollRequest) presenter).signMethod,
-                                ((SignMethodPollRequest) presenter).orderId)
+                        createSession(((SignMethodPollRequest) request).signMethod,
+                                ((SignMethodPollRequest) request).orderId)
                                 .showResult(new ResultArgs(SignResultView.SignResultState.SIGN_ONLY_FAILURE));
                     }
                     break;
@@ -73,14 +73,14 @@ public class SignOnlyQrCodeActivity extends SignPayPage {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Set before navigating so it is ready when the result comes back.
-        signOnly = !TextUtils.isEmpty(((SignMethodPollRequest) presenter).orderId);
+        signOnly = !TextUtils.isEmpty(((SignMethodPollRequest) request).orderId);
         ActivityNavigator.navigate(activity,
                 ActivityNavigator.Target.SignPayQrCodeActivity,
-                new OrderPollingRequest(((SignMethodPollRequest) presenter).getParams(),
-                        ((SignMethodPollRequest) presenter).orderId,
-                        ((SignMethodPollRequest) presenter).signMethod,
-                        ((SignMethodPollRequest) presenter).pollingInterval,
-                        ((SignMethodPollRequest) presenter).pollingTimeout),
+                new OrderPollingRequest(((SignMethodPollRequest) request).getParams(),
+                        ((SignMethodPollRequest) request).orderId,
+                        ((SignMethodPollRequest) request).signMethod,
+                        ((SignMethodPollRequest) request).pollingInterval,
+                        ((SignMethodPollRequest) request).pollingTimeout),
                 null,
                 1);
     }

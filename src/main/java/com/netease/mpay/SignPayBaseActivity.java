@@ -36,7 +36,7 @@ public abstract class SignPayBaseActivity<T extends BaseRequest2> extends BaseAc
 
         ActivityNavigator.navigate(activity,
                 ActivityNavigator.Target.SignPayDispatchPayChannelActivity,
-                new ChannelPayRequest(presenter.getParams(),
+                new ChannelPayRequest(request.getParams(),
                         serverConfig.getPollingInterval(),
                         serverConfig.getPollingTimeout(),
                         payChannel,
@@ -91,7 +91,7 @@ public abstract class SignPayBaseActivity<T extends BaseRequest2> extends BaseAc
             poller = new ResultPoller<SignMethods.SignMethod>(activity, serverConfig.getPollingInterval()) {
                 @Override
                 public ApiTask createTask(ResponseCallback callback) {
-                    return new ProfileTask(activity, presenter.getGameId(), presenter.getUserType(), false, callback);
+                    return new ProfileTask(activity, request.getGameId(), request.getUserType(), false, callback);
                 }
 
                 @Override
@@ -124,7 +124,7 @@ public abstract class SignPayBaseActivity<T extends BaseRequest2> extends BaseAc
         ActivityNavigator.navigate(
                 activity,
                 ActivityNavigator.Target.SignPayLoadResultActivity,
-                new SignMethodPollRequestAlt(presenter.getParams(),
+                new SignMethodPollRequestAlt(request.getParams(),
                         serverConfig.getPollingInterval(),
                         serverConfig.getPollingTimeout(),
                         signMethod,
@@ -136,7 +136,7 @@ public abstract class SignPayBaseActivity<T extends BaseRequest2> extends BaseAc
     protected void startChannelSelect(final SignMethods signMethods) {
         ActivityNavigator.navigate(activity,
                 ActivityNavigator.Target.SignChannelSelectActivity,
-                new SignMethodsRequest(presenter.getParams(),
+                new SignMethodsRequest(request.getParams(),
                         signMethods),
                 null,
                 3);
@@ -146,7 +146,7 @@ public abstract class SignPayBaseActivity<T extends BaseRequest2> extends BaseAc
         ServerConfig serverConfig = new CommonConfigStore(activity).getCommonConfig();
         ActivityNavigator.navigate(activity,
                 ActivityNavigator.Target.SignPayDispatchQrCodeActivity,
-                new SignMethodPollRequest(presenter.getParams(),
+                new SignMethodPollRequest(request.getParams(),
                         serverConfig.getPollingInterval(),
                         serverConfig.getPollingTimeout(),
                         signMethod,

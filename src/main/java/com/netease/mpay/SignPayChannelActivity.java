@@ -54,8 +54,8 @@ public class SignPayChannelActivity extends SignPayBaseActivity {
         activity.setResult(resultCode);
         activity.finish();
 
-        if (presenter != null && ((PaymentRequest) presenter).callback != null) {
-            ((PaymentRequest) presenter).callback.onFinish(resultCode, rawResult);
+        if (request != null && ((PaymentRequest) request).callback != null) {
+            ((PaymentRequest) request).callback.onFinish(resultCode, rawResult);
         }
     }
 
@@ -64,9 +64,9 @@ public class SignPayChannelActivity extends SignPayBaseActivity {
         // The first call passes nulls, and a retry passes back the itemList and signMethods that
         // the failed attempt reported.
         new SignOrderTask(activity,
-                ((PaymentRequest) presenter).getGameId(),
-                ((PaymentRequest) presenter).getUserType(),
-                ((PaymentRequest) presenter).orderId,
+                ((PaymentRequest) request).getGameId(),
+                ((PaymentRequest) request).getUserType(),
+                ((PaymentRequest) request).orderId,
                 itemList,
                 methods) {
             @Override
@@ -159,7 +159,7 @@ public class SignPayChannelActivity extends SignPayBaseActivity {
         @Override
         public void loadIcon(ImageView iamgeView, String url, int errorImageResId, int width) {
             ImageLoader.getInstance().load(activity,
-                    ((PaymentRequest) presenter).getGameId(),
+                    ((PaymentRequest) request).getGameId(),
                     iamgeView,
                     new ImageRequest(url, width, width)
                             .setErrorResId(errorImageResId));
@@ -178,8 +178,8 @@ public class SignPayChannelActivity extends SignPayBaseActivity {
                 // URL sign methods bind the role on the server first, then open the returned URL
                 // outside the app.
                 new BindRoleInfoTask(activity,
-                        ((PaymentRequest) presenter).getGameId(),
-                        ((PaymentRequest) presenter).getUserType(),
+                        ((PaymentRequest) request).getGameId(),
+                        ((PaymentRequest) request).getUserType(),
                         method.type,
                         new ResponseCallback<PayAction>() {
                             @Override
@@ -190,7 +190,7 @@ public class SignPayChannelActivity extends SignPayBaseActivity {
                                     // launched from onResume, after the user has left for the
                                     // URL.
                                     pendingNavigator = new SignPayNavigator()
-                                            .withMessageAndMethod(((PaymentRequest) presenter).orderId, method);
+                                            .withMessageAndMethod(((PaymentRequest) request).orderId, method);
                                 } else {
                                     toast(activity.getString(R.string.netease_mpay__sign_service_error));
                                 }
@@ -200,9 +200,9 @@ public class SignPayChannelActivity extends SignPayBaseActivity {
                             public void onError(ApiError error, String reason) {
                                 toast(reason);
                             }
-                        }).setExtraInfo(((PaymentRequest) presenter).orderId).execute();
+                        }).setExtraInfo(((PaymentRequest) request).orderId).execute();
             } else if (ErrorCodes.PayType.QR_CODE == method.payType) {
-                startQrCodePay(method, ((PaymentRequest) presenter).orderId);
+                startQrCodePay(method, ((PaymentRequest) request).orderId);
             } else {
                 toast(activity.getString(R.string.netease_mpay__network_err_server));
             }
@@ -217,7 +217,7 @@ public class SignPayChannelActivity extends SignPayBaseActivity {
             } else if (orderInit != null
                     && orderInit.payChannels != null
                     && orderInit.payChannels.size() >= 1) {
-                startPayChannel(orderInit.payChannels.get(0), ((PaymentRequest) presenter).orderId, orderInit.orderId, orderInit.productName);
+                startPayChannel(orderInit.payChannels.get(0), ((PaymentRequest) request).orderId, orderInit.orderId, orderInit.productName);
             } else {
                 toast(activity.getString(R.string.netease_mpay__network_err_server));
             }
@@ -225,14 +225,14 @@ public class SignPayChannelActivity extends SignPayBaseActivity {
 
         private void sendSignOrder() {
             new UnbindTask(activity,
-                    ((PaymentRequest) presenter).getGameId(),
-                    ((PaymentRequest) presenter).getUserType(),
-                    ((PaymentRequest) presenter).orderId,
+                    ((PaymentRequest) request).getGameId(),
+                    ((PaymentRequest) request).getUserType(),
+                    ((PaymentRequest) request).orderId,
                     new ResponseCallback<Void>() {
                         @Override
                         public void onSuccess(Void aVoid) {
                             new SignPayNavigator()
-                                    .withMessage(((PaymentRequest) presenter).orderId)
+                                    .withMessage(((PaymentRequest) request).orderId)
                                     .start();
                         }
 
@@ -252,7 +252,7 @@ public class SignPayChannelActivity extends SignPayBaseActivity {
                                             // Cancelling the retry still opens the result page for
                                             // this order rather than ending the flow.
                                             new SignPayNavigator()
-                                                    .withMessage(((PaymentRequest) presenter).orderId)
+                                                    .withMessage(((PaymentRequest) request).orderId)
                                                     .start();
                                         }
                                     }, false);

@@ -57,18 +57,18 @@ public class SignPayDispatchActivity extends SignPayPage {
      * A new session is built on each call, without a sign method, for this request's order id.
      */
     private Session resultHandler() {
-        return createSession(null, ((ChannelPayRequest) presenter).orderId);
+        return createSession(null, ((ChannelPayRequest) request).orderId);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        AccountSession session = new AccountSession(activity, ((ChannelPayRequest) presenter).getGameId());
+        AccountSession session = new AccountSession(activity, ((ChannelPayRequest) request).getGameId());
         DeviceInfo deviceInfo = session.getDeviceStore().get();
         String deviceId = deviceInfo != null ? deviceInfo.deviceId : null;
 
-        AccountInfo3 account = session.getAccountStore().findAccount(((ChannelPayRequest) presenter).getUserType());
+        AccountInfo3 account = session.getAccountStore().findAccount(((ChannelPayRequest) request).getUserType());
 
         // A missing device id, account, token or uid is shown as an expired login before any
         // channel is tried.
@@ -79,17 +79,17 @@ public class SignPayDispatchActivity extends SignPayPage {
             resultHandler().showResult(new ResultArgs(SignResultView.SignResultState.SIGN_PAY_FAILURE)
                     .withMessage(activity.getString(R.string.netease_mpay__err_login_expired_and_login_again)));
         } else {
-            if (((ChannelPayRequest) presenter).channel == null || !((ChannelPayRequest) presenter).channel.enabled) {
+            if (((ChannelPayRequest) request).channel == null || !((ChannelPayRequest) request).channel.enabled) {
                 resultHandler().showResult(new ResultArgs(SignResultView.SignResultState.SIGN_PAY_FAILURE)
                         .withMessage(activity.getString(R.string.netease_mpay__network_err_server)));
             } else {
                 String errorMsg = null;
                 // WeChat and QQ channels need their apps installed. This is checked here so the
                 // user gets a clear message instead of a failed launch.
-                if ("weixinpay".equals(((ChannelPayRequest) presenter).channel.channelId)
+                if ("weixinpay".equals(((ChannelPayRequest) request).channel.channelId)
                         && !AppInstallChecker.isWeixinInstalled(activity)) {
                     errorMsg = activity.getString(R.string.netease_mpay__sign_pay_weixin_not_install);
-                } else if ("tenpay".equals(((ChannelPayRequest) presenter).channel.channelId)
+                } else if ("tenpay".equals(((ChannelPayRequest) request).channel.channelId)
                         && !AppInstallChecker.isQqInstalled(activity)) {
                     errorMsg = activity.getString(R.string.netease_mpay__sign_pay_qq_not_install);
                 }
@@ -99,22 +99,22 @@ public class SignPayDispatchActivity extends SignPayPage {
                             .withMessage(errorMsg));
                 } else {
                     dispatchChannel(new PayRequest2(new BasePayRequest(
-                            ((ChannelPayRequest) presenter).getParams(),
+                            ((ChannelPayRequest) request).getParams(),
                             new BasePayRequest.LoginInfo2(deviceId,
                                     account.uid,
                                     account.bindUid,
                                     account.token,
                                     account.loginType,
                                     account.clientUsername),
-                            new BasePayRequest.CallbackInfo(((ChannelPayRequest) presenter).orderId, null, null)
+                            new BasePayRequest.CallbackInfo(((ChannelPayRequest) request).orderId, null, null)
                     ),
-                            new PayRequest2.PayInfo(((ChannelPayRequest) presenter).gameName,
-                                    ((ChannelPayRequest) presenter).productName,
-                                    ((ChannelPayRequest) presenter).channel.balance,
+                            new PayRequest2.PayInfo(((ChannelPayRequest) request).gameName,
+                                    ((ChannelPayRequest) request).productName,
+                                    ((ChannelPayRequest) request).channel.balance,
                                     "",
-                                    ((ChannelPayRequest) presenter).channel
+                                    ((ChannelPayRequest) request).channel
                             )),
-                            ((ChannelPayRequest) presenter).channel);
+                            ((ChannelPayRequest) request).channel);
                 }
             }
         }

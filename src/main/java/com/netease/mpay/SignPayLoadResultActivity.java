@@ -29,7 +29,7 @@ public class SignPayLoadResultActivity extends SignPayPage {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        createSession(((SignMethodPollRequestAlt) presenter).signMethod, ((SignMethodPollRequestAlt) presenter).orderId).showSignDialog();
+        createSession(((SignMethodPollRequestAlt) request).signMethod, ((SignMethodPollRequestAlt) request).orderId).showSignDialog();
     }
 
     @Override

@@ -37,7 +37,7 @@ public abstract class SignPayPage<T extends PollingRequest> extends SignPayBaseA
         // Reopens the current dialog with the new screen config so its layout follows the
         // rotation.
         if (session != null && session.dialog != null) {
-            session.dialog.resume(activity, presenter.getConfig());
+            session.dialog.resume(activity, request.getConfig());
         }
     }
 
@@ -47,7 +47,7 @@ public abstract class SignPayPage<T extends PollingRequest> extends SignPayBaseA
         // Reapplies the screen config only when the window gains focus; losing focus does nothing
         // here.
         if (hasFocus && session != null && session.dialog != null) {
-            session.dialog.resume(activity, presenter.getConfig());
+            session.dialog.resume(activity, request.getConfig());
         }
     }
 
@@ -227,10 +227,10 @@ public abstract class SignPayPage<T extends PollingRequest> extends SignPayBaseA
         private Session(@Nullable final SignMethods.SignMethod signMethod, @Nullable final String payId) {
             if (signMethod != null) {
                 Entry<SignMethods.SignMethod> signQueueEntry = new Entry<SignMethods.SignMethod>(ResultKind.SIGN_RESULT, signMethod,
-                        new ResultPoller<SignMethods.SignMethod>(activity, presenter.pollingInterval) {
+                        new ResultPoller<SignMethods.SignMethod>(activity, request.pollingInterval) {
                             @Override
                             public ApiTask createTask(ResponseCallback callback) {
-                                return new ProfileTask(activity, presenter.getGameId(), presenter.getUserType(), false, callback);
+                                return new ProfileTask(activity, request.getGameId(), request.getUserType(), false, callback);
                             }
 
                             @Override
@@ -254,10 +254,10 @@ public abstract class SignPayPage<T extends PollingRequest> extends SignPayBaseA
             // An empty payId adds no pay entry, just like a null one.
             if (!TextUtils.isEmpty(payId)) {
                 Entry<String> payQueueEntry = new Entry<String>(ResultKind.PAY_RESULT, payId,
-                        new ResultPoller<String>(activity, presenter.pollingInterval) {
+                        new ResultPoller<String>(activity, request.pollingInterval) {
                             @Override
                             public ApiTask createTask(ResponseCallback callback) {
-                                return new OrderStatusTask(activity, presenter.getGameId(), presenter.getUserType(), payId, false, callback);
+                                return new OrderStatusTask(activity, request.getGameId(), request.getUserType(), payId, false, callback);
                             }
 
                             @Override
@@ -364,8 +364,8 @@ public abstract class SignPayPage<T extends PollingRequest> extends SignPayBaseA
             // poll() must run before resolveQueryMode(), because the mode depends on the states
             // poll() has just changed.
             if (queue != null) {
-                queue.poll(presenter.pollingTimeout);
-                dialog.open(activity, presenter.getConfig(), queue.resolveQueryMode());
+                queue.poll(request.pollingTimeout);
+                dialog.open(activity, request.getConfig(), queue.resolveQueryMode());
             }
         }
 
@@ -397,7 +397,7 @@ public abstract class SignPayPage<T extends PollingRequest> extends SignPayBaseA
                                         case SIGN_RESULT: {
                                             // A manual query passes true here, where the pollers
                                             // pass false.
-                                            new ProfileTask(activity, presenter.getGameId(), presenter.getUserType(), true,
+                                            new ProfileTask(activity, request.getGameId(), request.getUserType(), true,
                                                     new ResponseCallback<ItemList>() {
                                                         @Override
                                                         public void onFailure(ResponseCallback.ApiError error, String errorMessage) {
@@ -416,8 +416,8 @@ public abstract class SignPayPage<T extends PollingRequest> extends SignPayBaseA
                                             break;
                                         }
                                         case PAY_RESULT: {
-                                            new OrderStatusTask(activity, presenter.getGameId(),
-                                                    presenter.getUserType(), (String) entry.data, true, new ResponseCallback<OrderStatusResponse>() {
+                                            new OrderStatusTask(activity, request.getGameId(),
+                                                    request.getUserType(), (String) entry.data, true, new ResponseCallback<OrderStatusResponse>() {
                                                 @Override
                                                 public void onFailure(ResponseCallback.ApiError error, String errorMessage) {
                                                     SignPayPage.this.toast(errorMessage);
@@ -531,7 +531,7 @@ public abstract class SignPayPage<T extends PollingRequest> extends SignPayBaseA
                 };
             }
 
-            dialog.open(activity, presenter.getConfig(), args);
+            dialog.open(activity, request.getConfig(), args);
         }
     }
 

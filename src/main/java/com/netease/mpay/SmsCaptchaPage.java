@@ -27,7 +27,7 @@ import com.netease.mpay.view.login.VerifyView.VerifyViewCallback;
 import com.netease.mpay.widget.CaptchaDialogs;
 
 /**
- * SMS verification screen for a saved account. It casts presenter to SmsUsernameRequest, which is
+ * SMS verification screen for a saved account. It casts request to SmsUsernameRequest, which is
  * the type createRequest returns.
  */
 public class SmsCaptchaPage extends AccountActionHandler {
@@ -50,7 +50,7 @@ public class SmsCaptchaPage extends AccountActionHandler {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        dialog = new VerifyView(activity, new VerifyParams(((SmsUsernameRequest) presenter).username, ((SmsUsernameRequest) presenter).forceSms),
+        dialog = new VerifyView(activity, new VerifyParams(((SmsUsernameRequest) request).username, ((SmsUsernameRequest) request).forceSms),
                 new VerifyViewCallback() {
                     @Override
                     public void onAssist() {
@@ -61,10 +61,10 @@ public class SmsCaptchaPage extends AccountActionHandler {
                     public void requestSms(final SendCallback callback) {
                         // Errors from the session target are always reported as ERR_LOGOUT,
                         // whatever the message says.
-                        new SecureActionTask(activity, ((SmsUsernameRequest) presenter).getGameId(), ((SmsUsernameRequest) presenter).getUserType(), new SessionTarget(((SmsUsernameRequest) presenter).uid) {
+                        new SecureActionTask(activity, ((SmsUsernameRequest) request).getGameId(), ((SmsUsernameRequest) request).getUserType(), new SessionTarget(((SmsUsernameRequest) request).uid) {
                             @Override
                             public void onError(String msg) {
-                                showRequestError(ResponseCallback.ApiError.ERR_LOGOUT, msg, ((SmsUsernameRequest) presenter).uid);
+                                showRequestError(ResponseCallback.ApiError.ERR_LOGOUT, msg, ((SmsUsernameRequest) request).uid);
                             }
                         }, true, new ActionListener() {
 
@@ -106,18 +106,18 @@ public class SmsCaptchaPage extends AccountActionHandler {
                         if (TextUtils.isEmpty(verifyCode)) {
                             toast(activity.getString(R.string.netease_mpay__login_input_captcha));
                         } else {
-                            new SavedAccountLoginTask(activity, ((SmsUsernameRequest) presenter).getGameId(), ((SmsUsernameRequest) presenter).getUserType(), ((SmsUsernameRequest) presenter).toLoginOptions(), ((SmsUsernameRequest) presenter).uid, verifyCode, ((SmsUsernameRequest) presenter).forceSms, new AuthCallback() {
+                            new SavedAccountLoginTask(activity, ((SmsUsernameRequest) request).getGameId(), ((SmsUsernameRequest) request).getUserType(), ((SmsUsernameRequest) request).toLoginOptions(), ((SmsUsernameRequest) request).uid, verifyCode, ((SmsUsernameRequest) request).forceSms, new AuthCallback() {
 
                                 @Override
                                 public void onFailure(ResponseCallback.ApiError error, String msg) {
-                                    showRequestError(error, msg, ((SmsUsernameRequest) presenter).uid);
+                                    showRequestError(error, msg, ((SmsUsernameRequest) request).uid);
                                 }
 
                                 @Override
                                 public void onSuccess(String uid, UserInfoResponse authResponse) {
                                     // Request code 3 is used, and its result is routed back into
                                     // this page's own onActivityResult.
-                                    AuthManager.getInstance().handleLoginResponse(activity, ((SmsUsernameRequest) presenter), uid, authResponse, null, 3, new ActivityResultCallback() {
+                                    AuthManager.getInstance().handleLoginResponse(activity, ((SmsUsernameRequest) request), uid, authResponse, null, 3, new ActivityResultCallback() {
 
                                         @Override
                                         public void onActivityResult(int requestCode, int resultCode, Intent data, ActivityResult result) {
@@ -133,10 +133,10 @@ public class SmsCaptchaPage extends AccountActionHandler {
                     public void onSkip() {
                         // Mirrors showLoginPage. With forceSms set, a DefaultResult is returned.
                         // Otherwise login continues with the uid.
-                        if (((SmsUsernameRequest) presenter).forceSms) {
-                            ((SmsUsernameRequest) presenter).showResult(activity, new DefaultResult());
+                        if (((SmsUsernameRequest) request).forceSms) {
+                            ((SmsUsernameRequest) request).showResult(activity, new DefaultResult());
                         } else {
-                            ((SmsUsernameRequest) presenter).loginWithUid(activity, ((SmsUsernameRequest) presenter).uid);
+                            ((SmsUsernameRequest) request).loginWithUid(activity, ((SmsUsernameRequest) request).uid);
                         }
                     }
 
@@ -162,10 +162,10 @@ public class SmsCaptchaPage extends AccountActionHandler {
     public void showLoginPage() {
         // With forceSms set, the page returns a DefaultResult instead of logging in. Otherwise
         // login with the uid continues.
-        if (((SmsUsernameRequest) presenter).forceSms) {
-            ((SmsUsernameRequest) presenter).showResult(activity, new DefaultResult());
+        if (((SmsUsernameRequest) request).forceSms) {
+            ((SmsUsernameRequest) request).showResult(activity, new DefaultResult());
         } else {
-            ((SmsUsernameRequest) presenter).loginWithUid(activity, ((SmsUsernameRequest) presenter).uid);
+            ((SmsUsernameRequest) request).loginWithUid(activity, ((SmsUsernameRequest) request).uid);
         }
     }
 }

@@ -30,8 +30,8 @@ public class SmsLoginActivity extends AccountActionHandler {
 
         @Override
         public void onServiceRuleClick() {
-            // response must already be set on the presenter; a null response would throw here.
-            openLink(((MobileRegisterRequest) presenter).response.regAgreement);
+            // response must already be set on the request; a null response would throw here.
+            openLink(((MobileRegisterRequest) request).response.regAgreement);
         }
 
         @Override
@@ -42,13 +42,13 @@ public class SmsLoginActivity extends AccountActionHandler {
         @Override
         public void onAgreeAccept(final int codeType, final MobileSmsLoginView.SendCallback sendCallback) {
             new VerifyCodeTask(activity,
-                    ((MobileRegisterRequest) presenter).getGameId(),
-                    ((MobileRegisterRequest) presenter).getUserType(),
-                    ((MobileRegisterRequest) presenter).preferAccount,
+                    ((MobileRegisterRequest) request).getGameId(),
+                    ((MobileRegisterRequest) request).getUserType(),
+                    ((MobileRegisterRequest) request).preferAccount,
                     codeType, new VerifyCodeTask.VerifyCodeCallback() {
                 @Override
                 public void onFailure(String message) {
-                    ((MobileRegisterRequest) presenter).showResult(activity, new CloseResult());
+                    ((MobileRegisterRequest) request).showResult(activity, new CloseResult());
                     toast(message);
                 }
 
@@ -94,10 +94,10 @@ public class SmsLoginActivity extends AccountActionHandler {
                 toast(activity.getString(R.string.netease_mpay__login_input_captcha));
             } else {
                 new CredentialLoginTask(activity,
-                        ((MobileRegisterRequest) presenter).getGameId(),
-                        ((MobileRegisterRequest) presenter).getUserType(),
-                        ((MobileRegisterRequest) presenter).toLoginOptions(),
-                        ((MobileRegisterRequest) presenter).preferAccount,
+                        ((MobileRegisterRequest) request).getGameId(),
+                        ((MobileRegisterRequest) request).getUserType(),
+                        ((MobileRegisterRequest) request).toLoginOptions(),
+                        ((MobileRegisterRequest) request).preferAccount,
                         input, new AuthTask2.AuthCallback() {
                     @Override
                     public void onSuccess(String message, UserInfoResponse userInfoResponse) {
@@ -149,9 +149,9 @@ public class SmsLoginActivity extends AccountActionHandler {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // presenter is set up by super.onCreate, so the view must be created after it.
+        // request is set up by super.onCreate, so the view must be created after it.
         captchaView = new RegistrationLoginView(activity,
-                new RegistrationLoginView.LoginParams(((MobileRegisterRequest) presenter).preferAccount, ((MobileRegisterRequest) presenter).response), callback);
+                new RegistrationLoginView.LoginParams(((MobileRegisterRequest) request).preferAccount, ((MobileRegisterRequest) request).response), callback);
         captchaView.show();
     }
 }

@@ -35,15 +35,15 @@ public class SmsVerifyActivity extends AccountActionHandler<AuthCallbackRequest>
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        accountManager = new AccountSession(activity, presenter.getGameId());
+        accountManager = new AccountSession(activity, request.getGameId());
         account = accountManager.getDeviceStore().load();
-        accountInfo = accountManager.getAccountStore().find(presenter.getUserType());
+        accountInfo = accountManager.getAccountStore().find(request.getUserType());
 
         if (account != null && accountInfo != null) {
             // The cached channel list decides which platform options are offered; this assumes the
             // cache holds an entry for the account's channel, since its fields are read without a
             // null check.
-            AccountInfo channelInfo = LoginChannelList.fromCache(activity, presenter.getGameId()).getAccountInfo(accountInfo.channel);
+            AccountInfo channelInfo = LoginChannelList.fromCache(activity, request.getGameId()).getAccountInfo(accountInfo.channel);
             new PlatformSelectView(activity, channelInfo.enabledB, channelInfo.enabledC, new PlatformSelectView.PlatformSelectCallback() {
 
                 @Override
@@ -52,8 +52,8 @@ public class SmsVerifyActivity extends AccountActionHandler<AuthCallbackRequest>
                     // so the dialog's result already carries the chosen platform.
                     accountInfo.platform = platform;
                     accountInfo.selected = true;
-                    accountManager.getAccountStore().saveAccount(accountInfo, presenter.getUserType(), true);
-                    presenter.showWarningDialog(activity, new UserInfoResult(account.devId, accountInfo));
+                    accountManager.getAccountStore().saveAccount(accountInfo, request.getUserType(), true);
+                    request.showWarningDialog(activity, new UserInfoResult(account.devId, accountInfo));
                 }
 
                 @Override

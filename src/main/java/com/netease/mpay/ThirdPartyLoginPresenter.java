@@ -28,10 +28,10 @@ public class ThirdPartyLoginPresenter extends AccountActionHandler {
         if (type == null) {
             new CloseResult().finishActivity(activity);
         } else if (type.equals("1")) {
-            ActivityNavigator.start(activity, ActivityNavigator.Target.WeiboLoginActivity, presenter, null,
+            ActivityNavigator.start(activity, ActivityNavigator.Target.WeiboLoginActivity, request, null,
                     6);
         } else if (type.equals("2")) {
-            ActivityNavigator.start(activity, ActivityNavigator.Target.RegistrationActivity, presenter, null,
+            ActivityNavigator.start(activity, ActivityNavigator.Target.RegistrationActivity, request, null,
                     8);
         } else {
             new CloseResult().finishActivity(activity);

@@ -39,7 +39,7 @@ public class UnionPayLogin extends BaseActivityPresenter {
     }
 
     private void startLogin() {
-        super.setTitle(((PrepayOrderRequest) presenter).getPrepayChannelName());
+        super.setTitle(((PrepayOrderRequest) request).getPrepayChannelName());
     }
 
     protected PrepayOrderRequest createSession(Intent intent) {
@@ -50,8 +50,8 @@ public class UnionPayLogin extends BaseActivityPresenter {
         // Fetches the union pay token. A login-expired error goes to the fourth panel, a password
         // error goes to verification, a retry error offers retry, and anything else goes to the
         // second panel.
-        new YunshanfuPayTask(activity, ((PrepayOrderRequest) presenter).getGameId(), ((PrepayOrderRequest) presenter).getUserType(), ((PrepayOrderRequest) presenter).login.token,
-                ((PrepayOrderRequest) presenter).getPrepayOrderId(), new ResponseCallback<Token>() {
+        new YunshanfuPayTask(activity, ((PrepayOrderRequest) request).getGameId(), ((PrepayOrderRequest) request).getUserType(), ((PrepayOrderRequest) request).login.token,
+                ((PrepayOrderRequest) request).getPrepayOrderId(), new ResponseCallback<Token>() {
             @Override
             public void onFailure(ApiError error, String message) {
                 AlertDialogs dialogs = new AlertDialogs(activity);
@@ -64,8 +64,8 @@ public class UnionPayLogin extends BaseActivityPresenter {
                                 }
                             });
                 } else if (ApiError.ERR_PASS_VERIFY == error) {
-                    PasswordVerifyTask.showPasswordVerify(activity, ((PrepayOrderRequest) presenter).getGameId(), ((PrepayOrderRequest) presenter).getUserType(), ((PrepayOrderRequest) presenter).login.clientUsername,
-                            ((PrepayOrderRequest) presenter).login.uid, ((PrepayOrderRequest) presenter).login.token, new PasswordVerifyTask.PasswordVerifyCallback() {
+                    PasswordVerifyTask.showPasswordVerify(activity, ((PrepayOrderRequest) request).getGameId(), ((PrepayOrderRequest) request).getUserType(), ((PrepayOrderRequest) request).login.clientUsername,
+                            ((PrepayOrderRequest) request).login.uid, ((PrepayOrderRequest) request).login.token, new PasswordVerifyTask.PasswordVerifyCallback() {
                                 @Override
                                 public void onCancel() {
                                     navigator.showThirdPanel();
@@ -73,7 +73,7 @@ public class UnionPayLogin extends BaseActivityPresenter {
 
                                 @Override
                                 public void onSuccess(String newUserlogin) {
-                                    ((PrepayOrderRequest) presenter).login.token = newUserlogin;
+                                    ((PrepayOrderRequest) request).login.token = newUserlogin;
                                     requestPayment();
                                 }
                             });
@@ -144,7 +144,7 @@ public class UnionPayLogin extends BaseActivityPresenter {
         // The layout has to be set before FlowController is built on the activity.
         activity.setContentView(R.layout.netease_mpay__login_web_page);
         navigator = new FlowController(activity);
-        downloadInfo = ((PrepayOrderRequest) presenter).getPrepayExtra();
+        downloadInfo = ((PrepayOrderRequest) request).getPrepayExtra();
         startLogin();
 
         // Payment starts without a prompt when UnionPay is installed or there is no download info.

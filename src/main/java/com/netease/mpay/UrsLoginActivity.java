@@ -45,7 +45,7 @@ public class UrsLoginActivity extends AccountActionHandler {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The hint text is built from the same template used when the account field is empty.
-        UrsSmsLoginView view = new UrsSmsLoginView(activity, StringUtils.formatTemplate(activity, ((AuthCallbackRequest) presenter).getGameId(), R.string.netease_mpay__login_input_urs_template, 1), urlsListener);
+        UrsSmsLoginView view = new UrsSmsLoginView(activity, StringUtils.formatTemplate(activity, ((AuthCallbackRequest) request).getGameId(), R.string.netease_mpay__login_input_urs_template, 1), urlsListener);
         view.show();
     }
 
@@ -53,7 +53,7 @@ public class UrsLoginActivity extends AccountActionHandler {
 
         @Override
         public void sendSmsCode(EmailRelatedMobile item, String ursToken, final EmailSmsLoginView.SmsSentCallback callback) {
-            SecureActionTask task = new SecureActionTask(activity, ((AuthCallbackRequest) presenter).getGameId(), ((AuthCallbackRequest) presenter).getUserType(), new SecureActionTask.CredentialsTarget(item.mobile, ursToken), true, new SecureActionTask.ActionListener() {
+            SecureActionTask task = new SecureActionTask(activity, ((AuthCallbackRequest) request).getGameId(), ((AuthCallbackRequest) request).getUserType(), new SecureActionTask.CredentialsTarget(item.mobile, ursToken), true, new SecureActionTask.ActionListener() {
                 @Override
                 public void onSuccess() {
                     toast(activity.getString(R.string.netease_mpay__sms_send_success));
@@ -90,7 +90,7 @@ public class UrsLoginActivity extends AccountActionHandler {
 
         @Override
         public void fetchMobile(final String username, final EmailSmsLoginView.SmsFetchCallback callback) {
-            UrsLoginTask task = new UrsLoginTask(activity, ((AuthCallbackRequest) presenter).getGameId(), ((AuthCallbackRequest) presenter).getUserType(), username, new ResponseCallback<UrsLoginResponse>() {
+            UrsLoginTask task = new UrsLoginTask(activity, ((AuthCallbackRequest) request).getGameId(), ((AuthCallbackRequest) request).getUserType(), username, new ResponseCallback<UrsLoginResponse>() {
 
                 @Override
                 public void onFailure(ApiError error, String message) {
@@ -121,12 +121,12 @@ public class UrsLoginActivity extends AccountActionHandler {
 
         @Override
         public void onRegister() {
-            UrsLoginActivity.this.toast(StringUtils.formatTemplate(UrsLoginActivity.this.activity, ((AuthCallbackRequest) presenter).getGameId(), R.string.netease_mpay__login_input_urs_template, 1));
+            UrsLoginActivity.this.toast(StringUtils.formatTemplate(UrsLoginActivity.this.activity, ((AuthCallbackRequest) request).getGameId(), R.string.netease_mpay__login_input_urs_template, 1));
         }
 
         @Override
         public void onForgetPassword() {
-            UrsLoginActivity.this.toast(StringUtils.formatTemplate(UrsLoginActivity.this.activity, ((AuthCallbackRequest) presenter).getGameId(), R.string.netease_mpay__login_err_format_template, 1));
+            UrsLoginActivity.this.toast(StringUtils.formatTemplate(UrsLoginActivity.this.activity, ((AuthCallbackRequest) request).getGameId(), R.string.netease_mpay__login_err_format_template, 1));
         }
 
         @Override
@@ -149,7 +149,7 @@ public class UrsLoginActivity extends AccountActionHandler {
 
         // The username is sent along with the mobile and token so the server can tie the SMS code
         // to the URS account.
-        ExtendedLoginTask task = new ExtendedLoginTask(activity, ((AuthCallbackRequest) presenter).getGameId(), ((AuthCallbackRequest) presenter).getUserType(), ((AuthCallbackRequest) presenter).toLoginOptions(), mobile, ursToken, username, true, new AuthTask2.AuthCallback() {
+        ExtendedLoginTask task = new ExtendedLoginTask(activity, ((AuthCallbackRequest) request).getGameId(), ((AuthCallbackRequest) request).getUserType(), ((AuthCallbackRequest) request).toLoginOptions(), mobile, ursToken, username, true, new AuthTask2.AuthCallback() {
 
             @Override
             public void onFailure(ResponseCallback.ApiError error, String message) {
@@ -163,7 +163,7 @@ public class UrsLoginActivity extends AccountActionHandler {
 
             @Override
             public void onSuccess(String unisdk, UserInfoResponse data) {
-                ((AuthCallbackRequest) presenter).showResult(activity, new UserInfoResult(unisdk, data));
+                ((AuthCallbackRequest) request).showResult(activity, new UserInfoResult(unisdk, data));
             }
         });
         task.start();

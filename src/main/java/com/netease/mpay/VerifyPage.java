@@ -14,7 +14,7 @@ import com.netease.mpay.view.login.SetPassView;
 import com.netease.mpay.view.login.SetPassView.SetPassViewCallback;
 
 /**
- * Screen where the user sets a password for a token-based login. It casts presenter to
+ * Screen where the user sets a password for a token-based login. It casts request to
  * TokenSetPassRequest, which is the type createRequest returns.
  */
 public class VerifyPage extends AccountActionHandler {
@@ -35,7 +35,7 @@ public class VerifyPage extends AccountActionHandler {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        new SetPassView(activity, ((TokenSetPassRequest) presenter).username, new SetPassViewCallback() {
+        new SetPassView(activity, ((TokenSetPassRequest) request).username, new SetPassViewCallback() {
 
             @Override
             public void onError(String msg) {
@@ -46,20 +46,20 @@ public class VerifyPage extends AccountActionHandler {
             public void onSubmit(String password) {
                 // Sends the stored token together with the new password. Failures are reported
                 // against the request uid.
-                new TokenLoginTask(activity, ((TokenSetPassRequest) presenter).getGameId(), ((TokenSetPassRequest) presenter).getUserType(), ((TokenSetPassRequest) presenter).token, password, new ResponseCallback<Void>() {
+                new TokenLoginTask(activity, ((TokenSetPassRequest) request).getGameId(), ((TokenSetPassRequest) request).getUserType(), ((TokenSetPassRequest) request).token, password, new ResponseCallback<Void>() {
 
                     @Override
                     public void onError(ApiError error, String msg) {
-                        showRequestError(error, msg, ((TokenSetPassRequest) presenter).uid);
+                        showRequestError(error, msg, ((TokenSetPassRequest) request).uid);
                     }
 
                     @Override
                     public void onSuccess(Void response) {
                         // Only a LOGIN source continues straight into login with the uid. Every
                         // other source goes through showLoginPage.
-                        switch (((TokenSetPassRequest) presenter).loginFrom) {
+                        switch (((TokenSetPassRequest) request).loginFrom) {
                             case LOGIN:
-                                ((TokenSetPassRequest) presenter).loginWithUid(activity, ((TokenSetPassRequest) presenter).uid);
+                                ((TokenSetPassRequest) request).loginWithUid(activity, ((TokenSetPassRequest) request).uid);
                                 break;
                             default:
                                 onReload();
@@ -85,10 +85,10 @@ public class VerifyPage extends AccountActionHandler {
     public void showLoginPage() {
         // A login source without forceSetPass resumes login. A forced set or any other source
         // returns a DefaultResult to the caller.
-        if (SmsLoginRequest.LoginSource.LOGIN == ((TokenSetPassRequest) presenter).loginFrom && !((TokenSetPassRequest) presenter).forceSetPass) {
-            ((TokenSetPassRequest) presenter).loginWithUid(activity, ((TokenSetPassRequest) presenter).uid);
+        if (SmsLoginRequest.LoginSource.LOGIN == ((TokenSetPassRequest) request).loginFrom && !((TokenSetPassRequest) request).forceSetPass) {
+            ((TokenSetPassRequest) request).loginWithUid(activity, ((TokenSetPassRequest) request).uid);
         } else {
-            ((TokenSetPassRequest) presenter).showResult(activity, new DefaultResult());
+            ((TokenSetPassRequest) request).showResult(activity, new DefaultResult());
         }
     }
 }

@@ -42,43 +42,43 @@ public class WebLinksActivity extends BaseWebViewActivity<WebLinkRequest> {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (!TextUtils.isEmpty(presenter.webLinkModule)) {
-            setTitle(presenter.webLinkModule);
+        if (!TextUtils.isEmpty(request.webLinkModule)) {
+            setTitle(request.webLinkModule);
         }
-        if (WebLinkTarget.LINK_URL == presenter.webLinkTarget) {
-            webView.loadUrl(presenter.url);
-        } else if (WebLinkTarget.WEB_LOGIN == presenter.webLinkTarget) {
-            webView.loadUrl(presenter.webLoginUrl);
+        if (WebLinkTarget.LINK_URL == request.webLinkTarget) {
+            webView.loadUrl(request.url);
+        } else if (WebLinkTarget.WEB_LOGIN == request.webLinkTarget) {
+            webView.loadUrl(request.webLoginUrl);
         } else {
-            webView.loadUrl(new ServiceRuleType(activity, presenter.getGameId(), presenter.getUserType(), presenter.webLinkTarget).buildUrl(presenter.webLinkModule));
+            webView.loadUrl(new ServiceRuleType(activity, request.getGameId(), request.getUserType(), request.webLinkTarget).buildUrl(request.webLinkModule));
         }
     }
 
     @Override
     public void onUserLogin(String userContext) {
-        if (WebLinkTarget.WEB_LOGIN == presenter.webLinkTarget) {
+        if (WebLinkTarget.WEB_LOGIN == request.webLinkTarget) {
             UserInfoResponse user = BaseAuthRequest.parseUserInfo(userContext);
             if (user != null) {
-                AuthTask2.saveLoginResult(activity, presenter.getGameId(), new ActivityBase2(activity, presenter.getGameId()),
-                        presenter.getUserType(), user, null, new LoginHelper.SmsLoginOptions(user), null, true);
-                new UserInfoResult(new AccountSession(activity, presenter.getGameId()).deviceStore().load().devId, user).finishActivity(activity);
+                AuthTask2.saveLoginResult(activity, request.getGameId(), new ActivityBase2(activity, request.getGameId()),
+                        request.getUserType(), user, null, new LoginHelper.SmsLoginOptions(user), null, true);
+                new UserInfoResult(new AccountSession(activity, request.getGameId()).deviceStore().load().devId, user).finishActivity(activity);
             }
-        } else if (presenter.prepayOrder != null && !answered) {
+        } else if (request.prepayOrder != null && !answered) {
             answered = true;
-            presenter.prepayOrder.onLink(userContext);
+            request.prepayOrder.onLink(userContext);
             activity.finish();
         }
     }
 
     @Override
     public void closeWindow() {
-        if (WebLinkTarget.WEB_LOGIN == presenter.webLinkTarget) {
+        if (WebLinkTarget.WEB_LOGIN == request.webLinkTarget) {
             new AuthCancelResult().finishActivity(activity);
             return;
         }
-        if (presenter.prepayOrder != null && !answered) {
+        if (request.prepayOrder != null && !answered) {
             answered = true;
-            presenter.prepayOrder.onNoLink();
+            request.prepayOrder.onNoLink();
         }
         activity.finish();
     }

@@ -77,14 +77,14 @@ public class WeiboLogin extends AccountActionHandler implements WbAuthListener {
 
     @Override
     public void cancel() {
-        ((AuthCallbackRequest) presenter).showResult(activity, new AuthCancelResult());
+        ((AuthCallbackRequest) request).showResult(activity, new AuthCancelResult());
     }
 
     @Override
     public void onSuccess(Oauth2AccessToken token) {
         // Trades the Weibo access token for an account session, using the game id, user type and
         // extra parameters of the current request.
-        new WeiboTokenLoginTask(activity, ((AuthCallbackRequest) presenter).getGameId(), ((AuthCallbackRequest) presenter).getUserType(), ((AuthCallbackRequest) presenter).toLoginOptions(), token, new AuthTask2.AuthCallback() {
+        new WeiboTokenLoginTask(activity, ((AuthCallbackRequest) request).getGameId(), ((AuthCallbackRequest) request).getUserType(), ((AuthCallbackRequest) request).toLoginOptions(), token, new AuthTask2.AuthCallback() {
             @Override
             public void onFailure(ResponseCallback.ApiError error, String message) {
                 new AlertDialogs(activity).showDialog(message, activity.getString(R.string.netease_mpay__retry),
@@ -98,7 +98,7 @@ public class WeiboLogin extends AccountActionHandler implements WbAuthListener {
                         }, activity.getString(R.string.netease_mpay__return), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                ((AuthCallbackRequest) presenter).showResult(activity, new AuthCancelResult());
+                                ((AuthCallbackRequest) request).showResult(activity, new AuthCancelResult());
                             }
                         }, false
                 );
@@ -106,13 +106,13 @@ public class WeiboLogin extends AccountActionHandler implements WbAuthListener {
 
             @Override
             public void onSuccess(String uid, UserInfoResponse user) {
-                ((AuthCallbackRequest) presenter).showResult(activity, new UserInfoResult(uid, user));
+                ((AuthCallbackRequest) request).showResult(activity, new UserInfoResult(uid, user));
             }
         }).execute();
     }
 
     @Override
     public void onFailure(WbConnectErrorMessage errorMessage) {
-        ((AuthCallbackRequest) presenter).showResult(activity, new AuthCancelResult());
+        ((AuthCallbackRequest) request).showResult(activity, new AuthCancelResult());
     }
 }

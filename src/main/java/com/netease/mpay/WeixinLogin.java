@@ -23,7 +23,7 @@ public class WeixinLogin extends AuthLoginActivity {
 
     @Override
     public void onLoginResult(String token, AuthTask2.AuthCallback callback) {
-        new WeixinLoginTask(activity, ((AuthCallbackRequest) presenter).getGameId(), ((AuthCallbackRequest) presenter).getUserType(), ((AuthCallbackRequest) presenter).toLoginOptions(), token, callback).execute();
+        new WeixinLoginTask(activity, ((AuthCallbackRequest) request).getGameId(), ((AuthCallbackRequest) request).getUserType(), ((AuthCallbackRequest) request).toLoginOptions(), token, callback).execute();
     }
 
     @Override

@@ -38,8 +38,8 @@ public class WeixinPay extends BaseLinkPayActivity {
 
     @Override
     protected void startPayFlow() {
-        new WeixinPayTask(activity, ((PrepayOrderRequest) presenter).getGameId(), ((PrepayOrderRequest) presenter).getUserType(), ((PrepayOrderRequest) presenter).login.token,
-                ((PrepayOrderRequest) presenter).getPrepayOrderId(), new ResponseCallback<TypedResponse>() {
+        new WeixinPayTask(activity, ((PrepayOrderRequest) request).getGameId(), ((PrepayOrderRequest) request).getUserType(), ((PrepayOrderRequest) request).login.token,
+                ((PrepayOrderRequest) request).getPrepayOrderId(), new ResponseCallback<TypedResponse>() {
                     @Override
                     public void onFailure(ResponseCallback.ApiError error, String message) {
                         showError(error, message);

@@ -102,7 +102,7 @@ public class ScanCodeLoginActivity extends AccountActionHandler {
                 ).finishActivity(activity);
             } else {
                 showSelectedAccount(selectedAccount);
-                startAccountCheck(selectedAccount.accountId, ((QrScanResultRequest) presenter).response);
+                startAccountCheck(selectedAccount.accountId, ((QrScanResultRequest) request).response);
             }
         }
 
@@ -231,7 +231,7 @@ public class ScanCodeLoginActivity extends AccountActionHandler {
     private void handleLoginError(final ResponseCallback.ApiError err, final String error) {
         // AuthManager gets the first try at the error. Only on fallback does an ERR_LOGOUT clear
         // the local token and offer a re-login, while other errors just show a message.
-        AuthManager.getInstance().handleError(activity, ((QrScanResultRequest) presenter).withoutCallback(), err, selectedAccount, null, 6, new AuthManager.FallbackCallback() {
+        AuthManager.getInstance().handleError(activity, ((QrScanResultRequest) request).withoutCallback(), err, selectedAccount, null, 6, new AuthManager.FallbackCallback() {
             @Override
             public void onFallback() {
                 if (ResponseCallback.ApiError.ERR_LOGOUT == err) {
@@ -249,11 +249,11 @@ public class ScanCodeLoginActivity extends AccountActionHandler {
     private void startAccountCheck(String accountId, ScanCodeResponse scanCodeResponse) {
         // Verifies the account against the scan response. On success a welcome popup is shown and
         // the session is returned to the scanner as a UserInfoResult.
-        new RealnameVerifyTask(activity, ((QrScanResultRequest) presenter).getGameId(), ((QrScanResultRequest) presenter).getUserType(), accountId, scanCodeResponse, ((QrScanResultRequest) presenter).extraData, new RealnameVerifyTask.RealnameVerifyCallback() {
+        new RealnameVerifyTask(activity, ((QrScanResultRequest) request).getGameId(), ((QrScanResultRequest) request).getUserType(), accountId, scanCodeResponse, ((QrScanResultRequest) request).extraData, new RealnameVerifyTask.RealnameVerifyCallback() {
             @Override
             public void onSuccess(String sessionId, AccountInfo3 accountInfo3) {
-                String notice = activity.getString(R.string.netease_mpay__login_scancode_login_success_welcome_back_template, ((QrScanResultRequest) presenter).response.gameName);
-                new WelcomeBackPopup(activity, ((QrScanResultRequest) presenter).getGameId(), accountInfo3.displayName, accountInfo3.loginType, ((QrScanResultRequest) presenter).getUserType()
+                String notice = activity.getString(R.string.netease_mpay__login_scancode_login_success_welcome_back_template, ((QrScanResultRequest) request).response.gameName);
+                new WelcomeBackPopup(activity, ((QrScanResultRequest) request).getGameId(), accountInfo3.displayName, accountInfo3.loginType, ((QrScanResultRequest) request).getUserType()
                 ).showWebLoginSuccess(accountInfo3.welcomeName, accountInfo3.welcomeDetail, notice);
                 new UserInfoResult(sessionId, accountInfo3).finishActivity(activity);
             }
@@ -276,7 +276,7 @@ public class ScanCodeLoginActivity extends AccountActionHandler {
         activity.findViewById(R.id.netease_mpay__login_with_other).setOnClickListener(new AdUtils.DebouncedClickListener() {
             @Override
             protected void onSafeClick(View v) {
-                AuthManager.getInstance().login(activity, (((QrScanResultRequest) presenter).getParams()), ActionRequest.ActionType.SCAN_CODE_OTHER_LOGIN, null, null, authCallback, null);
+                AuthManager.getInstance().login(activity, (((QrScanResultRequest) request).getParams()), ActionRequest.ActionType.SCAN_CODE_OTHER_LOGIN, null, null, authCallback, null);
             }
         });
 
@@ -297,9 +297,9 @@ public class ScanCodeLoginActivity extends AccountActionHandler {
         }
         chosenUsername.setText(selectedAccount.displayName);
 
-        LoginChannelList.fromCache(activity, ((QrScanResultRequest) presenter).getGameId())
+        LoginChannelList.fromCache(activity, ((QrScanResultRequest) request).getGameId())
                 .getAccountInfo(selectedAccount.loginType)
-                .loadAvatar(activity, ((QrScanResultRequest) presenter).getGameId(), chosenTypeLogo);
+                .loadAvatar(activity, ((QrScanResultRequest) request).getGameId(), chosenTypeLogo);
     }
 
     /**
@@ -347,22 +347,22 @@ public class ScanCodeLoginActivity extends AccountActionHandler {
         @Override
         public void onSafeClick(View v) {
             if (!hasAccounts) {
-                AuthManager.getInstance().login(activity, (((QrScanResultRequest) presenter).getParams()), ActionRequest.ActionType.SCAN_CODE_LOGIN, null, null, authCallback, null);
+                AuthManager.getInstance().login(activity, (((QrScanResultRequest) request).getParams()), ActionRequest.ActionType.SCAN_CODE_LOGIN, null, null, authCallback, null);
             } else if (TextUtils.isEmpty(selectedAccount.token)) {
                 loginWithAccount(selectedAccount);
             } else {
-                new SignBindTask(activity, ((QrScanResultRequest) presenter).getGameId(), ((QrScanResultRequest) presenter).getUserType(), selectedAccount, true, new AuthTask2.AuthCallback() {
+                new SignBindTask(activity, ((QrScanResultRequest) request).getGameId(), ((QrScanResultRequest) request).getUserType(), selectedAccount, true, new AuthTask2.AuthCallback() {
                     @Override
                     public void onSuccess(String sessionId, UserInfoResponse data) {
-                        AuthManager.getInstance().handleLoginResponse(activity, ((QrScanResultRequest) presenter).withCallback(authCallback), sessionId, data, null, null, null);
+                        AuthManager.getInstance().handleLoginResponse(activity, ((QrScanResultRequest) request).withCallback(authCallback), sessionId, data, null, null, null);
                     }
 
                     @Override
                     public void onFailure(final ResponseCallback.ApiError err, final String error) {
                         // The account is invalidated locally before AuthManager handles the error.
                         // An ERR_LOGOUT fallback then goes straight to re-login without a dialog.
-                        accountStore.accounts().invalidate(selectedAccount.accountId, ((QrScanResultRequest) presenter).getUserType());
-                        AuthManager.getInstance().handleError(activity, ((QrScanResultRequest) presenter).withCallback(authCallback), err, selectedAccount, null, null, new AuthManager.FallbackCallback() {
+                        accountStore.accounts().invalidate(selectedAccount.accountId, ((QrScanResultRequest) request).getUserType());
+                        AuthManager.getInstance().handleError(activity, ((QrScanResultRequest) request).withCallback(authCallback), err, selectedAccount, null, null, new AuthManager.FallbackCallback() {
                             @Override
                             public void onFallback() {
                                 if (ResponseCallback.ApiError.ERR_LOGOUT == err) {
@@ -396,7 +396,7 @@ public class ScanCodeLoginActivity extends AccountActionHandler {
         // response.appName and response.gameName from the scan.
         accountList = accountStore.accounts().getConfig();
 
-        String tmp = String.format(resources.getString(R.string.netease_mpay__scancode_title_game_template), ((QrScanResultRequest) presenter).response.appName, ((QrScanResultRequest) presenter).response.gameName);
+        String tmp = String.format(resources.getString(R.string.netease_mpay__scancode_title_game_template), ((QrScanResultRequest) request).response.appName, ((QrScanResultRequest) request).response.gameName);
         titleView.setText(tmp);
 
         // An account already chosen survives re-layout. Otherwise the last used account is
@@ -423,7 +423,7 @@ public class ScanCodeLoginActivity extends AccountActionHandler {
         super.onCreate(savedInstanceState);
 
         resources = activity.getResources();
-        accountStore = new AccountSession(activity, ((QrScanResultRequest) presenter).getGameId());
+        accountStore = new AccountSession(activity, ((QrScanResultRequest) request).getGameId());
 
         messageDialog = new AlertDialogs(activity);
         initLoginView();
@@ -435,8 +435,8 @@ public class ScanCodeLoginActivity extends AccountActionHandler {
         TextView type = (TextView) convertView.findViewById(R.id.netease_mpay__login_type);
 
         username.setText(item.displayName);
-        LoginChannelList.fromCache(activity, ((QrScanResultRequest) presenter).getGameId())
-                .getAccountInfo(item.loginType).loadAvatar(activity, ((QrScanResultRequest) presenter).getGameId(), userLogo);
+        LoginChannelList.fromCache(activity, ((QrScanResultRequest) request).getGameId())
+                .getAccountInfo(item.loginType).loadAvatar(activity, ((QrScanResultRequest) request).getGameId(), userLogo);
         type.setText(String.valueOf(item.loginType));
     }
 
@@ -463,10 +463,10 @@ public class ScanCodeLoginActivity extends AccountActionHandler {
         // other-login screen with an expiry message. accountInfo must be non-null for the else
         // branch.
         if (null!=accountInfo && LoginHelper.isLoginBySms(accountInfo) && ProtocolUtils.supportsMobileLogin(accountInfo.loginType)) {
-            AuthManager.getInstance().login(activity, ((QrScanResultRequest) presenter).getParams(), ActionRequest.ActionType.SCAN_CODE_OTHER_LOGIN, activity.getString(R.string.netease_mpay__err_login_expired_and_login_by_mobile), null, authCallback, null);
+            AuthManager.getInstance().login(activity, ((QrScanResultRequest) request).getParams(), ActionRequest.ActionType.SCAN_CODE_OTHER_LOGIN, activity.getString(R.string.netease_mpay__err_login_expired_and_login_by_mobile), null, authCallback, null);
         } else {
             AuthManager.ChannelOptions channelOptions = new AuthManager.ChannelOptions(accountInfo.loginType, true, false).applyResponse(accountInfo);
-            AuthManager.getInstance().loginWithOptions(activity, new AuthCallbackRequest(((QrScanResultRequest) presenter).getParams(), null, channelOptions.url, false),
+            AuthManager.getInstance().loginWithOptions(activity, new AuthCallbackRequest(((QrScanResultRequest) request).getParams(), null, channelOptions.url, false),
                     channelOptions, 6, new AuthManager.ActivityResultCallback() {
                         @Override
                         public void onActivityResult(int requestCode, int resultCode, Intent data, ActivityResult activityResult) {

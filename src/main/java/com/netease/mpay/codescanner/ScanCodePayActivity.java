@@ -56,9 +56,9 @@ public class ScanCodePayActivity extends BaseActivityPresenter {
     private void handleLoginResult(final UserInfoResult success) {
         // finishAndNotifyLogout runs first, so the activity is already finishing and any logout is
         // reported before onLoginSuccess reaches the caller.
-        if (null != ((QrScanRequest) presenter).scannerOptions && ((QrScanRequest) presenter).scannerOptions.supportsLogin()) {
+        if (null != ((QrScanRequest) request).scannerOptions && ((QrScanRequest) request).scannerOptions.supportsLogin()) {
             finishAndNotifyLogout();
-            ((QrScanRequest) presenter).scannerOptions.getInnerOptionsCallback().onLoginSuccess(new User(success));
+            ((QrScanRequest) request).scannerOptions.getInnerOptionsCallback().onLoginSuccess(new User(success));
         } else {
             finishWithCallback();
         }
@@ -69,8 +69,8 @@ public class ScanCodePayActivity extends BaseActivityPresenter {
      * handleLoginResult.
      */
     private void startQrLogin(ScanCodeResponse data) {
-        ActivityNavigator.start(activity, ActivityNavigator.Target.ScanCodeLoginActivity, new QrScanResultRequest(new BaseRequest2.BaseParams(((QrScanRequest) presenter).getGameId(), "webLogin",
-                        ((QrScanRequest) presenter).getConfig()), ((QrScanRequest) presenter).extraData, data)
+        ActivityNavigator.start(activity, ActivityNavigator.Target.ScanCodeLoginActivity, new QrScanResultRequest(new BaseRequest2.BaseParams(((QrScanRequest) request).getGameId(), "webLogin",
+                        ((QrScanRequest) request).getConfig()), ((QrScanRequest) request).extraData, data)
                 , null, 1);
     }
 
@@ -79,9 +79,9 @@ public class ScanCodePayActivity extends BaseActivityPresenter {
      * orders; without options or support, the flow just finishes.
      */
     private void handleFetchOrder(String uid, String dataId) {
-        if (null != ((QrScanRequest) presenter).scannerOptions && ((QrScanRequest) presenter).scannerOptions.supportsFetchOrder()) {
+        if (null != ((QrScanRequest) request).scannerOptions && ((QrScanRequest) request).scannerOptions.supportsFetchOrder()) {
             finishAndNotifyLogout();
-            ((QrScanRequest) presenter).scannerOptions.getInnerOptionsCallback().onFetchOrder(uid, dataId);
+            ((QrScanRequest) request).scannerOptions.getInnerOptionsCallback().onFetchOrder(uid, dataId);
         } else {
             finishWithCallback();
         }
@@ -93,16 +93,16 @@ public class ScanCodePayActivity extends BaseActivityPresenter {
      */
     private void startScanFlow() {
         if (loginParams instanceof QrScanRequest.UidQrResult) {
-            new WebLoginTask2(activity, ((QrScanRequest) presenter).getGameId(), ((QrScanRequest.UidQrResult) loginParams).uid, ((QrScanRequest.UidQrResult) loginParams).dataId, new ResponseCallback<ServerMessage>() {
+            new WebLoginTask2(activity, ((QrScanRequest) request).getGameId(), ((QrScanRequest.UidQrResult) loginParams).uid, ((QrScanRequest.UidQrResult) loginParams).dataId, new ResponseCallback<ServerMessage>() {
                 @Override
                 public void onSuccess(ServerMessage data) {
                     // A fresh AccountSession re-reads the stored account for this uid after the
                     // task succeeds. A missing account or empty token means no usable local login,
                     // so the pay screen opens with request code 3 instead of fetching directly.
-                    AccountInfo3 accountInfo = new AccountSession(activity, ((QrScanRequest) presenter).getGameId()).accounts().find(((QrScanRequest.UidQrResult) loginParams).uid);
+                    AccountInfo3 accountInfo = new AccountSession(activity, ((QrScanRequest) request).getGameId()).accounts().find(((QrScanRequest.UidQrResult) loginParams).uid);
                     if (null == accountInfo || TextUtils.isEmpty(accountInfo.token)) {
-                        ActivityNavigator.start(activity, ActivityNavigator.Target.ScanCodePayActivity, new PayRequest(new BaseRequest2.BaseParams(((QrScanRequest) presenter).getGameId(),
-                                "webPay", ((QrScanRequest) presenter).getConfig()),
+                        ActivityNavigator.start(activity, ActivityNavigator.Target.ScanCodePayActivity, new PayRequest(new BaseRequest2.BaseParams(((QrScanRequest) request).getGameId(),
+                                "webPay", ((QrScanRequest) request).getConfig()),
                                 new PayRequest.OrderIndexPay(((QrScanRequest.UidQrResult) loginParams).uid, data)), null, 3);
                     } else {
                         handleFetchOrder(((QrScanRequest.UidQrResult) loginParams).uid, ((QrScanRequest.UidQrResult) loginParams).dataId);
@@ -115,7 +115,7 @@ public class ScanCodePayActivity extends BaseActivityPresenter {
                 }
             }).execute();
         } else if (loginParams instanceof QrScanRequest.UuidQrResult) {
-            new WebLoginTask(activity, ((QrScanRequest) presenter).getGameId(), ((QrScanRequest.UuidQrResult) loginParams).uuid, new ResponseCallback<ScanCodeResponse>() {
+            new WebLoginTask(activity, ((QrScanRequest) request).getGameId(), ((QrScanRequest.UuidQrResult) loginParams).uuid, new ResponseCallback<ScanCodeResponse>() {
                 @Override
                 public void onSuccess(ScanCodeResponse data) {
                     // Only QRCODE_PAY and QRCODE_LOGIN are handled. Any other type leaves the
@@ -125,7 +125,7 @@ public class ScanCodePayActivity extends BaseActivityPresenter {
                             // Request code 2 has no special branch in onActivityResult, so any
                             // result from this pay screen ends in finishWithCallback.
                             ActivityNavigator.start(activity, ActivityNavigator.Target.ScanCodePayActivity,
-                                    new PayRequest(new BaseRequest2.BaseParams(((QrScanRequest) presenter).getGameId(), "webPay", ((QrScanRequest) presenter).getConfig()),
+                                    new PayRequest(new BaseRequest2.BaseParams(((QrScanRequest) request).getGameId(), "webPay", ((QrScanRequest) request).getConfig()),
                                             new PayRequest.OrderPay(data)), null, 2);
                             break;
                         case QRCODE_LOGIN:
@@ -163,8 +163,8 @@ public class ScanCodePayActivity extends BaseActivityPresenter {
      */
     private void finishWithCallback() {
         finishAndNotifyLogout();
-        if (null != ((QrScanRequest) presenter).callback) {
-            ((QrScanRequest) presenter).callback.onFinish();
+        if (null != ((QrScanRequest) request).callback) {
+            ((QrScanRequest) request).callback.onFinish();
         }
     }
 
@@ -179,7 +179,7 @@ public class ScanCodePayActivity extends BaseActivityPresenter {
         // Report a logout when the account logged in on entry is gone or was replaced
         boolean logout = (null != account && account.loggedIn && (null == accountInfo || (null != accountInfo.token && !accountInfo.token.equals(account.token))));
         if (logout) {
-            ((QrScanRequest) presenter).authCallback.onLogout(account.accountId);
+            ((QrScanRequest) request).authCallback.onLogout(account.accountId);
         }
     }
 
@@ -208,7 +208,7 @@ public class ScanCodePayActivity extends BaseActivityPresenter {
 
         // Request code 3 is the uid pay screen. A RetryResult from it retries the order fetch, but
         // only if a finish callback exists and the QR was a uid result.
-        if (3 == requestCode && values instanceof RetryResult && null != ((QrScanRequest) presenter).callback && loginParams instanceof QrScanRequest.UidQrResult) {
+        if (3 == requestCode && values instanceof RetryResult && null != ((QrScanRequest) request).callback && loginParams instanceof QrScanRequest.UidQrResult) {
             handleFetchOrder(((QrScanRequest.UidQrResult) loginParams).uid, ((QrScanRequest.UidQrResult) loginParams).dataId);
         } else if (1 == requestCode && null != values && values instanceof UserInfoResult) {
             handleLoginResult((UserInfoResult) values);
@@ -222,15 +222,15 @@ public class ScanCodePayActivity extends BaseActivityPresenter {
         super.onCreate(savedInstanceState);
         // The QR data must be parsed before anything else; a null result or missing game id closes
         // with no account lookup and no callback.
-        loginParams = ((QrScanRequest) presenter).parseQrData();
+        loginParams = ((QrScanRequest) request).parseQrData();
 
-        if (null == loginParams || null == ((QrScanRequest) presenter).getGameId()) {
+        if (null == loginParams || null == ((QrScanRequest) request).getGameId()) {
             new CloseResult().finishActivity(activity);
             return;
         }
 
         resources = activity.getResources();
-        accountStore = new AccountSession(activity, ((QrScanRequest) presenter).getGameId());
+        accountStore = new AccountSession(activity, ((QrScanRequest) request).getGameId());
         // Snapshot of the logged-in account at entry, used as the baseline by
         // finishAndNotifyLogout.
         account = accountStore.accounts().find("login");

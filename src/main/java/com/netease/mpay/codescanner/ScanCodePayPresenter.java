@@ -95,7 +95,7 @@ public class ScanCodePayPresenter extends BaseActivityPresenter {
 
         // An invalid or missing action ends the screen at once, before the scanner is built, so
         // scanner stays null in that case.
-        if (null == ((PayRequest) presenter).action || !((PayRequest) presenter).action.isValid()) {
+        if (null == ((PayRequest) request).action || !((PayRequest) request).action.isValid()) {
             showPayError(resources.getString(R.string.netease_mpay__scancode_err_pay_no_user));
             return;
         }
@@ -103,9 +103,9 @@ public class ScanCodePayPresenter extends BaseActivityPresenter {
         payStarted = false;
         scanner = new CodeScanner(
                 activity,
-                presenter.getConfig(),
-                presenter.getGameId(),
-                presenter.getUserType());
+                request.getConfig(),
+                request.getGameId(),
+                request.getUserType());
 
         setPayTitle();
     }
@@ -131,14 +131,14 @@ public class ScanCodePayPresenter extends BaseActivityPresenter {
      * the user to log in, and otherwise it pays or asks for a retry.
      */
     private void loadPayState() {
-        AccountSession session = new AccountSession(activity, presenter.getGameId());
+        AccountSession session = new AccountSession(activity, request.getGameId());
         DeviceInfo deviceInfo = session.getDeviceStore().load();
-        AccountInfo3 accountInfo = session.getAccountStore().find(((PayRequest) presenter).action.getOrderId());
+        AccountInfo3 accountInfo = session.getAccountStore().find(((PayRequest) request).action.getOrderId());
         if (null == accountInfo || TextUtils.isEmpty(accountInfo.token)) {
             // A guest order (account type 2) while guest accounts already exist only gets a notice
             // and an exit, with no login offer.
-            if (((PayRequest) presenter).action instanceof PayRequest.OrderPay &&
-                    ((PayRequest.OrderPay) ((PayRequest) presenter).action).orderResponse.account.loginType == 2 &&
+            if (((PayRequest) request).action instanceof PayRequest.OrderPay &&
+                    ((PayRequest.OrderPay) ((PayRequest) request).action).orderResponse.account.loginType == 2 &&
                     session.getAccountStore().getAccounts(2).size() > 0) {
                 new AlertDialogs(activity).showMessageOrCallback(resources.getString(R.string.netease_mpay__scancode_err_no_pay_guest),
                         resources.getString(R.string.netease_mpay__ok), new DialogInterface.OnClickListener() {
@@ -157,7 +157,7 @@ public class ScanCodePayPresenter extends BaseActivityPresenter {
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 AuthManager.getInstance().login(
                                         activity,
-                                        presenter.getParams(),
+                                        request.getParams(),
                                         ActionRequest.ActionType.SCAN_CODE_OTHER_LOGIN,
                                         null,
                                         null,
@@ -210,15 +210,15 @@ public class ScanCodePayPresenter extends BaseActivityPresenter {
 
         // OrderPay starts the payment right here, with mode 1, using the stored device id and
         // account.
-        if (((PayRequest) presenter).action instanceof PayRequest.OrderPay) {
-            PayRequest.OrderPay orderPayAction = (PayRequest.OrderPay) ((PayRequest) presenter).action;
+        if (((PayRequest) request).action instanceof PayRequest.OrderPay) {
+            PayRequest.OrderPay orderPayAction = (PayRequest.OrderPay) ((PayRequest) request).action;
             scanner.pay(
                     orderPayAction.orderResponse.orderId,
                     deviceInfo.deviceId,
                     accountInfo,
                     1,
                     new PaymentResultCallback());
-        } else if (((PayRequest) presenter).action instanceof PayRequest.OrderIndexPay) {
+        } else if (((PayRequest) request).action instanceof PayRequest.OrderIndexPay) {
             // An order-index pay action is not paid here; it finishes with a retry result.
             new RetryResult().finishActivity(activity);
         }

@@ -47,8 +47,8 @@ public class DialogLoginActivity extends AccountActionHandler {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // presenter must be the UsernameRequest returned by parseIntent, or this cast fails.
-        loginHandler = new LoginHelper(activity2, (UsernameRequest)presenter);
+        // request must be the UsernameRequest returned by parseIntent, or this cast fails.
+        loginHandler = new LoginHelper(activity2, (UsernameRequest)request);
         loginHandler.start();
         showLoadingDialog();
     }

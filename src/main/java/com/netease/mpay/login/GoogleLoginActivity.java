@@ -36,7 +36,7 @@ public class GoogleLoginActivity extends AccountActionHandler {
     }
 
     private void showServicesError() {
-        ((TokenRetryRequest)presenter).showResult(activity, new ReLoginResult(activity.getString(R.string.netease_mpay__login_err_google_services), false));
+        ((TokenRetryRequest)request).showResult(activity, new ReLoginResult(activity.getString(R.string.netease_mpay__login_err_google_services), false));
     }
 
     private void showLoadingDialog() {
@@ -65,22 +65,22 @@ public class GoogleLoginActivity extends AccountActionHandler {
 
         int availability = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(activity);
         if (availability == ConnectionResult.SUCCESS) {
-            // presenter must be the TokenRetryRequest built in parseIntent.
-            googleSignInHelper = new GoogleSignInHelper(activity, (TokenRetryRequest) presenter);
+            // request must be the TokenRetryRequest built in parseIntent.
+            googleSignInHelper = new GoogleSignInHelper(activity, (TokenRetryRequest) request);
             googleSignInHelper.initClient();
         } else {
             // Without Play Services and with tryTokenIfFailed off, the services error is reported
             // at once.
-            if (!((TokenRetryRequest)presenter).tryTokenIfFailed) {
+            if (!((TokenRetryRequest)request).tryTokenIfFailed) {
                 showServicesError();
             } else {
-                AccountSession session = new AccountSession(activity, ((TokenRetryRequest)presenter).getGameId());
-                AccountInfo3 accountInfo = session.getAccountStore().findAccount(((TokenRetryRequest)presenter).getUserType());
+                AccountSession session = new AccountSession(activity, ((TokenRetryRequest)request).getGameId());
+                AccountInfo3 accountInfo = session.getAccountStore().findAccount(((TokenRetryRequest)request).getUserType());
                 DeviceInfo deviceInfo = session.getDeviceStore().getDeviceInfo();
                 // Same stored-account conditions as GoogleSignInHelper: loginType 5, a non-empty
                 // session token, and known device id and MAC.
                 if (null != deviceInfo && null != deviceInfo.deviceId && null != deviceInfo.macAddress && null != accountInfo && 5 == accountInfo.loginType && !TextUtils.isEmpty(accountInfo.sessionToken)) {
-                    new SignBindTask(activity, ((TokenRetryRequest)presenter).getGameId(), ((TokenRetryRequest)presenter).getUserType(), accountInfo, false, new AuthTask2.AuthCallback() {
+                    new SignBindTask(activity, ((TokenRetryRequest)request).getGameId(), ((TokenRetryRequest)request).getUserType(), accountInfo, false, new AuthTask2.AuthCallback() {
                         @Override
                         public void onFailure(ResponseCallback.ApiError error, String msg) {
                             showServicesError();
@@ -88,7 +88,7 @@ public class GoogleLoginActivity extends AccountActionHandler {
 
                         @Override
                         public void onSuccess(String msg, UserInfoResponse userInfo) {
-                            ((TokenRetryRequest)presenter).showResult(activity, new UserInfoResult(msg, userInfo));
+                            ((TokenRetryRequest)request).showResult(activity, new UserInfoResult(msg, userInfo));
                         }
                     }, null).execute();
                 } else {

@@ -78,7 +78,7 @@ public abstract class BaseWebViewActivity<T extends BaseRequest2> extends BaseAc
 
     /** Read once in onCreate, after the request is parsed. */
     protected WebConfig createWebConfig() {
-        return new WebConfig(presenter.getParams());
+        return new WebConfig(request.getParams());
     }
 
     /** Loads the service page of a rule. */
