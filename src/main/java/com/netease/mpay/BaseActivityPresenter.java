@@ -26,7 +26,7 @@ import com.netease.mpay.widget.AlertDialogs;
 public abstract class BaseActivityPresenter<T extends BaseRequest2> {
 
     /**
-     * Stays null until a subclass assigns it, which fixStatusBar guards against.
+     * Stays null until a subclass assigns it, which applyOrientation guards against.
      */
     protected T request;
     protected String title;
@@ -129,7 +129,7 @@ public abstract class BaseActivityPresenter<T extends BaseRequest2> {
      * Orientation is applied only once both the request and its config are present, and is a no-op
      * otherwise.
      */
-    public void fixStatusBar() {
+    public void applyOrientation() {
         if (request != null && request.getConfig() != null) {
             AppSupport.applyOrientation(activity, request.getConfig());
         }

@@ -149,7 +149,7 @@ public class DelegateActivity extends FragmentActivity {
             // The request is parsed and window styling applied before super.onCreate, so they
             // are in place before the base class restores state.
             handler.request = handler.parseIntent(getIntent());
-            handler.fixStatusBar();
+            handler.applyOrientation();
             handler.applyWindowStyle();
 
             handler.onPostCreate(savedInstanceState);
