@@ -20,7 +20,7 @@ import com.netease.mpay.login2.base.ResponseCallback;
 import com.netease.mpay.server.response.KeyValueResponse;
 import com.netease.mpay.widget.AdUtils;
 import com.netease.mpay.widget.AlertDialogs;
-import com.netease.mpay.widget.LoadingDialog2;
+import com.netease.mpay.widget.SpinnerDialog;
 import com.netease.mpay.widget.webview.BaseWebViewActivity;
 
 public abstract class BaseLinkPayActivity extends BaseWebViewActivity {
@@ -29,7 +29,7 @@ public abstract class BaseLinkPayActivity extends BaseWebViewActivity {
     protected FlowController controller;
     private KeyValueResponse linkPayResponse;
 
-    private LoadingDialog2 loadingDialog;
+    private SpinnerDialog loadingDialog;
 
     public BaseLinkPayActivity(FragmentActivity activity) {
         super(activity, R.layout.netease_mpay__channel_link_pay, R.id.netease_mpay__link_pay_webview);
@@ -161,7 +161,7 @@ public abstract class BaseLinkPayActivity extends BaseWebViewActivity {
                 && !linkPayResponse.key.matches(linkPayResponse.value)) {
             // Cancelling the loading dialog moves to the third panel; touching outside it does not
             // cancel.
-            loadingDialog = LoadingDialog2.create(activity, true);
+            loadingDialog = SpinnerDialog.create(activity, true);
             loadingDialog.setCanceledOnTouchOutside(false);
             loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override

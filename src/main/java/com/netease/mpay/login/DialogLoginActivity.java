@@ -9,7 +9,7 @@ import com.netease.mpay.AccountActionHandler;
 import com.netease.mpay.intent.ActivityResult;
 import com.netease.mpay.intent.BaseRequest2;
 import com.netease.mpay.intent.UsernameRequest;
-import com.netease.mpay.widget.LoadingDialog2;
+import com.netease.mpay.widget.SpinnerDialog;
 
 /**
  * Login handler that starts a LoginHelper with the parsed UsernameRequest and shows a loading
@@ -18,7 +18,7 @@ import com.netease.mpay.widget.LoadingDialog2;
 public class DialogLoginActivity extends AccountActionHandler {
     private Activity activity2;
     private LoginHelper loginHandler;
-    private LoadingDialog2 loadingDialog;
+    private SpinnerDialog loadingDialog;
 
     public DialogLoginActivity(FragmentActivity activity) {
         super(activity);
@@ -26,7 +26,7 @@ public class DialogLoginActivity extends AccountActionHandler {
     }
 
     private void showLoadingDialog() {
-        loadingDialog = LoadingDialog2.create(activity2, false);
+        loadingDialog = SpinnerDialog.create(activity2, false);
         loadingDialog.show();
     }
 

@@ -21,7 +21,7 @@ import com.netease.mpay.login2.AuthTask2;
 import com.netease.mpay.login2.SignBindTask;
 import com.netease.mpay.login2.base.ResponseCallback;
 import com.netease.mpay.server.response.UserInfoResponse;
-import com.netease.mpay.widget.LoadingDialog2;
+import com.netease.mpay.widget.SpinnerDialog;
 
 /**
  * Google login handler: uses the sign-in helper when Play Services is available, otherwise tries
@@ -29,7 +29,7 @@ import com.netease.mpay.widget.LoadingDialog2;
  */
 public class GoogleLoginActivity extends AccountActionHandler {
     private GoogleSignInHelper googleSignInHelper;
-    private LoadingDialog2 loadingDialog;
+    private SpinnerDialog loadingDialog;
 
     public GoogleLoginActivity(FragmentActivity activity) {
         super(activity);
@@ -40,7 +40,7 @@ public class GoogleLoginActivity extends AccountActionHandler {
     }
 
     private void showLoadingDialog() {
-        loadingDialog = LoadingDialog2.create(activity, false);
+        loadingDialog = SpinnerDialog.create(activity, false);
         loadingDialog.show();
     }
 

@@ -15,7 +15,7 @@ import com.netease.mpay.server.ServerException;
 import com.netease.mpay.server.request.DeviceRequest;
 import com.netease.mpay.server.response.DeviceResult;
 import com.netease.mpay.storage.ActivityBase2;
-import com.netease.mpay.widget.LoadingDialog2;
+import com.netease.mpay.widget.SpinnerDialog;
 
 /**
  * One call to the mpay server for a game (gameId) and user type (mode). start() runs the work in
@@ -216,7 +216,7 @@ public abstract class ApiTask<T> {
         }
         started = true;
         if (foreground && !silent && !activity.isFinishing()) {
-            loadingDialog = LoadingDialog2.create(activity, false);
+            loadingDialog = SpinnerDialog.create(activity, false);
             loadingDialog.show();
         }
         new BaseAsyncTask<Void, Void, TaskResult<T>>() {

@@ -9,8 +9,8 @@ import android.widget.ProgressBar;
 import com.netease.mpay.R;
 
 /** A spinner over the screen while the SDK waits for something. */
-public class LoadingDialog2 extends Dialog {
-    private LoadingDialog2(Activity activity) {
+public class SpinnerDialog extends Dialog {
+    private SpinnerDialog(Activity activity) {
         super(activity, R.style.NeteaseMpay_AlertDialog);
         setContentView(new ProgressBar(activity));
         if (getWindow() != null) {
@@ -18,8 +18,8 @@ public class LoadingDialog2 extends Dialog {
         }
     }
 
-    public static LoadingDialog2 create(Activity activity, boolean cancelable) {
-        LoadingDialog2 dialog = new LoadingDialog2(activity);
+    public static SpinnerDialog create(Activity activity, boolean cancelable) {
+        SpinnerDialog dialog = new SpinnerDialog(activity);
         dialog.setCancelable(cancelable);
         return dialog;
     }
