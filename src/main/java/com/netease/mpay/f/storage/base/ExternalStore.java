@@ -118,7 +118,7 @@ public abstract class ExternalStore<T extends BaseModel> extends StorageCompat {
                 return createStore();
             }
         };
-        T store = (T) loader.parse(data, loadContext, native_handle);
+        T store = loader.parse(data, loadContext, native_handle);
         Logger.log("getStore from ExtLegacy", store);
         return store;
     }
