@@ -25,7 +25,7 @@ public class PrefsRawStore extends LoginPreferences {
                 return new RawEntry();
             }
         };
-        RawEntry data = (RawEntry) loader.parse(StringUtils.decode(getString("raw")), null, true);
+        RawEntry data = loader.parse(StringUtils.decode(getString("raw")), null, true);
         Logger.log("load from file", data);
         return data;
     }
