@@ -95,7 +95,7 @@ public class RealNameView extends BasePage<RealNameView.RealNameParams, RealName
 
                                 @Override
                                 public void submitUpdate(String identityCard, String sessionId, String token, ResponseCallback<StatusResponse> callback) {
-                                    ((RealNameViewCallback) listener).submitUpdate(identityCard, sessionId, token, callback);
+                                    listener.submitUpdate(identityCard, sessionId, token, callback);
                                 }
 
                                 @Override
