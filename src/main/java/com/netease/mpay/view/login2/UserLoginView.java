@@ -137,12 +137,12 @@ public class UserLoginView extends BaseView<UserLoginView.UserInitData, UserLogi
                                         // Uses the position bound when the row was drawn, so the
                                         // list must be rebound after each removal for later
                                         // deletes to hit the right row.
-                                        UserItem removed = (UserItem) popupList.removeItem(activity,position);
+                                        UserItem removed = popupList.removeItem(activity,position);
                                         if (removed != null && removed.account != null){
 
                                             // the deleted row was the selected one: select the first remaining account
                                             if (showTag) {
-                                                UserItem selected = (UserItem) popupList.getItem(0);
+                                                UserItem selected = popupList.getItem(0);
                                                 if (selected != null && selected.account != null) {
 
                                                     selectedUserHolder.bindAccount(selected.account,selected.isCurrent);
