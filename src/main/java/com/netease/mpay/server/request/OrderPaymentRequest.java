@@ -45,7 +45,7 @@ public class OrderPaymentRequest extends ApiRequest2 {
 
 	/**
 	 * The other request on an order's payments: the payment serial of an order, asked for with
-	 * an order id and its proof (the second copy of this class in the first commit).
+	 * an order id and its proof.
 	 */
 	public static class SerialRequest extends ApiRequest2 {
 		String orderId;
