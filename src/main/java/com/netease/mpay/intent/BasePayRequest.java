@@ -124,8 +124,7 @@ public class BasePayRequest extends BaseRequest2 {
     }
 
     @Nullable
-    public String getGameName() {
-        // Returns the order id of the callback info, not a game name.
+    public String getOrderId() {
         return callback != null ? callback.orderId : null;
     }
 

@@ -54,7 +54,7 @@ public class PrepayOrderRequest extends PrepayRequest {
 
     public String getPrepayOrderId() {
         // Without prepay this falls back to the callback order id.
-        return prepay ? (prepayOrder != null ? prepayOrder.prepayOrderId : "") : getGameName();
+        return prepay ? (prepayOrder != null ? prepayOrder.prepayOrderId : "") : getOrderId();
     }
 
     public String getPrepayPrice() {
