@@ -106,9 +106,9 @@ public class AccountInfo {
     }
 
     /**
-     * Despite the name, this returns the 40-size icon resource from the channel config.
+     * The 40-size icon resource from the channel config.
      */
-    public int getChannelVisibility(Context context) {
+    public int getChannelIconRes(Context context) {
         return ChannelConfig.getConfig(context, channelType).iconRes40;
     }
 

@@ -84,7 +84,7 @@ public class WelcomeBackPopup {
                 } else {
                     iconUrl = accountInfo.displayName;
                 }
-                ImageLoader.getInstance().load(context, account, (ImageView) rootView.findViewById(R.id.netease_mpay__login_channel_logo), new ImageRequest(iconUrl, avatarSize, avatarSize).setErrorResId(accountInfo.getChannelVisibility(context)).setTransformation(new WidgetTransformation()));
+                ImageLoader.getInstance().load(context, account, (ImageView) rootView.findViewById(R.id.netease_mpay__login_channel_logo), new ImageRequest(iconUrl, avatarSize, avatarSize).setErrorResId(accountInfo.getChannelIconRes(context)).setTransformation(new WidgetTransformation()));
                 TextView textView = (TextView) rootView.findViewById(R.id.netease_mpay__login_message);
                 textView.setText(message);
                 return rootView;
