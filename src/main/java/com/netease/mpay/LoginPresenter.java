@@ -476,7 +476,7 @@ public class LoginPresenter extends AccountActionHandler {
 
         @Override
         public void onRefresh() {
-            loginDialog.onPrivacyToggle();
+            loginDialog.showPreviousPage();
         }
 
         @Override
@@ -588,10 +588,10 @@ public class LoginPresenter extends AccountActionHandler {
 
     @Override
     public boolean interceptBackPress() {
-        // With no pages the back key only toggles privacy; otherwise it closes with a default
-        // result. Always consumed.
-        if(loginDialog != null && loginDialog.hasNoPages()) {
-            loginDialog.onPrivacyToggle();
+        // With history the back key only shows the previous page; otherwise it closes with a
+        // default result. Always consumed.
+        if(loginDialog != null && loginDialog.hasHistory()) {
+            loginDialog.showPreviousPage();
         } else {
             returnResult(new DefaultResult());
         }

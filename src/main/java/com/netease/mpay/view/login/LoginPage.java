@@ -540,19 +540,18 @@ public class LoginPage extends BasePage<LoginPage.LoginParams, LoginPage.LoginCa
     }
 
     /**
-     * Despite its name, this acts as a back step: it pops the current page and shows the previous
-     * one. Back stays visible while more history remains.
+     * A back step: it pops the current page and shows the previous one. Back stays visible while
+     * more history remains.
      */
-    public void onPrivacyToggle() {
+    public void showPreviousPage() {
         channelStack.advance();
         showChannel(channelStack.current, !channelStack.isEmpty());
     }
 
     /**
-     * Returns true when there is history to go back to, which is the opposite of what the name
-     * says.
+     * Returns true when there is history to go back to.
      */
-    public boolean hasNoPages() {
+    public boolean hasHistory() {
         return !channelStack.isEmpty();
     }
 }
