@@ -427,7 +427,7 @@ public class LoginPage extends BasePage<LoginPage.LoginParams, LoginPage.LoginCa
          * Pops the current page if it was stored, then takes the new head as current. When the
          * list is empty, current becomes null and nothing is shown.
          */
-        void advance() {
+        void pop() {
             try {
                 if(currentChecked) {
                     channels.removeFirst();
@@ -441,7 +441,7 @@ public class LoginPage extends BasePage<LoginPage.LoginParams, LoginPage.LoginCa
             }
         }
         /**
-         * An unchecked page becomes current without being stored, so advance will not pop it.
+         * An unchecked page becomes current without being stored, so pop will not remove it.
          */
         void push(LoginPageType channel, boolean checked) {
             if(checked) {
@@ -544,7 +544,7 @@ public class LoginPage extends BasePage<LoginPage.LoginParams, LoginPage.LoginCa
      * more history remains.
      */
     public void showPreviousPage() {
-        channelStack.advance();
+        channelStack.pop();
         showChannel(channelStack.current, !channelStack.isEmpty());
     }
 
