@@ -46,8 +46,7 @@ public class DataUploadRequest extends ApiRequest2 {
             String value = optString(roleInfoJson, key);
             roleInfo.put(key, value);
         }
-        ExtraParams uploadResponse = new ExtraParams(roleInfo);
-        return uploadResponse;
+        return new ExtraParams(roleInfo);
     }
 
     @Override
