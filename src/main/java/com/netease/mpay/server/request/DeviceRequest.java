@@ -44,7 +44,6 @@ public class DeviceRequest extends ApiRequest2 {
 
     @Override
     protected Object parseResponse(Context context, JSONObject response) throws JSONException {
-        DeviceResult device = parseDeviceResponse(context, response);
-        return device;
+        return parseDeviceResponse(context, response);
     }
 }
