@@ -28,8 +28,7 @@ public class DeviceTicketRequest extends ApiRequest2 {
     }
 
     protected Token parseTicketResponse(Context context, JSONObject response) throws JSONException {
-        Token token = new Token(getString(response, "ticket"));
-        return token;
+        return new Token(getString(response, "ticket"));
     }
 
     @Override
@@ -66,7 +65,6 @@ public class DeviceTicketRequest extends ApiRequest2 {
 
     @Override
     protected Object parseResponse(Context context, JSONObject response) throws JSONException {
-        Token token = parseTicketResponse(context, response);
-        return token;
+        return parseTicketResponse(context, response);
     }
 }
