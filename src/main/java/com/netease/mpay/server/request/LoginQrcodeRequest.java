@@ -58,7 +58,6 @@ public class LoginQrcodeRequest extends ApiRequest2 {
 
     @Override
     protected Object parseResponse(Context context, JSONObject response) throws JSONException {
-        OrderDetail orderDetail = parseLoginQrcode(context, response);
-        return orderDetail;
+        return parseLoginQrcode(context, response);
     }
 }
