@@ -55,8 +55,7 @@ public class SkinLoader {
 
 	private Resources createResources(Context context, AssetManager assetManager) {
 		Resources superRes = context.getResources();
-		Resources newResource = new Resources(assetManager, superRes.getDisplayMetrics(), superRes.getConfiguration());
-		return newResource;
+		return new Resources(assetManager, superRes.getDisplayMetrics(), superRes.getConfiguration());
 	}
 
 	private void copyAssetFile(Context context, String filePath, String assertFileName) throws IOException {
