@@ -231,8 +231,7 @@ public class AutoCompleteEmailField extends EmailInputField {
         // displayed.
         writeText(readText());
 
-        String item = urs_email.getText().toString();
-        return item;
+        return urs_email.getText().toString();
     }
 
     private void updateClearButton() {
