@@ -17,7 +17,7 @@ public class AlipayPaymentRequest extends ApiRequest2 {
     String secret;
     
     public AlipayPaymentRequest(String gameId, String account, String secret, String orderId) {
-        super(0, "/games/" + gameId + "/orders/" + orderId + "/payments");
+        super(GET, "/games/" + gameId + "/orders/" + orderId + "/payments");
         this.account = account;
         this.secret = secret;
     }

@@ -22,7 +22,7 @@ public class ConfirmLoginRequest extends ApiRequest2<Void>{
     String extraParams;
 
     public ConfirmLoginRequest(String qrcode, String deviceId, String appId, String extraCode, String extraParams){
-        super(1, "/api/qrcode/confirm_login");
+        super(POST, "/api/qrcode/confirm_login");
         this.qrcode = qrcode;
         this.deviceId = deviceId;
         this.appId = appId;

@@ -21,7 +21,7 @@ public class ContractApplyAndPayRequest extends ApiRequest2 {
     String payChannel;
 
     public ContractApplyAndPayRequest(String token, String contractId, String signType, int amount, String payChannel) {
-        super(0, "/api/contract/apply_and_pay");
+        super(GET, "/api/contract/apply_and_pay");
         this.token = token;
         this.contractId = contractId;
         this.signType = signType;

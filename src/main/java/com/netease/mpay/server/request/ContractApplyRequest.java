@@ -20,7 +20,7 @@ public class ContractApplyRequest extends ApiRequest2 {
     int payType;
 
     public ContractApplyRequest(String token, String contractId, String signType, int payType) {
-        super(0, "/api/contract/apply");
+        super(GET, "/api/contract/apply");
         this.token = token;
         this.contractId = contractId;
         this.signType = signType;

@@ -18,7 +18,7 @@ public class ContractInfoRequest extends ApiRequest2  {
     String bizType;
 
     public ContractInfoRequest(String token, String userId, String bizType) {
-        super(0, "/api/contract/info");
+        super(GET, "/api/contract/info");
         this.token = token;
         this.userId = userId;
         this.bizType = bizType;

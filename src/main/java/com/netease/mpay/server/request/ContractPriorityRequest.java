@@ -18,7 +18,7 @@ public class ContractPriorityRequest extends ApiRequest2<Void> {
                                    String contractId,
                                    String userToken,
                                    int priority) {
-        super(1, "/api/contract/priority");
+        super(POST, "/api/contract/priority");
         this.orderId = orderId;
         this.contractId = contractId;
         this.userToken = userToken;

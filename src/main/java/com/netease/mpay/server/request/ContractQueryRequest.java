@@ -18,7 +18,7 @@ public class ContractQueryRequest extends ApiRequest2 {
     String userToken;
 
     public ContractQueryRequest(String orderId, String contractId, String merchantId, String userToken) {
-        super(0, "/api/qrcode/contract/query");
+        super(GET, "/api/qrcode/contract/query");
         this.orderId = orderId;
         this.contractId = contractId;
         this.merchantId = merchantId;

@@ -18,7 +18,7 @@ public class ContractStatusRequest extends ApiRequest2 {
     String userToken;
 
     public ContractStatusRequest(String orderId, String contractId, String userToken) {
-        super(0, "/api/contract/query");
+        super(GET, "/api/contract/query");
         this.orderId = orderId;
         this.contractId = contractId;
         this.userToken = userToken;

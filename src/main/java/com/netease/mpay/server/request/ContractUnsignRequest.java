@@ -18,7 +18,7 @@ public class ContractUnsignRequest extends ApiRequest2<Void> {
                                  String contractId,
                                  String userToken,
                                  int unsignType) {
-        super(1, "/api/contract/unsign");
+        super(POST, "/api/contract/unsign");
         this.orderId = orderId;
         this.contractId = contractId;
         this.userToken = userToken;

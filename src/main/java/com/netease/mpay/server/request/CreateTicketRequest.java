@@ -17,7 +17,7 @@ public class CreateTicketRequest extends ApiRequest2 {
     String userToken;
 
     public CreateTicketRequest(String userId, String appId, String userToken) {
-        super(1, "/api/users/create_ticket");
+        super(POST, "/api/users/create_ticket");
 
         this.userId = userId;
         this.appId = appId;

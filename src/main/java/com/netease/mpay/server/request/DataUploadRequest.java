@@ -27,7 +27,7 @@ public class DataUploadRequest extends ApiRequest2 {
     byte[] payload;
 
     public DataUploadRequest(String userId, String gameId, byte[] payload, String sessionKey, Map<String, String> roleInfo) {
-        super(1, "/api/data/upload");
+        super(POST, "/api/data/upload");
         this.userId = userId;
         this.gameId = gameId;
         this.payload = payload;

@@ -20,7 +20,7 @@ public class DepositOrderRequest extends ApiRequest2 {
     String extraInfo;
 
     public DepositOrderRequest(String gameId, String productId, String orderNo, String subject, int amount, String extraInfo) {
-        super(1, "/games/" + gameId + "/deposit/orders");
+        super(POST, "/games/" + gameId + "/deposit/orders");
         this.productId = productId;
         this.orderNo = orderNo;
         this.subject = subject;

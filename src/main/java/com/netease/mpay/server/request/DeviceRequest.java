@@ -21,7 +21,7 @@ public class DeviceRequest extends ApiRequest2 {
     String deviceRemark;
 
     public DeviceRequest(String gameId, DeviceInfo deviceInfo, String deviceRemark) {
-        super(1, "/games/" + gameId + "/devices");
+        super(POST, "/games/" + gameId + "/devices");
         this.deviceInfo = deviceInfo;
         this.deviceRemark = deviceRemark;
     }

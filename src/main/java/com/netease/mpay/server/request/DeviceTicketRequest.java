@@ -23,7 +23,7 @@ public class DeviceTicketRequest extends ApiRequest2 {
     DeviceInfo deviceInfo;
 
     public DeviceTicketRequest(DeviceInfo deviceInfo) {
-        super(1, "/api/devices/ticket");
+        super(POST, "/api/devices/ticket");
         this.deviceInfo = deviceInfo;
     }
 

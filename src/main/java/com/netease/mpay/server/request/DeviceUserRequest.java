@@ -23,7 +23,7 @@ public class DeviceUserRequest extends BaseAuthRequest {
     String userName;
 
     public DeviceUserRequest(String gameId, String userName, String deviceId, String deviceName, String uniqueId, int passwordLevel, boolean agreed) {
-        super(0, "/games/" + gameId + "/devices/" + deviceId + "/users/" + userName);
+        super(GET, "/games/" + gameId + "/devices/" + deviceId + "/users/" + userName);
         this.userName = userName;
         this.deviceName = deviceName;
         this.extraName = null;

@@ -13,7 +13,7 @@ public class ExternalPayCallbackRequest extends ApiRequest2<Void> {
     int state;
 
     public ExternalPayCallbackRequest(String code, String orderId, int state){
-        super(1, "/api/qrcode/external_pay_callback");
+        super(POST, "/api/qrcode/external_pay_callback");
         this.code = code;
         this.orderId = orderId;
         this.state = state;

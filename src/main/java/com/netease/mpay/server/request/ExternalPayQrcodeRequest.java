@@ -18,7 +18,7 @@ public class ExternalPayQrcodeRequest extends ApiRequest2 {
     int amount;
 
     public ExternalPayQrcodeRequest(String appId, String orderNo, String payDesc, int amount) {
-        super(0, "/api/qrcode/create_external_pay");
+        super(GET, "/api/qrcode/create_external_pay");
         this.appId = appId;
         this.orderNo = orderNo;
         this.payDesc = payDesc;

@@ -15,7 +15,7 @@ public class GetSmsRequest extends ApiRequest2<Void> {
     String captcha;
 
     public GetSmsRequest(String account, String keySeed, String captchaResult) {
-        super(1, "/api/users/login/mobile/get_sms");
+        super(POST, "/api/users/login/mobile/get_sms");
         this.account = account;
         this.key = keySeed;
         this.captcha = captchaResult;

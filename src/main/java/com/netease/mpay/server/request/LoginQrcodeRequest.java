@@ -19,7 +19,7 @@ public class LoginQrcodeRequest extends ApiRequest2 {
     String deviceId;
 
     public LoginQrcodeRequest(String appId, String deviceId) {
-        super(0, "/api/qrcode/create_login");
+        super(GET, "/api/qrcode/create_login");
         this.appId = appId;
         this.deviceId = deviceId;
     }

@@ -18,7 +18,7 @@ public class LogoutRequest extends ApiRequest2<Void> {
     byte[] encryptKey;
 
     public LogoutRequest(String gameId, String deviceId, byte[] key, String token, String sdkUid) {
-        super(1, "/games/" + gameId + "/devices/" + deviceId + "/users/" + sdkUid + "/logout");
+        super(POST, "/games/" + gameId + "/devices/" + deviceId + "/users/" + sdkUid + "/logout");
         this.token = token;
         this.encryptKey = key;
     }

@@ -19,7 +19,7 @@ public class MobileCardPaymentRequest extends ApiRequest2 {
     String cardAmount;
     
     public MobileCardPaymentRequest(String gameId, String cardNumber, String cardPwd, String orderId, String cardSerial, String cardType, String cardAmount) {
-        super(1, "/games/" + gameId + "/orders/" + orderId + "/payments/mobilecard");
+        super(POST, "/games/" + gameId + "/orders/" + orderId + "/payments/mobilecard");
         this.cardNumber = cardNumber;
         this.cardPassword = cardPwd;
         this.cardSerial = cardSerial;

@@ -19,7 +19,7 @@ public class MobileLoginInfoRequest extends ApiRequest2 {
     boolean skipEncrypt;
 
     public MobileLoginInfoRequest(String account, String sessionId, String keySeed, boolean skip) {
-        super(0, "/api/users/login/mobile2/info"); 
+        super(GET, "/api/users/login/mobile2/info"); 
         this.account = account;
         this.sessionId = sessionId;
         this.key = keySeed;

@@ -16,7 +16,7 @@ public class MobileSetPwdRequest extends ApiRequest2<Void> {
     String extraCode;
 
     public MobileSetPwdRequest(String account, String password, String pin, String extraCode) {
-        super(1, "/api/users/login/mobile/set_pwd");
+        super(POST, "/api/users/login/mobile/set_pwd");
         this.account = account;
         this.password = password;
         this.pin = pin;

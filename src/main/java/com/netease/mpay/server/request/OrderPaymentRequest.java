@@ -17,7 +17,7 @@ public class OrderPaymentRequest extends ApiRequest2 {
 	String authToken;
 
 	public OrderPaymentRequest(String gameId, String accountId, String authToken, String orderId) {
-		super(0, "/games/" + gameId + "/orders/" + orderId + "/payments");
+		super(GET, "/games/" + gameId + "/orders/" + orderId + "/payments");
 		this.accountId = accountId;
 		this.authToken = authToken;
 	}
@@ -52,7 +52,7 @@ public class OrderPaymentRequest extends ApiRequest2 {
 		String userToken;
 
 		public SerialRequest(String gameId, String orderId, String proof, String argOrderId) {
-			super(0, "/games/" + gameId + "/orders/" + argOrderId + "/payments");
+			super(GET, "/games/" + gameId + "/orders/" + argOrderId + "/payments");
 
 			this.orderId = orderId;
 			this.userToken = proof;

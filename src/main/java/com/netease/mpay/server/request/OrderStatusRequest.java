@@ -17,7 +17,7 @@ public class OrderStatusRequest extends ApiRequest2 {
 	String authToken;
 
 	public OrderStatusRequest(String gameId, String accountId, String authToken, String orderId) {
-		super(0, "/games/" + gameId + "/orders/" + orderId + ".json");
+		super(GET, "/games/" + gameId + "/orders/" + orderId + ".json");
 		this.accountId = accountId;
 		this.authToken = authToken;
 	}

@@ -20,7 +20,7 @@ public class QrQueryExternalRequest extends ApiRequest2 {
     String extraCode;
 
     public QrQueryExternalRequest(String qrcode, String appId, String orderId, @Nullable String extraCode){
-        super(0, "/api/qrcode/query_external");
+        super(GET, "/api/qrcode/query_external");
         this.qrcode = qrcode;
         this.appId = appId;
         this.orderId = orderId;

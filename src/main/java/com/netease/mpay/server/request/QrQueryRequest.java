@@ -19,7 +19,7 @@ public class QrQueryRequest extends ApiRequest2 {
     String extraCode;
 
     public QrQueryRequest(String qrcode, String appId, @Nullable String extraCode) {
-        super(0, "/api/qrcode/query");
+        super(GET, "/api/qrcode/query");
         this.qrcode = qrcode;
         this.appId = appId;
         this.extraCode = extraCode;

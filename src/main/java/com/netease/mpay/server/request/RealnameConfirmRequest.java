@@ -16,7 +16,7 @@ public class RealnameConfirmRequest extends ApiRequest2 {
     String token;
 
     public RealnameConfirmRequest(String name, String idNumber, String token) {
-        super(1, "/api/users/realname/confirm_realname");
+        super(POST, "/api/users/realname/confirm_realname");
         this.name = name;
         this.idNumber = idNumber;
         this.token = token;

@@ -18,7 +18,7 @@ public class RealnameTicketRequest extends ApiRequest2 {
     int type;
 
     public RealnameTicketRequest(String realName, String idCard, String phone, int type) {
-        super(1, "/api/user/realname/ticket");
+        super(POST, "/api/user/realname/ticket");
         this.realName = realName;
         this.idCard = idCard;
         this.phone = phone;

@@ -27,7 +27,7 @@ public class RealnameUpdateRequest extends ApiRequest2 {
     public RealnameUpdateRequest(String token, String realName, String idCard,
                                  String oldRealName, String oldIdCard, String phone,
                                  String extraCode, String extraInfo, String smsCode) {
-        super(1, "/api/users/realname/update_by_token");
+        super(POST, "/api/users/realname/update_by_token");
         this.token = token;
         this.realName = realName;
         this.idCard = idCard;

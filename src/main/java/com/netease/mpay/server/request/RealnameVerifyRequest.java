@@ -21,7 +21,7 @@ public class RealnameVerifyRequest extends ApiRequest2 {
     String channel;
 
     public RealnameVerifyRequest(String token, String realName, String idCard, String phone, String smsCode, String channel) {
-        super(1, "/api/users/realname/verify");
+        super(POST, "/api/users/realname/verify");
         this.token = token;
         this.realName = realName;
         this.idCard = idCard;

@@ -17,7 +17,7 @@ public class RefreshTokenRequest extends ApiRequest2 {
     String appId;
 
     public RefreshTokenRequest(String userId, String appId, String refreshToken, int expireTime) {
-        super(1, "/api/users/login/refresh_token");
+        super(POST, "/api/users/login/refresh_token");
 
         this.userId = userId;
         this.appId = appId;

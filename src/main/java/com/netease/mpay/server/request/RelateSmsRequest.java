@@ -16,7 +16,7 @@ public class RelateSmsRequest extends ApiRequest2<Void> {
     String extra;
 
     public RelateSmsRequest(String token, String phone, String smsCode, String extra) {
-        super(1, "/api/users/login/relate/get_sms");
+        super(POST, "/api/users/login/relate/get_sms");
         this.token = token;
         this.phone = phone;
         this.smsCode = smsCode;

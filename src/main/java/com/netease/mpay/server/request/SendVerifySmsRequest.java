@@ -13,7 +13,7 @@ public class SendVerifySmsRequest extends ApiRequest2<Void> {
     int smsType;
 
     public SendVerifySmsRequest(String mobile, String sessionId, int smsType) {
-        super(0, "/api/users/login/mobile2/send_verify_sms");
+        super(GET, "/api/users/login/mobile2/send_verify_sms");
         this.mobile = mobile;
         this.sessionId = sessionId;
         this.smsType = smsType;

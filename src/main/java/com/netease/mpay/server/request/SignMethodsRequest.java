@@ -18,7 +18,7 @@ public class SignMethodsRequest extends ApiRequest2 {
     String userId;
 
     public SignMethodsRequest(String token, String userId) {
-        super(0, "/api/contract/sign_methods");
+        super(GET, "/api/contract/sign_methods");
         this.token = token;
         this.userId = userId;
     }

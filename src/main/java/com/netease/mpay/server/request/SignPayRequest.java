@@ -15,7 +15,7 @@ public class SignPayRequest extends ApiRequest2 {
     String payToken;
 
     public SignPayRequest(String gameId, String signToken, String payToken, String orderId) {
-        super(1, "/games/" + gameId + "/orders/" + orderId + "/payments/signpay");
+        super(POST, "/games/" + gameId + "/orders/" + orderId + "/payments/signpay");
         this.signToken = signToken;
         this.payToken = payToken;
     }

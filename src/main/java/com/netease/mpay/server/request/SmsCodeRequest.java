@@ -16,7 +16,7 @@ public class SmsCodeRequest extends ApiRequest2<Void> {
     String extraParam;
 
     public SmsCodeRequest(String phoneNumber, String appId, String deviceId, String extraParam) {
-        super(1, "/api/users/login/mobile/get_sms2");
+        super(POST, "/api/users/login/mobile/get_sms2");
         this.phoneNumber = phoneNumber;
         this.appId = appId;
         this.deviceId = deviceId;

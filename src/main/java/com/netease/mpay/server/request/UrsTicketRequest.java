@@ -17,7 +17,7 @@ public class UrsTicketRequest extends ApiRequest2 {
     String deviceId;
 
     public UrsTicketRequest(String userId, String appId, String userToken, String deviceId) {
-        super(1, "/api/users/get_urs_ticket_by_token");
+        super(POST, "/api/users/get_urs_ticket_by_token");
 
         this.userId = userId;
         this.appId = appId;

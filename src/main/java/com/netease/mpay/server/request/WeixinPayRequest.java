@@ -20,7 +20,7 @@ public class WeixinPayRequest extends ApiRequest2 {
     boolean confirmed;
 
     public WeixinPayRequest(String gameId, String creator, String creator_token, String order_id, boolean agreed) {
-        super(1, new StringBuilder().append("/games/").append(gameId).append("/orders/").append(order_id).append("/payments/weixinpay").toString());
+        super(POST, new StringBuilder().append("/games/").append(gameId).append("/orders/").append(order_id).append("/payments/weixinpay").toString());
         this.account = creator;
         this.accountToken = creator_token;
         this.confirmed = agreed;

@@ -16,7 +16,7 @@ public class YunshanfuPayRequest extends ApiRequest2 {
     String payerNo;
 
     public YunshanfuPayRequest(String gameId, String merchantId, String payerNo, String order_id) {
-        super(1, "/games/" + gameId + "/orders/" + order_id + "/payments/yunshanfu");
+        super(POST, "/games/" + gameId + "/orders/" + order_id + "/payments/yunshanfu");
         this.merchantId = merchantId;
         this.payerNo = payerNo;
     }
