@@ -77,7 +77,7 @@ public class RoleUploadTask extends ApiTask {
                     return result;
                 }catch (ServerException ex) {
                     // Server errors are re-thrown with code -1, keeping only the message.
-                    throw new ServerException(-1, ex.getErrorMessage());
+                    throw new ServerException(ServerException.CODE_MESSAGE, ex.getErrorMessage());
                 }
             }
         }
