@@ -71,13 +71,13 @@ public class ApiClient<T> {
         if (reason == null) {
             reason = context.getString(R.string.netease_mpay__network_err_server_status);
         }
-        return new ServerException(json != null ? json.optInt("code", payload.method) : payload.method, reason, json);
+        return new ServerException(json != null ? json.optInt("code", payload.statusCode) : payload.statusCode, reason, json);
     }
 
     @SuppressWarnings("unchecked")
     public T send(ApiRequest request) throws ServerException {
         FetcherFactory.RequestPayload payload = fetch(request);
-        if (payload.method != 200) {
+        if (payload.statusCode != 200) {
             throw failure(payload);
         }
         return (T) request.handleResponse(context, payload);
@@ -98,9 +98,9 @@ public class ApiClient<T> {
 
     public RawResponse requestRaw(ApiRequest request) throws ServerException {
         FetcherFactory.RequestPayload payload = fetch(request);
-        if (payload.method != 200) {
+        if (payload.statusCode != 200) {
             throw failure(payload);
         }
-        return new RawResponse(payload.method, text(payload));
+        return new RawResponse(payload.statusCode, text(payload));
     }
 }

@@ -32,7 +32,7 @@ public class ImageSource {
     private boolean download(String url) {
         try {
             FetcherFactory.RequestPayload payload = FetcherFactory.getFetcher().fetch(new FetchRequest(FetchRequest.METHOD_GET, url, null, null));
-            if (payload.method != 200 || payload.body == null) {
+            if (payload.statusCode != 200 || payload.body == null) {
                 return false;
             }
             dir.mkdirs();

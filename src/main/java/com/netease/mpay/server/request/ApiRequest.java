@@ -123,7 +123,7 @@ public abstract class ApiRequest {
         try {
             json = new JSONObject(payload.body == null ? "" : new String(payload.body, "UTF-8"));
         } catch (Exception e) {
-            throw new ServerException(payload.method, "", null);
+            throw new ServerException(payload.statusCode, "", null);
         }
         try {
             return parseResponse(context, json);

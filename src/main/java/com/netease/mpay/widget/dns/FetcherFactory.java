@@ -58,7 +58,7 @@ public class FetcherFactory {
     }
 
     public static final class RequestPayload {
-        public int method;
+        public int statusCode;
 
         public byte body[];
         public HashMap<String, String> headers;

@@ -159,7 +159,7 @@ public abstract class ResourceInterceptor {
             resp = openConnection2(url);
 
             FetcherFactory.RequestPayload payload = new FetcherFactory.RequestPayload();
-            payload.method = resp.statusCode;
+            payload.statusCode = resp.statusCode;
             payload.headers = resp.headers;
 
             if (!url.dnsOption.enabled) {

@@ -448,10 +448,10 @@ public abstract class BaseWebViewActivity<T extends BaseRequest2> extends BaseAc
                 }
             }
         }
-        if (payload.method < 200 || payload.method >= 300) {
+        if (payload.statusCode < 200 || payload.statusCode >= 300) {
             return null;
         }
-        return new WebResourceResponse(mimeType, charset, payload.method, "OK", payload.headers,
+        return new WebResourceResponse(mimeType, charset, payload.statusCode, "OK", payload.headers,
                 new java.io.ByteArrayInputStream(payload.body == null ? new byte[0] : payload.body));
     }
 
