@@ -85,9 +85,7 @@ public class HttpClientFetcher extends ResourceInterceptor {
         resp = new Response2();
         StatusLine line = response.getStatusLine();
         resp.statusCode = line.getStatusCode();
-        // The reason phrase is stored in the url field, matching how the WebView response consumes
-        // it.
-        resp.url = line.getReasonPhrase();
+        resp.reasonPhrase = line.getReasonPhrase();
 
         resp.headers = new HashMap<>();
 
@@ -103,10 +101,10 @@ public class HttpClientFetcher extends ResourceInterceptor {
             // unset while the body is still returned.
             String []tmp = entity.getContentType().getValue().split(";");
             if (tmp.length > 0) {
-                resp.charset = tmp[0].trim();
+                resp.mimeType = tmp[0].trim();
             }
             if (tmp.length > 1) {
-                resp.mimeType = tmp[1].trim();
+                resp.charset = tmp[1].trim();
             }
         } catch (Exception e) {
             Logger.logException(e);

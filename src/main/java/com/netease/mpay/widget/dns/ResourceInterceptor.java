@@ -251,10 +251,10 @@ public abstract class ResourceInterceptor {
     }
 
     protected class Response2 {
-        public String url;
+        public String reasonPhrase;
         public int statusCode;
-        public String mimeType;
         public String charset;
+        public String mimeType;
         public InputStream body;
         public HashMap<String, String> headers;
     }

@@ -53,10 +53,10 @@ public class UrlConnectionFetcher extends ResourceInterceptor {
                     Response2 response2 = openConnection2(fetchRequest);
                     // The status and header constructor exists only from API 21.
                     if (Build.VERSION.SDK_INT >= 21) {
-                        resp = new WebResourceResponse(response2.charset, response2.mimeType, response2.statusCode, response2.url,
+                        resp = new WebResourceResponse(response2.mimeType, response2.charset, response2.statusCode, response2.reasonPhrase,
                                 response2.headers, response2.body);
                     } else {
-                        resp = new WebResourceResponse(response2.charset, response2.mimeType, response2.body);
+                        resp = new WebResourceResponse(response2.mimeType, response2.charset, response2.body);
                     }
                 }
             }
@@ -181,9 +181,9 @@ public class UrlConnectionFetcher extends ResourceInterceptor {
 
             resp = new Response2();
             resp.statusCode = conn.getResponseCode();
-            resp.url = conn.getResponseMessage();
+            resp.reasonPhrase = conn.getResponseMessage();
 
-            Logger.debug(String.format("fetch resp: code = %d, reason = %s", resp.statusCode, resp.url));
+            Logger.debug(String.format("fetch resp: code = %d, reason = %s", resp.statusCode, resp.reasonPhrase));
 
             // -1 means the response was not valid HTTP.
             if (resp.statusCode == -1) {
@@ -201,10 +201,10 @@ public class UrlConnectionFetcher extends ResourceInterceptor {
             try {
                 String[] arr = conn.getContentType().split(";");
                 if (arr.length > 0) {
-                    resp.charset = arr[0].trim();
+                    resp.mimeType = arr[0].trim();
                 }
                 if (arr.length > 1) {
-                    resp.mimeType = arr[1].substring(arr[1].indexOf('=') + 1).trim();
+                    resp.charset = arr[1].substring(arr[1].indexOf('=') + 1).trim();
                 }
             } catch (Exception e) {
                 Logger.logException(e);
