@@ -41,7 +41,7 @@ public class HttpClientFetcher extends ResourceInterceptor {
     }
 
     @Override
-    protected Response2 openConnection2(FetchRequest request) throws IOException {
+    protected Response2 openConnection(FetchRequest request) throws IOException {
         Response2 resp;
         FetchRequest.RequestData data = request.buildRequest();
 

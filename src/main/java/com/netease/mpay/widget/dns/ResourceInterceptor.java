@@ -67,7 +67,7 @@ public abstract class ResourceInterceptor {
         }
 
         try {
-            resp = openConnection2(request);
+            resp = openConnection(request);
             if (target.exists() && target.isFile()) {
                 target.delete();
             }
@@ -125,7 +125,7 @@ public abstract class ResourceInterceptor {
         }
     }
 
-    protected abstract Response2 openConnection2(FetchRequest request) throws IOException;
+    protected abstract Response2 openConnection(FetchRequest request) throws IOException;
 
     // 获取网络时间
     public long getNetworkTime() {
@@ -156,7 +156,7 @@ public abstract class ResourceInterceptor {
         Response2 resp = null;
 
         try {
-            resp = openConnection2(url);
+            resp = openConnection(url);
 
             FetcherFactory.RequestPayload payload = new FetcherFactory.RequestPayload();
             payload.statusCode = resp.statusCode;
