@@ -41,8 +41,8 @@ public class HttpClientFetcher extends ResourceInterceptor {
     }
 
     @Override
-    protected Response2 openConnection(FetchRequest request) throws IOException {
-        Response2 resp;
+    protected FetchResponse openConnection(FetchRequest request) throws IOException {
+        FetchResponse resp;
         FetchRequest.RequestData data = request.buildRequest();
 
         // Cannot bind to the cellular network here, so mobile-only requests are aborted rather
@@ -82,7 +82,7 @@ public class HttpClientFetcher extends ResourceInterceptor {
 
         HttpResponse response = client.execute(httpRequest);
 
-        resp = new Response2();
+        resp = new FetchResponse();
         StatusLine line = response.getStatusLine();
         resp.statusCode = line.getStatusCode();
         resp.reasonPhrase = line.getReasonPhrase();

@@ -58,7 +58,7 @@ public abstract class ResourceInterceptor {
     // file download
     public final void download(FetchRequest request, File target) throws NetworkException {
         FileOutputStream fos = null;
-        Response2 resp = null;
+        FetchResponse resp = null;
 
         Logger.log("downloadUrl : " + (request != null ? request.url : "unknown"));
 
@@ -125,7 +125,7 @@ public abstract class ResourceInterceptor {
         }
     }
 
-    protected abstract Response2 openConnection(FetchRequest request) throws IOException;
+    protected abstract FetchResponse openConnection(FetchRequest request) throws IOException;
 
     // 获取网络时间
     public long getNetworkTime() {
@@ -153,7 +153,7 @@ public abstract class ResourceInterceptor {
             throw new NetworkException(11, "");
         }
 
-        Response2 resp = null;
+        FetchResponse resp = null;
 
         try {
             resp = openConnection(url);
@@ -250,7 +250,7 @@ public abstract class ResourceInterceptor {
         }
     }
 
-    protected class Response2 {
+    protected class FetchResponse {
         public String reasonPhrase;
         public int statusCode;
         public String charset;

@@ -50,7 +50,7 @@ public class UrlConnectionFetcher extends ResourceInterceptor {
                 DnsEntry entry = DnsManager.getInstance().getEntry(fetchRequest.url);
                 // Only hosts marked blocked are fetched here; others are left to the WebView.
                 if (entry != null && entry.blocked) {
-                    Response2 response2 = openConnection(fetchRequest);
+                    FetchResponse response2 = openConnection(fetchRequest);
                     // The status and header constructor exists only from API 21.
                     if (Build.VERSION.SDK_INT >= 21) {
                         resp = new WebResourceResponse(response2.mimeType, response2.charset, response2.statusCode, response2.reasonPhrase,
@@ -99,8 +99,8 @@ public class UrlConnectionFetcher extends ResourceInterceptor {
     }
 
     @Override
-    protected Response2 openConnection(FetchRequest request) throws IOException {
-        Response2 resp = null;
+    protected FetchResponse openConnection(FetchRequest request) throws IOException {
+        FetchResponse resp = null;
         FetchRequest.RequestData data = request.buildRequest();
         ResolvedRequest rr = null;
         // An explicit hint overrides the cached entry; the cache is consulted only when DNS is
@@ -179,7 +179,7 @@ public class UrlConnectionFetcher extends ResourceInterceptor {
                 dataOutputStream.close();
             }
 
-            resp = new Response2();
+            resp = new FetchResponse();
             resp.statusCode = conn.getResponseCode();
             resp.reasonPhrase = conn.getResponseMessage();
 
