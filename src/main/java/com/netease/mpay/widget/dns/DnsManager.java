@@ -43,7 +43,7 @@ public class DnsManager {
 
     @Nullable
     protected DnsEntry getEntry(String url) {
-        String host = HttpUtils.getHost2(url);
+        String host = HttpUtils.getHost(url);
         return !TextUtils.isEmpty(host) && cache != null && cache.entries != null ? cache.entries.get(host) : null;
     }
 
@@ -59,7 +59,7 @@ public class DnsManager {
     protected boolean removeEntry(Context context, String link) {
         boolean removed = false;
         if (context != null && cache != null && cache.entries != null) {
-            if (cache.entries.remove(HttpUtils.getHost2(link)) != null) {
+            if (cache.entries.remove(HttpUtils.getHost(link)) != null) {
                 cache.save(context);
                 removed = true;
             }
@@ -69,7 +69,7 @@ public class DnsManager {
 
     @Nullable
     protected boolean resolveHost(Context context, String url, boolean blocked) {
-        String host = HttpUtils.getHost2(url);
+        String host = HttpUtils.getHost(url);
         String ip = "";
 
         if (!TextUtils.isEmpty(host)) {
@@ -112,7 +112,7 @@ public class DnsManager {
     protected ResolvedRequest lookup(String url) {
         try {
             boolean https = isHttpsUrl(url);
-            String host = HttpUtils.getHost2(url);
+            String host = HttpUtils.getHost(url);
             DnsEntry entry = null;
 
             if (!TextUtils.isEmpty(host)) {
@@ -129,7 +129,7 @@ public class DnsManager {
 
     protected boolean markBlocked(Context context, String url) {
         if (context != null && cache != null) {
-            String host = HttpUtils.getHost2(url);
+            String host = HttpUtils.getHost(url);
             DnsEntry entry = cache.entries.get(host);
             if (entry != null && !entry.blocked && !TextUtils.isEmpty(entry.ip)) {
                 entry.blocked = true;

@@ -34,7 +34,7 @@ public class HttpUtils {
     }
 
     /** The host of a URL, or null. */
-    public static String getHost2(String url) {
+    public static String getHost(String url) {
         return url == null ? null : Uri.parse(url.trim()).getHost();
     }
 
