@@ -28,7 +28,7 @@ public class SmsVerifyActivity extends AccountActionHandler<AuthCallbackRequest>
         super(_activity);
     }
 
-    protected AuthCallbackRequest parseIntent2(Intent intent) {
+    protected AuthCallbackRequest parseRequest(Intent intent) {
         return new AuthCallbackRequest(intent);
     }
 
@@ -79,6 +79,6 @@ public class SmsVerifyActivity extends AccountActionHandler<AuthCallbackRequest>
 
     @Override
     protected BaseRequest2 parseBaseIntent(Intent intent) {
-        return parseIntent2(intent);
+        return parseRequest(intent);
     }
 }
