@@ -39,13 +39,13 @@ public class SetRealnameNativeActivity extends BaseActivityPresenter<SetRealname
         super(_activity);
     }
 
-    protected SetRealnameRequest parseIntent3(Intent intent) {
+    protected SetRealnameRequest parseRequest(Intent intent) {
         return new SetRealnameRequest(intent);
     }
 
     @Override
     protected BaseRequest2 parseBaseIntent(Intent intent) {
-        return parseIntent3(intent);
+        return parseRequest(intent);
     }
 
     /**
