@@ -40,13 +40,13 @@ public class SignActivity extends SignPayBaseActivity<SignPayChannelRequest> {
         super(_activity);
     }
 
-    protected SignPayChannelRequest parseIntent4(Intent intent) {
+    protected SignPayChannelRequest parseRequest(Intent intent) {
         return new SignPayChannelRequest(intent);
     }
 
     @Override
     protected BaseRequest2 parseBaseIntent(Intent intent) {
-        return parseIntent4(intent);
+        return parseRequest(intent);
     }
 
     @Override
