@@ -30,7 +30,7 @@ public class SignMethodActivity extends SignPayBaseActivity<SignMethodsRequest> 
         super(_activity);
     }
 
-    protected SignMethodsRequest parseIntent5(Intent intent) {
+    protected SignMethodsRequest parseRequest(Intent intent) {
         return new SignMethodsRequest(intent);
     }
 
@@ -111,6 +111,6 @@ public class SignMethodActivity extends SignPayBaseActivity<SignMethodsRequest> 
 
     @Override
     protected BaseRequest2 parseBaseIntent(Intent intent) {
-        return parseIntent5(intent);
+        return parseRequest(intent);
     }
 }
