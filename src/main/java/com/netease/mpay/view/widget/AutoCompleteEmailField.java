@@ -129,7 +129,7 @@ public class AutoCompleteEmailField extends EmailInputField {
                     if (Build.VERSION.SDK_INT >= 17) {
                         // While the list is open the window is set not to resize for the keyboard;
                         // restored on dismiss.
-                        setSoftInputMode2(dropDownSoftInputMode);
+                        setWindowSoftInputMode(dropDownSoftInputMode);
                     }
                 }
             }
@@ -139,7 +139,7 @@ public class AutoCompleteEmailField extends EmailInputField {
             urs_email.setOnDismissListener(new AutoCompleteTextView.OnDismissListener() {
                 @Override
                 public void onDismiss() {
-                    setSoftInputMode2(originalSoftInputMode);
+                    setWindowSoftInputMode(originalSoftInputMode);
                 }
             });
         }
@@ -157,7 +157,7 @@ public class AutoCompleteEmailField extends EmailInputField {
     /**
      * Window mode changes are best-effort; failures are logged and ignored.
      */
-    private void setSoftInputMode2(int mode) {
+    private void setWindowSoftInputMode(int mode) {
         if (Build.VERSION.SDK_INT >= 17) {
             try {
                 activity.getWindow().setSoftInputMode(mode);
