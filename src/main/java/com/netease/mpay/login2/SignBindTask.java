@@ -52,16 +52,16 @@ public class SignBindTask extends AuthTask2 {
 
     private AccountInfo3 session;
     private PendingBindHint pendingBind;
-    private BindCallback callback2;
+    private BindCallback bindCallback;
 
     public SignBindTask(Activity activity, String gameId, String need_sig,
                         AccountInfo3 session, boolean linkSuggestions,
-                        AuthCallback callback, @Nullable BindCallback callback2) {
+                        AuthCallback callback, @Nullable BindCallback bindCallback) {
         // The callback goes to the superclass as null and is set on the field right after.
         super(activity, gameId, need_sig, new LoginOptions(), linkSuggestions, null);
         this.session = session;
         this.callback = callback;
-        this.callback2 = callback2;
+        this.bindCallback = bindCallback;
         this.pendingBind = new PendingBindHint();
     }
 
@@ -89,7 +89,7 @@ public class SignBindTask extends AuthTask2 {
         finishLoginWithAccount(ctx, userInfo, session, null, true);
         // Bind hints are only worked out for account type 2 and only when someone can handle the
         // bind choice.
-        if (null != callback2 && 2 == session.accountType) {
+        if (null != bindCallback && 2 == session.accountType) {
             AccountInfo info = LoginChannelList.fromCache(context, gameId).getAccountInfo(2);
             // Times are kept in seconds since the epoch.
             long now = new Date().getTime() / 1000;
@@ -169,7 +169,7 @@ public class SignBindTask extends AuthTask2 {
                                 public void onClick(DialogInterface dialogInterface, int i) {
                                     // Choosing to bind calls onBind only; authCallback.onSuccess
                                     // is not called on this path.
-                                    callback2.onBind();
+                                    bindCallback.onBind();
                                 }
                             },
                             context.getString(R.string.netease_mpay__try_next_time),
