@@ -33,7 +33,7 @@ public class DelegateActivity extends FragmentActivity {
      */
     private boolean handlerReady = false;
 
-    private void reportActivity() {
+    private void applyLocale() {
         if (GlobalConfig.sdkConfig != null) {
             GlobalConfig.sdkConfig.applyTo(this);
         }
@@ -119,7 +119,7 @@ public class DelegateActivity extends FragmentActivity {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        reportActivity();
+        applyLocale();
 
         if (handlerReady) {
             handler.onConfigurationChanged(newConfig);
@@ -128,7 +128,7 @@ public class DelegateActivity extends FragmentActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        reportActivity();
+        applyLocale();
 
         ActivityStateHelper.restoreState(this, savedInstanceState);
 
@@ -224,7 +224,7 @@ public class DelegateActivity extends FragmentActivity {
 
     @Override
     protected void onRestart() {
-        reportActivity();
+        applyLocale();
         super.onRestart();
         handler.onRestart();
     }
