@@ -136,10 +136,7 @@ public class EmailSmsLoginView extends BaseView<String, EmailSmsLoginView.SmsLog
 
     public interface SmsLoginCallback extends BaseCallback {
         void onRegister();
-        /**
-         * The target argument is passed but named as unused.
-         */
-        void sendSmsCode(EmailRelatedMobile rm, String notUsedTarget, SmsSentCallback smsSentCallback);
+        void sendSmsCode(EmailRelatedMobile rm, String email, SmsSentCallback smsSentCallback);
         void fetchMobile(String email, SmsFetchCallback callback);
         void loginWithSms(String email, String mobile, String authCode, SmsVerifyCallback smsVerifyCallback);
         void onForgetPassword();
