@@ -121,7 +121,7 @@ public abstract class BaseActivityPresenter<T extends BaseRequest2> {
 
     }
 
-    public void onRestoreInstanceState(Bundle outState) {
+    public void onRestoreInstanceState(Bundle savedInstanceState) {
 
     }
 
@@ -135,7 +135,7 @@ public abstract class BaseActivityPresenter<T extends BaseRequest2> {
         }
     }
 
-    public void onSaveInstanceState(Bundle savedInstanceState) {
+    public void onSaveInstanceState(Bundle outState) {
 
     }
 
