@@ -65,12 +65,12 @@ public class HelpPage extends AccountActionHandler {
         }
 
         @Override
-        public void onRefresh() {
+        public void onBackClick() {
             goBack();
         }
 
         @Override
-        public void onReload() {
+        public void onCloseClick() {
             showLoginPage();
         }
     };

@@ -115,12 +115,12 @@ public class LoginActivity extends AccountActionHandler {
         }
 
         @Override
-        public void onRefresh() {
+        public void onBackClick() {
             goBack();
         }
 
         @Override
-        public void onReload() {
+        public void onCloseClick() {
             showLoginPage();
         }
     };

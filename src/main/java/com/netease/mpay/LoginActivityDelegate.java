@@ -140,7 +140,7 @@ public class LoginActivityDelegate extends AccountActionHandler {
                     }
 
                     @Override
-                    public void onRefresh() {
+                    public void onBackClick() {
                         loginView.resetToFirst();
                     }
 
@@ -217,7 +217,7 @@ public class LoginActivityDelegate extends AccountActionHandler {
                     }
 
                     @Override
-                    public void onReload() {
+                    public void onCloseClick() {
                         showLoginPage();
                     }
                 });

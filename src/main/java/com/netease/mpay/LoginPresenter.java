@@ -475,7 +475,7 @@ public class LoginPresenter extends AccountActionHandler {
         }
 
         @Override
-        public void onRefresh() {
+        public void onBackClick() {
             loginDialog.showPreviousPage();
         }
 
@@ -548,7 +548,7 @@ public class LoginPresenter extends AccountActionHandler {
         }
 
         @Override
-        public void onReload() {
+        public void onCloseClick() {
             returnResult(new DefaultResult());
         }
 

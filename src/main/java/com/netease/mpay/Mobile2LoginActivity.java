@@ -92,13 +92,13 @@ public class Mobile2LoginActivity extends AccountActionHandler {
             }
 
             @Override
-            public void onRefresh() {
+            public void onBackClick() {
                 // Refresh goes back one step, while reload rebuilds the login page.
                 goBack();
             }
 
             @Override
-            public void onReload() {
+            public void onCloseClick() {
                 showLoginPage();
             }
 

@@ -90,13 +90,13 @@ public class MobileLoginActivity extends AccountActionHandler {
             }
 
             @Override
-            public void onRefresh() {
+            public void onBackClick() {
                 // Refresh goes back, while reload redraws the login page.
                 goBack();
             }
 
             @Override
-            public void onReload() {
+            public void onCloseClick() {
                 showLoginPage();
             }
 

@@ -49,7 +49,7 @@ public class PasswordLoginActivity extends AccountActionHandler {
         }
 
         @Override
-        public void onReload() {
+        public void onCloseClick() {
             showLoginPage();
         }
 
@@ -59,7 +59,7 @@ public class PasswordLoginActivity extends AccountActionHandler {
         }
 
         @Override
-        public void onRefresh() {
+        public void onBackClick() {
             goBack();
         }
 

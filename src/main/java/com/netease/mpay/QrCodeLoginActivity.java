@@ -66,12 +66,12 @@ public class QrCodeLoginActivity extends BaseActivityPresenter {
     private void showCode(final ImageLoadTask.ImageResult code) {
         new QrCodeLoginPage(activity, code, new PageCallback() {
             @Override
-            public void onRefresh() {
+            public void onBackClick() {
                 cancel();
             }
 
             @Override
-            public void onReload() {
+            public void onCloseClick() {
                 cancel();
             }
 
@@ -129,12 +129,12 @@ public class QrCodeLoginActivity extends BaseActivityPresenter {
             }
 
             @Override
-            public void onRefresh() {
+            public void onBackClick() {
                 cancel();
             }
 
             @Override
-            public void onReload() {
+            public void onCloseClick() {
                 cancel();
             }
 

@@ -58,12 +58,12 @@ public class QrCodePayFlow {
     private void showCode(AvatarLoadTask.AvatarResult code) {
         new QrCodePayView(activity, code, new PageCallback() {
             @Override
-            public void onRefresh() {
+            public void onBackClick() {
                 finish(3);
             }
 
             @Override
-            public void onReload() {
+            public void onCloseClick() {
                 finish(3);
             }
 
@@ -117,12 +117,12 @@ public class QrCodePayFlow {
             }
 
             @Override
-            public void onRefresh() {
+            public void onBackClick() {
                 finish(payResult);
             }
 
             @Override
-            public void onReload() {
+            public void onCloseClick() {
                 finish(payResult);
             }
 

@@ -137,12 +137,12 @@ public class SetRealnameNativeActivity extends BaseActivityPresenter<SetRealname
             }
 
             @Override
-            public void onRefresh() {
+            public void onBackClick() {
                 finishWithResult();
             }
 
             @Override
-            public void onReload() {
+            public void onCloseClick() {
                 finishWithResult();
             }
 

@@ -213,12 +213,12 @@ public class SignActivity extends SignPayBaseActivity<SignPayChannelRequest> {
         }
 
         @Override
-        public void onRefresh() {
+        public void onBackClick() {
             finishWithComputedStatus();
         }
 
         @Override
-        public void onReload() {
+        public void onCloseClick() {
             finishWithComputedStatus();
         }
 

@@ -76,12 +76,12 @@ public class SignMethodActivity extends SignPayBaseActivity<SignMethodsRequest> 
         }
 
         @Override
-        public void onRefresh() {
+        public void onBackClick() {
             new CloseResult().finishActivity(activity);
         }
 
         @Override
-        public void onReload() {
+        public void onCloseClick() {
             new DefaultResult().finishActivity(activity);
         }
 

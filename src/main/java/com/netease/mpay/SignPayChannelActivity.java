@@ -266,12 +266,12 @@ public class SignPayChannelActivity extends SignPayBaseActivity {
         }
 
         @Override
-        public void onRefresh() {
-            onReload();
+        public void onBackClick() {
+            onCloseClick();
         }
 
         @Override
-        public void onReload() {
+        public void onCloseClick() {
             finishWithResult(4, PaymentResult.USER_CANCEL);
         }
     }

@@ -328,12 +328,12 @@ public abstract class SignPayPage<T extends PollingRequest> extends SignPayBaseA
                     public SignLoadingView createView() {
                         PageCallback callback = new PageCallback() {
                             @Override
-                            public void onRefresh() {
+                            public void onBackClick() {
                                 finishFlow();
                             }
 
                             @Override
-                            public void onReload() {
+                            public void onCloseClick() {
                                 finishFlow();
                             }
 
@@ -443,12 +443,12 @@ public abstract class SignPayPage<T extends PollingRequest> extends SignPayBaseA
                             }
 
                             @Override
-                            public void onRefresh() {
+                            public void onBackClick() {
                                 finishFlow();
                             }
 
                             @Override
-                            public void onReload() {
+                            public void onCloseClick() {
                                 finishFlow();
                             }
 

@@ -146,12 +146,12 @@ public class SmsCaptchaPage extends AccountActionHandler {
                     }
 
                     @Override
-                    public void onRefresh() {
+                    public void onBackClick() {
                         goBack();
                     }
 
                     @Override
-                    public void onReload() {
+                    public void onCloseClick() {
                         showLoginPage();
                     }
                 });

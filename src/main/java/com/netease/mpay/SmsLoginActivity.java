@@ -121,14 +121,14 @@ public class SmsLoginActivity extends AccountActionHandler {
         }
 
         @Override
-        public void onRefresh() {
-            // onRefresh navigates back, and onReload redraws the login page; neither resends a
+        public void onBackClick() {
+            // onBackClick navigates back, and onCloseClick redraws the login page; neither resends a
             // code.
             goBack();
         }
 
         @Override
-        public void onReload() {
+        public void onCloseClick() {
             showLoginPage();
         }
     };

@@ -62,12 +62,12 @@ public class SmsVerifyActivity extends AccountActionHandler<AuthCallbackRequest>
                 }
 
                 @Override
-                public void onRefresh() {
+                public void onBackClick() {
                     interceptBackPress();
                 }
 
                 @Override
-                public void onReload() {
+                public void onCloseClick() {
                     showLoginPage();
                 }
             }).show();

@@ -135,12 +135,12 @@ public class UrsLoginActivity extends AccountActionHandler {
         }
 
         @Override
-        public void onRefresh() {
+        public void onBackClick() {
             goBack();
         }
 
         @Override
-        public void onReload() {
+        public void onCloseClick() {
             showLoginPage();
         }
     };

@@ -62,7 +62,7 @@ public class VerifyPage extends AccountActionHandler {
                                 ((TokenSetPassRequest) request).loginWithUid(activity, ((TokenSetPassRequest) request).uid);
                                 break;
                             default:
-                                onReload();
+                                onCloseClick();
                                 break;
                         }
                     }
@@ -70,12 +70,12 @@ public class VerifyPage extends AccountActionHandler {
             }
 
             @Override
-            public void onRefresh() {
+            public void onBackClick() {
                 goBack();
             }
 
             @Override
-            public void onReload() {
+            public void onCloseClick() {
                 showLoginPage();
             }
         }).show();

@@ -46,7 +46,7 @@ public abstract class BasePage<D, L extends PageCallback> {
             goBackButton.setOnClickListener(new AdUtils.DebouncedClickListener() {
                 @Override
                 protected void onSafeClick(View v) {
-                    listener.onRefresh();
+                    listener.onBackClick();
                 }
             });
         }
@@ -74,7 +74,7 @@ public abstract class BasePage<D, L extends PageCallback> {
             closeButton.setOnClickListener(new AdUtils.DebouncedClickListener() {
                 @Override
                 protected void onSafeClick(View v) {
-                    listener.onReload();
+                    listener.onCloseClick();
 
                 }
             });

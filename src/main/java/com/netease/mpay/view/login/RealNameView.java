@@ -51,7 +51,7 @@ public class RealNameView extends BasePage<RealNameView.RealNameParams, RealName
                             new RealnameVerifyView.RealnameListener() {
                                 @Override
                                 public void onQuit() {
-                                    listener.onRefresh();
+                                    listener.onBackClick();
 
                                 }
 

@@ -36,7 +36,7 @@ public class SignResultView extends BasePage<Void, SignResultView.SignResultList
             @Override
             protected void onSafeClick(View v) {
                 if (listener != null) {
-                    listener.onReload();
+                    listener.onCloseClick();
                 }
             }
         });
@@ -45,7 +45,7 @@ public class SignResultView extends BasePage<Void, SignResultView.SignResultList
             @Override
             protected void onSafeClick(View v) {
                 if (listener != null) {
-                    listener.onReload();
+                    listener.onCloseClick();
                 }
             }
         });
@@ -55,7 +55,7 @@ public class SignResultView extends BasePage<Void, SignResultView.SignResultList
             @Override
             protected void onSafeClick(View v) {
                 if (listener != null) {
-                    listener.onReload();
+                    listener.onCloseClick();
                 }
             }
         });
