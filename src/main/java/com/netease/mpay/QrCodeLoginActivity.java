@@ -94,7 +94,7 @@ public class QrCodeLoginActivity extends BaseActivityPresenter {
 
             @Override
             public void onTimeout() {
-                showResult(QrCodeScanResultView.ScanResult2.QR_CODE_EXPIRED);
+                showResult(QrCodeScanResultView.ScanResult.QR_CODE_EXPIRED);
             }
 
             @Override
@@ -105,7 +105,7 @@ public class QrCodeLoginActivity extends BaseActivityPresenter {
                     return true;
                 } else if (state != null && 1 == state.status && !scanned) {
                     scanned = true;
-                    showResult(QrCodeScanResultView.ScanResult2.LOGIN_QR_CODE_SCANNED);
+                    showResult(QrCodeScanResultView.ScanResult.LOGIN_QR_CODE_SCANNED);
                 }
                 return false;
             }
@@ -115,7 +115,7 @@ public class QrCodeLoginActivity extends BaseActivityPresenter {
     }
 
     /** The scanned and expired states offer a fresh code (scan again, refresh). */
-    private void showResult(QrCodeScanResultView.ScanResult2 result) {
+    private void showResult(QrCodeScanResultView.ScanResult result) {
         QrCodeScanResultView view = new QrCodeScanResultView(activity, new QrCodeScanResultView.QrCodeScanCallback() {
             @Override
             public void onClose() {

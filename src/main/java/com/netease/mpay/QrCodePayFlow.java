@@ -81,7 +81,7 @@ public class QrCodePayFlow {
 
             @Override
             public void onTimeout() {
-                showResult(QrCodeScanResultView.ScanResult2.QR_CODE_EXPIRED, 3);
+                showResult(QrCodeScanResultView.ScanResult.QR_CODE_EXPIRED, 3);
             }
 
             @Override
@@ -91,10 +91,10 @@ public class QrCodePayFlow {
                 if (status == null) {
                     return false;
                 } else if (status.isPending()) {
-                    showResult(QrCodeScanResultView.ScanResult2.PAY_SUCCESS, 1);
+                    showResult(QrCodeScanResultView.ScanResult.PAY_SUCCESS, 1);
                     return true;
                 } else if (status.isFinal()) {
-                    showResult(QrCodeScanResultView.ScanResult2.PAY_FAILURE, 2);
+                    showResult(QrCodeScanResultView.ScanResult.PAY_FAILURE, 2);
                     return true;
                 }
                 return false;
@@ -104,7 +104,7 @@ public class QrCodePayFlow {
         poller.start();
     }
 
-    private void showResult(QrCodeScanResultView.ScanResult2 result, final int payResult) {
+    private void showResult(QrCodeScanResultView.ScanResult result, final int payResult) {
         QrCodeScanResultView view = new QrCodeScanResultView(activity, new QrCodeScanResultView.QrCodeScanCallback() {
             @Override
             public void onClose() {

@@ -33,7 +33,7 @@ public class QrCodeScanResultView extends BasePage<Void, QrCodeScanResultView.Qr
         views = new ResultViews();
     }
 
-    public void showResult(ScanResult2 result) {
+    public void showResult(ScanResult result) {
         Button okButton = null;
         // The scan and pay success states share one group and differ only in their texts.
         switch (result) {
@@ -157,7 +157,7 @@ public class QrCodeScanResultView extends BasePage<Void, QrCodeScanResultView.Qr
         boolean isAutoDismiss();
     }
 
-    public enum ScanResult2 {
+    public enum ScanResult {
         LOGIN_QR_CODE_SCANNED,      //扫码登录二维码扫描成功
         PAY_QR_CODE_SCANNED,        //支付二维码扫描成功
         PAY_SUCCESS,                //支付成功
