@@ -100,7 +100,7 @@ public class SignPayDispatchActivity extends SignPayPage {
                 } else {
                     dispatchChannel(new PayRequest2(new BasePayRequest(
                             ((ChannelPayRequest) request).getParams(),
-                            new BasePayRequest.LoginInfo2(deviceId,
+                            new BasePayRequest.LoginInfo(deviceId,
                                     account.uid,
                                     account.bindUid,
                                     account.token,

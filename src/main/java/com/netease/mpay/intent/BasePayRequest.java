@@ -14,14 +14,14 @@ import com.netease.mpay.PaymentCallback;
  * intents.
  */
 public class BasePayRequest extends BaseRequest2 {
-    public LoginInfo2 login;
+    public LoginInfo login;
     public CallbackInfo callback;
 
-    public static class LoginInfo2 {
+    public static class LoginInfo {
         public String devId, uid, bindUid, token, clientUsername;
         public int loginType;
 
-        public LoginInfo2(Intent intent) {
+        public LoginInfo(Intent intent) {
             devId = getStringParam(intent, IntentExtra.DEV_ID);
             uid = getStringParam(intent, IntentExtra.UID);
             bindUid = getStringParam(intent, IntentExtra.BIND_UID);
@@ -30,7 +30,7 @@ public class BasePayRequest extends BaseRequest2 {
             clientUsername = getStringParam(intent, IntentExtra.CLIENT_USERNAME);
         }
 
-        public LoginInfo2(String devId, String uid, String bindUid, String token, int loginType, String clientUsername) {
+        public LoginInfo(String devId, String uid, String bindUid, String token, int loginType, String clientUsername) {
             this.devId = devId;
             this.uid = uid;
             this.bindUid = bindUid;
@@ -86,15 +86,15 @@ public class BasePayRequest extends BaseRequest2 {
 
     public BasePayRequest(Intent intent) {
         super(intent);
-        login = new LoginInfo2(intent);
+        login = new LoginInfo(intent);
         callback = new CallbackInfo(intent);
     }
 
-    public BasePayRequest(BaseParams params, LoginInfo2 login, CallbackInfo callback) {
+    public BasePayRequest(BaseParams params, LoginInfo login, CallbackInfo callback) {
         super(params);
         // Copies login field by field; the callback is rebuilt through its constructor, which
         // registers it again under a new id.
-        this.login = login != null ? new LoginInfo2(login.devId, login.uid, login.bindUid, login.token, login.loginType, login.clientUsername) : null;
+        this.login = login != null ? new LoginInfo(login.devId, login.uid, login.bindUid, login.token, login.loginType, login.clientUsername) : null;
         this.callback = callback != null ? new CallbackInfo(callback.orderId, callback.payMethod, callback.callback) : null;
     }
 

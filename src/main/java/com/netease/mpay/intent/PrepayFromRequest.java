@@ -15,7 +15,7 @@ public class PrepayFromRequest extends PayRequest2 {
         prepayFrom = getStringParam(intent, IntentExtra.PREPAY_FROM);
     }
 
-    public PrepayFromRequest(BaseParams params, LoginInfo2 login, String prepayFrom) {
+    public PrepayFromRequest(BaseParams params, LoginInfo login, String prepayFrom) {
         // Starts with no callback and no pay info; the login is copied by BasePayRequest.
         this(new PayRequest2(new BasePayRequest(params, login, null), null), prepayFrom);
     }
