@@ -356,7 +356,7 @@ abstract public class AuthTask2 extends ApiTask<UserInfoResponse> {
      */
     protected void handleResult(TaskResult<UserInfoResponse> result, final AuthCallback callback) {
         if (result.success && result.data != null && result.data.verified) {
-            new RealnameDialogHelper(activity, gameId, mode, result.data, new RealnameDialogHelper.RealnameCallback2() {
+            new RealnameDialogHelper(activity, gameId, mode, result.data, new RealnameDialogHelper.RealnamePromptCallback() {
                 @Override
                 public void onSuccess() {
                     result.data.loginFlagG = true;

@@ -21,12 +21,12 @@ public class RealnameDialogHelper {
     private Activity activity;
     private String userId;
     private String accountName;
-    private RealnameCallback2 callback;
+    private RealnamePromptCallback callback;
     private UserInfoResponse loginResult;
     private Dialog realnameDialog;
     private AccountSession accountStore;
 
-    public RealnameDialogHelper(Activity activity, String gameId, String productName, UserInfoResponse loginResult, RealnameCallback2 callback) {
+    public RealnameDialogHelper(Activity activity, String gameId, String productName, UserInfoResponse loginResult, RealnamePromptCallback callback) {
         this.activity = activity;
         // The game id is kept as userId and the product name as accountName; later calls pass them
         // on in those roles.
@@ -124,7 +124,7 @@ public class RealnameDialogHelper {
     /**
      * Receives the outcome of the real-name prompt, either success or cancel.
      */
-    public interface RealnameCallback2 {
+    public interface RealnamePromptCallback {
         void onSuccess();
 
         void onCancel();
