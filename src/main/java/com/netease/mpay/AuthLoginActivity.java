@@ -14,7 +14,7 @@ import com.netease.mpay.intent.AuthCancelResult;
 import com.netease.mpay.intent.BaseRequest2;
 import com.netease.mpay.intent.ReLoginResult;
 import com.netease.mpay.intent.UserInfoResult;
-import com.netease.mpay.login2.AuthTask2;
+import com.netease.mpay.login2.BaseLoginTask;
 import com.netease.mpay.login2.base.ResponseCallback;
 import com.netease.mpay.server.response.UserInfoResponse;
 
@@ -36,7 +36,7 @@ public abstract class AuthLoginActivity extends AccountActionHandler {
 
     public abstract boolean isAuthAvailable();
 
-    public abstract void onLoginResult(String token, AuthTask2.AuthCallback callback);
+    public abstract void onLoginResult(String token, BaseLoginTask.AuthCallback callback);
 
     @Override
     protected BaseRequest2 parseIntent(Intent intent) {
@@ -66,7 +66,7 @@ public abstract class AuthLoginActivity extends AccountActionHandler {
     }
 
     private void login(String token) {
-        onLoginResult(token, new AuthTask2.AuthCallback() {
+        onLoginResult(token, new BaseLoginTask.AuthCallback() {
             @Override
             public void onSuccess(String userId, UserInfoResponse response) {
                 ((AuthCallbackRequest) request).showResult(activity, new UserInfoResult(userId, response));

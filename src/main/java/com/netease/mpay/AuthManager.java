@@ -41,7 +41,7 @@ import com.netease.mpay.login.model.AccountInfo3;
 import com.netease.mpay.login.model.DeviceInfo;
 import com.netease.mpay.login.model.ErrorRecord;
 import com.netease.mpay.login.model.ServerConfig;
-import com.netease.mpay.login2.AuthTask2;
+import com.netease.mpay.login2.BaseLoginTask;
 import com.netease.mpay.login2.LoadUserDataTask;
 import com.netease.mpay.login2.ServiceRuleType;
 import com.netease.mpay.login2.base.ResponseCallback;
@@ -213,7 +213,7 @@ public class AuthManager {
                 // target dispatch below, so this case never reaches the alert fallback.
                 case 2: {
                     final AuthCallbackRequest authCallbackRequest = param;
-                    (new ChannelLoginHelper(activity, param.getGameId(), param.getUserType(), param.getConfig(), new AuthTask2.AuthCallback() {
+                    (new ChannelLoginHelper(activity, param.getGameId(), param.getUserType(), param.getConfig(), new BaseLoginTask.AuthCallback() {
                         @Override
                         public void onFailure(ResponseCallback.ApiError apiError, String message) {
                             notifyResult(activity, authCallbackRequest, new ReLoginResult(message, false), requestCode, callback);

@@ -3,7 +3,7 @@ package com.netease.mpay;
 import android.app.Activity;
 
 import com.netease.mpay.login2.AccountLoginTask;
-import com.netease.mpay.login2.AuthTask2;
+import com.netease.mpay.login2.BaseLoginTask;
 
 /**
  * The guest login (channel 2), which needs no screen: it runs AccountLoginTask in place, signing
@@ -13,9 +13,9 @@ public class ChannelLoginHelper {
     private final Activity activity;
     private final String gameId;
     private final String mode;
-    private final AuthTask2.AuthCallback callback;
+    private final BaseLoginTask.AuthCallback callback;
 
-    public ChannelLoginHelper(Activity activity, String gameId, String mode, MpayConfig config, AuthTask2.AuthCallback callback) {
+    public ChannelLoginHelper(Activity activity, String gameId, String mode, MpayConfig config, BaseLoginTask.AuthCallback callback) {
         this.activity = activity;
         this.gameId = gameId;
         this.mode = mode;

@@ -8,7 +8,7 @@ import com.bytedance.sdk.open.aweme.api.TiktokOpenApi;
 import com.bytedance.sdk.open.aweme.authorize.model.Authorization;
 import com.netease.mpay.auth.AuthResult;
 import com.netease.mpay.intent.AuthCallbackRequest;
-import com.netease.mpay.login2.AuthTask2;
+import com.netease.mpay.login2.BaseLoginTask;
 import com.netease.mpay.login2.SmsLoginTask;
 
 /**
@@ -21,7 +21,7 @@ public class DouYinLoginActivity extends AuthLoginActivity{
     }
 
     @Override
-    public void onLoginResult(String result, AuthTask2.AuthCallback authCallback) {
+    public void onLoginResult(String result, BaseLoginTask.AuthCallback authCallback) {
         new SmsLoginTask(activity, ((AuthCallbackRequest) request).getGameId(), ((AuthCallbackRequest) request).getUserType(), ((AuthCallbackRequest) request).toLoginOptions(), result, authCallback).execute();
     }
 

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import com.netease.mpay.intent.BaseRequest2;
 import com.netease.mpay.intent.EmailGuideRequest;
-import com.netease.mpay.login2.AuthTask2.AuthCallback;
+import com.netease.mpay.login2.BaseLoginTask.AuthCallback;
 import com.netease.mpay.login2.base.ResponseCallback;
 import com.netease.mpay.login2.MobileLoginTask;
 import com.netease.mpay.server.response.LoginChannelList;

@@ -12,7 +12,7 @@ import com.netease.mpay.intent.BaseRequest2;
 import com.netease.mpay.intent.UserInfoResult;
 import com.netease.mpay.data.AccountSession;
 import com.netease.mpay.login.model.AccountInfo;
-import com.netease.mpay.login2.AuthTask2;
+import com.netease.mpay.login2.BaseLoginTask;
 import com.netease.mpay.login2.AccountPasswordLoginTask;
 import com.netease.mpay.login2.base.ResponseCallback;
 import com.netease.mpay.server.response.LoginChannelList;
@@ -137,7 +137,7 @@ public class LoginActivity extends AccountActionHandler {
             this.toast(resources.getString(R.string.netease_mpay__login_input_login_password));
         } else {
 
-            AccountPasswordLoginTask task = new AccountPasswordLoginTask(activity, ((AccountSwitchRequest) request).getGameId(), ((AccountSwitchRequest) request).getUserType(), ((AccountSwitchRequest) request).toLoginOptions(), account, password,  new AuthTask2.AuthCallback() {
+            AccountPasswordLoginTask task = new AccountPasswordLoginTask(activity, ((AccountSwitchRequest) request).getGameId(), ((AccountSwitchRequest) request).getUserType(), ((AccountSwitchRequest) request).toLoginOptions(), account, password,  new BaseLoginTask.AuthCallback() {
                 @Override
                 public void onFailure(ResponseCallback.ApiError error, String message) {
                     LoginActivity.this.showRequestError(error, message, null);

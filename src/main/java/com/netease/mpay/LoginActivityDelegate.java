@@ -14,7 +14,7 @@ import com.netease.mpay.intent.LoginRequest;
 import com.netease.mpay.intent.SmsLoginRequest;
 import com.netease.mpay.intent.UserInfoResult;
 import com.netease.mpay.login2.AccountTask;
-import com.netease.mpay.login2.AuthTask2;
+import com.netease.mpay.login2.BaseLoginTask;
 import com.netease.mpay.login2.AccountPasswordLoginTask;
 import com.netease.mpay.login2.base.ResponseCallback;
 import com.netease.mpay.server.response.LoginChannel;
@@ -157,7 +157,7 @@ public class LoginActivityDelegate extends AccountActionHandler {
                             toast(activity.getString(R.string.netease_mpay__login_input_login_password));
                         } else {
                             new AccountPasswordLoginTask(activity, request.getGameId(), request.getUserType(),
-                                    ((LoginRequest) request).toLoginOptions(), inputEmail, inputPassword, new AuthTask2.AuthCallback() {
+                                    ((LoginRequest) request).toLoginOptions(), inputEmail, inputPassword, new BaseLoginTask.AuthCallback() {
                                 @Override
                                 public void onSuccess(String deviceId, UserInfoResponse response) {
                                     handleResult(new UserInfoResult(deviceId, response));

@@ -29,7 +29,7 @@ import com.netease.mpay.login.model.LoginHelper;
 import com.netease.mpay.data.util.ProtocolUtils;
 import com.netease.mpay.login2.AccountCleanupTask;
 import com.netease.mpay.login2.AccountTask;
-import com.netease.mpay.login2.AuthTask2;
+import com.netease.mpay.login2.BaseLoginTask;
 import com.netease.mpay.login2.ServiceRuleType;
 import com.netease.mpay.login2.SignBindTask;
 import com.netease.mpay.login2.AccountPasswordLoginTask;
@@ -282,7 +282,7 @@ public class LoginPresenter extends AccountActionHandler {
      * Runs the sign/bind task for an account that already holds a token.
      */
     private void loginWithAccount(@NonNull final AccountInfo3 account) {
-        AuthTask2.AuthCallback authCallback = new AuthTask2.AuthCallback() {
+        BaseLoginTask.AuthCallback authCallback = new BaseLoginTask.AuthCallback() {
             @Override
             public void onFailure(ResponseCallback.ApiError error, final String message) {
                 AuthManager.getInstance().handleError(activity, ((ActionRequest) request), error, account, null, 4, new AuthManager.FallbackCallback() {
@@ -530,7 +530,7 @@ public class LoginPresenter extends AccountActionHandler {
             } else if (TextUtils.isEmpty(password)) {
                 toast(activity.getString(R.string.netease_mpay__login_input_login_password));
             } else {
-                new AccountPasswordLoginTask(activity, ((ActionRequest) request).getGameId(), ((ActionRequest) request).getUserType(), ((ActionRequest) request).toLoginOptions(), account, password, new AuthTask2.AuthCallback() {
+                new AccountPasswordLoginTask(activity, ((ActionRequest) request).getGameId(), ((ActionRequest) request).getUserType(), ((ActionRequest) request).toLoginOptions(), account, password, new BaseLoginTask.AuthCallback() {
                     @Override
                     public void onFailure(ResponseCallback.ApiError error, String message) {
                         toast(message);

@@ -13,7 +13,7 @@ import com.netease.mpay.intent.AuthCallbackRequest;
 import com.netease.mpay.intent.AuthCancelResult;
 import com.netease.mpay.intent.BaseRequest2;
 import com.netease.mpay.intent.UserInfoResult;
-import com.netease.mpay.login2.AuthTask2;
+import com.netease.mpay.login2.BaseLoginTask;
 import com.netease.mpay.login2.MostOneLoginTask;
 import com.netease.mpay.login2.base.ResponseCallback;
 import com.netease.mpay.server.response.UserInfoResponse;
@@ -130,7 +130,7 @@ public class MAuthLoginActivity extends AccountActionHandler implements MAuthLis
         new MostOneLoginTask(activity, ((AuthCallbackRequest) request).getGameId(),
                 ((AuthCallbackRequest) request).getUserType(),
                 ((AuthCallbackRequest) request).toLoginOptions(),
-                authCode, new AuthTask2.AuthCallback() {
+                authCode, new BaseLoginTask.AuthCallback() {
             @Override
             public void onSuccess(String message, UserInfoResponse userInfoResponse) {
                 ((AuthCallbackRequest) request).showResult(activity, new UserInfoResult(message, userInfoResponse));

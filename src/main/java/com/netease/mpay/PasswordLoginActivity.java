@@ -12,7 +12,7 @@ import com.netease.mpay.intent.CloseResult;
 import com.netease.mpay.intent.EmailGuideRequest;
 import com.netease.mpay.intent.SmsLoginRequest;
 import com.netease.mpay.login2.AccountSelectTask;
-import com.netease.mpay.login2.AuthTask2;
+import com.netease.mpay.login2.BaseLoginTask;
 import com.netease.mpay.login2.PasswordLoginTask;
 import com.netease.mpay.login2.SecureActionTask;
 import com.netease.mpay.login2.ServiceRuleType;
@@ -174,7 +174,7 @@ public class PasswordLoginActivity extends AccountActionHandler {
                         ((SmsLoginRequest) request).getUserType(),
                         ((SmsLoginRequest) request).toLoginOptions(),
                         ((SmsLoginRequest) request).preferAccount,
-                        password, new AuthTask2.AuthCallback() {
+                        password, new BaseLoginTask.AuthCallback() {
                     @Override
                     public void onSuccess(String message, UserInfoResponse userInfoResponse) {
                         launchCallbackFlow(message, userInfoResponse);

@@ -10,7 +10,7 @@ import com.netease.mpay.intent.AuthCallbackRequest;
 import com.netease.mpay.intent.AuthCancelResult;
 import com.netease.mpay.intent.UserInfoResult;
 import com.netease.mpay.login.model.ServerConfig;
-import com.netease.mpay.login2.AuthTask2;
+import com.netease.mpay.login2.BaseLoginTask;
 import com.netease.mpay.login2.ImageLoadTask;
 import com.netease.mpay.login2.TicketLoginTask;
 import com.netease.mpay.login2.base.ApiTask;
@@ -147,7 +147,7 @@ public class QrCodeLoginActivity extends BaseActivityPresenter {
     }
 
     private void login(String code) {
-        new TicketLoginTask(activity, request.getGameId(), request.getUserType(), code, new AuthTask2.AuthCallback() {
+        new TicketLoginTask(activity, request.getGameId(), request.getUserType(), code, new BaseLoginTask.AuthCallback() {
             @Override
             public void onSuccess(String deviceId, UserInfoResponse response) {
                 ((AuthCallbackRequest) request).showResult(activity, new UserInfoResult(deviceId, response));

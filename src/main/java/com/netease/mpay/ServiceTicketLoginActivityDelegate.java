@@ -20,7 +20,7 @@ import com.netease.mpay.intent.AuthCallbackRequest;
 import com.netease.mpay.intent.AuthCancelResult;
 import com.netease.mpay.intent.BaseRequest2;
 import com.netease.mpay.intent.UserInfoResult;
-import com.netease.mpay.login2.AuthTask2;
+import com.netease.mpay.login2.BaseLoginTask;
 import com.netease.mpay.login2.BattleNetLoginTask;
 import com.netease.mpay.login2.base.ResponseCallback;
 import com.netease.mpay.server.response.AccountInfo;
@@ -164,7 +164,7 @@ public class ServiceTicketLoginActivityDelegate extends BaseWebViewActivity {
      * dialog offers a retry with the same ticket or a return that cancels.
      */
     private void submitServiceTicket(final String serviceTicket) {
-        new BattleNetLoginTask(activity, request.getGameId(), request.getUserType(), ((AuthCallbackRequest) request).toLoginOptions(), serviceTicket, new AuthTask2.AuthCallback() {
+        new BattleNetLoginTask(activity, request.getGameId(), request.getUserType(), ((AuthCallbackRequest) request).toLoginOptions(), serviceTicket, new BaseLoginTask.AuthCallback() {
             @Override
             public void onSuccess(String deviceId, UserInfoResponse response) {
                 ((AuthCallbackRequest) request).showResult(activity, new UserInfoResult(deviceId, response));

@@ -12,7 +12,7 @@ import com.netease.mpay.intent.ActivityResult;
 import com.netease.mpay.intent.BaseRequest2;
 import com.netease.mpay.intent.DefaultResult;
 import com.netease.mpay.intent.SmsUsernameRequest;
-import com.netease.mpay.login2.AuthTask2.AuthCallback;
+import com.netease.mpay.login2.BaseLoginTask.AuthCallback;
 import com.netease.mpay.login2.base.ResponseCallback;
 import com.netease.mpay.login2.SavedAccountLoginTask;
 import com.netease.mpay.login2.SecureActionTask;

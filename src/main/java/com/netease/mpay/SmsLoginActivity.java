@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import com.netease.mpay.intent.BaseRequest2;
 import com.netease.mpay.intent.CloseResult;
 import com.netease.mpay.intent.MobileRegisterRequest;
-import com.netease.mpay.login2.AuthTask2;
+import com.netease.mpay.login2.BaseLoginTask;
 import com.netease.mpay.login2.CredentialLoginTask;
 import com.netease.mpay.login2.VerifyCodeTask;
 import com.netease.mpay.login2.base.ResponseCallback;
@@ -98,7 +98,7 @@ public class SmsLoginActivity extends AccountActionHandler {
                         ((MobileRegisterRequest) request).getUserType(),
                         ((MobileRegisterRequest) request).toLoginOptions(),
                         ((MobileRegisterRequest) request).preferAccount,
-                        input, new AuthTask2.AuthCallback() {
+                        input, new BaseLoginTask.AuthCallback() {
                     @Override
                     public void onSuccess(String message, UserInfoResponse userInfoResponse) {
                         launchCallbackFlow(message, userInfoResponse);

@@ -10,7 +10,7 @@ import com.netease.mpay.intent.AuthCallbackRequest;
 import com.netease.mpay.intent.BaseRequest2;
 import com.netease.mpay.intent.UserInfoResult;
 import com.netease.mpay.login2.ExtendedLoginTask;
-import com.netease.mpay.login2.AuthTask2;
+import com.netease.mpay.login2.BaseLoginTask;
 import com.netease.mpay.login2.SecureActionTask;
 import com.netease.mpay.login2.UrsLoginTask;
 import com.netease.mpay.login2.base.ResponseCallback;
@@ -149,7 +149,7 @@ public class UrsLoginActivity extends AccountActionHandler {
 
         // The username is sent along with the mobile and token so the server can tie the SMS code
         // to the URS account.
-        ExtendedLoginTask task = new ExtendedLoginTask(activity, ((AuthCallbackRequest) request).getGameId(), ((AuthCallbackRequest) request).getUserType(), ((AuthCallbackRequest) request).toLoginOptions(), mobile, ursToken, username, true, new AuthTask2.AuthCallback() {
+        ExtendedLoginTask task = new ExtendedLoginTask(activity, ((AuthCallbackRequest) request).getGameId(), ((AuthCallbackRequest) request).getUserType(), ((AuthCallbackRequest) request).toLoginOptions(), mobile, ursToken, username, true, new BaseLoginTask.AuthCallback() {
 
             @Override
             public void onFailure(ResponseCallback.ApiError error, String message) {

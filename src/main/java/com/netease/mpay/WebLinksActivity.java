@@ -10,7 +10,7 @@ import com.netease.mpay.intent.AuthCancelResult;
 import com.netease.mpay.intent.UserInfoResult;
 import com.netease.mpay.intent.WebLinkRequest;
 import com.netease.mpay.login.model.LoginHelper;
-import com.netease.mpay.login2.AuthTask2;
+import com.netease.mpay.login2.BaseLoginTask;
 import com.netease.mpay.login2.ServiceRuleType;
 import com.netease.mpay.login2.ServiceRuleType.WebLinkTarget;
 import com.netease.mpay.server.request.BaseAuthRequest;
@@ -59,7 +59,7 @@ public class WebLinksActivity extends BaseWebViewActivity<WebLinkRequest> {
         if (WebLinkTarget.WEB_LOGIN == request.webLinkTarget) {
             UserInfoResponse user = BaseAuthRequest.parseUserInfo(userContext);
             if (user != null) {
-                AuthTask2.saveLoginResult(activity, request.getGameId(), new ActivityBase2(activity, request.getGameId()),
+                BaseLoginTask.saveLoginResult(activity, request.getGameId(), new ActivityBase2(activity, request.getGameId()),
                         request.getUserType(), user, null, new LoginHelper.SmsLoginOptions(user), null, true);
                 new UserInfoResult(new AccountSession(activity, request.getGameId()).deviceStore().load().devId, user).finishActivity(activity);
             }

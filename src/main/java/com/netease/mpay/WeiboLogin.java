@@ -12,7 +12,7 @@ import com.netease.mpay.intent.AuthCallbackRequest;
 import com.netease.mpay.intent.AuthCancelResult;
 import com.netease.mpay.intent.BaseRequest2;
 import com.netease.mpay.intent.UserInfoResult;
-import com.netease.mpay.login2.AuthTask2;
+import com.netease.mpay.login2.BaseLoginTask;
 import com.netease.mpay.login2.WeiboTokenLoginTask;
 import com.netease.mpay.login2.base.ResponseCallback;
 import com.netease.mpay.server.response.UserInfoResponse;
@@ -84,7 +84,7 @@ public class WeiboLogin extends AccountActionHandler implements WbAuthListener {
     public void onSuccess(Oauth2AccessToken token) {
         // Trades the Weibo access token for an account session, using the game id, user type and
         // extra parameters of the current request.
-        new WeiboTokenLoginTask(activity, ((AuthCallbackRequest) request).getGameId(), ((AuthCallbackRequest) request).getUserType(), ((AuthCallbackRequest) request).toLoginOptions(), token, new AuthTask2.AuthCallback() {
+        new WeiboTokenLoginTask(activity, ((AuthCallbackRequest) request).getGameId(), ((AuthCallbackRequest) request).getUserType(), ((AuthCallbackRequest) request).toLoginOptions(), token, new BaseLoginTask.AuthCallback() {
             @Override
             public void onFailure(ResponseCallback.ApiError error, String message) {
                 new AlertDialogs(activity).showDialog(message, activity.getString(R.string.netease_mpay__retry),

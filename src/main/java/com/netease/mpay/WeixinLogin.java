@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.netease.mpay.auth.AuthResult;
 import com.netease.mpay.auth.WeixinHandlerActivity;
 import com.netease.mpay.intent.AuthCallbackRequest;
-import com.netease.mpay.login2.AuthTask2;
+import com.netease.mpay.login2.BaseLoginTask;
 import com.netease.mpay.login2.WeixinLoginTask;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -22,7 +22,7 @@ public class WeixinLogin extends AuthLoginActivity {
     }
 
     @Override
-    public void onLoginResult(String token, AuthTask2.AuthCallback callback) {
+    public void onLoginResult(String token, BaseLoginTask.AuthCallback callback) {
         new WeixinLoginTask(activity, ((AuthCallbackRequest) request).getGameId(), ((AuthCallbackRequest) request).getUserType(), ((AuthCallbackRequest) request).toLoginOptions(), token, callback).execute();
     }
 

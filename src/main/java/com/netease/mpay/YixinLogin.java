@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.netease.mpay.auth.AuthResult;
 import com.netease.mpay.intent.AuthCallbackRequest;
-import com.netease.mpay.login2.AuthTask2;
+import com.netease.mpay.login2.BaseLoginTask;
 import com.netease.mpay.login2.YixinLoginTask;
 import im.yixin.sdk.api.IYXAPI;
 import im.yixin.sdk.api.SendAuthToYX;
@@ -22,7 +22,7 @@ public class YixinLogin extends AuthLoginActivity {
     }
 
     @Override
-    public void onLoginResult(String token, AuthTask2.AuthCallback callback) {
+    public void onLoginResult(String token, BaseLoginTask.AuthCallback callback) {
         new YixinLoginTask(activity, ((AuthCallbackRequest) request).getGameId(), ((AuthCallbackRequest) request).getUserType(), ((AuthCallbackRequest) request).toLoginOptions(), token, callback).execute();
     }
 

@@ -39,7 +39,7 @@ import com.netease.mpay.intent.UserInfoResult;
 import com.netease.mpay.login.model.AccountInfo3;
 import com.netease.mpay.login.model.LoginConfig;
 import com.netease.mpay.login.model.LoginHelper;
-import com.netease.mpay.login2.AuthTask2;
+import com.netease.mpay.login2.BaseLoginTask;
 import com.netease.mpay.login2.RealnameVerifyTask;
 import com.netease.mpay.login2.SignBindTask;
 import com.netease.mpay.login2.base.ResponseCallback;
@@ -351,7 +351,7 @@ public class ScanCodeLoginActivity extends AccountActionHandler {
             } else if (TextUtils.isEmpty(selectedAccount.token)) {
                 loginWithAccount(selectedAccount);
             } else {
-                new SignBindTask(activity, ((QrScanResultRequest) request).getGameId(), ((QrScanResultRequest) request).getUserType(), selectedAccount, true, new AuthTask2.AuthCallback() {
+                new SignBindTask(activity, ((QrScanResultRequest) request).getGameId(), ((QrScanResultRequest) request).getUserType(), selectedAccount, true, new BaseLoginTask.AuthCallback() {
                     @Override
                     public void onSuccess(String sessionId, UserInfoResponse data) {
                         AuthManager.getInstance().handleLoginResponse(activity, ((QrScanResultRequest) request).withCallback(authCallback), sessionId, data, null, null, null);

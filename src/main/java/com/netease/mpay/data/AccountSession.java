@@ -99,7 +99,7 @@ public class AccountSession {
         return getImageSource();
     }
 
-    // ---- mpay-b: the stores of LoadUserDataTask and AuthTask2
+    // ---- mpay-b: the stores of LoadUserDataTask and BaseLoginTask
     public com.netease.mpay.f.storage.PopupStore getPopupStore() {
         return new com.netease.mpay.f.storage.PopupStore(context, gameId);
     }

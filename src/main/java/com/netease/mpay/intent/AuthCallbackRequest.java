@@ -16,7 +16,7 @@ import com.netease.mpay.User;
 import com.netease.mpay.login.AccountSession;
 import com.netease.mpay.login.model.AccountInfo3;
 import com.netease.mpay.login.model.AccountLockInfo;
-import com.netease.mpay.login2.AuthTask2;
+import com.netease.mpay.login2.BaseLoginTask;
 import com.netease.mpay.view.widget.WelcomeBackPopup;
 import com.netease.mpay.widget.AlertDialogs;
 
@@ -58,8 +58,8 @@ public class AuthCallbackRequest extends BaseRequest2 {
         this(request.getParams(), request.authCallback, request.designatedUid, request.guestBind);
     }
 
-    public AuthTask2.LoginOptions toLoginOptions() {
-        return new AuthTask2.LoginOptions(designatedUid, guestBind);
+    public BaseLoginTask.LoginOptions toLoginOptions() {
+        return new BaseLoginTask.LoginOptions(designatedUid, guestBind);
     }
 
     public AuthCallbackRequest withCallback(AuthenticationCallback callback) {

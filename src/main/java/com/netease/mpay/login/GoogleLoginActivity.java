@@ -17,7 +17,7 @@ import com.netease.mpay.intent.TokenRetryRequest;
 import com.netease.mpay.intent.UserInfoResult;
 import com.netease.mpay.login.model.AccountInfo3;
 import com.netease.mpay.login.model.DeviceInfo;
-import com.netease.mpay.login2.AuthTask2;
+import com.netease.mpay.login2.BaseLoginTask;
 import com.netease.mpay.login2.SignBindTask;
 import com.netease.mpay.login2.base.ResponseCallback;
 import com.netease.mpay.server.response.UserInfoResponse;
@@ -80,7 +80,7 @@ public class GoogleLoginActivity extends AccountActionHandler {
                 // Same stored-account conditions as GoogleSignInHelper: loginType 5, a non-empty
                 // session token, and known device id and MAC.
                 if (null != deviceInfo && null != deviceInfo.deviceId && null != deviceInfo.macAddress && null != accountInfo && 5 == accountInfo.loginType && !TextUtils.isEmpty(accountInfo.sessionToken)) {
-                    new SignBindTask(activity, ((TokenRetryRequest)request).getGameId(), ((TokenRetryRequest)request).getUserType(), accountInfo, false, new AuthTask2.AuthCallback() {
+                    new SignBindTask(activity, ((TokenRetryRequest)request).getGameId(), ((TokenRetryRequest)request).getUserType(), accountInfo, false, new BaseLoginTask.AuthCallback() {
                         @Override
                         public void onFailure(ResponseCallback.ApiError error, String msg) {
                             showServicesError();

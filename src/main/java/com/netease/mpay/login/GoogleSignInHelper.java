@@ -23,7 +23,7 @@ import com.netease.mpay.intent.TokenRetryRequest;
 import com.netease.mpay.intent.UserInfoResult;
 import com.netease.mpay.login.model.AccountInfo3;
 import com.netease.mpay.login.model.DeviceInfo;
-import com.netease.mpay.login2.AuthTask2;
+import com.netease.mpay.login2.BaseLoginTask;
 import com.netease.mpay.login2.GoogleLoginTask;
 import com.netease.mpay.login2.SignBindTask;
 import com.netease.mpay.login2.base.ResponseCallback;
@@ -73,7 +73,7 @@ public class GoogleSignInHelper implements GoogleApiClient.ConnectionCallbacks, 
             AccountInfo3 accountInfo = session.getAccountStore().findAccount(request.getUserType());
             DeviceInfo deviceInfo = session.getDeviceStore().getDeviceInfo();
             if (null != deviceInfo && null != deviceInfo.deviceId && null != deviceInfo.macAddress && null != accountInfo && 5 == accountInfo.loginType && !TextUtils.isEmpty(accountInfo.sessionToken)) {
-                new SignBindTask(activity, request.getGameId(), request.getUserType(), accountInfo, false, new AuthTask2.AuthCallback() {
+                new SignBindTask(activity, request.getGameId(), request.getUserType(), accountInfo, false, new BaseLoginTask.AuthCallback() {
                     @Override
                     public void onFailure(ResponseCallback.ApiError error, String msg) {
                         reportLoginFailed();
@@ -129,7 +129,7 @@ public class GoogleSignInHelper implements GoogleApiClient.ConnectionCallbacks, 
                 if (TextUtils.isEmpty(authCode)) {
                     tryAutoLogin();
                 } else {
-                    new GoogleLoginTask(activity, request.getGameId(), request.getUserType(), request.toLoginOptions(), googleApiClient, authCode, new AuthTask2.AuthCallback() {
+                    new GoogleLoginTask(activity, request.getGameId(), request.getUserType(), request.toLoginOptions(), googleApiClient, authCode, new BaseLoginTask.AuthCallback() {
                         @Override
                         public void onFailure(final ResponseCallback.ApiError error, final String msg) {
                             // On retryable or account-already-bound errors, the Google account is

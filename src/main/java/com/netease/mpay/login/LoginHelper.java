@@ -8,7 +8,7 @@ import com.netease.mpay.intent.AuthCancelResult;
 import com.netease.mpay.intent.ReLoginResult;
 import com.netease.mpay.intent.UserInfoResult;
 import com.netease.mpay.intent.UsernameRequest;
-import com.netease.mpay.login2.AuthTask2;
+import com.netease.mpay.login2.BaseLoginTask;
 import com.netease.mpay.login2.FacebookLoginTask;
 import com.netease.mpay.login2.base.ResponseCallback;
 import com.netease.mpay.server.response.UserInfoResponse;
@@ -33,7 +33,7 @@ public class LoginHelper {
             return;
         }
         new FacebookLoginTask(activity, request.getGameId(), request.getUserType(), request.toLoginOptions(), token.getUserId(), token,
-                new AuthTask2.AuthCallback() {
+                new BaseLoginTask.AuthCallback() {
                     @Override
                     public void onSuccess(String userId, UserInfoResponse response) {
                         request.showResult(activity, new UserInfoResult(userId, response));

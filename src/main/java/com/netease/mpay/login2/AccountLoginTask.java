@@ -20,7 +20,7 @@ import java.util.Date;
  * 用本地账号或游客身份登录
  *
  * */
-public class AccountLoginTask extends AuthTask2 {
+public class AccountLoginTask extends BaseLoginTask {
 
 
     private ArrayList<AccountInfo3> accounts;

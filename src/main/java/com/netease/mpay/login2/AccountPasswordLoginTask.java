@@ -12,7 +12,7 @@ import com.netease.mpay.widget.StringUtils;
  * Auth task whose request is a UserRegisterRequest built from the account, password and password
  * level.
  */
-public class AccountPasswordLoginTask extends AuthTask2 {
+public class AccountPasswordLoginTask extends BaseLoginTask {
 
     private String account;
     private String password;

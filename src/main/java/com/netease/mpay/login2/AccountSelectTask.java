@@ -17,7 +17,7 @@ import com.netease.mpay.login.model.BindInfoUtils;
  * Fetches the item list first; when there are items and the task is not silent, it aborts and asks
  * the caller to choose one.
  */
-public class AccountSelectTask extends AuthTask2 {
+public class AccountSelectTask extends BaseLoginTask {
 
     private String accountName;
     private String verifyCode;

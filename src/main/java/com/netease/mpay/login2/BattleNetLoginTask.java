@@ -13,7 +13,7 @@ import com.netease.mpay.server.response.UserInfoResponse;
 /**
  * Logs in by sending a single token in a BattleNetAuthRequest.
  */
-public class BattleNetLoginTask extends AuthTask2 {
+public class BattleNetLoginTask extends BaseLoginTask {
 
     private String token;
 

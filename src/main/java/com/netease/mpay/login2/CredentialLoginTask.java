@@ -7,7 +7,7 @@ import com.netease.mpay.server.request.LoginBySmsRequest;
 import com.netease.mpay.server.response.UserInfoResponse;
 import com.netease.mpay.login.model.BindInfoUtils;
 
-public class CredentialLoginTask extends AuthTask2 {
+public class CredentialLoginTask extends BaseLoginTask {
 
     private String openId;
     private String token;

@@ -10,7 +10,7 @@ import com.netease.mpay.server.response.UserInfoResponse;
 /**
  * Logs in with a token, app id and extra data; the caller chooses the sessionRestored flag.
  */
-public class ExtendedLoginTask extends AuthTask2 {
+public class ExtendedLoginTask extends BaseLoginTask {
 
     private String token;
     private String appId;

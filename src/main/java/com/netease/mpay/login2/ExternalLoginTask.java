@@ -13,7 +13,7 @@ import com.netease.mpay.server.response.UserInfoResponse;
 /**
  * Binds an external account id, token and name to the current user, then finishes login with them.
  */
-public class ExternalLoginTask extends AuthTask2 {
+public class ExternalLoginTask extends BaseLoginTask {
     private String externalId;
     private String externalToken;
     private String externalName;

@@ -14,7 +14,7 @@ import com.netease.mpay.server.response.UserInfoResponse;
 /**
  * Logs in with a Facebook access token for the given user id.
  */
-public class FacebookLoginTask extends AuthTask2 {
+public class FacebookLoginTask extends BaseLoginTask {
 
     private String userId;
     private AccessToken facebookToken;

@@ -13,7 +13,7 @@ import com.netease.mpay.login.model.LoginHelper;
 /**
  * Logs in with a Google account id through the shared auth flow.
  */
-public class GoogleLoginTask extends AuthTask2 {
+public class GoogleLoginTask extends BaseLoginTask {
 
     private GoogleApiClient googleClient;
     private String account;

@@ -9,7 +9,7 @@ import com.netease.mpay.server.response.UserInfoResponse;
 import com.netease.mpay.login.model.BindInfoUtils;
 import com.netease.mpay.login.model.LoginHelper;
 
-public class MobileLoginTask extends AuthTask2 {
+public class MobileLoginTask extends BaseLoginTask {
 
     private String phone;
     private String secret;

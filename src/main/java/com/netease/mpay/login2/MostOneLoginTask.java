@@ -10,7 +10,7 @@ import com.netease.mpay.server.request.MostOneAuthRequest;
 import com.netease.mpay.server.response.UserInfoResponse;
 import com.netease.mpay.login.model.LoginHelper;
 
-public class MostOneLoginTask extends AuthTask2 {
+public class MostOneLoginTask extends BaseLoginTask {
 
     private String ticket;
 

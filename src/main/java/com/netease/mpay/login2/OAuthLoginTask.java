@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * Logs in with an OAuth open id and access token obtained beforehand, then finishes the login from
  * the returned user info.
  */
-public class OAuthLoginTask extends AuthTask2 {
+public class OAuthLoginTask extends BaseLoginTask {
     public static class OAuthToken {
         public String openId;
         public String accessToken;

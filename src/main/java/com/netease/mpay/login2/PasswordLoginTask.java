@@ -8,7 +8,7 @@ import com.netease.mpay.server.response.UserInfoResponse;
 import com.netease.mpay.login.model.BindInfoUtils;
 import com.netease.mpay.widget.PasswordUtils;
 
-public class PasswordLoginTask extends AuthTask2 {
+public class PasswordLoginTask extends BaseLoginTask {
 
     private String account;
     private String password;

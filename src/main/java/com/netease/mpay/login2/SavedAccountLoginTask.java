@@ -16,7 +16,7 @@ import com.netease.mpay.server.response.UserInfoResponse;
  * 通过记录的账号信息执行登录
  * 
  */
-public class SavedAccountLoginTask extends AuthTask2 {
+public class SavedAccountLoginTask extends BaseLoginTask {
 
 	private String accountId;
 	private String appId;

@@ -26,7 +26,7 @@ import java.util.Date;
  * Login task for a saved session that may also queue a bind suggestion, shown after a successful
  * login.
  */
-public class SignBindTask extends AuthTask2 {
+public class SignBindTask extends BaseLoginTask {
     public interface BindCallback {
         void onBind();
     }

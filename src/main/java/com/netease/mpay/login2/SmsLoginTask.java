@@ -13,7 +13,7 @@ import com.netease.mpay.server.response.UserInfoResponse;
 /**
  * Logs in by sending a single token in an SmsLoginRequest.
  */
-public class SmsLoginTask extends AuthTask2 {
+public class SmsLoginTask extends BaseLoginTask {
 
 	private String token;
 

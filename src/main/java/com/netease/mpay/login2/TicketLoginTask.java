@@ -13,7 +13,7 @@ import com.netease.mpay.server.response.UserInfoResponse;
 /**
  * Logs in with a ticket string. It uses default login options and a null first option.
  */
-public class TicketLoginTask extends AuthTask2 {
+public class TicketLoginTask extends BaseLoginTask {
     private String ticket;
 
     public TicketLoginTask(Activity activity, String gameId, String sessionKey, String ticket, AuthCallback callback) {

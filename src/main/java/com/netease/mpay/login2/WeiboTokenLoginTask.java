@@ -14,7 +14,7 @@ import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 /**
  * Logs in through a Weibo OAuth token.
  */
-public class WeiboTokenLoginTask extends AuthTask2 {
+public class WeiboTokenLoginTask extends BaseLoginTask {
 
 	private Oauth2AccessToken accessToken;
 

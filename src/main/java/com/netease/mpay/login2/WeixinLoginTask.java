@@ -13,7 +13,7 @@ import com.netease.mpay.server.response.UserInfoResponse;
 /**
  * Logs in by sending a single token in a WeixinAuthRequest.
  */
-public class WeixinLoginTask extends AuthTask2 {
+public class WeixinLoginTask extends BaseLoginTask {
 
 	private String token;
 

@@ -13,7 +13,7 @@ import com.netease.mpay.server.response.UserInfoResponse;
 /**
  * Logs in by sending a single token in a YixinAuthRequest.
  */
-public class YixinLoginTask extends AuthTask2 {
+public class YixinLoginTask extends BaseLoginTask {
 
 	private String token;
 

@@ -103,7 +103,7 @@ public abstract class ApiTask<T> {
         }
 
         /**
-         * The account that signed in last (AuthTask2.saveLoginResult records it), even one not yet
+         * The account that signed in last (BaseLoginTask.saveLoginResult records it), even one not yet
          * current because it must set its password first; else session().
          */
         public AccountInfo3 loginSession() {

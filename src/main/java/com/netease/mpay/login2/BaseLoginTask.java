@@ -35,7 +35,7 @@ import java.util.ArrayList;
  * the last stored account, calls applyResponse, then remembers a stale local account that
  * deliverResult removes.
  */
-abstract public class AuthTask2 extends ApiTask<UserInfoResponse> {
+abstract public class BaseLoginTask extends ApiTask<UserInfoResponse> {
 
     /**
      * With the no-arg constructor loginName is null and silent is false; silent makes the task
@@ -106,7 +106,7 @@ abstract public class AuthTask2 extends ApiTask<UserInfoResponse> {
     /**
      * The task runs when its caller starts it, after the subclass has set its fields.
      */
-    protected AuthTask2(Activity activity, String gameId, String url, LoginOptions options, boolean start,
+    protected BaseLoginTask(Activity activity, String gameId, String url, LoginOptions options, boolean start,
         AuthCallback callback) {
         super(activity, gameId, url, null);
 
