@@ -451,24 +451,24 @@ public class CircleDetailActivity extends NEBaseAppActivity<CircleDetailActivity
             popupReport = new PopupReport(this);
             popupReport.setReportListener(new PopupReport.ReportListener() {
                 @Override
-                public void onReport(List<String> images) {
+                public void onReport(List<String> reasons) {
                     // Reads the field when the report is submitted, so it always uses the last
                     // target that opened the popup.
-                    reportComment(reportTarget, images);
+                    reportComment(reportTarget, reasons);
                 }
             });
         }
         popupReport.showPopupWindow();
     }
 
-    private void reportComment(@Nullable CommentInfo commentInfo, List<String> images) {
+    private void reportComment(@Nullable CommentInfo commentInfo, List<String> reasons) {
         if (getCircleService() == null) {
             return;
         }
         if (commentInfo != null) {
-            getCircleService().reportComment(data.circleInfo, commentInfo, images);
+            getCircleService().reportComment(data.circleInfo, commentInfo, reasons);
         } else {
-            getCircleService().reportCircle(data.circleInfo, images);
+            getCircleService().reportCircle(data.circleInfo, reasons);
         }
         // The success toast is shown straight after the call, without waiting for a response.
         UIHelper.toast(R.string.common_commit_success);

@@ -47,14 +47,14 @@ public abstract class BaseFriendsFragment extends NEBaseAppFragment {
         return commentService;
     }
 
-    private void submitComment(@Nullable CommentInfo commentInfo, BaseCircleInfo baseCircleInfo, List<String> imgUrls) {
+    private void submitReport(@Nullable CommentInfo commentInfo, BaseCircleInfo baseCircleInfo, List<String> reasons) {
         if (getCommentService() == null) {
             return;
         }
         if (commentInfo != null) {
-            getCommentService().reportComment(baseCircleInfo, commentInfo, imgUrls);
+            getCommentService().reportComment(baseCircleInfo, commentInfo, reasons);
         } else {
-            getCommentService().reportCircle(baseCircleInfo, imgUrls);
+            getCommentService().reportCircle(baseCircleInfo, reasons);
         }
 
         UIHelper.toast(StringIds.common_commit_success);
@@ -111,8 +111,8 @@ public abstract class BaseFriendsFragment extends NEBaseAppFragment {
         }
         // The listener is replaced on every show, so the submit always uses the item of the latest
         // long press.
-        popupReport.setReportListener(imgUrls -> {
-            submitComment(commentInfo, baseCircleInfo, imgUrls);
+        popupReport.setReportListener(reasons -> {
+            submitReport(commentInfo, baseCircleInfo, reasons);
         });
         popupReport.showPopupWindow();
     }
