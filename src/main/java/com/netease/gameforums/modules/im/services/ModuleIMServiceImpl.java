@@ -427,8 +427,8 @@ public class ModuleIMServiceImpl implements FriendCircleService, FollowService {
   }
 
   @Override
-  public void postCircleMessage(String message, String content, BaseIMSendResponseListener<PostCircleMessageResponse> listener) {
-    ReplyMessageRequest request = new ReplyMessageRequest(message, content);
+  public void postCircleMessage(String content, String peerGuid, BaseIMSendResponseListener<PostCircleMessageResponse> listener) {
+    ReplyMessageRequest request = new ReplyMessageRequest(content, peerGuid);
     sendRequest(request, listener);
   }
 
