@@ -194,12 +194,12 @@ public class ModuleIMServiceImpl implements FriendCircleService, FollowService {
 
 
   /**
-   * commentId is passed to the request constructor, and the page is set afterwards. Nothing here
+   * circleGuid is passed to the request constructor, and the page is set afterwards. Nothing here
    * validates either value.
    */
   @Override
-  public void getCircleCommentInfo(String commentId, int page, BaseIMSendResponseListener<CircleCommentInfoResponse> listener) {
-    CircleDetailCommentListRequest request = new CircleDetailCommentListRequest(commentId);
+  public void getCircleCommentInfo(String circleGuid, int page, BaseIMSendResponseListener<CircleCommentInfoResponse> listener) {
+    CircleDetailCommentListRequest request = new CircleDetailCommentListRequest(circleGuid);
     request.setPage(page);
     sendRequest(request, listener);
   }
