@@ -121,7 +121,7 @@ public enum IMManager implements IMConnectCallback {
     }
 
     private void fetchMyCircleInfo() {
-        ModuleManager.INSTANCE.safeRun(FriendCircleService.class, this::attachCircleListener);
+        ModuleManager.INSTANCE.safeRun(FriendCircleService.class, this::requestMyCircleInfo);
 
     }
 
@@ -376,7 +376,7 @@ public enum IMManager implements IMConnectCallback {
         doConnect();
     }
 
-    public void attachCircleListener(FriendCircleService service) {
+    public void requestMyCircleInfo(FriendCircleService service) {
         service.getMyCircleInfo(new IMSendResponseListener<MyCircleInfoResponse>() {
             @Override
             public IMMessageType onBindReceiveMessageType() {
