@@ -13,7 +13,7 @@ public final class LoginIntCallback implements SimpleCallback {
   }
 
   @Override
-  public final void onCall(Object param1Object) {
-    this.manager.loadHeroImage((Integer)param1Object);
+  public final void onCall(Object heroId) {
+    this.manager.loadHeroImage((Integer)heroId);
   }
 }

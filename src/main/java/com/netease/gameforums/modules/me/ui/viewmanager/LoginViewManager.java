@@ -482,11 +482,11 @@ public class LoginViewManager
     /**
      * Null or 0 falls back to the same default hero image used when no role is logged in.
      */
-    public void loadHeroImage(Integer url) {
-        if (url == null || url == 0) {
+    public void loadHeroImage(Integer heroId) {
+        if (heroId == null || heroId == 0) {
             ImageLoaderManager.INSTANCE.loadImage(ivMyHero, GameResourceManager.INSTANCE.getImagePath(GameResourceManager.Type.IMG_HEIGHT, 1001));
         } else {
-            ImageLoaderManager.INSTANCE.loadImage(ivMyHero, GameResourceManager.INSTANCE.getImagePath(GameResourceManager.Type.IMG_HEIGHT, url));
+            ImageLoaderManager.INSTANCE.loadImage(ivMyHero, GameResourceManager.INSTANCE.getImagePath(GameResourceManager.Type.IMG_HEIGHT, heroId));
         }
     }
 
