@@ -15,7 +15,7 @@ public final class LoginModuleCallback implements SimpleCallback {
   }
 
   @Override
-  public final void onCall(Object param1Object) {
-    this.manager.callSettingsRouter((OtherService)param1Object);
+  public final void onCall(Object service) {
+    this.manager.callSettingsRouter((OtherService)service);
   }
 }

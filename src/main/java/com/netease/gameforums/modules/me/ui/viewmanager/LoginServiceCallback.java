@@ -15,7 +15,7 @@ public final class LoginServiceCallback implements SimpleCallback {
   }
 
   @Override
-  public final void onCall(Object param1Object) {
-    this.manager.callContactRouter((FriendCircleService)param1Object);
+  public final void onCall(Object service) {
+    this.manager.callContactRouter((FriendCircleService)service);
   }
 }

@@ -14,7 +14,7 @@ public final class UnLoginAboutCallback implements SimpleCallback {
   }
 
   @Override
-  public final void onCall(Object param1Object) {
-    this.manager.showAbout((OtherService)param1Object);
+  public final void onCall(Object service) {
+    this.manager.showAbout((OtherService)service);
   }
 }

@@ -15,7 +15,7 @@ public final class UnLoginUpdateCallback implements SimpleCallback {
   }
 
   @Override
-  public final void onCall(Object param1Object) {
-    this.manager.showUpdateAnnouncement((OtherService)param1Object);
+  public final void onCall(Object service) {
+    this.manager.showUpdateAnnouncement((OtherService)service);
   }
 }
