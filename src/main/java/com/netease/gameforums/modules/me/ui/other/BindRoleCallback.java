@@ -6,14 +6,14 @@ import com.netease.gameforums.baselib.interfaces.SimpleCallback;
  * Forwards a SimpleCallback call to BindRoleActivity.onClosed, casting the argument to Void.
  */
 public final /* synthetic */ class BindRoleCallback implements SimpleCallback {
-    private final /* synthetic */ BindRoleActivity f$0;
+    private final /* synthetic */ BindRoleActivity activity;
 
     public /* synthetic */ BindRoleCallback(BindRoleActivity bindRoleActivity) {
-        this.f$0 = bindRoleActivity;
+        this.activity = bindRoleActivity;
     }
 
     @Override
     public final void onCall(Object obj) {
-        this.f$0.onClosed((Void) obj);
+        this.activity.onClosed((Void) obj);
     }
 }
