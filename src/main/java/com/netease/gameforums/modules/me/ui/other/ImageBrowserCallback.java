@@ -9,15 +9,14 @@ import com.netease.gameforums.common.ui.photobrowser.SharedElementProvider;
  * BindRoleActivity.findImage; the held view is returned whatever is passed in.
  */
 public final /* synthetic */ class ImageBrowserCallback implements SharedElementProvider {
-    private final /* synthetic */ ImageView f$0;
+    private final /* synthetic */ ImageView sharedView;
 
     public /* synthetic */ ImageBrowserCallback(ImageView imageView) {
-        this.f$0 = imageView;
+        this.sharedView = imageView;
     }
 
     @Override
     public final ImageView getSharedView(ImageView imageView, int i) {
-        ImageView sharedView = this.f$0;
         BindRoleActivity.findImage(sharedView, imageView, i);
         return sharedView;
     }
