@@ -18,8 +18,8 @@ public class LoginViewModel extends ViewModel {
   /**
    * The instance is scoped to the given fragment, so repeated calls with it return the same model.
    */
-  public static LoginViewModel of(@NonNull Fragment paramFragment) {
-    return (new ViewModelProvider(paramFragment)).get(LoginViewModel.class);
+  public static LoginViewModel of(@NonNull Fragment fragment) {
+    return (new ViewModelProvider(fragment)).get(LoginViewModel.class);
   }
   
   /**
