@@ -150,7 +150,7 @@ public class UnLoginViewManager implements Clearable, LoginStateListener {
   @OnClick({2193})
   void clearCache() {
     // Clearing starts only when the user confirms; returning true closes the dialog.
-    CommonAlertDialog.createFromResources(this.fragment.getContext(), StringRes2.common_warm_tips, StringRes2.setting_clear_cache_tips, 18, new BackInterceptDialog() {
+    CommonAlertDialog.createFromResources(this.fragment.getContext(), StringRes2.common_warm_tips, StringRes2.setting_clear_cache_tips, CommonAlertDialog.DialogMode.DIALOG_MODE_DEFAULT, new BackInterceptDialog() {
           public boolean shouldDismissOnPositive() {
             UnLoginViewManager.this.doClearCache();
             return true;
@@ -173,7 +173,7 @@ public class UnLoginViewManager implements Clearable, LoginStateListener {
   
   @OnClick({2050})
   void logOut() {
-    CommonAlertDialog commonAlertDialog = CommonAlertDialog.createFromResources(this.fragment.getContext(), StringRes2.logout_title, StringRes2.logout_tips, 18, new BackInterceptDialog() {
+    CommonAlertDialog commonAlertDialog = CommonAlertDialog.createFromResources(this.fragment.getContext(), StringRes2.logout_title, StringRes2.logout_tips, CommonAlertDialog.DialogMode.DIALOG_MODE_DEFAULT, new BackInterceptDialog() {
           public boolean shouldDismissOnPositive() {
             LoginManager.INSTANCE.logout();
             return true;
@@ -238,17 +238,16 @@ public class UnLoginViewManager implements Clearable, LoginStateListener {
     if (LoginManager.INSTANCE.isSdkLogin()) {
       // Signed in through the SDK but not yet bound to an app account
       if (!LoginManager.INSTANCE.isAppLogin()) {
-        // 0 and 4 are View.VISIBLE and View.INVISIBLE. INVISIBLE keeps the layout space, so the
-        // rows do not shift.
-        ViewUtil.setVisibilityAll(0, new View[] { this.layoutUnbind });
-        ViewUtil.setVisibilityAll(4, new View[] { this.layoutToLogin });
+        // INVISIBLE keeps the layout space, so the rows do not shift.
+        ViewUtil.setVisibilityAll(View.VISIBLE, this.layoutUnbind);
+        ViewUtil.setVisibilityAll(View.INVISIBLE, this.layoutToLogin);
       }
       // The logout button shows for any SDK session, whether or not an app account is bound.
-      ViewUtil.setVisibilityAll(0, new View[] { this.btnLogout });
+      ViewUtil.setVisibilityAll(View.VISIBLE, this.btnLogout);
     } else {
-      ViewUtil.setVisibilityAll(4, new View[] { this.layoutUnbind });
-      ViewUtil.setVisibilityAll(0, new View[] { this.layoutToLogin });
-      ViewUtil.setVisibilityAll(4, new View[] { this.btnLogout });
+      ViewUtil.setVisibilityAll(View.INVISIBLE, this.layoutUnbind);
+      ViewUtil.setVisibilityAll(View.VISIBLE, this.layoutToLogin);
+      ViewUtil.setVisibilityAll(View.INVISIBLE, this.btnLogout);
     } 
     // The cache size is refreshed on every state change, including the first call after login.
     refreshCacheSize();
