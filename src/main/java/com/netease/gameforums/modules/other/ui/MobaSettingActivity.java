@@ -269,7 +269,7 @@ public class MobaSettingActivity extends NEBaseAppActivity {
         CommonAlertDialog.createFromResources(this,
                 R.string.common_warm_tips,
                 R.string.setting_clear_cache_tips,
-                18,
+                CommonAlertDialog.DialogMode.DIALOG_MODE_DEFAULT,
                 new BackInterceptDialog() {
                     @Override
                     public boolean shouldDismissOnPositive() {
@@ -285,7 +285,7 @@ public class MobaSettingActivity extends NEBaseAppActivity {
         CommonAlertDialog dialog = CommonAlertDialog.createFromResources(this,
                 R.string.logout_title,
                 R.string.logout_tips,
-                18,
+                CommonAlertDialog.DialogMode.DIALOG_MODE_DEFAULT,
                 new BackInterceptDialog() {
                     @Override
                     public boolean shouldDismissOnPositive() {
