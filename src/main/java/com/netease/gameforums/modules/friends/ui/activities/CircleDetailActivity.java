@@ -171,7 +171,7 @@ public class CircleDetailActivity extends NEBaseAppActivity<CircleDetailActivity
         if (isOwnCircle()) {
             CommonAlertDialog.createFromResources(
                     this, 0, R.string.common_dialog_delete_circle,
-                    18,
+                    CommonAlertDialog.DialogMode.DIALOG_MODE_DEFAULT,
                     new BackInterceptDialog() {
                         @Override
                         public boolean shouldDismissOnPositive() {
