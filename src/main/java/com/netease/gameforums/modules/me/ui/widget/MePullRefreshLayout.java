@@ -43,8 +43,7 @@ public class MePullRefreshLayout extends DefaultPullRefreshLayout {
   @Override
   protected void initViews() {
     FrameLayout.LayoutParams lp = generateDefaultLayoutParams();
-    // -1 is MATCH_PARENT, so the header spans the full width.
-    lp.width = -1;
+    lp.width = FrameLayout.LayoutParams.MATCH_PARENT;
     lp.height = UIHelper.dip2px(130.0F);
     // addViewInLayout adds the header without requesting a new layout pass.
     addViewInLayout(headerView, -1, lp, true);
