@@ -729,7 +729,7 @@ public class PublishEditActivity extends NEBaseAppActivity<PublishEditActivity.D
         }))).setEditText(edInput);
         // The panel is given the last stored keyboard height so swapping between keyboard and
         // emoji keeps the layout still. 835 is used when no height is stored.
-        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, keyboardHeight > 0 ? keyboardHeight : 835);
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, keyboardHeight > 0 ? keyboardHeight : 835);
         content.addView(emojiKeyboard, params);
     }
 
