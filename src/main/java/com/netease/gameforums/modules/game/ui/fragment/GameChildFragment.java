@@ -427,8 +427,8 @@ public class GameChildFragment extends BaseGameChildFragment {
             });
             NetWorkManager.INSTANCE.registerNetworkChangeObserver(this);
             ViewUtil.setClickListeners(v -> {
-                // The team icons carry their GameTeamInfo as the view tag, set in updateTeam1 and
-                // updateTeam2. An empty slot has a null tag and does nothing when clicked.
+                // The team icons carry their GameTeamInfo as the view tag, set in updateMatchCard1 and
+                // updateMatchCard2. An empty slot has a null tag and does nothing when clicked.
                 GameTeamInfo gameTeamInfo = ToolUtil.cast(v.getTag(), GameTeamInfo.class);
                 if (gameTeamInfo != null && gameTeamInfo.isValidated()) {
                     GameRouter.openTeamHome(v.getContext(), gameTeamInfo.teamName);
@@ -440,8 +440,8 @@ public class GameChildFragment extends BaseGameChildFragment {
         void bindMatches(List<MatchInfo> matchInfos) {
             // Only the first two matches are shown. A missing entry gives null, which clears that
             // card to its empty state.
-            updateTeam1(ToolUtil.safeGet(matchInfos, 0, null));
-            updateTeam2(ToolUtil.safeGet(matchInfos, 1, null));
+            updateMatchCard1(ToolUtil.safeGet(matchInfos, 0, null));
+            updateMatchCard2(ToolUtil.safeGet(matchInfos, 1, null));
 
             // The anchor ccid is refreshed from global info, because it may have arrived after
             // initVideo built the config.
@@ -662,7 +662,7 @@ public class GameChildFragment extends BaseGameChildFragment {
             tvVideoAction.setText(StringIds.game_video_action_wifi);
         }
 
-        private void updateTeam1(MatchInfo match) {
+        private void updateMatchCard1(MatchInfo match) {
             tvTitle1.setText(match == null ? null : match.seasonName);
             GameTeamInfo teamInfo1 = match == null ? null : match.team1;
             GameTeamInfo teamInfo2 = match == null ? null : match.team2;
@@ -701,9 +701,9 @@ public class GameChildFragment extends BaseGameChildFragment {
         }
 
         /**
-         * Same as updateTeam1, but for the second card and its views.
+         * Same as updateMatchCard1, but for the second card and its views.
          */
-        private void updateTeam2(MatchInfo match) {
+        private void updateMatchCard2(MatchInfo match) {
             tvTitle2.setText(match == null ? null : match.seasonName);
             GameTeamInfo teamInfo1 = match == null ? null : match.team1;
             GameTeamInfo teamInfo2 = match == null ? null : match.team2;
