@@ -28,7 +28,6 @@ import com.netease.gameforums.modules.im.manager.IMManager;
 import com.netease.gameforums.modules.im.manager.IMMessageDispatchManager;
 import com.netease.gameforums.modules.im.ui.chat.viewholder.IMTextViewHolder;
 import com.netease.gameforums.modules.im.ui.chat.viewholder.IMVoiceViewHolder;
-import com.netease.gameforums.modules.im.ui.union.UnionMembersActivity;
 import com.netease.gameforums.modules.im.widget.input.IMInputBox;
 import com.netease.gameforums.ui.base.IntentData;
 import com.netease.gameforums.ui.utils.ViewUtil;
@@ -149,8 +148,8 @@ public class UnionRoomActivity extends BaseChatActivity<UnionRoomActivity.Data> 
 
   @Override
   public void onTitleRightClick(View view) {
-    // The right title button opens the chat room screen with no extra data.
-    ImRouter.openUnionMembers((Object) this, (UnionMembersActivity.Data) null);
+    // The right title button opens the union members screen with no extra data.
+    ImRouter.openUnionMembers(this, null);
   }
 
   // 注册消息类型对应的 ViewHolder
