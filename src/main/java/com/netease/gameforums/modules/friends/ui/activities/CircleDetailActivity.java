@@ -182,7 +182,7 @@ public class CircleDetailActivity extends NEBaseAppActivity<CircleDetailActivity
                     }
             ).show();
         } else {
-            showReportDialog((CommentInfo) null);
+            showReportDialog(null);
         }
     }
 
@@ -367,7 +367,7 @@ public class CircleDetailActivity extends NEBaseAppActivity<CircleDetailActivity
                     commentBox.setHint(StringUtil.getString(R.string.common_hint_comment));
                     // Tapping the circle clears the reply target, so the next send is a top-level
                     // comment.
-                    commentBox.setExtra((Object) null);
+                    commentBox.setExtra(null);
                     commentBox.hideInputKeyboard();
                 }
             }
