@@ -332,8 +332,8 @@ public class CircleDetailActivity extends NEBaseAppActivity<CircleDetailActivity
         adapter = new MultiRecyclerViewAdapter(this, items);
         Define.appendCircleHolders(adapter);
         // These ids register the comment, empty and loading holders for this list.
-        adapter.appendHolder(CommentCircleViewHolder.class, 153).appendHolder(CommentEmptyViewHolder.class, 98)
-                .appendHolder(LoadingCircleViewHolder.class, 97);
+        adapter.appendHolder(CommentCircleViewHolder.class, CommentInfo.TYPE_COMMENT).appendHolder(CommentEmptyViewHolder.class, BaseCircleInfo.TYPE_EMPTY)
+                .appendHolder(LoadingCircleViewHolder.class, BaseCircleInfo.TYPE_LOADING);
         adapter.setOnItemLongClickListener(new OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(View view, int position, Object item) {
