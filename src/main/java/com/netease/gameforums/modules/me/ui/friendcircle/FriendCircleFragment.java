@@ -189,11 +189,10 @@ public class FriendCircleFragment extends BaseFriendChildFragment {
             }
         });
 
-        // Starts with no data. The circle item types are registered first, then the empty holder
-        // under type 98.
+        // Starts with no data. The circle item types are registered first, then the empty holder.
         circleAdapter = new MultiRecyclerViewAdapter<>(getContext(), null);
         Define.appendCircleHolders(circleAdapter);
-        circleAdapter.appendHolder(EmptyCircleViewHolder.class, 98);
+        circleAdapter.appendHolder(EmptyCircleViewHolder.class, BaseCircleInfo.TYPE_EMPTY);
         BaseCircleViewHolder.setDefaultClick(circleAdapter);
         rvContent.setAdapter(circleAdapter);
 
