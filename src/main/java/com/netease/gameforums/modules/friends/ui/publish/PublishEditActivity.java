@@ -493,15 +493,15 @@ public class PublishEditActivity extends NEBaseAppActivity<PublishEditActivity.D
     }
 
     /**
-     * Any forward goes to transmitCircle. Item types 1 and 2 carry photos and are uploaded first.
+     * Any forward goes to transmitCircle. Text-and-photo and picture posts are uploaded first.
      * Every other type is published directly.
      */
     private void dispatchPublish(BaseCircleInfo info, String content) {
         if (data != null) {
             // 转发
             transmitCircle(content);
-        } else if (info.getItemType() == 1 ||
-                info.getItemType() == 2) {
+        } else if (info.getItemType() == BaseCircleInfo.TYPE_TEXT_PHOTO ||
+                info.getItemType() == BaseCircleInfo.TYPE_PIC) {
             // 带照片的圈子
             uploadPhotosAndPublish((CirclePhotoInfo) info, content);
         } else {
