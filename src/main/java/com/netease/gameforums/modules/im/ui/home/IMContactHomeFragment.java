@@ -199,7 +199,7 @@ public class IMContactHomeFragment extends NEBaseAppFragment {
             int childType = getChildType(groupPosition, childPosition);
             View itemView;
             switch (childType) {
-                case 1:
+                case HomeMessageContactChildInfo.TYPE_FRIEND:
                     FriendViewHolder friendViewHolder;
                     if (convertView == null) {
                         friendViewHolder = new FriendViewHolder(ViewUtil.inflateLayout(getContext(), LayoutRes2.item_im_home_contact_friend, parent, false));
@@ -210,7 +210,7 @@ public class IMContactHomeFragment extends NEBaseAppFragment {
                     }
                     friendViewHolder.bind(getChild(groupPosition, childPosition));
                     break;
-                case 2:
+                case HomeMessageContactChildInfo.TYPE_CHAT:
                     ChatViewHolder chatViewHolder;
                     if (convertView == null) {
                         chatViewHolder = new ChatViewHolder(ViewUtil.inflateLayout(getContext(), LayoutRes2.item_im_home_contact_chat, parent, false));
