@@ -267,7 +267,7 @@ public interface FriendCircleService{
      *
      @param  friendOnLineState 在线状态消息
      */
-    void reportFriendOnlineState(FriendOnLineStateMessage  friendOnLineState,BaseIMSendResponseListener<FriendOnlineStateResponse> callback);
+    void fetchFriendOnlineState(FriendOnLineStateMessage  friendOnLineState,BaseIMSendResponseListener<FriendOnlineStateResponse> callback);
 
     /**
      * 上报某类通知的已读数

@@ -443,7 +443,7 @@ public class ModuleIMServiceImpl implements FriendCircleService, FollowService {
    * fields the caller set are what go out.
    */
   @Override
-  public void reportFriendOnlineState(FriendOnLineStateMessage friendOnLineStateMessage, BaseIMSendResponseListener<FriendOnlineStateResponse> listener) {
+  public void fetchFriendOnlineState(FriendOnLineStateMessage friendOnLineStateMessage, BaseIMSendResponseListener<FriendOnlineStateResponse> listener) {
     sendRequest(friendOnLineStateMessage, listener);
   }
 
@@ -453,7 +453,7 @@ public class ModuleIMServiceImpl implements FriendCircleService, FollowService {
   }
 
   /**
-   * Like reportFriendOnlineState, this forwards the caller's own request object unchanged.
+   * Like fetchFriendOnlineState, this forwards the caller's own request object unchanged.
    */
   @Override
   public void sendCircleNotify(CircleNotifyMessageRequest message, BaseIMSendResponseListener<CircleMessageNotifyResponse> listener) {

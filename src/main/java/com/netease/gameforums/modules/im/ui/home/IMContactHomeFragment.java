@@ -136,7 +136,7 @@ public class IMContactHomeFragment extends NEBaseAppFragment {
                 onLineStateMessage.appendOffLine(childInfo.roleTable.guid);
             }
         }
-        ModuleManager.INSTANCE.getService(FriendCircleService.class).reportFriendOnlineState(onLineStateMessage, new IMSendResponseListener<FriendOnlineStateResponse>(this) {
+        ModuleManager.INSTANCE.getService(FriendCircleService.class).fetchFriendOnlineState(onLineStateMessage, new IMSendResponseListener<FriendOnlineStateResponse>(this) {
             // Sorts online friends first. The sort is stable, so friends keep their relative order
             // inside each half.
             Comparator<HomeMessageContactChildInfo> comparator = (o1, o2) -> -Boolean.compare(o1.isOnLine(), o2.isOnLine());
