@@ -68,8 +68,8 @@ public class ChatPanelHelper {
         @Override
         public void run() {
             if (panelView != null && panelView.getLayoutParams() != null) {
-                LinearLayout.LayoutParams lp2 = (LinearLayout.LayoutParams) panelView.getLayoutParams();
-                lp2.weight = 1;
+                LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) panelView.getLayoutParams();
+                layoutParams.weight = 1;
             }
         }
     };
@@ -163,9 +163,9 @@ public class ChatPanelHelper {
      * panel swap.
      */
     public void resetPanelWeight() {
-        LinearLayout.LayoutParams lp2 = (LinearLayout.LayoutParams) panelView.getLayoutParams();
-        lp2.height = panelView.getHeight();
-        lp2.weight = 0;
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) panelView.getLayoutParams();
+        layoutParams.height = panelView.getHeight();
+        layoutParams.weight = 0;
     }
 
     private void hideSoftInput() {
