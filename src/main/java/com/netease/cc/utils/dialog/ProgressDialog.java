@@ -29,11 +29,11 @@ public class ProgressDialog extends FullScreenDialogFragment {
         rootView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup
                 .LayoutParams.MATCH_PARENT));
         ProgressBar progressBar = new ProgressBar(getActivity());
-        FrameLayout.LayoutParams layoytParams1 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams
                 .WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // The spinner keeps its own size and sits in the middle of the tinted root.
-        layoytParams1.gravity = Gravity.CENTER;
-        rootView.addView(progressBar, layoytParams1);
+        layoutParams.gravity = Gravity.CENTER;
+        rootView.addView(progressBar, layoutParams);
         return rootView;
     }
 }
