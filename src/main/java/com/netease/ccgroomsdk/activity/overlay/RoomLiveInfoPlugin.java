@@ -241,11 +241,11 @@ public class RoomLiveInfoPlugin extends RoomPluginBase {
     /**
      * 更新游戏类型
      */
-    private void updateGameTypeVisibility(int channelNum) {
+    private void updateGameTypeVisibility(int anchorCcid) {
         int typeId = RoomVideoController.getInstance().getLiveGameType();
-        // The game type is hidden when the channel number is 0 or when the first speaker uid is
+        // The game type is hidden when the anchor ccid is 0 or when the first speaker uid is
         // the string "0".
-        if (channelNum == 0 || "0".equals(MicQueueController.getInstance().getFirstSpeakerUid())) {
+        if (anchorCcid == 0 || "0".equals(MicQueueController.getInstance().getFirstSpeakerUid())) {
             ViewVisibilityUtil.setVisibility(gameTypeView, View.GONE);
         } else {
             ViewVisibilityUtil.setVisibility(gameTypeView, View.VISIBLE);
