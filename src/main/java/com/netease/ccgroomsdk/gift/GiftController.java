@@ -653,18 +653,18 @@ public class GiftController extends RxRoomController {
         switch (result) {
             case 0:
                 if (dataJson != null) {
-                    JSONArray data1 = dataJson.optJSONArray("freeGift");
+                    JSONArray freeGifts = dataJson.optJSONArray("freeGift");
                     int saleid = dataJson.optInt("saleid");
                     int num = dataJson.optInt("num");
                     GiftModel giftModelById = ChannelConfigDBUtil.getGiftById(saleid);
-                    if (data1 != null && giftModelById != null) {
+                    if (freeGifts != null && giftModelById != null) {
                         // Reset to 0 so that a gift absent from the list shows as used up.
                         giftModelById.cn = 0;
-                        for (int i = 0; i < data1.length(); i++) {
-                            JSONArray gift = data1.optJSONArray(i);
+                        for (int i = 0; i < freeGifts.length(); i++) {
+                            JSONArray gift = freeGifts.optJSONArray(i);
                             if (gift != null && gift.length() >= 2) {
-                                int saleid1 = gift.optInt(0);
-                                if (saleid1 == saleid) {
+                                int freeGiftSaleId = gift.optInt(0);
+                                if (freeGiftSaleId == saleid) {
                                     giftModelById.cn = gift.optInt(1);
                                     break;
                                 }
