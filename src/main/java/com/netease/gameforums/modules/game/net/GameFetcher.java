@@ -188,9 +188,9 @@ public class GameFetcher {
                 });
     }
 
-    public static void getPlayerGameRecords(@Nullable TransformerProvider transformerProvider, String seasonId, final SimpleCallback<List<TeamPlayerRecordInfo>> cb) {
+    public static void getPlayerGameRecords(@Nullable TransformerProvider transformerProvider, String roleId, final SimpleCallback<List<TeamPlayerRecordInfo>> cb) {
 
-        ApiClient.createService(GameApi.class).getPlayerGameRecords(seasonId)
+        ApiClient.createService(GameApi.class).getPlayerGameRecords(roleId)
                 .compose(transformerProvider != null ? transformerProvider.createTransformer() : RxUtils.applySchedulers())
                 .subscribe(new BaseSubscriber<ObjectData<String>>() {
                     @Override
@@ -231,8 +231,8 @@ public class GameFetcher {
         return (String) simpleLruCache.get("seasionid", "");
     }
 
-    public static void getTeamGameRecords(@Nullable TransformerProvider transformerProvider, String seasonId, final SimpleCallback<List<TeamGameRecordInfo>> cb) {
-        ApiClient.createService(GameApi.class).getTeamGameRecords(seasonId)
+    public static void getTeamGameRecords(@Nullable TransformerProvider transformerProvider, String teamName, final SimpleCallback<List<TeamGameRecordInfo>> cb) {
+        ApiClient.createService(GameApi.class).getTeamGameRecords(teamName)
                 .compose(transformerProvider != null ? transformerProvider.createTransformer() : RxUtils.applySchedulers())
                 .subscribe(new BaseSubscriber<ObjectData<String>>() {
                     @Override
@@ -267,8 +267,8 @@ public class GameFetcher {
     }
 
     @NonNull
-    public static List<TeamPlayerInfo> getTeamPlayers(String teamid) {
-        List<TeamPlayerInfo> teamPlayerInfos = teamPlayersMap.get(teamid);
+    public static List<TeamPlayerInfo> getTeamPlayers(String teamName) {
+        List<TeamPlayerInfo> teamPlayerInfos = teamPlayersMap.get(teamName);
         if (teamPlayerInfos == null) {
             return new ArrayList<>();
         }
