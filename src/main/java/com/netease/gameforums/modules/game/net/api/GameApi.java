@@ -36,13 +36,9 @@ public interface GameApi {
     @GET("/assist/custom_url?resource=g78_op_esports_team_stat_by_team_name")
     Observable<ObjectData<String>> getTeamGameRecords(@Query("team_name") String teamName);
 
-    /**
-     * The season_id query is bound to a parameter named teamId, so callers must pass a season id
-     * here.
-     */
     @GET("/assist/custom_url?resource=g78_op_esports_player_stat_by_team_name_app")
     Observable<ObjectData<String>> getTeamPlayerInfos(@Query("team_name") String teamName,
-                                                  @Query("season_id") String teamId);
+                                                  @Query("season_id") String seasonId);
 
     @GET("/assist/custom_url?resource=g78_op_esports_player_stat_by_role_id_app")
     Observable<ObjectData<String>> getPlayerGameRecords(@Query("role_id") String roleId);
