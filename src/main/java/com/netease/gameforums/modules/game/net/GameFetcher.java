@@ -134,9 +134,9 @@ public class GameFetcher {
                             }
 
                             @Override
-                            public void onResult(List<MatchSeasonInfo> matchInfos) {
+                            public void onResult(List<MatchSeasonInfo> seasons) {
                                 if (null != cb) {
-                                    cb.onCall(matchInfos);
+                                    cb.onCall(seasons);
                                 }
                             }
 
@@ -171,9 +171,9 @@ public class GameFetcher {
                             }
 
                             @Override
-                            public void onResult(List<GameTeamInfo> matchInfos) {
+                            public void onResult(List<GameTeamInfo> teams) {
                                 if (null != cb) {
-                                    cb.onCall(matchInfos);
+                                    cb.onCall(teams);
                                 }
                             }
 
@@ -207,9 +207,9 @@ public class GameFetcher {
                             }
 
                             @Override
-                            public void onResult(List<TeamPlayerRecordInfo> matchInfos) {
+                            public void onResult(List<TeamPlayerRecordInfo> records) {
                                 if (null != cb) {
-                                    cb.onCall(matchInfos);
+                                    cb.onCall(records);
                                 }
                             }
 
@@ -249,9 +249,9 @@ public class GameFetcher {
                             }
 
                             @Override
-                            public void onResult(List<TeamGameRecordInfo> matchInfos) {
+                            public void onResult(List<TeamGameRecordInfo> records) {
                                 if (null != cb) {
-                                    cb.onCall(matchInfos);
+                                    cb.onCall(records);
                                 }
                             }
 
@@ -294,17 +294,17 @@ public class GameFetcher {
                             }
 
                             @Override
-                            public void onResult(List<TeamPlayerInfo> matchInfos) {
+                            public void onResult(List<TeamPlayerInfo> players) {
                                 // Only non-empty rosters are stored. An empty or null reply leaves
                                 // any earlier roster for this team in place, although the callback
                                 // still receives it.
-                                if (!ToolUtil.isEmpty(matchInfos)) {
+                                if (!ToolUtil.isEmpty(players)) {
                                     // The map key is the team argument as passed, so
                                     // getTeamPlayers must be called with the same string.
-                                    teamPlayersMap.put(team, matchInfos);
+                                    teamPlayersMap.put(team, players);
                                 }
                                 if (null != cb) {
-                                    cb.onCall(matchInfos);
+                                    cb.onCall(players);
                                 }
                             }
 
