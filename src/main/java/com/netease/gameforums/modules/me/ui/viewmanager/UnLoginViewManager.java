@@ -87,16 +87,16 @@ public class UnLoginViewManager implements Clearable, LoginStateListener {
   
   MobaHomeMeFragment fragment;
   
-  public UnLoginViewManager(View paramView, MobaHomeMeFragment paramMobaHomeMeFragment) {
-    this.rootView = paramView;
-    this.fragment = paramMobaHomeMeFragment;
+  public UnLoginViewManager(View rootView, MobaHomeMeFragment fragment) {
+    this.rootView = rootView;
+    this.fragment = fragment;
     // Binding must come before the avatar load below, because ivUserAvatar is null until
     // ButterKnife fills it.
-    ButterKnifeUtil.bind(this, paramView);
+    ButterKnifeUtil.bind(this, rootView);
     ImageLoaderManager.INSTANCE.loadImage(this.ivUserAvatar, DrawableRes2.ic_default_avatar);
     // The listener is tied to the fragment, so login changes redraw this view while the fragment
     // is registered.
-    LoginManager.INSTANCE.registerLogin(paramMobaHomeMeFragment, paramLoginEventInfo -> updateLoginState());
+    LoginManager.INSTANCE.registerLogin(fragment, event -> updateLoginState());
   }
   
   private void doClearCache() {
@@ -116,7 +116,7 @@ public class UnLoginViewManager implements Clearable, LoginStateListener {
             return Boolean.valueOf(true);
           }
           
-          public void onResult(Boolean param1Boolean) {
+          public void onResult(Boolean cleared) {
             UnLoginViewManager.this.fragment.dismissDialogIfShowing();
             // Runs only after the clear finishes, so the size shown reflects the emptied cache.
             UnLoginViewManager.this.refreshCacheSize();
@@ -134,10 +134,10 @@ public class UnLoginViewManager implements Clearable, LoginStateListener {
             return Long.valueOf(AppFileHelper.getCacheSize());
           }
           
-          public void onResult(Long param1Long) {
+          public void onResult(Long cacheSize) {
             // Formats bytes in a readable unit for the context's locale, for example 1536 shows as
             // about 1.5 kB.
-            UnLoginViewManager.this.tvCacheSize.setText(Formatter.formatFileSize(UnLoginViewManager.this.fragment.getContext(), param1Long.longValue()));
+            UnLoginViewManager.this.tvCacheSize.setText(Formatter.formatFileSize(UnLoginViewManager.this.fragment.getContext(), cacheSize.longValue()));
           }
         });
   }
@@ -225,12 +225,12 @@ public class UnLoginViewManager implements Clearable, LoginStateListener {
   /**
    * Invoked through UnLoginUpdateCallback once ModuleManager supplies an OtherService.
    */
-  public void showUpdateAnnouncement(OtherService paramOtherService) {
-    paramOtherService.openUpdateAnnouncement(this.fragment);
+  public void showUpdateAnnouncement(OtherService service) {
+    service.openUpdateAnnouncement(this.fragment);
   }
   
-  public void showAbout(OtherService paramOtherService) {
-    paramOtherService.openAbout(this.fragment);
+  public void showAbout(OtherService service) {
+    service.openAbout(this.fragment);
   }
   
   @Override
