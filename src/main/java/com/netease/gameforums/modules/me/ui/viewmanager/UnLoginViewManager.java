@@ -113,7 +113,7 @@ public class UnLoginViewManager implements Clearable, LoginStateListener {
             // without waiting for a later request.
             GameResourceManager.INSTANCE.fetchProto(null, null);
             GameResourceManager.INSTANCE.getResource().reload();
-            return Boolean.valueOf(true);
+            return true;
           }
           
           public void onResult(Boolean cleared) {
@@ -131,13 +131,13 @@ public class UnLoginViewManager implements Clearable, LoginStateListener {
       this.disposable.dispose(); 
     this.disposable = RxUtils.executeInBackground(new BackgroundTask<Long>() {
           public Long doInBackground() {
-            return Long.valueOf(AppFileHelper.getCacheSize());
+            return AppFileHelper.getCacheSize();
           }
           
           public void onResult(Long cacheSize) {
             // Formats bytes in a readable unit for the context's locale, for example 1536 shows as
             // about 1.5 kB.
-            UnLoginViewManager.this.tvCacheSize.setText(Formatter.formatFileSize(UnLoginViewManager.this.fragment.getContext(), cacheSize.longValue()));
+            UnLoginViewManager.this.tvCacheSize.setText(Formatter.formatFileSize(UnLoginViewManager.this.fragment.getContext(), cacheSize));
           }
         });
   }
