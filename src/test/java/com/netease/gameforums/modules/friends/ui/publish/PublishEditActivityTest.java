@@ -100,8 +100,7 @@ public class PublishEditActivityTest {
         assertEquals(1, post.mPhotos.size());
         assertTrue(post.mPhotos.get(0).photoUrl, post.mPhotos.get(0).photoUrl.startsWith("http"));
         // back on the Friends tab, the hot feed shows it
-        ViewPager pages = tab.getView().findViewById(R.id.vp_content);
-        View hot = ((FragmentPagerAdapter) pages.getAdapter()).getItem(0).getView();
+        View hot = hotFeed();
         idleUntil(() -> findText(hot, "First light at the river") != null);
     }
 
@@ -230,11 +229,21 @@ public class PublishEditActivityTest {
         return editor;
     }
 
-    /** The Friends tab of the signed-in player, and what its editors publish. */
+    /** The Friends tab of the signed-in player, its hot feed loaded, and what its editors publish. */
     private void showFriendsTab() throws Exception {
         LiveDataBus.INSTANCE.getPublishCircleSuccessLiveData().observeForever(publishedObserver);
         tab = ModuleManager.INSTANCE.getService(FriendsFragmentProvider.class).getFragmentClass().newInstance();
         home = AppStart.show(tab);
+        // The player posts once the feed has loaded. The first load's answer can come up to the IM
+        // buffer's 500 ms of real time later, after show's frames; a publish that lands before the
+        // list has slid back from that load (idleUntil draws no frames) has its reload dropped.
+        idleUntil(() -> hotFeed().findViewById(R.id.layout_share) != null);
+    }
+
+    /** The hot feed page of the Friends tab. */
+    private View hotFeed() {
+        ViewPager pages = tab.getView().findViewById(R.id.vp_content);
+        return ((FragmentPagerAdapter) pages.getAdapter()).getItem(0).getView();
     }
 
     /** Opens the editor from the Friends tab's publish button. */
