@@ -25,9 +25,10 @@ public final class IntFieldWriter extends BaseWriter {
         return builder.endObject();
     }
 
-    /**
+    /*
      * Writes a single-field record table and int vectors with the given writer.
      */
+
     /**
      * A record with one field, stored in slot 0.
      */
