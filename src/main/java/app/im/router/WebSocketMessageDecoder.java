@@ -32,10 +32,9 @@ public class WebSocketMessageDecoder extends MessageToMessageDecoder<WebSocketFr
         Map<String, Object> map = MsgPackUtil.toMap(target);
 
         BaseIMResponse baseIMResponse = BaseIMResponse.fromMap(map);
-        // The content buffer is released only on this path. When the response parses, the buffer
-        // is left as it is.
+        // The frame, and with it the content buffer, is released by MessageToMessageDecoder after
+        // decode returns, on every path.
         if(baseIMResponse == null) {
-            result.release();
             NELog.e("MessagePackDecoder", "BaseIMResponse解析为空");
             return;
         }

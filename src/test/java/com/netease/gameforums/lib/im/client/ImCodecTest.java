@@ -77,6 +77,12 @@ public class ImCodecTest {
 
         channel.writeInbound(serverFrame("NoSuchServiceCB", parameters));
         assertNull(channel.readInbound());
+
+        // an empty map parses into no response: the frame is dropped and released once
+        BinaryWebSocketFrame empty = new BinaryWebSocketFrame(Unpooled.wrappedBuffer(MsgPackUtil.toBytes(new HashMap<>())));
+        channel.writeInbound(empty);
+        assertNull(channel.readInbound());
+        assertEquals(0, empty.refCnt());
     }
 
     private static BinaryWebSocketFrame serverFrame(String name, Map<String, Object> parameters) {
