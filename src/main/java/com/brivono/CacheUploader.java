@@ -155,8 +155,8 @@ public final class CacheUploader {
 
 	/**
 	 * Reads every ".0" entry into the processor until the byte total passes the max upload size.
-	 * The entry that crosses the limit is still added to the keys but not fed in, so it is removed
-	 * without being sent. Returns empty bytes on failure.
+	 * The entry that crosses the limit is neither fed in nor added to the keys, so it stays in the
+	 * cache for a later upload. Returns empty bytes on failure.
 	 */
 	private static byte[] collectCachedData(CacheFile lruCache,
 			CacheConfig configImp, List<String> cacheKeys) {
@@ -172,10 +172,10 @@ public final class CacheUploader {
 						String key = fileName.split("\\.")[0];
 						byte[] bytes = ConfigLoader.readEntry(lruCache, key);
 						count += bytes.length;
-						cacheKeys.add(key);
 						if (count > configImp.condition.getMaxUploadSize()) {
 							break;
 						}
+						cacheKeys.add(key);
 						configImp.processor.setInput(bytes);
 					}
 				}

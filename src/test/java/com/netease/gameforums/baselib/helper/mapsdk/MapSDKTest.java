@@ -13,8 +13,14 @@ import android.os.Looper;
 import android.telephony.TelephonyManager;
 
 import com.amap.api.location.AMapLocation;
+import com.brivono.BufferingStage;
+import com.brivono.CacheConfig;
+import com.brivono.CacheUploader;
+import com.brivono.DailyCountGate;
+import com.brivono.DefaultEncryptor;
 import com.brivono.ScanCacheHelper;
 
+import java.io.File;
 import java.util.Collections;
 
 import localserver.location.LocationServer;
@@ -84,5 +90,25 @@ public class MapSDKTest {
             Thread.sleep(20);
         }
         assertTrue(server.uploads.toString(), server.uploads.toString().contains("amap_sdk_auth_fail"));
+    }
+
+    @Test
+    public void anOldCacheEntryPastTheUploadLimitStaysForTheNextUpload() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        CacheConfig config = new CacheConfig();
+        config.path = new File(app.getFilesDir(), "oldcache").getPath();
+        config.sizeLimit = 4096;
+        config.valueCount = 2;
+        config.encoder = new DefaultEncryptor();
+        config.processor = new BufferingStage(null);
+        config.encryptionKey = "6";
+        // a 1 KB budget: the first entry (800 bytes in base64) goes, the second would pass it
+        config.condition = new DailyCountGate(app, false, 1, 1, "oldCacheKey");
+        CacheUploader.writeCache("1", new byte[600], config);
+        CacheUploader.writeCache("2", new byte[600], config);
+
+        CacheUploader.uploadCache(config);
+
+        assertEquals(1, new File(config.path).list((dir, name) -> name.endsWith(".0")).length);
     }
 }
