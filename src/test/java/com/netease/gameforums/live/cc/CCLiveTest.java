@@ -1,10 +1,12 @@
 package com.netease.gameforums.live.cc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.os.Looper;
@@ -15,6 +17,7 @@ import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 
+import com.netease.cc.utils.notch.NotchCompat;
 import com.netease.cc.widget.CustomLoginInputView;
 import com.netease.ccgroomsdk.R;
 import com.netease.ccgroomsdk.activity.bindphone.BindPhoneActivity;
@@ -55,6 +58,18 @@ public class CCLiveTest extends LiveRoomTestBase {
         assertTrue(CCLive.INSTANCE.isReady());
         assertEquals(String.valueOf(CCLive.CLIENT_TYPE), SdkConfig.getInstance().getClientType());
         waitFor(() -> ImageLoader.getInstance().isInited());
+    }
+
+    @Test
+    public void notchDetectionCompletesOnAScreenWithoutACutout() throws Exception {
+        assertTrue(NotchCompat.isCutoutApi());
+        ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).create();
+        boolean[] done = new boolean[1];
+        NotchCompat.detectNotch(screen.get(), () -> done[0] = true);
+        screen.start().resume().visible();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(done[0]);
+        assertFalse(NotchCompat.hasNotch());
     }
 
     @Test

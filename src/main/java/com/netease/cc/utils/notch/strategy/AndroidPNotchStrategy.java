@@ -87,8 +87,8 @@ public class AndroidPNotchStrategy extends NotchStrategy {
     private static void readCutout(WindowInsets insets, NotchCallback callback) {
         DisplayCutout displayCutout = insets.getDisplayCutout();
         Log.d(TAG, StringUtils.formatString("notch rect:%s", insets));
-        // The callback fires only when a DisplayCutout exists. With no cutout, the state is just
-        // marked initialized and no notification is sent.
+        // The callback fires whether or not a DisplayCutout exists. With no cutout, no notch is
+        // recorded.
         if (displayCutout != null) {
             List<Rect> rects = displayCutout.getBoundingRects();
             if (rects == null || rects.isEmpty()) {
@@ -102,10 +102,10 @@ public class AndroidPNotchStrategy extends NotchStrategy {
                 // {300, 80}.
                 instance.cutoutSize = Pair.create(rects.get(0).width(), rects.get(0).height());
             }
-            callback.onComplete();
         } else {
             instance.cutoutPresent.set(false);
         }
+        callback.onComplete();
         instance.initialized = true;
     }
 }
