@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -40,6 +41,7 @@ public class DownloadManagerTest {
     public TemporaryFolder tmp = new TemporaryFolder();
 
     private static final byte[] CONTENT = "patch file content".getBytes();
+    private static final String BUSY = "busy \"retry later\"";
     private HttpServer server;
     private final AtomicInteger requests = new AtomicInteger();
     private int failuresBeforeSuccess;
@@ -50,11 +52,10 @@ public class DownloadManagerTest {
         server.createContext("/files/", exchange -> {
             int n = requests.incrementAndGet();
             boolean ok = n > failuresBeforeSuccess;
-            exchange.sendResponseHeaders(ok ? 200 : 503, ok ? CONTENT.length : -1);
-            if (ok) {
-                try (OutputStream out = exchange.getResponseBody()) {
-                    out.write(CONTENT);
-                }
+            byte[] body = ok ? CONTENT : BUSY.getBytes();
+            exchange.sendResponseHeaders(ok ? 200 : 503, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
             }
             exchange.close();
         });
@@ -103,6 +104,17 @@ public class DownloadManagerTest {
         assertEquals(0, answer.getJSONArray("files").getJSONObject(0).getInt("code"));
         assertEquals(3, requests.get());
         assertArrayEquals(CONTENT, Files.readAllBytes(target.toPath()));
+        // the report logged after the batch keeps the server's error text as it was
+        String report = null;
+        for (int i = 0; i < 250 && report == null; i++) {
+            for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Downloader")) {
+                if (item.msg.startsWith("report ")) {
+                    report = item.msg.substring("report ".length());
+                }
+            }
+            Thread.sleep(20);
+        }
+        assertEquals(BUSY, new JSONObject(report).getJSONObject("detect_data").getString("error_log"));
     }
 
     @Test

@@ -199,9 +199,8 @@ public class ReportInfo {
             }
             reporting = false;
         }
-        // Removing all backslashes also undoes org.json's escaping of '/' ("\/" becomes "/"). It
-        // strips backslashes from inside values as well.
-        return json.toString().replaceAll("\\\\", "");
+        // Undoes org.json's escaping of '/' ("\/" becomes "/"); every other escape is kept.
+        return json.toString().replace("\\/", "/");
     }
 
     /**
@@ -635,7 +634,7 @@ public class ReportInfo {
             // flag set, and every later call would return "{}".
             reporting = false;
         }
-        return json.toString().replaceAll("\\\\", "");
+        return json.toString().replace("\\/", "/");
     }
 
 }
