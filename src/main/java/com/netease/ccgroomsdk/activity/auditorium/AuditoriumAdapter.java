@@ -94,9 +94,8 @@ public class AuditoriumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             if (userInsertIndex >= 0 && userInsertIndex < users.size() && userInsertIndex < fromUpdateIndex) {
                 fromUpdateIndex = userInsertIndex;
             }
-            // Every row from the insert point to the end shifts, so the whole tail is refreshed,
-            // not only the new row.
-            notifyItemRangeChanged(fromUpdateIndex, getItemCount() - fromUpdateIndex);
+            // The new row is reported as an insertion at its index; the rows after it shift.
+            notifyItemInserted(fromUpdateIndex);
         }
     }
 

@@ -1,5 +1,7 @@
 package com.netease.gameforums.live.cc;
 
+import static org.junit.Assert.assertEquals;
+
 import android.app.Application;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -37,9 +39,18 @@ public class LiveViewerListTest extends LiveRoomTestBase {
         waitFor(() -> EnterRoomController.getInstance().getTopChannelId() == 3760292);
         RecyclerView list = screen.findViewById(R.id.cgroomsdk__ry_anchor_fans_list);
         AuditoriumAdapter viewers = (AuditoriumAdapter) list.getAdapter();
+        // the viewer who comes in is told to the list as a row inserted, not as rows changed
+        int[] inserted = new int[1];
+        viewers.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                inserted[0] += itemCount;
+            }
+        });
         try (OtherViewer other = new OtherViewer(live.gateway.getHost(), live.gateway.getPort(), "other@163.com", 30, 3760292)) {
             String otherUid = other.uid();
             waitFor(() -> lists(viewers, otherUid));
+            assertEquals(1, inserted[0]);
             // the other viewer leaves the room
             other.send(512, 2, new JSONObject());
             waitFor(() -> !lists(viewers, otherUid));
