@@ -9,7 +9,7 @@ import de.greenrobot.dao.identityscope.IdentityScopeType;
 
 /** Master of DAO (schema version 3): knows all DAOs of the common database. */
 public class DaoMaster extends AbstractDaoMaster {
-    public static final int SCHEMA_VERSION = 3;
+    public static final int SCHEMA_VERSION = 4;
 
     /** Creates underlying database table using DAOs. */
     public static void createAllTables(SQLiteDatabase db, boolean ifNotExists) {

@@ -32,6 +32,8 @@ public class GiftConfigInfo {
     private String giftDisableGameType;
     private String mEffect;
     private String svgaEffect;
+    private String topCidDisallow;
+    private String subCidDisallow;
 
     /** Set by the DAO while it binds an update. */
     boolean updateFlag;
@@ -39,7 +41,7 @@ public class GiftConfigInfo {
     public GiftConfigInfo() {
     }
 
-    public GiftConfigInfo(Long id, String giftName, Integer giftPrice, Integer giftId, String picUrl, String gameGiftId, Integer bigEffectNum, Integer type, Integer paidOnly, Integer max, Integer giftCategory, Integer timeLimit, Integer onlyOne, Integer isShow, Integer tag, Integer mWeight, Integer mall, Integer mallGiftType, Integer priceUnit, String gifUrl, String tips, String options, String optionsDesc, String topCidAllow, String subCidAllow, String gameTypesAllow, String giftDisableGameType, String mEffect, String svgaEffect) {
+    public GiftConfigInfo(Long id, String giftName, Integer giftPrice, Integer giftId, String picUrl, String gameGiftId, Integer bigEffectNum, Integer type, Integer paidOnly, Integer max, Integer giftCategory, Integer timeLimit, Integer onlyOne, Integer isShow, Integer tag, Integer mWeight, Integer mall, Integer mallGiftType, Integer priceUnit, String gifUrl, String tips, String options, String optionsDesc, String topCidAllow, String subCidAllow, String gameTypesAllow, String giftDisableGameType, String mEffect, String svgaEffect, String topCidDisallow, String subCidDisallow) {
         this.id = id;
         this.giftName = giftName;
         this.giftPrice = giftPrice;
@@ -69,6 +71,8 @@ public class GiftConfigInfo {
         this.giftDisableGameType = giftDisableGameType;
         this.mEffect = mEffect;
         this.svgaEffect = svgaEffect;
+        this.topCidDisallow = topCidDisallow;
+        this.subCidDisallow = subCidDisallow;
     }
 
     public Long getId() {
@@ -301,5 +305,21 @@ public class GiftConfigInfo {
 
     public void setSvgaEffect(String svgaEffect) {
         this.svgaEffect = svgaEffect;
+    }
+
+    public String getTopCidDisallow() {
+        return topCidDisallow;
+    }
+
+    public void setTopCidDisallow(String topCidDisallow) {
+        this.topCidDisallow = topCidDisallow;
+    }
+
+    public String getSubCidDisallow() {
+        return subCidDisallow;
+    }
+
+    public void setSubCidDisallow(String subCidDisallow) {
+        this.subCidDisallow = subCidDisallow;
     }
 }

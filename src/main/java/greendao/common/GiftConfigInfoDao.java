@@ -57,6 +57,8 @@ public class GiftConfigInfoDao extends AbstractDao<GiftConfigInfo, Long> {
         public final static Property GiftDisableGameType = new Property(26, String.class, "giftDisableGameType", false, "GIFT_DISABLE_GAME_TYPE");
         public final static Property MEffect = new Property(27, String.class, "mEffect", false, "M_EFFECT");
         public final static Property SvgaEffect = new Property(28, String.class, "svgaEffect", false, "SVGA_EFFECT");
+        public final static Property TopCidDisallow = new Property(29, String.class, "topCidDisallow", false, "TOP_CID_DISALLOW");
+        public final static Property SubCidDisallow = new Property(30, String.class, "subCidDisallow", false, "SUB_CID_DISALLOW");
     }
 
 
@@ -102,7 +104,9 @@ public class GiftConfigInfoDao extends AbstractDao<GiftConfigInfo, Long> {
                 "'GAME_TYPES_ALLOW' TEXT," + // 25: gameTypesAllow
                 "'GIFT_DISABLE_GAME_TYPE' TEXT," + // 26: giftDisableGameType
                 "'M_EFFECT' TEXT," + // 27: mEffect
-                "'SVGA_EFFECT' TEXT);"); // 28: svgaEffect
+                "'SVGA_EFFECT' TEXT," + // 28: svgaEffect
+                "'TOP_CID_DISALLOW' TEXT," + // 29: topCidDisallow
+                "'SUB_CID_DISALLOW' TEXT);"); // 30: subCidDisallow
         // Add Indexes
         db.execSQL("CREATE INDEX " + constraint + "IDX_GIFT_CONFIG_INFO_ID ON GIFT_CONFIG_INFO" +
                 " (ID);");
@@ -285,6 +289,16 @@ public class GiftConfigInfoDao extends AbstractDao<GiftConfigInfo, Long> {
         if (svgaEffect != null) {
             stmt.bindString(29, svgaEffect);
         }
+ 
+        String topCidDisallow = entity.getTopCidDisallow();
+        if (topCidDisallow != null) {
+            stmt.bindString(30, topCidDisallow);
+        }
+ 
+        String subCidDisallow = entity.getSubCidDisallow();
+        if (subCidDisallow != null) {
+            stmt.bindString(31, subCidDisallow);
+        }
     }
 
     /**
@@ -441,6 +455,16 @@ public class GiftConfigInfoDao extends AbstractDao<GiftConfigInfo, Long> {
         if (svgaEffect != null) {
             stmt.bindString(29, svgaEffect);
         }
+ 
+        String topCidDisallow = entity.getTopCidDisallow();
+        if (topCidDisallow != null) {
+            stmt.bindString(30, topCidDisallow);
+        }
+ 
+        String subCidDisallow = entity.getSubCidDisallow();
+        if (subCidDisallow != null) {
+            stmt.bindString(31, subCidDisallow);
+        }
     }
 
     @Override
@@ -516,7 +540,9 @@ public class GiftConfigInfoDao extends AbstractDao<GiftConfigInfo, Long> {
             cursor.isNull(offset + 25) ? null : cursor.getString(offset + 25), // gameTypesAllow
             cursor.isNull(offset + 26) ? null : cursor.getString(offset + 26), // giftDisableGameType
             cursor.isNull(offset + 27) ? null : cursor.getString(offset + 27), // mEffect
-            cursor.isNull(offset + 28) ? null : cursor.getString(offset + 28) // svgaEffect
+            cursor.isNull(offset + 28) ? null : cursor.getString(offset + 28), // svgaEffect
+            cursor.isNull(offset + 29) ? null : cursor.getString(offset + 29), // topCidDisallow
+            cursor.isNull(offset + 30) ? null : cursor.getString(offset + 30) // subCidDisallow
         );
         return entity;
     }
@@ -554,6 +580,8 @@ public class GiftConfigInfoDao extends AbstractDao<GiftConfigInfo, Long> {
         entity.setGiftDisableGameType(cursor.isNull(offset + 26) ? null : cursor.getString(offset + 26));
         entity.setMEffect(cursor.isNull(offset + 27) ? null : cursor.getString(offset + 27));
         entity.setSvgaEffect(cursor.isNull(offset + 28) ? null : cursor.getString(offset + 28));
+        entity.setTopCidDisallow(cursor.isNull(offset + 29) ? null : cursor.getString(offset + 29));
+        entity.setSubCidDisallow(cursor.isNull(offset + 30) ? null : cursor.getString(offset + 30));
      }
 
     public int deleteWithWhere(List<WhereCondition> whereList) {
@@ -709,6 +737,12 @@ public class GiftConfigInfoDao extends AbstractDao<GiftConfigInfo, Long> {
         }
         if (inputEntity.getSvgaEffect() != null) {
             entity.setSvgaEffect(inputEntity.getSvgaEffect());
+        }
+        if (inputEntity.getTopCidDisallow() != null) {
+            entity.setTopCidDisallow(inputEntity.getTopCidDisallow());
+        }
+        if (inputEntity.getSubCidDisallow() != null) {
+            entity.setSubCidDisallow(inputEntity.getSubCidDisallow());
         }
     }
     

@@ -28,8 +28,9 @@ public class CommonOpenHelper extends DaoMaster.OpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         Log.info("TAG_DB", String.format(Locale.getDefault(), "Upgrading common schema from version %d to %d", oldVersion, newVersion));
 
-        if (oldVersion <= 2) {
-            if (oldVersion < 2) {
+        if (oldVersion <= 3) {
+            // Version 4 added the disallow columns; addColumn skips the columns a version has.
+            if (oldVersion < 4) {
                 addGiftConfigColumns(db);
             }
             if (oldVersion < 3) {
@@ -66,6 +67,8 @@ public class CommonOpenHelper extends DaoMaster.OpenHelper {
         ColumnAdder.addColumn(db, "GIFT_CONFIG_INFO", GiftConfigInfoDao.Properties.GiftDisableGameType.columnName, "TEXT", "");
         ColumnAdder.addColumn(db, "GIFT_CONFIG_INFO", GiftConfigInfoDao.Properties.MEffect.columnName, "TEXT", "");
         ColumnAdder.addColumn(db, "GIFT_CONFIG_INFO", GiftConfigInfoDao.Properties.SvgaEffect.columnName, "TEXT", "");
+        ColumnAdder.addColumn(db, "GIFT_CONFIG_INFO", GiftConfigInfoDao.Properties.TopCidDisallow.columnName, "TEXT", "");
+        ColumnAdder.addColumn(db, "GIFT_CONFIG_INFO", GiftConfigInfoDao.Properties.SubCidDisallow.columnName, "TEXT", "");
     }
 
     private void createCtCodeTable(SQLiteDatabase db) {

@@ -2,8 +2,13 @@ package app.db.schema;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+
+import com.netease.ccgroomsdk.CCGRoomSDKMgr;
+import com.netease.ccgroomsdk.activity.gift.model.GiftModel;
+import com.netease.ccgroomsdk.gift.ChannelConfigDBUtil;
 
 import de.greenrobot.dao.identityscope.IdentityScopeType;
 
@@ -11,6 +16,7 @@ import greendao.common.DaoMaster;
 import greendao.common.GiftConfigInfo;
 import greendao.common.GiftConfigInfoDao;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,6 +24,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 /** The live room's gift config table, opened as DatabaseManager opens it: a conditional update merges, a conditional delete counts. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,5 +99,30 @@ public class GiftConfigInfoDaoTest {
         gift.setGiftId(7);
         dao.insert(gift);
         assertEquals(1, dao.count());
+    }
+
+    /** A gift the config disallows in the room's top or sub channel is not listed for that room once stored. */
+    @Test
+    public void storedGiftKeepsItsChannelDisallowLists() throws Exception {
+        Context sdkContext = CCGRoomSDKMgr.mContext;
+        CCGRoomSDKMgr.mContext = RuntimeEnvironment.getApplication();
+        try {
+            Map<String, GiftModel> gifts = new HashMap<>();
+            for (int saleId = 7; saleId <= 9; saleId++) {
+                GiftModel gift = new GiftModel();
+                gift.saleId = saleId;
+                gift.type = 1;
+                gifts.put(String.valueOf(saleId), gift);
+            }
+            gifts.get("7").setDisallowTopcids(new JSONArray("[30]"));
+            gifts.get("8").setDisallowSubcids(new JSONArray("[3760292]"));
+            ChannelConfigDBUtil.storeGiftConfigs(gifts);
+
+            List<GiftModel> listed = ChannelConfigDBUtil.getGameGiftList(30, 3760292, 0);
+            assertEquals(Collections.singletonList(gifts.get("9")), listed);
+        } finally {
+            DatabaseManager.getInstance().closeAll();
+            CCGRoomSDKMgr.mContext = sdkContext;
+        }
     }
 }

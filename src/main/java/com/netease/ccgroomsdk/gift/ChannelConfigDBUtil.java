@@ -60,9 +60,8 @@ public class ChannelConfigDBUtil {
     }
 
     /**
-     * Copies every stored field from the model. topcidDisallow and subcidDisallow are not among
-     * them, so after a round trip through the table they come back unset and the disallow checks
-     * in getGameGiftList never match.
+     * Copies every stored field from the model, the channel disallow lists included, so that
+     * getGameGiftList can apply them after a round trip through the table.
      */
     private static GiftConfigInfo toGiftConfigInfo(GiftModel giftModel) {
         GiftConfigInfo giftConfigInfo = new GiftConfigInfo();
@@ -90,6 +89,8 @@ public class ChannelConfigDBUtil {
         giftConfigInfo.setOptionsDesc(giftModel.optionsDesc);
         giftConfigInfo.setTopCidAllow(giftModel.topcidAllow);
         giftConfigInfo.setSubCidAllow(giftModel.subcidAllow);
+        giftConfigInfo.setTopCidDisallow(giftModel.topcidDisallow);
+        giftConfigInfo.setSubCidDisallow(giftModel.subcidDisallow);
         giftConfigInfo.setGameTypesAllow(giftModel.gameTypesAllow);
         giftConfigInfo.setGiftDisableGameType(giftModel.giftDisableGameType);
         giftConfigInfo.setMEffect(giftModel.mEffect);
@@ -281,6 +282,8 @@ public class ChannelConfigDBUtil {
         giftModel.optionsDesc = giftConfigInfo.getOptionsDesc();
         giftModel.topcidAllow = giftConfigInfo.getTopCidAllow();
         giftModel.subcidAllow = giftConfigInfo.getSubCidAllow();
+        giftModel.topcidDisallow = giftConfigInfo.getTopCidDisallow();
+        giftModel.subcidDisallow = giftConfigInfo.getSubCidDisallow();
         giftModel.gameTypesAllow = giftConfigInfo.getGameTypesAllow();
         giftModel.giftDisableGameType = giftConfigInfo.getGiftDisableGameType();
         giftModel.mEffect = giftConfigInfo.getMEffect();
