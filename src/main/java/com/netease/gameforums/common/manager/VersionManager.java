@@ -185,31 +185,28 @@ public enum VersionManager {
             return;
         }
         config = new LoghubConfig.UpdateConfig();
-        if (updateAlertDialog == null) {
-            updateAlertDialog = new UpdateDialog(activity, info);
-            updateAlertDialog
-                    .setDismissCondition(new DismissCondition() {
-                        @Override
-                        public boolean shouldDismissOnPositive() {
-                            downloadApk(activity, info);
-                            return false;
-                        }
+        // A new dialog for each check, so it belongs to this activity and shows this info.
+        updateAlertDialog = new UpdateDialog(activity, info);
+        updateAlertDialog
+                .setDismissCondition(new DismissCondition() {
+                    @Override
+                    public boolean shouldDismissOnPositive() {
+                        downloadApk(activity, info);
+                        return false;
+                    }
 
-                        @Override
-                        public boolean shouldDismissOnNegative() {
-                            if (info.isForceUpdate) {
-                                updateAlertDialog.dismiss();
-                                if (noNeedCheck) {
-                                    activity.finish();
-                                    android.os.Process.killProcess(android.os.Process.myPid());
-                                }
+                    @Override
+                    public boolean shouldDismissOnNegative() {
+                        if (info.isForceUpdate) {
+                            updateAlertDialog.dismiss();
+                            if (noNeedCheck) {
+                                activity.finish();
+                                android.os.Process.killProcess(android.os.Process.myPid());
                             }
-                            return true;
                         }
-                    });
-        } else {
-            updateAlertDialog.resetProgress();
-        }
+                        return true;
+                    }
+                });
         try {
             updateAlertDialog.show();
         } catch (Exception exception) {

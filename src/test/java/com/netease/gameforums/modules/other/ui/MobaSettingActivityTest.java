@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -20,8 +21,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.netease.gameforums.common.event.LiveDataBus;
 import com.netease.gameforums.common.helper.AppFileHelper;
 import com.netease.gameforums.common.im.response.setting.AppSettingResponse;
+import com.netease.gameforums.common.manager.VersionManager;
 import com.netease.gameforums.common.manager.account.RoleManager;
 import com.netease.gameforums.common.model.AppSettingInfo;
+import com.netease.gameforums.common.model.VersionInfo;
 import com.netease.gameforums.common.model.im.IMMessageType;
 import com.netease.gameforums.common.modules.ModuleManager;
 import com.netease.gameforums.lib.im.callback.IMSendResponseListener;
@@ -30,6 +33,7 @@ import com.netease.gameforums.modules.friends.FriendsStart;
 import com.netease.gameforums.modules.me.MeStart;
 import com.netease.gameforums.modules.me.ui.other.BindRoleActivity;
 import com.netease.gameforums.router.modules.FriendCircleService;
+import com.netease.gameforums.ui.base.NEBaseLibActivity;
 import com.netease.jzpajzs.R;
 
 import org.junit.After;
@@ -43,6 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Method;
 import java.util.concurrent.atomic.AtomicReference;
 
 /** The settings screen as the signed-in Me tab opens it (its settings button, through OtherService). */
@@ -104,6 +109,28 @@ public class MobaSettingActivityTest {
         // the app's version is the API's current one
         assertTrue(AppStart.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 settings.getString(R.string.common_newest_version)) != null);
+    }
+
+    @Test
+    public void anUpdatePromptShowsTheNewestInfoOnTheScreenThatAsked() throws Exception {
+        Fragment tab = MeStart.signIn("100001");
+        showUpdate(openSettings(tab), "1.0.1 notes");
+        ShadowDialog.getLatestDialog().dismiss();
+        MobaSettingActivity second = openSettings(tab);
+        showUpdate(second, "1.0.2 notes");
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertTrue(prompt.isShowing());
+        assertTrue(AppStart.findText(prompt.getWindow().getDecorView(), "1.0.2 notes") != null);
+    }
+
+    /** What checkVersion does once a newer version's notes are in (the notes' host is not served here). */
+    private static void showUpdate(MobaSettingActivity screen, String notes) throws Exception {
+        VersionInfo info = new VersionInfo();
+        info.content = notes;
+        Method show = VersionManager.class.getDeclaredMethod("onShowDialog", NEBaseLibActivity.class, boolean.class, VersionInfo.class);
+        show.setAccessible(true);
+        show.invoke(VersionManager.INSTANCE, screen, false, info);
+        AppStart.idle();
     }
 
     @Test
