@@ -3,7 +3,7 @@
  * SearchApi, SocialApi, VersionManager.UpdateApi, LiveApi, GameApi, MeApi, NewsApi), of its image
  * API and photo upload, and of the voice server (upload, translation, download), on loopback only,
  * for tests and the start command (LocalServers starts it on a free port).
- * /assist/* (and /asisit/*) requests must carry the signature RequestSigner adds: the MD5 of the
+ * /assist/* requests must carry the signature RequestSigner adds: the MD5 of the
  * sorted query parameters (name and value) followed by the key local.sign.key, the setting the
  * NDKManager stand-in hands the app; a request that fails it gets {"ret": 402}, and a request with
  * a token this server did not issue gets {"ret": 666}, the shapes the client's ResponseCheckConsumer
@@ -204,7 +204,7 @@ public class ApiServer implements Closeable {
             Map<String, String> params = query(exchange);
             if (path.equals("/assist/fetch_game_proto") && signed(params)) {
                 answer(exchange, 200, "application/zip", proto(params.getOrDefault("proto", "")));
-            } else if (path.startsWith("/assist/") || path.startsWith("/asisit/")) {
+            } else if (path.startsWith("/assist/")) {
                 Map<String, Object> result = signed(params) ? api(path, params, exchange)
                         : result(402, "signature check failed", null);
                 answer(exchange, 200, "application/json; charset=utf-8", gson.toJson(result).getBytes(StandardCharsets.UTF_8));
@@ -374,7 +374,7 @@ public class ApiServer implements Closeable {
                 relations.put("fans", fansList(im == null ? Collections.emptyMap() : im.fans(me), "fan_guid", "fans_info"));
                 return ok(relations);
             }
-            case "/asisit/fetch_game_friends": {
+            case "/assist/fetch_game_friends": {
                 Map<String, Object> friends = new LinkedHashMap<>();
                 friends.put("guid", me);
                 friends.put("friend_info", friendInfo(me));

@@ -21,7 +21,7 @@ public interface SocialApi {
     /**
      * 获取游戏好友列表
      */
-    @GET("/asisit/fetch_game_friends")
+    @GET("/assist/fetch_game_friends")
     Observable<ObjectData<GameFriendInfo>> fetchGameFriends();
 
 }
