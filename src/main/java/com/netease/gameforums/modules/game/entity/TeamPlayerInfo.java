@@ -34,11 +34,10 @@ public class TeamPlayerInfo implements Serializable {
     @SerializedName("dashe_cnt")
     public int dasheCnt;
     /**
-     * An int here, while the other averages are doubles; Gson fails to parse a fractional JSON
-     * value into this field.
+     * A double like the other averages, so a fractional JSON value parses.
      */
     @SerializedName("avg_dashe_cnt")
-    public int avgDasheCnt;
+    public double avgDasheCnt;
     /**
      * A string rather than an int, so numeric use needs parsing first.
      */

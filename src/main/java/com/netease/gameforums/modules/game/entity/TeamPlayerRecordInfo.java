@@ -36,7 +36,7 @@ public class TeamPlayerRecordInfo implements Serializable {
     @SerializedName("dashe_cnt")
     public int dasheCnt;
     @SerializedName("avg_dashe_cnt")
-    public int avgDasheCnt;
+    public double avgDasheCnt;
     @SerializedName("denglong_cnt")
     public String denglongCnt;
     @SerializedName("avg_denglong_cnt")

@@ -87,6 +87,7 @@ public class MobaHomeGameFragmentTest {
         assertNotNull(findText(page, "Defending champions"));
         assertNotNull("the team's records", findText(page.findViewById(R.id.table_view), "41"));
 
+        // Moth's stats carry a fractional average (avg_dashe_cnt 1.67), as the team records do
         clickRow(page.findViewById(R.id.layout_team_players), "Moth");
         PlayerHomeDetailActivity player = Robolectric.buildActivity(PlayerHomeDetailActivity.class,
                 shadowOf(team).getNextStartedActivity()).setup().get();
