@@ -225,13 +225,12 @@ public class GameMyDataActivity extends NEBaseAppActivity {
         // hidden.
         if(roleTable != null && roleTable.performance != null && roleTable.performance.rankInfo != null) {
             for (Integer season : roleTable.performance.rankInfo.getRanks()) {
-                // A season with no record still adds a null entry, so the list is not empty and
-                // the section stays visible.
+                // A season with no record is skipped; if none has one the section is hidden.
                 RoleTable.RankRecord detail = roleTable.performance.rankInfo.getRankRecord(season);
                 if (detail != null) {
                     detail.season = season;
+                    list.add(detail);
                 }
-                list.add(detail);
             }
         }
         if(ToolUtil.isEmpty(list)) {

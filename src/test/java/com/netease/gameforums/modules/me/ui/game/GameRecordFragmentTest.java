@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.netease.gameforums.common.manager.account.RoleManager;
 import com.netease.gameforums.modules.AppStart;
 import com.netease.gameforums.modules.me.MeStart;
 import com.netease.gameforums.modules.me.ui.game.fvf.GameDetail5V5Activity;
@@ -61,6 +62,8 @@ public class GameRecordFragmentTest {
     @Test
     public void myDataShowsTheRolesHonoursGamesOfEachModeAndLadderSeasons() throws Exception {
         Fragment tab = MeStart.signIn("100001");
+        // a season listed without its record is left out
+        RoleManager.INSTANCE.getCurRole().performance.rankInfo.past.put(2, null);
         tab.getView().findViewById(R.id.tv_my_data).performClick();
         Intent open = shadowOf(tab.getActivity()).getNextStartedActivity();
         assertEquals(GameMyDataActivity.class.getName(), open.getComponent().getClassName());
