@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import de.greenrobot.dao.AbstractDaoMaster;
 import de.greenrobot.dao.identityscope.IdentityScopeType;
 
-/** Master of DAO (schema version 3): knows all DAOs of the common database. */
+/** Master of DAO (schema version 4): knows all DAOs of the common database. */
 public class DaoMaster extends AbstractDaoMaster {
     public static final int SCHEMA_VERSION = 4;
 

@@ -30,9 +30,7 @@ public class CommonOpenHelper extends DaoMaster.OpenHelper {
 
         if (oldVersion <= 3) {
             // Version 4 added the disallow columns; addColumn skips the columns a version has.
-            if (oldVersion < 4) {
-                addGiftConfigColumns(db);
-            }
+            addGiftConfigColumns(db);
             if (oldVersion < 3) {
                 createCtCodeTable(db);
             }
