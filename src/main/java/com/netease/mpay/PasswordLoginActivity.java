@@ -65,12 +65,12 @@ public class PasswordLoginActivity extends AccountActionHandler {
 
         @Override
         public void onSwitchToSms() {
-            loginView.showPasswordPage();
+            loginView.showSmsPage();
         }
 
         @Override
         public void onPasswordLogin() {
-            loginView.showSmsPage();
+            loginView.showPasswordPage();
         }
 
         @Override

@@ -301,6 +301,13 @@ public class LoginDialogTest {
         final View passForm = page.findViewById(R.id.netease_mpay__mobile_pass_login);
         assertTrue(describe(page.getWindow().getDecorView()), passForm.isShown());
         final TextView password = passForm.findViewById(R.id.netease_mpay__pass_editor).findViewById(R.id.netease_mpay__input);
+        // its SMS link opens the code page, whose password link leads back
+        passForm.findViewById(R.id.netease_mpay__sms_login).performClick();
+        View smsForm = page.findViewById(R.id.netease_mpay__mobile_sms_login);
+        assertTrue(smsForm.isShown() && !passForm.isShown());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        smsForm.findViewById(R.id.netease_mpay__pass_login).performClick();
+        assertTrue(passForm.isShown() && !smsForm.isShown());
 
         int sent = server.requests.size();
         password.setText("wrong-secret");
