@@ -417,13 +417,14 @@ public class AppSupport {
     }
 
     /**
-     * Returns true for an overseas region or for a CN default locale. A null context gives false.
+     * Returns true for a region that is not overseas or for a CN default locale. A null context
+     * gives false.
      */
     public static boolean isInChina(Context context) {
         if (context == null) {
             return false;
         }
-        if (RegionUtils.isOverseas(context)
+        if (!RegionUtils.isOverseas(context)
                 || "CN".equalsIgnoreCase(Locale.getDefault().getCountry())) {
             return true;
         }

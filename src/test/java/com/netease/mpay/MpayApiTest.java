@@ -1,6 +1,7 @@
 package com.netease.mpay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -129,6 +131,15 @@ public class MpayApiTest {
         assertNotNull(user.token);
         assertTrue(server.requests.get(server.requests.size() - 1).endsWith("/users/by_guest"));
         AuthManager.getInstance().release(game);
+    }
+
+    @Test
+    @Config(qualifiers = "en-rUS")
+    public void theLoginChannelsCallTellsTheRegionOfTheDevice() {
+        // init's login_channels call says whether the device is in China
+        assertFalse(AppSupport.isInChina(RuntimeEnvironment.getApplication()));
+        RuntimeEnvironment.setQualifiers("zh-rCN");
+        assertTrue(AppSupport.isInChina(RuntimeEnvironment.getApplication()));
     }
 
     @Test
