@@ -8,14 +8,27 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
 import android.view.View;
 
 import com.netease.mpay.auth.OAuthConfig;
 import com.netease.mpay.intent.AuthCallbackOnlyRequest;
 import com.netease.mpay.intent.BaseRequest2;
 import com.netease.mpay.intent.SignMethodPollRequestAlt;
+import com.netease.mpay.storage.local.media.BitmapMediaSaver;
+import com.netease.mpay.storage.local.media.ImageFormat;
+import com.netease.mpay.storage.local.media.MediaSaver;
 
+import java.io.File;
+import java.io.FileNotFoundException;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -140,6 +153,53 @@ public class MpayApiTest {
         assertFalse(AppSupport.isInChina(RuntimeEnvironment.getApplication()));
         RuntimeEnvironment.setQualifiers("zh-rCN");
         assertTrue(AppSupport.isInChina(RuntimeEnvironment.getApplication()));
+    }
+
+    /** The device's media store as far as a saved picture goes: a file a row, opened in the mode asked, which it checks. */
+    public static class MediaStoreStandIn extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return Uri.withAppendedPath(uri, values.getAsString(MediaStore.Images.Media.DISPLAY_NAME));
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(new File(getContext().getCacheDir(), uri.getLastPathSegment()), ParcelFileDescriptor.parseMode(mode));
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 1;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void theNetworkReportPictureIsSavedToTheGallery() {
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
+        Application app = RuntimeEnvironment.getApplication();
+        Bitmap report = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        assertTrue(new MediaSaver(app, new BitmapMediaSaver(ImageFormat.IMAGE_PNG, report), Environment.DIRECTORY_PICTURES, "report.png").save());
+        assertTrue(new File(app.getCacheDir(), "report.png").length() > 0);
     }
 
     @Test

@@ -74,7 +74,7 @@ public abstract class ExtMediaStore<T extends BaseModel> extends StorageCompat {
             ContentResolver resolver = context.getContentResolver();
             MediaStoreQuery.FoundImage found = new MediaStoreQuery(resolver).queryLatestImage(displayName, timeFilter);
             if (found != null && found.uri != null){
-                fd = resolver.openFileDescriptor(found.uri, "", null);
+                fd = resolver.openFileDescriptor(found.uri, "r", null);
                 if (fd != null){
                     FileDescriptor fileDescriptor = fd.getFileDescriptor();
                     FileInputStream is = new FileInputStream(fileDescriptor);

@@ -40,7 +40,7 @@ public class MediaSaver {
         Uri uri = new MediaStoreQuery(resolver).createImageUri(relativePath,
                 fileName,
                 writer.format);
-        ParcelFileDescriptor fd = resolver.openFileDescriptor(uri, "", null);
+        ParcelFileDescriptor fd = resolver.openFileDescriptor(uri, "w", null);
         FileOutputStream fos = new FileOutputStream(fd.getFileDescriptor());
         if (writer.writeTo(fos)){
             fd.close();
