@@ -2,14 +2,22 @@ package com.netease.mpay.server;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.app.Application;
+import android.content.Context;
+import android.util.Base64;
 
 import com.netease.mpay.server.request.ContractQueryRequest;
 import com.netease.mpay.server.request.OrderStatusRequest;
 import com.netease.mpay.server.response.OrderStatusResponse;
+import com.netease.mpay.widget.StringUtils;
+import com.netease.mpay.widget.dns.DnsManager;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Method;
 
 import localserver.mpay.MpayServer;
 
@@ -37,6 +45,22 @@ public class ApiClientTest {
         OrderStatusResponse paid = client.send(new OrderStatusRequest("g1", "account", "token", "order-1"));
         assertTrue(paid.isPending());
         assertEquals("GET /sdk/games/g1/orders/order-1.json", server.requests.get(server.requests.size() - 1));
+    }
+
+    @Test
+    public void aFreshDnsManagerLoadsTheSavedHosts() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences(StringUtils.toStorageKey("dns.cache"), 0).edit().putString(StringUtils.toStorageKey("dns.cache.key"),
+                Base64.encodeToString("saved.example:10.0.0.7".getBytes(), Base64.DEFAULT)).commit();
+        Constructor<DnsManager> fresh = DnsManager.class.getDeclaredConstructor();
+        fresh.setAccessible(true);
+        DnsManager dns = fresh.newInstance();
+        Method ensureLoaded = DnsManager.class.getDeclaredMethod("ensureLoaded", Context.class);
+        Method getEntry = DnsManager.class.getDeclaredMethod("getEntry", String.class);
+        ensureLoaded.setAccessible(true);
+        getEntry.setAccessible(true);
+        ensureLoaded.invoke(dns, app);
+        assertNotNull(getEntry.invoke(dns, "https://saved.example/page"));
     }
 
     @Test

@@ -50,7 +50,7 @@ public class DnsManager {
     protected void ensureLoaded(Context context) {
         loadCachedServer(context);
 
-        if (!cacheLoaded && cache != null) {
+        if (!cacheLoaded && cache == null) {
             cache = DnsCache.load(context);
             cacheLoaded = true;
         }
