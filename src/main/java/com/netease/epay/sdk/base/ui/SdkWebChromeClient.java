@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.provider.MediaStore;
 import androidx.annotation.Keep;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import android.text.TextUtils;
 import android.webkit.ValueCallback;
@@ -120,9 +121,10 @@ public class SdkWebChromeClient extends WebChromeClient implements SdkPermission
                 if (!file.getParentFile().exists())
                     file.getParentFile().mkdirs();
                 imageFileUri = Uri.fromFile(file);
-                fileIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageFileUri);
+                fileIntent.putExtra(MediaStore.EXTRA_OUTPUT, Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                        ? FileProvider.getUriForFile(fragment.getActivity(), fragment.getActivity().getPackageName() + ".epayfileprovider", file) : imageFileUri);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    fileIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    fileIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 }
             } else if (originIntentType.contains("video")) {//添加录像intent  (视频)
                 fileIntent.setAction(MediaStore.ACTION_VIDEO_CAPTURE);
