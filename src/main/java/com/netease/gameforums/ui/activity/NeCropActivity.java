@@ -16,7 +16,7 @@ import com.netease.gameforums.ui.widget.crop.exception.CropException;
 
 /**
  * Crop screen driven by CropLauncher.currentConfig, which must be set before launch and is
- * released on destroy.
+ * released when the screen finishes.
  */
 public class NeCropActivity extends NEBaseLibActivity implements View.OnClickListener, CropListener {
 
@@ -67,8 +67,9 @@ public class NeCropActivity extends NEBaseLibActivity implements View.OnClickLis
 
     @Override
     protected void onDestroy() {
-        // Released before super.onDestroy so the static config does not outlive the activity.
-        CropLauncher.release();
+        // Released before super.onDestroy once the screen finishes, so the static config does not
+        // outlive the session, yet a screen recreated after rotation still finds it.
+        if (isFinishing()) CropLauncher.release();
         super.onDestroy();
     }
 }

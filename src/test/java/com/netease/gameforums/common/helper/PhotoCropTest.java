@@ -105,7 +105,8 @@ public class PhotoCropTest {
 
         Intent cropIntent = shadowOf(host).getNextStartedActivity();
         assertEquals(NeCropActivity.class.getName(), cropIntent.getComponent().getClassName());
-        NeCropActivity crop = Robolectric.buildActivity(NeCropActivity.class, cropIntent).setup().get();
+        // the phone turned sideways: the crop screen is made anew and crops as before
+        NeCropActivity crop = Robolectric.buildActivity(NeCropActivity.class, cropIntent).setup().recreate().get();
         CropLayout cropLayout = crop.findViewById(R.id.layout_crop);
         CropImageView image = (CropImageView) cropLayout.getChildAt(0);
         idleUntil(() -> image.getDrawable() instanceof BitmapDrawable);
