@@ -256,11 +256,11 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
         }
 
         /**
-         * Returns 0 outside a grid. The row and column helpers check isGridLayout before they
-         * divide by this value.
+         * Returns 1 outside a grid, where a list is one column, so the raw offsets can divide by
+         * it. The row and column helpers check isGridLayout before they use this value.
          */
         protected int getSpanCount() {
-            if (!isGridLayout()) return 0;
+            if (!isGridLayout()) return 1;
             return ((GridLayoutManager) recyclerView.getLayoutManager()).getSpanCount();
         }
 

@@ -5,11 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.netease.gameforums.modules.AppStart;
 import com.netease.gameforums.modules.game.entity.GameTeamInfo;
+import com.netease.gameforums.ui.widget.decoration.recyclerview.GridSpacingConfig;
+import com.netease.gameforums.ui.widget.decoration.recyclerview.GridSpacingDecoration;
 import com.netease.jzpajzs.R;
 
 import org.junit.Test;
@@ -60,5 +66,33 @@ public class PopupSelectTeamTest {
         AppStart.idle();
         assertEquals(Arrays.asList("0", "1", "Foxes of 1"), events);
         assertFalse(popup.isShowing());
+    }
+
+    @Test
+    public void theGridsSpacingAlsoSpacesAPlainList() throws Exception {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.addItemDecoration(new GridSpacingDecoration(new GridSpacingConfig.GridSpacingConfigBuilder().setSpacing(8).build()));
+        list.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            @Override
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                return new RecyclerView.ViewHolder(new View(activity)) { };
+            }
+
+            @Override
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            }
+
+            @Override
+            public int getItemCount() {
+                return 2;
+            }
+        });
+        activity.setContentView(list);
+        AppStart.idle();
+        // one column, spaced at both sides
+        assertEquals(8, list.getLayoutManager().getLeftDecorationWidth(list.getChildAt(1)));
+        assertEquals(8, list.getLayoutManager().getRightDecorationWidth(list.getChildAt(1)));
     }
 }
