@@ -35,6 +35,7 @@ import java.util.Locale;
 public class GameRecordFragmentTest {
 
     @Test
+    @Config(qualifiers = "w360dp-h1600dp") // tall enough for every row of the data page
     public void theRecordsPageListsRecentGamesAndAGameOpensItsDetail() throws Exception {
         Fragment tab = MeStart.signIn("100001");
         View root = tab.getView();
@@ -53,6 +54,8 @@ public class GameRecordFragmentTest {
         View players = screen.getWindow().getDecorView();
         assertNotNull(AppStart.findText(players, "Lantern"));
         assertNotNull(AppStart.findText(players, "21000"));
+        // the data page's gold row: each side's one player holds all of the team's gold
+        assertNotNull(AppStart.findText(players, "100%"));
         assertEquals(new SimpleDateFormat("HH:mm:ss yyyy-MM-dd", Locale.getDefault()).format(end),
                 ((TextView) screen.findViewById(R.id.tv_game_time)).getText().toString());
         assertTrue(((TextView) screen.findViewById(R.id.tv_game_detail_desc)).getText().toString().endsWith(" · 30min0s"));

@@ -224,10 +224,10 @@ public class GameDetailData5V5Fragment extends NEBaseAppFragment {
                         percent = h.shareDmgRatio;
                         break;
                     case 4:
-                        // Position 4 divides heroDmg by the group's allGold; integer values are
-                        // cast to float first so the division keeps fractions, and allGold of 0
-                        // gives an infinite or NaN percent.
-                        percent = (float) h.heroDmg / groupInfo.allGold;
+                        // Position 4 divides the player's gold by the group's allGold; integer
+                        // values are cast to float first so the division keeps fractions, and
+                        // allGold of 0 gives an infinite or NaN percent.
+                        percent = (float) h.gold / groupInfo.allGold;
                         break;
                     case 5:
                         percent = h.joinRatio;
