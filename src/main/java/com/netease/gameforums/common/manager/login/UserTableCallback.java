@@ -5,7 +5,7 @@ import com.netease.gameforums.common.model.table.account.UserTable;
 /**
  * Receives the current user whenever the dispatcher posts a user change.
  */
-public interface UserTableCallback {
+public interface UserTableCallback extends LoginAware {
 
     void onUserChanged(UserTable userTable);
 }
