@@ -9,6 +9,7 @@ import com.netease.download.core.DownloadListener2;
 import com.netease.download.core2.DownloadConfig;
 import com.netease.download.core2.DownloadManager;
 import com.netease.download.core2.DownloadParams;
+import com.netease.download.stats.ReportInfo;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
@@ -123,5 +124,27 @@ public class DownloadManagerTest {
 
         assertEquals(12, answer.getJSONArray("files").getJSONObject(0).getInt("code"));
         assertEquals(3, requests.get());
+    }
+
+    @Test
+    public void theReportSumsTheTimesOfEachDottedHost() throws Exception {
+        ReportInfo.getInstance().release();
+        ReportInfo info = ReportInfo.getInstance();
+        info.overallTimeMap.put("a!10.0.0.1!1!dl.game.com", 1200L);
+        info.overallTimeMap.put("b!10.0.0.1!2!dl.game.com", 800L);
+        info.stepTimeMap.put("a!10.0.0.1!1", 2L);
+        info.stepTimeMap.put("b!10.0.0.1!2", 3L);
+        info.stepTimeMap.put("c!10.0.0.2!3", 4L);
+        try {
+            JSONObject report = new JSONObject(info.toString());
+            JSONObject speed = report.getJSONObject("dl_speed");
+            assertEquals(2000, speed.getInt("10!0!0!1"));
+            assertEquals(2000, speed.getInt("game"));
+            JSONObject time = report.getJSONObject("dl_time");
+            assertEquals(5, time.getInt("10!0!0!1"));
+            assertEquals(4, time.getInt("10!0!0!2"));
+        } finally {
+            info.release();
+        }
     }
 }

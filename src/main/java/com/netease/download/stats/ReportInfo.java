@@ -475,7 +475,8 @@ public class ReportInfo {
                     // and the optional segs[3] is the domain. Shorter keys add nothing to any sum.
                     String[] segs = key.split("!");
                     if (segs != null && segs.length > 2) {
-                        hostKey = segs[1];
+                        // The host is looked up and stored with '!' in place of '.'.
+                        hostKey = segs[1].replaceAll("\\.", "\\!");
                         // Times for the same host are summed. Example: two records of 1200 and 800
                         // give 2000.
                         if (overallJSONObject.has(hostKey)) {
@@ -483,10 +484,6 @@ public class ReportInfo {
                         } else {
                             overallTimeCost = (double) overallTimeMap.get(key);
                         }
-                        // The host is read with its original dots for the lookup above, but stored
-                        // with '!' in place of '.'. A host containing '.' is therefore never found
-                        // again, and each of its records overwrites the previous one.
-                        hostKey = hostKey.replaceAll("\\.", "\\!");
                         overallJSONObject.put(hostKey, overallTimeCost);
                         if (segs.length > 3) {
                             domain = segs[3];
@@ -506,9 +503,8 @@ public class ReportInfo {
                                     key_name = domainSegs[1];
                                 }
                             }
-                            // Adds the host's current total (not just this record's time) to the
-                            // domain's total.
-                            double fileDownTimeCost = overallJSONObject.has(key_name) ? (overallJSONObject.getDouble(key_name) + overallJSONObject.getDouble(hostKey)) : overallJSONObject.getDouble(hostKey);
+                            // Adds this record's time to the domain's total.
+                            double fileDownTimeCost = overallJSONObject.has(key_name) ? (overallJSONObject.getDouble(key_name) + (double) overallTimeMap.get(key)) : (double) overallTimeMap.get(key);
                             overallJSONObject.put(key_name, fileDownTimeCost);
                         }
                         // "overall" is the sum of every record with at least three parts.
@@ -521,7 +517,7 @@ public class ReportInfo {
                 // Step times are collected only when there is at least one overall time, so the
                 // averages below have a matching count.
                 if (!overallTimeMap.isEmpty()) {
-                    // 累计值在各条记录之间共用
+                    // Running total of the current record's host
                     long downTimeCost = 0;
                     keyItr = stepTimeMap.keySet().iterator();
                     while (keyItr.hasNext()) {
@@ -529,17 +525,15 @@ public class ReportInfo {
                         if (key.contains("!")) {
                             String[] segs = key.split("!");
                             if (segs != null && segs.length > 2) {
-                                hostKey = segs[1];
-                                // If the host was already seen, its stored value replaces the
-                                // running total. Otherwise the running total carries on from the
-                                // previous record.
+                                hostKey = segs[1].replaceAll("\\.", "\\!");
+                                // If the host was already seen, the total starts from its stored
+                                // value, otherwise from 0.
                                 if (downloadTimeJSONObject.has(hostKey)) {
                                     downTimeCost = downloadTimeJSONObject.getLong(hostKey);
+                                } else {
+                                    downTimeCost = 0;
                                 }
                                 downTimeCost += (long) stepTimeMap.get(key);
-                                // Stored with '!' in place of '.', so later has(hostKey) checks
-                                // with the dotted host miss earlier entries.
-                                hostKey = hostKey.replaceAll("\\.", "\\!");
                                 downloadTimeJSONObject.put(hostKey, downTimeCost);
                             }
                         } else {
