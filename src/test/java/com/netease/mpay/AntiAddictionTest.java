@@ -17,6 +17,9 @@ import android.widget.TextView;
 import com.netease.mpay.antiaddiction.AasListener;
 import com.netease.mpay.antiaddiction.AntiAddictionManager;
 import com.netease.mpay.antiaddiction.RoleInfo;
+import com.netease.mpay.antiaddiction.request.AasRuleRequest;
+import com.netease.mpay.antiaddiction.request.AasRuleResult;
+import com.netease.mpay.widget.dns.FetcherFactory;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -187,5 +190,15 @@ public class AntiAddictionTest {
             toasts.set(null, null);
             AuthManager.getInstance().release(game);
         }
+    }
+
+    @Test
+    public void theRuleAnswersCodesAreReadBesideItsData() throws Exception {
+        FetcherFactory.RequestPayload answer = new FetcherFactory.RequestPayload();
+        answer.body = "{\"code\":200,\"subcode\":1,\"data\":{\"1\":\"a rule\"}}".getBytes("UTF-8");
+        AasRuleResult rule = (AasRuleResult) new AasRuleRequest("http://aas", "aas-key").handleResponse(null, answer);
+        assertEquals("a rule", rule.ruleOne);
+        assertEquals(200, rule.code);
+        assertEquals(1, rule.subcode);
     }
 }

@@ -28,8 +28,8 @@ public class AasRuleRequest extends SignedRequest {
             JSONObject rule = body.getJSONObject("data");
             result.ruleOne = rule.optString("1");
             result.ruleTwo = rule.optString("2");
-            result.code = rule.optInt("code");
-            result.subcode = rule.optInt("subcode");
+            result.code = body.optInt("code");
+            result.subcode = body.optInt("subcode");
         } catch (Exception e) {
             Logger.log(e);
         }
