@@ -579,7 +579,7 @@ public class LoginPresenter extends AccountActionHandler {
 
     @Override
     public void onDestroy() {
-        // Drops the registered authentication callback for this request before the screen starts.
+        // Drops the registered authentication callback for this request when the screen is destroyed.
         if(((ActionRequest) request).authCallback != null && AuthManager.getInstance().authenticationCallbacks != null) {
             AuthManager.getInstance().authenticationCallbacks.unregister(((ActionRequest) request).authCallbackId);
         }

@@ -188,8 +188,8 @@ public class QrCodeLoginActivity extends BaseActivityPresenter {
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
+    public void onDestroy() {
+        super.onDestroy();
         if (poller != null) {
             poller.stop();
         }

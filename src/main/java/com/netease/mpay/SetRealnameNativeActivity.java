@@ -85,13 +85,13 @@ public class SetRealnameNativeActivity extends BaseActivityPresenter<SetRealname
     @Override
     public void onNewIntent() {
         super.onNewIntent();
-        Logger.log("SetRealnameNativeActivity onResume");
+        Logger.log("SetRealnameNativeActivity onNewIntent");
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        Logger.log("SetRealnameNativeActivity onDestroy");
+        Logger.log("SetRealnameNativeActivity onResume");
     }
 
     /**

@@ -190,14 +190,14 @@ public class UnionPayLogin extends BaseActivityPresenter {
     public void onResume() {
         super.onResume();
         if (pageCallback != null) {
-            // Completes the pending action when the screen is destroyed.
+            // Completes the pending action when the screen resumes.
             pageCallback.complete();
         }
     }
 
     @Override
     public void onStop() {
-        super.onPause();
+        super.onStop();
         if (null != pageCallback) {
             pageCallback.cancel();
         }

@@ -80,6 +80,8 @@ public class QrCodeLoginTest {
         tv = Robolectric.buildActivity(Activity.class).setup().get();
         final MpayApiTest.Login login = new MpayApiTest.Login();
         final Activity screen = showCode(new MpayApi("g-qr-tv", "server-key", new MpayConfig()), login);
+        // the player leaves the screen and comes back; the code keeps waiting for the scan
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(screen);
 
         // the phone's camera reads the code on the screen and hands it to the SDK
         Bitmap code = ((BitmapDrawable) ((ImageView) screen.findViewById(R.id.netease_mpay__img_qr_code)).getDrawable()).getBitmap();
