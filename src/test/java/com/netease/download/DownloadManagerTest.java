@@ -147,4 +147,18 @@ public class DownloadManagerTest {
             info.release();
         }
     }
+
+    @Test
+    public void aTimeRecordWithoutADomainCountsUnderUnknow() throws Exception {
+        ReportInfo.getInstance().release();
+        ReportInfo info = ReportInfo.getInstance();
+        info.overallTimeMap.put("a!10.0.0.1!1", 500L);
+        try {
+            JSONObject speed = new JSONObject(info.toString()).getJSONObject("dl_speed");
+            assertEquals(500, speed.getInt("unknow"));
+            assertEquals(500, speed.getInt("overall"));
+        } finally {
+            info.release();
+        }
+    }
 }

@@ -488,11 +488,12 @@ public class ReportInfo {
                         if (segs.length > 3) {
                             domain = segs[3];
                         } else {
-                            // With no domain segment, "unknow" is split instead. It has no '.' or
-                            // '-', so key_name is left as it was before.
+                            // With no domain segment, the time goes to "unknow".
                             domain = "unknow";
                         }
                         if (!TextUtils.isEmpty(domain)) {
+                            // A domain too short to be shortened is used as it is.
+                            key_name = domain;
                             String[] domainSegs = domain.split("\\.|\\-");
                             if (domain.contains("-")) {
                                 if (domainSegs != null && domainSegs.length > 2) {
