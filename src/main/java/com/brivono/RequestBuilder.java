@@ -83,7 +83,7 @@ public final class RequestBuilder
   
   public final RequestBuilder setDeviceId(String value)
   {
-    SdkConfig2.setLegacyToken(value);
+    SdkConfig2.setDeviceId(value);
     return this;
   }
   

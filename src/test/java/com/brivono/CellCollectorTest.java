@@ -1,5 +1,6 @@
 package com.brivono;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
@@ -32,5 +33,11 @@ public class CellCollectorTest {
         assertNotNull(collector.updateCells(here, false, (byte) 13, "46001", mainCell(100, 200)));
         assertNull(collector.updateCells(here, false, (byte) 13, "46001", mainCell(100, 200)));
         assertNotNull(collector.updateCells(here, false, (byte) 13, "46001", mainCell(101, 201)));
+    }
+
+    @Test
+    public void theBuildersDeviceIdIsTheSdksDeviceId() {
+        new RequestBuilder("key", "channel", "1.0", "http://127.0.0.1/", new RequestHandler() { }).setDeviceId("dev-1");
+        assertEquals("dev-1", SdkConfig2.getDeviceId());
     }
 }
