@@ -232,4 +232,11 @@ public class CommonLoadWebPagePlugin extends RoomPluginBase {
                     }
                 });
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The broadcast handler registered in onCreate goes with the plugin.
+        TcpHelper.getInstance().cancel("CommonLoadWebPagePlugin");
+    }
 }

@@ -2,11 +2,14 @@ package com.netease.gameforums.live.cc;
 
 import static com.netease.gameforums.live.cc.LiveBench.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 
+import com.netease.cc.common.tcp.JsonData;
+import com.netease.cc.common.tcp.helper.TcpHelper;
 import com.netease.cc.utils.DensityUtil;
 import com.netease.ccgroomsdk.activity.CCGRoomActivity;
 import com.netease.ccgroomsdk.activity.browser.js.WebViewJavascriptBridge;
@@ -54,5 +57,15 @@ public class LiveWebTest {
         // the answer goes back into the page, to the page's callback
         String answer = shadowOf(overlay).getLastLoadedUrl();
         assertTrue(answer, answer.startsWith("javascript:") && answer.contains("responseId\\\":\\\"cb_2") && answer.contains("Android"));
+    }
+
+    @Test
+    public void aClosedRoomNoLongerTakesThePageBroadcast() throws Exception {
+        CCGRoomActivity room = bench.openRoom(30, 3760292);
+        // the room is left keeping the connection, then closed
+        room.getRoomFragment().exitRoom();
+        room.getSupportFragmentManager().beginTransaction().remove(room.getRoomFragment()).commitNow();
+        // the broadcast that opens a web page (sid -24179, cid 200) finds no handler of the closed room
+        assertFalse(TcpHelper.getInstance().processTcpRecv((short) -24179, (short) 200, new JsonData()));
     }
 }
