@@ -192,6 +192,14 @@ public class AuditoriumPlugin extends RoomRxPlugin {
         }, new Consumer<List<String>>() {
             @Override
             public void accept(List<String> removalEids) {
+                // Viewers who left are dropped from the saved list too, so no speaker change puts
+                // them back.
+                for (Iterator<UserListItemModel> it = reAddList.iterator(); it.hasNext(); ) {
+                    String eid = it.next().eid;
+                    if (StringUtils.isNotEmpty(eid) && removalEids.contains(eid)) {
+                        it.remove();
+                    }
+                }
                 if (adapter != null) {
                     adapter.removeByEids(removalEids);
                 }
