@@ -22,11 +22,11 @@ public class RoomNotchCompatPlugin extends RoomRxPlugin {
     private View bannerEffectContainer;
 
     @Override
-    public void onVisibilityChanged(boolean portrait) {
-        super.onVisibilityChanged(portrait);
-        // Portrait removes the banner shift and landscape adds it; the tag check in
-        // applyNotchMargin keeps repeated calls from stacking.
-        if (portrait) {
+    public void onVisibilityChanged(boolean landscape) {
+        super.onVisibilityChanged(landscape);
+        // Landscape removes the banner shift and portrait adds it back, as at creation; the tag
+        // check in applyNotchMargin keeps repeated calls from stacking.
+        if (landscape) {
             applyNotchMargin(bannerEffectContainer, false);
         } else {
             if (NotchCompat.hasNotch()) {
@@ -35,8 +35,8 @@ public class RoomNotchCompatPlugin extends RoomRxPlugin {
             NotchUtils.setActivityLayout(getRoomActivity(), false);
             applyNotchMargin(bannerEffectContainer, true);
         }
-        NotchUtils.setViewLayout(roomTopLayout, getRoomActivity(), true, portrait);
-        NotchCompat.setActivityNotchLayout(portrait, getRoomActivity());
+        NotchUtils.setViewLayout(roomTopLayout, getRoomActivity(), true, landscape);
+        NotchCompat.setActivityNotchLayout(landscape, getRoomActivity());
     }
 
     @Override
