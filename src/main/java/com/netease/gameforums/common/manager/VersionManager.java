@@ -140,6 +140,7 @@ public enum VersionManager {
 
             @Override
             public void onError(DownLoadErrorException e) {
+                onShowDialog(activity, noNeedCheck, info);
             }
         };
         builder.setUrl("https://update.example/system_notice_helper_cn.txt").setStorageDir(AppFileHelper.getFilesDir()).setFileName(Define.updateMd5).setCallback(downloadListener);

@@ -6,9 +6,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -26,6 +28,7 @@ import com.netease.gameforums.common.manager.account.RoleManager;
 import com.netease.gameforums.common.model.AppSettingInfo;
 import com.netease.gameforums.common.model.VersionInfo;
 import com.netease.gameforums.common.model.im.IMMessageType;
+import com.netease.gameforums.common.widget.dialog.UpdateDialog;
 import com.netease.gameforums.common.modules.ModuleManager;
 import com.netease.gameforums.lib.im.callback.IMSendResponseListener;
 import com.netease.gameforums.modules.AppStart;
@@ -121,6 +124,25 @@ public class MobaSettingActivityTest {
         Dialog prompt = ShadowDialog.getLatestDialog();
         assertTrue(prompt.isShowing());
         assertTrue(AppStart.findText(prompt.getWindow().getDecorView(), "1.0.2 notes") != null);
+        prompt.dismiss(); // a prompt left showing holds back the next one
+    }
+
+    @Test
+    public void aForcedUpdateIsPromptedWhenItsNotesCannotBeFetched() throws Exception {
+        MobaSettingActivity settings = openSettings(MeStart.signIn("100001"));
+        PackageInfo app = shadowOf(settings.getPackageManager()).getInternalMutablePackageInfo(settings.getPackageName());
+        app.versionName = "0.9.0";
+        shadowOf(settings.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        try {
+            // the API's lowest version is 1.0.0; the notes' host is not served here
+            settings.findViewById(R.id.tv_check_update).performClick();
+            idleUntil(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            ShadowDialog.getLatestDialog().dismiss();
+        } finally {
+            app.versionName = "1.0.0";
+        }
     }
 
     /** What checkVersion does once a newer version's notes are in (the notes' host is not served here). */
