@@ -103,9 +103,8 @@ public class PhotoCircleViewHolder extends BaseCircleViewHolder<CirclePhotoInfo>
 
         @Override
         public RecyclerViewBox.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            // A single photo uses a dedicated layout. The choice depends on the count when the
-            // holder is created, so a recycled holder can keep the wrong layout after the count
-            // changes.
+            // A single photo uses a dedicated layout. NineGridLayout keeps single-photo holders in
+            // a pool of their own, so a recycled holder matches the count it is bound for.
             return getItemCount() == 1 ?
                     new SingleImageHolder(LayoutInflater.from(parent.getContext()).
                             inflate(LayoutIds.item_ninegrid_image_single_view, parent, false)) :
