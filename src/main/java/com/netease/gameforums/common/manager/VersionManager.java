@@ -132,7 +132,7 @@ public enum VersionManager {
 
                     @Override
                     public void onError(Throwable throwable) {
-
+                        onShowDialog(activity, noNeedCheck, info);
                     }
                 });
 
