@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
@@ -20,9 +21,11 @@ import android.provider.MediaStore;
 import android.view.View;
 
 import com.netease.mpay.auth.OAuthConfig;
+import com.netease.mpay.f.storage.base.ExtMediaStore;
 import com.netease.mpay.intent.AuthCallbackOnlyRequest;
 import com.netease.mpay.intent.BaseRequest2;
 import com.netease.mpay.intent.SignMethodPollRequestAlt;
+import com.netease.mpay.login.model.UuidRecord;
 import com.netease.mpay.storage.local.media.BitmapMediaSaver;
 import com.netease.mpay.storage.local.media.ImageFormat;
 import com.netease.mpay.storage.local.media.MediaSaver;
@@ -200,6 +203,45 @@ public class MpayApiTest {
         Bitmap report = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
         assertTrue(new MediaSaver(app, new BitmapMediaSaver(ImageFormat.IMAGE_PNG, report), Environment.DIRECTORY_PICTURES, "report.png").save());
         assertTrue(new File(app.getCacheDir(), "report.png").length() > 0);
+    }
+
+    /** A gallery that keeps its one picture: every query finds it, and a delete removes nothing. */
+    public static class KeptPictureStandIn extends MediaStoreStandIn {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor rows = new MatrixCursor(projection);
+            rows.addRow(new Object[]{7L, "1.mpay_guest", 1L});
+            return rows;
+        }
+    }
+
+    @Test
+    public void clearingTheGuestPictureEndsWhenTheGalleryKeepsIt() throws Exception {
+        Robolectric.setupContentProvider(KeptPictureStandIn.class, MediaStore.AUTHORITY);
+        class GuestPicture extends ExtMediaStore<UuidRecord> {
+            GuestPicture() {
+                super(RuntimeEnvironment.getApplication(), "g-kept", "mpay_guest", "");
+            }
+
+            @Override
+            protected UuidRecord createStore() {
+                return new UuidRecord();
+            }
+
+            void clear() {
+                removeStore();
+            }
+        }
+        final GuestPicture picture = new GuestPicture();
+        Thread clearing = new Thread(new Runnable() {
+            public void run() {
+                picture.clear();
+            }
+        });
+        clearing.setDaemon(true);
+        clearing.start();
+        clearing.join(5000);
+        assertFalse("the clear returns", clearing.isAlive());
     }
 
     @Test

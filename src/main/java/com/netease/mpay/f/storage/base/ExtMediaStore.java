@@ -104,6 +104,9 @@ public abstract class ExtMediaStore<T extends BaseModel> extends StorageCompat {
                 }
                 int ret = resolver.delete(found.uri, null, null);
                 Logger.log(String.format("removeFile in ExtMedia: %s, (%d)", found.uri, ret));
+                if (ret <= 0) {
+                    return;
+                }
             }
         } catch (NullPointerException t) {
             Logger.log(t);
