@@ -1431,6 +1431,7 @@ public final class R {
     public static final class id {
         public static final int ccgroomsdk__edit_text = com.netease.jzpajzs.R.id.ccgroomsdk__edit_text;
         public static final int ccgroomsdk__img_delete_input = com.netease.jzpajzs.R.id.ccgroomsdk__img_delete_input;
+        public static final int ccgroomsdk__fragment_container = com.netease.jzpajzs.R.id.ccgroomsdk__fragment_container;
         public static final int gradient_text_view = com.netease.jzpajzs.R.id.gradient_text_view;
         public static final int img_red_point = com.netease.jzpajzs.R.id.img_red_point;
         public static final int text_view = com.netease.jzpajzs.R.id.text_view;

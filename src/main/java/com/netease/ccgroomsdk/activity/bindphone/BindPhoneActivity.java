@@ -1,7 +1,6 @@
 package com.netease.ccgroomsdk.activity.bindphone;
 
 import android.os.Bundle;
-import android.view.View;
 import android.widget.FrameLayout;
 
 import com.netease.cc.utils.AppResHelper;
@@ -24,7 +23,7 @@ public class BindPhoneActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         container = new FrameLayout(this);
-        container.setId(View.generateViewId());
+        container.setId(R.id.ccgroomsdk__fragment_container);
         setContentView(container);
         setupTitleBar(AppResHelper.getString(R.string.ccgroomsdk__txt_bind_phone_title));
         if (savedInstanceState != null) {

@@ -2,6 +2,7 @@ package com.netease.gameforums.live.cc;
 
 import static com.netease.gameforums.live.cc.LiveBench.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -80,5 +81,13 @@ public class LivePhoneTest {
         type(bind.get(), R.id.ccgroomsdk__input_validate_code, bench.live.smsTo("447700900123"));
         bind.get().findViewById(R.id.ccgroomsdk__txt_confirm).performClick();
         waitFor(() -> bind.get().isFinishing());
+    }
+
+    @Test
+    public void theBindScreenStillShowsItsStepAfterItIsRecreated() throws Exception {
+        bind = Robolectric.buildActivity(BindPhoneActivity.class).setup();
+        // a configuration change the screen does not handle itself (a new locale, say) recreates it
+        bind.recreate();
+        assertNotNull(bind.get().findViewById(R.id.ccgroomsdk__input_phone_num));
     }
 }
