@@ -3,6 +3,8 @@ package com.netease.ccgroomsdk.activity.bindphone;
 import android.os.Bundle;
 import android.widget.FrameLayout;
 
+import androidx.fragment.app.Fragment;
+
 import com.netease.cc.utils.AppResHelper;
 import com.netease.cc.utils.StringUtils;
 import com.netease.ccgroomsdk.R;
@@ -18,6 +20,12 @@ import com.netease.ccgroomsdk.config.UserPrefs;
  */
 public class BindPhoneActivity extends BaseActivity {
     private FrameLayout container;
+    private final ChangeBindPhoneFragment.BindCallback changeCallback = new ChangeBindPhoneFragment.BindCallback() {
+        @Override
+        public void onSuccess() {
+            showBindNewPhone(true);
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -27,16 +35,15 @@ public class BindPhoneActivity extends BaseActivity {
         setContentView(container);
         setupTitleBar(AppResHelper.getString(R.string.ccgroomsdk__txt_bind_phone_title));
         if (savedInstanceState != null) {
+            Fragment restored = getSupportFragmentManager().findFragmentById(container.getId());
+            if (restored instanceof ChangeBindPhoneFragment) {
+                ((ChangeBindPhoneFragment) restored).setCallback(changeCallback);
+            }
             return;
         }
         if (UserPrefs.isRealBindPhone() && StringUtils.isNotEmpty(UserPrefs.getBindPhone())) {
             ChangeBindPhoneFragment change = new ChangeBindPhoneFragment();
-            change.setCallback(new ChangeBindPhoneFragment.BindCallback() {
-                @Override
-                public void onSuccess() {
-                    showBindNewPhone(true);
-                }
-            });
+            change.setCallback(changeCallback);
             getSupportFragmentManager().beginTransaction().add(container.getId(), change).commit();
         } else {
             showBindNewPhone(false);

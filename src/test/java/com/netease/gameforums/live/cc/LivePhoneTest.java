@@ -7,14 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.netease.cc.widget.CustomLoginInputView;
 import com.netease.ccgroomsdk.R;
 import com.netease.ccgroomsdk.activity.CCGRoomActivity;
 import com.netease.ccgroomsdk.activity.bindphone.BindPhoneActivity;
+import com.netease.ccgroomsdk.activity.bindphone.event.BindPhoneEvent;
 import com.netease.ccgroomsdk.activity.city.SelectCTCodeActivity;
 import com.netease.ccgroomsdk.chat.ChatController;
+import com.netease.ccgroomsdk.config.UserPrefs;
 import com.netease.ccgroomsdk.roomentry.EnterRoomController;
 import com.netease.gameforums.modules.AppStart;
 
@@ -88,6 +91,17 @@ public class LivePhoneTest {
         bind = Robolectric.buildActivity(BindPhoneActivity.class).setup();
         // a configuration change the screen does not handle itself (a new locale, say) recreates it
         bind.recreate();
+        assertNotNull(bind.get().findViewById(R.id.ccgroomsdk__input_phone_num));
+    }
+
+    @Test
+    public void aBoundPhoneCheckedAfterTheScreenIsRecreatedLeadsToTheNewPhone() throws Exception {
+        UserPrefs.setBindPhone("13800000000");
+        bind = Robolectric.buildActivity(BindPhoneActivity.class).setup();
+        bind.recreate();
+        // the service's answer that the code sent to the bound phone is right
+        BindPhoneEvent.create((short) 3, (short) 42, 0, null).post();
+        shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(bind.get().findViewById(R.id.ccgroomsdk__input_phone_num));
     }
 }
