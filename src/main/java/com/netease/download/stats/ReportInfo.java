@@ -196,8 +196,9 @@ public class ReportInfo {
             } catch (JSONException e) {
                 DownloadLog.error("ReportInfo", "日志上传模块---上传日志，异常=" + e);
                 e.printStackTrace();
+            } finally {
+                reporting = false;
             }
-            reporting = false;
         }
         // Undoes org.json's escaping of '/' ("\/" becomes "/"); every other escape is kept.
         return json.toString().replace("\\/", "/");
@@ -624,10 +625,11 @@ public class ReportInfo {
             } catch (JSONException e) {
                 DownloadLog.error("ReportInfo", "日志上传模块---上传日志，异常=" + e);
                 e.printStackTrace();
+            } finally {
+                // Cleared however the block ends, so an exception it throws does not leave every
+                // later call returning "{}".
+                reporting = false;
             }
-            // Cleared only after the JSONException handler. Any other exception would leave the
-            // flag set, and every later call would return "{}".
-            reporting = false;
         }
         return json.toString().replace("\\/", "/");
     }
