@@ -9,14 +9,13 @@ import com.netease.gameforums.common.model.table.account.RoleTable;
 import java.util.List;
 
 /**
- * Shares the UPDATE_LOCATION type with UpdateLocationResponse, so both resolve to the same message
- * type.
+ * The nearby players of a GetNearbyPlayer request.
  */
 public class NearFriendsResponse extends BaseResponse<List<RoleTable>> {
 
     @NonNull
     @Override
     public IMMessageType myMessageType() {
-        return IMMessageType.UPDATE_LOCATION;
+        return IMMessageType.NEAR_FRIENDS;
     }
 }

@@ -6,7 +6,7 @@ import com.netease.gameforums.common.im.response.BaseResponse;
 import com.netease.gameforums.common.model.im.IMMessageType;
 
 /**
- * Boolean result of a location update; shares UPDATE_LOCATION with NearFriendsResponse.
+ * Boolean result of a location update.
  */
 public class UpdateLocationResponse extends BaseResponse<Boolean> {
 

@@ -82,7 +82,7 @@ public class FaceToFaceAddFriendActivity extends NEBaseAppActivity implements AM
         service.getNearFriends(NEAR_COUNT, location.getLatitude(), location.getLongitude(), new IMSendResponseListener<NearFriendsResponse>(this) {
             @Override
             public IMMessageType onBindReceiveMessageType() {
-                return IMMessageType.UPDATE_LOCATION;
+                return IMMessageType.NEAR_FRIENDS;
             }
 
             @Override
